@@ -1,0 +1,126 @@
+package com.tencent.mapsdk.jce.tx_mapsdk;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.OooO0O0_2;
+import com.qq.taf.jce.OooO0OO_2;
+import com.qq.taf.jce.OooO0o_2;
+import com.qq.taf.jce.OooOO0_2;
+
+/**
+ * Geographic point with longitude at tag 0, latitude at tag 1 and altitude at tag 2. readFrom and
+ * writeTo must agree on these tags.
+ */
+public final class Point extends JceStruct implements Cloneable {
+    public double longitude = 0.0;
+    public double latitude = 0.0;
+    public double altitude = 0.0;
+
+    public Point() {
+    }
+
+    /**
+     * Longitude comes first, the reverse of MarkerInfo's constructor order. Altitude stays at 0.0.
+     */
+    public Point(double longitude, double latitude) {
+        this.longitude = longitude;
+        this.latitude = latitude;
+    }
+
+    public Point(double longitude, double latitude, double altitude) {
+        this.longitude = longitude;
+        this.latitude = latitude;
+        this.altitude = altitude;
+    }
+
+    public final Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+
+    public final String className() {
+        return "tx_mapsdk.Point";
+    }
+
+    public final String fullClassName() {
+        return "com.tencent.mapsdk.jce.tx_mapsdk.Point";
+    }
+
+    public final void display(StringBuilder builder, int level) {
+        OooO0O0_2 displayer = new OooO0O0_2(builder, level);
+        displayer.OooO0OO(this.longitude, "longitude");
+        displayer.OooO0OO(this.latitude, "latitude");
+        displayer.OooO0OO(this.altitude, "altitude");
+    }
+
+    public final void displaySimple(StringBuilder builder, int level) {
+        OooO0O0_2 displayer = new OooO0O0_2(builder, level);
+        displayer.OooOo(this.longitude, true);
+        displayer.OooOo(this.latitude, true);
+        displayer.OooOo(this.altitude, false);
+    }
+
+    public final boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+        Point point = (Point) o;
+        return OooOO0_2.OooOo0O(this.longitude, point.longitude) && OooOO0_2.OooOo0O(this.latitude, point.latitude)
+                && OooOO0_2.OooOo0O(this.altitude, point.altitude);
+    }
+
+    public final double getAltitude() {
+        return this.altitude;
+    }
+
+    public final double getLatitude() {
+        return this.latitude;
+    }
+
+    public final double getLongitude() {
+        return this.longitude;
+    }
+
+    public final int hashCode() {
+        try {
+            Exception exc = new Exception("Need define key first!");
+            throw exc;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * Tags 0 and 1 pass true and tag 2 passes false. Only altitude is read the way every
+     * MarkerInfo field is read.
+     */
+    public final void readFrom(OooO0OO_2 inputStream) {
+        this.longitude = inputStream.OooO0o0(this.longitude, 0, true);
+        this.latitude = inputStream.OooO0o0(this.latitude, 1, true);
+        this.altitude = inputStream.OooO0o0(this.altitude, 2, false);
+    }
+
+    public final void setAltitude(double altitude) {
+        this.altitude = altitude;
+    }
+
+    public final void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public final void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    /**
+     * All three tags are always written. Altitude is written even when it is still 0.0.
+     */
+    public final void writeTo(OooO0o_2 outputStream) {
+        outputStream.OooO0oo(this.longitude, 0);
+        outputStream.OooO0oo(this.latitude, 1);
+        outputStream.OooO0oo(this.altitude, 2);
+    }
+}

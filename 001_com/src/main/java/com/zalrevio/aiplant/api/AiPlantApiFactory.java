@@ -1,0 +1,24 @@
+package com.zalrevio.aiplant.api;
+
+import com.melvinex.core.network.ApiFactory;
+import com.melvinex.core.utils.AppContextHolder;
+import com.zalrevio.module.ApiClientFactory;
+
+public final class AiPlantApiFactory {
+
+    private AiPlantApiFactory() {
+        // Utility class
+    }
+
+    /**
+     * Passes -1L as the timeout. createApi hands the value to ApiClientFactory unchanged.
+     */
+    public static AiPlantRequestApi createDefaultApi() {
+        return createApi(-1L);
+    }
+
+    public static AiPlantRequestApi createApi(long timeoutSeconds) {
+        ApiFactory.Config clientConfig = ApiClientFactory.createClientConfig(timeoutSeconds);
+        return ApiFactory.create(AppContextHolder.getContext(), clientConfig, AiPlantRequestApi.class);
+    }
+}

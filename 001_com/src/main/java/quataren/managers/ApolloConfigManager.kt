@@ -1,0 +1,72 @@
+package quataren.managers
+
+import notifier.ConfigNotifier
+import android.content.Context
+import api.apiFetchAliToken
+import com.google.gson.JsonObject
+import utils.JsonHelper
+import utils.Logger
+
+/**
+ * 阿波罗配置拉取管理器
+ */
+internal class ApolloConfigManager : BaseConfigManager<JsonObject>() {
+    companion object {
+        private const val TAG = "ApolloConfigManager"
+
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ApolloConfigManager() }
+    }
+
+    override fun init(context: Context) {
+        if (initializing.get() || fetching.get()) return
+        Logger.d(TAG, "init: ")
+        fetching.set(true)
+        super.init(context)
+        // Always fetches, with no expiry or cache check.
+        fetch(context)
+    }
+
+    override fun fetch(context: Context, succeed: ((config: JsonObject) -> Unit)?, failed: ((code: Int, msg: String) -> Unit)?) {
+        if (initialized.get()) return
+        Logger.d(TAG, "fetch: ")
+        initialized.set(true)
+        apiFetchAliToken(context, JsonObject(), { json ->
+            Logger.d(TAG, "fetch succeed: $json")
+            initializing.set(true)
+            fetching.set(false)
+            initialized.set(false)
+            // The live config holds only the object parsed from the "application" string.
+            setConfig(parseData(json))
+            // The cache keeps the raw response. parseCache applies parseData again, so cached and
+            // fresh configs have the same shape.
+            ConfigCache.setApolloConfig(json)
+            // The callback receives the raw response, not the parsed config.
+            succeed?.invoke(json)
+        }, { code, msg ->
+            Logger.e(TAG, "fetch failed: $code, $msg")
+            fetching.set(false)
+            initialized.set(false)
+            failed?.invoke(code, msg)
+        })
+    }
+
+    override fun notifyChanged() {
+        ConfigNotifier.notifyApollo()
+    }
+
+    private fun parseData(json: JsonObject): JsonObject? {
+        Logger.d(TAG, "parseData: ")
+        return JsonHelper.toJsonObject(JsonHelper.getString(json, "application", ""))
+    }
+
+    override fun defConfig(): JsonObject {
+        return JsonObject()
+    }
+
+    override fun parseCache(): JsonObject? {
+        Logger.d(TAG, "parseCache: ")
+        return ConfigCache.getApolloConfig()?.let { json ->
+            parseData(json)
+        }
+    }
+}
