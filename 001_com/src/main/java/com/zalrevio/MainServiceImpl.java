@@ -103,7 +103,7 @@ public class MainServiceImpl implements IMainService {
         }
         // Results are observed on the main thread, so the callbacks below run there.
         RequestApiFactory.getRequestApi().getAreaInfoByIp()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<DTOAreaInfoByIp>() {
                     @Override
@@ -398,7 +398,7 @@ public class MainServiceImpl implements IMainService {
         }
 
         AreaRepository.getInstance().searchCities(keyword, 20)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<BaseSearchModel>>() {
                     // Every emitted list goes to the callback, so it sees each emission the

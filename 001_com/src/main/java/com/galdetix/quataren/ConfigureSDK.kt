@@ -17,7 +17,7 @@ import com.google.gson.JsonObject
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o000O000
+import kotlinx.coroutines.Dispatchers
 
 @Keep
 object ConfigureSDK {
@@ -57,7 +57,7 @@ object ConfigureSDK {
 
         // These steps run in this order inside one coroutine, so the managers start only after the
         // store and environment are set up.
-        CoroutineScope(o000O000.OooO0OO()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             KeyValueStore.init(application)
             ApiEnvSuite.initEnv(application)
             initManagers(application)

@@ -25,7 +25,7 @@ public class RxJavaInitializer {
             });
         }
         // Applied on every build type, independent of the handler above.
-        RxJavaPlugins.o00O0O(callable -> new io.reactivex.internal.schedulers.OooOO0_2());
+        RxJavaPlugins.setInitIoSchedulerHandler(callable -> new io.reactivex.internal.schedulers.IoScheduler());
     }
 
 }

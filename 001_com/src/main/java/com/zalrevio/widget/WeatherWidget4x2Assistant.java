@@ -122,7 +122,7 @@ public class WeatherWidget4x2Assistant extends AbstractWidgetRemoteView {
         }
         // The image is fetched off the main thread, and the callbacks touch remoteViews back on
         // the main thread.
-        ImageService.loadBitmap(AppContextProvider.getContext(), imgUrl).subscribeOn(Schedulers.OooO0Oo()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> onBitmapLoaded(widget42AssistantImgItem, isObserved, bitmap), throwable -> onLoadError(widget42AssistantImgItem, isObserved, throwable));
+        ImageService.loadBitmap(AppContextProvider.getContext(), imgUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> onBitmapLoaded(widget42AssistantImgItem, isObserved, bitmap), throwable -> onLoadError(widget42AssistantImgItem, isObserved, throwable));
     }
 
     /**

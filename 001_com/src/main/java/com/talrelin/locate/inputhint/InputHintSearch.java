@@ -7,7 +7,7 @@ import com.talrelin.locate.model.LocateConfig;
 import com.talrelin.locate.sdk.AmapLocationType;
 import com.talrelin.locate.sdk.LocateConfig2;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class InputHintSearch {
 
-    public static OooO_2<List<BaseSearchModel>> search(String keyWord,
+    public static Observable<List<BaseSearchModel>> search(String keyWord,
                                                        PoiCategory.Compose compose,
                                                        PoiCategory.Compose highPriorityType,
                                                        long delay) {
         return searchInCity(keyWord, compose, highPriorityType, delay, "");
     }
 
-    public static OooO_2<List<BaseSearchModel>> searchInCity(String keyWord,
+    public static Observable<List<BaseSearchModel>> searchInCity(String keyWord,
                                                              PoiCategory.Compose compose,
                                                              PoiCategory.Compose highPriorityType,
                                                              long delay,

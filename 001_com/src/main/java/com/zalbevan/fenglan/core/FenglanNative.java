@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.o00Ooo;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 
@@ -85,7 +85,7 @@ public final class FenglanNative extends BaseNative {
                         // Only the first ad is kept and any others are dropped. This object itself
                         // is then reported as the single loaded ad.
                         mNativeAdData = list.get(0);
-                        List<ICloudNative> nativeAdList = o00Ooo.Oooo(new ICloudNative[]{
+                        List<ICloudNative> nativeAdList = CollectionsKt.listOf(new ICloudNative[]{
                                 FenglanNative.this
                         });
                         if (adListener != null) {
@@ -243,7 +243,7 @@ public final class FenglanNative extends BaseNative {
         String imgUrl = mNativeAdData != null ? mNativeAdData.getImgUrl() : null;
         // While the ad is valid this always returns exactly one entry. A missing image URL becomes
         // "".
-        return o00Ooo.OooOOo(new String[]{imgUrl == null ? "" : imgUrl});
+        return CollectionsKt.arrayListOf(new String[]{imgUrl == null ? "" : imgUrl});
     }
 
     @Override
@@ -305,7 +305,7 @@ public final class FenglanNative extends BaseNative {
         // Falls back to the whole container as the click area when no click views are given. A
         // given list is copied rather than passed on.
         ArrayList<View> realClickView = clickViews == null || clickViews.isEmpty()
-                ? o00Ooo.OooOOo(new View[]{viewGroup})
+                ? CollectionsKt.arrayListOf(new View[]{viewGroup})
                 : new ArrayList<>(clickViews);
         // Read once here and reused by every download callback below.
         String packageName = mNativeAdData != null ? mNativeAdData.getPackage() : null;

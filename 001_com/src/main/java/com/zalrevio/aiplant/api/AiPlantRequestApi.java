@@ -20,7 +20,7 @@ import com.zalrevio.aiplant.api.model.DTOAiPlantSaveSettingRequest;
 import com.zalrevio.aiplant.api.model.DTOAiPlantSaveSettingResult;
 import com.zalrevio.aiplant.api.model.DTOFileUploadUrl;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -42,75 +42,75 @@ public interface AiPlantRequestApi {
      * 获取绿植区域信息
      */
     @GET("/tq-go/api/activity/aiPlant/area")
-    OooO_2<DTOAiPlantArea> getAiPlantArea(@Query("clientTime") long clientTime);
+    Observable<DTOAiPlantArea> getAiPlantArea(@Query("clientTime") long clientTime);
 
 
     /**
      * 提交绿植识别
      */
     @POST("/tq-go/api/activity/aiPlant/recog")
-    OooO_2<DTOAiPlantRecognizeResult> postAiPlantRecognize(@Body DTOAiPlantRecognizeRequest requestData);
+    Observable<DTOAiPlantRecognizeResult> postAiPlantRecognize(@Body DTOAiPlantRecognizeRequest requestData);
 
     /**
      * 绿植诊断
      */
     @POST("/tq-go/api/activity/aiPlant/diagnosis")
-    OooO_2<DTOAiPlantDiagnosisResult> postAiPlantDiagnosis(@Body DTOAiPlantDiagnosisRequest requestData);
+    Observable<DTOAiPlantDiagnosisResult> postAiPlantDiagnosis(@Body DTOAiPlantDiagnosisRequest requestData);
 
     /**
      * 绿植档案结果确认
      */
     @POST("/tq-go/api/activity/aiPlant/confirm")
-    OooO_2<DTOAiPlantConfirmResult> postAiPlantConfirm(@Body DTOAiPlantConfirmRequest requestData);
+    Observable<DTOAiPlantConfirmResult> postAiPlantConfirm(@Body DTOAiPlantConfirmRequest requestData);
 
     /**
      * 完善档案信息
      */
     @POST("/tq-go/api/activity/aiPlant/edit")
-    OooO_2<DTOAiPlantSaveSettingResult> postAiPlantSaveSetting(@Body DTOAiPlantSaveSettingRequest requestData);
+    Observable<DTOAiPlantSaveSettingResult> postAiPlantSaveSetting(@Body DTOAiPlantSaveSettingRequest requestData);
 
     /**
      * 创建档案
      */
     @POST("/tq-go/api/activity/aiPlant/create")
-    OooO_2<DTOAiPlantCreateArchiveResult> postAiPlantCreateArchive(@Body DTOAiPlantCreateArchiveRequest requestData);
+    Observable<DTOAiPlantCreateArchiveResult> postAiPlantCreateArchive(@Body DTOAiPlantCreateArchiveRequest requestData);
 
 
     /**
      * 绿植档案列表查询接口
      */
     @GET("/tq-go/api/activity/aiPlant/list")
-    OooO_2<DTOAiPlantList> getAiPlantList(@Query("clientTime") long clientTime);
+    Observable<DTOAiPlantList> getAiPlantList(@Query("clientTime") long clientTime);
 
     /**
      * 绿植档案详情
      */
     @POST("/tq-go/api/activity/aiPlant/info")
-    OooO_2<DTOAiPlantDetailInfo> postAiPlantInfo(@Body DTOAiPlantDetailRequest requestData);
+    Observable<DTOAiPlantDetailInfo> postAiPlantInfo(@Body DTOAiPlantDetailRequest requestData);
 
     /**
      * 删除指定档案
      */
     @POST("/tq-go/api/activity/aiPlant/del")
-    OooO_2<DTOAiPlantDeleteResult> postAiPlantDelete(@Body DTOAiPlantDeleteRequest requestData);
+    Observable<DTOAiPlantDeleteResult> postAiPlantDelete(@Body DTOAiPlantDeleteRequest requestData);
 
 
     /**
      * 养护信息比对
      */
     @POST("/tq-go/api/activity/aiPlant/match")
-    OooO_2<DTOAiPlantMatchResult> postAiPlantCareCompare(@Body DTOAiPlantMatchRequest requestData);
+    Observable<DTOAiPlantMatchResult> postAiPlantCareCompare(@Body DTOAiPlantMatchRequest requestData);
 
     /**
      * 获取文件上传地址
      */
     @GET("/tq-go/api/file/upload/url")
-    OooO_2<DTOFileUploadUrl> getFileUploadUrl(@Query("featureType") String featureType,
+    Observable<DTOFileUploadUrl> getFileUploadUrl(@Query("featureType") String featureType,
                                                    @Query("fileName") String fileName,
                                                    @Query("contentType") String contentType,
                                                    @Query("contentLength") long contentLength,
                                                    @Query("clientTime") long clientTime);
 
     @PUT
-    OooO_2<Response<Void>> putFile(@Url String path, @Body RequestBody body);
+    Observable<Response<Void>> putFile(@Url String path, @Body RequestBody body);
 }

@@ -71,7 +71,7 @@ import com.zalrevio.module.weather.skiing.detail.bean.DTOSkiingDetail;
 import com.zalrevio.notification.bean.DTONotifyData;
 import com.zalrevio.smartvoice.bean.DTOVoicePlayModel;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -105,7 +105,7 @@ public interface RequestApi {
      */
     @POST("/tq-go/api/logReport/appStartV1")
     @FormUrlEncoded
-    OooO_2<DTOEmptyData> reportDeviceInfo(
+    Observable<DTOEmptyData> reportDeviceInfo(
             @Field("a") String deviceInfo,
             @Field("b") String systemEnv,
             @Field("c") String IMEI,
@@ -121,7 +121,7 @@ public interface RequestApi {
      * @param aoiName 地点名称
      */
     @GET("/tq-go/api/weather/aqi")
-    OooO_2<DTOAqiDetails> getAqiDetails(@Query("areaId") int areaId,
+    Observable<DTOAqiDetails> getAqiDetails(@Query("areaId") int areaId,
                                              @Query("areaType") int areaType,
                                              @Query("areaSource") String areaSource,
                                              @Query("areaOrigin") int areaOrigin,
@@ -129,14 +129,14 @@ public interface RequestApi {
                                              @Query("aoiName") String aoiName);
 
     @GET("/tq-go/api/area/getInfoByIpV1")
-    OooO_2<DTOAreaInfoByIp> getAreaInfoByIp();
+    Observable<DTOAreaInfoByIp> getAreaInfoByIp();
 
     /**
      * Keys are snake_case (area_id, area_type), unlike getAqiDetails, which sends areaId and
      * areaType.
      */
     @GET("/tq-go/api/area/getAreaInfo")
-    OooO_2<DTOAreaInfoResponse> getCommonAreaInfo(@Query("area_id") int areaId,
+    Observable<DTOAreaInfoResponse> getCommonAreaInfo(@Query("area_id") int areaId,
                                                          @Query("area_type") int areaType);
 
     /**
@@ -144,7 +144,7 @@ public interface RequestApi {
      * every other call here.
      */
     @GET("/api/ToolTab/index")
-    OooO_2<DTOTabTools> getTabTools();
+    Observable<DTOTabTools> getTabTools();
 
     /**
      * The keys a to d are bound by name, not position, and here they carry different values than
@@ -152,7 +152,7 @@ public interface RequestApi {
      * "true" or "false".
      */
     @GET("/tq-go/oldApi/config/index")
-    OooO_2<DTOAppConfig> fetchAppConfig(@Query("a") String useAppInstallTime,
+    Observable<DTOAppConfig> fetchAppConfig(@Query("a") String useAppInstallTime,
                                                @Query("b") String useAppLaunchTime,
                                                @Query("c") String location,
                                                @Query("d") String closeUserTrace,
@@ -164,7 +164,7 @@ public interface RequestApi {
      * fetchAppConfig and reportDeviceInfo, so keep each annotation with its own parameter.
      */
     @GET("/tq-go/oldApi/config/adAggregation")
-    OooO_2<DTOLaunchAds> fetchLaunchAds(@Query("at") String amapTime,
+    Observable<DTOLaunchAds> fetchLaunchAds(@Query("at") String amapTime,
                                                @Query("a") String uiConfigStartAds,
                                                @Query("b") String amapAds,
                                                @Query("c") String onlineAids,
@@ -177,7 +177,7 @@ public interface RequestApi {
      * device fields are plain Strings, and a null one is omitted.
      */
     @GET("/tq-go/oldApi/AreaWeather/weather")
-    OooO_2<DTOWeather> getAreaWeather(@Query("area_id") int areaId,
+    Observable<DTOWeather> getAreaWeather(@Query("area_id") int areaId,
                                              @Query("area_type") int areaType,
                                              @Query("area_source") String areaSource,
                                              @Query("areaOrigin") int areaOrigin,
@@ -193,7 +193,7 @@ public interface RequestApi {
      * calls.
      */
     @GET("/tq-go/oldApi/AreaWeather/RealTime")
-    OooO_2<DTOLiveWeather> getLiveWeather(@Query("area_id") int areaId,
+    Observable<DTOLiveWeather> getLiveWeather(@Query("area_id") int areaId,
                                                  @Query("area_type") int areaType,
                                                  @Query("area_source") String areaSource,
                                                  @Query("areaOrigin") int areaOrigin,
@@ -205,14 +205,14 @@ public interface RequestApi {
      * primitives they are always sent, even when zero.
      */
     @GET("/tq-go/api/file/upload/url")
-    OooO_2<DTOFileUploadUrl> getFileUploadUrl(@Query("featureType") String featureType,
+    Observable<DTOFileUploadUrl> getFileUploadUrl(@Query("featureType") String featureType,
                                                      @Query("fileName") String fileName,
                                                      @Query("contentType") String contentType,
                                                      @Query("contentLength") long contentLength,
                                                      @Query("clientTime") long clientTime);
 
     @PUT()
-    OooO_2<Response<Void>> putFile(
+    Observable<Response<Void>> putFile(
             @Url String url,
             @Body RequestBody body);
 
@@ -222,7 +222,7 @@ public interface RequestApi {
      * @Description 首页气泡信息-独立os
      */
     @GET("/tq-go/api/weather/homePopInfo")
-    OooO_2<DTOHomePopInfo> getHomePopInfo(@Query("areaType") int areaType,
+    Observable<DTOHomePopInfo> getHomePopInfo(@Query("areaType") int areaType,
                                                  @Query("areaId") int areaId,
                                                  @Query("areaOrigin") int areaOrigin,
                                                  @Query("geo") String geo,
@@ -234,7 +234,7 @@ public interface RequestApi {
      * @Description 首页推荐 banner
      */
     @GET("/tq-go/api/weather/recBanner")
-    OooO_2<DTORecBannerModel> getRecBanner(@Query("areaId") int areaId,
+    Observable<DTORecBannerModel> getRecBanner(@Query("areaId") int areaId,
                                                   @Query("areaType") int areaType,
                                                   @Query("areaOrigin") int areaOrigin,
                                                   @Query("geo") String geo,
@@ -246,7 +246,7 @@ public interface RequestApi {
      * @param clientTime 查询时间戳
      */
     @GET("/tq-go/api/lunar/getInfo")
-    OooO_2<DTOCalendarInfo> getCalendarInfo(@Query("time") Long clientTime);
+    Observable<DTOCalendarInfo> getCalendarInfo(@Query("time") Long clientTime);
 
 
     /**
@@ -260,7 +260,7 @@ public interface RequestApi {
      * @param endDate 日期终止值
      */
     @GET("/tq-go/api/weather/calendarWeather")
-    OooO_2<DTOCalendarWeatherModel> getCalendarWeather(@Query("areaId") int areaId,
+    Observable<DTOCalendarWeatherModel> getCalendarWeather(@Query("areaId") int areaId,
                                                               @Query("areaType") int areaType,
                                                               @Query("areaOrigin") int areaOrigin,
                                                               @Query("geo") String geo,
@@ -279,7 +279,7 @@ public interface RequestApi {
      * @param month 历史气候趋势-月
      */
     @GET("/tq-go/api/weather/historyWeatherTrend")
-    OooO_2<DTOHistoricalTrendModel> getHistoryWeatherTrend(@Query("areaId") int areaId,
+    Observable<DTOHistoricalTrendModel> getHistoryWeatherTrend(@Query("areaId") int areaId,
                                                                   @Query("areaType") int areaType,
                                                                   @Query("areaOrigin") int areaOrigin,
                                                                   @Query("geo") String geo,
@@ -299,7 +299,7 @@ public interface RequestApi {
      * @param month 月
      */
     @GET("/tq-go/api/weather/historyWeather")
-    OooO_2<DTOHistoryModel> getHistoryWeather(@Query("areaId") int areaId,
+    Observable<DTOHistoryModel> getHistoryWeather(@Query("areaId") int areaId,
                                                      @Query("areaType") int areaType,
                                                      @Query("areaOrigin") int areaOrigin,
                                                      @Query("geo") String geo,
@@ -312,7 +312,7 @@ public interface RequestApi {
      * @Description 城市列表温度
      */
     @GET("/tq-go/oldApi/AreaWeather/CitiesTemp")
-    OooO_2<List<DTOLeftCityWea>> getLeftCityWeather(@Query("area") String areaIds);
+    Observable<List<DTOLeftCityWea>> getLeftCityWeather(@Query("area") String areaIds);
 
     /**
      * @param areaId          当前定位城市 id
@@ -324,7 +324,7 @@ public interface RequestApi {
      * @Description 40天预报-独立模块
      */
     @GET("/tq-go/oldApi/AreaWeather/DailyForty")
-    OooO_2<DTOFortyWeather> getFortyWeather(@Query("area_id") int areaId,
+    Observable<DTOFortyWeather> getFortyWeather(@Query("area_id") int areaId,
                                                    @Query("area_type") int areaType,
                                                    @Query("showAreaName") String showAreaName,
                                                    @Query("areaOrigin") int areaOrigin,
@@ -342,7 +342,7 @@ public interface RequestApi {
      * @Description 15天预报详细-弹窗
      */
     @GET("/tq-go/oldApi/AreaWeather/DailyInfo")
-    OooO_2<DTODailyInfo> getDailyWeather(
+    Observable<DTODailyInfo> getDailyWeather(
             @Query("area_id") int areaId,
             @Query("area_type") int areaType,
             @Query("areaOrigin") int areaOrigin,
@@ -363,7 +363,7 @@ public interface RequestApi {
      * @Description 15天预报详细-弹窗
      */
     @GET("/tq-go/api/weather/dailyDetail")
-    OooO_2<DTODailyDetail> getDailyDetail(@Query("areaId") int areaId,
+    Observable<DTODailyDetail> getDailyDetail(@Query("areaId") int areaId,
                                                  @Query("areaType") int areaType,
                                                  @Query("areaOrigin") int areaOrigin,
                                                  @Query("geo") String geo,
@@ -383,7 +383,7 @@ public interface RequestApi {
      * @Description 生活指数详细-弹窗, --独立模块
      */
     @GET("/tq-go/api/weather/lifeServiceDetail")
-    OooO_2<DTOLifeIndexItemModel> getLifeServiceItem(@Query("areaId") int areaId,
+    Observable<DTOLifeIndexItemModel> getLifeServiceItem(@Query("areaId") int areaId,
                                                             @Query("areaType") int areaType,
                                                             @Query("areaOrigin") int areaOrigin,
                                                             @Query("geo") String geo,
@@ -401,7 +401,7 @@ public interface RequestApi {
      * @Description 生活服务
      */
     @GET("/tq-go/api/weather/lifeService")
-    OooO_2<DTOLifeService> getLifeService(@Query("areaId") int areaId,
+    Observable<DTOLifeService> getLifeService(@Query("areaId") int areaId,
                                                  @Query("areaType") int areaType,
                                                  @Query("showAreaName") String showAreaName,
                                                  @Query("areaOrigin") int areaOrigin,
@@ -420,7 +420,7 @@ public interface RequestApi {
      * @Description 首页智能语音
      */
     @GET("/tq-go/api/weather/smartVoice")
-    OooO_2<DTOVoicePlayModel> getSmartVoicePlayData(@Query("areaId") int areaId,
+    Observable<DTOVoicePlayModel> getSmartVoicePlayData(@Query("areaId") int areaId,
                                                            @Query("areaType") int areaType,
                                                            @Query("areaOrigin") int areaOrigin,
                                                            @Query("geo") String geo,
@@ -438,7 +438,7 @@ public interface RequestApi {
      * @Description 附近城市推荐语音
      */
     @GET("/tq-go/api/weather/nearbyCitiesVoice")
-    OooO_2<DTOVoicePlayModel> getAroundAreaSmartVoicePlayData(@Query("areaId") int areaId,
+    Observable<DTOVoicePlayModel> getAroundAreaSmartVoicePlayData(@Query("areaId") int areaId,
                                                                      @Query("areaType") int areaType,
 
                                                                      @Query("areaOrigin") int areaOrigin,
@@ -450,24 +450,24 @@ public interface RequestApi {
 
     @FormUrlEncoded
     @POST("/tq-go/oldApi/logReport/userTag")
-    OooO_2<DTOEmptyData> reportUserTag(@Field("tagList") String tag);
+    Observable<DTOEmptyData> reportUserTag(@Field("tagList") String tag);
 
 
     /********************* 会员 *********************/
 
     @GET("/tq-go/api/user/info")
-    OooO_2<DTOLoginUserInfoModel> getUserInfo(@Query("supportWXpay") boolean supportWXpay,
+    Observable<DTOLoginUserInfoModel> getUserInfo(@Query("supportWXpay") boolean supportWXpay,
                                                      @Query("supportAlipay") boolean supportAlipay);
 
     @GET("/tq-go/api/user/getInfoByDeviceId")
-    OooO_2<DTODeviceUserInfoModel> getUserInfoByDeviceId();
+    Observable<DTODeviceUserInfoModel> getUserInfoByDeviceId();
 
     /**
      * @param materialId 当前展位位置
      * @Description 会员信息弹窗
      */
     @GET("/tq-go/api/user/getPop")
-    OooO_2<DTOMemberPop> getMemberPop(@Query("supportAlipay") boolean supportAlipay,
+    Observable<DTOMemberPop> getMemberPop(@Query("supportAlipay") boolean supportAlipay,
                                              @Query("supportWXpay") boolean supportWXPay,
                                              @Query("materialId") String materialId);
 
@@ -478,7 +478,7 @@ public interface RequestApi {
      * @Description 星象
      */
     @GET("/tq-go/api/weather/starrySky")
-    OooO_2<DTOStarry> getStarry(@Query("areaId") int areaId,
+    Observable<DTOStarry> getStarry(@Query("areaId") int areaId,
                                        @Query("areaType") int areaType,
                                        @Query("lon") double lon,
                                        @Query("lat") double lat,
@@ -493,7 +493,7 @@ public interface RequestApi {
      * 通知栏接口V2
      */
     @GET("/tq-go/api/notifyBar/indexV2")
-    OooO_2<DTONotifyData> fetchNotification(@Query("areaId") int areaId,
+    Observable<DTONotifyData> fetchNotification(@Query("areaId") int areaId,
                                                    @Query("areaType") int areaType,
                                                    @Query("areaOrigin") int source,
                                                    @Query("geo") String geo,
@@ -504,7 +504,7 @@ public interface RequestApi {
      * @Description 悬浮窗
      */
     @GET("/tq-go/api/floatWindow/index")
-    OooO_2<DTOFloatWindowModel> getFloatWindow(@Query("areaId") String areaId,
+    Observable<DTOFloatWindowModel> getFloatWindow(@Query("areaId") String areaId,
                                                       @Query("areaType") String areaType,
                                                       @Query("areaOrigin") int areaOrigin,
                                                       @Query("geo") String geo,
@@ -524,7 +524,7 @@ public interface RequestApi {
      * @Description 流感
      */
     @GET("/tq-go/api/flu/index")
-    OooO_2<DTOInfluenza> getInfluenza(@Query("areaType") String areaType,
+    Observable<DTOInfluenza> getInfluenza(@Query("areaType") String areaType,
                                              @Query("areaId") String areaId,
                                              @Query("areaOrigin") int areaOrigin,
                                              @Query("geo") String geo,
@@ -534,7 +534,7 @@ public interface RequestApi {
      * 灾害专题
      */
     @GET("/tq-lm/api/topic/disaster/list")
-    OooO_2<DTODisasterTopicList> getDisasterTopicList(@Query("disasterType") String disasterType);
+    Observable<DTODisasterTopicList> getDisasterTopicList(@Query("disasterType") String disasterType);
 
 
     /**
@@ -545,30 +545,30 @@ public interface RequestApi {
      * @Description 地震列表
      */
     @GET("/tq-lm/api/topic/disaster/earthquakeList")
-    OooO_2<DTOEarthquakeModel> getEarthquake(@Query("lastWeek") int lastWeek,
+    Observable<DTOEarthquakeModel> getEarthquake(@Query("lastWeek") int lastWeek,
                                                         @Query("year") int year,
                                                         @Query("page") int page,
                                                         @Query("pageSize") int pageSize);
 
     /********** 地图 start ***************/
     @GET("/tq-go/api/Weather/mapV2")
-    OooO_2<DTOWeatherMapMaterials> getWeatherMapV2(@Query("mapType") String mapType);
+    Observable<DTOWeatherMapMaterials> getWeatherMapV2(@Query("mapType") String mapType);
 
     @GET("/tq-go/api/Weather/mapV2Data")
-    OooO_2<DTOBubbleInfo> getWeatherMapV2Data(@QueryMap Map<String, Object> param);
+    Observable<DTOBubbleInfo> getWeatherMapV2Data(@QueryMap Map<String, Object> param);
 
     @GET("/tq-go/api/Weather/mapV3")
-    OooO_2<DTOWeatherMapRBPic> getWeatherMapV3(@Query("mapType") String mapType);
+    Observable<DTOWeatherMapRBPic> getWeatherMapV3(@Query("mapType") String mapType);
 
     @GET("/tq-go/api/Weather/mapV3Data")
-    OooO_2<DTOBubbleInfo> getWeatherMapV3Data(@QueryMap Map<String, Object> param);
+    Observable<DTOBubbleInfo> getWeatherMapV3Data(@QueryMap Map<String, Object> param);
 
     /**
      * URL paths are case-sensitive. This one uses "weather", while the mapV2 and mapV3 calls above
      * use "Weather", so keep each casing exactly as written.
      */
     @GET("/tq-go/api/weather/alert/all")
-    OooO_2<DTOMapWarningModel> getAllWarning();
+    Observable<DTOMapWarningModel> getAllWarning();
 
 
     /**
@@ -576,61 +576,61 @@ public interface RequestApi {
      * that model affects all three. Skiing uses its own DTOSkiingAllPois.
      */
     @GET("/tq-go/api/Weather/redLeaf/allPoi")
-    OooO_2<DTOCommonAllPois> getRedLeaf();
+    Observable<DTOCommonAllPois> getRedLeaf();
 
     @GET("/tq-go/api/Weather/redLeaf/poiList")
-    OooO_2<DTORedLeafNearbyPois> getNearbyPoiList(@QueryMap Map<String, Object> params);
+    Observable<DTORedLeafNearbyPois> getNearbyPoiList(@QueryMap Map<String, Object> params);
 
     /**
      * This detail id is an int, while the sakura, oilseed rape and skiing detail calls take a
      * String id.
      */
     @GET("/tq-go/api/Weather/redLeaf/poiInfo")
-    OooO_2<DTORedLeafDetail> getRedLeafPoiInfo(@Query("id") int id);
+    Observable<DTORedLeafDetail> getRedLeafPoiInfo(@Query("id") int id);
 
 
     @GET("/tq-go/api/weather/sakura/all")
-    OooO_2<DTOCommonAllPois> getSakura();
+    Observable<DTOCommonAllPois> getSakura();
 
     @GET("/tq-go/api/weather/sakura/info")
-    OooO_2<DTOFlowersDetail> getSakuraDetail(@Query("id") String id);
+    Observable<DTOFlowersDetail> getSakuraDetail(@Query("id") String id);
 
     @GET("/tq-go/api/weather/sakura/list")
-    OooO_2<DTOSakuraNearbyPois> getNearbySakuraList(@QueryMap Map<String, Object> params);
+    Observable<DTOSakuraNearbyPois> getNearbySakuraList(@QueryMap Map<String, Object> params);
 
 
     @GET("/tq-go/api/weather/oilseedRapeFlower/all")
-    OooO_2<DTOCommonAllPois> getOilseedRapeFlower();
+    Observable<DTOCommonAllPois> getOilseedRapeFlower();
 
     @GET("/tq-go/api/weather/oilseedRapeFlower/info")
-    OooO_2<DTOFlowersDetail> getOilseedFlowerDetail(@Query("id") String id);
+    Observable<DTOFlowersDetail> getOilseedFlowerDetail(@Query("id") String id);
 
     @GET("/tq-go/api/weather/oilseedRapeFlower/list")
-    OooO_2<DTOOilseedFlowerNearbyPois> getNearbyOilseedFlowerList(@QueryMap Map<String, Object> params);
+    Observable<DTOOilseedFlowerNearbyPois> getNearbyOilseedFlowerList(@QueryMap Map<String, Object> params);
 
     @GET("/tq-go/api/weather/alert/nearby")
-    OooO_2<DTONearByWarningModel> getNearBylWarning(@QueryMap Map<String, Object> params);
+    Observable<DTONearByWarningModel> getNearBylWarning(@QueryMap Map<String, Object> params);
 
 
     @GET("/tq-go/api/weather/skiing/all")
-    OooO_2<DTOSkiingAllPois> getSkiing();
+    Observable<DTOSkiingAllPois> getSkiing();
 
     @GET("/tq-go/api/weather/skiing/info")
-    OooO_2<DTOSkiingDetail> getSkiingDetail(@Query("id") String id);
+    Observable<DTOSkiingDetail> getSkiingDetail(@Query("id") String id);
 
     @GET("/tq-go/api/weather/skiing/list")
-    OooO_2<DTOSkiingNearbyPois> getNearbySkiingList(@QueryMap Map<String, Object> params);
+    Observable<DTOSkiingNearbyPois> getNearbySkiingList(@QueryMap Map<String, Object> params);
 
     /**
      * This path sits under /tq-lm, the prefix the disaster topic calls use, not /tq-go.
      */
     @GET("/tq-lm/api/holiday/getYearHolidayInfo")
-    OooO_2<DTOYearHolidayInfoModel> getYearHolidayInfo();
+    Observable<DTOYearHolidayInfoModel> getYearHolidayInfo();
 
     /********** 地图 end ***************/
 
     @GET("/tq-go/api/config/setting")
-    OooO_2<DTOSettingConfigModel> getSettingConfig();
+    Observable<DTOSettingConfigModel> getSettingConfig();
 
     /**
      * @param areaId     首页当前区域id
@@ -644,7 +644,7 @@ public interface RequestApi {
      * @param needDateSelectList
      */
     @GET("/tq-go/api/weather/fishIndexDetail")
-    OooO_2<DTOFishDailyDetail> getFishDailyDetail(@Query("areaId") int areaId,
+    Observable<DTOFishDailyDetail> getFishDailyDetail(@Query("areaId") int areaId,
                                                          @Query("areaType") int areaType,
                                                          @Query("areaOrigin") int areaOrigin,
                                                          @Query("geo") String geo,
@@ -659,35 +659,35 @@ public interface RequestApi {
      * not query keys, carry the compared areas.
      */
     @POST("/tq-go/api/weather/weatherCompare")
-    OooO_2<DTOCompareWeather> weatherCompare(@Body WeatherCompareRequest compareRequest);
+    Observable<DTOCompareWeather> weatherCompare(@Body WeatherCompareRequest compareRequest);
 
     @POST("/tq-go/oldApi/getCommonTab")
-    OooO_2<DTOTabSwitch> getCommonTab();
+    Observable<DTOTabSwitch> getCommonTab();
 
     /*
      * 通勤
      */
     @GET("/tq-go/api/weather/commute/index")
-    OooO_2<DTOCommuteDetailResult> getCommuteIndex(@Query("journeyType") int journeyType);
+    Observable<DTOCommuteDetailResult> getCommuteIndex(@Query("journeyType") int journeyType);
 
     @POST("/tq-go/api/weather/commute/map")
-    OooO_2<DTOCommuteMapResult> getCommuteMap(@Body DTOCommuteMapRequest mapRequest);
+    Observable<DTOCommuteMapResult> getCommuteMap(@Body DTOCommuteMapRequest mapRequest);
 
     /**
      * The same type is both sent and returned, so the reply is read back into the model that was
      * posted.
      */
     @POST("/tq-go/api/weather/commute/set")
-    OooO_2<DTOCommuteSettings> setCommuteConfig(@Body DTOCommuteSettings commuteSettings);
+    Observable<DTOCommuteSettings> setCommuteConfig(@Body DTOCommuteSettings commuteSettings);
 
     @GET("/tq-go/api/weather/commute/config")
-    OooO_2<DTOCommuteSettings> getCommuteConfig();
+    Observable<DTOCommuteSettings> getCommuteConfig();
 
     @GET("/tq-go/api/weather/commute/close")
-    OooO_2<DTOEmptyData> commuteClose(@Query("journeyType") int journeyType);
+    Observable<DTOEmptyData> commuteClose(@Query("journeyType") int journeyType);
 
     @GET("/tq-go/api/weather/commute/banner")
-    OooO_2<DTOCommuteBannerResult> getCommuteBanner(@Query("areaId") int areaId,
+    Observable<DTOCommuteBannerResult> getCommuteBanner(@Query("areaId") int areaId,
                                                            @Query("areaType") int areaType,
                                                            @Query("areaOrigin") int areaOrigin,
                                                            @Query("geo") String geo,
@@ -697,28 +697,28 @@ public interface RequestApi {
      * 徒步
      */
     @GET("/tq-go/api/weather/hiking/all")
-    OooO_2<DTOHikingAllAreas> getHikingAll();
+    Observable<DTOHikingAllAreas> getHikingAll();
 
     @GET("/tq-go/api/weather/hiking/geo")
-    OooO_2<DTOHikingGeoAreas> getHikingGeo(@QueryMap Map<String, Object> params);
+    Observable<DTOHikingGeoAreas> getHikingGeo(@QueryMap Map<String, Object> params);
 
     @GET("/tq-go/api/weather/hiking/route")
-    OooO_2<DTOHikingRouteDetailModel> getHikingRouteDetail(@Query("scenicId") String scenicId,
+    Observable<DTOHikingRouteDetailModel> getHikingRouteDetail(@Query("scenicId") String scenicId,
                                                                   @Query("routeId") int routeId,
                                                                   @Query("timestamp") long timestamp);
 
     @GET("/tq-go/api/weather/hiking/scenic")
-    OooO_2<DTOHikingScenicModel> getHikingScenicDetail(@Query("scenicId") String scenicId,
+    Observable<DTOHikingScenicModel> getHikingScenicDetail(@Query("scenicId") String scenicId,
                                                               @Query("areaId") int areaId,
                                                               @Query("areaType") int areaType);
 
     @GET("/tq-go/api/weather/hiking/spot")
-    OooO_2<DTOHikingSpotDetailModel> getHikingSpotDetail(@Query("scenicId") String scenicId,
+    Observable<DTOHikingSpotDetailModel> getHikingSpotDetail(@Query("scenicId") String scenicId,
                                                                 @Query("spotId") String spotId,
                                                                 @Query("timestamp") long timestamp);
 
     @GET("/tq-go/api/weather/hiking/spots")
-    OooO_2<DTOHikingSpotsTempModel> getHikingSpotsTemp(@Query("scenicId") String scenicId,
+    Observable<DTOHikingSpotsTempModel> getHikingSpotsTemp(@Query("scenicId") String scenicId,
                                                               @Query("spotIds") List<String> spotIds,
                                                               @Query("timestamp") long timestamp);
 
@@ -727,7 +727,7 @@ public interface RequestApi {
      */
     @POST("/tq-go/api/activity/aiFeedback/feedback")
     @FormUrlEncoded
-    OooO_2<DTOAiPhotoFeedbackResult> aiPhotoFeedback(
+    Observable<DTOAiPhotoFeedbackResult> aiPhotoFeedback(
             @Field("image") String imageUrl,
             @Field("recognizeWeather") String recognizeWeatherCode,
             @Field("recognizeConfidence") String recognizeConfidence,
@@ -749,7 +749,7 @@ public interface RequestApi {
      */
     @POST("/tq-go/api/activity/aiFeedback/recognize")
     @FormUrlEncoded
-    OooO_2<DTOAiPhotoFeedbackRecogResult> aiPhotoFeedbackRecognize(
+    Observable<DTOAiPhotoFeedbackRecogResult> aiPhotoFeedbackRecognize(
             @Field("image") String imageUrl,
             @Field("clientTime") long clientTimestamp);
 
@@ -757,7 +757,7 @@ public interface RequestApi {
      * 风场粒子
      */
     @GET("/tq-go/api/Weather/windSite")
-    OooO_2<DTOWindParticleModel.DTOWindParticleServerModel> getWindParticle();
+    Observable<DTOWindParticleModel.DTOWindParticleServerModel> getWindParticle();
 
     /**
      * Declared inside an interface, so it is implicitly public and static and can be built without
@@ -788,7 +788,7 @@ public interface RequestApi {
      * @param map 查询参数
      */
     @GET("/tq-go/api/weather/aiChatCardList")
-    OooO_2<DTOAIAssistMultiple> getAIChatCardList(@QueryMap Map<String, Object> map);
+    Observable<DTOAIAssistMultiple> getAIChatCardList(@QueryMap Map<String, Object> map);
 
     /**
      * AI 对话卡片详情
@@ -796,14 +796,14 @@ public interface RequestApi {
      * @param map 查询参数
      */
     @GET("/tq-go/api/weather/aiChatCardInfo")
-    OooO_2<DTOAIAssistCardInfo> getAIChatCardInfo(@QueryMap Map<String, Object> map);
+    Observable<DTOAIAssistCardInfo> getAIChatCardInfo(@QueryMap Map<String, Object> map);
 
 
     /**
      * AI 播报
      */
     @GET("/tq-go/api/weather/aiVoiceV2")
-    OooO_2<DTOAIReportModel> getAIReport(@Query("areaId") int areaId,
+    Observable<DTOAIReportModel> getAIReport(@Query("areaId") int areaId,
                                                 @Query("areaType") int areaType,
                                                 @Query("showAreaName") String showAreaName,
                                                 @Query("areaOrigin") int areaOrigin,

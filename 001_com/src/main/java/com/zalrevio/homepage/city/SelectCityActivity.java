@@ -497,7 +497,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         loadDisposable = Observable.<List<CitySelectItem>>create(data -> {
             data.onNext(CitySelectDataSource.loadHotCities(false));
             data.onComplete();
-        }).subscribeOn(Schedulers.OooO0Oo())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showCities);
     }
@@ -507,7 +507,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
     }
     private void loadProvinceCities() {
         loadDisposable = Observable.create(this::emitProvinceCities)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showProvinceCities);
     }
@@ -529,7 +529,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
     }
     private void loadCountryCities() {
         loadDisposable = Observable.create(this::emitCountryCities)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showCountryCities);
     }
@@ -597,7 +597,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                     // Local name, keyword and optional POI sources are merged, so each batch is
                     // shown as soon as it arrives. If any source fails, the whole stream ends and
                     // onError shows whatever results already arrived.
-                    Observable.merge(sourceList).subscribeOn(Schedulers.OooO0Oo())
+                    Observable.merge(sourceList).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<List<BaseSearchModel>>() {
                                 @Override

@@ -55,7 +55,7 @@ import com.zalrevio.module.user.bean.DTOLabelInfo;
 import com.zalrevio.utils.AppUsageStats;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -848,7 +848,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
         // Any earlier timer is disposed first, so only one pending guide exists per header.
         cancelGuideTimer();
         // The callback runs on the main thread because it touches views and starts animators.
-        guideTimerDisposable = OooO_2.timer(delay, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        guideTimerDisposable = Observable.timer(delay, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 aLong -> onGuideTimer(aLong)
         );
 

@@ -413,7 +413,7 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
                 ThirdApp.isAlipayInstalled(),
                 ThirdApp.isWechatInstalled())
                 .doOnSubscribe(this::markRequesting)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<DTOAppConfig>() {
                     @Override
                     protected void onFailure(long code, String msg) {

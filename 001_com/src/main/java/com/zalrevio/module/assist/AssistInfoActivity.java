@@ -391,12 +391,12 @@ public class AssistInfoActivity extends BaseActivity<ActivityAssistInfoBinding> 
         // The Toutiao channel is read only while that SDK is enabled. Otherwise the row shows
         // "不支持".
         if (ToutiaoSdkManager.isEnabled()) {
-            wlbChannelTT = com.leon.channel.helper.OooO0O0_2.OooO0oo(AssistInfoActivity.this);
+            wlbChannelTT = com.leon.channel.helper.ChannelReaderUtil.OooO0oo(AssistInfoActivity.this);
         } else {
             wlbChannelTT = "不支持";
         }
         list.add(new Pair<>("头条分包渠道", StringUtils.defaultIfEmpty(wlbChannelTT, "")));
-        String originalChannel = com.leon.channel.helper.OooO0O0_2.OooO0OO(AssistInfoActivity.this);
+        String originalChannel = com.leon.channel.helper.ChannelReaderUtil.getChannel(AssistInfoActivity.this);
         list.add(new Pair<>("原始渠道", StringUtils.defaultIfEmpty(originalChannel, "")));
 
         String channel = ChannelUtils.getChannel(AssistInfoActivity.this);

@@ -70,7 +70,7 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
      */
     private void startDnsLookup() {
         // 同步解析系统DNS，需要放在线程执行，不要放在主线程执行，有网络请求
-        Observable.create(emitter -> emitSystemDnsResults(emitter)).subscribeOn(Schedulers.OooO0o0()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> addIpInfos(list));
+        Observable.create(emitter -> emitSystemDnsResults(emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> addIpInfos(list));
         // 这里用一个定时器定时去尝试获取阿里HttpDns解析的结果
         Observable.interval(3, 3, TimeUnit.SECONDS).doOnSubscribe(disposable -> setPollDisposable(disposable)).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> pollHttpDns(l));
     }

@@ -112,7 +112,7 @@ public class TabToolsPresenter extends BasePresenter<TabToolsMvpView> {
         }
         // Results are observed on the main thread, so the view callbacks run on the UI thread.
         RequestApiFactory.getRequestApi().getTabTools()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOTabTools>() {
                     @Override

@@ -126,7 +126,7 @@ public class PushTagManager {
         }
         RequestApiFactory.getRequestApi()
                 .reportUserTag(tags)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOBaseModel>() {
                     @Override
@@ -196,7 +196,7 @@ public class PushTagManager {
             Trace.i(logTag, "取消尚未执行的更新标签任务");
             delayedTask.dispose();
         }
-        delayedTask = io.reactivex.OooO_2
+        delayedTask = io.reactivex.Observable
                 .timer(delayMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {

@@ -39,7 +39,7 @@ import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherReq
 import com.zalrevio.widget.universal.widget4x2.Universal4x2WidgetController;
 import com.zalrevio.widget.universal.widget4x2.view.Universal4x2WidgetPreviewView;
 
-import io.reactivex.OooOO0O;
+import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
@@ -321,8 +321,8 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
         }
         dataRequesting = true;
         disposables.add(Universal4x2WidgetController.getInstance().load()
-                .o000000(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
-                .o0000O(this::applyLoadedSettings, throwable -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::applyLoadedSettings, throwable -> {
                     // Clearing the flag on error lets the next onResume try the load again.
                     dataRequesting = false;
                     ToastUtil.show(R.string.universal_widget_settings_load_failed);
@@ -366,7 +366,7 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
         long token = ++requestToken;
         citiesLoaded = false;
         setControlsEnabled(false);
-        disposables.add(OooOO0O.OooooO0(() -> {
+        disposables.add(Single.fromCallable(() -> {
                     LinkedHashMap<Universal4x2WidgetSettings.City, DBMenuArea> result =
                             new LinkedHashMap<>();
                     List<DBMenuArea> areas = MenuAreaRepository.getInstance().loadAllMenuAreas(false);
@@ -382,9 +382,9 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
                     }
                     return result;
                 })
-                .o0000OO(io.reactivex.schedulers.Schedulers.OooO0Oo())
-                .o000000(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
-                .o0000O(cities -> onCitiesLoaded(token, cities), throwable -> onCitiesLoadError(token, throwable)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(cities -> onCitiesLoaded(token, cities), throwable -> onCitiesLoadError(token, throwable)));
     }
 
     private void onCitiesLoaded(
@@ -670,7 +670,7 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
         // The request is built with the style forced to DEFAULT_CLOCK, so the resolver works out
         // the single-city choice whatever skin the draft uses. Only its first area is used for the
         // label.
-        disposables.add(OooOO0O.OooooO0(() -> {
+        disposables.add(Single.fromCallable(() -> {
                             Universal4x2WidgetWeatherRequest request =
                                     Universal4x2WidgetCityResolver.createDefaultWeatherRequest(
                                             referenceSettings.withStyleId(
@@ -693,9 +693,9 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
                             // "无".
                             return Collections.<DBMenuArea>emptyList();
                         })
-                        .o0000OO(io.reactivex.schedulers.Schedulers.OooO0Oo())
-                        .o000000(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
-                        .o0000O(areas -> applyCityLabel(referenceSettings, areas),
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(areas -> applyCityLabel(referenceSettings, areas),
                                 throwable -> Trace.e(TAG, "refreshCityLabel：读取城市名称失败")));
     }
 
@@ -744,9 +744,9 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
         binding.saveButton.setText(R.string.universal_widget_saving);
         disposables.add(Universal4x2WidgetController.getInstance()
                 .submit(baselineSettings, draftSettings)
-                .o0000o0O(SAVE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .o000000(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
-                .o0000O(saved -> {
+                .timeout(SAVE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(saved -> {
                     Trace.d(TAG, "saveDraft：设置保存成功，结束编辑");
                     WidgetAreaManager.setWidgetConfigured("Widget4x2Clock", true);
                     if (fromWidgetConfig) {

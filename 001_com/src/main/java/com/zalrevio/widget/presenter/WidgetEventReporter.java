@@ -53,7 +53,7 @@ public class WidgetEventReporter {
 
        ApiServiceFactory.create(AppContextProvider.getApplication(), requestConfig, WidgetRequestApi.class).reportWlbEvent(WlbReporter.getBaseParam(), action, pageName, type,
                 position, column1, column2, column3, null, REQUEST_SOURCE)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOEmptyData>(){
 

@@ -8,7 +8,7 @@ import com.zalrevio.widget.bean.DTOWidgetTravelAdvice;
 import com.zalrevio.widget.bean.DTOWidgetWeatherAssistant;
 import com.zalrevio.widget.bean.DTOWidgetWeatherModel;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import retrofit2.http.Query;
 
 /**
  * Paths start with "/", so Retrofit resolves them against the host root of the base URL and drops
- * any path in it. Return type OooO_2 is used as declared.
+ * any path in it. Return type Observable is used as declared.
  */
 public interface WidgetRequestApi {
     /**
@@ -28,27 +28,27 @@ public interface WidgetRequestApi {
      * list or element is left out.
      */
     @GET("/tq-go/api/widget/common")
-    OooO_2<DTOUniversalWidgetWeather> getUniversalWidgetWeather(@Query("areaId") List<String> areaIds, @Query("areaType") List<String> areaTypes, @Query("styleId") int styleId, @Query("areaName") List<String> areaNames, @Query("lon") List<String> lons, @Query("lat") List<String> lats, @Query("behaviorCodeList") List<Integer> behaviorCodeList);
+    Observable<DTOUniversalWidgetWeather> getUniversalWidgetWeather(@Query("areaId") List<String> areaIds, @Query("areaType") List<String> areaTypes, @Query("styleId") int styleId, @Query("areaName") List<String> areaNames, @Query("lon") List<String> lons, @Query("lat") List<String> lats, @Query("behaviorCodeList") List<Integer> behaviorCodeList);
 
     @GET("/tq-go/api/widget/config")
-    OooO_2<DTOUniversalWidgetConfig> getUniversalWidgetConfig();
+    Observable<DTOUniversalWidgetConfig> getUniversalWidgetConfig();
 
     @FormUrlEncoded
     @POST("/tq-go/api/logReport/clickEvent")
-    OooO_2<DTOEmptyData> reportWlbEvent(@Field("header") String header, @Field("actionID") String actionId, @Field("pageName") String pageName, @Field("type") String type, @Field("position") String position, @Field("column1") String column1, @Field("column2") String column2, @Field("column3") String column3, @Field("column4") String column4, @Field("column5") String column5);
+    Observable<DTOEmptyData> reportWlbEvent(@Field("header") String header, @Field("actionID") String actionId, @Field("pageName") String pageName, @Field("type") String type, @Field("position") String position, @Field("column1") String column1, @Field("column2") String column2, @Field("column3") String column3, @Field("column4") String column4, @Field("column5") String column5);
 
     /**
      * The boolean is sent as the text "true" or "false".
      */
     @GET("/tq-go/api/widget/index")
-    OooO_2<DTOWidgetWeatherModel> getWidgetWeather(@Query("areaId") List<Integer> areaIds, @Query("areaType") List<Integer> areaTypes, @Query("areaOrigin") List<Integer> areaOrigins, @Query("weatherType") List<String> weatherTypes, @Query("showBulletinBoard") boolean showBulletinBoard);
+    Observable<DTOWidgetWeatherModel> getWidgetWeather(@Query("areaId") List<Integer> areaIds, @Query("areaType") List<Integer> areaTypes, @Query("areaOrigin") List<Integer> areaOrigins, @Query("weatherType") List<String> weatherTypes, @Query("showBulletinBoard") boolean showBulletinBoard);
 
     @GET("/tq-go/api/widget/travelAdvice")
-    OooO_2<DTOWidgetTravelAdvice> getWidgetTravelAdvice(@Query("areaId") int areaId, @Query("areaType") int areaType, @Query("areaOrigin") int areaOrigin);
+    Observable<DTOWidgetTravelAdvice> getWidgetTravelAdvice(@Query("areaId") int areaId, @Query("areaType") int areaType, @Query("areaOrigin") int areaOrigin);
 
     @GET("/tq-go/api/weather/calendarWeather")
-    OooO_2<DTOWidgetCalendarWeatherModel> getCalendarWeather(@Query("areaId") int areaId, @Query("areaType") int areaType, @Query("areaOrigin") int areaOrigin, @Query("startDate") String startDate, @Query("endDate") String endDate, @Query("source") int source);
+    Observable<DTOWidgetCalendarWeatherModel> getCalendarWeather(@Query("areaId") int areaId, @Query("areaType") int areaType, @Query("areaOrigin") int areaOrigin, @Query("startDate") String startDate, @Query("endDate") String endDate, @Query("source") int source);
 
     @GET("/tq-go/api/widget/weatherAssistant")
-    OooO_2<DTOWidgetWeatherAssistant> getWidgetWeatherAssistant(@Query("areaId") int areaId, @Query("areaType") int areaType, @Query("areaOrigin") int areaOrigin, @Query("areaName") String areaName, @Query("behaviorCodeList") List<Integer> behaviorCodeList);
+    Observable<DTOWidgetWeatherAssistant> getWidgetWeatherAssistant(@Query("areaId") int areaId, @Query("areaType") int areaType, @Query("areaOrigin") int areaOrigin, @Query("areaName") String areaName, @Query("behaviorCodeList") List<Integer> behaviorCodeList);
 }

@@ -264,7 +264,7 @@ public final class UniversalWidgetConfigService {
         // doFinally clears the flag on completion, error or disposal, so one failed fetch never
         // blocks later ones.
         Observable.defer(() -> fetchConfig(scene))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.OooO0Oo())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(() -> resetFetching())
                 .subscribe(updated -> {

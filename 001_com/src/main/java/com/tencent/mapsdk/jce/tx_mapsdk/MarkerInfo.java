@@ -1,10 +1,10 @@
 package com.tencent.mapsdk.jce.tx_mapsdk;
 
 import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.OooO0O0_2;
-import com.qq.taf.jce.OooO0OO_2;
-import com.qq.taf.jce.OooO0o_2;
-import com.qq.taf.jce.OooOO0_2;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -115,31 +115,31 @@ public final class MarkerInfo extends JceStruct implements Cloneable {
     }
 
     public final void display(StringBuilder builder, int level) {
-        OooO0O0_2 displayer = new OooO0O0_2(builder, level);
-        displayer.OooO0o0(this.type, "type");
-        displayer.OooO(this.iconName, "iconName");
-        displayer.OooO0OO(this.latitude, "latitude");
-        displayer.OooO0OO(this.longitude, "longitude");
-        displayer.OooO0Oo(this.anchorX, "anchorX");
-        displayer.OooO0Oo(this.anchorY, "anchorY");
-        displayer.OooO0Oo(this.angle, "angle");
-        displayer.OooO0Oo(this.alpha, "alpha");
-        displayer.OooO0Oo(this.scaleX, "scaleX");
-        displayer.OooO0Oo(this.scaleY, "scaleY");
-        displayer.OooOOO0(this.avoidAnnotation, "avoidAnnotation");
-        displayer.OooOOO0(this.interactive, "interactive");
-        displayer.OooO0o0(this.displayLevel, "displayLevel");
-        displayer.OooO0o0(this.priority, "priority");
-        displayer.OooOOO0(this.forceLoad, "forceLoad");
-        displayer.OooO0o0(this.minScaleLevel, "minScaleLevel");
-        displayer.OooO0o0(this.maxScaleLevel, "maxScaleLevel");
-        displayer.OooOOO0(this.visibility, "visibility");
-        displayer.OooOOO0(this.avoidOtherMarker, "avoidOtherMarker");
-        displayer.OooO0o0(this.iconWidth, "iconWidth");
-        displayer.OooO0o0(this.iconHeight, "iconHeight");
-        displayer.OooO0oO(this.subMarkerInfo, "subMarkerInfo");
-        displayer.OooOO0(this.collisions, "collisions");
-        displayer.OooO0OO(this.altitude, "altitude");
+        JceDisplayer displayer = new JceDisplayer(builder, level);
+        displayer.display(this.type, "type");
+        displayer.display(this.iconName, "iconName");
+        displayer.display(this.latitude, "latitude");
+        displayer.display(this.longitude, "longitude");
+        displayer.display(this.anchorX, "anchorX");
+        displayer.display(this.anchorY, "anchorY");
+        displayer.display(this.angle, "angle");
+        displayer.display(this.alpha, "alpha");
+        displayer.display(this.scaleX, "scaleX");
+        displayer.display(this.scaleY, "scaleY");
+        displayer.display(this.avoidAnnotation, "avoidAnnotation");
+        displayer.display(this.interactive, "interactive");
+        displayer.display(this.displayLevel, "displayLevel");
+        displayer.display(this.priority, "priority");
+        displayer.display(this.forceLoad, "forceLoad");
+        displayer.display(this.minScaleLevel, "minScaleLevel");
+        displayer.display(this.maxScaleLevel, "maxScaleLevel");
+        displayer.display(this.visibility, "visibility");
+        displayer.display(this.avoidOtherMarker, "avoidOtherMarker");
+        displayer.display(this.iconWidth, "iconWidth");
+        displayer.display(this.iconHeight, "iconHeight");
+        displayer.display(this.subMarkerInfo, "subMarkerInfo");
+        displayer.display(this.collisions, "collisions");
+        displayer.display(this.altitude, "altitude");
     }
 
     /**
@@ -147,31 +147,31 @@ public final class MarkerInfo extends JceStruct implements Cloneable {
      * A field added after altitude must take over that false, and altitude must switch to true.
      */
     public final void displaySimple(StringBuilder builder, int level) {
-        OooO0O0_2 displayer = new OooO0O0_2(builder, level);
-        displayer.OooOoO(this.type, true);
-        displayer.OooOooO(this.iconName, true);
-        displayer.OooOo(this.latitude, true);
-        displayer.OooOo(this.longitude, true);
-        displayer.OooOoO0(this.anchorX, true);
-        displayer.OooOoO0(this.anchorY, true);
-        displayer.OooOoO0(this.angle, true);
-        displayer.OooOoO0(this.alpha, true);
-        displayer.OooOoO0(this.scaleX, true);
-        displayer.OooOoO0(this.scaleY, true);
-        displayer.Oooo00o(this.avoidAnnotation, true);
-        displayer.Oooo00o(this.interactive, true);
-        displayer.OooOoO(this.displayLevel, true);
-        displayer.OooOoO(this.priority, true);
-        displayer.Oooo00o(this.forceLoad, true);
-        displayer.OooOoO(this.minScaleLevel, true);
-        displayer.OooOoO(this.maxScaleLevel, true);
-        displayer.Oooo00o(this.visibility, true);
-        displayer.Oooo00o(this.avoidOtherMarker, true);
-        displayer.OooOoO(this.iconWidth, true);
-        displayer.OooOoO(this.iconHeight, true);
-        displayer.OooOoo0(this.subMarkerInfo, true);
-        displayer.OooOooo(this.collisions, true);
-        displayer.OooOo(this.altitude, false);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
+        displayer.displaySimple(this.type, true);
+        displayer.displaySimple(this.iconName, true);
+        displayer.displaySimple(this.latitude, true);
+        displayer.displaySimple(this.longitude, true);
+        displayer.displaySimple(this.anchorX, true);
+        displayer.displaySimple(this.anchorY, true);
+        displayer.displaySimple(this.angle, true);
+        displayer.displaySimple(this.alpha, true);
+        displayer.displaySimple(this.scaleX, true);
+        displayer.displaySimple(this.scaleY, true);
+        displayer.displaySimple(this.avoidAnnotation, true);
+        displayer.displaySimple(this.interactive, true);
+        displayer.displaySimple(this.displayLevel, true);
+        displayer.displaySimple(this.priority, true);
+        displayer.displaySimple(this.forceLoad, true);
+        displayer.displaySimple(this.minScaleLevel, true);
+        displayer.displaySimple(this.maxScaleLevel, true);
+        displayer.displaySimple(this.visibility, true);
+        displayer.displaySimple(this.avoidOtherMarker, true);
+        displayer.displaySimple(this.iconWidth, true);
+        displayer.displaySimple(this.iconHeight, true);
+        displayer.displaySimple(this.subMarkerInfo, true);
+        displayer.displaySimple(this.collisions, true);
+        displayer.displaySimple(this.altitude, false);
     }
 
     /**
@@ -183,23 +183,23 @@ public final class MarkerInfo extends JceStruct implements Cloneable {
             return false;
         }
         MarkerInfo info = (MarkerInfo) o;
-        return OooOO0_2.OooOo(this.type, info.type) && OooOO0_2.OooOoO(this.iconName, info.iconName)
-                && OooOO0_2.OooOo0O(this.latitude, info.latitude) && OooOO0_2.OooOo0O(this.longitude, info.longitude)
-                && OooOO0_2.OooOo0o(this.anchorX, info.anchorX) && OooOO0_2.OooOo0o(this.anchorY, info.anchorY)
-                && OooOO0_2.OooOo0o(this.angle, info.angle) && OooOO0_2.OooOo0o(this.alpha, info.alpha)
-                && OooOO0_2.OooOo0o(this.scaleX, info.scaleX) && OooOO0_2.OooOo0o(this.scaleY, info.scaleY)
-                && OooOO0_2.OooOoo0(this.avoidAnnotation, info.avoidAnnotation)
-                && OooOO0_2.OooOoo0(this.interactive, info.interactive)
-                && OooOO0_2.OooOo(this.displayLevel, info.displayLevel)
-                && OooOO0_2.OooOo(this.priority, info.priority) && OooOO0_2.OooOoo0(this.forceLoad, info.forceLoad)
-                && OooOO0_2.OooOo(this.minScaleLevel, info.minScaleLevel)
-                && OooOO0_2.OooOo(this.maxScaleLevel, info.maxScaleLevel)
-                && OooOO0_2.OooOoo0(this.visibility, info.visibility)
-                && OooOO0_2.OooOoo0(this.avoidOtherMarker, info.avoidOtherMarker)
-                && OooOO0_2.OooOo(this.iconWidth, info.iconWidth) && OooOO0_2.OooOo(this.iconHeight, info.iconHeight)
-                && OooOO0_2.OooOoO(this.subMarkerInfo, info.subMarkerInfo)
-                && OooOO0_2.OooOoO(this.collisions, info.collisions)
-                && OooOO0_2.OooOo0O(this.altitude, info.altitude);
+        return JceUtil.equals(this.type, info.type) && JceUtil.equals(this.iconName, info.iconName)
+                && JceUtil.equals(this.latitude, info.latitude) && JceUtil.equals(this.longitude, info.longitude)
+                && JceUtil.equals(this.anchorX, info.anchorX) && JceUtil.equals(this.anchorY, info.anchorY)
+                && JceUtil.equals(this.angle, info.angle) && JceUtil.equals(this.alpha, info.alpha)
+                && JceUtil.equals(this.scaleX, info.scaleX) && JceUtil.equals(this.scaleY, info.scaleY)
+                && JceUtil.equals(this.avoidAnnotation, info.avoidAnnotation)
+                && JceUtil.equals(this.interactive, info.interactive)
+                && JceUtil.equals(this.displayLevel, info.displayLevel)
+                && JceUtil.equals(this.priority, info.priority) && JceUtil.equals(this.forceLoad, info.forceLoad)
+                && JceUtil.equals(this.minScaleLevel, info.minScaleLevel)
+                && JceUtil.equals(this.maxScaleLevel, info.maxScaleLevel)
+                && JceUtil.equals(this.visibility, info.visibility)
+                && JceUtil.equals(this.avoidOtherMarker, info.avoidOtherMarker)
+                && JceUtil.equals(this.iconWidth, info.iconWidth) && JceUtil.equals(this.iconHeight, info.iconHeight)
+                && JceUtil.equals(this.subMarkerInfo, info.subMarkerInfo)
+                && JceUtil.equals(this.collisions, info.collisions)
+                && JceUtil.equals(this.altitude, info.altitude);
     }
 
     public final float getAlpha() {
@@ -313,33 +313,33 @@ public final class MarkerInfo extends JceStruct implements Cloneable {
      * last argument. Primitive reads receive the field's current value as their first argument,
      * but the iconName read at tag 1 receives no current value.
      */
-    public final void readFrom(OooO0OO_2 inputStream) {
-        this.type = inputStream.OooO0oO(this.type, 0, false);
-        this.iconName = inputStream.Oooo000(1, false);
-        this.latitude = inputStream.OooO0o0(this.latitude, 2, false);
-        this.longitude = inputStream.OooO0o0(this.longitude, 3, false);
-        this.anchorX = inputStream.OooO0o(this.anchorX, 4, false);
-        this.anchorY = inputStream.OooO0o(this.anchorY, 5, false);
-        this.angle = inputStream.OooO0o(this.angle, 6, false);
-        this.alpha = inputStream.OooO0o(this.alpha, 7, false);
-        this.scaleX = inputStream.OooO0o(this.scaleX, 8, false);
-        this.scaleY = inputStream.OooO0o(this.scaleY, 9, false);
-        this.avoidAnnotation = inputStream.OooOOO0(this.avoidAnnotation, 10, false);
-        this.interactive = inputStream.OooOOO0(this.interactive, 11, false);
-        this.displayLevel = inputStream.OooO0oO(this.displayLevel, 12, false);
-        this.priority = inputStream.OooO0oO(this.priority, 13, false);
-        this.forceLoad = inputStream.OooOOO0(this.forceLoad, 14, false);
-        this.minScaleLevel = inputStream.OooO0oO(this.minScaleLevel, 15, false);
-        this.maxScaleLevel = inputStream.OooO0oO(this.maxScaleLevel, 16, false);
-        this.visibility = inputStream.OooOOO0(this.visibility, 17, false);
-        this.avoidOtherMarker = inputStream.OooOOO0(this.avoidOtherMarker, 18, false);
-        this.iconWidth = inputStream.OooO0oO(this.iconWidth, 19, false);
-        this.iconHeight = inputStream.OooO0oO(this.iconHeight, 20, false);
+    public final void readFrom(JceInputStream inputStream) {
+        this.type = inputStream.read(this.type, 0, false);
+        this.iconName = inputStream.readString(1, false);
+        this.latitude = inputStream.read(this.latitude, 2, false);
+        this.longitude = inputStream.read(this.longitude, 3, false);
+        this.anchorX = inputStream.read(this.anchorX, 4, false);
+        this.anchorY = inputStream.read(this.anchorY, 5, false);
+        this.angle = inputStream.read(this.angle, 6, false);
+        this.alpha = inputStream.read(this.alpha, 7, false);
+        this.scaleX = inputStream.read(this.scaleX, 8, false);
+        this.scaleY = inputStream.read(this.scaleY, 9, false);
+        this.avoidAnnotation = inputStream.read(this.avoidAnnotation, 10, false);
+        this.interactive = inputStream.read(this.interactive, 11, false);
+        this.displayLevel = inputStream.read(this.displayLevel, 12, false);
+        this.priority = inputStream.read(this.priority, 13, false);
+        this.forceLoad = inputStream.read(this.forceLoad, 14, false);
+        this.minScaleLevel = inputStream.read(this.minScaleLevel, 15, false);
+        this.maxScaleLevel = inputStream.read(this.maxScaleLevel, 16, false);
+        this.visibility = inputStream.read(this.visibility, 17, false);
+        this.avoidOtherMarker = inputStream.read(this.avoidOtherMarker, 18, false);
+        this.iconWidth = inputStream.read(this.iconWidth, 19, false);
+        this.iconHeight = inputStream.read(this.iconHeight, 20, false);
         // Tags 21 and 22 are read against the static templates rather than the current field
         // values, and the result replaces the field.
-        this.subMarkerInfo = (SubMarkerInfo) inputStream.OooO(cache_subMarkerInfo, 21, false);
-        this.collisions = (ArrayList) inputStream.OooOO0(cache_collisions, 22, false);
-        this.altitude = inputStream.OooO0o0(this.altitude, 23, false);
+        this.subMarkerInfo = (SubMarkerInfo) inputStream.read(cache_subMarkerInfo, 21, false);
+        this.collisions = (ArrayList) inputStream.read(cache_collisions, 22, false);
+        this.altitude = inputStream.read(this.altitude, 23, false);
     }
 
     public final void setAlpha(float alpha) {
@@ -447,36 +447,36 @@ public final class MarkerInfo extends JceStruct implements Cloneable {
      * collisions are written only when non-null. A null one leaves its tag absent, and the reader
      * then meets a missing tag 1, 21 or 22.
      */
-    public final void writeTo(OooO0o_2 outputStream) {
-        outputStream.OooOO0(this.type, 0);
+    public final void writeTo(JceOutputStream outputStream) {
+        outputStream.write(this.type, 0);
         if (this.iconName != null) {
-            outputStream.OooOo0(this.iconName, 1);
+            outputStream.write(this.iconName, 1);
         }
-        outputStream.OooO0oo(this.latitude, 2);
-        outputStream.OooO0oo(this.longitude, 3);
-        outputStream.OooO(this.anchorX, 4);
-        outputStream.OooO(this.anchorY, 5);
-        outputStream.OooO(this.angle, 6);
-        outputStream.OooO(this.alpha, 7);
-        outputStream.OooO(this.scaleX, 8);
-        outputStream.OooO(this.scaleY, 9);
-        outputStream.OooOoO0(this.avoidAnnotation, 10);
-        outputStream.OooOoO0(this.interactive, 11);
-        outputStream.OooOO0(this.displayLevel, 12);
-        outputStream.OooOO0(this.priority, 13);
-        outputStream.OooOoO0(this.forceLoad, 14);
-        outputStream.OooOO0(this.minScaleLevel, 15);
-        outputStream.OooOO0(this.maxScaleLevel, 16);
-        outputStream.OooOoO0(this.visibility, 17);
-        outputStream.OooOoO0(this.avoidOtherMarker, 18);
-        outputStream.OooOO0(this.iconWidth, 19);
-        outputStream.OooOO0(this.iconHeight, 20);
+        outputStream.write(this.latitude, 2);
+        outputStream.write(this.longitude, 3);
+        outputStream.write(this.anchorX, 4);
+        outputStream.write(this.anchorY, 5);
+        outputStream.write(this.angle, 6);
+        outputStream.write(this.alpha, 7);
+        outputStream.write(this.scaleX, 8);
+        outputStream.write(this.scaleY, 9);
+        outputStream.write(this.avoidAnnotation, 10);
+        outputStream.write(this.interactive, 11);
+        outputStream.write(this.displayLevel, 12);
+        outputStream.write(this.priority, 13);
+        outputStream.write(this.forceLoad, 14);
+        outputStream.write(this.minScaleLevel, 15);
+        outputStream.write(this.maxScaleLevel, 16);
+        outputStream.write(this.visibility, 17);
+        outputStream.write(this.avoidOtherMarker, 18);
+        outputStream.write(this.iconWidth, 19);
+        outputStream.write(this.iconHeight, 20);
         if (this.subMarkerInfo != null) {
-            outputStream.OooOO0o(this.subMarkerInfo, 21);
+            outputStream.write(this.subMarkerInfo, 21);
         }
         if (this.collisions != null) {
-            outputStream.OooOo0O(this.collisions, 22);
+            outputStream.write(this.collisions, 22);
         }
-        outputStream.OooO0oo(this.altitude, 23);
+        outputStream.write(this.altitude, 23);
     }
 }

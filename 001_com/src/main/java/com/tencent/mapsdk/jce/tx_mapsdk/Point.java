@@ -1,10 +1,10 @@
 package com.tencent.mapsdk.jce.tx_mapsdk;
 
 import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.OooO0O0_2;
-import com.qq.taf.jce.OooO0OO_2;
-import com.qq.taf.jce.OooO0o_2;
-import com.qq.taf.jce.OooOO0_2;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Geographic point with longitude at tag 0, latitude at tag 1 and altitude at tag 2. readFrom and
@@ -49,17 +49,17 @@ public final class Point extends JceStruct implements Cloneable {
     }
 
     public final void display(StringBuilder builder, int level) {
-        OooO0O0_2 displayer = new OooO0O0_2(builder, level);
-        displayer.OooO0OO(this.longitude, "longitude");
-        displayer.OooO0OO(this.latitude, "latitude");
-        displayer.OooO0OO(this.altitude, "altitude");
+        JceDisplayer displayer = new JceDisplayer(builder, level);
+        displayer.display(this.longitude, "longitude");
+        displayer.display(this.latitude, "latitude");
+        displayer.display(this.altitude, "altitude");
     }
 
     public final void displaySimple(StringBuilder builder, int level) {
-        OooO0O0_2 displayer = new OooO0O0_2(builder, level);
-        displayer.OooOo(this.longitude, true);
-        displayer.OooOo(this.latitude, true);
-        displayer.OooOo(this.altitude, false);
+        JceDisplayer displayer = new JceDisplayer(builder, level);
+        displayer.displaySimple(this.longitude, true);
+        displayer.displaySimple(this.latitude, true);
+        displayer.displaySimple(this.altitude, false);
     }
 
     public final boolean equals(Object o) {
@@ -67,8 +67,8 @@ public final class Point extends JceStruct implements Cloneable {
             return false;
         }
         Point point = (Point) o;
-        return OooOO0_2.OooOo0O(this.longitude, point.longitude) && OooOO0_2.OooOo0O(this.latitude, point.latitude)
-                && OooOO0_2.OooOo0O(this.altitude, point.altitude);
+        return JceUtil.equals(this.longitude, point.longitude) && JceUtil.equals(this.latitude, point.latitude)
+                && JceUtil.equals(this.altitude, point.altitude);
     }
 
     public final double getAltitude() {
@@ -97,10 +97,10 @@ public final class Point extends JceStruct implements Cloneable {
      * Tags 0 and 1 pass true and tag 2 passes false. Only altitude is read the way every
      * MarkerInfo field is read.
      */
-    public final void readFrom(OooO0OO_2 inputStream) {
-        this.longitude = inputStream.OooO0o0(this.longitude, 0, true);
-        this.latitude = inputStream.OooO0o0(this.latitude, 1, true);
-        this.altitude = inputStream.OooO0o0(this.altitude, 2, false);
+    public final void readFrom(JceInputStream inputStream) {
+        this.longitude = inputStream.read(this.longitude, 0, true);
+        this.latitude = inputStream.read(this.latitude, 1, true);
+        this.altitude = inputStream.read(this.altitude, 2, false);
     }
 
     public final void setAltitude(double altitude) {
@@ -118,9 +118,9 @@ public final class Point extends JceStruct implements Cloneable {
     /**
      * All three tags are always written. Altitude is written even when it is still 0.0.
      */
-    public final void writeTo(OooO0o_2 outputStream) {
-        outputStream.OooO0oo(this.longitude, 0);
-        outputStream.OooO0oo(this.latitude, 1);
-        outputStream.OooO0oo(this.altitude, 2);
+    public final void writeTo(JceOutputStream outputStream) {
+        outputStream.write(this.longitude, 0);
+        outputStream.write(this.latitude, 1);
+        outputStream.write(this.altitude, 2);
     }
 }

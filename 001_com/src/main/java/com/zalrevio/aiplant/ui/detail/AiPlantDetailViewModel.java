@@ -422,7 +422,7 @@ public class AiPlantDetailViewModel extends ViewModel {
                 }
             }
         };
-        repository.removePlant(request).subscribeOn(Schedulers.OooO0Oo())
+        repository.removePlant(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(deleteSubscriber);
     }
 
@@ -480,7 +480,7 @@ public class AiPlantDetailViewModel extends ViewModel {
                 onDetailLoaded(plantId, value);
             }
         };
-        repository.fetchDetail(request).subscribeOn(Schedulers.OooO0Oo())
+        repository.fetchDetail(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(detailSubscriber);
     }
 
@@ -704,7 +704,7 @@ public class AiPlantDetailViewModel extends ViewModel {
             }
         };
 
-        repository.diagnose(request).subscribeOn(Schedulers.OooO0Oo())
+        repository.diagnose(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(diagnosisSubscriber);
     }
 
@@ -755,7 +755,7 @@ public class AiPlantDetailViewModel extends ViewModel {
                     onMatchFailed(error);
                 }
             };
-            repository.matchImage(request).subscribeOn(Schedulers.OooO0Oo())
+            repository.matchImage(request).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(matchSubscriber);
             return;
         }

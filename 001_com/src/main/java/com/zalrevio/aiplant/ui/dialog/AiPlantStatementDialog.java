@@ -14,7 +14,7 @@ import com.zalrevio.aiplant.R;
 import com.zalrevio.aiplant.databinding.DialogAiPlantStatementBinding;
 import com.zalrevio.aiplant.utils.AiComplianceHelper;
 
-import io.reactivex.annotations.OooOO0;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Statement dialog with scrollable text. Either button closes it and reports a click under the
@@ -33,7 +33,7 @@ public class AiPlantStatementDialog extends BaseDialogFragment<DialogAiPlantStat
         return dialog;
     }
 
-    private void bindText(@OooOO0 String title, @OooOO0 String content) {
+    private void bindText(@NonNull String title, @NonNull String content) {
         if (binding == null) {
             return;
         }

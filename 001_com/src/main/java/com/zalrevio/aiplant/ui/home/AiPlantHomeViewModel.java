@@ -148,8 +148,8 @@ public class AiPlantHomeViewModel extends ViewModel {
             }
         };
         plantRepository.fetchPlantList()
-                .subscribeOn(Schedulers.OooO0Oo())
-                .observeOn(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(pendingRequest);
     }
 

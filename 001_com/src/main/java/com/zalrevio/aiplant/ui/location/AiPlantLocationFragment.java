@@ -188,7 +188,7 @@ public class AiPlantLocationFragment extends BaseFragment<FragmentAiPlantLocatio
         cancelLocationRequest();
         locationDisposable = new AiPlantRepository()
                 .getFrequentAreas()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFrequentAreaLoaded, this::onFrequentAreaError);
     }

@@ -186,7 +186,7 @@ public class AiPlantRecognizeViewModel extends ViewModel {
             }
         };
         plantRepository.recognize(request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.OooO0Oo())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(recognizeObserver);
     }
@@ -262,7 +262,7 @@ public class AiPlantRecognizeViewModel extends ViewModel {
             }
         };
         plantRepository.confirm(request)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.OooO0Oo())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(confirmObserver);
     }

@@ -90,7 +90,7 @@ public class AiPlantSceneViewModel extends ViewModel {
             }
         };
         repository.createArchive(request)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(archiveObserver);
     }

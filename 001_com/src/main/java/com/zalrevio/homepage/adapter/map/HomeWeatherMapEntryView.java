@@ -46,7 +46,7 @@ import com.zalrevio.privacy.PrivacyClickListener;
 import com.zalrevio.utils.WeatherRouter;
 import com.zalrevio.view.CenterLayoutManager;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -316,9 +316,9 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
         loadNextImage();
         // One tick every 500 ms, observed on the main thread because each tick loads into
         // weatherImage.
-        timerDisposable = OooO_2
+        timerDisposable = Observable
                 .interval(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onTimerTick(aLong));
     }

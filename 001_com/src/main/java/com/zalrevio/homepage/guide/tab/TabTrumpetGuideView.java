@@ -22,8 +22,8 @@ import com.zalrevio.databinding.ViewTabTrumpetGuideBinding;
 import com.zalrevio.homepage.BannerAnalytics;
 import com.zalrevio.homepage.guide.HomeGuideManger;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
-import io.reactivex.OooO_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -101,8 +101,8 @@ public class TabTrumpetGuideView extends BaseFrameLayout<ViewTabTrumpetGuideBind
      */
     private void scheduleShow(long delay) {
         cancelShowTimer();
-        showTimer = OooO_2.timer(delay, TimeUnit.SECONDS)
-                .observeOn(OooO0O0_2.OooO0OO())
+        showTimer = Observable.timer(delay, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onShowTimerTick);
     }
 
@@ -138,8 +138,8 @@ public class TabTrumpetGuideView extends BaseFrameLayout<ViewTabTrumpetGuideBind
      */
     private void scheduleHide() {
         cancelHideTimer();
-        hideTimer = OooO_2.timer(10, TimeUnit.SECONDS)
-                .observeOn(OooO0O0_2.OooO0OO())
+        hideTimer = Observable.timer(10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHideTimerTick);
     }
 

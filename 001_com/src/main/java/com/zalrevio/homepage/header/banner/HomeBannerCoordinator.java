@@ -753,7 +753,7 @@ public final class HomeBannerCoordinator implements DisasterRecyclerBannerView.O
         String areaAoiName = area == null ? null : area.getAreaAoiName();
         RequestApiFactory.getRequestApi()
                 .getCommuteBanner(netAreaId, netAreaType, areaOrigin, areaGeo, areaAoiName)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commuteCall);
     }
@@ -845,7 +845,7 @@ public final class HomeBannerCoordinator implements DisasterRecyclerBannerView.O
         Trace.i(LOG_TAG, "reportCommuteClosed: 开始上报通勤关闭，路程类型=" + journeyType);
         RequestApiFactory.getRequestApi()
                 .commuteClose(journeyType)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<DTOEmptyData>() {
                     @Override

@@ -451,8 +451,8 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
             Trace.info(TAG, "wait preRequest result " + waitTime + "ms");
             // The wait only happens while a preload is still INIT. A null status means no preload
             // was started, so the ad loads at once. A waitTime of 0 fires on the next tick.
-            waitDisposable = io.reactivex.OooO_2.timer(waitTime, TimeUnit.MILLISECONDS)
-                    .observeOn(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
+            waitDisposable = io.reactivex.Observable.timer(waitTime, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         if (waitDisposable != null) {
                             // The timer disposes its own handle so that isDisposed() is true

@@ -469,7 +469,7 @@ public class UniversalWidgetStyleActivity
         return enabled
                 ? Universal4x2WidgetController.getInstance().loadSettings()
                 : Single.fromCallable(this::buildDefaultSettings)
-                        .o0000OO(Schedulers.OooO0Oo());
+                        .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1071,15 +1071,15 @@ public class UniversalWidgetStyleActivity
             // onStylesLoadFailed.
             return Universal4x2WidgetController.isWidgetAdded();
         })
-                .o0000OO(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .flatMap(this::resolveSettingsSource)
                 .flatMap(settings -> Single.fromCallable(() ->
                 Universal4x2WidgetCityResolver.resolve(
                         settings,
                         Universal4x2WidgetCityResolver.loadCities()
                 )
-        ).o0000OO(Schedulers.OooO0Oo()))
-                .o000000(AndroidSchedulers.mainThread())
+        ).subscribeOn(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStylesLoaded, this::onStylesLoadFailed);
     }
 
@@ -1147,12 +1147,12 @@ public class UniversalWidgetStyleActivity
         }
 
         settingsDisposable = Single.fromCallable(this::loadCurrentSettings)
-                .o0000OO(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .map(settings -> Universal4x2WidgetCityResolver.resolve(
                         settings,
                         Universal4x2WidgetCityResolver.loadCities()
                 ))
-                .o000000(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCurrentSettingsLoaded, this::onRefreshFailed);
     }
 
@@ -1219,8 +1219,8 @@ public class UniversalWidgetStyleActivity
      */
     private void loadMockScene() {
         mockDisposable = Single.fromCallable(this::readMockIntroduction)
-                .o0000OO(Schedulers.OooO0Oo())
-                .o000000(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onMockIntroductionLoaded,
                         throwable -> Trace.e(

@@ -22,10 +22,10 @@ import com.bumptech.glide.RequestManager;
 import com.zalrevio.R;
 import com.zalrevio.databinding.ViewUniversalWidgetVideoBinding;
 
-import io.reactivex.OooOO0O;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.OooO00o_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class UniversalWidgetVideoView extends FrameLayout implements TextureView.SurfaceTextureListener {
     public interface Listener {
@@ -298,10 +298,10 @@ public class UniversalWidgetVideoView extends FrameLayout implements TextureView
     private void loadVideo() {
         if (released || videoUrl == null) return;
         if (loadDisposable != null) loadDisposable.dispose();
-        loadDisposable = OooOO0O.OooooO0(() -> repository.getCachedPathOrUrl(videoUrl, videoMd5))
-                .o0000OO(OooO00o_2.OooO0Oo())
-                .o000000(AndroidSchedulers.mainThread())
-                .o0000O(this::onUrlResolved, this::onUrlResolveError);
+        loadDisposable = Single.fromCallable(() -> repository.getCachedPathOrUrl(videoUrl, videoMd5))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUrlResolved, this::onUrlResolveError);
     }
 
     private void onUrlResolved(String resolvedUrl) throws Exception {
@@ -344,7 +344,7 @@ public class UniversalWidgetVideoView extends FrameLayout implements TextureView
         String playUrl = this.playUrl;
         preparing = true;
         // The data source is set off the main thread; local paths start with "/"
-        loadDisposable = OooOO0O.OooooO0(() -> {
+        loadDisposable = Single.fromCallable(() -> {
                     // Runs on the background scheduler and locks the player, as the release task
                     // also does, so setDataSource and release never overlap. A player replaced or
                     // released before this runs is skipped and false is returned, so no
@@ -362,9 +362,9 @@ public class UniversalWidgetVideoView extends FrameLayout implements TextureView
                         return true;
                     }
                 })
-                .o0000OO(OooO00o_2.OooO0Oo())
-                .o000000(AndroidSchedulers.mainThread())
-                .o0000O(ok -> onSourceSet(player, ok), error -> onSourceError(player, error));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ok -> onSourceSet(player, ok), error -> onSourceError(player, error));
     }
 
     private void onSourceSet(MediaPlayer player, Boolean ok) throws Exception {
@@ -406,7 +406,7 @@ public class UniversalWidgetVideoView extends FrameLayout implements TextureView
             if (preparing) {
                 // Runs the release on the background scheduler while setDataSource may still hold
                 // the player's lock, so the main thread never waits on a slow network source.
-                OooO00o_2.OooO0Oo().OooO0o0(releaseTask);
+                Schedulers.io().scheduleDirect(releaseTask);
             } else {
                 releaseTask.run();
             }

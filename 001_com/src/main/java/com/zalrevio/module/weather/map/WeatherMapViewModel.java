@@ -274,9 +274,9 @@ public class WeatherMapViewModel extends ViewModel {
             params.remove("mapType");
             params.remove("timeAreaCode");
             params.put("needPop",true);
-            io.reactivex.OooO_2<DTORedLeafNearbyPois> mObservable =
+            io.reactivex.Observable<DTORedLeafNearbyPois> mObservable =
                     WeatherApi.getInstance().getNearbyPoiList(params);
-            mObservable.subscribeOn(Schedulers.OooO0Oo())
+            mObservable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> EventReporter
                             .onEvent("api_weather_map_bubble_red_leaf",
                                     "req_total"))
@@ -312,9 +312,9 @@ public class WeatherMapViewModel extends ViewModel {
             params.remove("mapType");
             params.remove("timeAreaCode");
             params.put("needPop",true);
-            io.reactivex.OooO_2<DTOSkiingNearbyPois> mObservable =
+            io.reactivex.Observable<DTOSkiingNearbyPois> mObservable =
                     WeatherApi.getInstance().getNearbySkiingList(params);
-            mObservable.subscribeOn(Schedulers.OooO0Oo())
+            mObservable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> EventReporter
                             .onEvent("api_weather_map_bubble_skiing",
                                     "req_total"))
@@ -348,9 +348,9 @@ public class WeatherMapViewModel extends ViewModel {
             params.remove("mapType");
             params.remove("timeAreaCode");
             params.put("needPop",true);
-            io.reactivex.OooO_2<DTOSakuraNearbyPois> mObservable =
+            io.reactivex.Observable<DTOSakuraNearbyPois> mObservable =
                     WeatherApi.getInstance().getNearbySakuraList(params);
-            mObservable.subscribeOn(Schedulers.OooO0Oo())
+            mObservable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> EventReporter
                             .onEvent("api_weather_map_bubble_sakura",
                                     "req_total"))
@@ -383,9 +383,9 @@ public class WeatherMapViewModel extends ViewModel {
             params.remove("mapType");
             params.remove("timeAreaCode");
             params.put("needPop", true);
-            io.reactivex.OooO_2<DTOOilseedFlowerNearbyPois> mObservable =
+            io.reactivex.Observable<DTOOilseedFlowerNearbyPois> mObservable =
                     WeatherApi.getInstance().getNearbyOilseedFlowerList(params);
-            mObservable.subscribeOn(Schedulers.OooO0Oo())
+            mObservable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> EventReporter
                             .onEvent("api_weather_map_bubble_oilseed",
                                     "req_total"))
@@ -420,9 +420,9 @@ public class WeatherMapViewModel extends ViewModel {
             params.remove("mapType");
             params.remove("timeAreaCode");
             params.put("needPop", true);
-            io.reactivex.OooO_2<DTONearByWarningModel> mObservable =
+            io.reactivex.Observable<DTONearByWarningModel> mObservable =
                     WeatherApi.getInstance().getNearBylWarning(params);
-            mObservable.subscribeOn(Schedulers.OooO0Oo())
+            mObservable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> EventReporter.onEvent("api_weather_map_bubble_warning",
                             "req_total"))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -451,10 +451,10 @@ public class WeatherMapViewModel extends ViewModel {
             boolean isUseNewApi = MapModeConfig.getInstance().isWeatherMapV3();
             //获取全国图数据
             String nameMethod = isUseNewApi? "getWeatherMapV3Data" : "getWeatherMapV2Data";
-            io.reactivex.OooO_2<DTOBubbleInfo> mObservable = isUseNewApi?
+            io.reactivex.Observable<DTOBubbleInfo> mObservable = isUseNewApi?
                     WeatherApi.getInstance().getWeatherMapV3Data(params) :
                     WeatherApi.getInstance().getWeatherMapV2Data(params);
-            mObservable.subscribeOn(Schedulers.OooO0Oo())
+            mObservable.subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> EventReporter.onEvent(isUseNewApi?
                                     "api_weather_map_bubble_v3" :
                                     "api_weather_map_bubble",
@@ -519,7 +519,7 @@ public class WeatherMapViewModel extends ViewModel {
             return;
         }
         //数据过期进行网络请求
-        WeatherApi.getInstance().getRedLeaf().subscribeOn(Schedulers.OooO0Oo())
+        WeatherApi.getInstance().getRedLeaf().subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter
                         .onEvent("api_weather_map_red_leaf",
                                 "req_total"))
@@ -656,7 +656,7 @@ public class WeatherMapViewModel extends ViewModel {
             return;
         }
         WeatherApi.getInstance().getOilseedRapeFlower()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter
                         .onEvent("api_weather_map_oilseed",
                                 "req_total"))
@@ -694,7 +694,7 @@ public class WeatherMapViewModel extends ViewModel {
             return;
         }
         WeatherApi.getInstance().getAllWarning()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter
                         .onEvent("api_weather_map_warning",
                                 "req_total"))
@@ -732,7 +732,7 @@ public class WeatherMapViewModel extends ViewModel {
             return;
         }
         WeatherApi.getInstance().getSkiing()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter
                         .onEvent("api_weather_map_skiing",
                                 "req_total"))
@@ -770,7 +770,7 @@ public class WeatherMapViewModel extends ViewModel {
             return;
         }
         WeatherApi.getInstance().getSakura()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter
                         .onEvent("api_weather_map_sakura",
                                 "req_total"))
@@ -809,7 +809,7 @@ public class WeatherMapViewModel extends ViewModel {
     public void loadTyphoons() {
         // Not cached: every call goes to the network. The "1" argument is passed as given.
         WeatherApi.getInstance().getDisasterTopicList("1")
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter.onEvent("api_weather_map_disaster", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTODisasterTopicList>() {
@@ -834,7 +834,7 @@ public class WeatherMapViewModel extends ViewModel {
      */
     public void loadWeatherMapV2(String mapType, WeatherMapTimeAreaTabBean selectTimeArea) {
         WeatherApi.getInstance().getWeatherMapV2(mapType)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter.onEvent("api_weather_map", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOWeatherMapMaterials>() {
@@ -862,7 +862,7 @@ public class WeatherMapViewModel extends ViewModel {
      */
     public void loadWeatherMapV3(String mapType, WeatherMapTimeAreaTabBean selectTimeArea) {
         WeatherApi.getInstance().getWeatherMapV3(mapType)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter.onEvent("api_weather_map_v3", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOWeatherMapRBPic>() {

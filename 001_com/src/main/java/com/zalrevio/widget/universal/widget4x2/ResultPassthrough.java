@@ -1,6 +1,6 @@
 package com.zalrevio.widget.universal.widget4x2;
 
-import io.reactivex.OooOO0O;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 /**
@@ -18,8 +18,8 @@ public final class ResultPassthrough implements Function {
 
     @Override
     public final Object apply(Object source) throws Exception {
-        // Input that is not an OooOO0O throws ClassCastException.
-        OooOO0O stream = (OooOO0O) source;
+        // Input that is not an Single throws ClassCastException.
+        Single stream = (Single) source;
         // Called only for its effect; the same stream object is returned.
         Universal4x2WidgetController.prepareStream(stream);
         return stream;

@@ -18,7 +18,7 @@ import com.zalrevio.widget.remote.WidgetAddManager;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
 
-import io.reactivex.OooOO0O;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
@@ -45,7 +45,7 @@ public final class Universal4x2WidgetAddHelper {
         // Invalid input returns without any callback, not even onRejected or onFinished.
         if (!ContextUtils.isActivityAlive(context) || previewSettings == null || !previewSettings.isValid()) {
             Trace.d(TAG, "start：没有可用页面或草稿，停止添加");
-            return Disposables.OooO00o();
+            return Disposables.disposed();
         }
 
         Activity activity = (Activity) context;
@@ -53,25 +53,25 @@ public final class Universal4x2WidgetAddHelper {
         // opens the tourist guide.
         if (pendingRequest != null && !pendingRequest.isDisposed()) {
             notifyRejected(callback, RejectReason.BUSY);
-            return Disposables.OooO00o();
+            return Disposables.disposed();
         }
         if (!hasAgreedPolicy()) {
             ModuleRouter.showTouristsGuide(activity);
             notifyRejected(callback, RejectReason.PRIVACY);
             Trace.d(TAG, "start：未同意隐私，进入游客引导");
-            return Disposables.OooO00o();
+            return Disposables.disposed();
         }
 
         final int targetStyleId = previewSettings.getStyleId();
         if (!Universal4x2WidgetSkinRegistry.isSupportedStyle(targetStyleId)) {
             notifyRejected(callback, RejectReason.RENDER_UNSUPPORTED);
             Trace.d(TAG, "start：皮肤未实现，停止操作，样式=" + targetStyleId);
-            return Disposables.OooO00o();
+            return Disposables.disposed();
         }
         if (!Universal4x2WidgetSkinRegistry.isAvailable(targetStyleId)) {
             notifyRejected(callback, RejectReason.SKIN_UNAVAILABLE);
             Trace.d(TAG, "start：当前包未开放目标皮肤，样式=" + targetStyleId);
-            return Disposables.OooO00o();
+            return Disposables.disposed();
         }
 
         Universal4x2WidgetSkinRegistry.Skin targetSkin =
@@ -86,14 +86,14 @@ public final class Universal4x2WidgetAddHelper {
         final Disposable[] subscription = new Disposable[1];
         subscription[0] = Universal4x2WidgetController.getInstance()
                 .load()
-                .OoooOOO(currentSettings -> {
+                .flatMap(currentSettings -> {
                     // Read once before saving; the mapping below compares it with a fresh read
                     // taken after submit.
                     boolean hasWidgetInstance = Universal4x2WidgetController.hasWidgetInstances();
                     // The same style is already on the home screen, so nothing is saved and the
                     // settings page opens instead.
                     if (hasWidgetInstance && currentSettings.getStyleId() == targetStyleId) {
-                        return OooOO0O.o00O0O(Stage.OPEN_SETTINGS);
+                        return Single.just(Stage.OPEN_SETTINGS);
                     }
                     // Save when a widget exists, or when one-key add can create one; otherwise
                     // fall back to the style page.
@@ -103,7 +103,7 @@ public final class Universal4x2WidgetAddHelper {
                                 + hasWidgetInstance + "，样式=" + targetStyleId);
                         return Universal4x2WidgetController.getInstance()
                                 .submit(currentSettings, currentSettings.withPreview(previewSettings))
-                                .o00Ooo(settings -> {
+                                .map(settings -> {
                                     // Had an instance and still has one gives SAVED; had one but
                                     // it is gone after saving gives SAVED_NO_WIDGET; had none
                                     // gives ADD_REQUESTED.
@@ -116,11 +116,11 @@ public final class Universal4x2WidgetAddHelper {
                                     return Stage.ADD_REQUESTED;
                                 });
                     }
-                    return OooOO0O.o00O0O(Stage.STYLE_PAGE);
+                    return Single.just(Stage.STYLE_PAGE);
                 })
-                .o0000o0O(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .o000000(AndroidSchedulers.mainThread())
-                .Oooo0o0(() -> {
+                .timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Clear the slot only if it still holds this request, so a newer request
                     // started after a dispose stays tracked.
                     if (pendingRequest == subscription[0]) {
@@ -130,7 +130,7 @@ public final class Universal4x2WidgetAddHelper {
                         callback.onFinished();
                     }
                 })
-                .o0000O(stage -> handleStage(activity, stage, targetSkinName, callback), throwable -> {
+                .subscribe(stage -> handleStage(activity, stage, targetSkinName, callback), throwable -> {
                     Trace.e(TAG, "start：当前款操作失败，异常=" + throwable);
                     // Errors are reported as a null stage plus the throwable, and are dropped once
                     // the activity is finishing or destroyed.

@@ -311,7 +311,7 @@ public final class Universal4x2WidgetController {
                         settings,
                         request,
                         publishCondition))
-                .o0000OO(Schedulers.OooO0Oo());
+                .subscribeOn(Schedulers.io());
     }
 
     private Single<Universal4x2WidgetSettings> refreshWithResult(
@@ -396,14 +396,14 @@ public final class Universal4x2WidgetController {
     }
 
     /**
-     * A false flag yields Completable.OooOOOO() and posts nothing. Otherwise a one-area request is
+     * A false flag yields Completable.complete() and posts nothing. Otherwise a one-area request is
      * loaded, and AreaEvent is posted only if shouldNotifyArea confirms.
      */
     private CompletableSource notifyAreaAdded(
             Universal4x2WidgetWeatherRequest.Area area,
             Boolean canNotify) throws Exception {
         if (!canNotify) {
-            return Completable.OooOOOO();
+            return Completable.complete();
         }
         final Universal4x2WidgetWeatherRequest notifyRequest =
                 new Universal4x2WidgetWeatherRequest(0, Collections.singletonList(area),
@@ -411,12 +411,12 @@ public final class Universal4x2WidgetController {
         return Universal4x2WidgetDataCoordinator.getInstance().load(notifyRequest, true)
                 .lastOrError()
                 .flatMap(result -> shouldNotifyArea(area, notifyRequest, result))
-                .OoooO00(notify -> {
+                .doOnSuccess(notify -> {
                     if (notify) {
                         EventBus.getInstance().post(new AreaEvent(area));
                     }
                 })
-                .ooOO();
+                .ignoreElement();
     }
 
     /**
@@ -765,7 +765,7 @@ public final class Universal4x2WidgetController {
                 return false;
             }
         })
-                .o0000OO(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .flatMap(ready -> afterScenicPreload(
                         renderedSettings,
                         publishCondition,
@@ -782,8 +782,8 @@ public final class Universal4x2WidgetController {
     private <T> Single<T> runAsync(Callable<T> callable) {
         return Single
                 .fromCallable(() -> (T) runWithPrivacyCheck(callable))
-                .o0000OO(singleThreadScheduler)
-                .o000000(AndroidSchedulers.mainThread());
+                .subscribeOn(singleThreadScheduler)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private WidgetSnapshot buildFrame(
@@ -846,7 +846,7 @@ public final class Universal4x2WidgetController {
                 && isDefaultCityArea(
                 requestArea, AqiDetailData.getInstance().getDefaultCity()))
                 .flatMapCompletable(canNotify -> notifyAreaAdded(requestArea, canNotify))
-                .o00000Oo(30, TimeUnit.SECONDS);
+                .timeout(30, TimeUnit.SECONDS);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.melvinex.core.utils.Trace;
 import com.zalrevio.widget.presenter.WidgetBroadcastViewModel;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -126,14 +126,14 @@ public class Universal4x2WidgetRefreshJobService extends JobService {
             // sees the broadcast is over.
             final AtomicBoolean active = new AtomicBoolean(true);
             (skinSwitch ? Universal4x2WidgetController.getInstance().switchSkin(active::get) : Universal4x2WidgetController.getInstance().loadIfActive(active::get))
-                    .o0000o0O(BROADCAST_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .o000000(OooO0O0_2.OooO0OO())
-                    .Oooo0o0(() -> {
+                    .timeout(BROADCAST_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> {
                         // The flag is cleared before the broadcast result is released.
                         active.set(false);
                         finishBroadcast(pendingResult);
                     })
-                    .o0000O(settings -> {
+                    .subscribe(settings -> {
                         //本地数据已加载，先重绘小部件
                         WidgetBroadcastViewModel.getInstance().refreshWidgets();
                         //不需要请求天气时，到此为止
@@ -203,10 +203,10 @@ public class Universal4x2WidgetRefreshJobService extends JobService {
                         weatherPublished.set(result);
                         return flag.get();
                     }
-            ).o0000o0O(REFRESH_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .o000000(OooO0O0_2.OooO0OO())
-                    .Oooo0o0(() -> releaseSubscription(flag))
-                    .o0000O(settings -> {
+            ).timeout(REFRESH_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> releaseSubscription(flag))
+                    .subscribe(settings -> {
                         Trace.d(TAG, "requestImmediateRefresh：目标皮肤天气刷新完成");
                     }, failure -> {
                         // 景区天气已发布则不再兜底，否则转交JobScheduler
@@ -421,9 +421,9 @@ public class Universal4x2WidgetRefreshJobService extends JobService {
                 shouldCancel::get,
                 published -> markWeatherPublished(stage, published)
         )
-                .o0000o0O(REFRESH_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .o000000(OooO0O0_2.OooO0OO())
-                        .o0000O(
+                .timeout(REFRESH_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                         this::handleRefreshSettings,
                         failure -> handleStartError(stage, failure)
                 );

@@ -18,7 +18,7 @@ import com.zalrevio.data.remote.RequestApiFactory;
 import com.zalrevio.homepage.header.recbanner.bean.DTORecBanner;
 import com.zalrevio.homepage.header.recbanner.bean.DTORecBannerModel;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class RecBannerViewModel extends ViewModel {
@@ -57,7 +57,7 @@ public class RecBannerViewModel extends ViewModel {
                 dbMenuArea.getAreaOrigin(),
                 dbMenuArea.getAreaGeo(),
                 dbMenuArea.getAreaAoiName()
-        ).subscribeOn(Schedulers.OooO0Oo()).observeOn(OooO0O0_2.OooO0OO()).subscribe(new RequestObserver<DTORecBannerModel>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<DTORecBannerModel>() {
 
             @Override
             protected void onFailure(long code, String msg) {

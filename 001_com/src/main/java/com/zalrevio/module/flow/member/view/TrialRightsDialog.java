@@ -66,7 +66,7 @@ public class TrialRightsDialog extends BaseActivityPop<DTOActivityPop> {
         // Each view is null-checked so a layout without it still inflates and shows.
         if (imgBg != null) {
             ImageService.loadBitmapAsync(AppContextProvider.getContext(), pop.getImg())
-                    .subscribeOn(Schedulers.OooO0Oo())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bitmap -> {
                         // The bitmap is used only with positive dimensions; a 600x800 image gives

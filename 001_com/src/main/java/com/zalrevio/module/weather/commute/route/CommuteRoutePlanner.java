@@ -125,7 +125,7 @@ public final class CommuteRoutePlanner {
         // Only the first response is used. A stream that completes empty raises an error, which
         // onErrorReturn turns into a failure.
         return RequestApiFactory.getRequestApi().getCommuteMap(request)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .firstOrError()
                 .map(result -> {
                     // Thrown as IllegalStateException so errorMessage passes this text through

@@ -30,7 +30,7 @@ import com.zalrevio.module.weather.commute.model.TravelMode;
 import com.zalrevio.module.weather.commute.route.CommuteRoutePlanner;
 import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -187,8 +187,8 @@ public final class CommuteManageViewModel extends ViewModel {
                 editState.returnDuration,
                 provider
         )
-                .o000000(OooO0O0_2.OooO0OO())
-                .o0000O(result -> onRoutePlanned(seq, provider, result), e -> onRoutePlanFailed(seq, e));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onRoutePlanned(seq, provider, result), e -> onRoutePlanFailed(seq, e));
         refreshState();
     }
 
@@ -272,8 +272,8 @@ public final class CommuteManageViewModel extends ViewModel {
                         origin,
                         destination
                 )
-                .o000000(OooO0O0_2.OooO0OO())
-                .o0000O(result -> onRouteOptionsLoaded(seq, returning, minutes, result),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onRouteOptionsLoaded(seq, returning, minutes, result),
                         e -> onRouteOptionsFailed(seq, returning, e));
 
         setRouteDisposable(returning, request);
@@ -502,8 +502,8 @@ public final class CommuteManageViewModel extends ViewModel {
         refreshState();
         RequestApiFactory.getRequestApi()
                 .setCommuteConfig(settings)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.OooO0Oo())
-                .observeOn(OooO0O0_2.OooO0OO())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saveObserver);
     }
 
@@ -561,8 +561,8 @@ public final class CommuteManageViewModel extends ViewModel {
         };
         RequestApiFactory.getRequestApi()
                 .getCommuteConfig()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.OooO0Oo())
-                .observeOn(OooO0O0_2.OooO0OO())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loadObserver);
     }
 

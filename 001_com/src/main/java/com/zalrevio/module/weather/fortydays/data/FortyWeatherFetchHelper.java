@@ -108,7 +108,7 @@ public class FortyWeatherFetchHelper {
                 area.getAreaOrigin(),
                 area.getAreaGeo(),
                 area.getAreaAoiName())
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOFortyWeather>() {
                     @Override

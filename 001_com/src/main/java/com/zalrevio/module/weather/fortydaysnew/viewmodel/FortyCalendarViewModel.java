@@ -374,7 +374,7 @@ public class FortyCalendarViewModel extends ViewModel {
                         area.getAreaOrigin(),
                         area.getAreaGeo(),
                         area.getAreaAoiName(), startDate, endDate)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     // 记录请求参数，用于拦截重复请求
                     pendingRequestKey = startDateB + "_" + endDateB;

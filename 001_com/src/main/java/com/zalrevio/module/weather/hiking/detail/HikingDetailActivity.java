@@ -752,7 +752,7 @@ public class HikingDetailActivity extends BaseActivity<ActivityHikingDetailBindi
                 .flatMap(this::createShareSource)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(this::computeShareWidth)
-                .observeOn(Schedulers.OooO0Oo())
+                .observeOn(Schedulers.io())
                 .map(this::captureShareBitmap)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::onShareFinished)

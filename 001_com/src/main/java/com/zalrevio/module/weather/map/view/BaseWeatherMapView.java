@@ -57,7 +57,7 @@ import com.zalrevio.module.weather.map.view.bubble.WeatherMapBubbleInfoView;
 import com.zalrevio.module.weather.map.view.wind.WindParticleView;
 import com.zalrevio.module.weather.map.viewmodel.WindParticleViewModel;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -1310,11 +1310,11 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         // indices 3 to 9 (7 frames): the first with no delay, the rest getPlaybackDelay() apart.
         // currentType is captured here so that addOverlayToMap2 drops frames once the map type has
         // changed.
-        overlayDisposable = OooO_2.intervalRange(
+        overlayDisposable = Observable.intervalRange(
                 currentFrameIndex,
                 (weatherMapManager.getMaxProgress() + 1L - currentFrameIndex),
                 0L, weatherMapManager.getPlaybackDelay(), TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(Long::intValue)
                 .doOnNext(index -> onPlayFrame(currentType, index))

@@ -261,7 +261,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.getRequestApi()
                 .getDisasterTopicList("1")
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_disaster", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTODisasterTopicList>() {
@@ -324,7 +324,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.getRequestApi()
                     .getNearbyPoiList(params)
-                    .subscribeOn(Schedulers.OooO0Oo())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_bubble_red_leaf", "req_total"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<DTORedLeafNearbyPois>() {
@@ -354,7 +354,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.getRequestApi()
                     .getNearbySkiingList(params)
-                    .subscribeOn(Schedulers.OooO0Oo())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_bubble_skiing", "req_total"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<DTOSkiingNearbyPois>() {
@@ -388,7 +388,7 @@ public class WeatherMapViewModel extends ViewModel {
             }
             RequestApiFactory.getRequestApi()
                     .getHikingGeo(params)
-                    .subscribeOn(Schedulers.OooO0Oo())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_bubble_hiking", "req_total"))
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<DTOHikingGeoAreas>() {
                 @Override
@@ -420,7 +420,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.getRequestApi()
                     .getNearbySakuraList(params)
-                    .subscribeOn(Schedulers.OooO0Oo())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_bubble_sakura", "req_total"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<DTOSakuraNearbyPois>() {
@@ -448,7 +448,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.getRequestApi()
                     .getNearbyOilseedFlowerList(params)
-                    .subscribeOn(Schedulers.OooO0Oo())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_bubble_oilseed", "req_total"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<DTOOilseedFlowerNearbyPois>() {
@@ -476,7 +476,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.getRequestApi()
                     .getNearBylWarning(params)
-                    .subscribeOn(Schedulers.OooO0Oo())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_bubble_warning", "req_total"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<DTONearByWarningModel>() {
@@ -502,7 +502,7 @@ public class WeatherMapViewModel extends ViewModel {
             final String apiName = isRBPicVer ? "getWeatherMapV3Data" : "getWeatherMapV2Data";
             (isRBPicVer ? RequestApiFactory.getRequestApi().getWeatherMapV3Data(params)
                     : RequestApiFactory.getRequestApi().getWeatherMapV2Data(params))
-                    .subscribeOn(Schedulers.OooO0Oo())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(d -> ApiStatistics.onEvent(isRBPicVer
                             ? "api_weather_map_bubble_v3" : "api_weather_map_bubble",
                             "req_total"))
@@ -587,7 +587,7 @@ public class WeatherMapViewModel extends ViewModel {
         if (areaId > 0 && areaType > 0) {
             RequestApiFactory.getRequestApi()
                     .getCommonAreaInfo(areaId, areaType)
-                    .subscribeOn(Schedulers.OooO0Oo())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<DTOAreaInfoResponse>() {
                         @Override
@@ -625,7 +625,7 @@ public class WeatherMapViewModel extends ViewModel {
                 .getEarthquake(dateFlag, Calendar.getInstance().get(Calendar.YEAR),
                         pageFlag, pageSizeFlag)
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_earthquake", "req_total"))
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOEarthquakeModel>() {
                     @Override
@@ -663,7 +663,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.getRequestApi()
                 .getHikingAll()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_hiking", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOHikingAllAreas>() {
@@ -727,7 +727,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.getRequestApi()
                 .getOilseedRapeFlower()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_oilseed", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOCommonAllPois>() {
@@ -762,7 +762,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.getRequestApi()
                 .getSakura()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_sakura", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOCommonAllPois>() {
@@ -806,7 +806,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.getRequestApi()
                 .getRedLeaf()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_red_leaf", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOCommonAllPois>() {
@@ -840,7 +840,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.getRequestApi()
                 .getSkiing()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_skiing", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOSkiingAllPois>() {
@@ -887,7 +887,7 @@ public class WeatherMapViewModel extends ViewModel {
         final RainMergeRequest rainRequest = isRainType ? rainMergeRequest : null;
 
         RequestApiFactory.getRequestApi().getWeatherMapV3(type)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_v3", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOWeatherMapRBPic>() {
@@ -936,7 +936,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.getRequestApi()
                 .getAllWarning()
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map_warning", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOMapWarningModel>() {
@@ -963,7 +963,7 @@ public class WeatherMapViewModel extends ViewModel {
         final RainMergeRequest rainRequest = isRainType ? rainMergeRequest : null;
         RequestApiFactory.getRequestApi()
                 .getWeatherMapV2(type)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> ApiStatistics.onEvent("api_weather_map", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOWeatherMapMaterials>() {

@@ -116,7 +116,7 @@ public final class Universal4x2WidgetDataCoordinator {
     public Observable<LoadResult> load(final Universal4x2WidgetWeatherRequest request,
             final boolean forceRefresh) {
         return Observable.defer(() -> loadSource(request, forceRefresh))
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -300,7 +300,7 @@ public final class Universal4x2WidgetDataCoordinator {
                 .onErrorReturn(error -> buildFailureResult(request, error))
                 .doFinally(() -> removeInFlight(requestKey, inFlight))
                 .replay(1)
-                .OooO0oO();
+                .autoConnect();
         inFlightRequests.put(requestKey, inFlight);
         return inFlight.future;
     }

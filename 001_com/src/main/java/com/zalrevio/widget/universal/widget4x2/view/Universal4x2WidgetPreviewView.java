@@ -32,7 +32,7 @@ import com.zalrevio.widget.universal.widget4x2.render.spot.SpotStyleRegistry;
 import com.zalrevio.widget.universal.widget4x2.view.preview.Universal4x2WidgetPreviewRenderer;
 import com.zalrevio.widget.universal.widget4x2.view.preview.PreviewRendererFactory;
 
-import io.reactivex.OooOO0O;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -254,7 +254,7 @@ public final class Universal4x2WidgetPreviewView extends FrameLayout {
         if (previewListener != null) presenter.pausePlayback();
     }
 
-    public OooOO0O<Universal4x2WidgetSettings> consumeAddWidgetSnapshotAsync(
+    public Single<Universal4x2WidgetSettings> consumeAddWidgetSnapshotAsync(
             Universal4x2WidgetSettings unaddedDraft) {
         return presenter.consumeAddWidgetSnapshotAsync(unaddedDraft);
     }

@@ -20,7 +20,7 @@ import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.OooO00o_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerNavigator, NavigatorHelper.OnNavigatorScrollListener {
     private boolean mSkimOver;
@@ -29,12 +29,12 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
     private IPagerIndicator mPagerIndicator;
     private HorizontalScrollView mScrollView;
     private NavigatorHelper mNavigatorHelper = new NavigatorHelper();
-    private OooO00o_2 mAdapter;
+    private CommonNavigatorAdapter mAdapter;
     private DataSetObserver mObserver = new DataSetObserver() {
         public void onChanged() {
             // The count must reach the helper before initView, because addTabViews reads it from
             // there.
-            mNavigatorHelper.OooOOO0(mAdapter.OooO00o());
+            mNavigatorHelper.setTotalCount(mAdapter.getCount());
             initView();
         }
 
@@ -48,11 +48,11 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
     private int mRightPadding;
     private int mTabWidth;
     private int mTabHeight;
-    private List<net.lucode.hackware.magicindicator.buildins.commonnavigator.OooO00o.OooO00o_2> mPositionDataList = new ArrayList<>();
+    private List<net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData> mPositionDataList = new ArrayList<>();
 
     public FifteenTabIndicatorNavigator(Context context) {
         super(context);
-        this.mNavigatorHelper.OooOO0O(this);
+        this.mNavigatorHelper.setNavigatorScrollListener(this);
     }
 
     /**
@@ -75,10 +75,10 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
     }
 
     private void addTabViews() {
-        int count = this.mNavigatorHelper.OooO0oO();
+        int count = this.mNavigatorHelper.getTotalCount();
 
         for (int i = 0; i < count; ++i) {
-            IPagerTitleView v = this.mAdapter.OooO0OO(this.getContext(), i);
+            IPagerTitleView v = this.mAdapter.getTitleView(this.getContext(), i);
             // Adapter items that are not Views are skipped, which makes later child indexes differ
             // from page positions.
             if (v instanceof View) {
@@ -102,7 +102,7 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
         }
 
         if (this.mAdapter != null) {
-            this.mPagerIndicator = this.mAdapter.OooO0O0(this.getContext());
+            this.mPagerIndicator = this.mAdapter.getIndicator(this.getContext());
             if (this.mPagerIndicator instanceof View) {
                 // -1 is MATCH_PARENT, so the indicator fills its container.
                 LayoutParams lp = new LayoutParams(-1, -1);
@@ -179,11 +179,11 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
             }
 
             // Replays the current selection at offset 0 after every layout so the indicator and
-            // scroll match the new positions. This only happens when mNavigatorHelper.OooO0o() is
+            // scroll match the new positions. This only happens when mNavigatorHelper.getScrollState() is
             // 0.
-            if (this.mReselectWhenLayout && this.mNavigatorHelper.OooO0o() == 0) {
-                this.onPageSelected(this.mNavigatorHelper.OooO0o0());
-                this.onPageScrolled(this.mNavigatorHelper.OooO0o0(), 0.0F, 0);
+            if (this.mReselectWhenLayout && this.mNavigatorHelper.getScrollState() == 0) {
+                this.onPageSelected(this.mNavigatorHelper.getCurrentIndex());
+                this.onPageScrolled(this.mNavigatorHelper.getCurrentIndex(), 0.0F, 0);
             }
 
         }
@@ -209,7 +209,7 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
         return this.mIndicatorOnTop;
     }
 
-    public OooO00o_2 getAdapter() {
+    public CommonNavigatorAdapter getAdapter() {
         return this.mAdapter;
     }
 
@@ -253,7 +253,7 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
 
     public void notifyDataSetChanged() {
         if (this.mAdapter != null) {
-            this.mAdapter.OooO0o0();
+            this.mAdapter.notifyDataSetChanged();
         }
 
     }
@@ -270,7 +270,7 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
             return;
         }
         if (this.mNavigatorHelper != null) {
-            this.mNavigatorHelper.OooO(position, positionOffset, positionOffsetPixels);
+            this.mNavigatorHelper.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         if (this.mPagerIndicator != null) {
@@ -348,7 +348,7 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
 
     public void onPageSelected(int position) {
         if (this.mAdapter != null) {
-            this.mNavigatorHelper.OooOO0(position);
+            this.mNavigatorHelper.onPageSelected(position);
             if (this.mPagerIndicator != null) {
                 this.mPagerIndicator.onPageSelected(position);
             }
@@ -358,7 +358,7 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
 
     public void onPageScrollStateChanged(int state) {
         if (this.mAdapter != null) {
-            this.mNavigatorHelper.OooO0oo(state);
+            this.mNavigatorHelper.onPageScrollStateChanged(state);
             if (this.mPagerIndicator != null) {
                 this.mPagerIndicator.onPageScrollStateChanged(state);
             }
@@ -366,25 +366,25 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
 
     }
 
-    public void setAdapter(OooO00o_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         // Setting the same adapter again does nothing. The observer is removed from the old
         // adapter so it can no longer trigger rebuilds here.
         if (this.mAdapter != adapter) {
             if (this.mAdapter != null) {
-                this.mAdapter.OooO0oo(this.mObserver);
+                this.mAdapter.unregisterDataSetObserver(this.mObserver);
             }
 
             this.mAdapter = adapter;
             if (this.mAdapter != null) {
-                this.mAdapter.OooO0oO(this.mObserver);
-                this.mNavigatorHelper.OooOOO0(this.mAdapter.OooO00o());
+                this.mAdapter.registerDataSetObserver(this.mObserver);
+                this.mNavigatorHelper.setTotalCount(this.mAdapter.getCount());
                 // Makes the same adapter call as notifyDataSetChanged, and only after views exist.
                 if (this.mTitleContainer != null) {
-                    this.mAdapter.OooO0o0();
+                    this.mAdapter.notifyDataSetChanged();
                 }
             } else {
                 // A null adapter leaves zero tabs and rebuilds at once.
-                this.mNavigatorHelper.OooOOO0(0);
+                this.mNavigatorHelper.setTotalCount(0);
                 this.initView();
             }
 
@@ -418,7 +418,7 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
     public void setSkimOver(boolean skimOver) {
         this.mSkimOver = skimOver;
         // The helper gets the same flag.
-        this.mNavigatorHelper.OooOO0o(skimOver);
+        this.mNavigatorHelper.setSkimOver(skimOver);
     }
 
     public void setSmoothScroll(boolean smoothScroll) {
@@ -433,28 +433,28 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
      */
     private void updatePositionData() {
         this.mPositionDataList.clear();
-        int count = this.mNavigatorHelper.OooO0oO();
+        int count = this.mNavigatorHelper.getTotalCount();
 
         for (int i = 0; i < count; ++i) {
-            net.lucode.hackware.magicindicator.buildins.commonnavigator.OooO00o.OooO00o_2 data = new net.lucode.hackware.magicindicator.buildins.commonnavigator.OooO00o.OooO00o_2();
+            net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData data = new net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData();
             View child = this.mTitleContainer.getChildAt(i);
             View v = child;
             if (child != null) {
-                data.OooO00o = v.getLeft();
-                data.OooO0O0 = v.getTop();
-                data.OooO0OO = v.getRight();
-                data.OooO0Oo = v.getBottom();
+                data.mLeft = v.getLeft();
+                data.mTop = v.getTop();
+                data.mRight = v.getRight();
+                data.mBottom = v.getBottom();
                 if (v instanceof IMeasurablePagerTitleView) {
                     IMeasurablePagerTitleView view = (IMeasurablePagerTitleView) v;
-                    data.OooO0o0 = view.getContentLeft();
-                    data.OooO0o = view.getContentTop();
-                    data.OooO0oO = view.getContentRight();
-                    data.OooO0oo = view.getContentBottom();
+                    data.mContentLeft = view.getContentLeft();
+                    data.mContentTop = view.getContentTop();
+                    data.mContentRight = view.getContentRight();
+                    data.mContentBottom = view.getContentBottom();
                 } else {
-                    data.OooO0o0 = data.OooO00o;
-                    data.OooO0o = data.OooO0O0;
-                    data.OooO0oO = data.OooO0OO;
-                    data.OooO0oo = data.OooO0Oo;
+                    data.mContentLeft = data.mLeft;
+                    data.mContentTop = data.mTop;
+                    data.mContentRight = data.mRight;
+                    data.mContentBottom = data.mBottom;
                 }
             }
 

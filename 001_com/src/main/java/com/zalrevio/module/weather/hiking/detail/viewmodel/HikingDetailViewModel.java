@@ -27,7 +27,7 @@ import com.zalrevio.module.weather.hiking.bean.DTOHikingSpotsTempModel;
 import com.zalrevio.module.weather.hiking.detail.schedule.HikingDetailHelper;
 import com.zalrevio.module.weather.hiking.detail.schedule.HikingScheduleUtil;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -98,14 +98,14 @@ public class HikingDetailViewModel extends ViewModel {
         final String showScenicId = "request scenic detail(scenicId：" + scenicId + ")";
         Trace.d(TAG, showScenicId + " start");
         RequestApiFactory.getRequestApi().getHikingScenicDetail(scenicId, dbMenuArea.getRealNetAreaId(), dbMenuArea.getRealNetAreaType())
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         EventReporter.reportCount("api_hiking_scenic", "req_total");
                     }
                 })
-                .observeOn(OooO0O0_2.OooO0OO())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOHikingScenicModel>() {
                     @Override
                     protected void onFailure(long errCode, String errMsg) {
@@ -149,7 +149,7 @@ public class HikingDetailViewModel extends ViewModel {
 
 
         RequestApiFactory.getRequestApi().getHikingRouteDetail(scenicId, routeId, routeTime)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -157,7 +157,7 @@ public class HikingDetailViewModel extends ViewModel {
                     }
                 })
                 .map(detailModel -> cacheRouteDetail(cacheKey, detailModel))
-                .observeOn(OooO0O0_2.OooO0OO())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOHikingRouteDetailModel>() {
                     @Override
                     protected void onFailure(long errCode, String errMsg) {

@@ -18,7 +18,7 @@ import com.zalrevio.module.weather.hiking.bean.DTOHikingSpotTemp;
 import com.zalrevio.module.weather.hiking.bean.DTOHikingSpotsTempModel;
 import com.zalrevio.module.weather.hiking.detail.schedule.HikingDetailHelper;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -125,9 +125,9 @@ public final class HikingSpotWeatherRepository {
         final String showSpotName = "request spot detail(scenicId：" + scenicId + "，spotId：" + spotId + "，date：" + date + ")";
         Trace.d(TAG, showSpotName + " start");
         RequestApiFactory.getRequestApi().getHikingSpotDetail(scenicId, spotId, dayStartSec)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter.reportCount("api_hiking_spot", "req_total"))
-                .observeOn(OooO0O0_2.OooO0OO())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOHikingSpotDetailModel>() {
                     @Override
                     protected void onFailure(long errCode, String errMsg) {
@@ -166,9 +166,9 @@ public final class HikingSpotWeatherRepository {
         final String showTitle = "request spot temp(scenicId：" + scenicId + "，date：" + date + "，hour：" + hoursTime + "，spotIds：" + spotIds + ")";
         Trace.d(TAG, showTitle + " start");
         RequestApiFactory.getRequestApi().getHikingSpotsTemp(scenicId, spotIds, dayStartSec)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> EventReporter.reportCount("api_hiking_spots_temp", "req_total"))
-                .observeOn(OooO0O0_2.OooO0OO())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOHikingSpotsTempModel>() {
                     @Override
                     protected void onFailure(long errCode, String errMsg) {
