@@ -39,7 +39,7 @@ public class  PolicyGuideFragment extends BaseDialogFragment<DialogPolicyGuideLa
     private IPolicyClickListener listener;
     private int style = 0;
 
-    private void bindClickListeners() {
+    private void bindButtonListeners() {
         mBinding.agreeButton.setOnClickListener(v -> onAgreeClick(v));
         mBinding.disagreeButton.setOnClickListener(v -> onDisagreeClick(v));
     }
@@ -190,7 +190,7 @@ public class  PolicyGuideFragment extends BaseDialogFragment<DialogPolicyGuideLa
         // Style 0 is applied, and its show event logged, before click listeners are bound.
         applyStyle(0);
         configureWindow();
-        bindClickListeners();
+        bindButtonListeners();
     }
 
     private void configureWindow() {

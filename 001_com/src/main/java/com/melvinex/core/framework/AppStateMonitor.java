@@ -29,6 +29,10 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks, 
     private long backgroundDuration;
     private boolean isFirstLaunch = true;
     /**
+     * Returns to the foreground since the process started (the first foreground not counted).
+     */
+    private int intervalCount;
+    /**
      * Weak references keep tracking from holding a finished Activity in memory, so the getters may
      * return null once it is collected.
      */
@@ -85,6 +89,21 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks, 
 
     public Activity getResumedActivity() {
         return resumedActivity == null ? null : resumedActivity.get();
+    }
+
+    /**
+     * The resumed Activity, or while none is resumed (between two pages) the one started last.
+     */
+    public Activity getTopActivity() {
+        Activity activity = getResumedActivity();
+        if (activity == null && lastStartedActivity != null) {
+            activity = lastStartedActivity.get();
+        }
+        return activity;
+    }
+
+    public int getIntervalCount() {
+        return intervalCount;
     }
 
     public long getBackgroundTimestamp() {
@@ -229,6 +248,9 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks, 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onForeground() {
         isForeground = true;
+        if (!isFirstLaunch) {
+            intervalCount++;
+        }
         // The timestamp is 0 before the first background and after each return, so the first
         // ON_START reports 0. For example, stopping at 1,000,000 ms and starting at 1,005,000 ms
         // gives 5,000. Math.max guards against a wall clock set backwards.

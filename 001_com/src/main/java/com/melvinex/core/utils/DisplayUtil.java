@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.melvinex.core.framework.AppContextHolder;
+
 import java.lang.reflect.Method;
 
 /*

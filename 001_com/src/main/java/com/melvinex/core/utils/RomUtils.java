@@ -524,4 +524,12 @@ public class RomUtils {
         // True for any value except the "NULL" sentinel, including values such as "V14".
         return !getMiuiVersionName(context).equalsIgnoreCase("NULL");
     }
+
+    /**
+     * Whether the ROM shows the resident weather notification properly; the EMUI 3.0 and 3.1
+     * releases do not.
+     */
+    public static boolean isNotificationBarRom() {
+        return !isEmotionUi();
+    }
 }

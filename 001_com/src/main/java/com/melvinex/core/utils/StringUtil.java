@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.melvinex.core.framework.AppContextProvider;
+import com.melvinex.core.utils.AppContextProvider;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -343,5 +343,49 @@ public class StringUtil {
         } else {
             return baseUrl;
         }
+    }
+
+    public static boolean isNotEmpty(CharSequence s) {
+        return StringUtils.isNotEmpty(s);
+    }
+
+    public static boolean isNotEmpty(CharSequence first, CharSequence second, CharSequence... more) {
+        return StringUtils.isNotEmpty(first, second, more);
+    }
+
+    public static String nullToEmpty(String s) {
+        return StringUtils.nullToEmpty(s);
+    }
+
+    public static String emptyIfNull(String s) {
+        return StringUtils.nullToEmpty(s);
+    }
+
+    public static String orEmpty(String s) {
+        return StringUtils.nullToEmpty(s);
+    }
+
+    public static String safeString(String s) {
+        return StringUtils.nullToEmpty(s);
+    }
+
+    public static String toSafeString(String s) {
+        return StringUtils.nullToEmpty(s);
+    }
+
+    public static String defaultIfEmpty(String s, String defaultValue) {
+        return StringUtils.defaultIfEmpty(s, defaultValue);
+    }
+
+    public static String getOrDefault(String s, String defaultValue) {
+        return StringUtils.defaultIfEmpty(s, defaultValue);
+    }
+
+    public static String orDefault(String s, String defaultValue) {
+        return StringUtils.defaultIfEmpty(s, defaultValue);
+    }
+
+    public static String valueOrDefault(String s, String defaultValue) {
+        return StringUtils.valueOrDefault(s, defaultValue);
     }
 }

@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api;
 
 import com.melvinex.core.network.ApiFactory;
-import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.framework.AppContextHolder;
 import com.zalrevio.module.ApiClientFactory;
 
 public final class AiPlantApiFactory {

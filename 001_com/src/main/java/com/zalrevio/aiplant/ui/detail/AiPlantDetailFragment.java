@@ -20,7 +20,7 @@ import com.melvinex.core.statistic.StatisticEvent;
 import com.melvinex.core.statistic.StatisticUtil;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.DensityUtil;

@@ -18,7 +18,7 @@ import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.statistic.StatisticsEvent;
 import com.melvinex.core.statistic.StatisticsUtil;
-import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.DisplayUtil;

@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.repository.prefs.CommonPrefs;
-import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.DisplayUtil;

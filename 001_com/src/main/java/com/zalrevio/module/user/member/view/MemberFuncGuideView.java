@@ -12,7 +12,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.ClickUtils;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtils;
-import com.melvinex.core.utils.WidgetSnapshot;
+import com.melvinex.core.utils.NavigationBarUtil;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.zalrevio.databinding.ViewMemberFuncGuidePopBinding;
@@ -223,7 +223,7 @@ public class MemberFuncGuideView extends BaseMemberFuncGuideView<ViewMemberFuncG
 
             // A dialog with a navigation bar gets half the bar's height as padding (e.g. 96px
             // gives 48), a dialog without one gets 10dp, and the inline panel gets none.
-            int padding = dialog ? WidgetSnapshot.hasNavigationBar(getContext()) ? WidgetSnapshot.getNavigationBarHeight(getContext()) / 2
+            int padding = dialog ? NavigationBarUtil.hasNavigationBar(getContext()) ? NavigationBarUtil.getNavigationBarHeight(getContext()) / 2
                     : DensityUtil.dp2px(10.0F) : 0;
             // padding bottom navi height
             binding.contentLayout.setPadding(0, 0, 0, padding);
@@ -248,7 +248,7 @@ public class MemberFuncGuideView extends BaseMemberFuncGuideView<ViewMemberFuncG
             binding.renewalContent.setText(StringUtils.normalizeText(config.getContent()));
 
             if (dialog) {
-                int padding = WidgetSnapshot.hasNavigationBar(getContext()) ? WidgetSnapshot.getNavigationBarHeight(getContext()) / 2
+                int padding = NavigationBarUtil.hasNavigationBar(getContext()) ? NavigationBarUtil.getNavigationBarHeight(getContext()) / 2
                         : DensityUtil.dp2px(10.0F);
                 // padding bottom navi height
                 binding.renewalContainer.setPadding(0, 0, 0, padding);

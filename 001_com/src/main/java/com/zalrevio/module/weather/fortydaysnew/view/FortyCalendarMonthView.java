@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.DensityUtil;

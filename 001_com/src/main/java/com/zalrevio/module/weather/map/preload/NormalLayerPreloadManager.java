@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.GlideHelper;
 import com.melvinex.core.utils.Trace;

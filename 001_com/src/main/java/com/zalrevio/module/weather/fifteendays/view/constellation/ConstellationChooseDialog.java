@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.core.framework.BaseDialogFragment;
 import com.melvinex.core.framework.BundleBuilder;
-import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.DisplayUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -1,0 +1,4 @@
+package com.melvinex.core.framework;
+
+public class AppFramework {
+}

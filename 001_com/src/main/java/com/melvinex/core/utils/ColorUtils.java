@@ -1,0 +1,11 @@
+package com.melvinex.core.utils;
+
+public class ColorUtils {
+
+    private ColorUtils() {
+    }
+
+    public static int parseColor(String color) {
+        return ColorHelper.parseColor(color);
+    }
+}
