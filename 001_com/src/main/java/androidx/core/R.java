@@ -7,6 +7,10 @@ public final class R {
 
     public static final class attr {
 
+        // Read by the androidx.core 1.9 classes the build links; ids pinned in res/values/public.xml.
+        public static final int lStar = 2130774016;
+        public static final int nestedScrollViewStyle = 2130774017;
+
         public static final int alpha;
         public static final int font = 2130969007;
         public static final int fontProviderAuthority = 2130969009;
@@ -113,6 +117,51 @@ public final class R {
     }
 
     public static final class id {
+
+        // Read by the androidx.core 1.9 classes the build links; ids pinned in res/values/public.xml.
+        public static final int accessibility_action_clickable_span = 2131302400;
+        public static final int accessibility_custom_action_0 = 2131302401;
+        public static final int accessibility_custom_action_1 = 2131302402;
+        public static final int accessibility_custom_action_2 = 2131302403;
+        public static final int accessibility_custom_action_3 = 2131302404;
+        public static final int accessibility_custom_action_4 = 2131302405;
+        public static final int accessibility_custom_action_5 = 2131302406;
+        public static final int accessibility_custom_action_6 = 2131302407;
+        public static final int accessibility_custom_action_7 = 2131302408;
+        public static final int accessibility_custom_action_8 = 2131302409;
+        public static final int accessibility_custom_action_9 = 2131302410;
+        public static final int accessibility_custom_action_10 = 2131302411;
+        public static final int accessibility_custom_action_11 = 2131302412;
+        public static final int accessibility_custom_action_12 = 2131302413;
+        public static final int accessibility_custom_action_13 = 2131302414;
+        public static final int accessibility_custom_action_14 = 2131302415;
+        public static final int accessibility_custom_action_15 = 2131302416;
+        public static final int accessibility_custom_action_16 = 2131302417;
+        public static final int accessibility_custom_action_17 = 2131302418;
+        public static final int accessibility_custom_action_18 = 2131302419;
+        public static final int accessibility_custom_action_19 = 2131302420;
+        public static final int accessibility_custom_action_20 = 2131302421;
+        public static final int accessibility_custom_action_21 = 2131302422;
+        public static final int accessibility_custom_action_22 = 2131302423;
+        public static final int accessibility_custom_action_23 = 2131302424;
+        public static final int accessibility_custom_action_24 = 2131302425;
+        public static final int accessibility_custom_action_25 = 2131302426;
+        public static final int accessibility_custom_action_26 = 2131302427;
+        public static final int accessibility_custom_action_27 = 2131302428;
+        public static final int accessibility_custom_action_28 = 2131302429;
+        public static final int accessibility_custom_action_29 = 2131302430;
+        public static final int accessibility_custom_action_30 = 2131302431;
+        public static final int accessibility_custom_action_31 = 2131302432;
+        public static final int tag_accessibility_actions = 2131302433;
+        public static final int tag_accessibility_clickable_spans = 2131302434;
+        public static final int tag_accessibility_heading = 2131302435;
+        public static final int tag_accessibility_pane_title = 2131302436;
+        public static final int tag_on_apply_window_listener = 2131302437;
+        public static final int tag_on_receive_content_listener = 2131302438;
+        public static final int tag_on_receive_content_mime_types = 2131302439;
+        public static final int tag_screen_reader_focusable = 2131302440;
+        public static final int tag_state_description = 2131302441;
+        public static final int tag_window_insets_animation_callback = 2131302442;
 
         public static final int action_container;
         public static final int action_divider;
@@ -231,6 +280,11 @@ public final class R {
 
     public static final class styleable {
 
+        // Read by the androidx.core 1.9 classes the build links; ids pinned in res/values/public.xml.
+        public static final int ColorStateListItem_android_lStar = 3;
+        public static final int ColorStateListItem_lStar = 4;
+        public static final int FontFamily_fontProviderSystemFontFamily = 6;
+
         public static final int[] ColorStateListItem;
         public static final int ColorStateListItem_alpha;
         public static final int ColorStateListItem_android_alpha;
@@ -304,8 +358,8 @@ public final class R {
             GradientColor_android_startY = 9;
             GradientColor_android_tileMode = 6;
             GradientColor_android_type = 2;
-            ColorStateListItem = new int[]{16843173, 16843551, 2130968658};
-            FontFamily = new int[]{2130969009, 2130969010, 2130969011, 2130969012, 2130969013, 2130969014};
+            ColorStateListItem = new int[]{16843173, 16843551, 2130968658, 16844359, 2130774016};
+            FontFamily = new int[]{2130969009, 2130969010, 2130969011, 2130969012, 2130969013, 2130969014, 2130774018};
             FontFamilyFont = new int[]{16844082, 16844083, 16844095, 16844143, 16844144, 2130969007, 2130969015, 2130969016, 2130969017, 2130969947};
             GradientColor = new int[]{16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
             GradientColorItem = new int[]{16843173, 16844052};
