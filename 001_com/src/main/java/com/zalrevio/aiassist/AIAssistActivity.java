@@ -47,7 +47,7 @@ public class AIAssistActivity extends BaseActivity {
     public static void start(DBMenuArea area) {
         Intent intent = new Intent(AppContextProvider.getContext(), AIAssistActivity.class);
         intent.putExtra("area", area);
-        WeatherRouter.startActivity(AppContextProvider.getContext(), intent);
+        WeatherRouter.startIntent(AppContextProvider.getContext(), intent);
     }
 
     @Override

@@ -1172,7 +1172,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
      */
     private void openDailyWeather() {
         BannerAnalytics.onDailyWeatherClick();
-        WeatherRouter.openDailyWeather(null);
+        WeatherRouter.openFifteenDaysPage(null);
     }
 
     /**

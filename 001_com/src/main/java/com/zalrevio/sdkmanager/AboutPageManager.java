@@ -70,13 +70,13 @@ public class AboutPageManager {
             }
             switch ((String) clickObject) {
                 case "privacy_protocol":
-                    WeatherRouter.openWebUrl(context, AppConfig.UrlConfig.getPrivacyProtocolUrl());
+                    WeatherRouter.openWebLink(context, AppConfig.UrlConfig.getPrivacyProtocolUrl());
                     break;
                 case "user_protocol":
-                    WeatherRouter.openWebUrl(context, AppConfig.UrlConfig.getUserProtocolUrl());
+                    WeatherRouter.openWebLink(context, AppConfig.UrlConfig.getUserProtocolUrl());
                     break;
                 case "teenager_protocol":
-                    WeatherRouter.openWebUrl(context, AppConfig.UrlConfig.getTeenagerProtocolUrl());
+                    WeatherRouter.openWebLink(context, AppConfig.UrlConfig.getTeenagerProtocolUrl());
                     break;
                 case "xcx":
                     openWechatMiniProgram(context);

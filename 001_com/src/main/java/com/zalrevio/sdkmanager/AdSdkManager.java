@@ -22,7 +22,7 @@ import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.settings.PersonalSettingActivity;
 import com.zalrevio.module.user.listener.UserStateListener;
 import com.zalrevio.privacy.PrivacyStateManager;
-import com.zalrevio.utils.FallbackWeather;
+import com.zalrevio.utils.ChannelUtils;
 import com.zalrevio.utils.WechatUtils;
 import com.talrelin.ads.CloudAdManager;
 import com.talrelin.locate.flow.LocationManager;
@@ -123,7 +123,7 @@ public class AdSdkManager {
 
                 @Override
                 public String getAppChannelId() {
-                    return FallbackWeather.getChannel(AppContextProvider.getContext());
+                    return ChannelUtils.getChannel(AppContextProvider.getContext());
                 }
 
                 @Override
@@ -135,7 +135,7 @@ public class AdSdkManager {
                 public Boolean isAllowMonitorPackageInstall() {
                     // Returns null, not false, when the channel switch is off. The boxed return
                     // type lets the answer be absent rather than false.
-                    if (FallbackWeather.isChannelSwitchOn()) {
+                    if (ChannelUtils.isChannelSwitchOn()) {
                         return AdManager.getInstance().getBoolean("packageInstallMonitor", false);
                     }
                     return null;

@@ -15,7 +15,7 @@ import com.galdetix.quataren.providers.ApolloConfigureProvider;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.sdkmanager.config.SdkConfig;
 import com.zalrevio.utils.ClientIdUtils;
-import com.zalrevio.utils.FallbackWeather;
+import com.zalrevio.utils.ChannelUtils;
 
 /**
  * Starts the remote configuration SDK and forwards its token and config updates to the logging and
@@ -79,7 +79,7 @@ public class ConfigSdkManager {
                 LogMessageBuilder.setCallBack(new LogMessageBuilder.CallBack() {
                     @Override
                     public String getChannel() {
-                        return FallbackWeather.getChannel(AppContextProvider.getContext());
+                        return ChannelUtils.getChannel(AppContextProvider.getContext());
                     }
 
                     @Override
@@ -107,7 +107,7 @@ public class ConfigSdkManager {
         sdk.setDebug(false);
         ConfigureOptions options = new ConfigureOptions.Builder()
                 .appCode(appCode)
-                .appChannel(FallbackWeather.getChannel(AppContextProvider.getContext()))
+                .appChannel(ChannelUtils.getChannel(AppContextProvider.getContext()))
                 .signKey(signKey)
                 .secretKey(secretKey)
                 .secretIv(ivKey)

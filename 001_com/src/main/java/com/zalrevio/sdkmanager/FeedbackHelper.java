@@ -23,7 +23,7 @@ import com.zalrevio.notification.push.PushRegistrationManager;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.config.SdkConfig;
 import com.zalrevio.utils.WeatherRouter;
-import com.zalrevio.utils.FallbackWeather;
+import com.zalrevio.utils.ChannelUtils;
 import com.zalrevio.utils.ClientIdUtils;
 import com.talrelin.locate.helper.LocationHelper;
 
@@ -88,7 +88,7 @@ public class FeedbackHelper {
             deviceInfoBuilder.append("，已添加城市：")
                     .append(AreaModel.getInstance().getAddedCityNames(AppContextProvider.getContext()));
             //包渠道
-            deviceInfoBuilder.append("，包渠道：").append(FallbackWeather.getChannel(AppContextProvider.getContext()));
+            deviceInfoBuilder.append("，包渠道：").append(ChannelUtils.getChannel(AppContextProvider.getContext()));
             //归因渠道
             deviceInfoBuilder.append("，归因渠道：")
                     .append(AppConfigManager.getInstance().getConfig().getAttrChannel());
@@ -161,7 +161,7 @@ public class FeedbackHelper {
                 if (link.startsWith("http://") || link.startsWith("https://")) {
                     WebViewActivity.start(context, link);
                 } else {
-                    WeatherRouter.routeLink(context, link);
+                    WeatherRouter.openDeepLinkWithContext(context, link);
                 }
             }
             return true;

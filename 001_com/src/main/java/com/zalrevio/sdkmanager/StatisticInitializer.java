@@ -22,7 +22,7 @@ import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.floatwindow.CommonFloatWindowDialogActivity;
 import com.zalrevio.privacy.PrivacyStateManager;
-import com.zalrevio.utils.FallbackWeather;
+import com.zalrevio.utils.ChannelUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -71,8 +71,8 @@ public class StatisticInitializer {
             }
         }
         WlbReporter.init(application,
-                FallbackWeather.getChannel(application), false,
-                PrivacyStateManager.isPrivacyAgreed(), collectBlackActivities(), FallbackWeather.getStatisticOption());
+                ChannelUtils.getChannel(application), false,
+                PrivacyStateManager.isPrivacyAgreed(), collectBlackActivities(), ChannelUtils.getStatisticOption());
         //上报头部信息
         Handler handler = new Handler(Looper.getMainLooper());
         // Header info is saved after 5 s and pending events are reported after 20 s, both on the

@@ -445,6 +445,13 @@ public class WeatherRouter {
         return false;
     }
 
+    /**
+     * Opens the widget add guide, the page of "desktopcomponents".
+     */
+    public static void openUniversalWidgetGuide(Context context) {
+        navigateToPage(context, desktopComponentsPage, null);
+    }
+
     public static void openConfigHomePage(Context context) {
         openWebLink(context, AppConfig.UrlConfig.DEFAULT_PAGE_URL);
     }

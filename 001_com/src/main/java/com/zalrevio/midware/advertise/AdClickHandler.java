@@ -38,17 +38,17 @@ public class AdClickHandler {
 
             switch (clickType) {
                 case "native":
-                    WeatherRouter.openNativePage(context, targetPage);
+                    WeatherRouter.tryNavigateToPage(context, targetPage);
                     break;
                 case "webview":
-                    WeatherRouter.openWebPage(context, link, webTitle);
+                    WeatherRouter.openWebPageWithTitle(context, link, webTitle);
                     break;
                 case "download":
                     AdDownloader.download(context, link);
                     break;
                 case "deeplink":
                     // The link and title are passed along with the deeplink.
-                    WeatherRouter.openDeeplink(context, deeplink, link, webTitle);
+                    WeatherRouter.openDeepLinkOrWeb(context, deeplink, link, webTitle);
                     break;
             }
         }

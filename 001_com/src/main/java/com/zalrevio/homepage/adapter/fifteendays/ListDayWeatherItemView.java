@@ -171,7 +171,7 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ViewBinding> {
             @Override
             protected void onViewClick(View v) {
                 String dayStr = DateUtil.formatDay(oneDayWeather.getTimeMill());
-                WeatherRouter.navigateToDay(dayStr);
+                WeatherRouter.openFifteenDaysPage(dayStr);
                 // The reported position is 1-based, so row 0 is reported as "1".
                 BannerAnalytics.report("列表",String.valueOf(positionIn15Day + 1));
             }

@@ -129,7 +129,7 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
                 Analytics.report(new AnalyticsEvent().setType("click").setModule("weatherIndex").setPage("homePage").setCategory("action"));
                 // Same two events and navigation as reportClickAndOpen, written inline for the
                 // slide adapter's callback, which returns null as its Unit result.
-                WeatherRouter.openDailyWeather(DateUtil.formatDate(System.currentTimeMillis()), null, null, 0, false, 2, DailyWeatherHelper.getIndexType(text));
+                WeatherRouter.openFifteenDaysDetailed(DateUtil.formatDate(System.currentTimeMillis()), null, null, 0, false, 2, DailyWeatherHelper.getIndexType(text));
                 return null;
             });
             slideRecycler.setAdapter(slideAdapter);
@@ -782,7 +782,7 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
     private void reportClickAndOpen(String text) {
         Analytics.report(new AnalyticsEvent().setType("click").setModule("weatherIndex").setPage("homePage").setContent(text));
         Analytics.report(new AnalyticsEvent().setType("click").setModule("weatherIndex").setPage("homePage").setCategory("action"));
-        WeatherRouter.openDailyWeather(DateUtil.formatDate(System.currentTimeMillis()), null, null, 0, false, 2, DailyWeatherHelper.getIndexType(text));
+        WeatherRouter.openFifteenDaysDetailed(DateUtil.formatDate(System.currentTimeMillis()), null, null, 0, false, 2, DailyWeatherHelper.getIndexType(text));
     }
 
     private void setPageStyleData(List<DTOLiveWeatherIndex> dataItemList) {

@@ -49,7 +49,7 @@ public class LivingIndexDetailActivity extends BaseActivity {
         intent.putExtra("area", area);
         intent.putExtra("date", date);
         intent.putExtra("code", code);
-        WeatherRouter.startActivity(AppContextProvider.getContext(), intent);
+        WeatherRouter.startIntent(AppContextProvider.getContext(), intent);
     }
 
     @Override

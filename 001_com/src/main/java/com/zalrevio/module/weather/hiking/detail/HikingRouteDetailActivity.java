@@ -86,7 +86,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         if (CollectionUtil.isNotEmpty(routes)) {
             intent.putExtra(ROUTE_LIST_JSON, GsonUtil.getGson().toJson(routes));
         }
-        WeatherRouter.startActivity(context, intent);
+        WeatherRouter.startIntent(context, intent);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class FifteenStarryView extends BaseFrameLayout {
                 .setPageName("dailyWeatherPage")
                 .setElementName("showMore"));
         if (DTOBaseModel.isValidate(starryData.getClickEvent())) {
-            WeatherRouter.buildClickHandler(starryData.getClickEvent(), false, menuArea).handleClick();
+            WeatherRouter.attachAreaToClickConfig(starryData.getClickEvent(), false, menuArea).handleClick();
         }
     }
 

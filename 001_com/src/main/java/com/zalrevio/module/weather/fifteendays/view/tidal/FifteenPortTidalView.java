@@ -76,8 +76,8 @@ public class FifteenPortTidalView extends BaseFrameLayout {
         // The click is reported even when there is no valid click event; only the routing is
         // skipped.
         if (DTOBaseModel.isValidate(dailyDetail.getClickEvent())) {
-            WeatherRouter.createClickHandler(
-                    WeatherRouter.buildClickEvent(dailyDetail.getClickEvent(), Boolean.FALSE, menuArea),
+            WeatherRouter.attachDate(
+                    WeatherRouter.attachAreaToClickConfig(dailyDetail.getClickEvent(), Boolean.FALSE, menuArea),
                     date).handleClick();
         }
     }

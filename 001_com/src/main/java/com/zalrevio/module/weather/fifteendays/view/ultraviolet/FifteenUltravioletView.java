@@ -113,7 +113,7 @@ public class FifteenUltravioletView extends BaseFrameLayout {
                 .setEventType("click")
                 .setModule("ultravioletTips")
                 .setPage("dailyweatherpage"));
-        WeatherRouter.openPage(getContext(), AppConfig.UrlConfig2.ULTRAVIOLET_TIPS_URL);
+        WeatherRouter.openWebLink(getContext(), AppConfig.UrlConfig2.ULTRAVIOLET_TIPS_URL);
     }
 
     /**

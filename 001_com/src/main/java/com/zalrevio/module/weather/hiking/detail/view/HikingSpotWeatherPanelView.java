@@ -21,7 +21,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.R;
-import com.zalrevio.constant.WeatherDataFormatter;
+import com.zalrevio.constant.WeatherFormatter;
 import com.zalrevio.databinding.ViewHikingSpotWeatherPanelBinding;
 import com.zalrevio.module.mountain.analytics.MountainEventTracker;
 import com.zalrevio.module.weather.hiking.bean.DTOHikingSpotDetailItem;
@@ -181,18 +181,18 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
             return;
         }
         addDetailRow("降水概率", R.drawable.ic_hiking_index_rain,
-                WeatherDataFormatter.formatPercentageIntWithDefault(suitability.getProbability(), EMPTY_PLACEHOLDER));
+                WeatherFormatter.formatPercentageIntWithDefault(suitability.getProbability(), EMPTY_PLACEHOLDER));
         addDetailRow("体感温度", R.drawable.ic_hiking_index_feel_temp,
-                WeatherDataFormatter.formatTemperature(suitability.getFeelingTemperature()));
+                WeatherFormatter.formatTemperature(suitability.getFeelingTemperature()));
         addDetailRow("湿度", R.drawable.ic_hiking_index_humidity,
-                WeatherDataFormatter.formatPercentageIntWithDefault(suitability.getHumidity(), EMPTY_PLACEHOLDER));
+                WeatherFormatter.formatPercentageIntWithDefault(suitability.getHumidity(), EMPTY_PLACEHOLDER));
         addDetailRow("气压", R.drawable.ic_hiking_index_presure,
-                WeatherDataFormatter.formatPressureWithDefault(suitability.getPressure(), EMPTY_PLACEHOLDER));
+                WeatherFormatter.formatPressureWithDefault(suitability.getPressure(), EMPTY_PLACEHOLDER));
         addDetailRow("紫外线", R.drawable.ic_hiking_index_ultraviolet,
                 StringUtil.valueOrDefault(suitability.getUltraviolet() == null ? null
                         : suitability.getUltraviolet().getDesc(), EMPTY_PLACEHOLDER));
         addDetailRow("能见度", R.drawable.ic_hiking_index_visibility,
-                WeatherDataFormatter.formatVisibilityWithDefault(suitability.getVisibility(), EMPTY_PLACEHOLDER));
+                WeatherFormatter.formatVisibilityWithDefault(suitability.getVisibility(), EMPTY_PLACEHOLDER));
     }
 
     private void addDetailRow(String label, int iconRes, String value) {

@@ -203,12 +203,12 @@ public class WeatherMapBubbleInfoView
 
   private void onSummaryClick(View view) {
     MapAnalytics.reportClick();
-    WeatherRouter.openUrl(getContext(), AppConfig.UrlConfig2.SUMMARY_URL);
+    WeatherRouter.openWebLink(getContext(), AppConfig.UrlConfig2.SUMMARY_URL);
   }
 
   private void onAreaNameClick(View view) {
     MapStatistics.reportClick();
-    WeatherRouter.openUrl(getContext(), AppConfig.UrlConfig2.AREA_NAME_URL);
+    WeatherRouter.openWebLink(getContext(), AppConfig.UrlConfig2.AREA_NAME_URL);
   }
 
   private void onContainerClick(View view) {
