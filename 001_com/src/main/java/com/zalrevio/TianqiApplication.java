@@ -167,6 +167,20 @@ public class TianqiApplication extends AppContextHolder {
     }
 
     /**
+     * 正式用户：the privacy policy is agreed.
+     */
+    public boolean isFormalUser() {
+        return PrivacyStateManager.isPrivacyAgreed();
+    }
+
+    /**
+     * 正式用户模式已进入：the business modules and the UI task have been started in this process.
+     */
+    public boolean isMainMode() {
+        return MainWorkflowState.isMainEntered();
+    }
+
+    /**
      * 业务模块初始化
      */
     private static void initBusinessModules() {
