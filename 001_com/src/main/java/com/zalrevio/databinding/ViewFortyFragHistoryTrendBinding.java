@@ -60,19 +60,14 @@ public final class ViewFortyFragHistoryTrendBinding implements ViewBinding {
   @NonNull
   public final LinearLayout llError;
 
-  /**
-   * Fully qualified because this type shares its simple name with the imported
-   * com.zalrevio.view.SafeShadowLayout used by the month buttons. The two types are not
-   * interchangeable.
-   */
   @NonNull
-  public final com.melvinex.core.view.SafeShadowLayout sslAvgGraph;
+  public final SafeShadowLayout sslAvgGraph;
 
   @NonNull
-  public final com.melvinex.core.view.SafeShadowLayout sslMonthWeather;
+  public final SafeShadowLayout sslMonthWeather;
 
   @NonNull
-  public final com.melvinex.core.view.SafeShadowLayout sslRainAvgGraph;
+  public final SafeShadowLayout sslRainAvgGraph;
 
   @NonNull
   public final TextView tvBackCurrent;
@@ -111,9 +106,9 @@ public final class ViewFortyFragHistoryTrendBinding implements ViewBinding {
       @NonNull HistoryTrendMonthWeatherView cvMonthWeather, @NonNull SafeShadowLayout cvNextMonth,
       @NonNull HistoryTrendAvgCompareView cvRainAvgGraph,
       @NonNull HistoryTrendAvgCompareView cvTempAvgGraph, @NonNull ImageView ivWeatherMapBubbleError,
-      @NonNull LinearLayout llError, @NonNull com.melvinex.core.view.SafeShadowLayout sslAvgGraph,
-      @NonNull com.melvinex.core.view.SafeShadowLayout sslMonthWeather,
-      @NonNull com.melvinex.core.view.SafeShadowLayout sslRainAvgGraph,
+      @NonNull LinearLayout llError, @NonNull SafeShadowLayout sslAvgGraph,
+      @NonNull SafeShadowLayout sslMonthWeather,
+      @NonNull SafeShadowLayout sslRainAvgGraph,
       @NonNull TextView tvBackCurrent, @NonNull TextView tvMonth, @NonNull PressedTextView tvRetry,
       @NonNull ScrollView vContent, @NonNull View vDivider1, @NonNull View vDivider2,
       @NonNull View vDivider3, @NonNull LinearLayout vFortyHistoryTrendRoot,
@@ -250,19 +245,19 @@ public final class ViewFortyFragHistoryTrendBinding implements ViewBinding {
       }
 
       id = R.id.ssl_avg_graph;
-      com.melvinex.core.view.SafeShadowLayout sslAvgGraph = rootView.findViewById(id);
+      SafeShadowLayout sslAvgGraph = rootView.findViewById(id);
       if (sslAvgGraph == null) {
         break missingId;
       }
 
       id = R.id.ssl_month_weather;
-      com.melvinex.core.view.SafeShadowLayout sslMonthWeather = rootView.findViewById(id);
+      SafeShadowLayout sslMonthWeather = rootView.findViewById(id);
       if (sslMonthWeather == null) {
         break missingId;
       }
 
       id = R.id.ssl_rain_avg_graph;
-      com.melvinex.core.view.SafeShadowLayout sslRainAvgGraph = rootView.findViewById(id);
+      SafeShadowLayout sslRainAvgGraph = rootView.findViewById(id);
       if (sslRainAvgGraph == null) {
         break missingId;
       }

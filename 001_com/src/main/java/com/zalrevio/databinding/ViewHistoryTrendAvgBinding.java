@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.melvinex.core.view.SafeShadowLayout;
+import com.zalrevio.view.SafeShadowLayout;
 import com.zalrevio.R;
 import com.zalrevio.module.weather.fortydaysnew.view.HistoryTrendAvgPieChartView;
 
@@ -26,8 +26,8 @@ public final class ViewHistoryTrendAvgBinding implements ViewBinding {
   public final HistoryTrendAvgPieChartView cvPie;
 
   /**
-   * This is the com.melvinex.core.view SafeShadowLayout, not the com.zalrevio.view one. The
-   * layout must declare this class, or the lookup's implicit cast throws ClassCastException.
+   * The layout must declare SafeShadowLayout here, or the lookup's implicit cast throws
+   * ClassCastException.
    */
   @NonNull
   public final SafeShadowLayout sslCard1;

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.melvinex.core.view.SafeShadowLayout;
+import com.zalrevio.view.SafeShadowLayout;
 import com.zalrevio.R;
 import com.zalrevio.view.FocusMarqueeTextView;
 
@@ -120,8 +120,7 @@ public final class ViewNewLifeIndexItemTqybABinding implements ViewBinding {
       }
 
       id = R.id.ssl_life_index_img;
-      // This SafeShadowLayout is the com.melvinex.core.view class, not the com.zalrevio.view
-      // one used by other bindings. The layout must declare the same class.
+      // The layout must declare SafeShadowLayout for this id.
       SafeShadowLayout lifeIndexImageShadow = rootView.findViewById(id);
       if (lifeIndexImageShadow == null) {
         break missingId;

@@ -46,13 +46,15 @@ public class AppContextProvider {
         return app;
     }
 
-    public static Context getContext() {
-        Application app = getApplication();
-        return app == null ? null : app.getApplicationContext();
+    /**
+     * The Application itself, which is the app's context.
+     */
+    public static Application getContext() {
+        return getApplication();
     }
 
-    public static Context getAppContext() {
-        return getContext();
+    public static Application getAppContext() {
+        return getApplication();
     }
 
     /**

@@ -54,6 +54,31 @@ public class DialogUtil {
         return show(AppStateMonitor.getInstance().getCurrentActivity(), dialog);
     }
 
+    /**
+     * Shows a plain dialog while the activity it belongs to is alive.
+     */
+    public static boolean showDialog(Dialog dialog) {
+        if (dialog == null || dialog.isShowing()) {
+            return false;
+        }
+        Activity owner = AppContextProvider.findActivity(dialog.getContext());
+        if (owner != null && !AppContextProvider.isActivityAlive(owner)) {
+            return false;
+        }
+        dialog.show();
+        return true;
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        Activity owner = AppContextProvider.findActivity(dialog.getContext());
+        if (owner == null || !owner.isDestroyed()) {
+            dialog.dismiss();
+        }
+    }
+
     public static void dismiss(DialogFragment dialog) {
         if (dialog != null && dialog.isAdded()) {
             dialog.dismissAllowingStateLoss();

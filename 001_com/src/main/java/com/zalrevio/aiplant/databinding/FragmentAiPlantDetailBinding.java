@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.melvinex.core.view.SafeShadowLayout;
+import com.zalrevio.view.SafeShadowLayout;
 import com.zalrevio.aiplant.R;
 import com.zalrevio.aiplant.ui.view.AiPlantDetailExpiredPanelView;
 import com.zalrevio.aiplant.ui.view.AiPlantDetailFinishedPanelView;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.core.utils.DensityUtil;
-import com.melvinex.core.view.SafeShadowLayout;
+import com.zalrevio.view.SafeShadowLayout;
 import com.zalrevio.aiplant.databinding.ItemAiPlantSceneCardBinding;
 
 import java.util.ArrayList;

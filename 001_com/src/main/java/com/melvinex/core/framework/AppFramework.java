@@ -1,4 +1,0 @@
-package com.melvinex.core.framework;
-
-public class AppFramework {
-}
