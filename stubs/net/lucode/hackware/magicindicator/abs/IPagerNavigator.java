@@ -1,0 +1,17 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which no registry serves:
+// the navigator a MagicIndicator shows; it gets the pager's page events.
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onAttachToMagicIndicator();
+
+    void onDetachFromMagicIndicator();
+
+    void notifyDataSetChanged();
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+}
