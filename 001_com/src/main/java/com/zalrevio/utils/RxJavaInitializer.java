@@ -25,7 +25,7 @@ public class RxJavaInitializer {
             });
         }
         // Applied on every build type, independent of the handler above.
-        RxJavaPlugins.setInitIoSchedulerHandler(callable -> new io.reactivex.internal.schedulers.IoScheduler());
+        RxJavaPlugins.setInitComputationSchedulerHandler(callable -> new io.reactivex.internal.schedulers.IoScheduler());
     }
 
 }
