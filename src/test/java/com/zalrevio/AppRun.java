@@ -1,0 +1,171 @@
+package com.zalrevio;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its host would: Robolectric creates the manifest's Application, the launcher
+ * activity found through the package manager is opened, and the app's own start is followed from
+ * page to page. Where the privacy consent dialog asks, it is answered as a user would, by a click
+ * on its "同意" button. The screen the start ends on is printed (its visible text) and saved as
+ * target/screens/app.png.
+ * Run with: mvn -q test -Dtest=AppRun (its name is not one of the test patterns).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRun {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppRun.class);
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = open(intent);
+        // Follows the pages the app opens itself; a page may open one more after the consent.
+        for (int hop = 0; hop < 5; hop++) {
+            clickConsent(activity);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            activity = open(next);
+        }
+        View screen = topWindow(activity);
+        System.out.println("Screen: " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectText(screen, texts);
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        save(screen, new File("target/screens/app.png"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /**
+     * Clicks "同意" in a dialog the page shows, if any.
+     */
+    private static void clickConsent(Activity activity) {
+        DialogFragment dialog = findDialog(activity);
+        if (dialog == null || dialog.getDialog() == null) {
+            return;
+        }
+        View agree = findByText(dialog.getDialog().getWindow().getDecorView(), "同意");
+        if (agree != null) {
+            agree.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static DialogFragment findDialog(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) {
+            return null;
+        }
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The dialog's window when the page shows one, else the page's.
+     */
+    private static View topWindow(Activity activity) {
+        DialogFragment dialog = findDialog(activity);
+        if (dialog != null) {
+            return dialog.getDialog().getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectText(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void save(View view, File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + file.getPath());
+    }
+}
