@@ -18,7 +18,7 @@ public final class ResultPassthrough implements Function {
 
     @Override
     public final Object apply(Object source) throws Exception {
-        // Input that is not an Single throws ClassCastException.
+        // Input that is not a Single throws ClassCastException.
         Single stream = (Single) source;
         // Called only for its effect; the same stream object is returned.
         Universal4x2WidgetController.prepareStream(stream);

@@ -300,7 +300,7 @@ public final class Universal4x2WidgetDataCoordinator {
                 .onErrorReturn(error -> buildFailureResult(request, error))
                 .doFinally(() -> removeInFlight(requestKey, inFlight))
                 .replay(1)
-                .autoConnect();
+                .refCount();
         inFlightRequests.put(requestKey, inFlight);
         return inFlight.future;
     }
