@@ -8,6 +8,7 @@ internal fun quataRenEnv(): String? {
 }
 
 internal fun quataRenDomain(useHttps: Boolean = true): String {
+    EnvSwitcher.getCustomDomain(quataRenEnv())?.let { return it }
     var schema = "http://"
     if (useHttps) {
         schema = "https://"

@@ -14,7 +14,7 @@ object QuataRenApiHolder {
 
         // The remote layer receives this config and decrypts payloads with the same AES helper
         // that encrypts request bodies.
-        override fun decryptPayload(payload: String?): String = AesEncryptor.decryptString(payload)
+        override fun decryptPayload(payload: String?): String = AesEncryptor.decrypt(payload)
     }
 
     fun api(context: Context): QuataRenApi {

@@ -6,9 +6,9 @@ import com.galdetix.quataren.ConfigureSDK
 import app.encrypt.AesEncryptor
 import quataren.remote.ErrorHandlingObserver
 import io.reactivex.schedulers.Schedulers
-import quataren.util.AppInfo
-import quataren.util.JsonHelper
-import quataren.util.Logger
+import common.AppInfo
+import utils.JsonHelper
+import utils.Logger
 import quataren.util.SignUtils
 
 /**
@@ -31,8 +31,8 @@ private fun buildBody(body: JsonObject?): JsonObject {
     // Client fields are JSON-encoded, then AES-encrypted, and sent only as the single encrypted
     // "data" value.
     val param = JsonHelper.encodeJson(encodeDataJ)
-    val encryptString = AesEncryptor.encryptString(param)
-    Logger.debug("QuataRenRequest", "buildBody: data=$data")
+    val encryptString = AesEncryptor.encrypt(param)
+    Logger.d("QuataRenRequest", "buildBody: data=$data")
     map["data"] = encryptString
     // The timestamp is in whole seconds, so 12345 ms becomes "12".
     map["timestamp"] = (System.currentTimeMillis() / 1000).toString()
@@ -49,7 +49,7 @@ private fun buildBody(body: JsonObject?): JsonObject {
     signFromSort.append("sign").append("=").append(ConfigureSDK.options.signKey)
     val sign = SignUtils.sign(signFromSort.toString())
     jsonRet.addProperty("sign", sign)
-    Logger.debug("QuataRenRequest", "buildBody: sign=$sign, body=$jsonRet")
+    Logger.d("QuataRenRequest", "buildBody: sign=$sign, body=$jsonRet")
     return jsonRet
 }
 
@@ -57,7 +57,7 @@ internal fun apiFetchConfig(
     context: Context,
     data: JsonObject,
     succeed: ((data: JsonObject) -> Unit)?,
-    failed: ((code: Int, msg: String?) -> Unit)?
+    failed: ((code: Int, msg: String) -> Unit)?
 ) {
     val body: JsonObject = buildBody(data)
     val api = QuataRenApiHolder.api(context)
@@ -79,7 +79,7 @@ internal fun apiFetchAliToken(
     context: Context,
     data: JsonObject,
     succeed: ((data: JsonObject) -> Unit)?,
-    failed: ((code: Int, msg: String?) -> Unit)?
+    failed: ((code: Int, msg: String) -> Unit)?
 ) {
     val body: JsonObject = buildBody(data)
     val api = QuataRenApiHolder.api(context)

@@ -1,8 +1,8 @@
 package app.config
 
 import com.google.gson.JsonObject
-import app.utils.JsonHelper
-import app.utils.KeyValueStore
+import util.KeyValueStore
+import utils.JsonHelper
 
 internal fun getAliTokenConfig(): JsonObject? =
     JsonHelper.parseJsonObject(KeyValueStore.getString("ConfigureSDK", "aliTokenConfig", ""))

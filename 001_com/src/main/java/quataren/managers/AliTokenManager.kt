@@ -4,7 +4,13 @@ import notifier.ConfigNotifier
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import api.apiFetchConfig
+import api.apiFetchAliToken
+import app.config.getAliTokenConfig
+import app.config.getAliTokenLastExpiresIn
+import app.config.getAliTokenLastRequestTime
+import app.config.saveAliTokenConfig
+import app.config.saveAliTokenLastExpiresIn
+import app.config.saveAliTokenLastRequestTime
 import com.google.gson.JsonObject
 import com.galdetix.quataren.ConfigureSDK
 import utils.JsonHelper
@@ -36,14 +42,14 @@ internal class AliTokenManager : BaseConfigManager<JsonObject>() {
      * 是否在ALI_TOKEN过期后自动更新
      */
     private fun isAutoUpdateOnExpired(): Boolean {
-        return ConfigureSDK.getOptions().aliTokenOptions.autoUpdateOnExpired
+        return ConfigureSDK.options.aliTokenOptions.autoUpdateOnExpired
     }
 
     /**
      * 是否在初始化时强制更新ALI_TOKEN
      */
     private fun isForceUpdateOnInit(): Boolean {
-        return ConfigureSDK.getOptions().aliTokenOptions.forceUpdateOnInit
+        return ConfigureSDK.options.aliTokenOptions.forceUpdateOnInit
     }
 
     override fun init(context: Context) {
@@ -57,7 +63,7 @@ internal class AliTokenManager : BaseConfigManager<JsonObject>() {
             fetch(context)
             return
         }
-        if (expired(ConfigCache.getAliTokenLastExpiresIn(), ConfigCache.getAliTokenLastRequestTime())) {
+        if (expired(getAliTokenLastExpiresIn(), getAliTokenLastRequestTime())) {
             fetch(context)
         }
     }
@@ -71,16 +77,16 @@ internal class AliTokenManager : BaseConfigManager<JsonObject>() {
         // The start time is stored before the request and persisted, so expired() can judge it
         // after a restart.
         lastRequestTime = System.currentTimeMillis()
-        ConfigCache.setAliTokenLastRequestTime(lastRequestTime)
-        apiFetchConfig(context, JsonObject(), { json ->
+        saveAliTokenLastRequestTime(lastRequestTime)
+        apiFetchAliToken(context, JsonObject(), { json ->
             Logger.d(TAG, "fetch succeed: $json")
             initializing.set(true)
             fetching.set(false)
             initialized.set(false)
-            setConfig(json)
-            ConfigCache.setAliTokenConfig(json)
+            config = json
+            saveAliTokenConfig(json)
             expiredIn = JsonHelper.getLong(json, "expiresIn", 0L)
-            ConfigCache.setAliTokenLastExpiresIn(expiredIn)
+            saveAliTokenLastExpiresIn(expiredIn)
             if (expiredIn > 0 && isAutoUpdateOnExpired()) {
                 // Clears any earlier refresh so only one timer is pending.
                 handler.removeCallbacksAndMessages(null)
@@ -107,6 +113,6 @@ internal class AliTokenManager : BaseConfigManager<JsonObject>() {
 
     override fun parseCache(): JsonObject? {
         Logger.d(TAG, "parseCache: ")
-        return ConfigCache.getAliTokenConfig()
+        return getAliTokenConfig()
     }
 }

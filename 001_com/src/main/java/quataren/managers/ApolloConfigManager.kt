@@ -2,7 +2,9 @@ package quataren.managers
 
 import notifier.ConfigNotifier
 import android.content.Context
-import api.apiFetchAliToken
+import api.apiFetchConfig
+import app.config.getApolloConfig
+import app.config.saveApolloConfig
 import com.google.gson.JsonObject
 import utils.JsonHelper
 import utils.Logger
@@ -30,16 +32,16 @@ internal class ApolloConfigManager : BaseConfigManager<JsonObject>() {
         if (initialized.get()) return
         Logger.d(TAG, "fetch: ")
         initialized.set(true)
-        apiFetchAliToken(context, JsonObject(), { json ->
+        apiFetchConfig(context, JsonObject(), { json ->
             Logger.d(TAG, "fetch succeed: $json")
             initializing.set(true)
             fetching.set(false)
             initialized.set(false)
             // The live config holds only the object parsed from the "application" string.
-            setConfig(parseData(json))
+            config = parseData(json)
             // The cache keeps the raw response. parseCache applies parseData again, so cached and
             // fresh configs have the same shape.
-            ConfigCache.setApolloConfig(json)
+            saveApolloConfig(json)
             // The callback receives the raw response, not the parsed config.
             succeed?.invoke(json)
         }, { code, msg ->
@@ -65,7 +67,7 @@ internal class ApolloConfigManager : BaseConfigManager<JsonObject>() {
 
     override fun parseCache(): JsonObject? {
         Logger.d(TAG, "parseCache: ")
-        return ConfigCache.getApolloConfig()?.let { json ->
+        return getApolloConfig()?.let { json ->
             parseData(json)
         }
     }

@@ -1,12 +1,12 @@
 package com.galdetix.quataren
 
-import api.ApiEnvSuite
+import api.initEnv
 import app.encrypt.AesEncryptor
 import quataren.managers.AliTokenManager
 import quataren.managers.ApolloConfigManager
 import util.ActivityLifecycleCallbacksImpl
 import util.KeyValueStore
-import util.Logger
+import utils.Logger
 
 import android.app.Application
 import android.content.Context
@@ -59,21 +59,21 @@ object ConfigureSDK {
         // store and environment are set up.
         CoroutineScope(Dispatchers.IO).launch {
             KeyValueStore.init(application)
-            ApiEnvSuite.initEnv(application)
+            initEnv(application)
             initManagers(application)
         }
     }
 
     internal fun initManagers(context: Context) {
-        ApolloConfigManager.getInstance().init(context)
-        AliTokenManager.getInstance().init(context)
+        ApolloConfigManager.instance.init(context)
+        AliTokenManager.instance.init(context)
     }
 
     fun fetchConfig(context: Context, succeed: ((data: JsonObject) -> Unit)? = null, failed: ((code: Int, msg: String) -> Unit)? = null) {
-        ApolloConfigManager.getInstance().fetch(context, succeed, failed)
+        ApolloConfigManager.instance.fetch(context, succeed, failed)
     }
 
     fun fetchAliTokenConfig(context: Context, succeed: ((data: JsonObject) -> Unit)? = null, failed: ((code: Int, msg: String) -> Unit)? = null) {
-        AliTokenManager.getInstance().fetch(context, succeed, failed)
+        AliTokenManager.instance.fetch(context, succeed, failed)
     }
 }

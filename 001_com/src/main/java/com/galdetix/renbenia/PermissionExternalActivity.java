@@ -75,7 +75,7 @@ public class PermissionExternalActivity extends FragmentActivity {
         if (TextUtils.isEmpty(permissionItem.permission)) {
             permissionItem.permission = Manifest.permission.MANAGE_EXTERNAL_STORAGE;
         }
-        PermissionDialogHelper.showPermissionDialog(PermissionExternalActivity.this, 1, permissionItem,new OnConfirmClickListener() {
+        PermissionDialogHelper.showSettingDialog(PermissionExternalActivity.this, 1, permissionItem,new OnConfirmClickListener() {
             @Override
             public void onNegativeClick(View view) {
                 finish();

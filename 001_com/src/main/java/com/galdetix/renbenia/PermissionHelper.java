@@ -335,7 +335,7 @@ class PermissionHelper {
 	static boolean isPermissionGranted(Context context, String... permissions) {
 		// && binds tighter than ||, so below M the result is always true, and otherwise a null
 		// context gives false.
-		return isBelowMarshmallow() || context != null && RenbeNia.runtime(context, permissions).hasPermission();
+		return isBelowMarshmallow() || context != null && RenbeNia.runtime(context, permissions).isGranted();
 	}
 
 	/**
@@ -420,7 +420,7 @@ class PermissionHelper {
 				public void onPermissionsGranted(List<String> permissions) {
 					if (permissions != null) {
 						for (String permissionName : permissions) {
-							PermissionEventReporter.reportSettingGranted(activity, permissionName, requestScene, item.scene);
+							PermissionEventReporter.reportGoSettingGranted(activity, permissionName, requestScene, item.scene);
 						}
 					}
 					grantedItems.add(item);
@@ -434,7 +434,7 @@ class PermissionHelper {
 				public void onPermissionsDenied(List<String> denied, List<String> grantedList) {
 					if (denied != null) {
 						for (String permissionName : denied) {
-							PermissionEventReporter.reportSettingDenied(activity, permissionName, requestScene, item.scene);
+							PermissionEventReporter.reportGoSettingDenied(activity, permissionName, requestScene, item.scene);
 						}
 					}
 					// 当前项仍保留在列表中，继续处理时会再次申请

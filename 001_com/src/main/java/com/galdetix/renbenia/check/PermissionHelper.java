@@ -327,7 +327,7 @@ public class PermissionHelper extends PermissionBaseRequest<PermissionRequest> {
 
     @Override
     public void requestFromActivity(Activity activity, int requestCode) {
-        PermissionRequestUtils.requestPermissions(activity, requestCode);
+        PermissionRequestUtils.requestPermission(activity, requestCode);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class RuntimePermissionRequest extends PermissionRequestBuilder<Permissio
             @Override
             public void run() {
                 if (permissions == null || grantResults == null) {
-                    callback.onGranted(Arrays.asList(RuntimePermissionRequest.this.permissions));
+                    callback.onPermissionsGranted(Arrays.asList(RuntimePermissionRequest.this.permissions));
                     return;
                 }
                 List<String> grantedList = new ArrayList<>();
@@ -67,9 +67,9 @@ public class RuntimePermissionRequest extends PermissionRequestBuilder<Permissio
                     }
                 }
                 if (deniedList.isEmpty()) {
-                    callback.onGranted(grantedList);
+                    callback.onPermissionsGranted(grantedList);
                 } else {
-                    callback.onDenied(deniedList, grantedList);
+                    callback.onPermissionsDenied(deniedList, grantedList);
                 }
             }
         });

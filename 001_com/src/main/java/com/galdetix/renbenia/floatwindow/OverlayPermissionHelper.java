@@ -82,7 +82,7 @@ public class OverlayPermissionHelper extends PermissionHelper<OverlayPermissionR
     }
 
     @Override
-    public boolean checkPermission() {
+    public boolean isEnabled() {
         //上报检测开始
         PermissionStats.reportWindowCheckStart(context);
 
@@ -102,27 +102,27 @@ public class OverlayPermissionHelper extends PermissionHelper<OverlayPermissionR
     }
 
     @Override
-    public void requestWithListener(final PermissionCallback callback) {
+    public void checkPermission(final PermissionCallback callback) {
         if (callback == null) {
             return;
         }
 
-        // If onGranted throws, the callback then also receives onDenied.
-        if (checkPermission()) {
+        // If onSuccess throws, the callback then also receives onFailure.
+        if (isEnabled()) {
             try {
                 PermissionStats.reportWindowRequestSuccess(context);
-                callback.onGranted();
+                callback.onSuccess();
             } catch (Exception e) {
-                callback.onDenied();
+                callback.onFailure();
             }
         } else {
             PermissionStats.reportWindowRequestFailed(context);
-            callback.onDenied();
+            callback.onFailure();
         }
     }
 
     @Override
-    public void launchSettings(Activity activity, int requestCode) {
+    public void openSettings(Activity activity, int requestCode) {
         SettingsLauncher.openOverlaySettings(activity, requestCode);
     }
 

@@ -15,7 +15,7 @@ public class OverlayPermissionRequest extends CallbackPermissionRequest<OverlayP
     public void requestPermission(Activity activity) {
         PermissionStats.reportWindowRequestStart(context);
         // Request code 1 is the code that the settings screen's result comes back with.
-        helper.launchSettings(activity, 1);
+        helper.openSettings(activity, 1);
     }
 
 }

@@ -302,4 +302,12 @@ public class RomUtil {
     public static boolean isZte() {
         return isRom(ROM_ZTE);
     }
+
+    /**
+     * ROMs whose location strict check may accept a cell location when no last passive fix is
+     * known. Meizu is not among them: its location checks end before the strict probe.
+     */
+    public static boolean supportsCellLocationFallback() {
+        return isVivo() || isOppo();
+    }
 }

@@ -71,6 +71,14 @@ public class UbaOneIdReflect {
         return value instanceof String ? (String) value : "";
     }
 
+    public static String getSerialNumber() {
+        if (!isAvailable()) {
+            return "";
+        }
+        Object value = invokeOneIdMethod("getSerial");
+        return value instanceof String ? (String) value : "";
+    }
+
     public static String getOaid() {
         if (!isAvailable()) {
             return "";

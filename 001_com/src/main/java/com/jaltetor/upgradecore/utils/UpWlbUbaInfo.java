@@ -253,7 +253,7 @@ public class UpWlbUbaInfo {
         return getValueFromSource("", new ValueGetter() {
                     @Override
                     public String get() {
-                        return WlbInfoReflect.getAndroidId(context);
+                        return WlbInfoReflect.getAndroidId(context, "");
                     }
                 },
                 new ValueGetter() {
@@ -268,7 +268,7 @@ public class UpWlbUbaInfo {
         return getValueFromSource(valueOnError, new ValueGetter() {
                     @Override
                     public String get() {
-                        return WlbInfoReflect.getSerialNumber(context, valueOnError);
+                        return WlbInfoReflect.getSerial(context, valueOnError);
                     }
                 },
                 new ValueGetter() {

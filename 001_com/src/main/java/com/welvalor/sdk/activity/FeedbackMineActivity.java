@@ -14,7 +14,7 @@ import com.welvalor.sdk.adapter.FeedbackAdapter;
 import com.welvalor.sdk.api.FeedbackApi;
 import com.welvalor.sdk.api.FeedbackCallback;
 import com.welvalor.sdk.base.BaseActivity2;
-import com.welvalor.sdk.callback.LinkCallback;
+import com.welvalor.sdk.callback.ProblemLinkHandleListener;
 import com.welvalor.sdk.model.FeedbackItem;
 import com.welvalor.sdk.model.FeedbackResponse;
 import com.welvalor.sdk.utils.FeedbackUtils;
@@ -58,7 +58,7 @@ public class FeedbackMineActivity extends BaseActivity2 {
         setContentView(R.layout.feedback_activity_feedback_mine);
         // 状态栏显示处理
         if (FeedbackSdk.getInstance().isImmersiveStatusBar()) {
-            initStatusBar();
+            setTranslucentStatusBar();
             setClipPaddingView(findViewById(R.id.feedback_title_top_layout));
             setStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }
@@ -70,8 +70,8 @@ public class FeedbackMineActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
     }
 
     @Override
@@ -229,11 +229,11 @@ public class FeedbackMineActivity extends BaseActivity2 {
     }
 
     private void openLink(String link) {
-        LinkCallback linkCallback = FeedbackSdk.getInstance().getLinkCallback();
+        ProblemLinkHandleListener linkCallback = FeedbackSdk.getInstance().getLinkCallback();
         boolean handled = false;
         if (linkCallback != null) {
             try {
-                handled = linkCallback.openLink(this, link);
+                handled = linkCallback.onHandle(this, link);
             } catch (Exception e) {
             }
         }

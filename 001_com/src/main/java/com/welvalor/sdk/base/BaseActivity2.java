@@ -206,6 +206,17 @@ public class BaseActivity2 extends FragmentActivity {
         }
     }
 
+    /**
+     * Colours the status bar (on API 19-20 through the tint view of setTranslucentStatusBar).
+     */
+    protected void setStatusBarColor(int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(color);
+        } else if (statusBarHelper != null) {
+            statusBarHelper.setColor(color);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // 设置当前主题

@@ -32,7 +32,7 @@ import com.galdetix.permissionsdk.ui.view.RenbeNiaScrollView;
 /**
  * 隐私政策弹窗
  */
-public class PmsPrivacyDialog extends AbstractPmsDialog2 {
+public class PmsPrivacyDialog extends AbstractPmsDialog {
     public static final String TAG = "PmsPrivacyDialog";
 
     private TextView titleText;

@@ -39,7 +39,7 @@ import java.util.List;
  * 隐私权限弹窗 - Tab样式
  *
  */
-public class PmsPrivacyTabDialog extends AbstractPmsDialog2 implements View.OnClickListener {
+public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnClickListener {
 
     public static final String TAG = "PmsPrivacyTabDialog";
 
@@ -214,7 +214,7 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog2 implements View.OnCl
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.pms_dialog_privacy_tab_style;
     }
 
@@ -222,7 +222,7 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog2 implements View.OnCl
      * The config must already be set through setPrivacyConfig, since it is read only from here.
      */
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         viewPager = view.findViewById(R.id.viewPager);
         positiveButton = view.findViewById(R.id.pms_positive_btn);
         negativeButton = view.findViewById(R.id.pms_negative_btn);
@@ -314,7 +314,7 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog2 implements View.OnCl
                 // this flag.
                 boolean isFirstDivideHide = false;
                 for (final FunctionInfo function : uiConfig.functionItems) {
-                    if (function == null || TextUtils.isEmpty(function.key)) {
+                    if (function == null || TextUtils.isEmpty(function.id)) {
                         continue;
                     }
                     LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(context).inflate(
@@ -326,8 +326,8 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog2 implements View.OnCl
                     CheckBox allowCheckBox = itemLayout.findViewById(R.id.functionSwitch);
 
                     View dividerView = itemLayout.findViewById(R.id.pms_per_divider);
-                    if (!TextUtils.isEmpty(function.title)) {
-                        nameTextView.setText(function.title);
+                    if (!TextUtils.isEmpty(function.name)) {
+                        nameTextView.setText(function.name);
                     }
                     if (!TextUtils.isEmpty(function.description)) {
                         desTextView.setText(function.description);
@@ -352,9 +352,9 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog2 implements View.OnCl
                     // Reading with the entry's default and then writing it back stores an explicit
                     // value even if the user never toggles the switch. It also keeps a saved
                     // choice each time this page is rebuilt.
-                    final String key = SpKeys.buildFunctionKey(function.key);
+                    final String key = SpKeys.buildFunctionKey(function.id);
                     // 重置一下开关状态
-                    boolean defaultChecked = PermissionSpStore.getBoolean(key, function.defaultValue);
+                    boolean defaultChecked = PermissionSpStore.getBoolean(key, function.defaultEnabled);
                     PermissionSpStore.putBoolean(key, defaultChecked);
                     allowCheckBox.setChecked(defaultChecked);
                     allowCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

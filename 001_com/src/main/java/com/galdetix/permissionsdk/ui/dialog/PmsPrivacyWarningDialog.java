@@ -22,7 +22,7 @@ import com.galdetix.renbenia.R;
  * 隐私权限弹窗 - WarnigTips
  *
  */
-public class PmsPrivacyWarningDialog extends AbstractPmsDialog2 {
+public class PmsPrivacyWarningDialog extends AbstractPmsDialog {
 
     public static final String TAG = "PmsPrivacyWarningDialog";
 
@@ -86,7 +86,7 @@ public class PmsPrivacyWarningDialog extends AbstractPmsDialog2 {
             }
         }
         SpannableStringBuilder privacyText = PrivacyTextBuilder.buildPrivacyText(getContext(),
-                R.string.pms_privacy_warning_content, uiConfig, onConfirmClickListener);
+                R.string.pms_privacy_warning_content, uiConfig, secondaryClickListener);
         // A transparent highlight hides the tap background on link spans. LinkMovementMethod is
         // what lets clickable spans in the text receive taps.
         contentText.setHighlightColor(Color.TRANSPARENT);
@@ -106,12 +106,12 @@ public class PmsPrivacyWarningDialog extends AbstractPmsDialog2 {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.pms_dialog_privacy_warning;
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onContentViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         titleText = view.findViewById(R.id.pms_privacy_warning_title_tv);
         contentText = view.findViewById(R.id.pms_privacy_warning_content_tv);
         positiveButton = view.findViewById(R.id.pms_positive_btn);

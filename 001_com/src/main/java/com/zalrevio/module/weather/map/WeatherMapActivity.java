@@ -107,7 +107,7 @@ import com.zalrevio.module.weather.skiing.detail.SkiingDetailActivity;
 import com.zalrevio.module.weather.skiing.list.SkiingListActivity;
 import com.zalrevio.utils.WarningRouter;
 import com.zalrevio.utils.WeatherRouter;
-import com.talrelin.locate.init.LocateConfig2;
+import com.talrelin.locate.sdk.LocateConfig2;
 import com.talrelin.locate.model.LocateConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -48,9 +48,9 @@ import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.privacy.TouristsGuideActivity;
 import com.zalrevio.sdkmanager.permission.PermissionManager;
 import com.talrelin.locate.flow.LocationManager;
-import com.talrelin.locate.flow.LocationRequestCallback;
-import com.talrelin.locate.model.LocationRequestOption;
-import com.talrelin.locate.model.LocationResult;
+import com.talrelin.locate.flow.LocateCallback;
+import com.talrelin.locate.model.LocateRequest;
+import com.talrelin.locate.model.LocateResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -885,10 +885,10 @@ public class CommuteAddressActivity extends BaseActivity<ActivityCommuteAddressB
         int locateRequestId = ++requestSerial;
         binding.tvLocate.setEnabled(false);
         binding.tvLocate.setAlpha(0.4f);
-        LocationRequestOption request = runtimePermission
-                ? LocationManager.newManualRequest() : LocationManager.newAutoRequest();
+        LocateRequest request = runtimePermission
+                ? LocationManager.manualLocateRequest() : LocationManager.autoLocateRequest();
         request.setShowLoading(false);
-        locationControl = LocationManager.request(this, request, new LocationRequestCallback() {
+        locationControl = LocationManager.startLocate(this, request, false, new LocateCallback() {
             @Override
             public void onPermissionRequestComplete(boolean granted, boolean neverAsk) {
                 if (destroyed) {
@@ -902,7 +902,7 @@ public class CommuteAddressActivity extends BaseActivity<ActivityCommuteAddressB
             }
 
             @Override
-            public void onLocationRequestComplete(LocationResult result) {
+            public void onLocationRequestComplete(LocateResult result) {
                 if (destroyed) {
                     return;
                 }
@@ -912,8 +912,8 @@ public class CommuteAddressActivity extends BaseActivity<ActivityCommuteAddressB
                 if (locateRequestId != requestSerial) {
                     return;
                 }
-                LocationInfo locationInfo = result != null && result.getLocationData() != null
-                        ? result.getLocationData().getLocationInfo() : null;
+                LocationInfo locationInfo = result != null && result.getLocationInfo() != null
+                        ? result.getLocationInfo().getLocationInfo() : null;
                 // Null, failed, missing or invalid-coordinate results all end in the same failure
                 // toast.
                 if (result == null || !result.isSuccess() || locationInfo == null
@@ -960,9 +960,9 @@ public class CommuteAddressActivity extends BaseActivity<ActivityCommuteAddressB
         if (locationControl != null) {
             locationControl.cancelLocationRequest();
         }
-        LocationRequestOption request = LocationManager.newManualRequest();
+        LocateRequest request = LocationManager.manualLocateRequest();
         request.setShowLoading(false);
-        locationControl = LocationManager.request(this, request, new LocationRequestCallback() {
+        locationControl = LocationManager.startLocate(this, request, false, new LocateCallback() {
             @Override
             public void onPermissionRequestComplete(boolean granted, boolean neverAsk) {
                 if (destroyed) {

@@ -9,7 +9,7 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.melvinex.core.utils.AppContextProvider;
-import com.talrelin.locate.amap.AmapLocationType;
+import com.talrelin.locate.sdk.AmapLocationType;
 
 import io.reactivex.Single;
 

@@ -6,7 +6,7 @@ import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.module.weather.hiking.detail.schedule.HikingIconHelper;
 import com.zalrevio.module.weather.map.WeatherMapManager;
 import com.zalrevio.module.weather.map.bean.DTOLocationInfo;
-import com.talrelin.locate.utils.DistanceUtils;
+import com.talrelin.locate.util.DistanceUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +34,7 @@ public class DTOHikingArea extends DTOBaseModel {
                 || locationInfo.getLon() == 0) {
             return "--";
         }
-        float distance = DistanceUtils.calculateDistance(locationInfo.getLat(), locationInfo.getLon(), lat, lon);
+        float distance = DistanceUtil.getDistance(locationInfo.getLat(), locationInfo.getLon(), lat, lon);
         // A negative distance from DistanceUtils is also shown as unknown.
         if (distance < 0) {
             return "--";

@@ -9,7 +9,7 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.TextureMapView;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
-import com.talrelin.locate.config.LocateConfig2;
+import com.talrelin.locate.sdk.LocateConfig2;
 
 /**
  * The map is set up lazily. The first of attach-to-window or resume() that finds a non-null map

@@ -11,7 +11,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.zalrevio.module.weather.commute.geocode.ReverseGeocoder;
 import com.zalrevio.module.weather.commute.model.DTOCommutePlace;
-import com.talrelin.locate.config.AmapLocationType;
+import com.talrelin.locate.sdk.AmapLocationType;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;

@@ -11,7 +11,7 @@ import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
 import com.tencent.lbssearch.object.result.SuggestionResultObject;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.zalrevio.module.weather.commute.model.DTOCommutePlace;
-import com.talrelin.locate.config.LocateConfig2;
+import com.talrelin.locate.sdk.LocateConfig2;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;

@@ -25,7 +25,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 import com.zalrevio.R;
 import com.zalrevio.module.weather.commute.model.CommuteDrawStyle;
-import com.talrelin.locate.setup.LocateConfig2;
+import com.talrelin.locate.sdk.LocateConfig2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

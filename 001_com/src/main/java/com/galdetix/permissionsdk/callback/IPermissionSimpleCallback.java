@@ -1,0 +1,7 @@
+package com.galdetix.permissionsdk.callback;
+
+public interface IPermissionSimpleCallback {
+    void onPermissionsGranted();
+
+    void onPermissionsDenied();
+}

@@ -1,0 +1,77 @@
+package com.galdetix.quataren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.galdetix.quataren.providers.AliTokenConfigureProvider;
+import com.galdetix.quataren.providers.ApolloConfigureProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.server.ConfigServer;
+
+/** V1-V4: init fetches both configs from the config server through the signed, encrypted protocol. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ConfigureSDKTest {
+
+    private final ConfigServer server = new ConfigServer("sign-key", "secret-key-1234", "iv-5678");
+
+    @Before
+    public void pointTheSdkAtTheStandIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("env_switcher", 0).edit().putString("ConfigureSDK", server.start()).commit();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void initFetchesApolloConfigAndAliTokenAndNotifiesTheHost() throws Exception {
+        AtomicInteger configChanged = new AtomicInteger();
+        AtomicInteger tokenChanged = new AtomicInteger();
+        ConfigureSDK.INSTANCE.setCallback(new ConfigureCallback() {
+            @Override
+            public void onAliTokenChanged() {
+                tokenChanged.incrementAndGet();
+            }
+
+            @Override
+            public void onConfigChanged() {
+                configChanged.incrementAndGet();
+            }
+        });
+        ConfigureSDK.INSTANCE.init(RuntimeEnvironment.getApplication(), new ConfigureOptions.Builder()
+                .appCode("weather").appChannel("ch1").signKey("sign-key")
+                .secretKey("secret-key-1234").secretIv("iv-5678").build());
+
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((configChanged.get() == 0 || tokenChanged.get() == 0) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, configChanged.get());
+        assertEquals(1, tokenChanged.get());
+        assertEquals("weather", ApolloConfigureProvider.INSTANCE.optAliLogProject());
+        assertEquals("standin-token", AliTokenConfigureProvider.INSTANCE.optToken());
+        assertEquals(3600, AliTokenConfigureProvider.INSTANCE.optIntValueByName("expiresIn", 0));
+        // The server read the client fields out of the encrypted "data".
+        assertEquals(2, server.receivedData.size());
+        assertEquals("ch1", server.receivedData.get(0).get("appChannel").getAsString());
+        assertTrue(server.receivedData.get(0).has("appVersion"));
+    }
+}
