@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.welvalor.sdk.activity.FeedbackMineActivity;
 import com.welvalor.sdk.activity.ProblemsMainActivity;
 import com.welvalor.sdk.utils.PreferenceStore;
+import com.welvalor.sdk.utils.RapidClickGuard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +46,8 @@ public class FeedbackFlowTest {
         PreferenceStore.putString(app, "feedback_server_url", server.start());
         FeedbackManager.initFeedbackManager(app, false);
         FeedbackConfigApplier.APPLIER().provideAppKey("fb-app", "fb-key").provideFeedbackContentMinInputLength(3);
+        // The guard is static and reads the wall clock: a submit of the previous test must not count.
+        ReflectionHelpers.setStaticField(RapidClickGuard.class, "lastClickTime", 0L);
     }
 
     @After
