@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.melvinex.core.network.RequestConfigs;
+import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.network.ResultSubscriber;
 import com.melvinex.core.framework.ArgsBuilder;
 import com.melvinex.core.framework.BaseFragment;
@@ -471,7 +471,7 @@ public class MainServiceImpl implements IMainService {
     }
 
     @Override
-    public RequestConfigs.RequestConfig buildRequestConfig(long timeoutSeconds) {
+    public ApiServiceFactory.RequestConfig buildRequestConfig(long timeoutSeconds) {
         return RequestApiFactory.createRequestConfig(timeoutSeconds);
     }
 

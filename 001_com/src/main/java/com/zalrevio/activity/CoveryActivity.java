@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.http.dns.AliHttpDns;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.melvinex.core.network.RequestConfig;
+import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.module.permission.CommonPermissionCallback;
@@ -30,7 +30,7 @@ public interface IMainService extends IProvider {
     /**
      * 获取请求配置
      */
-    RequestConfig.Builder buildRequestConfig(long timeoutSeconds);
+    ApiServiceFactory.RequestConfig buildRequestConfig(long timeoutSeconds);
 
     /**
      * 通过Activity查看AI算法数据

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melvinex.core.network.RequestConfig;
+import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.reflect.ReflectUtils;
 import com.melvinex.core.utils.AppContextProvider;
@@ -56,7 +56,7 @@ public class MainServiceProxy {
         }
     }
 
-    public static RequestConfig.Builder buildRequestConfig(long timeoutSeconds) {
+    public static ApiServiceFactory.RequestConfig buildRequestConfig(long timeoutSeconds) {
         IMainService iMainService = getService();
         if (iMainService != null) {
            return  iMainService.buildRequestConfig(timeoutSeconds);

@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.melvinex.core.statistic.Analytics;
-import com.melvinex.core.statistic.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.statistic.wlb.WlbReporter;
 import com.zalbevan.shell.sdk.CloudSdkManager;
 import com.statistic2345.WlbConfigure;

@@ -1,6 +1,6 @@
 package com.zalrevio.aiplant.api;
 
-import com.melvinex.core.network.ApiFactory;
+import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.framework.AppContextHolder;
 import com.zalrevio.module.ApiClientFactory;
 
@@ -18,7 +18,7 @@ public final class AiPlantApiFactory {
     }
 
     public static AiPlantRequestApi createApi(long timeoutSeconds) {
-        ApiFactory.Config clientConfig = ApiClientFactory.createClientConfig(timeoutSeconds);
-        return ApiFactory.create(AppContextHolder.getContext(), clientConfig, AiPlantRequestApi.class);
+        ApiServiceFactory.RequestConfig clientConfig = ApiClientFactory.createClientConfig(timeoutSeconds);
+        return ApiServiceFactory.create(AppContextHolder.getContext(), clientConfig, AiPlantRequestApi.class);
     }
 }

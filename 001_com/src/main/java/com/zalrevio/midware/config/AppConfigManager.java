@@ -12,7 +12,7 @@ import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.http.dns.AliHttpDns;
 import com.melvinex.core.platform.TQPlatform;
 import com.melvinex.core.repository.prefs.PrefsHelper;
-import com.melvinex.core.rx.BaseObserver;
+import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.JsonUtils;

@@ -1,7 +1,7 @@
 package com.zalrevio.midware.share;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 
 public class ShareTracker {
     /**

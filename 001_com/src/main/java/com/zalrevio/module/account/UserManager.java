@@ -11,7 +11,7 @@ import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventBus;
-import com.melvinex.core.log.Analytics;
+import com.melvinex.core.statistics.Analytics;
 import com.melvinex.core.log.AqiDetailData;
 import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.core.utils.AppContextProvider;

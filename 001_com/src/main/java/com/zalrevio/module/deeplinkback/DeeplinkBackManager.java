@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.ViewUtils;

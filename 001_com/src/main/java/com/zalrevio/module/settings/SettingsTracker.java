@@ -1,7 +1,7 @@
 package com.zalrevio.module.settings;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 
 /**
  * Static helpers, each reporting one settings page event. Every one except trackGgszEvent uses

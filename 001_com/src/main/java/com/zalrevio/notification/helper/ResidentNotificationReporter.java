@@ -1,7 +1,7 @@
 package com.zalrevio.notification.helper;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.core.utils.AppContextProvider;
 import com.zalrevio.notification.constant.CustomNotificationChannel;

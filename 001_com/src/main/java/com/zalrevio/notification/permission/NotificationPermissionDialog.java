@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvinex.core.statistic.Analytics;
-import com.melvinex.core.statistic.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.BaseDialogFragment;
 import com.melvinex.core.repository.prefs.PrefsHelper;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.melvinex.core.storage.cache.CacheStore;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.RxBus;
-import com.melvinex.core.http.ResponseObserver;
+import com.melvinex.core.network.ResponseObserver;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.midware.config.AppConfigManager;

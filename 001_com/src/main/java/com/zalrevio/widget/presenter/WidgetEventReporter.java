@@ -2,7 +2,7 @@ package com.zalrevio.widget.presenter;
 
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContextHolder;
-import com.melvinex.core.network.ApiServiceFactory;
+import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.statistic.wlb.WlbReporter;
 import com.melvinex.core.utils.AppContextProvider;
@@ -45,13 +45,13 @@ public class WidgetEventReporter {
             Trace.i(LOG_TAG, "start reportEvent：" + debugMessage);
         }
         ModuleBridge moduleBridge = AppContextHolder.getInstance().getModuleBridge();
-        ApiServiceFactory.ApiConfig requestConfig = moduleBridge != null ? moduleBridge.getCommonApiConfig() : null;
+        ApiServiceFactory.RequestConfig requestConfig = moduleBridge != null ? moduleBridge.getCommonApiConfig() : null;
         // Copied into a variable assigned once, because debugMessage is reassigned above and the
         // anonymous observer can only capture effectively final locals. It is null when debug
         // logging is off.
         String eventDescription = debugMessage;
 
-       ApiServiceFactory.create(AppContextProvider.getApplication(), requestConfig, WidgetRequestApi.class).reportWlbEvent(WlbReporter.getBaseParam(), action, pageName, type,
+       ApiServiceFactory.create(AppContextProvider.getApplication(), requestConfig, WidgetRequestApi.class).reportWlbEvent(WlbReporter.getSavedHeaderInfo(), action, pageName, type,
                 position, column1, column2, column3, null, REQUEST_SOURCE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventDispatcher;
-import com.melvinex.core.network.ApiServiceFactory;
+import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.ProcessUtils;
 import com.melvinex.core.utils.Trace;

@@ -3,7 +3,7 @@ package com.melvinex.core.statistic.wlb;
 import android.app.Activity;
 import android.app.Application;
 
-import com.melvinex.core.statistic.Analytics;
+import com.melvinex.core.statistics.Analytics;
 import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.AppContextProvider;

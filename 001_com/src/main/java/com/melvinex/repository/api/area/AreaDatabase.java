@@ -176,6 +176,8 @@ public abstract class AreaDatabase extends RoomDatabase {
     @Override
     public void onCreate(@NonNull SupportSQLiteDatabase db) {
       super.onCreate(db);
+      // Created here only when no bundled database file was copied: fill in the built-in list.
+      AreaSeedData.populate(db);
     }
 
     @Override

@@ -1,10 +1,9 @@
 package com.melvinex.repository.api.area;
 
 import androidx.annotation.NonNull;
-import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 
-class AreaMigrationContainer extends RoomDatabase.MigrationContainer {
+class AreaMigrationContainer {
 
   static final int MIGRATION_VERSION = 1;
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.melvinex.core.rx.BaseObserver;
+import com.melvinex.core.network.BaseObserver;
 import com.zalrevio.aiplant.domain.repository.AiPlantRepository;
 import com.zalrevio.aiplant.api.model.DTOAiPlantList;
 import com.zalrevio.aiplant.api.model.DTOPlant;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.statistic.StatisticsEvent;
+import com.melvinex.core.statistics.StatisticsEvent;
 import com.melvinex.core.statistic.StatisticsUtil;
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;

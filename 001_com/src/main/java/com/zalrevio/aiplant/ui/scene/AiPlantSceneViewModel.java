@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.melvinex.core.rx.BaseObserver;
+import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.aiplant.source.remote.AiPlantRepository;

@@ -1,6 +1,6 @@
 package com.zalrevio.homepage.header.disastercache;
 
-import com.melvinex.core.storage.mapcache.CacheStore;
+import com.melvinex.core.storage.cache.CacheStore;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.StringUtils;
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.platform.TQPlatform;

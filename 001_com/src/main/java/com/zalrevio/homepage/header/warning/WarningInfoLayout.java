@@ -25,8 +25,8 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.melvinex.core.statistic.Analytics;
-import com.melvinex.core.statistic.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.platform.TQPlatform;
 import com.melvinex.core.utils.ClickUtils;
 import com.melvinex.core.utils.CollectionUtil;

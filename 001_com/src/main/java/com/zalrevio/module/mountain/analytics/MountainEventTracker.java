@@ -1,7 +1,7 @@
 package com.zalrevio.module.mountain.analytics;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
 
 /**

@@ -2,8 +2,8 @@ package com.zalrevio.module.settings.font;
 
 import android.view.View;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.framework.BaseActivity;
 import com.zalrevio.R;
 import com.zalrevio.databinding.ActivityFontSizeSettingBinding;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.melvinex.core.event.EventBuilder;
-import com.melvinex.core.event.EventReporter;
+import com.melvinex.core.statistic.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;

@@ -30,7 +30,7 @@ import com.melvinex.core.utils.GsonProvider;
 import com.melvinex.core.utils.StatusBarUtil;
 import com.melvinex.core.utils.ToastUtil;
 import com.melvinex.core.utils.Trace;
-import com.melvinex.repository.api.user.AreaRepository;
+import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;

@@ -1,7 +1,7 @@
 package com.zalrevio.module.user.member;
 
-import com.melvinex.core.stat.Analytics;
-import com.melvinex.core.stat.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.zalrevio.module.account.UserManager;
 
 /**

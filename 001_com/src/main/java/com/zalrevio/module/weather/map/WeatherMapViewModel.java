@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.log.EventReporter;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.log.EventParams;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;

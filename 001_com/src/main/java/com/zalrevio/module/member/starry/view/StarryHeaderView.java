@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;

@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.utils.KeyboardUtils;
 import com.melvinex.core.utils.LocationServiceUtils;

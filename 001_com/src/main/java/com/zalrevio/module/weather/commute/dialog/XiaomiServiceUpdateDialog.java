@@ -12,8 +12,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.framework.ActivityStarter;
 import com.melvinex.core.framework.BaseDialogFragment;
 import com.melvinex.core.utils.DensityUtil;

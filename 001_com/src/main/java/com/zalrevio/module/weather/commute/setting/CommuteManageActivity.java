@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.melvinex.core.analytics.Analytics;
+import com.melvinex.core.statistics.Analytics;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.repository.prefs.PrefsHelper;

@@ -1,6 +1,6 @@
 package com.zalrevio.module.weather.commute.setting;
 
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.zalrevio.module.weather.commute.model.TravelMode;
 
 final class CommuteSettingHelper {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.melvinex.core.statistic.Analytics;
-import com.melvinex.core.statistic.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventBusHelper;
 import com.melvinex.core.platform.TQPlatform;

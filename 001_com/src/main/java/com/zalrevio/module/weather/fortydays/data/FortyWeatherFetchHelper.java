@@ -2,12 +2,12 @@ package com.zalrevio.module.weather.fortydays.data;
 
 import android.content.Context;
 
-import com.melvinex.core.cache.disk.CacheStore;
+import com.melvinex.core.storage.cache.CacheStore;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.log.EventParamsBuilder;
 import com.melvinex.core.log.StatisticsUtil;
 import com.melvinex.core.repository.prefs.PrefsHelper;
-import com.melvinex.core.rx.BaseObserver;
+import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.utils.NetStateUtils;
 import com.melvinex.core.utils.ToastUtil;
 import com.melvinex.core.utils.Trace;

@@ -14,7 +14,7 @@ import com.melvinex.core.network.ResponseObserver;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.log.ApiStatistics;
 import com.melvinex.core.log.AqiDetailData;
-import com.melvinex.core.cache.file.CacheStore;
+import com.melvinex.core.storage.cache.CacheStore;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.AppContextProvider;

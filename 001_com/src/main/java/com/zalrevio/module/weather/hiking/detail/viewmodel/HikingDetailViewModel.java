@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.log.EventParams;
-import com.melvinex.core.log.EventReporter;
-import com.melvinex.core.rx.BaseObserver;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.Trace;
 import com.melvinex.repository.db.model.DBMenuArea;

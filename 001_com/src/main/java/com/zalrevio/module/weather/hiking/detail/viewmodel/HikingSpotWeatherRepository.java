@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.log.EventParams;
-import com.melvinex.core.log.EventReporter;
-import com.melvinex.core.rx.BaseObserver;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.utils.GsonUtils;
 import com.melvinex.core.utils.StringUtils;
 import com.melvinex.core.utils.Trace;

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvinex.core.statistic.AnalyticsEvent;
-import com.melvinex.core.statistic.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;

@@ -1,0 +1,12 @@
+package com.melvinex.core.statistic;
+
+import com.melvinex.core.statistics.Analytics;
+
+/**
+ * The behaviour-event reporter under this module's name: {@link Analytics}.
+ */
+public final class StatisticUtil extends Analytics {
+
+    private StatisticUtil() {
+    }
+}

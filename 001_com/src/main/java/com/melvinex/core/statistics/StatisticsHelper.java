@@ -1,0 +1,10 @@
+package com.melvinex.core.statistics;
+
+/**
+ * The behaviour-event reporter under this module's name: {@link Analytics}.
+ */
+public final class StatisticsHelper extends Analytics {
+
+    private StatisticsHelper() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.melvinex.core.storage.cache;
+
+/**
+ * Objects kept by key across restarts, under this module's name: {@link CacheStore}.
+ */
+public final class ObjectCache extends CacheStore {
+
+    private ObjectCache() {
+    }
+}

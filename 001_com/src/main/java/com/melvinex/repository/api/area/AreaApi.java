@@ -1,0 +1,10 @@
+package com.melvinex.repository.api.area;
+
+/**
+ * The area database's queries under this module's name: {@link AreaRepository}.
+ */
+public final class AreaApi extends AreaRepository {
+
+    private AreaApi() {
+    }
+}

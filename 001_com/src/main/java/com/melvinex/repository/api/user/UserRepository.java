@@ -1,0 +1,10 @@
+package com.melvinex.repository.api.user;
+
+/**
+ * The user's city list under this module's name: {@link UserAreaRepository}.
+ */
+public final class UserRepository extends UserAreaRepository {
+
+    private UserRepository() {
+    }
+}
