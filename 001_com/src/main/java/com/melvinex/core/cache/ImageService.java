@@ -112,6 +112,27 @@ public class ImageService {
     }
 
     /**
+     * Like loadBitmapAsync.
+     */
+    public static Observable<Bitmap> loadBitmap(Context context, String imageUrl) {
+        return loadBitmapAsync(context, imageUrl);
+    }
+
+    /**
+     * 加载Url (loadUrl)
+     */
+    public static void loadImage(ImageView iv, String url) {
+        loadUrl(iv, url);
+    }
+
+    /**
+     * 加载Url，设置占位图 (loadUrlPlaceholder)
+     */
+    public static void loadImage(ImageView iv, String url, int placeholderRes) {
+        loadUrlPlaceholder(iv, url, placeholderRes);
+    }
+
+    /**
      * 加载ResDrawable
      */
     public static void loadResource(ImageView imageView, int res) {

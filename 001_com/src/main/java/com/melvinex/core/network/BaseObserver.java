@@ -65,6 +65,11 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
         DisposableHelper.dispose(upstream);
     }
 
+    /** Cancels the request: {@link #dispose()}. */
+    public void cancel() {
+        dispose();
+    }
+
     @Override
     public boolean isDisposed() {
         return upstream.get() == DisposableHelper.DISPOSED;

@@ -74,6 +74,10 @@ public class Analytics {
         report(event);
     }
 
+    public static void reportEvent(BaseAnalyticsEvent<?> event, boolean flushPending) {
+        report(event, flushPending);
+    }
+
     /**
      * Quality events ("api_xxx" with "req_total"/"req_error" details) go to the SDK's custom error
      * channel.

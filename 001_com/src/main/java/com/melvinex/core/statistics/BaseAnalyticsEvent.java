@@ -209,6 +209,24 @@ public abstract class BaseAnalyticsEvent<T extends BaseAnalyticsEvent<T>> {
 
     public T setStartType(String startType) { return put("startType", startType); }
 
+    public T setPopType(String popType) { return put("popType", popType); }
+
+    public T travelMode(String travelMode) { return put("travelMode", travelMode); }
+
+    public T setSplashInterval(String splashInterval) { return put("splashInterval", splashInterval); }
+
+    public T setElementName(String elementName) { return put("elementName", elementName); }
+
+    public T setItem(String item) { return put("item", item); }
+
+    public T setForecastType(String forecastType) { return put("forecastType", forecastType); }
+
+    public T setStatisticEvent(String statisticEvent) { return put("statisticEvent", statisticEvent); }
+
+    public T setScene(String scene) { return put("scene", scene); }
+
+    public T setTrendStyle(String trendStyle) { return put("trendStyle", trendStyle); }
+
     public T setRequestUid(boolean requestUid) { return put("requestUid", requestUid); }
 
     @Override

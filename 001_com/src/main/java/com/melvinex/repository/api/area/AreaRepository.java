@@ -103,6 +103,16 @@ public class AreaRepository {
         return TextUtils.isEmpty(county.getFullName()) ? county.getName() : county.getFullName();
     }
 
+    /** The name of the Chinese area or, if none has the id, the international city; null if unknown. */
+    public String getAreaName(String areaId) {
+        DBChinaCounty county = findCountyById(areaId);
+        if (county != null) {
+            return TextUtils.isEmpty(county.getFullName()) ? county.getName() : county.getFullName();
+        }
+        DBInternationalCity city = findInternationalCity(areaId);
+        return city == null ? null : city.getCity();
+    }
+
     /** For a town, the full name of its district; null otherwise. */
     public String getTownCountyName(String netAreaId, int areaType) {
         if (areaType != DBMenuArea.AREA_TYPE_TOWN) {
