@@ -227,6 +227,12 @@ public abstract class BaseAnalyticsEvent<T extends BaseAnalyticsEvent<T>> {
 
     public T setTrendStyle(String trendStyle) { return put("trendStyle", trendStyle); }
 
+    public T setSkuId(String skuId) { return put("skuId", skuId); }
+
+    public T setInterstitialInterval(String interstitialInterval) { return put("interstitialInterval", interstitialInterval); }
+
+    public T setHasTag(String hasTag) { return put("hasTag", hasTag); }
+
     public T setRequestUid(boolean requestUid) { return put("requestUid", requestUid); }
 
     @Override
