@@ -268,9 +268,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
         HomeBgShowListener bgShowListener = this::onHomeBgShown;
         if (homeBg == null) {
-            homeBgLayout.showAreaBg(hostActivity, menuArea.getAreaId(), bgShowListener, true);
+            homeBgLayout.setHomeBgByArea(hostActivity, menuArea.getAreaId(), bgShowListener, true);
         } else {
-            homeBgLayout.showHomeBg(hostActivity, homeBg, bgShowListener, true);
+            homeBgLayout.setHomeBg(hostActivity, homeBg, bgShowListener, true);
         }
 
     }
@@ -403,7 +403,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 Trace.d(logTag, "onCreateView: 首页 Banner：复用缓存 View，尝试恢复 Header 协调对象");
                 // Reusing the cached header needs its helper objects restored before it is shown
                 // again.
-                headerView.restoreFromCache();
+                headerView.restoreBanner();
             }
             if (newsLayout != null) {
                 newsLayout.setFragmentManager(getChildFragmentManager());
@@ -421,10 +421,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         super.onDestroy();
         Trace.d(logTag, "onDestroy() called");
         if (headerView != null) {
-            headerView.destroy();
+            headerView.hideTrumpetGuide(false);
         }
         if (weatherAdapter != null) {
-            weatherAdapter.destroy();
+            weatherAdapter.unregisterStatistics();
         }
         releaseAdapter();
     }
@@ -433,11 +433,11 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     public void onDestroyView() {
         Trace.d(logTag, "onDestroyView() called");
         if (headerView != null) {
-            headerView.release();
+            headerView.releaseBanner();
         }
 
         if (homeBgLayout != null) {
-            homeBgLayout.release();
+            homeBgLayout.clearBg();
             homeBgLayout = null;
         }
         guideCardHost.release();
@@ -470,9 +470,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 updateHeaderContainerOffset(headerContainer, 0, 0);
                 int[] visibilities;
                 if (headerView != null && headerView.getHomeSelfRenderAdView() != null
-                        || weatherAdapter.getSelfRenderAdView() != null) {
+                        || weatherAdapter.getFifteenDaysAdView() != null) {
                     // 截图时隐藏自渲染广告
-                    views = new View[]{headerView.getHomeSelfRenderAdView(), weatherAdapter.getSelfRenderAdView()};
+                    views = new View[]{headerView.getHomeSelfRenderAdView(), weatherAdapter.getFifteenDaysAdView()};
                     visibilities = ViewUtils.getVisibilities(views);
                     ViewUtils.setVisibility(views, View.GONE);
                 } else {
@@ -481,17 +481,17 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 if (headerView != null) {
                     headerView.setBackgroundColor(0);
                 }
-                weatherAdapter.setShareMode(0);
+                weatherAdapter.setContainerBackground(0);
                 // Adapter positions are shifted by the header rows. A second guide at adapter
                 // position 5 with one header ends the capture at list position 6.
-                int endPosition = weatherAdapter.getSecondGuidePosition() + getHeaderCount();
+                int endPosition = weatherAdapter.getFifteenDaysPosition() + getHeaderCount();
                 HashSet<Integer> excludePositions = new HashSet<>();
                 // -1 means the adapter has no such ad, so nothing is excluded for it.
-                int adPosition = weatherAdapter.getAdPosition(-1);
+                int adPosition = weatherAdapter.getAdBelow24Position(-1);
                 if (adPosition != -1) {
                     excludePositions.add(adPosition + getHeaderCount());
                 }
-                int feedAdPosition = weatherAdapter.getFeedAdPosition(-1);
+                int feedAdPosition = weatherAdapter.getAdBelow15Position(-1);
                 if (feedAdPosition != -1) {
                     excludePositions.add(feedAdPosition + getHeaderCount());
                 }
@@ -499,7 +499,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                         bitmapTitle, bitmapBg, excludePositions);
                 // Share mode and ad visibility are restored right after the capture, so the live
                 // list looks as it did before.
-                weatherAdapter.resetShareMode();
+                weatherAdapter.setContainerBackground(Color.TRANSPARENT);
                 if (views != null) {
                     ViewUtils.restoreVisibilities(views, visibilities);
                 }
@@ -543,7 +543,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
         resetRefreshStatus();
 
-        if (areaIndex == areaModel.getCurrentIndex()) {
+        if (areaIndex == areaModel.getPosition()) {
             runWhenReady(new Runnable() {
                 @Override
                 public void run() {
@@ -651,8 +651,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         super.onPageReload();
         updateHomeBgAnim();
         if (weatherAdapter != null) {
-            weatherAdapter.onResume();
-            weatherAdapter.refreshAds();
+            weatherAdapter.onVisibilityChanged(true, "pageReload");
+            weatherAdapter.notifyMultiplexAds();
         }
         refreshHeaderData();
         updateHeaderState();
@@ -665,7 +665,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         guideCardHost.onPause();
         updateHomeBgAnim();
         if (weatherAdapter != null) {
-            weatherAdapter.onPause();
+            weatherAdapter.onVisibilityChanged(false, "pageHide");
         }
         updateHeaderState();
     }
@@ -680,14 +680,14 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     @Override
     public void refreshHeaderData() {
         if (headerView != null) {
-            headerView.refreshData();
+            headerView.resumeBanner();
         }
     }
 
     @Override
     public void onPageDataChanged() {
         if (weatherAdapter != null) {
-            weatherAdapter.notifyDataChanged();
+            weatherAdapter.notifyDataSetChanged();
         }
     }
 
@@ -705,7 +705,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (weatherAdapter == null) {
             return;
         }
-        weatherAdapter.onAdShown();
+        weatherAdapter.attachAds();
     }
 
     @Override
@@ -755,7 +755,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     private void updateHeaderState() {
         if (headerView != null) {
             // The header counts as active only on the selected page while it is not paused.
-            headerView.updatePageState(areaIndex, isCurrentPage() && !paused);
+            headerView.updateBannerPlayState(areaIndex, isCurrentPage() && !paused);
         }
     }
 
@@ -850,7 +850,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private void renderHeaderAnim() {
         if (headerView != null && isCurrentPage()) {
-            headerView.renderAnimation();
+            headerView.updateTrumpetVisibility();
         }
     }
 
@@ -860,7 +860,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
         // Any animation mode other than 2 keeps the background still.
         if (HomeAnimationHelper.getAnimMode() != 2) {
-            homeBgLayout.stopAnim();
+            homeBgLayout.pauseBgAnim();
             return;
         }
         // The animation runs only on the selected, resumed page while the list is at its top.
@@ -872,12 +872,12 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 updateTitleStyle(homeBgLayout.getCurrentHomeBg());
                 homeBgAnimPlayed = true;
             }
-            homeBgLayout.startAnim();
+            homeBgLayout.playBgAnim();
         } else {
             if (!isOnShowing) {
                 homeBgAnimPlayed = false;
             }
-            homeBgLayout.stopAnim();
+            homeBgLayout.pauseBgAnim();
         }
     }
 
@@ -897,7 +897,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
      * 当前页面是否为选中的地区页
      */
     private boolean isCurrentPage() {
-        return areaIndex == AreaModel.getInstance().getCurrentIndex();
+        return areaIndex == AreaModel.getInstance().getPosition();
     }
 
     private void updateMaskTopMargin() {
@@ -932,11 +932,11 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (listView != null && weatherAdapter != null && HomeGuideManger.shouldShowFirstGuide()) {
             int firstPosition = listView.getFirstVisiblePosition();
             int lastPosition = listView.getLastVisiblePosition();
-            int index = weatherAdapter.getFirstGuidePosition() + listView.getHeaderViewsCount();
+            int index = weatherAdapter.getHoursWeatherPosition() + listView.getHeaderViewsCount();
             // Strict bounds: a guide row that is the first or last visible row, and so possibly
             // cut off, does not count as visible.
             if (index > firstPosition && index < lastPosition) {
-                weatherAdapter.showFirstGuide();
+                weatherAdapter.refreshHoursWeather();
             }
         }
     }
@@ -1021,9 +1021,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (listView != null && weatherAdapter != null && HomeGuideManger.shouldShowSecondGuide()) {
             int firstPosition = listView.getFirstVisiblePosition();
             int lastPosition = listView.getLastVisiblePosition();
-            int index = weatherAdapter.getSecondGuidePosition() + listView.getHeaderViewsCount();
+            int index = weatherAdapter.getFifteenDaysPosition() + listView.getHeaderViewsCount();
             if (index > firstPosition && index < lastPosition) {
-                weatherAdapter.showSecondGuide();
+                weatherAdapter.startFifteenDaysGuide();
             }
         }
     }
@@ -1132,7 +1132,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 }
             });
         }
-        smartVoicePresenter.start(area, null, false);
+        smartVoicePresenter.play(area, null, false);
     }
 
     private float clampAlpha(float value) {
@@ -1164,7 +1164,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
      * 打开实况天气
      */
     private void openLiveWeather() {
-        LiveWeatherActivity.start(area);
+        LiveWeatherActivity.launch(area);
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         // Only the current page and its immediate neighbours build their widgets. With current
         // index 2, pages 1, 2 and 3 go on, while pages 0 and 4 return here and keep whatever they
         // showed before.
-        if (Math.abs(areaModel.getCurrentIndex() - areaIndex) > 1) {
+        if (Math.abs(areaModel.getPosition() - areaIndex) > 1) {
             Trace.i(logTag, "initAllWidget mIndex error return");
             return;
         }
@@ -1251,7 +1251,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         showContentView();
         updateDataVersion();
         if (headerView != null) {
-            headerView.resetContent();
+            headerView.stopAnimations();
             headerView.setWeatherInfo(weatherInfo);
             updateHeaderState();
         }
@@ -1287,7 +1287,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
      */
     private void releaseAdapter() {
         if (weatherAdapter != null) {
-            weatherAdapter.release();
+            weatherAdapter.pauseMinuteRain();
         }
     }
 
@@ -1314,7 +1314,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             maskImage.setVisibility(View.GONE);
         }
         if (homeBgLayout != null) {
-            homeBgLayout.release();
+            homeBgLayout.clearBg();
         }
 
         WeatherRequestHelper.clearRequestState(menuArea);
@@ -1550,7 +1550,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             return;
         }
         if (headerView != null) {
-            headerView.refreshEntrances();
+            headerView.refreshHomeAd();
         }
     }
 
@@ -1623,17 +1623,17 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
 
         if (headerView != null) {
-            headerView.onWeatherFetched();
+            headerView.resumeBanner();
         }
     }
 
     private void onHeaderRefreshEvent(EventHub.HeaderRefreshEvent event) throws Exception {
-        headerView.refreshHeader();
+        headerView.resumeHomeAd();
     }
 
     private void onHeaderResetEvent(EventHub.HeaderResetEvent event) throws Exception {
         if (headerView != null) {
-            headerView.resetHeader();
+            headerView.hideTrumpetGuide(false);
         }
     }
 
@@ -1651,7 +1651,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (!isViewAlive()) return;
         guideCardHost.onWidgetInstancesChanged();
         if (headerView != null) {
-            headerView.refreshEntrances();
+            headerView.refreshHomeAd();
         }
     }
 
@@ -1836,7 +1836,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
 
         guideCardHost.onDataRefresh();
-        weatherAdapter.setWeatherData(weatherInfo, menuArea);
+        weatherAdapter.updateData(weatherInfo, menuArea);
 
         if (listView != null) {
             listView.post(this::notifyGuideCardScroll);
@@ -1862,7 +1862,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (headerView instanceof MainHeaderView) {
             ((MainHeaderView) headerView).showWeatherContent();
         } else if (headerView instanceof WptqHeaderView) {
-            ((WptqHeaderView) headerView).showWeatherViews();
+            ((WptqHeaderView) headerView).showTopContainer();
         }
 
     }
@@ -1874,7 +1874,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
         // The old header is released and removed first, so the list holds exactly one header.
         if (headerView != null) {
-            headerView.release();
+            headerView.releaseBanner();
             listView.removeHeaderView(headerView);
         }
 
@@ -1902,7 +1902,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
 
         headerView.setLabelInfo(UserManager.getInstance().getLabelInfo());
-        headerView.init(getActivity(), getLifecycle(), area);
+        headerView.bindPageContext(getActivity(), getLifecycle(), area);
 
         headerView.setHeaderClickListener(new AbstractHeaderView.HeaderClickListener() {
             @Override
@@ -1970,7 +1970,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 if (PrivacyStateManager.isTouristMode()) {
                     TouristsGuideActivity.start("气象地图");
                 } else {
-                    WeatherMapActivity.start(null, area);
+                    WeatherMapActivity.startWithScene(null, area);
                     BannerAnalytics.onWeatherMapClick();
                 }
             }
@@ -2053,7 +2053,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (headerView == null || weatherAdapter == null) {
             createHeaderView();
             weatherAdapter = new HomeWeatherAdapter(hostActivity, this.area);
-            weatherAdapter.setPageVisibleProvider(() -> isCurrentPage());
+            weatherAdapter.setCallback(() -> isCurrentPage());
             listView.setAdapter(weatherAdapter);
             // Row children cannot take focus, so focus changes inside rows do not make the list
             // jump.
@@ -2119,9 +2119,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                         newsFooterAdded = false;
                     }
 
-                    if (weatherAdapter != null && !weatherAdapter.isScrollGuideShown()) {
+                    if (weatherAdapter != null && !weatherAdapter.isAdAttached()) {
                         if (computeScrollOffset(firstView, view.getFirstVisiblePosition()) > scrollThreshold) {
-                            weatherAdapter.showScrollGuide();
+                            weatherAdapter.attachAds();
                         }
                     }
 
@@ -2156,9 +2156,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
                             if (flinging) {
                                 flinging = false;
-                                if (weatherAdapter != null && !weatherAdapter.isScrollGuideShown()) {
+                                if (weatherAdapter != null && !weatherAdapter.isAdAttached()) {
                                     if (computeScrollOffset(topView, mFirstVisibleItem) > scrollThreshold) {
-                                        weatherAdapter.showScrollGuide();
+                                        weatherAdapter.attachAds();
                                     }
                                 }
 
@@ -2180,7 +2180,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private void updateGuideState(boolean isCompletedGuide) {
         if (headerView != null) {
-            headerView.setGuideCompleted(isCompletedGuide);
+            headerView.hideTrumpetGuide(isCompletedGuide);
         }
     }
 }

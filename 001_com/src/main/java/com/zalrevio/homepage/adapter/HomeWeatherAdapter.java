@@ -1286,6 +1286,14 @@ private static class MinuteRainHolder {
 }
 
 /**
+ * Asked by the ad rows whether their page is on screen; a hidden page only binds the ad
+ * containers.
+ */
+public interface Callback {
+    boolean isFragShowing();
+}
+
+/**
  * typeValue doubles as the adapter view type, so values must stay unique and below
  * VIEW_TYPE_COUNT. Gaps in the numbering are allowed.
  */

@@ -138,7 +138,7 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
         }
         // Week labels use the server time of the repository's current weather info, not of the
         // argument. When no current info exists, the time passed is 0.
-        AreaWeatherInfo curWeatherInfo = AreaWeatherRepository.getInstance().getCurrentWeatherInfo();
+        AreaWeatherInfo curWeatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo();
         long serverTimeMill = curWeatherInfo == null ? 0 : curWeatherInfo.getServerTimeMill();
         todayWeekView.setText(today.getWeekChinese(serverTimeMill));
         nextWeekView.setText(nextDayWeather.getWeekChinese(curWeatherInfo != null ? curWeatherInfo.getServerTimeMill() : 0));

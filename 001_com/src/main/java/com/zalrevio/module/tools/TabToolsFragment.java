@@ -314,8 +314,8 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
     }
 
     @Override
-    public void onPageStayTime(long duration) {
-        super.onPageStayTime(duration);
+    public void onTabDurationReport(long duration) {
+        super.onTabDurationReport(duration);
         // The stay duration is sent as a string.
         Analytics.onEvent(new AnalyticsEvent().setType("browser")
                 .setPosition("page")

@@ -207,7 +207,7 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ViewBinding> {
             // For example, a date of 7 March gives "03/07", shown after the week name with a
             // single space between them.
             String dateText = DateUtil.formatTime(TimeUnit.SECONDS.toMillis(TemperatureParser.parseLong(timestamp)), "MM/dd");
-            AreaWeatherInfo areaWeatherInfo = AreaWeatherRepository.getInstance().getAreaWeatherInfo();
+            AreaWeatherInfo areaWeatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo();
             // If no area weather is loaded, 0 is passed in place of the server time.
             String weekChinese = oneDayWeather.getWeekChinese(areaWeatherInfo == null ? 0 : areaWeatherInfo.getServerTimeMill());
             TextSpanBuilder textSpanBuilder = new TextSpanBuilder();
@@ -311,12 +311,12 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ViewBinding> {
         // weather text, an opaque day colour and a 5dp icon margin.
         if (binding instanceof ItemHome15daysListBigBinding){
             ItemHome15daysListBigBinding bigBinding = (ItemHome15daysListBigBinding) binding;
-            itemContainer = bigBinding.item;
-            timeText = bigBinding.time;
-            weatherText = bigBinding.weather;
-            tempText = bigBinding.temp;
-            divider = bigBinding.bottomDivide;
-            cardLayout = bigBinding.content;
+            itemContainer = bigBinding.rlItem;
+            timeText = bigBinding.w15dTime1;
+            weatherText = bigBinding.w15dWeather1;
+            tempText = bigBinding.w15dTemp1;
+            divider = bigBinding.bottomDivideView;
+            cardLayout = bigBinding.llContent;
 
             weekTextSize = 18;
             weatherColor = 0xFF000000;
@@ -324,12 +324,12 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ViewBinding> {
             iconMargin = DensityUtil.dp2px(5.0F);
         }else if (binding instanceof ItemHome15daysListBinding){
             ItemHome15daysListBinding smallBinding = (ItemHome15daysListBinding) binding;
-            itemContainer = smallBinding.item;
-            timeText = smallBinding.time;
-            weatherText = smallBinding.weather;
-            tempText = smallBinding.temp;
-            divider = smallBinding.bottomDivide;
-            cardLayout = smallBinding.content;
+            itemContainer = smallBinding.rlItem;
+            timeText = smallBinding.w15dTime1;
+            weatherText = smallBinding.w15dWeather1;
+            tempText = smallBinding.w15dTemp1;
+            divider = smallBinding.bottomDivideView;
+            cardLayout = smallBinding.llContent;
         }
     }
 }

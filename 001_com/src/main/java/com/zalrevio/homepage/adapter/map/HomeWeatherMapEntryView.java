@@ -356,7 +356,7 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
                     // Use the native map page when supported, passing the link's sceneId query
                     // parameter. Otherwise open the link in the WebView.
                     if (UserManager.getInstance().isSdkSupported() && AppConfig.UrlConfig2.isNativeLink(link)) {
-                        WeatherMapActivity.start(UrlParamBuilder.getQueryParam(link, "sceneId"), null);
+                        WeatherMapActivity.startWithScene(UrlParamBuilder.getQueryParam(link, "sceneId"), null);
                     } else {
                         WebViewActivity.start(HomeWeatherMapEntryView.this.getContext(), link);
                     }

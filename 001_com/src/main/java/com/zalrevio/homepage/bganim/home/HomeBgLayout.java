@@ -63,7 +63,7 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
 
     @Override
     protected void onInitializeCompleted(View layoutView) {
-        binding.fullBgOverlay.setVisibility(TQPlatform.isFullBgFlavor() ? View.VISIBLE : View.GONE);
+        binding.llBottomShadow.setVisibility(TQPlatform.isFullBgFlavor() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
             DTOHomeBg homeBg,
             final HomeBgShowListener homeBgShowListener,
             boolean homeScenes){
-        if (context == null || binding.bgContainer == null) return;
+        if (context == null || binding.rlBgContainer == null) return;
         // 首页场景下设置默认背景
         applyBackground(homeScenes);
         // 根据制定的地址，查看是否需要等待
@@ -124,7 +124,7 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
         // 根据指定的地址，进行加载
         if (homeBg == null || !StringUtils.isNotEmpty(homeBg.getUrl())) {
             String url = (homeBg == null ? null : homeBg.getUrl());
-            Trace.d(TAG, "setHomeBg skip，homeBg url invalid，childCount：" + binding.bgContainer.getChildCount() + "，url：" + url);
+            Trace.d(TAG, "setHomeBg skip，homeBg url invalid，childCount：" + binding.rlBgContainer.getChildCount() + "，url：" + url);
             if (currentBgView != null) currentBgView.hideHomeBg(currentHomeBg, true);
             if (homeBgShowListener != null) homeBgShowListener.onHomeBgShown("");
         } else if (currentBgView != null && bothVideoBg(homeBg)) {
@@ -139,13 +139,13 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
             if (currentHomeBg != null && StringUtils.isNotEmpty(currentHomeBg.getUrl())) {
                 // 添加到父控件，并隐藏旧的背景
                 ViewUtils.removeFromParent(img);
-                binding.bgContainer.addView(img);
+                binding.rlBgContainer.addView(img);
                 img.showHomeBg(homeBg);
                 currentBgView.hideHomeBg(currentHomeBg,false);
                 currentBgView = img;
             } else {
                 ViewUtils.removeFromParent(img);
-                binding.bgContainer.addView(img);
+                binding.rlBgContainer.addView(img);
                 img.showHomeBg(homeBg);
                 currentBgView = img;
             }
@@ -157,8 +157,8 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
     }
 
     public void clearBg() {
-        if (binding.bgContainer != null) {
-            binding.bgContainer.removeAllViews();
+        if (binding.rlBgContainer != null) {
+            binding.rlBgContainer.removeAllViews();
             applyBackground(homeScenes);
         }
         currentHomeBg = null;
@@ -168,7 +168,7 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
     }
 
     public FrameLayout getBgContainer() {
-        return binding.bgContainer;
+        return binding.rlBgContainer;
     }
 
     public DTOHomeBg getCurrentHomeBg() {
@@ -199,12 +199,12 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
      */
     @Override
     public void setBackground(Drawable background) {
-        binding.bgContainer.setBackground(background);
+        binding.rlBgContainer.setBackground(background);
     }
 
     @Override
     public void setBackgroundColor(int color) {
-        binding.bgContainer.setBackgroundColor(color);
+        binding.rlBgContainer.setBackgroundColor(color);
     }
 
     private void applyBg(DTOHomeBg homeBg, HomeBgShowListener homeBgShowListener){
@@ -237,12 +237,12 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
      */
     public HomeBgView getHomeBgView(){
         if (currentBgView != null &&
-                currentBgView.getParent() == binding.bgContainer) {
+                currentBgView.getParent() == binding.rlBgContainer) {
             return currentBgView;
         }
-        for (int i = binding.bgContainer.getChildCount() - 1; i >= 0; i--) {
-            if (binding.bgContainer.getChildAt(i) instanceof HomeBgView) {
-                return (HomeBgView) binding.bgContainer.getChildAt(i);
+        for (int i = binding.rlBgContainer.getChildCount() - 1; i >= 0; i--) {
+            if (binding.rlBgContainer.getChildAt(i) instanceof HomeBgView) {
+                return (HomeBgView) binding.rlBgContainer.getChildAt(i);
             }
         }
         return null;
@@ -255,19 +255,19 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
     private void applyBackground(boolean homeScenes){
         if (!homeScenes) return;
         this.homeScenes = true;
-        if (binding.bgContainer == null) return;
+        if (binding.rlBgContainer == null) return;
         if (TQPlatform.isFullBgFlavor()) {
-            if (binding.bgFallbackImage.getDrawable() == null) {
-                binding.bgFallbackImage.setImageResource(R.drawable.home_weather_fallback_bg);
+            if (binding.ivHomeWeatherFallbackBg.getDrawable() == null) {
+                binding.ivHomeWeatherFallbackBg.setImageResource(R.drawable.home_weather_fallback_bg);
             }
             binding.getRoot().setBackgroundColor(Color.WHITE);
-            binding.bgFallbackImage.setVisibility(VISIBLE);
+            binding.ivHomeWeatherFallbackBg.setVisibility(VISIBLE);
             updateBgHeight();
-            binding.bgContainer.setBackgroundColor(Color.TRANSPARENT);
+            binding.rlBgContainer.setBackgroundColor(Color.TRANSPARENT);
         } else if (TQPlatform.isLottieBgFlavor()) {
-            binding.bgContainer.setBackground(ResourceHelper.getDrawable(R.drawable.home_lottie_bg_for_main));
+            binding.rlBgContainer.setBackground(ResourceHelper.getDrawable(R.drawable.home_lottie_bg_for_main));
         } else if (TQPlatform.isYbwFlavor()) {
-            binding.bgContainer.setBackgroundResource(R.drawable.ic_home_top_bg_ybw);
+            binding.rlBgContainer.setBackgroundResource(R.drawable.ic_home_top_bg_ybw);
         }
     }
 
@@ -278,10 +278,10 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
             // A 16:9 portrait image fitted to the width. For example, a width of 1080 gives a
             // height of 1920.
             int bgHeight = Math.round(16f * getWidth()/ 9f);
-            ViewGroup.LayoutParams layoutParams = binding.bgFallbackImage.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = binding.ivHomeWeatherFallbackBg.getLayoutParams();
             if (layoutParams != null && layoutParams.height != bgHeight) {
                 layoutParams.height = bgHeight;
-                binding.bgFallbackImage.setLayoutParams(layoutParams);
+                binding.ivHomeWeatherFallbackBg.setLayoutParams(layoutParams);
             }
         }
     }

@@ -165,16 +165,16 @@ public class TabLifeServiceFragment extends BaseTabNavigationFragment<FragmentTa
     }
 
     @Override
-    public void onPagePaused() {
+    public void onPagePause() {
         // The card helper is paused before super and resumed after it, mirroring the page
         // lifecycle around it.
         cardHelper.onPagePaused();
-        super.onPagePaused();
+        super.onPagePause();
     }
 
     @Override
-    public void onPageEnd(long duration) {
-        super.onPageEnd(duration);
+    public void onTabDurationReport(long duration) {
+        super.onTabDurationReport(duration);
         Analytics.report(new AnalyticsEvent()
                 .setSource("browser")
                 .setCategory("page")

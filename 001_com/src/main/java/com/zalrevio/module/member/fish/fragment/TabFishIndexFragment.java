@@ -170,8 +170,8 @@ public class TabFishIndexFragment extends BaseTabNavigationFragment<ActivityFish
     }
 
     @Override
-    protected void onHiddenStateChanged(boolean hidden) {
-        super.onHiddenStateChanged(hidden);
+    protected void onTabHiddenChanged(boolean hidden) {
+        super.onTabHiddenChanged(hidden);
         if (!hidden) {
             if (memberInterceptor != null) {
                 memberInterceptor.checkMember();
@@ -186,8 +186,8 @@ public class TabFishIndexFragment extends BaseTabNavigationFragment<ActivityFish
     }
 
     @Override
-    public void reportPageStay(long duration) {
-        super.reportPageStay(duration);
+    public void onTabDurationReport(long duration) {
+        super.onTabDurationReport(duration);
         Analytics.report(new AnalyticsEvent()
                 .setAction("browser")
                 .setCategory("page")
