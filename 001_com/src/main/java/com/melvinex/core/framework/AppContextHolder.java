@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.melvinex.core.ModuleBridge;
+import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.ProcessUtils;
 
@@ -24,15 +26,20 @@ public abstract class AppContextHolder {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Answers whether the user agreed to the privacy policy. Until the app hands in the real
-     * answer, the policy counts as not agreed.
+     * Stands in while the app provides no bridge: the privacy policy counts as not agreed and
+     * there is no common API config.
      */
-    public interface PolicyProvider {
-        boolean isAgreePolicy();
-    }
+    private static final ModuleBridge NO_BRIDGE = new ModuleBridge() {
+        @Override
+        public boolean isAgreePolicy() {
+            return false;
+        }
 
-    private static final PolicyProvider NOT_AGREED = () -> false;
-    private volatile PolicyProvider policyProvider = NOT_AGREED;
+        @Override
+        public ApiServiceFactory.RequestConfig getCommonApiConfig() {
+            return null;
+        }
+    };
 
     protected AppContextHolder(Application application) {
         sApplication = application;
@@ -123,20 +130,26 @@ public abstract class AppContextHolder {
         return com.melvinex.core.platform.TQPlatform.isLiteApp();
     }
 
-    public void setPolicyProvider(PolicyProvider provider) {
-        policyProvider = provider != null ? provider : NOT_AGREED;
+    /**
+     * What the app module provides to the other modules.
+     */
+    public abstract ModuleBridge getModuleBridge();
+
+    /**
+     * The app's bridge, or one that reports the privacy policy as not agreed while the app has
+     * none; never null, so callers can ask it directly.
+     */
+    public ModuleBridge getPolicyProvider() {
+        ModuleBridge bridge = getModuleBridge();
+        return bridge != null ? bridge : NO_BRIDGE;
     }
 
-    public PolicyProvider getPolicyProvider() {
-        return policyProvider;
+    public ModuleBridge getConfig() {
+        return getPolicyProvider();
     }
 
-    public PolicyProvider getConfig() {
-        return policyProvider;
-    }
-
-    public PolicyProvider getAppConfig() {
-        return policyProvider;
+    public ModuleBridge getAppConfig() {
+        return getPolicyProvider();
     }
 
     public abstract boolean isMultiProcess();
