@@ -24,6 +24,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
 
     protected VB binding;
     protected VB viewBinding;
+    protected VB mBinding;
     protected StatusBarBuilder mStatusBarBuilder;
     protected StatusBarBuilder statusBarHelper;
 
@@ -71,6 +72,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         }
         binding = created;
         viewBinding = created;
+        mBinding = created;
         if (created != null) {
             return created.getRoot();
         }
@@ -89,6 +91,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         super.onDestroyView();
         binding = null;
         viewBinding = null;
+        mBinding = null;
     }
 
     /**

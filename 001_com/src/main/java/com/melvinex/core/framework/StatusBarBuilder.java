@@ -78,6 +78,10 @@ public class StatusBarBuilder {
         return setDarkMode(dark);
     }
 
+    public StatusBarBuilder darkFont(boolean dark) {
+        return setDarkMode(dark);
+    }
+
     public StatusBarBuilder setStatusBarDarkFont(boolean dark) {
         return setDarkMode(dark);
     }

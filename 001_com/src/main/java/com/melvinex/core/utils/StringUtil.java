@@ -388,4 +388,8 @@ public class StringUtil {
     public static String valueOrDefault(String s, String defaultValue) {
         return StringUtils.valueOrDefault(s, defaultValue);
     }
+
+    public static String firstNonEmpty(String first, String second) {
+        return StringUtils.firstNotEmpty(first, second);
+    }
 }
