@@ -37,12 +37,12 @@ public class LocationHelper {
 
     public static String getSavedLatitude() {
         return PrefsHelper.getInstance().getString("location_latitude_key",
-            new String[]{null});
+            null);
     }
 
     public static String getSavedLongitude() {
         return PrefsHelper.getInstance().getString("location_longitude_key",
-            new String[]{null});
+            null);
     }
 
     /**
