@@ -60,20 +60,12 @@ public class FeedbackConfig {
         return statusBarColor;
     }
 
-    public String getUploadPictureTitle() {
-        return uploadPictureTitle;
-    }
-
     public String getContactUsTitle() {
         return contactUsTitle;
     }
 
     public String getContactHint() {
         return contactHint;
-    }
-
-    public boolean isRequestPermission() {
-        return requestPermission;
     }
 
     public String getPassId() {
