@@ -29,7 +29,7 @@ import com.melvinex.repository.api.user.UserCityManager;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.homepage.city.AreaNameFormatter;
-import com.zalrevio.module.weather.aqi.AqiUtil;
+import com.zalrevio.module.weather.aqi.AqiHelper;
 import com.zalrevio.notification.bean.DTONotifyAreaInfo;
 import com.zalrevio.notification.bean.DTONotifyBtn;
 import com.zalrevio.notification.bean.DTONotifyData;
@@ -160,7 +160,7 @@ public class WeatherNotification {
             return;
         }
         remoteViews.setViewVisibility(R.id.tv_aqi, 0);
-        remoteViews.setInt(R.id.tv_aqi, "setBackgroundResource", AqiUtil.getAqiBackground(aqiValue));
+        remoteViews.setInt(R.id.tv_aqi, "setBackgroundResource", AqiHelper.getAqiBackgroundRes(aqiValue));
         remoteViews.setTextViewText(R.id.tv_aqi, aqiText);
         // setViewPadding on RemoteViews needs API 16. The same 3dp horizontal padding is applied
         // on both sides of the badge.

@@ -306,7 +306,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
                 @Override
                 public void onAnimationStart(Animator animation) {
                     if (mAdapter != null) {
-                        mAdapter.selectIndexItem(0, false);
+                        mAdapter.performIndexClick(0, false);
                     }
                 }
             });
@@ -527,7 +527,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
 
         if (mAdapter == null) {
             mAdapter = new DailyDetailAdapter(DailyDetailMultipleItem.buildItems(getActivity(), null), mDate, mArea, new WeakReference<>(this), this::onDayIndexSelected);
-            mAdapter.setOnSmartVoiceClickListener(this::onSmartVoiceClick);
+            mAdapter.setClickListener(this::onSmartVoiceClick);
         }
 
         mLinearLayoutManager = new OffsetLinearLayoutManager(getActivity());
@@ -583,14 +583,14 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         Bitmap bitmap = BitmapUtil.captureRecyclerView(mRecyclerView, ignoredBitmap, 0, 0,
                 indexPosition,
                 new HashSet<>(Arrays.asList(dividerPosition, titlePosition)));
-        mAdapter.onScreenshotFinished();
+        mAdapter.restoreDailyIndexAd();
         return bitmap;
     }
 
     @Override
     public void recycleAdapter() {
         if (mAdapter != null) {
-            mAdapter.release();
+            mAdapter.destroyAds();
         }
     }
 
@@ -658,7 +658,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             if (getParentFragment() != null && getParentFragment() instanceof TabFifteenDaysFragment) {
                 String parentFragSelectDate = ((TabFifteenDaysFragment) getParentFragment()).getSelectedDate();
                 if (TextUtils.equals(mDate, parentFragSelectDate)
-                        && DailyIndexTracker.shouldPlayGuide()) {
+                        && FifteenDaysGuideManager.shouldShowGuide()) {
                     if (mAdapter.findPositionByType(5) != -1) {
                         tobeExposed = true;
                     }
@@ -831,7 +831,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             return;
         }
         playEnterAnimation();
-        DailyIndexTracker.markGuidePlayed();
+        FifteenDaysGuideManager.recordGuideShown();
     }
 
     private void onDailyResultChanged(DTODailyResultLiveData data) {
@@ -866,7 +866,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             return;
         }
         if (shown && item.getItemType() == 7) {
-            mAdapter.onUltravioletExposed(mUltravioletAnimPlayed);
+            mAdapter.playSunAnimation(!mUltravioletAnimPlayed);
             mUltravioletAnimPlayed = true;
         }
     }
@@ -945,7 +945,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         }
         AreaModel.getInstance().refresh();
         if (mUltravioletAnimPlayed && mAdapter != null) {
-            mAdapter.setUltravioletAnimPlayed(true);
+            mAdapter.setSunPlayed(true);
         }
     }
 
@@ -961,7 +961,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             restoreScrollOffset();
         }
         if (mAdapter != null) {
-            mAdapter.setUserVisible(getUserVisibleHint());
+            mAdapter.onUserVisibilityChanged(getUserVisibleHint());
         }
         mFragShown = true;
     }
@@ -1085,7 +1085,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             mRecyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
         }
         if (mAdapter != null) {
-            mAdapter.onDestroy();
+            mAdapter.destroyAds();
         }
         cancelAnimations();
         EventDispatcher.unregister(this);

@@ -24,7 +24,7 @@ public class FifteenDaysDetailActivity extends BaseActivity {
     public boolean showDefaultCity = false;
     private BaseFragment contentFragment;
 
-    @Autowired
+    @Autowired(name = "scrollPosition")
     public int initScrollPosition = 0;
 
     @Override

@@ -37,7 +37,8 @@ import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.module.settings.font.FontSizeManager;
 import com.zalrevio.module.user.member.MemberFuncInterceptor;
 import com.zalrevio.module.user.member.MemberFuncManager;
-import com.zalrevio.module.weather.fortydaysnew.helper.CalendarWeatherCache;
+import com.zalrevio.module.weather.fortydaysnew.cache.CalendarWeatherCache;
+import com.zalrevio.module.weather.lifeservice.StatusBarHelper;
 import com.zalrevio.module.weather.fortydaysnew.helper.FortyDaysUtils;
 import com.zalrevio.module.weather.fortydaysnew.view.FortyCalendarView;
 import com.zalrevio.module.weather.fortydaysnew.view.FortyHistoryTrendView;
@@ -288,12 +289,12 @@ public class FortyDaysFragment extends BaseTabNavigationFragment<FragFortyWeathe
             mBinding.cvBackTodayWptq.setVisibility(View.VISIBLE);
             mBinding.vgTopDateBar.setVisibility(View.GONE);
             mBinding.layoutTopBarWptq.clTopBar.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams totdayTopParams = mBinding.vgTitleCenter.getLayoutParams();
+            ViewGroup.LayoutParams totdayTopParams = mBinding.llTitleArea.getLayoutParams();
             if (totdayTopParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams tamlp = (ViewGroup.MarginLayoutParams) totdayTopParams;
                 // This gives the centred title 80 dp on each side.
                 tamlp.leftMargin = tamlp.rightMargin = DensityUtil.dp2px(80);
-                mBinding.vgTitleCenter.setLayoutParams(tamlp);
+                mBinding.llTitleArea.setLayoutParams(tamlp);
             }
         }
     }
@@ -409,11 +410,11 @@ public class FortyDaysFragment extends BaseTabNavigationFragment<FragFortyWeathe
     private void onNextPeriodClick(View v) {
         if (isCalendarMode) {
             if (calendarView != null) {
-                calendarView.switchPrevMonth();
+                calendarView.recenterCalendar();
             }
         } else {
             if (historyTrendView != null) {
-                historyTrendView.switchPrevMonth();
+                historyTrendView.switchLastMonth();
             }
         }
     }
@@ -627,7 +628,7 @@ public class FortyDaysFragment extends BaseTabNavigationFragment<FragFortyWeathe
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         if (isCalendarMode) {
-            historyTrendView.jumpToMonth(calendar);
+            historyTrendView.selectMonth(calendar);
         } else {
             calendarView.scheduleJumpToMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
         }

@@ -172,7 +172,7 @@ public class GridLineView extends LinearLayout {
                 @Override
                 protected void onValidClick(View v) {
                     ViewClickHelper.handleClick(v);
-                    LifeIndexNavigator.openLifeIndexItem(GridLineView.this.context, item, needCheck,title, menuArea);
+                    LifeIndexNavigator.handleItemClick(GridLineView.this.context, item, needCheck,title, menuArea);
                 }
             });
         }

@@ -47,7 +47,7 @@ public class NewLifeIndexCategoryView extends LinearLayout {
         for (NewLifeIndexItem item : items) {
             NewLifeIndexItemView itemView = new NewLifeIndexItemView(getContext(), isFromHome);
             // The category name is passed down so item clicks are reported under this tab.
-            itemView.bind(data.getName(), item, isFromHome, menuArea, date);
+            itemView.bindData(data.getName(), item, isFromHome, menuArea, date);
             addView(itemView);
         }
     }

@@ -52,7 +52,7 @@ public class NewLifeIndexItemView extends FrameLayout {
         if (AbTestManager.isAitqYbGroupA()) {
             // All three layouts must expose the same five views, because the rest of the class
             // works only through these fields.
-            ViewNewLifeIndexItemTqybABinding binding = ViewNewLifeIndexItemTqybABinding.inflateWithParent(
+            ViewNewLifeIndexItemTqybABinding binding = ViewNewLifeIndexItemTqybABinding.inflate(
                     LayoutInflater.from(getContext()), this, true);
             rootView = binding.container;
             backgroundImage = binding.lifeIndexBgImage;
@@ -62,11 +62,11 @@ public class NewLifeIndexItemView extends FrameLayout {
         } else if (isBigStyle) {//大模式
             ViewNewLifeIndexBigItemBinding binding = ViewNewLifeIndexBigItemBinding.inflate(
                     LayoutInflater.from(getContext()), this, true);
-            rootView = binding.container;
-            backgroundImage = binding.lifeIndexBgImage;
-            iconImage = binding.lifeIndexImage;
-            titleView = binding.lifeIndexTitle;
-            descView = binding.lifeIndexContent;
+            rootView = binding.llContainer;
+            backgroundImage = binding.ivLifeIndexBgImg;
+            iconImage = binding.ivLifeIndexImg;
+            titleView = binding.tvLifeIndexTitle;
+            descView = binding.tvLifeIndexContent;
         } else {//普通模式
             ViewNewLifeIndexItemBinding binding = ViewNewLifeIndexItemBinding.inflate(
                     LayoutInflater.from(getContext()), this, true);

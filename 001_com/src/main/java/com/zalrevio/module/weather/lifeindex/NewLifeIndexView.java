@@ -154,7 +154,7 @@ public class NewLifeIndexView extends LinearLayout {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 NewLifeIndexCategoryView categoryView = new NewLifeIndexCategoryView(getContext());
-                categoryView.setData(categories.get(position), isFromHome, menuArea, date);
+                categoryView.bindData(categories.get(position), isFromHome, menuArea, date);
                 container.addView(categoryView, new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
                 ));

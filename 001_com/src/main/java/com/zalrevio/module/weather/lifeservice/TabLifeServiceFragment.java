@@ -306,7 +306,7 @@ public class TabLifeServiceFragment extends BaseTabNavigationFragment<FragmentTa
             if (viewModel != null) {
                 // Observed with the fragment as lifecycle owner, so updates stop once the fragment
                 // is destroyed.
-                viewModel.getLifeServiceData().observe(this, this::updateList);
+                viewModel.getLifeServiceLiveData().observe(this, this::updateList);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.utils.WeatherRouter;
 
 /**
- * Screen for live weather details. It is reached through this route path or through launch(), and
+ * Screen for live weather details. It is reached through this route path or through start(), and
  * it hosts a LiveWeatherFragment.
  */
 @Route(path = "/ar/activity/liveWeatherDetail")
@@ -44,7 +44,7 @@ public class LiveWeatherActivity extends BaseActivity {
      * The area extra is added only when baseArea is non-null. With a null area, no location extras
      * are sent at all.
      */
-    public static void launch(DBMenuArea baseArea) {
+    public static void start(DBMenuArea baseArea) {
         Intent intent = new Intent();
         intent.setClass(AppContextProvider.getContext(), LiveWeatherActivity.class);
 

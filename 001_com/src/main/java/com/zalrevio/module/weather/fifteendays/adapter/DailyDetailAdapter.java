@@ -277,7 +277,7 @@ public class DailyDetailAdapter extends BaseMultiItemQuickAdapter<DailyDetailMul
      * Returns the position of the first item with the given type, or -1 when the list is empty or
      * no item matches.
      */
-    public int findItemPosition(int type) {
+    public int findPositionByType(int type) {
         if (getData() == null || getData().isEmpty()) {
             return -1;
         }
@@ -719,7 +719,7 @@ public class DailyDetailAdapter extends BaseMultiItemQuickAdapter<DailyDetailMul
         } else {
             DailyWeatherItemView dailyWeatherItemView = helper.getView(R.id.daily_weather_item_view);
             // Only the default view receives the area and a click callback.
-            dailyWeatherItemView.setData(dtoDailyDetail, mDate, mArea, this::onDailyWeatherClick);
+            dailyWeatherItemView.bindData(dtoDailyDetail, mDate, mArea, this::onDailyWeatherClick);
         }
 
         helper.setOnClickListener(R.id.ll_daily_precipitation_detail, this::onDailyPrecipitationClick);

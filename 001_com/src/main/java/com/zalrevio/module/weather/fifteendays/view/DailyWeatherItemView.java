@@ -22,7 +22,7 @@ import com.melvinex.core.utils.StringUtil;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.homepage.data.weather.AreaWeatherRepository;
-import com.zalrevio.module.weather.aqi.AqiUtils;
+import com.zalrevio.module.weather.aqi.AqiHelper;
 import com.zalrevio.module.weather.fifteendays.dto.DTODailyDetail;
 import com.zalrevio.module.weather.fifteendays.dto.DTODailyDetailDate;
 import com.zalrevio.module.weather.fifteendays.dto.DTODailyDetailHourly;
@@ -286,7 +286,7 @@ public class DailyWeatherItemView extends BaseFrameLayout {
         // layout. The drawable must be a GradientDrawable, or the cast throws.
         if (!showAqi && StringUtil.isAllNotEmpty(aqiDescription)) {
             GradientDrawable gradientDrawable = (GradientDrawable) ResUtil.getDrawable(
-                    AqiUtils.getAqiBgRes(weatherDetail.getAqiValue()));
+                    AqiHelper.getAqiBgRes(weatherDetail.getAqiValue()));
             if (gradientDrawable != null) {
                 gradientDrawable.setCornerRadius(DensityUtil.dpToPx(12f));
                 aqiText.setBackground(gradientDrawable);

@@ -101,7 +101,7 @@ public class FortyWeatherFetchHelper {
         // 事件-需求接口请求次数
         StatisticsUtil.reportEvent("api_weather_40day", "req_total");
         Trace.i(TAG, "request start:" + area.getDisplayedFullAreaName());
-        RequestApiFactory.getApiService().getFortyWeather(
+        RequestApiFactory.getRequestApi().getFortyWeather(
                 area.getRealNetAreaId(),
                 area.getRealNetAreaType(),
                 area.getDisplayedFullAreaName(),

@@ -338,12 +338,12 @@ public class FortyCalendarInfiniteView extends RecyclerView {
             final int month = calendar.get(Calendar.MONTH);
 
             // 绑定月份/索引等
-            holder.monthView.bindMonth(year, month, position, monthCount);
+            holder.monthView.setMonth(year, month, position, monthCount);
             // Entries are only added or overwritten here, never removed.
             monthViews.put(position, holder.monthView);
 
             // 设置月份数据
-            holder.monthView.setMonthData(
+            holder.monthView.setDataWithPrevMonth(
                     buildMonthWeatherList(calendar),
                     buildPrevMonthTrailingList(year, month, position),
                     estimatedTips,
@@ -351,7 +351,7 @@ public class FortyCalendarInfiniteView extends RecyclerView {
                     todayTimestamp);
 
             // 设置已选日期
-            holder.monthView.setSelectedDay(selectedYear, selectedMonth, selectedDay);
+            holder.monthView.selectDate(selectedYear, selectedMonth, selectedDay);
 
             // 设置日期选择监听
             holder.monthView.setOnItemSelectListener(weatherBean -> onWeatherSelected(weatherBean));
@@ -820,14 +820,14 @@ public class FortyCalendarInfiniteView extends RecyclerView {
         // the next month contain the day, either one may be chosen.
         for (int pos : getMonthIndices(targetYear, targetMonth, targetDay)) {
             FortyCalendarMonthView fullView = monthViews.get(pos);
-            if (fullView != null && fullView.containsDay(targetYear, targetMonth, targetDay)) {
-                return new Pair<>(pos, fullView.getDayOffset(targetYear, targetMonth, targetDay));
+            if (fullView != null && fullView.hasDayView(targetYear, targetMonth, targetDay)) {
+                return new Pair<>(pos, fullView.getDayOffsetY(targetYear, targetMonth, targetDay));
             }
         }
         FortyCalendarMonthView fullViewFallback = monthViews.get(positionIfMissing);
         // A month that is not bound yet has no view, so the offset is 0 and the month's top is
         // placed at the top padding.
-        int offset = (fullViewFallback != null) ? fullViewFallback.getDayOffset(targetYear, targetMonth, targetDay) : 0;
+        int offset = (fullViewFallback != null) ? fullViewFallback.getDayOffsetY(targetYear, targetMonth, targetDay) : 0;
         return new Pair<>(positionIfMissing, offset);
     }
 
@@ -854,7 +854,7 @@ public class FortyCalendarInfiniteView extends RecyclerView {
 
         indices.add(currentPos);
         boolean isAtMonthEnd = currentPos >= monthCount - 1;
-        boolean isLastWeekOfMonth = FortyCalendarMonthView.isShownInNextMonth(year, month, day, isAtMonthEnd);
+        boolean isLastWeekOfMonth = FortyCalendarMonthView.isEstimatedDay(year, month, day, isAtMonthEnd);
         if (isLastWeekOfMonth) {
             // For the last month this index equals monthCount. Lookups then just find no view.
             indices.add(currentPos + 1);
@@ -918,7 +918,7 @@ public class FortyCalendarInfiniteView extends RecyclerView {
             if (pos >= 0) {
                 FortyCalendarMonthView fullView = monthViews.get(pos);
                 if (fullView != null) {
-                    fullView.setSelectedDay(selectedYear, selectedMonth, selectedDay);
+                    fullView.selectDate(selectedYear, selectedMonth, selectedDay);
                 }
             }
         }

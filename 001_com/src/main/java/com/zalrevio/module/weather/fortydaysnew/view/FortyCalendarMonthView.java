@@ -102,7 +102,7 @@ public class FortyCalendarMonthView extends LinearLayout {
     }
     
     private void addDays() {
-        if (FortyCalendarView.isTqPlatformEnabled()) {
+        if (FortyCalendarView.isRestrictedPlatform()) {
             addMonthDays();
         } else {
             addMonthLabelRow();
@@ -377,7 +377,7 @@ public class FortyCalendarMonthView extends LinearLayout {
         int daysCurrent = calendarStartDate.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         // 估算开始日不在本月可见日期内时不显示估算标签
-        if (FortyCalendarView.isTqPlatformEnabled() && dayOfMonth > getVisibleDays(startWeekday, daysCurrent)) {
+        if (FortyCalendarView.isRestrictedPlatform() && dayOfMonth > getVisibleDays(startWeekday, daysCurrent)) {
             return false;
         }
         estimatedTipsRow = getWeekIndex(startWeekday, dayOfMonth);
@@ -612,6 +612,27 @@ public class FortyCalendarMonthView extends LinearLayout {
         selectDay(year, month, day);
     }
 
+    /**
+     * True when the first row holds the last days of the previous month (every month but the
+     * first, on the platforms that fill the first row that way, when the 1st is not a Monday).
+     */
+    public boolean hasPrevMonthTrailingRow() {
+        if (isFirstMonth || !FortyCalendarView.isRestrictedPlatform() || rowLayouts.isEmpty()) {
+            return false;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, 1);
+        return (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 > 0;
+    }
+
+    public int getPrevMonthTrailingRowTop() {
+        return rowLayouts.isEmpty() ? 0 : rowLayouts.get(0).getTop();
+    }
+
+    public int getPrevMonthTrailingRowBottom() {
+        return rowLayouts.isEmpty() ? 0 : rowLayouts.get(0).getBottom();
+    }
+
     public boolean hasDayView(int y, int m, int d) {
         return dayViews.containsKey(dayKey(y, m, d));
     }
@@ -641,7 +662,7 @@ public class FortyCalendarMonthView extends LinearLayout {
     }
     
     public static boolean isEstimatedDay(int year, int month, int day, boolean isLastMonth) {
-        if (!FortyCalendarView.isTqPlatformEnabled() || isLastMonth) {
+        if (!FortyCalendarView.isRestrictedPlatform() || isLastMonth) {
             return false;
         }
         Calendar calendar = Calendar.getInstance();

@@ -190,13 +190,13 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
             return;
         }
         if (viewModel == null) {
-            viewModel = FortyCalendarViewModel.get((FragmentActivity) getContext());
+            viewModel = FortyCalendarViewModel.getViewModel((FragmentActivity) getContext());
             if (viewModel != null) {
-                viewModel.getCalendarData().observe((FragmentActivity) getContext(), this::bindCalendarData);
+                viewModel.getWeatherLiveData().observe((FragmentActivity) getContext(), this::bindCalendarData);
             }
         }
         if (viewModel != null) {
-            viewModel.requestCalendarData(currentArea, startMillis, endMillis, source);
+            viewModel.requestCalendarWeather(currentArea, startMillis, endMillis, source);
         }
         // This is set even when no view model could be obtained, so the first-visible request is
         // not repeated.

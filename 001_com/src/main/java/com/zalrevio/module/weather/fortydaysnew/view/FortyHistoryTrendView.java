@@ -118,24 +118,24 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
 
     @Override
     protected void onInitializeCompleted(View view) {
-        noDataView = this.binding.errorLayout;
-        loadingView = this.binding.loadingView;
-        contentView = this.binding.contentView;
-        headerView = this.binding.monthBarLayout;
-        monthText = this.binding.monthText;
+        noDataView = this.binding.llError;
+        loadingView = this.binding.cvLoading;
+        contentView = this.binding.vContent;
+        headerView = this.binding.vgMonthBar;
+        monthText = this.binding.tvMonth;
         // The size is in dp: 20 with the large font setting, 18 otherwise.
-        this.binding.monthText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getDateTextSize());
-        monthWeatherView = this.binding.monthWeatherView;
-        dayAvgCompareView = this.binding.tempAvgGraphView;
-        rainDaysCompareView = this.binding.rainAvgGraphView;
-        sameMonthAvgView = this.binding.avgTrendView;
-        backMonthButton = this.binding.backCurrentMonthLayout;
+        this.binding.tvMonth.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getDateTextSize());
+        monthWeatherView = this.binding.cvMonthWeather;
+        dayAvgCompareView = this.binding.cvTempAvgGraph;
+        rainDaysCompareView = this.binding.cvRainAvgGraph;
+        sameMonthAvgView = this.binding.cvAvgTrend;
+        backMonthButton = this.binding.cvBackCurrentMonth;
 
 
-        this.binding.lastMonthLayout.setOnClickListener((OnClickListener) v -> {
+        this.binding.cvLastMonth.setOnClickListener((OnClickListener) v -> {
             onLastMonthClick(v);
         });
-        this.binding.nextMonthLayout.setOnClickListener((OnClickListener) v -> {
+        this.binding.cvNextMonth.setOnClickListener((OnClickListener) v -> {
             onNextMonthClick(v);
         });
         monthText.setOnClickListener((OnClickListener) v -> {
@@ -145,7 +145,7 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
             onBackCurrentMonthClick(v);
         });
 
-        this.binding.retryText.setOnClickListener((OnClickListener) v->{onRetryClick(v);
+        this.binding.tvRetry.setOnClickListener((OnClickListener) v->{onRetryClick(v);
         });
 
 
@@ -187,12 +187,12 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
         // Group A gets a transparent background with 10dp side padding, others a white background.
         if (AbTestManager.isAitqGroupA()) {
             // 有左右边距，无背景
-            binding.historyTrendRootLayout.setBackgroundColor(Color.TRANSPARENT);
+            binding.vFortyHistoryTrendRoot.setBackgroundColor(Color.TRANSPARENT);
             int margin = DensityUtil.dpToPx(10F);
-            binding.historyTrendRootLayout.setPadding(margin, 0, margin, 0);
+            binding.vFortyHistoryTrendRoot.setPadding(margin, 0, margin, 0);
         } else {
             // 纯白色背景
-            binding.historyTrendRootLayout.setBackgroundColor(Color.WHITE);
+            binding.vFortyHistoryTrendRoot.setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -201,29 +201,29 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
         // Only group A changes the cards. Other groups keep the layout's own style.
         if (AbTestManager.isAitqGroupA()) {
             // 无投影，白色背景
-            binding.monthWeatherLayout.setLayoutBackground(Color.WHITE);
-            binding.monthWeatherLayout.setShadowHidden(true);
-            binding.monthWeatherLayout.setShadowColor(Color.TRANSPARENT);
-            binding.monthWeatherLayout.setSpecialCorner(DensityUtil.dpToPx(25F), DensityUtil.dpToPx(25F),
+            binding.sslMonthWeather.setLayoutBackground(Color.WHITE);
+            binding.sslMonthWeather.setShadowHidden(true);
+            binding.sslMonthWeather.setShadowColor(Color.TRANSPARENT);
+            binding.sslMonthWeather.setSpecialCorner(DensityUtil.dpToPx(25F), DensityUtil.dpToPx(25F),
                     DensityUtil.dpToPx(12F), DensityUtil.dpToPx(12F));
 
-            binding.avgGraphLayout.setLayoutBackground(Color.WHITE);
-            binding.avgGraphLayout.setShadowHidden(true);
-            binding.avgGraphLayout.setShadowColor(Color.TRANSPARENT);
-            binding.avgGraphLayout.setCornerRadius(DensityUtil.dpToPx(12F));
+            binding.sslAvgGraph.setLayoutBackground(Color.WHITE);
+            binding.sslAvgGraph.setShadowHidden(true);
+            binding.sslAvgGraph.setShadowColor(Color.TRANSPARENT);
+            binding.sslAvgGraph.setCornerRadius(DensityUtil.dpToPx(12F));
 
-            binding.rainAvgGraphLayout.setLayoutBackground(Color.WHITE);
-            binding.rainAvgGraphLayout.setShadowHidden(true);
-            binding.rainAvgGraphLayout.setShadowColor(Color.TRANSPARENT);
-            binding.rainAvgGraphLayout.setCornerRadius(DensityUtil.dpToPx(12F));
+            binding.sslRainAvgGraph.setLayoutBackground(Color.WHITE);
+            binding.sslRainAvgGraph.setShadowHidden(true);
+            binding.sslRainAvgGraph.setShadowColor(Color.TRANSPARENT);
+            binding.sslRainAvgGraph.setCornerRadius(DensityUtil.dpToPx(12F));
 
             // 去掉顶部外边距
-            ViewGroup.LayoutParams layoutParams = binding.avgTrendView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = binding.cvAvgTrend.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = 0;
             }
             // Called even when the params are not margin params, which leaves them unchanged.
-            binding.avgTrendView.setLayoutParams(layoutParams);
+            binding.cvAvgTrend.setLayoutParams(layoutParams);
         }
     }
 
@@ -231,33 +231,33 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
         // The Yb group shows the dividers with their default look. Group A shows them transparent
         // at 10dp high, acting as spacing. All other groups hide them.
         if (AbTestManager.isAitqYbGroupA()) {
-            binding.divider1.setVisibility(View.VISIBLE);
-            binding.divider2.setVisibility(View.VISIBLE);
-            binding.divider3.setVisibility(View.VISIBLE);
+            binding.vDivider1.setVisibility(View.VISIBLE);
+            binding.vDivider2.setVisibility(View.VISIBLE);
+            binding.vDivider3.setVisibility(View.VISIBLE);
         } else if (AbTestManager.isAitqGroupA()) {
-            binding.divider1.setVisibility(View.VISIBLE);
-            binding.divider2.setVisibility(View.VISIBLE);
-            binding.divider3.setVisibility(View.VISIBLE);
-            binding.divider1.setBackgroundColor(Color.TRANSPARENT);
-            binding.divider2.setBackgroundColor(Color.TRANSPARENT);
-            binding.divider3.setBackgroundColor(Color.TRANSPARENT);
+            binding.vDivider1.setVisibility(View.VISIBLE);
+            binding.vDivider2.setVisibility(View.VISIBLE);
+            binding.vDivider3.setVisibility(View.VISIBLE);
+            binding.vDivider1.setBackgroundColor(Color.TRANSPARENT);
+            binding.vDivider2.setBackgroundColor(Color.TRANSPARENT);
+            binding.vDivider3.setBackgroundColor(Color.TRANSPARENT);
             int dividerHeight = DensityUtil.dpToPx(10F);
 
-            ViewGroup.LayoutParams divider1LayoutParams = binding.divider1.getLayoutParams();
+            ViewGroup.LayoutParams divider1LayoutParams = binding.vDivider1.getLayoutParams();
             divider1LayoutParams.height = dividerHeight;
-            binding.divider1.setLayoutParams(divider1LayoutParams);
+            binding.vDivider1.setLayoutParams(divider1LayoutParams);
 
-            ViewGroup.LayoutParams divider2LayoutParams = binding.divider2.getLayoutParams();
+            ViewGroup.LayoutParams divider2LayoutParams = binding.vDivider2.getLayoutParams();
             divider2LayoutParams.height = dividerHeight;
-            binding.divider2.setLayoutParams(divider2LayoutParams);
+            binding.vDivider2.setLayoutParams(divider2LayoutParams);
 
-            ViewGroup.LayoutParams divider3LayoutParams = binding.divider3.getLayoutParams();
+            ViewGroup.LayoutParams divider3LayoutParams = binding.vDivider3.getLayoutParams();
             divider3LayoutParams.height = dividerHeight;
-            binding.divider3.setLayoutParams(divider3LayoutParams);
+            binding.vDivider3.setLayoutParams(divider3LayoutParams);
         } else {
-            binding.divider1.setVisibility(View.GONE);
-            binding.divider2.setVisibility(View.GONE);
-            binding.divider3.setVisibility(View.GONE);
+            binding.vDivider1.setVisibility(View.GONE);
+            binding.vDivider2.setVisibility(View.GONE);
+            binding.vDivider3.setVisibility(View.GONE);
         }
     }
 
@@ -578,8 +578,8 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
         monthPickerDialog.setYearRange(minCalendar.get(Calendar.YEAR), maxCalendar.get(Calendar.YEAR));
         monthPickerDialog.setMonthRange(1,12);
         // Calendar.MONTH is zero-based, so +1 turns it into the picker's 1 to 12 form.
-        monthPickerDialog.setDefaultMonth(maxCalendar.get(Calendar.MONTH)+1);
-        monthPickerDialog.setSelected(String.valueOf(currentCalendar.get(Calendar.YEAR)),String.valueOf(currentCalendar.get(Calendar.MONTH) + 1));
+        monthPickerDialog.setEndMonth(maxCalendar.get(Calendar.MONTH)+1);
+        monthPickerDialog.setCurrentValue(String.valueOf(currentCalendar.get(Calendar.YEAR)),String.valueOf(currentCalendar.get(Calendar.MONTH) + 1));
         monthPickerDialog.show(getContext(), new CalendarMonthPickerDialog.CallBack() {
             @Override
             public void onConfirm(String s1, String s2) {

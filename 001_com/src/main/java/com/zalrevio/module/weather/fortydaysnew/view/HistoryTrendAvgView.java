@@ -54,13 +54,13 @@ public class HistoryTrendAvgView extends BaseFrameLayout<ViewHistoryTrendAvgBind
 
     @Override
     protected void onInitializeCompleted(View rootView) {
-        summaryText = binding.descText1;
-        tipsText = binding.descText2;
-        rainDaysText = binding.avgRainDaysText;
-        mainRainText = binding.avgRainLevelText;
-        dayTempText = binding.avgDayTempText;
-        nightTempText = binding.avgNightTempText;
-        pieChart = binding.pieChart;
+        summaryText = binding.tvDesc1;
+        tipsText = binding.tvDesc2;
+        rainDaysText = binding.tvAvgRainDays;
+        mainRainText = binding.tvAvgRainLevel;
+        dayTempText = binding.tvAvgDayTemp;
+        nightTempText = binding.tvAvgNightTemp;
+        pieChart = binding.cvPie;
         // Must come after the field assignments because applyStyle uses pieChart. It runs only
         // here, so later changes to the A/B flags or font mode do not restyle an existing view.
         applyStyle();
@@ -116,76 +116,76 @@ public class HistoryTrendAvgView extends BaseFrameLayout<ViewHistoryTrendAvgBind
             pieChart.setDrawTextOnSlices(true);
         }
         if (AbTestManager.isAitqYbGroupA()) {
-            binding.descText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
-            binding.descText1.setTextColor(0xFF222222);
-            binding.avgRainDaysText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
-            binding.avgRainLevelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
-            binding.avgDayTempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
-            binding.avgNightTempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
+            binding.tvDesc1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+            binding.tvDesc1.setTextColor(0xFF222222);
+            binding.tvAvgRainDays.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
+            binding.tvAvgRainLevel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
+            binding.tvAvgDayTemp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
+            binding.tvAvgNightTemp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
             final int valueColor = ColorHelper.parseColor("#222222");
-            binding.avgRainDaysText.setTextColor(valueColor);
-            binding.avgRainLevelText.setTextColor(valueColor);
-            binding.avgDayTempText.setTextColor(valueColor);
-            binding.avgNightTempText.setTextColor(valueColor);
+            binding.tvAvgRainDays.setTextColor(valueColor);
+            binding.tvAvgRainLevel.setTextColor(valueColor);
+            binding.tvAvgDayTemp.setTextColor(valueColor);
+            binding.tvAvgNightTemp.setTextColor(valueColor);
             final int labelColor = 0xFF666666;
-            binding.avgRainDaysLabel.setTextColor(labelColor);
-            binding.avgRainLevelLabel.setTextColor(labelColor);
-            binding.avgDayTempLabel.setTextColor(labelColor);
-            binding.avgNightTempLabel.setTextColor(labelColor);
-            binding.descText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
-            binding.descText2.setTextColor(valueColor);
+            binding.tvAvgRainDaysLabel.setTextColor(labelColor);
+            binding.tvAvgRainLevelLabel.setTextColor(labelColor);
+            binding.tvAvgDayTempLabel.setTextColor(labelColor);
+            binding.tvAvgNightTempLabel.setTextColor(labelColor);
+            binding.tvDesc2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+            binding.tvDesc2.setTextColor(valueColor);
         } else if (AbTestManager.isAitqGroupA()) {
             // This group turns the section into separate rounded cards. The root background is
             // cleared, and the divider becomes a 10dp transparent gap with zero margins.
-            binding.contentRoot.setBackgroundColor(Color.TRANSPARENT);
-            binding.card1.setCornerRadius(DensityUtil.dp2px(12f));
-            binding.card2.setCornerRadius(DensityUtil.dp2px(12f));
-            final ViewGroup.LayoutParams layoutParams = binding.divider.getLayoutParams();
+            binding.vHistoryTrendAvgRoot.setBackgroundColor(Color.TRANSPARENT);
+            binding.sslCard1.setCornerRadius(DensityUtil.dp2px(12f));
+            binding.sslCard2.setCornerRadius(DensityUtil.dp2px(12f));
+            final ViewGroup.LayoutParams layoutParams = binding.vDivider.getLayoutParams();
             layoutParams.height = DensityUtil.dp2px(10f);
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).setMargins(0, 0, 0, 0);
             }
             // Reassigning the params makes the new height and margins take effect on the next
             // layout pass.
-            binding.divider.setLayoutParams(layoutParams);
-            binding.divider.setBackgroundColor(Color.TRANSPARENT);
+            binding.vDivider.setLayoutParams(layoutParams);
+            binding.vDivider.setBackgroundColor(Color.TRANSPARENT);
 
             // Same values as the AitqYbGroupA branch, except both description texts use 19 instead
             // of 20.
-            binding.descText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f);
-            binding.descText1.setTextColor(0xFF222222);
-            binding.avgRainDaysText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
-            binding.avgRainLevelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
-            binding.avgDayTempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
-            binding.avgNightTempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
+            binding.tvDesc1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f);
+            binding.tvDesc1.setTextColor(0xFF222222);
+            binding.tvAvgRainDays.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
+            binding.tvAvgRainLevel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
+            binding.tvAvgDayTemp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
+            binding.tvAvgNightTemp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f);
             final int valueColor = ColorHelper.parseColor("#222222");
-            binding.avgRainDaysText.setTextColor(valueColor);
-            binding.avgRainLevelText.setTextColor(valueColor);
-            binding.avgDayTempText.setTextColor(valueColor);
-            binding.avgNightTempText.setTextColor(valueColor);
+            binding.tvAvgRainDays.setTextColor(valueColor);
+            binding.tvAvgRainLevel.setTextColor(valueColor);
+            binding.tvAvgDayTemp.setTextColor(valueColor);
+            binding.tvAvgNightTemp.setTextColor(valueColor);
             final int labelColor = 0xFF666666;
-            binding.avgRainDaysLabel.setTextColor(labelColor);
-            binding.avgRainLevelLabel.setTextColor(labelColor);
-            binding.avgDayTempLabel.setTextColor(labelColor);
-            binding.avgNightTempLabel.setTextColor(labelColor);
-            binding.descText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f);
-            binding.descText2.setTextColor(valueColor);
+            binding.tvAvgRainDaysLabel.setTextColor(labelColor);
+            binding.tvAvgRainLevelLabel.setTextColor(labelColor);
+            binding.tvAvgDayTempLabel.setTextColor(labelColor);
+            binding.tvAvgNightTempLabel.setTextColor(labelColor);
+            binding.tvDesc2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f);
+            binding.tvDesc2.setTextColor(valueColor);
         } else if (isLargeTextMode()) {
             // 大字体模式：描述文字 18，数值文字 20，统一色值 #222222
-            binding.descText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
-            binding.descText1.setTextColor(ColorHelper.parseColor("#222222"));
-            binding.avgRainDaysText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
-            binding.avgRainLevelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
-            binding.avgDayTempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
-            binding.avgNightTempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+            binding.tvDesc1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
+            binding.tvDesc1.setTextColor(ColorHelper.parseColor("#222222"));
+            binding.tvAvgRainDays.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+            binding.tvAvgRainLevel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+            binding.tvAvgDayTemp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
+            binding.tvAvgNightTemp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
 
             int valueColor = ColorHelper.parseColor("#222222");
-            binding.avgRainDaysText.setTextColor(valueColor);
-            binding.avgRainLevelText.setTextColor(valueColor);
-            binding.avgDayTempText.setTextColor(valueColor);
-            binding.avgNightTempText.setTextColor(valueColor);
-            binding.descText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
-            binding.descText2.setTextColor(ColorHelper.parseColor("#222222"));
+            binding.tvAvgRainDays.setTextColor(valueColor);
+            binding.tvAvgRainLevel.setTextColor(valueColor);
+            binding.tvAvgDayTemp.setTextColor(valueColor);
+            binding.tvAvgNightTemp.setTextColor(valueColor);
+            binding.tvDesc2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
+            binding.tvDesc2.setTextColor(ColorHelper.parseColor("#222222"));
         }
     }
 

@@ -96,7 +96,7 @@ public class FifteenCalendarView extends BaseFrameLayout {
     private void onCalendarClick(View v) {
         ClickUtil.trackClick(v);
         // A tap forwards and reports statistics only once a calendar with a valid click event has
-        // been bound. Before setDailyCalendar has run, a tap reaches trackClick and nothing else.
+        // been bound. Before bindData has run, a tap reaches trackClick and nothing else.
         if (DTOBaseModel.isValidate(dailyCalendar) && DTOBaseModel
                 .isValidate(dailyCalendar.getClickEvent())) {
             StatisticsManager.onEvent(new StatisticsEvent()
@@ -180,7 +180,7 @@ public class FifteenCalendarView extends BaseFrameLayout {
     /**
      * 对象绑定
      */
-    public void setDailyCalendar(DTODailyCalendar calendar) {
+    public void bindData(DTODailyCalendar calendar) {
         // An invalid calendar hides the whole view and leaves the fields and text from the last
         // valid bind untouched.
         if (!DTOBaseModel.isValidate(calendar)) {

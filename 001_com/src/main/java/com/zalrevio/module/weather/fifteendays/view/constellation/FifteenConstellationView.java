@@ -245,7 +245,7 @@ public class FifteenConstellationView extends BaseFrameLayout {
     /**
      * 绑定星座数据
      */
-    public void setZodiac(DTOZodiac zodiac) {
+    public void bindData(DTOZodiac zodiac) {
         if (!DTOBaseModel.isValidate(zodiac)) {
             setVisibility(GONE);
             return;
@@ -280,7 +280,7 @@ public class FifteenConstellationView extends BaseFrameLayout {
 
     private Map<String, DTOConstellation> buildConstellationMap(
             List<DTOConstellation> constellationList) {
-        // A null or empty list returns null, and setZodiac then hides the view.
+        // A null or empty list returns null, and bindData then hides the view.
         if (!CollectionUtil.isNotEmpty(constellationList)) {
             return null;
         }
@@ -394,7 +394,7 @@ public class FifteenConstellationView extends BaseFrameLayout {
 
         selectedConstellation = constellationMap.get(selectZodiacCode);
         bindConstellation(selectedConstellation);
-        // Saved so the next setZodiac call selects this constellation first.
+        // Saved so the next bindData call selects this constellation first.
         CommonPrefs.getInstance().saveString(selectZodiacCodeKey, selectZodiacCode);
     }
 
