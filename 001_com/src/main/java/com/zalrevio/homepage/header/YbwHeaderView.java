@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvinex.core.analytics.Analytics;
-import com.melvinex.core.analytics.AnalyticsEvent;
+import com.melvinex.core.statistics.Analytics;
+import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.PrivacyUtil;
@@ -138,7 +138,7 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
         }
         // Week labels use the server time of the repository's current weather info, not of the
         // argument. When no current info exists, the time passed is 0.
-        AreaWeatherInfo curWeatherInfo = AreaWeatherRepository.getInstance().getCurrentWeatherInfo();
+        AreaWeatherInfo curWeatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo();
         long serverTimeMill = curWeatherInfo == null ? 0 : curWeatherInfo.getServerTimeMill();
         todayWeekView.setText(today.getWeekChinese(serverTimeMill));
         nextWeekView.setText(nextDayWeather.getWeekChinese(curWeatherInfo != null ? curWeatherInfo.getServerTimeMill() : 0));
