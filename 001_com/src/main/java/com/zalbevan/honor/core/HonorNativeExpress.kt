@@ -45,7 +45,7 @@ class HonorNativeExpress(expressAd: PictureTextExpressAd): BaseNativeExpress() {
         try {
             mExpressAd?.let {
                 it.sendLossNotification(NumberUtil.str2long(price), code,
-                    HonorLoadManager.mapWinChannel(loss), "")
+                    HonorLoadManager.mapBiddingSource(loss), "")
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

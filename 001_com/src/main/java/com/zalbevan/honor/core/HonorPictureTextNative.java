@@ -85,7 +85,7 @@ public final class HonorPictureTextNative extends BaseNative {
             if (nativeAd != null) {
                 nativeAd.sendLossNotification(
                     NumberUtil.str2long(price), reason,
-                    HonorLoadManager.Companion.getBidderByChannel(channel), "");
+                    HonorLoadManager.Companion.mapBiddingSource(channel), "");
             }
         } catch (Exception e) {
             e.printStackTrace();

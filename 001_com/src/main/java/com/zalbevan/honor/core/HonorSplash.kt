@@ -68,7 +68,7 @@ public class HonorSplash : BaseSplash {
         }
 
         // The listener is registered before the ad view is added to the container.
-        ad.setAdListener(object : AdListener {
+        ad.setAdListener(object : AdListener() {
             override fun onAdImpression() {//广告曝光
                 LogUtil.i(TAG, "onAdImpression")
                 onShow(mContainer)

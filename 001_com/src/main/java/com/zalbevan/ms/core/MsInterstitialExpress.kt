@@ -83,8 +83,8 @@ class MsInterstitialExpress : BaseInterstitialExpress() {
         val lossMap = HashMap<String, Any>()
         // The price string becomes a double and is truncated to an int, so "12.8" is sent as 12.
         lossMap["winPrice"] = NumberUtil.str2Double(winPrice).toInt()
-        lossMap["lossReason"] = MsLoadManager.convertLossCode(lossCode)
-        lossMap["adnId"] = MsLoadManager.convertToMsAdnId(winChannel)
+        lossMap["lossReason"] = MsLoadManager.lossReason(lossCode)
+        lossMap["adnId"] = MsLoadManager.adnId(winChannel)
         // Does nothing when no ad has been delivered by onAdReady.
         interstitialAd?.sendLossNotification(lossMap)
     }

@@ -327,8 +327,8 @@ public final class MsNativeExpress extends BaseNativeExpress {
         infos.put("winPrice", (int) NumberUtil.str2Double(winPrice));
         // The bidding code and the winning channel are converted by MsLoadManager before they are
         // sent to the ad.
-        infos.put("lossReason", MsLoadManager.Companion.getLossReason(code));
-        infos.put("adnId", MsLoadManager.Companion.getAdnId(winChannel));
+        infos.put("lossReason", MsLoadManager.lossReason(code));
+        infos.put("adnId", MsLoadManager.adnId(winChannel));
 
         if (mNativeAd != null) {
             mNativeAd.sendLossNotification(infos);

@@ -166,8 +166,8 @@ class MsSplash(adParam: ICloudLoadParam?) : BaseSplash(adParam) {
 
         val bidParams = HashMap<String, Any>()
         bidParams["winPrice"] = NumberUtil.str2Double(lossPrice).toInt()  //胜出竞败方的价格
-        bidParams["lossReason"] = MsLoadManager.lossReasonOf(code) //竞价失败原因
-        bidParams["adnId"] = MsLoadManager.adnIdOf(winChannel) //胜出竞败方的ADN ID
+        bidParams["lossReason"] = MsLoadManager.lossReason(code) //竞价失败原因
+        bidParams["adnId"] = MsLoadManager.adnId(winChannel) //胜出竞败方的ADN ID
         splashAd?.sendLossNotification(bidParams)
     }
 

@@ -116,7 +116,7 @@ class TakuNativeExpressAd : BaseNativeExpress() {
         val loseCode = MapUtil.optInt(extMap, "code")
         val biddingPrice = NumberUtil.str2Double(lossPrice)
         // The incoming price is divided by 100 before conversion, for example "1500" becomes 15.0.
-        val biddingPriceCent = TakuLoadManager.obtainBiddingPrice(biddingPrice / 100)
+        val biddingPriceCent = TakuLoadManager.convertPrice(biddingPrice / 100)
         val tkExtra: MutableMap<String, Any> = HashMap()
         tkExtra["bidding_name"] = ""
         // Nothing is reported when atNative, the top ad info or its adx handler is absent.
@@ -129,7 +129,7 @@ class TakuNativeExpressAd : BaseNativeExpress() {
         val highPrice = MapUtil.optString(extMap, "lossPrice")
         val biddingReason = MapUtil.optInt(extMap, "lossChannel")
         val biddingPrice = NumberUtil.str2Double(highPrice)
-        val biddingPriceCent = TakuLoadManager.obtainBiddingPrice(biddingPrice / 100)
+        val biddingPriceCent = TakuLoadManager.convertPrice(biddingPrice / 100)
         val tkExtra: MutableMap<String, Any> = HashMap()
         // The converted price goes to notifyWin under "second_price".
         tkExtra["second_price"] = biddingPriceCent

@@ -71,7 +71,7 @@ class TakuSplash(param: ICloudLoadParam?) : BaseSplash(param) {
         // The price in options is divided by 100 before being sent, so "1500" becomes 15.0. This
         // matches getECPMLevel, which reports eCPM in RMB cents.
         val second_price = NumberUtil.str2Double(winPriceStr).div(100)
-        TakuLoadManager.minimum(second_price).let {
+        TakuLoadManager.convertPrice(second_price).let {
             val extraMap=HashMap<String,Any>()
             extraMap["second_price"]=it
             extraMap["bidding_name"]=""
@@ -85,7 +85,7 @@ class TakuSplash(param: ICloudLoadParam?) : BaseSplash(param) {
         val winChannelId = MapUtil.optInt(options, "winChannel")
         val resultCode = MapUtil.optInt(options, "code")
         val price = NumberUtil.str2Double(winPriceStr).div(100)
-        TakuLoadManager.minimum(price).let {
+        TakuLoadManager.convertPrice(price).let {
             val extraMap=HashMap<String,Any>()
             extraMap["bidding_name"]=""
             mSplashExpressAd?.checkAdStatus()?.atTopAdInfo?.adxHandler?.notifyLose(IATAdxHandler.LOSS_REASON.LOSS_TO_HIGHER_BID, it, extraMap)

@@ -185,13 +185,13 @@ public final class ZyNativeExpress extends com.zalbevan.common.base.BaseNativeEx
     @java.lang.Override()
     public void biddingSuccess(@org.jetbrains.annotations.Nullable()
     java.lang.String bidEcpm) {
-        ZyBiddingHelper.INSTANCE.biddingSuccess(mNativeAd, bidEcpm);
+        ZyBiddingRet.Companion.biddingSuccess(mNativeAd, bidEcpm);
     }
     
     @java.lang.Override()
     public void biddingFailed(int code, @org.jetbrains.annotations.Nullable()
     java.lang.String winEcpm, @org.jetbrains.annotations.Nullable()
     java.lang.String extraParams) {
-        ZyBiddingHelper.INSTANCE.biddingFailed(mNativeAd, code, winEcpm, extraParams);
+        ZyBiddingRet.Companion.biddingFailed(mNativeAd, code, winEcpm, extraParams);
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the AnyThink ("Taku") ads SDK (com.anythink), which no registry serves: an ad
+// service, not rebuilt. Loads answer "no ad" through the SDK's own failure callback.
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+/** The close button of a native ad. */
+public abstract class ATNativeDislikeListener {
+    public abstract void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo info);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the UBiX ads SDK (com.ubixnow), which no registry serves: an ad service, not
+// rebuilt. Loads answer "no ad" through the SDK's own onError callback.
+package com.ubixnow.adtype.nativead.api;
+
+/** Video events of a native ad. */
+public interface UMNNativeMediaListener {
+    void onVideoStart();
+
+    void onVideoEnd();
+
+    void onVideoError();
+}
