@@ -44,6 +44,10 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks, 
      */
     private List<StatusCallback> statusCallbacks = new CopyOnWriteArrayList<>();
     private List<Application.ActivityLifecycleCallbacks> activityCallbacks = new CopyOnWriteArrayList<>();
+    /**
+     * Every created and not yet destroyed Activity, held weakly.
+     */
+    private final List<WeakReference<Activity>> aliveActivities = new CopyOnWriteArrayList<>();
 
     /**
      * Registers with the Application on the first getInstance call, so AppContextProvider must
@@ -104,6 +108,22 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks, 
 
     public int getIntervalCount() {
         return intervalCount;
+    }
+
+    /**
+     * Whether an Activity of exactly this class is created and not yet destroyed.
+     */
+    public boolean containsActivity(Class<? extends Activity> clz) {
+        if (clz == null) {
+            return false;
+        }
+        for (WeakReference<Activity> ref : aliveActivities) {
+            Activity activity = ref.get();
+            if (activity != null && activity.getClass() == clz) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public long getBackgroundTimestamp() {
@@ -177,6 +197,7 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks, 
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        aliveActivities.add(new WeakReference<>(activity));
         for (Application.ActivityLifecycleCallbacks callback : activityCallbacks) {
             callback.onActivityCreated(activity, savedInstanceState);
         }
@@ -184,6 +205,12 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks, 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        for (WeakReference<Activity> ref : aliveActivities) {
+            Activity alive = ref.get();
+            if (alive == null || alive == activity) {
+                aliveActivities.remove(ref);
+            }
+        }
         for (Application.ActivityLifecycleCallbacks callback : activityCallbacks) {
             callback.onActivityDestroyed(activity);
         }

@@ -478,4 +478,30 @@ public class AppUtils {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Opens what a WeChat mini program hands over when it launches the app: a link (deeplink or
+     * web address) is opened inside this app; anything else just brings the app up.
+     */
+    public static void handleWechatExtInfo(String extInfo) {
+        Context context = AppContextProvider.getContext();
+        if (context == null) {
+            return;
+        }
+        Intent intent = null;
+        if (!TextUtils.isEmpty(extInfo) && extInfo.contains("://")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(extInfo.trim()));
+            intent.setPackage(context.getPackageName());
+            if (intent.resolveActivity(context.getPackageManager()) == null) {
+                intent = null;
+            }
+        }
+        if (intent == null) {
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        }
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
 }

@@ -389,6 +389,10 @@ public class StringUtil {
         return StringUtils.valueOrDefault(s, defaultValue);
     }
 
+    public static String getNonNull(String s) {
+        return StringUtils.nullToEmpty(s);
+    }
+
     public static String firstNonEmpty(String first, String second) {
         return StringUtils.firstNotEmpty(first, second);
     }
