@@ -122,11 +122,11 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     /**
      * Posts to the main thread; pending posts are dropped when the page is destroyed.
      */
-    protected void handlerPost(Runnable task) {
+    public void handlerPost(Runnable task) {
         handler.post(task);
     }
 
-    protected void handlerPostDelayed(Runnable task, long delayMillis) {
+    public void handlerPostDelayed(Runnable task, long delayMillis) {
         handler.postDelayed(task, delayMillis);
     }
 
