@@ -196,9 +196,8 @@ public class  PolicyGuideFragment extends BaseDialogFragment<DialogPolicyGuideLa
     private void configureWindow() {
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is Window.FEATURE_NO_TITLE. The window then fills the screen, with its decor
-            // padding removed.
-            dialog.requestWindowFeature(1);
+            // The window fills the screen, with its decor padding removed (no title: see
+            // onCreateDialog).
             dialog.setCanceledOnTouchOutside(false);
             Window window = dialog.getWindow();
             if (window != null) {
@@ -217,6 +216,17 @@ public class  PolicyGuideFragment extends BaseDialogFragment<DialogPolicyGuideLa
                 PolicyWindowHelper.onWindowReady();
             }
         }
+    }
+
+    /**
+     * 1 is Window.FEATURE_NO_TITLE; a window feature must be requested before the dialog gets its
+     * content, which happens before initData.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(1);
+        return dialog;
     }
 
     private void notifyError() {
