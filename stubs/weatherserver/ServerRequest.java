@@ -18,9 +18,11 @@ public final class ServerRequest {
     private final String path;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final String body;
+    private final String remoteAddress;
 
-    ServerRequest(String method, String path, String rawQuery, byte[] body, String contentType) {
+    ServerRequest(String method, String path, String rawQuery, byte[] body, String contentType, String remoteAddress) {
         this.method = method;
+        this.remoteAddress = remoteAddress;
         this.path = path;
         this.body = new String(body, StandardCharsets.UTF_8);
         parse(rawQuery);
@@ -53,6 +55,13 @@ public final class ServerRequest {
         return body;
     }
 
+    /**
+     * The caller's IP address.
+     */
+    public String getRemoteAddress() {
+        return remoteAddress;
+    }
+
     public String param(String name) {
         return params.get(name);
     }
@@ -66,6 +75,23 @@ public final class ServerRequest {
             if (value != null && !value.isEmpty()) {
                 try {
                     return Integer.parseInt(value.trim());
+                } catch (NumberFormatException ignored) {
+                    // try the next name
+                }
+            }
+        }
+        return def;
+    }
+
+    /**
+     * The first of the named parameters that is present, parsed as a double; def otherwise.
+     */
+    public double doubleParam(double def, String... names) {
+        for (String name : names) {
+            String value = params.get(name);
+            if (value != null && !value.isEmpty()) {
+                try {
+                    return Double.parseDouble(value.trim());
                 } catch (NumberFormatException ignored) {
                     // try the next name
                 }

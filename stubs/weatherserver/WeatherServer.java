@@ -5,8 +5,8 @@
  * giving the same answer; nothing is a fixed reply.
  *
  * Start it with WeatherServer.start(): it listens on a free port of the loopback interface,
- * points the app at itself (system property "weather.server.url", read where the app builds its
- * base URL) and returns that URL. Starting it again returns the running one.
+ * points the app at itself (the system property "weather.api.baseUrl", which the app's HostConstant
+ * reads as its API base URL) and returns that URL. Starting it again returns the running one.
  *
  * Adding endpoints: write one small class per area implementing EndpointGroup, register your
  * paths in it (server.register("/tq-go/api/...", request -> answer)) and add the class to
@@ -37,15 +37,16 @@ import java.util.concurrent.Executors;
 public final class WeatherServer {
 
     /**
-     * System property naming the server the app talks to.
+     * System property naming the server the app talks to (HostConstant.PROP_API_BASE_URL).
      */
-    public static final String URL_PROPERTY = "weather.server.url";
+    public static final String URL_PROPERTY = "weather.api.baseUrl";
 
     /**
      * The areas of endpoints. Add yours here.
      */
     private static final List<EndpointGroup> GROUPS = Arrays.asList(
             new AreaWeatherEndpoints(),
+            new AreaEndpoints(),
             new HomeEndpoints(),
             new StaticEndpoints());
 
@@ -152,7 +153,8 @@ public final class WeatherServer {
             if (endpoint != null) {
                 ServerRequest request = new ServerRequest(exchange.getRequestMethod(), path,
                         exchange.getRequestURI().getRawQuery(), readBody(exchange.getRequestBody()),
-                        exchange.getRequestHeaders().getFirst("Content-Type"));
+                        exchange.getRequestHeaders().getFirst("Content-Type"),
+                        exchange.getRemoteAddress().getAddress().getHostAddress());
                 answer = endpoint.answer(request);
             }
             if (answer == null) {

@@ -79,10 +79,16 @@ public abstract class BaseTabNavigationFragment<B extends ViewBinding> extends B
     }
 
     /**
-     * The tab can touch its views: attached, holding its view, not being removed.
+     * The tab is in front of the user: resumed, shown and holding its view.
      */
-    protected boolean isFragmentActive() {
-        return isReady() && !isRemoving();
+    public boolean isUiActive() {
+        return isResumed() && !isHidden() && getView() != null;
+    }
+
+    /**
+     * Reloads what the tab shows (its refresh button); tabs with something to reload override it.
+     */
+    public void refreshPage() {
     }
 
     /**

@@ -1703,7 +1703,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
         if (isCurrentPage()) {
             bannerLoaded = true;
-            headerView.loadBanner();
+            headerView.requestRecommendBanner();
         }
     }
 

@@ -86,7 +86,7 @@ public class FeedbackHelper {
             deviceInfoBuilder.append("，OAID：").append(WlbOAIDUtils.getOaid());
             //已添加城市列表
             deviceInfoBuilder.append("，已添加城市：")
-                    .append(AreaModel.getInstance().getAddedCityNames(AppContextProvider.getContext()));
+                    .append(AreaModel.getInstance().toDebugString(AppContextProvider.getContext()));
             //包渠道
             deviceInfoBuilder.append("，包渠道：").append(ChannelUtils.getChannel(AppContextProvider.getContext()));
             //归因渠道

@@ -13,6 +13,10 @@ public class WeatherScrollView extends ScrollView {
         void onScrollStop();
 
         void onScrolling();
+
+        /** Every scroll step with the new and the old offsets. */
+        default void onScroll(int left, int top, int oldLeft, int oldTop) {
+        }
     }
 
     private static final long STOP_DELAY = 100L;
@@ -48,6 +52,7 @@ public class WeatherScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
             scrollListener.onScrolling();
+            scrollListener.onScroll(l, t, oldl, oldt);
             removeCallbacks(stopCheck);
             postDelayed(stopCheck, STOP_DELAY);
         }

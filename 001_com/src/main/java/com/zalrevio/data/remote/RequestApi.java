@@ -9,7 +9,7 @@ import com.zalrevio.data.remote.model.DTOAiPhotoFeedbackResult;
 import com.zalrevio.data.remote.model.DTOAreaInfoByIp;
 import com.zalrevio.data.remote.model.DTOCalendarInfo;
 import com.zalrevio.data.remote.model.DTOEmptyData;
-import com.zalrevio.data.remote.model.DTOFileUploadUrl;
+import com.zalrevio.aiplant.api.model.DTOFileUploadUrl;
 import com.zalrevio.data.remote.model.DTOLeftCityWea;
 import com.zalrevio.data.remote.model.DTOTabTools;
 import com.zalrevio.data.remote.model.disaster.DTODisasterTopicList;

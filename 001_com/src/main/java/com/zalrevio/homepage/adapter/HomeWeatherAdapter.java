@@ -352,7 +352,7 @@ private void addFortyTrendItems() {
  * 添加 历史天气入口
  */
 private void addHistoryItems() {
-    if (!HistoryWeatherEntryView.canShow(areaWeatherInfo.getFortyTrend())) {
+    if (!HistoryWeatherEntryView.shouldShowEntry(areaWeatherInfo.getFortyTrend())) {
         return;
     }
     itemTypes.add(ItemType.HISTORY_WEATHER_ENTRY);
@@ -371,7 +371,7 @@ private void addHistoryItems() {
  * 添加 实时天气指数
  */
 public void addRealTimeIndexItem() {
-    if (!LiveWeatherIndexView.canShow(areaWeatherInfo)) {
+    if (!LiveWeatherIndexView.hasRealTimeIndex(areaWeatherInfo)) {
         return;
     }
     itemTypes.add(ItemType.REAL_TIME_INDEX);
@@ -740,7 +740,7 @@ public void attachAds() {
 
 public void notifyFifteenDaysShown() {
     if (fifteenDaysView != null) {
-        fifteenDaysView.removeGuidePopViews();
+        fifteenDaysView.refreshTabs();
     }
 }
 

@@ -64,7 +64,7 @@ public class StatusLabelView extends SafeShadowLayout {
         labelTextView = findViewById(R.id.tv_label);
         setBackgroundColor(0);
         setLayoutBackground(0);
-        setLayoutBackgroundTrue(0);
+        // (the pressed-state background, setLayoutBackgroundTrue, is the same 0 here; ShadowLayout has only setLayoutBackground)
         // Lets children draw outside this view's bounds.
         setClipChildren(false);
     }

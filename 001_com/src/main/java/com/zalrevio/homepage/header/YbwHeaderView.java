@@ -51,6 +51,7 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
 
     private View todayContainer;
     private View nextDayContainer;
+    private View headerTopSpace;
 
     public YbwHeaderView(Context context) {
         super(context);

@@ -140,9 +140,9 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
     @Override
     protected ViewBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
         if (UserManager.getInstance().isSdkSupported()) {
-            return FragmentTabToolsMemberBinding.inflateWithParent(inflater, container, false);
+            return FragmentTabToolsMemberBinding.inflate(inflater, container, false);
         } else {
-            return FragmentTabToolsBinding.inflateAndAttach(inflater, container, false);
+            return FragmentTabToolsBinding.inflate(inflater, container, false);
         }
     }
 
@@ -177,68 +177,68 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
         super.onInitializeView(view);
         if (viewBinding instanceof FragmentTabToolsMemberBinding) {
             FragmentTabToolsMemberBinding binding = (FragmentTabToolsMemberBinding) viewBinding;
-            toolsRootBackground = binding.toolsRootBackground;
-            cardBackground = binding.cardBackground;
-            headerImage = binding.headerImage;
-            topBar = binding.topBar;
-            topBarTitle = binding.topBarTitle;
-            serviceTitle = binding.serviceTitle;
-            settingsIcon = binding.settingsIcon;
-            topDivider = binding.topDivider;
-            scrollView = binding.scrollView;
-            guideCardContainer = binding.guideCardContainer;
-            commonToolsContainer = binding.commonToolsContainer;
-            commonToolsTitle = binding.commonToolsTitle;
-            commonToolsTitleBar = binding.commonToolsTitleBar;
-            commonToolsDivider = binding.commonToolsDivider;
-            commonToolsList = binding.commonToolsList;
-            lifeServiceDivider = binding.lifeServiceDivider;
-            lifeServiceContainer = binding.lifeServiceContainer;
-            lifeServiceTitle = binding.lifeServiceTitle;
-            lifeServiceBottomDivider = binding.lifeServiceBottomDivider;
-            lifeServiceList = binding.lifeServiceList;
-            loadingContainer = binding.netErrorLayout.getRoot();
-            myCityLabel = binding.netErrorLayout.retryView;
-            loadingView = binding.loadingLayout.getRoot();
-            memberBanner = binding.memberBanner;
-            myCityButton = binding.myCityButton;
-            weatherButton = binding.weatherButton;
-            cityButton = binding.cityButton;
-            guideCardHost = binding.guideCardHost;
-            guideCardBackground = binding.guideCardBackground;
-            headerDivider = binding.headerDivider;
+            toolsRootBackground = binding.layoutTabTools;
+            cardBackground = binding.statusBarView;
+            headerImage = binding.ivTabToolsTopBg;
+            topBar = binding.rlTabToolsActionBar;
+            topBarTitle = binding.tvTabToolsTitle;
+            serviceTitle = binding.tvTabToolsSettings;
+            settingsIcon = binding.ivTabToolsSettings;
+            topDivider = binding.tabToolsActionBarDivider;
+            scrollView = binding.tabToolsScrollView;
+            guideCardContainer = binding.tabToolsContent;
+            commonToolsContainer = binding.llCommonFunc;
+            commonToolsTitle = binding.tvCommonFuncTitle;
+            commonToolsTitleBar = binding.vFuncDivider1;
+            commonToolsDivider = binding.vFuncDivider2;
+            commonToolsList = binding.rvpCommonFunc;
+            lifeServiceDivider = binding.vLifeDivider1;
+            lifeServiceContainer = binding.llLifeService;
+            lifeServiceTitle = binding.tvLifeServiceTitle;
+            lifeServiceBottomDivider = binding.vLifeDivider2;
+            lifeServiceList = binding.rvpLifeService;
+            loadingContainer = binding.networkError.getRoot();
+            myCityLabel = binding.networkError.errorRetryButton;
+            loadingView = binding.tabToolsLoading.getRoot();
+            memberBanner = binding.tabToolsMemberView;
+            myCityButton = binding.rlSetting;
+            weatherButton = binding.rlCity;
+            cityButton = binding.rlWidgetLesson;
+            guideCardHost = binding.llSettingContainer;
+            guideCardBackground = binding.flToolsContent;
+            headerDivider = binding.settingsDivider;
         } else if (viewBinding instanceof FragmentTabToolsBinding) {
             FragmentTabToolsBinding binding = (FragmentTabToolsBinding) viewBinding;
-            toolsRootBackground = binding.toolsRootBackground;
-            cardBackground = binding.cardBackground;
-            headerImage = binding.headerImage;
-            topBar = binding.topBar;
-            topBarTitle = binding.topBarTitle;
-            serviceTitle = binding.serviceTitle;
+            toolsRootBackground = binding.tabToolsLayout;
+            cardBackground = binding.statusBarView;
+            headerImage = binding.topBgImage;
+            topBar = binding.actionBarLayout;
+            topBarTitle = binding.titleText;
+            serviceTitle = binding.settingsText;
             settingsIcon = binding.settingsIcon;
-            topDivider = binding.topDivider;
+            topDivider = binding.actionBarDivider;
             scrollView = binding.scrollView;
-            guideCardContainer = binding.guideCardContainer;
-            commonToolsContainer = binding.commonToolsContainer;
-            commonToolsTitle = binding.commonToolsTitle;
-            commonToolsTitleBar = binding.commonToolsTitleBar;
-            commonToolsDivider = binding.commonToolsDivider;
-            commonToolsList = binding.commonToolsList;
-            lifeServiceContainer = binding.lifeServiceContainer;
+            guideCardContainer = binding.tabToolsContent;
+            commonToolsContainer = binding.commonFuncLayout;
+            commonToolsTitle = binding.commonFuncTitle;
+            commonToolsTitleBar = binding.funcDivider1;
+            commonToolsDivider = binding.funcDivider2;
+            commonToolsList = binding.commonFuncRecycler;
+            lifeServiceContainer = binding.lifeServiceLayout;
             lifeServiceTitle = binding.lifeServiceTitle;
-            lifeServiceDivider = binding.lifeServiceDivider;
-            lifeServiceBottomDivider = binding.lifeServiceBottomDivider;
-            lifeServiceList = binding.lifeServiceList;
-            loadingContainer = binding.netErrorLayout.getRoot();
-            myCityLabel = binding.netErrorLayout.retryView;
-            loadingView = binding.loadingLayout.getRoot();
-            memberBanner = binding.memberBanner;
-            myCityButton = binding.myCityButton;
-            weatherButton = binding.weatherButton;
-            cityButton = binding.cityButton;
-            guideCardHost = binding.guideCardHost;
-            guideCardBackground = binding.guideCardBackground;
-            headerDivider = binding.headerDivider;
+            lifeServiceDivider = binding.lifeDivider1;
+            lifeServiceBottomDivider = binding.lifeDivider2;
+            lifeServiceList = binding.lifeServiceRecycler;
+            loadingContainer = binding.networkError.getRoot();
+            myCityLabel = binding.networkError.errorRetryButton;
+            loadingView = binding.loadingBinding.getRoot();
+            memberBanner = binding.memberView;
+            myCityButton = binding.settingLayout;
+            weatherButton = binding.cityLayout;
+            cityButton = binding.widgetLessonLayout;
+            guideCardHost = binding.settingContainer;
+            guideCardBackground = binding.toolsContent;
+            headerDivider = binding.settingsDivider;
         }
         // This is null when the inflated layout has no rl_feedback; setupAdapters checks for that.
         feedbackView = view.findViewById(R.id.rl_feedback);
@@ -761,6 +761,11 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
     }
     //endregion
 
+    /** The tab can touch its views: attached, holding its view, not being removed. */
+    private boolean isFragmentActive() {
+        return isReady() && !isRemoving();
+    }
+
     private void bindClickListeners() {
         // Wiring as it stands: the retry label reloads, serviceTitle, settingsIcon and
         // myCityButton open settings, weatherButton switches to the city tab, and cityButton opens
@@ -795,7 +800,7 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
 
                     if (TQPlatform.isListFlavor()) {
                         statusBarHelper.titleBar(cardBackground)
-                                .darkFont(isScrollUp)
+                                .statusBarDarkFont(isScrollUp)
                                 .apply();
                     }
 

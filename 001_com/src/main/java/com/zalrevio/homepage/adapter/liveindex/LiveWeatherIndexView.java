@@ -96,17 +96,17 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
 
     @Override
     protected void onInitializeCompleted(View contentView) {
-        pageContainer = binding.indexContainer;
-        slideContainer = binding.indexContainerV2;
-        expandContainer = binding.indexContainerV3;
-        viewPager = binding.viewPage;
-        slideRecycler = binding.recyclerView;
+        pageContainer = binding.flPageContainer;
+        slideContainer = binding.flSlideContainer;
+        expandContainer = binding.llExpandContainer;
+        viewPager = binding.liveWeatherViewpager;
+        slideRecycler = binding.liveWeatherList;
         titleText = binding.tvTitle;
-        expandTitleText = binding.tvExpandTitle;
+        expandTitleText = binding.tvSeeMore;
 
-        dotOne = binding.indexIndicatorIvOne;
-        dotTwo = binding.indexIndicatorIvTwo;
-        dotsBackground = binding.indexIndicatorLlParent;
+        dotOne = binding.liveWeatherIndicatorDot1;
+        dotTwo = binding.liveWeatherIndicatorDot2;
+        dotsBackground = binding.liveWeatherIndicatorSpace;
 
         // The style is read once here, and setData branches on this cached value, so a later
         // config change does not switch an existing view. Only "slideLeftOrRight" creates
@@ -124,7 +124,7 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
             slideRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             slideRecycler.addItemDecoration(new LiveWeatherItemDecorationV2(DensityUtil.dp2px(18)));
             slideAdapter = new LiveWeatherItemAdapterV2(R.layout.live_weather_item_v2);
-            slideAdapter.setOnIndexClickListener((text)->{
+            slideAdapter.setClickAction((text)->{
                 Analytics.report(new AnalyticsEvent().setType("click").setModule("weatherIndex").setPage("homePage").setContent(text));
                 Analytics.report(new AnalyticsEvent().setType("click").setModule("weatherIndex").setPage("homePage").setCategory("action"));
                 // Same two events and navigation as reportClickAndOpen, written inline for the

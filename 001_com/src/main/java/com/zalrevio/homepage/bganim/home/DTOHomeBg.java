@@ -31,6 +31,9 @@ public class DTOHomeBg extends DTOBaseModel {
     private VideoConfig videoConfig;
     private boolean isLocalRes;
     private int localResId;
+    /** 1 when the picture is light and the page title must be drawn dark (read by the Wptq title). */
+    @SerializedName("title_black")
+    private int titleBlack;
 
     /**
      * 视频播放配置
@@ -284,6 +287,11 @@ public class DTOHomeBg extends DTOBaseModel {
     /**
      * Always available, even with no URL or video config.
      */
+    /** Whether the title over this background is drawn in black (only the value 1). */
+    public boolean isBlackTitle() {
+        return titleBlack == 1;
+    }
+
     @Override
     public boolean isAvailable() {
         return true;

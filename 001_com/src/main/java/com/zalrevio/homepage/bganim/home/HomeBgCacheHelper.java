@@ -66,7 +66,7 @@ public class HomeBgCacheHelper {
 
         final String areaId = currentArea.getAreaId();
         final DTOHomeBg currentHomeBg = loadHomeBg(areaId);
-        final List<Pair<String, String>> currentMenuAreaList = AreaModel.getInstance().getMenuAreaKeys();
+        final List<Pair<String, String>> currentMenuAreaList = AreaModel.getInstance().getAreaIdPairs();
         if (currentMenuAreaList == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class HomeBgCacheHelper {
                 continue;
             }
 
-            DBMenuArea dbMenuArea = AreaModel.getInstance().getMenuArea(menuArea.first, menuArea.second);
+            DBMenuArea dbMenuArea = AreaModel.getInstance().findAreaByIds(menuArea.first, menuArea.second);
             if (dbMenuArea == null) {
                 continue;
             }

@@ -544,7 +544,7 @@ public final class HomeBannerCoordinator implements DisasterRecyclerBannerView.O
                         .setTitle(banner.getTitle())
                         .setContent(banner.getContent());
                 if ("show".equals(action)) {
-                    event.setSummary(banner.getTitle() + banner.getContent());
+                    event.put("summary", banner.getTitle() + banner.getContent());
                 }
                 Analytics.report(event);
             }

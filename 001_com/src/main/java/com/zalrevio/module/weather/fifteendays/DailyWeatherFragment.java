@@ -939,11 +939,11 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
                 Serializable serializable = savedInstanceState.getSerializable("area");
                 if (serializable instanceof DBMenuArea) {
                     mArea = (DBMenuArea) serializable;
-                    AreaModel.getInstance().restoreArea(mArea);
+                    AreaModel.getInstance().setCurrentArea(mArea);
                 }
             }
         }
-        AreaModel.getInstance().refresh();
+        AreaModel.getInstance().refreshAreas(getContext());
         if (mUltravioletAnimPlayed && mAdapter != null) {
             mAdapter.setUltravioletAnimPlayed(true);
         }

@@ -87,7 +87,7 @@ public class LivingIndexDetailActivity extends BaseActivity {
         // When no DBMenuArea extra is passed, the area is rebuilt from the separate id, type and
         // AOI extras.
         if (area == null) {
-            area = AreaModel.getInstance().buildArea(
+            area = AreaModel.getInstance().resolveArea(
                     new AreaModel.AreaBuilder().setAreaId(areaId).setAreaType(areaType).setAoiId(aoiId).setAoiName(aoiName)
             );
         }

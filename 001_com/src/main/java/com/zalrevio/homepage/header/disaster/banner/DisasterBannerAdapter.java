@@ -99,9 +99,18 @@ class DisasterBannerAdapter extends BaseQuickAdapter<HomeBannerItem, BaseViewHol
 
             // Recommendation wins over commute when both are set. One of the two must be non-null
             // here.
-            String icon = (item.getRecommendation() != null ? item.getRecommendation() : item.getCommute()).getIcon();
-            String title = (item.getRecommendation() != null ? item.getRecommendation() : item.getCommute()).getTitle();
-            String content = (item.getRecommendation() != null ? item.getRecommendation() : item.getCommute()).getContent();
+            String icon;
+            String title;
+            String content;
+            if (item.getRecommendation() != null) {
+                icon = item.getRecommendation().getIcon();
+                title = item.getRecommendation().getTitle();
+                content = item.getRecommendation().getContent();
+            } else {
+                icon = item.getCommute().getIcon();
+                title = item.getCommute().getTitle();
+                content = item.getCommute().getContent();
+            }
             ImageService.loadUrl(binding.ivIcon, icon);
             binding.tvTitle.setText(title);
             binding.tvContent.setText(content);

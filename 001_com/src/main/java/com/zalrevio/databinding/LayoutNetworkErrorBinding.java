@@ -1,0 +1,95 @@
+/*
+ * Gives typed access to the views of the network error block (layout_network_error): the block
+ * itself (retryButton: a tap anywhere retries), its picture, its message and its retry button.
+ * bind throws a NullPointerException naming the first missing ID.
+ */
+package com.zalrevio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.zalrevio.R;
+
+public final class LayoutNetworkErrorBinding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final RelativeLayout retryButton;
+
+    @NonNull
+    public final ImageView iconView;
+
+    @NonNull
+    public final TextView messageText;
+
+    @NonNull
+    public final TextView errorRetryButton;
+
+    private LayoutNetworkErrorBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout retryButton, @NonNull ImageView iconView, @NonNull TextView messageText, @NonNull TextView errorRetryButton) {
+        this.rootView = rootView;
+        this.retryButton = retryButton;
+        this.iconView = iconView;
+        this.messageText = messageText;
+        this.errorRetryButton = errorRetryButton;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutNetworkErrorBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LayoutNetworkErrorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_network_error, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LayoutNetworkErrorBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            RelativeLayout retryButton = (RelativeLayout) rootView;
+
+            id = R.id.iv_network_error_icon;
+            ImageView iconView = (ImageView) rootView.findViewById(id);
+            if (iconView == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_network_error_msg;
+            TextView messageText = (TextView) rootView.findViewById(id);
+            if (messageText == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_network_error_btn;
+            TextView errorRetryButton = (TextView) rootView.findViewById(id);
+            if (errorRetryButton == null) {
+                break missingId;
+            }
+
+            return new LayoutNetworkErrorBinding((RelativeLayout) rootView, retryButton, iconView, messageText, errorRetryButton);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
