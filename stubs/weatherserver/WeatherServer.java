@@ -47,6 +47,7 @@ public final class WeatherServer {
     private static final List<EndpointGroup> GROUPS = Arrays.asList(
             new AreaWeatherEndpoints(),
             new HomeEndpoints(),
+            new NotifyEndpoints(),
             new StaticEndpoints());
 
     private static WeatherServer running;

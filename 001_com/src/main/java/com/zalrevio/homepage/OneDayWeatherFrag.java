@@ -812,7 +812,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         int white = Color.argb(alpha, 240, 241, 245);
         if (TQPlatform.isWptq()) {
             white = Color.argb(alpha, 243, 244, 248);
-        } else if (AbTestManager.isAiTqyb()) {
+        } else if (AbTestManager.isAitqYbGroupA()) {
             white = Color.argb(alpha, 242, 242, 242);
         }
         listView.setBackgroundColor(white);
@@ -825,7 +825,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
      */
     private void updateTitleAlpha(int scrollDis) {
         float ratio;
-        if (TQPlatform.isMain() || TQPlatform.isWptq() || AbTestManager.isAiTqyb()) {
+        if (TQPlatform.isMain() || TQPlatform.isWptq() || AbTestManager.isAitqYbGroupA()) {
             // Here the ratio is linear over the whole header. Example: 150 of 300 gives 0.5, and
             // the alpha below becomes (int)(255 * 0.5) = 127.
             ratio = scrollDis * 1.0f / headerHeight;
@@ -1067,7 +1067,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             return;
         }
         // These platforms never fade the header container.
-        if (TQPlatform.isMain() || TQPlatform.isWptq() || AbTestManager.isAiTqyb()) {
+        if (TQPlatform.isMain() || TQPlatform.isWptq() || AbTestManager.isAitqYbGroupA()) {
             return;
         }
         // Doov below Android O is skipped entirely; from O on it also moves the container with the
@@ -1203,7 +1203,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
         if (TQPlatform.isWptq()) {
             maskImage.setBackgroundResource(R.drawable.home_lottie_mask_wptq);
-        } else if (AbTestManager.isAiTqyb()) {
+        } else if (AbTestManager.isAitqYbGroupA()) {
             maskImage.setBackgroundResource(R.drawable.bg_home_lottie_mask_aitqyb);
         } else {
             maskImage.setBackgroundResource(R.drawable.home_lottie_mask_common);
@@ -1518,7 +1518,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             // layout params. The layout is kept even when news is off, so a later fetch can add
             // it.
             newsLayout = (HomeNewsLayout) LayoutInflater.from(hostActivity).inflate(R.layout.view_home_news, listView, false);
-            if (!NewsFeedManager.isNewsDisabled()) {
+            if (!NewsFeedManager.isHomeNewsHidden()) {
                 listView.addFooterView(newsLayout);
             }
             newsLayout.setIndex(areaIndex);
@@ -1590,7 +1590,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             if (!TextUtils.isEmpty(weatherInfo.getCityId())) {
                 notifyWidgetUpdate(event);
                 // 通知常驻通知栏刷新天气
-                if (ResidentNotificationHelper.isEnabled()) {
+                if (ResidentNotificationHelper.isResidentEnabled()) {
                     String defaultCityId = UserRepository.getInstance().getDefaultCityId();
                     if (TextUtils.equals(weatherInfo.getCityId(), defaultCityId)) {
                         // The resident notification is refreshed only when the fetched city is the
@@ -1608,7 +1608,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         PermissionManager.guideEnabled = false;
 
         // Keeps the news footer in step with the news switch, which may change between fetches.
-        if (NewsFeedManager.isNewsDisabled()) {
+        if (NewsFeedManager.isHomeNewsHidden()) {
             if (listView != null && newsLayout != null) {
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(newsLayout);
@@ -1892,7 +1892,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             headerView = new WptqHeaderView(hostActivity);
         } else if (TQPlatform.isZwtq()) {
             headerView = new ZwtqHeaderView(hostActivity);
-        } else if (AbTestManager.isAiTqyb()) {
+        } else if (AbTestManager.isAitqYbGroupA()) {
             headerView = new AITqybHeaderView(hostActivity);
         } else {
             headerView = new CommonHeaderView(hostActivity);
@@ -2018,7 +2018,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private void updateNewsFooter() {
         OneDayListView.updateInterceptEvent();
-        if (NewsFeedManager.isNewsDisabled()) {
+        if (NewsFeedManager.isHomeNewsHidden()) {
             if (listView != null && newsLayout != null) {
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(newsLayout);
@@ -2113,7 +2113,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                         }
                     }
 
-                    if (lastView != null && lastView.getId() == R.id.home_news_container && !NewsFeedManager.isNewsDisabled()) {
+                    if (lastView != null && lastView.getId() == R.id.home_news_container && !NewsFeedManager.isHomeNewsHidden()) {
                         updateNewsFooter();
                     } else {
                         newsFooterAdded = false;

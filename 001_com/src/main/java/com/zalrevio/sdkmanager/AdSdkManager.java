@@ -143,7 +143,7 @@ public class AdSdkManager {
 
                 @Override
                 public boolean isAdSdkGetAppInfoEnable() {
-                    return AppConfigManager.getInstance().getConfig().isAdSdkGetAppInfoEnable();
+                    return AppConfigManager.getInstance().getAppConfig().isAdSdkGetAppInfoEnable();
                 }
 
                 @Override
@@ -185,7 +185,7 @@ public class AdSdkManager {
      * Otherwise returns the ids as an int array in config order.
      */
     private int[] getPreInitAdSdkIds() {
-        List<Integer> ids = AppConfigManager.getInstance().getConfig().getPreInitThirdAdSdkList();
+        List<Integer> ids = AppConfigManager.getInstance().getAppConfig().getPreInitThirdAdSdkList();
         if (CollectionUtil.isNotEmpty(ids)) {
             // ad network 10016 is left out on this brand for Android 7.0 to 8.1
             int indexOf = ids.indexOf(10016);

@@ -91,20 +91,20 @@ public class FeedbackHelper {
             deviceInfoBuilder.append("，包渠道：").append(ChannelUtils.getChannel(AppContextProvider.getContext()));
             //归因渠道
             deviceInfoBuilder.append("，归因渠道：")
-                    .append(AppConfigManager.getInstance().getConfig().getAttrChannel());
+                    .append(AppConfigManager.getInstance().getAppConfig().getAttrChannel());
             String pushId = PushRegistrationManager.getInstance().getRegistrationId();
             // The push id segment is left out until a registration id exists.
             if (!TextUtils.isEmpty(pushId)) {
                 //推送设备id
                 deviceInfoBuilder.append("，推送设备id：").append(pushId);
             }
-            List<AbConfigEntity> abTestList = AbTestManager.getAbConfigs();
+            List<AbConfigEntity> abTestList = AbTestManager.getActiveExperiments();
             if (abTestList != null && !abTestList.isEmpty()) {
                 // One segment per non-null config, in the form "，AbTest方案：desc:group".
                 for (AbConfigEntity abConfigEntity : abTestList) {
                     if (abConfigEntity != null) {
                         deviceInfoBuilder.append("，AbTest方案：").append(abConfigEntity.abDesc).append(":")
-                                .append(AbTestManager.getGroupName(abConfigEntity));
+                                .append(AbTestManager.getExperimentGroup(abConfigEntity));
                     }
                 }
             }

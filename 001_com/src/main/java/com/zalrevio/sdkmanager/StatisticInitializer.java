@@ -66,7 +66,7 @@ public class StatisticInitializer {
         registerEventReceiver(application);
         // Below Q, the OAID is loaded only when remote config allows it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (AppConfigManager.getInstance().getConfig().isActiveLoadOaidUnderQ()) {
+            if (AppConfigManager.getInstance().getAppConfig().isActiveLoadOaidUnderQ()) {
                 WlbOAIDUtils.tryLoad();
             }
         }
@@ -100,7 +100,7 @@ public class StatisticInitializer {
                         RemoteDataInitializer.retry("oaid");
                     }
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(() -> AppConfigManager.getInstance().refreshConfig(), 800);
+                    handler.postDelayed(() -> AppConfigManager.getInstance().retryRequestAfterOaid(), 800);
                     handler.postDelayed(() -> {
                         Analytics.reportPending();
                         UserManager.getInstance().reportUserInfo();

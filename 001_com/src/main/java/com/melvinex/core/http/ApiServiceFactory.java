@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.http.dns.AliHttpDns;
 import com.melvinex.core.http.exception.RemoteCodeException;
+import com.zalrevio.netdiagnostic.integration.NetworkDiagnosticIntegration;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -56,12 +57,18 @@ public final class ApiServiceFactory {
         final RequestConfig requestConfig = config != null ? config : new RequestConfig() {
         };
         long timeout = requestConfig.getTimeout() > 0 ? requestConfig.getTimeout() : DEFAULT_TIMEOUT_SECONDS;
-        OkHttpClient client = baseClient().newBuilder()
+        OkHttpClient.Builder clientBuilder = baseClient().newBuilder()
                 .connectTimeout(timeout, TimeUnit.SECONDS)
                 .readTimeout(timeout, TimeUnit.SECONDS)
                 .writeTimeout(timeout, TimeUnit.SECONDS)
-                .addInterceptor(new ParamsInterceptor(requestConfig))
-                .build();
+                .addInterceptor(new ParamsInterceptor(requestConfig));
+        // The network diagnosis records the app's requests once it is initialised.
+        Interceptor diagnosticInterceptor = NetworkDiagnosticIntegration.getInterceptor();
+        if (diagnosticInterceptor != null) {
+            clientBuilder.addInterceptor(diagnosticInterceptor)
+                    .eventListenerFactory(NetworkDiagnosticIntegration.getEventListenerFactory());
+        }
+        OkHttpClient client = clientBuilder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(requestConfig.getBaseUrl())
                 .client(client)

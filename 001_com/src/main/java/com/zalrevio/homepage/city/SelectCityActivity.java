@@ -591,7 +591,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                     sourceList.add(AreaRepository.getInstance().searchByName(text));
                     sourceList.add(AreaRepository.getInstance().searchByKeyword(text));
                     // POI 搜索只在同意隐私协议且输入达到配置长度时进行
-                    if (PrivacyStateManager.isPrivacyAgreed() && text.length() >= AppConfigManager.getInstance().getMinPoiSearchLength()) {
+                    if (PrivacyStateManager.isPrivacyAgreed() && text.length() >= AppConfigManager.getInstance().getInputHintLength()) {
                         sourceList.add(InputHintSearch.search(text, PoiCategory.Compose.ALL, PoiCategory.Compose.SCENIC_SPOT, 0L));
                     }
                     // Local name, keyword and optional POI sources are merged, so each batch is

@@ -366,6 +366,17 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
         return true;
     }
 
+    /**
+     * The VIP badge means nothing while the member system is unavailable.
+     */
+    public boolean isVipTagDisabled() {
+        return !UserManager.getInstance().isSdkSupported();
+    }
+
+    public boolean isMemberUser() {
+        return UserManager.getInstance().isAnyVipActive();
+    }
+
     public boolean isNativeTyphoonEnabled() {
         return getAppConfig().isNativeTyphoon();
     }

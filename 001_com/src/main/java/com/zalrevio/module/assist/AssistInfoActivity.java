@@ -402,7 +402,7 @@ public class AssistInfoActivity extends BaseActivity<ActivityAssistInfoBinding> 
         String channel = ChannelUtils.getChannel(AssistInfoActivity.this);
         list.add(new Pair<>("最终使用渠道", StringUtils.defaultIfEmpty(channel, "")));
 
-        final String attrChannel = AppConfigManager.getInstance().getConfig().getAttrChannel();
+        final String attrChannel = AppConfigManager.getInstance().getAppConfig().getAttrChannel();
         list.add(new Pair<>("归因渠道", StringUtils.defaultIfEmpty(attrChannel, "")));
 
         String digest = AppUtils.getSignatureDigest(AssistInfoActivity.this);

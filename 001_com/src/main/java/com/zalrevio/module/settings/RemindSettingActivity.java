@@ -19,11 +19,11 @@ import com.zalrevio.R;
 import com.zalrevio.databinding.ActivityRemindSettingBinding;
 import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.module.weather.commute.CommutePushManager;
-import com.zalrevio.notification.permission.NotificationPermissionGuide;
+import com.zalrevio.notification.permission.NotificationPermissionHelper;
 import com.zalrevio.notification.push.ClickDelayedThrottler;
 import com.zalrevio.notification.push.PushSwitchSettings;
 import com.zalrevio.notification.push.PushTagManager;
-import com.zalrevio.notify.helper.NotificationPermissionChecker;
+import com.zalrevio.notification.helper.NotificationHelper;
 import com.zalrevio.view.SwitchButton;
 
 @Route(path = "/ar/activity/remindSetting")
@@ -90,7 +90,7 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
     }
 
     private void refreshSwitchStates() {
-        boolean isGranted = NotificationPermissionChecker.isNotificationEnabled();
+        boolean isGranted = NotificationHelper.areNotificationsEnabled2();
         // The master switch shows on only when system notifications are allowed and the stored
         // flag, defaulting to true, is set. A permission withdrawn in system settings therefore
         // shows as off without changing the stored flag.
@@ -269,14 +269,14 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
     }
 
     private void requestNotificationPermission() {
-        NotificationPermissionGuide.showGuideDialogNoCallback(this, false);
+        NotificationPermissionHelper.showGuideDialogNoCallback(this, false);
     }
 
     private void setCommutePushEnabled(boolean enabled) {
         CommutePushManager manager = CommutePushManager.getInstance();
         // Without permission the switch is pushed back off and the guide is shown, and nothing is
         // saved.
-        if (enabled && !NotificationPermissionChecker.isNotificationEnabled()) {
+        if (enabled && !NotificationHelper.areNotificationsEnabled2()) {
             binding.sbCommutePush.setCheckedNoEvent(false);
             requestNotificationPermission();
             return;
@@ -298,7 +298,7 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
         // Turning a switch on without notification permission reverts it and opens the guide.
         // Returning false tells the caller nothing was stored, so the master branch skips its
         // animation.
-        if (isChecked && !NotificationPermissionChecker.isNotificationEnabled()) {
+        if (isChecked && !NotificationHelper.areNotificationsEnabled2()) {
             buttonView.setChecked(false);
             requestNotificationPermission();
             return false;
@@ -349,7 +349,7 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
             if (view instanceof SwitchButton) {
                 SwitchButton switchButton = (SwitchButton) view;
                 boolean checked = switchButton.isChecked();
-                if (!checked && !NotificationPermissionChecker.isNotificationEnabled()) {
+                if (!checked && !NotificationHelper.areNotificationsEnabled2()) {
                     requestNotificationPermission();
                     return;
                 }

@@ -14,7 +14,7 @@ import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.notification.resident.ResidentNotificationHelper;
 import com.zalrevio.notification.helper.NotificationHelper;
-import com.zalrevio.notify.support.NotificationPendingIntents;
+import com.zalrevio.notify.intent.NotificationPendingIntents;
 
 /**
  * Placeholder resident notification whose text is the "no location" string.
@@ -57,10 +57,10 @@ public class PlaceholderNotificationCreator implements NotificationCreator {
             }
         }
         notificationBuilder.setSmallIcon(R.drawable.icon);
-        notificationBuilder.setIconResource(R.drawable.icon);
+        notificationBuilder.setIconRes(R.drawable.icon);
         notificationBuilder.setAccentColor(context.getResources().getColor(R.color.notification_accent_color_v21));
         // Uses the given notificationId with no weather data behind the tap.
-        notificationBuilder.setContentIntent(NotificationPendingIntents.createContentIntent(notificationId, null));
+        notificationBuilder.setContentIntent(NotificationPendingIntents.createDefaultIntent(notificationId, null));
         return notificationBuilder.build();
     }
 }

@@ -108,7 +108,7 @@ public class HomeBgCacheHelper {
      */
     public static int getHomeBgHeight() {
         final int appHeight;
-        if (AbTestManager.isSmallHeaderEnabled()) {
+        if (AbTestManager.isAitqYbGroupA()) {
             appHeight = DensityUtil.dp2px(212f);
         } else if (TQPlatform.isCompactFlavor() || TQPlatform.isCompactLiteFlavor()) {
             appHeight = DensityUtil.dp2px(260);

@@ -227,7 +227,7 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
             Trace.warn(TAG, "showInterstitialAd suspend，main member tab isn't allow show ad");
             return false;
         }
-        if (!AdManager.getInstance().isAdSwitchOn("screen")) {
+        if (!AdManager.getInstance().isAdSwitchOpen("screen")) {
             Trace.warn(TAG, "screenAd switch close");
             return false;
         }
@@ -288,7 +288,7 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
             Trace.warn(TAG, "preRequestInterstitialAd suspend，ad disable with member");
             return false;
         }
-        if (!AppConfigManager.getInstance().getConfig().isInterstitialPreRequest()) {
+        if (!AppConfigManager.getInstance().getAppConfig().isInterstitialPreRequest()) {
             Trace.warn(TAG, "preRequestInterstitialAd suspend，preRequest switch close");
             return false;
         }
@@ -296,7 +296,7 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
             Trace.warn(TAG, "preRequestInterstitialAd suspend，screenAd is null");
             return false;
         }
-        if (!AdManager.getInstance().isAdSwitchOn("screen")) {
+        if (!AdManager.getInstance().isAdSwitchOpen("screen")) {
             Trace.warn(TAG, "preRequestInterstitialAd suspend，screenAd switch close");
             return false;
         }
@@ -434,10 +434,10 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
         // This is set even when the call only starts waiting for the preload and no load has been
         // issued yet.
         hasRequestedAd = true;
-        long waitTime = AppConfigManager.getInstance().getConfig().getWaitPreRequestInterstitialAdTime();
+        long waitTime = AppConfigManager.getInstance().getAppConfig().getWaitPreRequestInterstitialAdTime();
         // The wait is dropped when preloading is switched off, because no preload result would end
         // it early.
-        if (isNeedWaitPreRequest && !AppConfigManager.getInstance().getConfig().isInterstitialPreRequest()) {
+        if (isNeedWaitPreRequest && !AppConfigManager.getInstance().getAppConfig().isInterstitialPreRequest()) {
             Trace.info(TAG, "preRequest cloud switch close, don't wait");
             isNeedWaitPreRequest = false;
         }

@@ -185,7 +185,7 @@ public class LifeIndexView extends FrameLayout {
         // Union, partner and compact daily mode never show the calendar on the daily page,
         // whatever the style says.
         if (!fromHome) {
-            if (TQPlatform.isUnionVersion() || TQPlatform.isPartnerVersion() || AbTestManager.isCompactDailyMode()) {
+            if (TQPlatform.isUnionVersion() || TQPlatform.isPartnerVersion() || AbTestManager.isAitqYbGroupA()) {
                 calendarEnabled = false;
             }
         }
@@ -269,7 +269,7 @@ public class LifeIndexView extends FrameLayout {
                         LifeIndexNavigator.openCalendar(LifeIndexView.this.getContext(), fromHome);
                     }
                 });
-                if (AbTestManager.isCardStyleEnabled()){
+                if (AbTestManager.isAitqGroupA()){
                     calendarSeeMoreView.setTextColor(0xff666666);
                 }
             } else {
@@ -393,9 +393,9 @@ public class LifeIndexView extends FrameLayout {
         // Otherwise it is transparent only outside partner and flat versions, and on the main
         // version only with card style.
         boolean isTransparent = !TQPlatform.isPartnerVersion()
-                && (!TQPlatform.isMainVersion() || AbTestManager.isCardStyleEnabled())
+                && (!TQPlatform.isMainVersion() || AbTestManager.isAitqGroupA())
                 && !TQPlatform.isFlatVersion()
-                || AbTestManager.isCompactDailyMode();
+                || AbTestManager.isAitqYbGroupA();
         // Styling is applied only when the mode changes. The field starts true, so a first
         // transparent result leaves the layout's own styling unchanged.
         if (transparentBackground != isTransparent) {

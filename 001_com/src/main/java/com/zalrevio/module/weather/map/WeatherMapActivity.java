@@ -777,7 +777,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
      * onDestroy.
      */
     private void applyLiveMode() {
-        liveMode = AppConfigManager.getInstance().isLiveMode();
+        liveMode = AppConfigManager.getInstance().isWeatherMapEnabled();
         if (liveMode) {
             showLiveModeLogo();
         } else {

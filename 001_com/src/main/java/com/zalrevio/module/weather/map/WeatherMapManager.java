@@ -1046,8 +1046,8 @@ public class WeatherMapManager {
 
     public static boolean isWeatherMapV3Enabled() {
         return AppConfigManager.getInstance() != null &&
-                AppConfigManager.getInstance().getConfig() != null &&
-                AppConfigManager.getInstance().getConfig().getWeatherMapVersion() == 3;
+                AppConfigManager.getInstance().getAppConfig() != null &&
+                AppConfigManager.getInstance().getAppConfig().getWeatherMapVersion() == 3;
     }
 
     /**

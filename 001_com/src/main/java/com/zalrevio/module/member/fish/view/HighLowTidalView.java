@@ -50,7 +50,7 @@ public class HighLowTidalView extends View {
     /**
      * 底部内边距
      */
-    private final int bottomPadding = DensityUtil.dp2px((AbTestManager.isNewStyle() || AbTestManager.isAltStyle()) ? 20f : 17f);
+    private final int bottomPadding = DensityUtil.dp2px((AbTestManager.isAitqGroupA() || AbTestManager.isAitqYbGroupA()) ? 20f : 17f);
 
     /**
      * 时间文本间距
@@ -65,12 +65,12 @@ public class HighLowTidalView extends View {
     /**
      * 折线颜色
      */
-    private final int lineColor = AbTestManager.isAltStyle() ? 0xF70E96FF : (AbTestManager.isNewStyle() ? 0xFF56ABFF : 0xFF3097FD);
+    private final int lineColor = AbTestManager.isAitqYbGroupA() ? 0xF70E96FF : (AbTestManager.isAitqGroupA() ? 0xFF56ABFF : 0xFF3097FD);
 
     /**
      * 值文本偏移
      */
-    private final int valueOffset = DensityUtil.dp2px((AbTestManager.isNewStyle() || AbTestManager.isAltStyle()) ? 12f : 14f);
+    private final int valueOffset = DensityUtil.dp2px((AbTestManager.isAitqGroupA() || AbTestManager.isAitqYbGroupA()) ? 12f : 14f);
 
     /**
      * 转折点名称文本大小
@@ -80,12 +80,12 @@ public class HighLowTidalView extends View {
     /**
      * 值文本大小
      */
-    private final int valueTextSize = DensityUtil.dp2px((AbTestManager.isNewStyle() || AbTestManager.isAltStyle()) ? 16f : 13f);
+    private final int valueTextSize = DensityUtil.dp2px((AbTestManager.isAitqGroupA() || AbTestManager.isAitqYbGroupA()) ? 16f : 13f);
 
     /**
      * 是否加粗字体
      */
-    private final boolean boldValueText = AbTestManager.isNewStyle() || AbTestManager.isAltStyle();
+    private final boolean boldValueText = AbTestManager.isAitqGroupA() || AbTestManager.isAitqYbGroupA();
 
     /**
      * 时间文本大小
@@ -95,12 +95,12 @@ public class HighLowTidalView extends View {
     /**
      * 时间文案颜色
      */
-    private final int timeTextColor = AbTestManager.isNewStyle() ? 0xFF222222 : 0xFF333333;
+    private final int timeTextColor = AbTestManager.isAitqGroupA() ? 0xFF222222 : 0xFF333333;
 
     /**
      * 转折点名称文本颜色
      */
-    private final int eventNameColor = (AbTestManager.isNewStyle() || AbTestManager.isAltStyle()) ? 0xFF999999 : 0xFF555555;
+    private final int eventNameColor = (AbTestManager.isAitqGroupA() || AbTestManager.isAitqYbGroupA()) ? 0xFF999999 : 0xFF555555;
 
     /**
      * 转折点数值文本颜色
@@ -151,8 +151,8 @@ public class HighLowTidalView extends View {
 
     //渐变填充色
     private int[] gradientColors = {
-            ColorHelper.parseColor(AbTestManager.isNewStyle() || AbTestManager.isAltStyle() ? "#C6DFFF" : "#E3EEFD"),
-            ColorHelper.parseColor(AbTestManager.isNewStyle() || AbTestManager.isAltStyle() ? "#FFFFFF" : "#69A6F9")
+            ColorHelper.parseColor(AbTestManager.isAitqGroupA() || AbTestManager.isAitqYbGroupA() ? "#C6DFFF" : "#E3EEFD"),
+            ColorHelper.parseColor(AbTestManager.isAitqGroupA() || AbTestManager.isAitqYbGroupA() ? "#FFFFFF" : "#69A6F9")
     };
 
     //虚线间距

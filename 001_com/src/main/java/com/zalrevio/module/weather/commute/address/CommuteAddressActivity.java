@@ -180,8 +180,8 @@ public class CommuteAddressActivity extends BaseActivity<ActivityCommuteAddressB
                         ? new AmapCommutePlaceProvider(this)
                         : new TencentCommutePlaceProvider(this),
                 AndroidSchedulers.mainThread(),
-                AppConfigManager.getInstance().getCommuteSearchConfig(),
-                AppConfigManager.getInstance().getCommuteNearbyConfig(),
+                AppConfigManager.getInstance().getInputHintDelay(),
+                AppConfigManager.getInstance().getInputHintLength(),
                 this);
 
         binding.rvPlaces.setLayoutManager(new LinearLayoutManager(this));

@@ -363,7 +363,7 @@ public final class CommuteDetailActivity extends BaseActivity<ActivityCommuteDet
 
     private void startPushFlow() {
         Analytics.track(CommuteTracker.buildWeatherTrack("click", "confirmPush"));
-        if (NotificationHelper.areNotificationsEnabled()) {
+        if (NotificationHelper.areNotificationsEnabled2()) {
             checkPushChannel();
         } else {
             NotificationPermissionHelper.startNotificationSettings(this, REQUEST_PUSH_PERMISSION);
@@ -376,7 +376,7 @@ public final class CommuteDetailActivity extends BaseActivity<ActivityCommuteDet
      */
     private void checkPushChannel() {
         awaitingPermissionGrant = false;
-        if (!NotificationHelper.areNotificationsEnabled()) {
+        if (!NotificationHelper.areNotificationsEnabled2()) {
             pushFlowActive = false;
             CommutePushManager.getInstance().refresh();
             return;

@@ -114,7 +114,7 @@ public class DailyDetailMultipleItem implements MultiItemEntity {
             items.add(new DailyDetailMultipleItem(Type.ITEM_AD, dailyDetail));
         }
 
-        for (String dailyMode : AppConfigManager.getInstance().getActiveExperiments()) {
+        for (String dailyMode : AppConfigManager.getInstance().getDailyModuleSort()) {
             if (TextUtils.isEmpty(dailyMode)) {
                 continue;
             }

@@ -120,7 +120,7 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
     protected ViewBinding inflateBinding() {
         // Check order decides the layout: the A test layouts win over the wptq platform, which
         // wins over large font. Only the A test and wptq layouts contain a month label.
-        if (AbTestManager.isTqybA() || AbTestManager.isAitqA()) {
+        if (AbTestManager.isAitqYbGroupA() || AbTestManager.isAitqGroupA()) {
             return ViewFortyDayItemTqybABinding.inflate(getLayoutInflater(), this, true);
         } else if (TQPlatform.isWptq()) {
             return ViewFortyDayItemWptqBinding.inflate(getLayoutInflater(), this, true);
@@ -154,7 +154,7 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
             workdayCard = aitqBinding.cardWorkStatus;
             workStatusText = aitqBinding.tvWorkStatus;
 
-            if (AbTestManager.isAitqA()) {
+            if (AbTestManager.isAitqGroupA()) {
                 selectedView.setBackgroundResource(R.drawable.bg_forty_day_item_selected_aitq_a);
                 workdayCard.setRadius(DensityUtil.dp2px(8));
 
@@ -243,11 +243,11 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
             } else {
                 // 特殊渠道：选中状态不改白色，A 方案文字用蓝色
                 if (hasMonthLabel && monthLabel != null) {
-                    monthLabel.setTextColor(ColorHelper.parseColor(AbTestManager.isTqybA() || AbTestManager.isAitqA() ? "#3097FD" : "#111111"));
+                    monthLabel.setTextColor(ColorHelper.parseColor(AbTestManager.isAitqYbGroupA() || AbTestManager.isAitqGroupA() ? "#3097FD" : "#111111"));
                 } else {
-                    dayNumberText.setTextColor(ColorHelper.parseColor(AbTestManager.isTqybA() || AbTestManager.isAitqA() ? "#3097FD" : "#111111"));
+                    dayNumberText.setTextColor(ColorHelper.parseColor(AbTestManager.isAitqYbGroupA() || AbTestManager.isAitqGroupA() ? "#3097FD" : "#111111"));
                 }
-                festivalText.setTextColor(ColorHelper.parseColor(AbTestManager.isTqybA() || AbTestManager.isAitqA() ? "#3097FD" : "#444444"));
+                festivalText.setTextColor(ColorHelper.parseColor(AbTestManager.isAitqYbGroupA() || AbTestManager.isAitqGroupA() ? "#3097FD" : "#444444"));
                 dayTempText.setTextColor(ColorHelper.parseColor("#333333"));
                 nightTempText.setTextColor(ColorHelper.parseColor("#333333"));
             }
@@ -259,7 +259,7 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
             if (hasMonthLabel && monthLabel != null) {
                 monthLabel.setTextColor(ColorHelper.parseColor("#111111"));
             }
-            festivalText.setTextColor(ColorHelper.parseColor(AbTestManager.isTqybA() || AbTestManager.isAitqA() ? "#666666" : "#444444"));
+            festivalText.setTextColor(ColorHelper.parseColor(AbTestManager.isAitqYbGroupA() || AbTestManager.isAitqGroupA() ? "#666666" : "#444444"));
             dayTempText.setTextColor(ColorHelper.parseColor("#333333"));
             nightTempText.setTextColor(ColorHelper.parseColor("#333333"));
         }
@@ -409,8 +409,8 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
                 TQPlatform.isFilledTagSecondEdition() ||
                 TQPlatform.isOutlineTagRegularEdition() ||
                 TQPlatform.isFilledTagThirdEdition() ||
-                AbTestManager.isTqybA() ||
-                AbTestManager.isAitqA();
+                AbTestManager.isAitqYbGroupA() ||
+                AbTestManager.isAitqGroupA();
     }
 
     /**
@@ -473,7 +473,7 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
                 TQPlatform.isFilledTagSecondEdition() ||
                 TQPlatform.isFilledTagThirdEdition()) {
             drawable.setColor(ColorHelper.parseColor(colorStr));
-        } else if (AbTestManager.isTqybA()) {
+        } else if (AbTestManager.isAitqYbGroupA()) {
             if (tagIndex == 1) {
                 return null;
             }
@@ -484,7 +484,7 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
             } else {
                 return null;
             }
-        } else if (AbTestManager.isAitqA()) {
+        } else if (AbTestManager.isAitqGroupA()) {
             return null;
         } else {
             // Default style is a white chip when selected and a chip in the tag color otherwise.
@@ -499,13 +499,13 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
     private int createTagTextColor(String colorStr, int tagIndex) {
         // These styles have no colored fill, so the text carries the tag color, with 0xFF3097FD as
         // the default.
-        if (TQPlatform.isOutlineTagEdition() || TQPlatform.isOutlineTagRegularEdition() || TQPlatform.isWptq() || AbTestManager.isAitqA()) {
+        if (TQPlatform.isOutlineTagEdition() || TQPlatform.isOutlineTagRegularEdition() || TQPlatform.isWptq() || AbTestManager.isAitqGroupA()) {
             return ColorHelper.parseColorOrDefault(colorStr, 0xFF3097FD);
         } else if (TQPlatform.isFilledTagEdition() ||
                 TQPlatform.isFilledTagSecondEdition() ||
                 TQPlatform.isFilledTagThirdEdition()) {
             return Color.WHITE;
-        } else if (AbTestManager.isTqybA()) {
+        } else if (AbTestManager.isAitqYbGroupA()) {
             // Under TqybA the second tag has no background, so it uses the tag color for its text
             // while the others use white on their filled chip.
             return tagIndex == 1 ? ColorHelper.parseColorOrDefault(colorStr, 0xFF3097FD) : Color.WHITE;
@@ -518,7 +518,7 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
      * TqybA is checked first, so it gets 5dp even on an outline edition.
      */
     private int getTagRoundRadius() {
-        if (AbTestManager.isTqybA()) {
+        if (AbTestManager.isAitqYbGroupA()) {
             return DensityUtil.dp2px(5);
         } else if (TQPlatform.isOutlineTagEdition() || TQPlatform.isOutlineTagRegularEdition()) {
             return DensityUtil.dp2px(6);
@@ -558,7 +558,7 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
      * 休背景色
      */
     private int getHolidayBgColor() {
-        if (AbTestManager.isTqybA()) {
+        if (AbTestManager.isAitqYbGroupA()) {
             return 0xFFEF5454;
         }
         return 0xFF35A461;
@@ -568,7 +568,7 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
      * 班背景色
      */
     private int getWorkdayBgColor() {
-        if (AbTestManager.isTqybA()) {
+        if (AbTestManager.isAitqYbGroupA()) {
             return 0xFF737373;
         }
         return 0xFFDE2F2F;

@@ -116,8 +116,8 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
 
     public static boolean isRestrictedPlatform() {
         return TQPlatform.isLiteEdition()
-                || AbTestManager.isSimpleStyleEnabled()
-                || AbTestManager.isLiteStyleEnabled();
+                || AbTestManager.isAitqGroupA()
+                || AbTestManager.isAitqYbGroupA();
     }
 
     private void onMonthTitleClick(View view) {
@@ -294,8 +294,8 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
         // This check also covers the simple edition, which isRestrictedPlatform does not include.
         if (TQPlatform.isSimpleEdition()
                 || TQPlatform.isLiteEdition()
-                || AbTestManager.isSimpleStyleEnabled()
-                || AbTestManager.isLiteStyleEnabled()) {
+                || AbTestManager.isAitqGroupA()
+                || AbTestManager.isAitqYbGroupA()) {
             headerContainer.setVisibility(View.GONE);
         }
         calendarView.setMonthChangeListener(this::onMonthChanged);

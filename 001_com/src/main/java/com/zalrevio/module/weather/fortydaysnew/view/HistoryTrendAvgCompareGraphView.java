@@ -709,8 +709,8 @@ public class HistoryTrendAvgCompareGraphView extends View {
      */
     private int getAbscissaTextColor() {
         return ColorHelper.parseColor(TQPlatform.isLargeTextMode() || FontSizeManager.isLargeFontSize() ||
-                AbTestManager.isBoldTextStyle() ||
-                AbTestManager.isLargeTextStyle() ? "#222222" : "#333333");
+                AbTestManager.isAitqYbGroupA() ||
+                AbTestManager.isAitqGroupA() ? "#222222" : "#333333");
     }
 
     /**
@@ -718,8 +718,8 @@ public class HistoryTrendAvgCompareGraphView extends View {
      */
     private int getDescTextSize() {
         return DensityUtil.dp2px(TQPlatform.isLargeTextMode() || FontSizeManager.isLargeFontSize() ||
-                AbTestManager.isBoldTextStyle() ||
-                AbTestManager.isLargeTextStyle() ? 12 : 10);
+                AbTestManager.isAitqYbGroupA() ||
+                AbTestManager.isAitqGroupA() ? 12 : 10);
     }
 
     /**
@@ -728,7 +728,7 @@ public class HistoryTrendAvgCompareGraphView extends View {
      * @return true-加粗，否则为false
      */
     private boolean getDescTextBold() {
-        return TQPlatform.isLargeTextMode() || FontSizeManager.isLargeFontSize() || AbTestManager.isBoldTextStyle();
+        return TQPlatform.isLargeTextMode() || FontSizeManager.isLargeFontSize() || AbTestManager.isAitqYbGroupA();
     }
 
     /**
@@ -755,7 +755,7 @@ public class HistoryTrendAvgCompareGraphView extends View {
      * @return 颜色
      */
     private int getHistoryCurveColor() {
-        if (AbTestManager.isBoldTextStyle() || AbTestManager.isLargeTextStyle()) {
+        if (AbTestManager.isAitqYbGroupA() || AbTestManager.isAitqGroupA()) {
             return 0xFFFF5D0F;
         }
         return (TQPlatform.isLargeTextMode() || FontSizeManager.isLargeFontSize()) ? ColorHelper.parseColor("#116FFB") :
@@ -768,7 +768,7 @@ public class HistoryTrendAvgCompareGraphView extends View {
      * @return 颜色
      */
     private int getCurrentCurveColor() {
-        if (AbTestManager.isBoldTextStyle() || AbTestManager.isLargeTextStyle()) {
+        if (AbTestManager.isAitqYbGroupA() || AbTestManager.isAitqGroupA()) {
             return 0xF70E96FF;
         }
         return (TQPlatform.isLargeTextMode() || FontSizeManager.isLargeFontSize()) ? ColorHelper.parseColor("#FF5D0F") :

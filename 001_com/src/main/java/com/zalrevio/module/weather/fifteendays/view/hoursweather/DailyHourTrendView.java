@@ -77,7 +77,7 @@ public class DailyHourTrendView extends BaseFrameLayout<ViewDailyHourWeaTrendBin
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) curveView.getLayoutParams();
             if (TQPlatform.isLightPlatform()) {
                 layoutParams.topMargin += DensityUtil.dp2px(5.00f);
-            } else if (AbTestManager.isTqybStyle() || AbTestManager.isTqybStyleB()) {
+            } else if (AbTestManager.isAitqYbGroupA() || AbTestManager.isAitqYbNotGroupA()) {
                 layoutParams.topMargin += DensityUtil.dp2px(15.00f);
             }
             curveView.setLayoutParams(layoutParams);

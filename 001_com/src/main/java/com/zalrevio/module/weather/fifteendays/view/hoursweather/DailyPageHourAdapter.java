@@ -92,8 +92,8 @@ public class DailyPageHourAdapter extends HourBaseAdapter {
         isPlatformLight = TQPlatform.isLightPlatform();
         isPlatformAlt = TQPlatform.isAltPlatform();
         isWptq = TQPlatform.isWptqPlatform();
-        isTqyb = AbTestManager.isTqybStyle();
-        isTqybB = AbTestManager.isTqybStyleB();
+        isTqyb = AbTestManager.isAitqYbGroupA();
+        isTqybB = AbTestManager.isAitqYbNotGroupA();
         int resId = R.layout.item_daily_weather_hours;
         if (isPlatformPlain || isPlatformDark || isPlatformLight || isPlatformAlt) {
             resId = R.layout.item_daily_weather_hours_bf;

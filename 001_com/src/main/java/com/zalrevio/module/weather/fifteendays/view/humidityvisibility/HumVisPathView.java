@@ -29,7 +29,7 @@ import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.R;
-import com.zalrevio.midware.config.MidwareConfig;
+import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.module.settings.font.FontSizeManager;
 import com.zalrevio.module.weather.fifteendays.dto.DTOGraphInfo;
 
@@ -894,8 +894,8 @@ public class HumVisPathView extends View {
         isHighlightColor = TQPlatform.isHighlightPlatform() || TQPlatform.isAltHighlightPlatform();
         isSimpleLayout = TQPlatform.isSimpleLayoutPlatform();
         isFestivalMode = TQPlatform.isFestivalPlatform();
-        isDarkMode = MidwareConfig.isDarkModeEnabled();
-        isNightMode = MidwareConfig.isNightModeEnabled();
+        isDarkMode = AbTestManager.isAitqGroupA();
+        isNightMode = AbTestManager.isAitqYbGroupA();
         isExtendedBubble = isSpecialStyleA || isHighlightColor || isFestivalMode || isDarkMode || isNightMode;
         // The shadow layers set on the bubble and halo paints are drawn for shapes only in
         // software layers on many Android versions.

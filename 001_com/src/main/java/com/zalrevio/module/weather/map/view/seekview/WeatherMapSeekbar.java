@@ -43,11 +43,11 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
      * The style values below are read once per instance, so a style switch only applies to views
      * created afterwards.
      */
-    private final int tabTextSize = (TQPlatform.useLargeStyle() || AbTestManager.isAitqStyle()) ? 15 : 13;
+    private final int tabTextSize = (TQPlatform.useLargeStyle() || AbTestManager.isAnyAitqGroupA()) ? 15 : 13;
     private final TextPaint datePaint = new TextPaint();
-    private final int dateTextSize = (TQPlatform.useLargeStyle() || AbTestManager.isAitqStyle()) ? 13 : 12;
-    private final int dateTextColor = (TQPlatform.useLargeStyle() || AbTestManager.isAitqStyle()) ? -15634437 : -13592579;
-    private final int datePaddingPx = DensityUtil.dp2px((TQPlatform.useLargeStyle() || AbTestManager.isAitqStyle()) ? 7f : 6f);
+    private final int dateTextSize = (TQPlatform.useLargeStyle() || AbTestManager.isAnyAitqGroupA()) ? 13 : 12;
+    private final int dateTextColor = (TQPlatform.useLargeStyle() || AbTestManager.isAnyAitqGroupA()) ? -15634437 : -13592579;
+    private final int datePaddingPx = DensityUtil.dp2px((TQPlatform.useLargeStyle() || AbTestManager.isAnyAitqGroupA()) ? 7f : 6f);
     private final int dateHeightPx = DensityUtil.dp2px(20f);
     private final int indicatorWidthPx = DensityUtil.dp2px(3f);
     /**
@@ -82,8 +82,8 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
     @Override
     protected void onInitializeCompleted(View view) {
         setClipChildren(false);
-        binding.seekBar.setProgressDrawable(ResourceHelper.getDrawable(AbTestManager.isAitqStyle() ? R.drawable.weather_map_seekbar_style_aitqyb_aitq_a : R.drawable.weather_map_seekbar_style));
-        binding.seekBar.setThumb(ResourceHelper.getDrawable(AbTestManager.isAitqStyle() ? R.drawable.weather_map_thumb_drawable_aitqyb_aitq_a : R.drawable.weather_map_thumb_drawable));
+        binding.seekBar.setProgressDrawable(ResourceHelper.getDrawable(AbTestManager.isAnyAitqGroupA() ? R.drawable.weather_map_seekbar_style_aitqyb_aitq_a : R.drawable.weather_map_seekbar_style));
+        binding.seekBar.setThumb(ResourceHelper.getDrawable(AbTestManager.isAnyAitqGroupA() ? R.drawable.weather_map_thumb_drawable_aitqyb_aitq_a : R.drawable.weather_map_thumb_drawable));
     }
 
     /**
@@ -154,7 +154,7 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.dateTextSize);
         textView.setTextColor(this.dateTextColor);
         textView.setIncludeFontPadding(false);
-        textView.setBackgroundResource(AbTestManager.isAitqStyle() ? R.drawable.shape_weather_map_seekbar_date_text_bg_aitqyb_aitq_a : R.drawable.shape_weather_map_seekbar_date_text_bg);
+        textView.setBackgroundResource(AbTestManager.isAnyAitqGroupA() ? R.drawable.shape_weather_map_seekbar_date_text_bg_aitqyb_aitq_a : R.drawable.shape_weather_map_seekbar_date_text_bg);
         textView.setPadding(datePaddingPx, 0, datePaddingPx, 0);
         // The width comes from the paint because the new TextView has not been measured yet; both
         // side paddings are added.

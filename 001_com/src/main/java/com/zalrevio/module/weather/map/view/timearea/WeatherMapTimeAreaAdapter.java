@@ -67,7 +67,7 @@ public class WeatherMapTimeAreaAdapter extends RecyclerView.Adapter<WeatherMapTi
             vipIcon = itemView.findViewById(R.id.iv_tab_vip);
 
             // The tab style is chosen once per holder when it is created.
-            boolean aiTqyb = AbTestManager.isAitqStyle();
+            boolean aiTqyb = AbTestManager.isAnyAitqGroupA();
             tabText.setBackgroundResource(aiTqyb ? R.drawable.weather_map_type_tab_bg_aitqyb_aitq_a : R.drawable.weather_map_type_tab_bg);
             if (aiTqyb) {
                 MapModeIcons.MapTextStyles.styleTagButton(tabText);

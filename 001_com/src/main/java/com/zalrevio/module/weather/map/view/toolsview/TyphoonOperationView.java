@@ -65,10 +65,10 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
      */
     private static final int ITEM_SPACING = DensityUtil.dp2px(14f);
     private static final int headerHeight = DensityUtil.dp2px(
-            TQPlatform.useTallLayout() || AbTestManager.isNewMapStyle()
+            TQPlatform.useTallLayout() || AbTestManager.isQxbFontSizeGroupA()
                     ? 73f : 64f);
     private static final int footerHeight = DensityUtil.dp2px(
-            TQPlatform.useTallLayout() || AbTestManager.isNewMapStyle()
+            TQPlatform.useTallLayout() || AbTestManager.isQxbFontSizeGroupA()
             ? 78f : 72f);
     private final WeatherMapManager weatherMapManager = WeatherMapManager.getInstance();
     private final List<String> sourceCodes = new ArrayList<>();
@@ -643,7 +643,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
                     }
 
                     private void styleSourceTabView(@NonNull BaseViewHolder helper) {
-                        if (!AbTestManager.isNewMapStyle()) {
+                        if (!AbTestManager.isQxbFontSizeGroupA()) {
                             return;
                         }
                         TextView tabTextView = helper.getView(R.id.tabText);
@@ -943,7 +943,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
 
         private void convertMultiModelTip(BaseViewHolder helper) {
             if (TQPlatform.useTallLayout()
-                    || AbTestManager.isNewMapStyle()) {
+                    || AbTestManager.isQxbFontSizeGroupA()) {
                 ViewGroup.LayoutParams layoutParams =
                         helper.itemView.getLayoutParams();
                 if (layoutParams != null) {
@@ -965,7 +965,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
             if (pathPoint == null) {
                 return;
             }
-            if (AbTestManager.isNewMapStyle()) {
+            if (AbTestManager.isQxbFontSizeGroupA()) {
                 MapModeIcons.MapTextStyles.setGrayColor(
                         helper.getView(R.id.tv_typhoon_path_location_name));
                 MapModeIcons.MapTextStyles.setGrayColor(
@@ -993,7 +993,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
                 helper.setGone(R.id.tv_typhoon_path_distance, true);
                 helper.setText(R.id.tv_typhoon_path_distance, distanceText);
                 helper.setBackgroundRes(R.id.tv_typhoon_path_distance,
-                        AbTestManager.isNewMapStyle()
+                        AbTestManager.isQxbFontSizeGroupA()
                         ? R.drawable.ic_typhoon_path_distance_bg_aitqyb_aitq_a
                         : R.drawable.ic_typhoon_path_distance_bg);
             } else {
