@@ -49,6 +49,7 @@ public final class WeatherServer {
             new AreaEndpoints(),
             new CalendarEndpoints(),
             new HomeEndpoints(),
+            new NotifyEndpoints(),
             new StaticEndpoints());
 
     private static WeatherServer running;
