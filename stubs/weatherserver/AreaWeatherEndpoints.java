@@ -141,7 +141,7 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         return json;
     }
 
-    private static Map<String, Object> aqi(int areaId, Climate.Day day) {
+    static Map<String, Object> aqi(int areaId, Climate.Day day) {
         Random random = new Random(Climate.seed(areaId, day.date.toEpochDay() * 7));
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("AQI", String.valueOf(day.aqi));
@@ -278,7 +278,7 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
     /**
      * Two hours in 5-minute steps; rain only when it rains today.
      */
-    private static Map<String, Object> precipitation(int areaId, Climate.Day day, LocalDateTime now) {
+    static Map<String, Object> precipitation(int areaId, Climate.Day day, LocalDateTime now) {
         Random random = new Random(Climate.seed(areaId, now.toLocalDate().toEpochDay() * 24 + now.getHour()));
         boolean rain = Climate.isRain(now.getHour() >= 18 || now.getHour() < 6 ? day.nightCode : day.dayCode);
         List<Float> rainfall = new ArrayList<>();

@@ -18,11 +18,13 @@ public final class ServerRequest {
     private final String path;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final String body;
+    private final byte[] bodyBytes;
 
     ServerRequest(String method, String path, String rawQuery, byte[] body, String contentType) {
         this.method = method;
         this.path = path;
         this.body = new String(body, StandardCharsets.UTF_8);
+        this.bodyBytes = body;
         parse(rawQuery);
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(this.body);
@@ -51,6 +53,13 @@ public final class ServerRequest {
 
     public String getBody() {
         return body;
+    }
+
+    /**
+     * The body as sent, for uploads.
+     */
+    public byte[] getBodyBytes() {
+        return bodyBytes;
     }
 
     public String param(String name) {

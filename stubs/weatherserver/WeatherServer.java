@@ -47,7 +47,11 @@ public final class WeatherServer {
     private static final List<EndpointGroup> GROUPS = Arrays.asList(
             new AreaWeatherEndpoints(),
             new HomeEndpoints(),
-            new StaticEndpoints());
+            new StaticEndpoints(),
+            new DailyDetailEndpoints(),
+            new FortyEndpoints(),
+            new LifeAqiEndpoints(),
+            new PhotoFeedbackEndpoints());
 
     private static WeatherServer running;
 
