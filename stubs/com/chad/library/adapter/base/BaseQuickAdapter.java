@@ -2,13 +2,14 @@
 // (3.x moved BaseViewHolder and dropped setNewData): a RecyclerView.Adapter over a list that
 // inflates one layout per item (or one per view type, see BaseMultiItemQuickAdapter), creates the
 // holder type K named by the subclass, binds through convert/convertPayloads and reports item and
-// child clicks.
+// child clicks. An empty view stands in for an empty list, and a footer view follows the items.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -39,6 +40,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
+    private static final int EMPTY_VIEW = 0x00000555;
+    private static final int FOOTER_VIEW = 0x00000333;
+    private FrameLayout emptyLayout;
+    private FrameLayout footerLayout;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<>() : data;
@@ -66,6 +71,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
+            FrameLayout layout = viewType == EMPTY_VIEW ? emptyLayout : footerLayout;
+            if (layout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+            }
+            return createBaseViewHolder(layout);
+        }
         K holder = onCreateDefViewHolder(parent, viewType);
         holder.setAdapter(this);
         // As in the library, only holders created while an item listener is set report clicks.
@@ -131,26 +143,78 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        int type = holder.getItemViewType();
+        if (type == EMPTY_VIEW || type == FOOTER_VIEW) {
+            return;
+        }
         convert(holder, getItem(position));
     }
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
-        if (payloads.isEmpty()) {
+        if (payloads.isEmpty() || holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == FOOTER_VIEW) {
             onBindViewHolder(holder, position);
         } else {
             convertPayloads(holder, getItem(position), payloads);
         }
     }
 
+    private boolean showsEmptyView() {
+        return emptyLayout != null && emptyLayout.getChildCount() > 0 && mData.isEmpty();
+    }
+
+    private boolean hasFooter() {
+        return footerLayout != null && footerLayout.getChildCount() > 0;
+    }
+
     @Override
     public int getItemCount() {
-        return mData.size();
+        if (showsEmptyView()) {
+            return 1;
+        }
+        return mData.size() + (hasFooter() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (showsEmptyView()) {
+            return EMPTY_VIEW;
+        }
+        if (position == mData.size() && hasFooter()) {
+            return FOOTER_VIEW;
+        }
         return getDefItemViewType(position);
+    }
+
+    /**
+     * The view shown in place of the list while it is empty (replaces any earlier one).
+     */
+    public void setEmptyView(View emptyView) {
+        if (emptyLayout == null) {
+            emptyLayout = new FrameLayout(emptyView.getContext());
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        emptyLayout.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        emptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The view shown after the last item (replaces any earlier one).
+     */
+    public void setFooterView(View footer) {
+        if (footerLayout == null) {
+            footerLayout = new FrameLayout(footer.getContext());
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footerLayout.removeAllViews();
+        footerLayout.addView(footer);
+        notifyDataSetChanged();
     }
 
     protected int getDefItemViewType(int position) {

@@ -61,6 +61,7 @@ public class FortyDaysFragment extends BaseTabNavigationFragment<FragFortyWeathe
     private static final String KEY_IS_HISTORY_TREND = "isHistoryTrend";
     private static final String KEY_CALENDAR_INIT_POSITION = "calendarInitPosition";
 
+    private FragFortyWeatherNewBinding mBinding;
     private View calendarContainer;
     private TextView yearMonthText;
     private ImageView backToTodayView;
@@ -814,6 +815,7 @@ public class FortyDaysFragment extends BaseTabNavigationFragment<FragFortyWeathe
     @Override
     protected void onInitializeView(View rootView) {
         super.onInitializeView(rootView);
+        mBinding = binding;
         bindViewsAndListeners();
         updateBackButtonAndToday();
         initCityChangeHelper();

@@ -311,7 +311,7 @@ public class TabLifeServiceFragment extends BaseTabNavigationFragment<FragmentTa
         }
     }
 
-    private boolean isFragmentActive() {
+    protected boolean isFragmentActive() {
         return isAdded() && !isRemoving() && !isDetached() && getView() != null;
     }
 
@@ -338,7 +338,7 @@ public class TabLifeServiceFragment extends BaseTabNavigationFragment<FragmentTa
     }
 
     private void onRefreshClicked(View view) {
-        refreshPage();
+        refreshContent();
     }
 
     private void onCityPickerClicked(View view) {

@@ -47,7 +47,8 @@ public class FifteenCalendarView extends BaseFrameLayout {
 
     @Override
     protected int getInflatedLayout() {
-        return R.layout.view_fifteen_calendar;
+        // The layout comes from the binding inflated in onInitializeCompleted.
+        return 0;
     }
 
     @Override
