@@ -50,7 +50,11 @@ public final class WeatherServer {
             new CalendarEndpoints(),
             new HomeEndpoints(),
             new NotifyEndpoints(),
-            new StaticEndpoints());
+            new StaticEndpoints(),
+            new DailyDetailEndpoints(),
+            new FortyEndpoints(),
+            new LifeAqiEndpoints(),
+            new PhotoFeedbackEndpoints());
 
     private static WeatherServer running;
 
