@@ -1236,4 +1236,106 @@ public class UserManager {
         }
         return false;
     }
+
+    /**
+     * Set when an expired ticket forced a logout; the re-login pop reads and clears it.
+     */
+    private boolean needReLogin;
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isAdEnabled() {
+        return shouldShowAd();
+    }
+
+    public void showOneKeyLoginDialog(Activity topActivity, OneKeyDialogType oneKeyDialogType) {
+        performLogin(topActivity, oneKeyDialogType);
+    }
+
+    /**
+     * The user center pass id of the signed-in user; "" when nobody is signed in.
+     */
+    public String getPassId() {
+        return getUserId();
+    }
+
+    public String getPaasId() {
+        return getUserId();
+    }
+
+    public String getUserInfoDesc() {
+        return getMemberDescription();
+    }
+
+    public String getVipStatus() {
+        return getMemberStateCode();
+    }
+
+    /**
+     * Member functions and their marks show only where the member mode is supported.
+     */
+    public boolean isFullFeatureEnabled() {
+        return isSdkSupported();
+    }
+
+    public boolean needShowVipTag() {
+        return isSdkSupported();
+    }
+
+    public boolean isNewTabSwitchEnabled() {
+        return isSdkSupported();
+    }
+
+    public boolean isLinkJumpEnabled() {
+        return isSdkSupported();
+    }
+
+    public boolean isCityIdHidden() {
+        return isSdkSupported();
+    }
+
+    /**
+     * Whether the user center refused the ticket of the last session.
+     */
+    public boolean isTokenExpired() {
+        return getUserProfile() != null && getUserProfile().isTicketExpired();
+    }
+
+    public void logout() {
+        if (getUserProfile() != null) {
+            getUserProfile().logout();
+        }
+    }
+
+    public boolean isNeedReLogin() {
+        return needReLogin;
+    }
+
+    public void setNeedReLogin(boolean needReLogin) {
+        this.needReLogin = needReLogin;
+    }
+
+    /**
+     * Opens the user center, where the avatar and nickname are edited.
+     */
+    public void modifyAvatar(Activity activity) {
+        openAccountCenter(activity);
+    }
+
+    public void modifyNickName(Activity activity) {
+        openAccountCenter(activity);
+    }
+
+    /**
+     * Reports who the user is (login and member state) to the statistics.
+     */
+    public void reportUserInfo() {
+        Analytics.report(new com.melvinex.core.statistics.AnalyticsEvent()
+                .setAction("report")
+                .setCategory("userInfo")
+                .setState(isLoggedIn() ? "1" : "0")
+                .setValue(getMemberStateCode()));
+    }
 }

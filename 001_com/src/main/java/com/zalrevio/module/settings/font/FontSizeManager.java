@@ -104,6 +104,22 @@ public class FontSizeManager {
         return getFontSize() == FontSize.BIG;
     }
 
+    public static boolean isLargeFont() {
+        return isBigFontSize();
+    }
+
+    public static boolean isLargeFontMode() {
+        return isBigFontSize();
+    }
+
+    public static boolean isLargeFontSize() {
+        return isBigFontSize();
+    }
+
+    public static boolean isFontEnlarged() {
+        return isBigFontSize();
+    }
+
     public static boolean isStandardFontSize() {
         return getFontSize() == FontSize.STANDARD;
     }

@@ -105,6 +105,22 @@ public class MemberPopManager {
         this.popShowed = popShowed;
     }
 
+    public void fetchMemberPop(MemberPopListener popListener) {
+        fetchMemberPopInfo(popListener);
+    }
+
+    public void setScrolling(boolean scrolled) {
+        setHomePageScrolled(scrolled);
+    }
+
+    public boolean isShownInProcess() {
+        return isPopShowed();
+    }
+
+    public void setShownInProcess(boolean shown) {
+        setPopShowed(shown);
+    }
+
     public interface MemberPopListener {
         void onSuccess(DTOMemberPop memberPop);
 

@@ -37,4 +37,8 @@ public class MemberStatReporter {
                 .setExtraValue(skuId)
                 .setPopType(popType));
     }
+
+    public static void report(String action, boolean inWeek, int dayNum, String skuId, String popType) {
+        reportVipDueRemind(action, inWeek, dayNum, skuId, popType);
+    }
 }
