@@ -275,7 +275,7 @@ public class AssistInfoActivity extends BaseActivity<ActivityAssistInfoBinding> 
     private List<Pair<String, String>> buildAreaInfo() {
         List<Pair<String, String>> list = new ArrayList<>();
 
-        final List<DBMenuArea> menuAreas = AreaModel.getInstance().getMenuAreas();
+        final List<DBMenuArea> menuAreas = AreaModel.getInstance().getAreas();
         // Each area becomes one row labelled by its displayed full name. Two areas with the same
         // name give two rows with the same label.
         for (DBMenuArea menuArea : menuAreas) {
@@ -402,7 +402,7 @@ public class AssistInfoActivity extends BaseActivity<ActivityAssistInfoBinding> 
         String channel = ChannelUtils.getChannel(AssistInfoActivity.this);
         list.add(new Pair<>("最终使用渠道", StringUtils.defaultIfEmpty(channel, "")));
 
-        final String attrChannel = AppConfigManager.getInstance().getConfig().getAttrChannel();
+        final String attrChannel = AppConfigManager.getInstance().getAppConfig().getAttrChannel();
         list.add(new Pair<>("归因渠道", StringUtils.defaultIfEmpty(attrChannel, "")));
 
         String digest = AppUtils.getSignatureDigest(AssistInfoActivity.this);
