@@ -141,6 +141,10 @@ public class StatusBarBuilder {
         apply();
     }
 
+    public void init() {
+        apply();
+    }
+
     private void reset() {
         statusBarView = null;
         titleBar = null;

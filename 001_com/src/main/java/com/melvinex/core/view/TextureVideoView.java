@@ -48,6 +48,13 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         openVideo();
     }
 
+    /**
+     * Loads the video so a following play starts without delay.
+     */
+    public void prepare(Context context, String path) {
+        setVideoPath(context, path);
+    }
+
     public void start() {
         playRequested = true;
         if (player != null && prepared && !player.isPlaying()) {
