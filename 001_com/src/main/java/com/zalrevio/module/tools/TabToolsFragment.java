@@ -800,7 +800,7 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
 
                     if (TQPlatform.isListFlavor()) {
                         statusBarHelper.titleBar(cardBackground)
-                                .statusBarDarkFont(isScrollUp)
+                                .darkFont(isScrollUp)
                                 .apply();
                     }
 
