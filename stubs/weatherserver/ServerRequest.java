@@ -9,7 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class ServerRequest {
@@ -17,6 +19,7 @@ public final class ServerRequest {
     private final String method;
     private final String path;
     private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, List<String>> repeated = new LinkedHashMap<>();
     private final String body;
     private final String remoteAddress;
     private final byte[] bodyBytes;
@@ -42,6 +45,8 @@ public final class ServerRequest {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            repeated.computeIfAbsent(URLDecoder.decode(key, StandardCharsets.UTF_8), k -> new ArrayList<>())
+                    .add(URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
     }
 
@@ -73,6 +78,14 @@ public final class ServerRequest {
 
     public String param(String name) {
         return params.get(name);
+    }
+
+    /**
+     * Every value of a parameter sent more than once (areaId=1&areaId=2), in order; empty if absent.
+     */
+    public List<String> params(String name) {
+        List<String> values = repeated.get(name);
+        return values == null ? new ArrayList<>() : values;
     }
 
     /**

@@ -21,12 +21,12 @@ public final class ViewUniversalWidgetStyleHeaderBinding implements ViewBinding 
   private final LinearLayout rootView;
 
   @NonNull
-  public final UniversalWidgetIntroductionView viewIntroduction;
+  public final UniversalWidgetIntroductionView introductionView;
 
   private ViewUniversalWidgetStyleHeaderBinding(@NonNull LinearLayout rootView,
-      @NonNull UniversalWidgetIntroductionView viewIntroduction) {
+      @NonNull UniversalWidgetIntroductionView introductionView) {
     this.rootView = rootView;
-    this.viewIntroduction = viewIntroduction;
+    this.introductionView = introductionView;
   }
 
   @Override
@@ -58,12 +58,12 @@ public final class ViewUniversalWidgetStyleHeaderBinding implements ViewBinding 
     // id keeps the last looked-up id, so the exception below names the view that was missing.
     missingId: {
       id = R.id.view_introduction;
-      UniversalWidgetIntroductionView viewIntroduction = rootView.findViewById(id);
-      if (viewIntroduction == null) {
+      UniversalWidgetIntroductionView introductionView = rootView.findViewById(id);
+      if (introductionView == null) {
         break missingId;
       }
 
-      return new ViewUniversalWidgetStyleHeaderBinding((LinearLayout) rootView, viewIntroduction);
+      return new ViewUniversalWidgetStyleHeaderBinding((LinearLayout) rootView, introductionView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

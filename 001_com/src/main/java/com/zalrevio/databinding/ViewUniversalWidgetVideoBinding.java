@@ -26,46 +26,46 @@ public final class ViewUniversalWidgetVideoBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final ImageView ivCover;
+  public final ImageView coverView;
 
   @NonNull
-  public final ImageButton ivExpand;
+  public final ImageButton expandButton;
 
   @NonNull
-  public final ImageButton ivPause;
+  public final ImageButton pauseButton;
 
   @NonNull
-  public final ImageButton ivPlay;
+  public final ImageButton playButton;
 
   @NonNull
-  public final ImageButton ivSound;
+  public final ImageButton soundButton;
 
   @NonNull
-  public final LinearLayout llVideoError;
+  public final LinearLayout videoErrorLayout;
 
   @NonNull
-  public final ProgressBar pbLoading;
+  public final ProgressBar loadingBar;
 
   @NonNull
-  public final TextureView textureVideo;
+  public final TextureView videoTexture;
 
   @NonNull
-  public final TextView tvVideoRetry;
+  public final TextView videoRetryText;
 
-  private ViewUniversalWidgetVideoBinding(@NonNull View rootView, @NonNull ImageView ivCover,
-      @NonNull ImageButton ivExpand, @NonNull ImageButton ivPause, @NonNull ImageButton ivPlay,
-      @NonNull ImageButton ivSound, @NonNull LinearLayout llVideoError, @NonNull ProgressBar pbLoading,
-      @NonNull TextureView textureVideo, @NonNull TextView tvVideoRetry) {
+  private ViewUniversalWidgetVideoBinding(@NonNull View rootView, @NonNull ImageView coverView,
+      @NonNull ImageButton expandButton, @NonNull ImageButton pauseButton, @NonNull ImageButton playButton,
+      @NonNull ImageButton soundButton, @NonNull LinearLayout videoErrorLayout, @NonNull ProgressBar loadingBar,
+      @NonNull TextureView videoTexture, @NonNull TextView videoRetryText) {
     this.rootView = rootView;
-    this.ivCover = ivCover;
-    this.ivExpand = ivExpand;
-    this.ivPause = ivPause;
-    this.ivPlay = ivPlay;
-    this.ivSound = ivSound;
-    this.llVideoError = llVideoError;
-    this.pbLoading = pbLoading;
-    this.textureVideo = textureVideo;
-    this.tvVideoRetry = tvVideoRetry;
+    this.coverView = coverView;
+    this.expandButton = expandButton;
+    this.pauseButton = pauseButton;
+    this.playButton = playButton;
+    this.soundButton = soundButton;
+    this.videoErrorLayout = videoErrorLayout;
+    this.loadingBar = loadingBar;
+    this.videoTexture = videoTexture;
+    this.videoRetryText = videoRetryText;
   }
 
   @Override
@@ -93,62 +93,62 @@ public final class ViewUniversalWidgetVideoBinding implements ViewBinding {
     // out with id still set to that view's id, so the message names it.
     missingId: {
       id = R.id.iv_cover;
-      ImageView ivCover = rootView.findViewById(id);
-      if (ivCover == null) {
+      ImageView coverView = rootView.findViewById(id);
+      if (coverView == null) {
         break missingId;
       }
 
       id = R.id.iv_expand;
-      ImageButton ivExpand = rootView.findViewById(id);
-      if (ivExpand == null) {
+      ImageButton expandButton = rootView.findViewById(id);
+      if (expandButton == null) {
         break missingId;
       }
 
       id = R.id.iv_pause;
-      ImageButton ivPause = rootView.findViewById(id);
-      if (ivPause == null) {
+      ImageButton pauseButton = rootView.findViewById(id);
+      if (pauseButton == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      ImageButton ivPlay = rootView.findViewById(id);
-      if (ivPlay == null) {
+      ImageButton playButton = rootView.findViewById(id);
+      if (playButton == null) {
         break missingId;
       }
 
       id = R.id.iv_sound;
-      ImageButton ivSound = rootView.findViewById(id);
-      if (ivSound == null) {
+      ImageButton soundButton = rootView.findViewById(id);
+      if (soundButton == null) {
         break missingId;
       }
 
       id = R.id.ll_video_error;
-      LinearLayout llVideoError = rootView.findViewById(id);
-      if (llVideoError == null) {
+      LinearLayout videoErrorLayout = rootView.findViewById(id);
+      if (videoErrorLayout == null) {
         break missingId;
       }
 
       id = R.id.pb_loading;
-      ProgressBar pbLoading = rootView.findViewById(id);
-      if (pbLoading == null) {
+      ProgressBar loadingBar = rootView.findViewById(id);
+      if (loadingBar == null) {
         break missingId;
       }
 
       id = R.id.texture_video;
-      TextureView textureVideo = rootView.findViewById(id);
-      if (textureVideo == null) {
+      TextureView videoTexture = rootView.findViewById(id);
+      if (videoTexture == null) {
         break missingId;
       }
 
       id = R.id.tv_video_retry;
-      TextView tvVideoRetry = rootView.findViewById(id);
-      if (tvVideoRetry == null) {
+      TextView videoRetryText = rootView.findViewById(id);
+      if (videoRetryText == null) {
         break missingId;
       }
 
       // No cast is needed, since rootView is kept as a plain View.
-      return new ViewUniversalWidgetVideoBinding(rootView, ivCover, ivExpand, ivPause, ivPlay,
-          ivSound, llVideoError, pbLoading, textureVideo, tvVideoRetry);
+      return new ViewUniversalWidgetVideoBinding(rootView, coverView, expandButton, pauseButton, playButton,
+          soundButton, videoErrorLayout, loadingBar, videoTexture, videoRetryText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

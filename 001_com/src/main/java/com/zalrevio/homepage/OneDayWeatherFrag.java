@@ -1719,7 +1719,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             DBMenuArea cityDefault = WidgetAreaManager.getDefaultArea();
             // The default-city widgets refresh only when the fetched city is the one they show.
             if (cityDefault != null && TextUtils.equals(weatherInfo.getCityId(), cityDefault.getAreaId())) {
-                WidgetManager.getInstance().refreshWidgets("HomeRefresh", true);
+                WidgetManager.getDefault().sendWidgetDataRefresh("HomeRefresh", true);
             }
 
             // 万能4x2 时钟城市刷新
@@ -1728,9 +1728,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             String aoiId = event.area.getAoiId();
             String realNetAreaId = event.area.getRealNetAreaId();
             String realNetAreaType = event.area.getRealNetAreaType();
-            if (Universal4x2WidgetController.isShowingArea(netAreaId, netAreaType, aoiId, realNetAreaId, realNetAreaType)) {
+            if (Universal4x2WidgetController.isUsingArea(netAreaId, netAreaType, aoiId, realNetAreaId, realNetAreaType)) {
                 Trace.i(TAG, "registerFetchWeatherEvent：当前城市正在万能组件中展示，通知万能组件刷新");
-                WidgetManager.getInstance().refreshWidget("HomeRefresh", "Widget4x2Clock", true);
+                WidgetManager.getDefault().sendWidgetStyleDataRefresh("HomeRefresh", "Widget4x2Clock", true);
             }
 
             Universal4x2WidgetWeatherRequest.Area recentWeatherQueryArea = new Universal4x2WidgetWeatherRequest.Area(
@@ -1747,7 +1747,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
             // The preview refresh result is not used. A failure only logs the exception class
             // name.
-            Universal4x2WidgetController.getInstance().refreshPreviewWeather(recentWeatherQueryArea)
+            Universal4x2WidgetController.getInstance().notifyAreaIfNeeded(recentWeatherQueryArea)
                     .subscribe(
                             () -> {
                             },

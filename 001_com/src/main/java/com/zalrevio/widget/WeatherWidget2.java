@@ -28,8 +28,8 @@ public class WeatherWidget2 extends BaseAppWidgetProvider {
         resetCitySelections();
         // Only onEnabled syncs areas. onDisabled resets selections but does not sync.
         WidgetAreaManager.syncAreas();
-        WidgetStatHelper.recordEnabled(WidgetHelper.getStatName("Widget4x2Clock"));
-        WidgetMainProcessReceiver.notifyMainProcess();
+        WidgetStatHelper.trackAddWidget(WidgetHelper.getStatName("Widget4x2Clock"));
+        WidgetMainProcessReceiver.sendInstancesChangedBroadcast();
         Trace.i(TAG, "onEnabled：新增首个实例，恢复跟随选城并通知主进程刷新引导卡");
     }
 
@@ -38,14 +38,14 @@ public class WeatherWidget2 extends BaseAppWidgetProvider {
         // 删除末个实例：取消刷新，恢复跟随选城，并通知主进程刷新引导卡
         Universal4x2WidgetRefreshJobService.cancelRefresh();
         resetCitySelections();
-        WidgetMainProcessReceiver.notifyMainProcess();
+        WidgetMainProcessReceiver.sendInstancesChangedBroadcast();
         Trace.i(TAG, "onDisabled：全部实例已删除，已通知主进程刷新引导卡");
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         // 已无实例时取消刷新，共享设置保留
-        if (!Universal4x2WidgetController.hasActiveWidgets()) {
+        if (!Universal4x2WidgetController.hasWidgetInstances()) {
             Universal4x2WidgetRefreshJobService.cancelRefresh();
         }
         Trace.i(TAG, "onDeleted：实例已删除，保留共享设置");
@@ -90,6 +90,6 @@ public class WeatherWidget2 extends BaseAppWidgetProvider {
         // super.onReceive dispatches to the lifecycle callbacks above. The stat is recorded for
         // every broadcast received.
         super.onReceive(context, intent);
-        WidgetStatHelper.recordReceive(WidgetHelper.getStatName("Widget4x2Clock"));
+        WidgetStatHelper.trackWidgetShow(WidgetHelper.getStatName("Widget4x2Clock"));
     }
 }

@@ -14,7 +14,7 @@ import com.zalrevio.widget.base.AbstractWidgetRemoteView;
 import com.zalrevio.widget.bean.DTOWidgetWeatherEntity;
 import com.zalrevio.widget.bean.DTOWidgetWeatherInfo;
 import com.zalrevio.widget.bean.DTOWidgetWeatherModel;
-import com.zalrevio.widget.date.DateTextFormatter;
+import com.zalrevio.widget.calendar.DateTextFormatter;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 

@@ -24,6 +24,7 @@ public class StatusBarBuilder {
     private boolean darkFont = true;
     private boolean statusBarVisible = true;
     private boolean navigationBarVisible = true;
+    private boolean immersive = true;
 
     public StatusBarBuilder(Activity activity) {
         this.activity = activity;
@@ -108,6 +109,15 @@ public class StatusBarBuilder {
     }
 
     /**
+     * Immersive (the default): the page draws behind the transparent status bar; false lays the
+     * page out below it.
+     */
+    public StatusBarBuilder setImmersive(boolean immersive) {
+        this.immersive = immersive;
+        return this;
+    }
+
+    /**
      * Applies the settings, then starts over from the defaults for the next use.
      */
     public void apply() {
@@ -117,7 +127,7 @@ public class StatusBarBuilder {
             return;
         }
         ImmersionBar bar = activity != null ? ImmersionBar.with(activity) : ImmersionBar.with(fragment);
-        bar.transparentStatusBar().statusBarDarkFont(darkFont);
+        bar.transparentStatusBar().statusBarDarkFont(darkFont).fitsSystemWindows(!immersive);
         if (statusBarView != null) {
             bar.statusBarView(statusBarView);
         }
@@ -147,5 +157,6 @@ public class StatusBarBuilder {
         darkFont = true;
         statusBarVisible = true;
         navigationBarVisible = true;
+        immersive = true;
     }
 }

@@ -50,10 +50,10 @@ public class ForegroundStateReporter extends AppStateMonitor.DefaultStatusCallba
 
     @Override
     public void onIgnoreFirstActivity(Activity activity) {
-        // This only records app state; no event is reported here.
+        // Each return to the foreground reports the universal widget trigger (only when one is placed).
         super.onIgnoreFirstActivity(activity);
         //记录前后台的状态
-        WidgetStatHelper.recordAppState();
+        WidgetStatHelper.trackUniversalTrigger();
     }
 
 

@@ -199,14 +199,14 @@ public abstract class BaseWidgetAlertActivity extends BaseFixActivity {
                     .setModule("selectAreaDialog")
                     .setPageName("setWidgetPage")
                     .setPosition(type)
-                    .setWidgetName(WidgetHelper.getStatisticsName(getWidgetStyle())));
+                    .setExtra(WidgetHelper.getStatisticsName(getWidgetStyle())));
         } else {
             Analytics.report(new AnalyticsEvent()
                     .setEventType("click")
                     .setModule("selectAreaDialog")
                     .setPageName("widget")
                     .setPosition(type)
-                    .setWidgetName(WidgetHelper.getStatisticsName(getWidgetStyle())));
+                    .setExtra(WidgetHelper.getStatisticsName(getWidgetStyle())));
         }
     }
 
@@ -655,14 +655,14 @@ public abstract class BaseWidgetAlertActivity extends BaseFixActivity {
                     .setModule("setWidget")
                     .setPageName("setWidgetPage")
                     .setPosition(local)
-                    .setWidgetName(WidgetHelper.getStatisticsName(getWidgetStyle())));
+                    .setExtra(WidgetHelper.getStatisticsName(getWidgetStyle())));
         } else {
             Analytics.report(new AnalyticsEvent()
                     .setEventType("click")
                     .setModule("setWidget")
                     .setPageName("widget")
                     .setPosition(local)
-                    .setWidgetName(WidgetHelper.getStatisticsName(getWidgetStyle())));
+                    .setExtra(WidgetHelper.getStatisticsName(getWidgetStyle())));
         }
     }
 

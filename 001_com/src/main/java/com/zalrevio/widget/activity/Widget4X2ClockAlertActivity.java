@@ -276,7 +276,7 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
                 // percent label.
                 if (fromUser && draftSettings != null && !saving) {
                     draftSettings = draftSettings.withAlpha(progress);
-                    previewView.setSettingsForCurrentStyle(draftSettings);
+                    previewView.setPreviewSettings(draftSettings);
                 }
                 binding.alphaValueText.setText(progress + "%");
             }
@@ -320,7 +320,7 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
             return;
         }
         dataRequesting = true;
-        disposables.add(Universal4x2WidgetController.getInstance().load()
+        disposables.add(Universal4x2WidgetController.getInstance().loadSettingsAsync()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::applyLoadedSettings, throwable -> {
                     // Clearing the flag on error lets the next onResume try the load again.
@@ -349,7 +349,7 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
             return;
         }
         binding.alphaSeekBar.setProgress(settings.getAlpha());
-        previewView.setSettingsForCurrentStyle(settings);
+        previewView.setPreviewSettings(settings);
         setControlsEnabled(true);
         refreshCityLabel();
         reloadEditorCities();
@@ -405,7 +405,7 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
             citiesBeforeAdd = null;
         }
         bindCityEditor();
-        previewView.setSettingsForCurrentStyle(draftSettings);
+        previewView.setPreviewSettings(draftSettings);
         setControlsEnabled(true);
         Trace.d(TAG, "reloadEditorCities：城市编辑器就绪，可选城市数=" + cities.size());
     }
@@ -482,7 +482,7 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
             binding.settingsPanel.setLayoutParams(layoutParams);
         }
         Universal4x2WidgetSkinRegistry.Skin skin =
-                Universal4x2WidgetSkinRegistry.findSkin(draftSettings.getStyleId());
+                Universal4x2WidgetSkinRegistry.getSkinByStyleId(draftSettings.getStyleId());
         binding.transparencyLayout.setVisibility(skin != null && skin.supportsTransparency()
                 ? View.VISIBLE : View.GONE);
     }
@@ -554,7 +554,7 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
                     ToastUtil.show(R.string.universal_widget_settings_load_failed);
                     return;
                 }
-                previewView.setSettingsForCurrentStyle(draftSettings);
+                previewView.setPreviewSettings(draftSettings);
                 Trace.d(TAG, "onConfirm：地区选择切换手动模式，确认保存后生效，多城市="
                         + multipleCities + "，地区=" + (cityIndex + 1));
                 refreshCityLabel();
@@ -612,7 +612,7 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
         draftSettings = Universal4x2WidgetCityResolver.clearCityAt(
                 draftSettings, cityIndex, new ArrayList<>(cityAreaMap.values()));
         bindCityEditor();
-        previewView.setSettingsForCurrentStyle(draftSettings);
+        previewView.setPreviewSettings(draftSettings);
     }
 
     /**

@@ -485,7 +485,7 @@ public abstract class BaseWidgetProvider extends BaseAppWidgetProvider {
         // Runs for every broadcast this receiver gets, so each one is counted as a show.
         String alias = WidgetHelper.getAlias(getWidgetKey());
         if (isDebug()) {
-            WidgetStatHelper.trackShow(alias);
+            WidgetStatHelper.trackWidgetShow(alias);
         } else {
             WidgetEventReporter.reportWithColumns("show", "widget", "widget", null, alias, null, null);
         }

@@ -12,6 +12,7 @@ import com.zalrevio.widget.WeatherWidget4x1ClockVoice;
 import com.zalrevio.widget.WeatherWidget4x2Advice;
 import com.zalrevio.widget.WeatherWidget4x2Areas;
 import com.zalrevio.widget.WeatherWidget4x2Assistant;
+import com.zalrevio.widget.WeatherWidget4x2ClockMi;
 import com.zalrevio.widget.WeatherWidget4x2ClockVivo;
 import com.zalrevio.widget.WeatherWidget4x2Tools;
 import com.zalrevio.widget.WeatherWidget4x3;
@@ -112,7 +113,7 @@ public class WidgetHelper2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            WidgetStatHelper.reportError(widgetType, "isAddWidget", e);
+            WidgetStatHelper.trackError(widgetType, "isAddWidget", e);
         }
         return false;
     }

@@ -194,7 +194,7 @@ public class WidgetStatHelper {
                     .setRequestUid(ext1);
             Analytics.send(event, ext2);
         } else {
-            WidgetMainProcessReceiver.sendStatEvent(action, targetTag, pageName, position, column1, column2, column3, ext1, ext2);
+            WidgetMainProcessReceiver.sendStatisticsBroadcast(action, targetTag, pageName, position, column1, column2, column3, ext1, ext2);
         }
     }
 }

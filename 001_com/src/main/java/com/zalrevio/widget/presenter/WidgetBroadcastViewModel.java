@@ -96,8 +96,8 @@ public class WidgetBroadcastViewModel extends ViewModel {
         long delay = computeMidnightDelay();
 
         // 定义具体的刷新操作
-        Runnable refreshTask = () -> WidgetManager.get(WidgetStateHelper.isEnabled())
-                .refresh(from, widgetStyle, isNeedRefreshNow);
+        Runnable refreshTask = () -> WidgetManager.getInstance(WidgetStateHelper.isEnabled())
+                .sendWidgetStyleDataRefresh(from, widgetStyle, isNeedRefreshNow);
 
         // 有延迟时延后执行
         if (delay > 0) {
@@ -201,7 +201,7 @@ public class WidgetBroadcastViewModel extends ViewModel {
                     refreshWidgets();
 
                     // 存在4x2时钟插件时通知其更新状态
-                    if (WidgetStateHelper.isEnabled() && WidgetHelper2.hasWidget("Widget4x2Clock")) {
+                    if (WidgetStateHelper.isEnabled() && WidgetHelper2.isWidgetAdded("Widget4x2Clock")) {
                         // The intent names WidgetProcessReceiver explicitly, so only that receiver
                         // gets this broadcast.
                         Intent refreshIntent = new Intent(context, WidgetProcessReceiver.class);
@@ -236,8 +236,8 @@ public class WidgetBroadcastViewModel extends ViewModel {
                 // posts are not cancelled.
                 long delay = new SecureRandom().nextInt(15000);
                 handler.postDelayed(() -> {
-                    WidgetManager.get(WidgetStateHelper.isEnabled())
-                            .refresh(Intent.ACTION_TIME_TICK, null, false);
+                    WidgetManager.getInstance(WidgetStateHelper.isEnabled())
+                            .sendWidgetStyleDataRefresh(Intent.ACTION_TIME_TICK, null, false);
                 }, delay);
             }
         }
@@ -246,10 +246,10 @@ public class WidgetBroadcastViewModel extends ViewModel {
     /**
      * 需要时立即刷新时钟小部件
      */
-    private void refreshWidgets() {
-        if (WidgetHelper2.needsClockRefresh()) {
-            WidgetManager.get(WidgetStateHelper.isEnabled())
-                    .refreshClock();
+    public void refreshWidgets() {
+        if (WidgetHelper2.isAreasOrToolsWidgetActive()) {
+            WidgetManager.getInstance(WidgetStateHelper.isEnabled())
+                    .sendLocalDateTextRefresh();
         }
     }
 
@@ -301,7 +301,7 @@ public class WidgetBroadcastViewModel extends ViewModel {
     private boolean canShowClockWidget() {
         if (isScreenOn()) {
             // True only when the screen is on and a widget needs per-minute ticks.
-            return WidgetHelper2.needsTimeTick();
+            return WidgetHelper2.isAreasOrToolsWidgetActive();
         }
         return false;
     }

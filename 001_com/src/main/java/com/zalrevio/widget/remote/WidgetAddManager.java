@@ -78,7 +78,7 @@ public class WidgetAddManager {
             if (!WidgetHelper.isMiuiOneKeyAddTypeSupported(type)) {
                 return false;
             }
-            if (!MiuiWidgetSupport.isSupported(context)) {
+            if (!MiuiWidgetSupport.isMiuiWidgetSupported(context)) {
                 return false;
             }
         } else {

@@ -86,7 +86,7 @@ public class UniversalWidgetImagePreviewView extends FrameLayout {
 
     public UniversalWidgetImagePreviewView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        binding = ViewUniversalWidgetImagePreviewBinding.inflateInto(LayoutInflater.from(context), this);
+        binding = ViewUniversalWidgetImagePreviewBinding.inflate(LayoutInflater.from(context), this);
         glideManager = Glide.with(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 

@@ -72,7 +72,7 @@ public class UniversalWidgetIntroductionView extends LinearLayout {
     public UniversalWidgetIntroductionView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        binding = ViewUniversalWidgetIntroductionBinding.inflateInto(LayoutInflater.from(context), this);
+        binding = ViewUniversalWidgetIntroductionBinding.inflate(LayoutInflater.from(context), this);
         requestManager = Glide.with(context);
         binding.mediaScrollView.setScrollStateListener(this::updateActiveState);
     }

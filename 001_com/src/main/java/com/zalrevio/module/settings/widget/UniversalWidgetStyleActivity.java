@@ -141,7 +141,7 @@ public class UniversalWidgetStyleActivity
         // It is replayed by flushPendingIntroduction from onDismissed or restoreNormalLayout. The
         // stash happens even after destroy, but the replay path checks destroyed again.
         if (binding.imagePreview.isShowing()
-                || previewController != null && (previewController.isExpanded() || videoExpanded)) {
+                || previewController != null && (previewController.isActive() || videoExpanded)) {
             pendingIntroduction = introduction;
             hasPendingIntroduction = true;
             return;
@@ -151,7 +151,7 @@ public class UniversalWidgetStyleActivity
             return;
         }
 
-        headerBinding.introductionView.bindIntroduction(
+        headerBinding.introductionView.setIntroduction(
                 isIntroductionVisible() ? introduction : null,
                 force
         );
@@ -182,7 +182,7 @@ public class UniversalWidgetStyleActivity
         boolean stateChanged = added != widgetAdded;
         widgetAdded = added;
         currentSkin = added
-                ? Universal4x2WidgetController.getCurrentSkin()
+                ? Universal4x2WidgetController.getAddedSkin()
                 : null;
         refreshPageAdapters();
         requestPagerHeightUpdate();
@@ -237,7 +237,7 @@ public class UniversalWidgetStyleActivity
                 && !destroyed
                 && !videoExpanded
                 && !binding.imagePreview.isShowing()
-                && (previewController == null || !previewController.isExpanded());
+                && (previewController == null || !previewController.isActive());
         setPagesActive(active);
     }
 
@@ -275,7 +275,7 @@ public class UniversalWidgetStyleActivity
             }
         }
 
-        return Universal4x2WidgetCityResolver.resolve(Universal4x2WidgetSettings.followingDefaults(
+        return Universal4x2WidgetCityResolver.resolveMultiCities(Universal4x2WidgetSettings.followingDefaults(
                 defaultCity,
                 50
         ), cities);
@@ -302,7 +302,7 @@ public class UniversalWidgetStyleActivity
         );
         binding.contentContainer.addView(headerBinding.getRoot(), 0);
 
-        Map<String, List<Universal4x2WidgetSkinRegistry.Skin>> groups = Universal4x2WidgetSkinRegistry.getSkinGroups();
+        Map<String, List<Universal4x2WidgetSkinRegistry.Skin>> groups = Universal4x2WidgetSkinRegistry.getSkinsByGroup();
         // groupNames is cleared and refilled rather than reassigned, because both group adapters
         // are constructed with this same list instance.
         groupNames.clear();
@@ -381,7 +381,7 @@ public class UniversalWidgetStyleActivity
      */
     private boolean isWidgetAdded() {
         try {
-            final boolean added = Universal4x2WidgetController.isWidgetAdded();
+            final boolean added = Universal4x2WidgetController.hasWidgetInstances();
             Trace.i(TAG, "isUniversalWidgetAdded：查询万能小组件添加状态，已添加=" + added);
             return added;
         } catch (RuntimeException e) {
@@ -467,7 +467,7 @@ public class UniversalWidgetStyleActivity
         // When added, settings come from the controller. Otherwise defaults are built from the
         // local city list inside a callable, not on the caller's thread.
         return enabled
-                ? Universal4x2WidgetController.getInstance().loadSettings()
+                ? Universal4x2WidgetController.getInstance().loadSettingsAsync()
                 : Single.fromCallable(this::buildDefaultSettings)
                         .subscribeOn(Schedulers.io());
     }
@@ -489,7 +489,7 @@ public class UniversalWidgetStyleActivity
         final DTOUniversalWidgetConfig config =
                 UniversalWidgetConfigService.getInstance().getConfig();
         Map<String, List<Universal4x2WidgetSkinRegistry.Skin>> groups =
-                Universal4x2WidgetSkinRegistry.getSortedSkinGroups(
+                Universal4x2WidgetSkinRegistry.getSkinsByGroupWithRecommend(
                         DTOBaseModel.isValidate(config) ? config.getRecommendStyleOrder() : null);
         stylesByGroup = new LinkedHashMap<>();
         for (Map.Entry<String, List<Universal4x2WidgetSkinRegistry.Skin>> entry : groups.entrySet()) {
@@ -502,7 +502,7 @@ public class UniversalWidgetStyleActivity
             stylesByGroup.put(entry.getKey(), stylePreviews);
             // 根据数据变化刷新对应展示区域。
             if (pageAdapters.size() > stylesByGroup.size() - 1) {
-                pageAdapters.get(stylesByGroup.size() - 1).setData(settings, stylePreviews);
+                pageAdapters.get(stylesByGroup.size() - 1).bindPreviews(settings, stylePreviews);
             }
         }
 
@@ -552,7 +552,7 @@ public class UniversalWidgetStyleActivity
     ) {
         updateStickyTab(scrollY);
         if (headerBinding != null) {
-            headerBinding.introductionView.onParentScroll();
+            headerBinding.introductionView.updateActiveState();
         }
     }
 
@@ -565,7 +565,7 @@ public class UniversalWidgetStyleActivity
         // Only the introduction's own video is handed to the expander. Any other video just leaves
         // fullscreen. In both cases videoExpanded is cleared: it only spans the gap between
         // onExpand and this posted hand-off, and afterwards the guards rely on
-        // previewController.isExpanded().
+        // previewController.isActive().
         if (!destroyed && video == headerBinding.introductionView.getVideo()) {
             previewController.expand(video);
             videoExpanded = false;
@@ -671,7 +671,7 @@ public class UniversalWidgetStyleActivity
 
         // 读取当前生效配置。
         Universal4x2WidgetSettings settings = widgetAdded
-                ? Universal4x2WidgetStore.getInstance().readSettings()
+                ? Universal4x2WidgetStore.getInstance().getSettings()
                 : null;
         return settings != null ? settings : buildDefaultSettings();
     }
@@ -700,7 +700,7 @@ public class UniversalWidgetStyleActivity
         // Every page receives the new settings, not just the current one, so switching pages shows
         // consistent previews.
         for (UniversalWidgetStyleAdapter adapter : pageAdapters) {
-            adapter.setSettings(settings);
+            adapter.updateSettings(settings);
         }
         refreshPageAdapters();
         updateActiveState();
@@ -847,7 +847,7 @@ public class UniversalWidgetStyleActivity
         // Adapters may refresh only when visible, loaded, not adding and not destroyed.
         boolean refreshEnabled = visible && loaded && !adding && !destroyed;
         for (UniversalWidgetStyleAdapter adapter : pageAdapters) {
-            adapter.setUsingSkin(currentSkin, refreshEnabled);
+            adapter.setSelectedSkin(currentSkin, refreshEnabled);
         }
     }
 
@@ -860,7 +860,7 @@ public class UniversalWidgetStyleActivity
                 && !destroyed
                 && !videoExpanded
                 && !binding.imagePreview.isShowing()
-                && !previewController.isExpanded());
+                && !previewController.isActive());
     }
 
     /**
@@ -1069,14 +1069,14 @@ public class UniversalWidgetStyleActivity
             }
             // Runs only after the privacy check. A throw from either step reaches
             // onStylesLoadFailed.
-            return Universal4x2WidgetController.isWidgetAdded();
+            return Universal4x2WidgetController.hasWidgetInstances();
         })
                 .subscribeOn(Schedulers.io())
                 .flatMap(this::resolveSettingsSource)
                 .flatMap(settings -> Single.fromCallable(() ->
-                Universal4x2WidgetCityResolver.resolve(
+                Universal4x2WidgetCityResolver.resolveMultiCities(
                         settings,
-                        Universal4x2WidgetCityResolver.loadCities()
+                        Universal4x2WidgetCityResolver.loadAppCities()
                 )
         ).subscribeOn(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1134,7 +1134,7 @@ public class UniversalWidgetStyleActivity
     private void setPagesActive(boolean active) {
         for (int index = 0; index < pageAdapters.size(); index++) {
             // Only the current page can be active, and none when active is false.
-            pageAdapters.get(index).setActive(active && index == currentPage);
+            pageAdapters.get(index).setAdapterActive(active && index == currentPage);
         }
     }
 
@@ -1148,9 +1148,9 @@ public class UniversalWidgetStyleActivity
 
         settingsDisposable = Single.fromCallable(this::loadCurrentSettings)
                 .subscribeOn(Schedulers.io())
-                .map(settings -> Universal4x2WidgetCityResolver.resolve(
+                .map(settings -> Universal4x2WidgetCityResolver.resolveMultiCities(
                         settings,
-                        Universal4x2WidgetCityResolver.loadCities()
+                        Universal4x2WidgetCityResolver.loadAppCities()
                 ))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCurrentSettingsLoaded, this::onRefreshFailed);
@@ -1278,7 +1278,7 @@ public class UniversalWidgetStyleActivity
         if (videoExpanded) {
             return;
         }
-        if (previewController != null && previewController.isExpanded()) {
+        if (previewController != null && previewController.isActive()) {
             previewController.collapse(false);
             return;
         }
@@ -1317,7 +1317,7 @@ public class UniversalWidgetStyleActivity
         if (previewController != null) {
             previewController.reset();
         }
-        headerBinding.introductionView.release();
+        headerBinding.introductionView.reset();
         if (pageChangeListener != null) {
             binding.stylePager.removeOnPageChangeListener(pageChangeListener);
         }
@@ -1353,7 +1353,7 @@ public class UniversalWidgetStyleActivity
     public void onExpand(UniversalWidgetVideoView expanded) {
         // Only one overlay at a time: ignored while a preview, an expanded video or a pending
         // expand exists.
-        if (binding.imagePreview.isShowing() || previewController.isExpanded() || videoExpanded) {
+        if (binding.imagePreview.isShowing() || previewController.isActive() || videoExpanded) {
             return;
         }
 
@@ -1395,7 +1395,7 @@ public class UniversalWidgetStyleActivity
     @Override
     public void onImageFailed(String url) {
         if (!destroyed) {
-            headerBinding.introductionView.markImageFailed(url);
+            headerBinding.introductionView.hideImage(url);
         }
     }
 
@@ -1408,7 +1408,7 @@ public class UniversalWidgetStyleActivity
             settingsDisposable.dispose();
         }
         setPagesActive(false);
-        binding.imagePreview.pause();
+        binding.imagePreview.cancelDrag();
         headerBinding.introductionView.setActive(false);
         super.onPause();
     }
@@ -1424,7 +1424,7 @@ public class UniversalWidgetStyleActivity
         if (destroyed
                 || !visible
                 || videoExpanded
-                || previewController.isExpanded()
+                || previewController.isActive()
                 || binding.imagePreview.isShowing()) {
             return;
         }
@@ -1451,7 +1451,7 @@ public class UniversalWidgetStyleActivity
         headerBinding.introductionView.setActive(isIntroductionVisible());
         // Skipped on the first resume, since onViewInitialized already loaded the introduction.
         if (resumedOnce && mockScene == null) {
-            loadIntroduction(headerBinding.introductionView.shouldForceRefresh());
+            loadIntroduction(headerBinding.introductionView.isMediaReady());
         }
         resumedOnce = true;
     }
@@ -1464,7 +1464,7 @@ public class UniversalWidgetStyleActivity
         // The flag is cleared first. If the expander holds the video it is reset here; otherwise
         // this method restores the layout itself.
         videoExpanded = false;
-        if (previewController.isExpanded()) {
+        if (previewController.isActive()) {
             previewController.reset();
             return;
         }
@@ -1491,7 +1491,7 @@ public class UniversalWidgetStyleActivity
 
         final boolean added = isWidgetAdded();
         if (added) {
-            headerBinding.introductionView.bindIntroduction(null, false);
+            headerBinding.introductionView.setIntroduction(null, false);
         }
         // This is the only place in this class that sets the introduction's visibility, so it
         // follows the added state at creation. Later, applyIntroduction binds null while it is

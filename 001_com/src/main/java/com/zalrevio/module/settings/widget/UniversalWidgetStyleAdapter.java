@@ -94,7 +94,7 @@ public class UniversalWidgetStyleAdapter extends BaseQuickAdapter<Universal4x2Wi
         this.settings = settings;
         for (StyleViewHolder holder : attachedHolders) {
             if (holder.skin != null) {
-                holder.binding.widgetPreview.setSettings(settings.withStyleId(holder.skin.getStyleId()), true);
+                holder.binding.widgetPreview.setPreviewSettings(settings.withStyleId(holder.skin.getStyleId()), true);
                 holder.binding.widgetPreview.setActive(active);
             }
         }
@@ -170,7 +170,7 @@ public class UniversalWidgetStyleAdapter extends BaseQuickAdapter<Universal4x2Wi
         // 绑定时把 item 对应皮肤写入预览视图。
         styleViewHolder.binding.widgetPreview.setActive(false);
         if (settings != null) {
-            styleViewHolder.binding.widgetPreview.setSettings(settings.withStyleId(item.getStyleId()), true);
+            styleViewHolder.binding.widgetPreview.setPreviewSettings(settings.withStyleId(item.getStyleId()), true);
             styleViewHolder.binding.widgetPreview.setActive(active && attachedHolders.contains(styleViewHolder));
         }
     }

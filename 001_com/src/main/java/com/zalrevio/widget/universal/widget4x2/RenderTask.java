@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 /**
  * 渲染任务：同步执行预加载，并返回传入的加载结果。
  */
-public final class RenderTask implements Callable<Object> {
+public final class RenderTask implements Callable<Universal4x2WidgetDataCoordinator.LoadResult> {
 
     public final Universal4x2WidgetController repository;
     public final Universal4x2WidgetDataCoordinator.LoadResult pendingRequest;
@@ -38,7 +38,7 @@ public final class RenderTask implements Callable<Object> {
     }
 
     @Override
-    public final Object call() {
+    public final Universal4x2WidgetDataCoordinator.LoadResult call() {
         // Blocks the calling thread until preloading returns. cancelled is passed through so the
         // preload can stop early.
         this.repository.ensurePreloadedSync(this.pendingRequest, this.style, this.settings, this.request, this.cancelled);

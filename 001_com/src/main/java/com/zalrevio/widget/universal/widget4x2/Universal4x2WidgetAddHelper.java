@@ -12,7 +12,7 @@ import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppFramework;
 import com.melvinex.core.utils.ContextUtils;
 import com.melvinex.core.utils.Trace;
-import com.zalrevio.module.ModuleRouter;
+import com.zalrevio.module.MainServiceProxy;
 import com.zalrevio.widget.activity.Widget4X2ClockAlertActivity;
 import com.zalrevio.widget.remote.WidgetAddManager;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings;
@@ -56,7 +56,7 @@ public final class Universal4x2WidgetAddHelper {
             return Disposables.disposed();
         }
         if (!hasAgreedPolicy()) {
-            ModuleRouter.showTouristsGuide(activity);
+            MainServiceProxy.showTouristsGuide(activity);
             notifyRejected(callback, RejectReason.PRIVACY);
             Trace.d(TAG, "start：未同意隐私，进入游客引导");
             return Disposables.disposed();
@@ -85,7 +85,7 @@ public final class Universal4x2WidgetAddHelper {
         // 数组用于在 doFinally 中判断结束的是否仍是当前请求
         final Disposable[] subscription = new Disposable[1];
         subscription[0] = Universal4x2WidgetController.getInstance()
-                .load()
+                .loadSettingsAsync()
                 .flatMap(currentSettings -> {
                     // Read once before saving; the mapping below compares it with a fresh read
                     // taken after submit.

@@ -76,12 +76,12 @@ public final class Universal4x2WidgetController {
      * of unchanged data do not write.
      */
     private Universal4x2WidgetSettings loadSettings() {
-        Universal4x2WidgetSettings stored = repository.readSettings(hasWidgetInstances());
-        Universal4x2WidgetSettings adjusted = Universal4x2WidgetCityResolver.normalize(
+        Universal4x2WidgetSettings stored = repository.initializeSettingsLocked(hasWidgetInstances());
+        Universal4x2WidgetSettings adjusted = Universal4x2WidgetCityResolver.retainAvailableCities(
                 stored,
-                Universal4x2WidgetCityResolver.getFallbackCities());
-        if (!Universal4x2WidgetSkinRegistry.isRegistered(adjusted.getStyleId())
-                || !Universal4x2WidgetSkinRegistry.isOpen(adjusted.getStyleId())) {
+                Universal4x2WidgetCityResolver.loadAppCities());
+        if (!Universal4x2WidgetSkinRegistry.isSupportedStyle(adjusted.getStyleId())
+                || !Universal4x2WidgetSkinRegistry.isAvailable(adjusted.getStyleId())) {
             // Only the style id changes, to 1; the normalized city selection is kept.
             adjusted = adjusted.withStyleId(1);
             Trace.info(TAG, "initializeSettings：当前款未开放，保留城市选择并回退默认款");
@@ -90,11 +90,11 @@ public final class Universal4x2WidgetController {
         // whatever updateSettings returns.
         return adjusted.equals(stored)
                 ? stored
-                : repository.updateSettings(stored, adjusted);
+                : repository.compareAndSaveSettingsLocked(stored, adjusted);
     }
 
     private Universal4x2WidgetWeatherRequest buildRequest(Universal4x2WidgetSettings settings) {
-        return Universal4x2WidgetCityResolver.createRequest(settings, System.currentTimeMillis());
+        return Universal4x2WidgetCityResolver.createWeatherRequest(settings, System.currentTimeMillis());
     }
 
     private WidgetSnapshot buildSnapshot(Universal4x2WidgetSettings settings) {
@@ -118,10 +118,10 @@ public final class Universal4x2WidgetController {
                 return null;
             }
             Universal4x2WidgetSettings settings =
-                    Universal4x2WidgetStore.getInstance().peekSettings();
+                    Universal4x2WidgetStore.getInstance().getSettings();
             Skin skin = settings == null
                     ? Skin.DEFAULT_CLOCK
-                    : Universal4x2WidgetSkinRegistry.getSkin(settings.getStyleId());
+                    : Universal4x2WidgetSkinRegistry.getSkinByStyleId(settings.getStyleId());
             Trace.info(TAG, "getAddedSkin：查询已添加皮肤"
                     + "，样式=" + (skin == null ? "未知" : skin.getStyleId())
                     + "，尚无新配置=" + (settings == null));
@@ -157,7 +157,7 @@ public final class Universal4x2WidgetController {
             if (!hasWidgetInstances()) {
                 return false;
             }
-            Universal4x2WidgetSettings settings = Universal4x2WidgetStore.getInstance().peekSettings();
+            Universal4x2WidgetSettings settings = Universal4x2WidgetStore.getInstance().getSettings();
             if (settings == null || areaId == null) {
                 return false;
             }
@@ -232,7 +232,7 @@ public final class Universal4x2WidgetController {
         if (!publishCondition.getAsBoolean() || !hasWidgetInstances()) {
             return Single.just(loadedSettings);
         }
-        Style spotStyle = SpotStyleRegistry.getStyle(loadedSettings.getStyleId());
+        Style spotStyle = SpotStyleRegistry.findStyle(loadedSettings.getStyleId());
         return Universal4x2WidgetDataCoordinator.getInstance().load(request, triggerScenicPreload)
                 .lastOrError()
                 .flatMap(result -> scheduleRefresh(
@@ -289,7 +289,7 @@ public final class Universal4x2WidgetController {
         // Assets are preloaded only when there is no spot style. The snapshot is built lazily from
         // this result, and the guard rechecks publishing and widget presence when it runs.
         if (activePhotoStyle == null) {
-            Universal4x2WidgetAssetPreloader.preload(
+            Universal4x2WidgetAssetPreloader.preloadAssets(
                     AppContextProvider.getApplication(),
                     loadedSettings.getStyleId(),
                     () -> buildSnapshotFromResult(loadedSettings, request, loadResult),
@@ -388,10 +388,10 @@ public final class Universal4x2WidgetController {
                     && !loadResult.getCaches().isEmpty()
                     && !hasWidgetInstances()
                     && WidgetHelper.isPinWidgetSupported()
-                    && Universal4x2WidgetSkinRegistry.isSwitchGuideEnabled()
+                    && Universal4x2WidgetSkinRegistry.isSkinChangeEnabled()
                     && isDefaultCityArea(
                     area, AqiDetailData.getInstance().getDefaultCity())
-                    && request.isCurrent(
+                    && request.isValidAt(
                     System.currentTimeMillis(), TimeZone.getDefault()));
     }
 
@@ -428,13 +428,13 @@ public final class Universal4x2WidgetController {
     private Universal4x2WidgetSettings submitSettings(
             Universal4x2WidgetSettings initialSettings,
             Universal4x2WidgetSettings editorSettings) throws Exception {
-        Universal4x2WidgetSettings currentSettings = repository.readSettings(hasWidgetInstances());
+        Universal4x2WidgetSettings currentSettings = repository.initializeSettingsLocked(hasWidgetInstances());
         List<Universal4x2WidgetSettings.City> fallbackCities =
-                Universal4x2WidgetCityResolver.getFallbackCities();
+                Universal4x2WidgetCityResolver.loadAppCities();
         Universal4x2WidgetSettings currentSnapshot =
-                Universal4x2WidgetCityResolver.normalize(currentSettings, fallbackCities);
+                Universal4x2WidgetCityResolver.retainAvailableCities(currentSettings, fallbackCities);
         Universal4x2WidgetSettings initialSnapshot =
-                Universal4x2WidgetCityResolver.normalize(initialSettings, fallbackCities);
+                Universal4x2WidgetCityResolver.retainAvailableCities(initialSettings, fallbackCities);
         if (!currentSnapshot.equals(initialSnapshot)) {
             throw new IllegalStateException("设置已变化，请重新打开页面后编辑");
         }
@@ -442,12 +442,12 @@ public final class Universal4x2WidgetController {
         editorSettings = createSubmission(editorSettings).getSettings();
         Universal4x2WidgetSettings submittedSettings = currentSettings.equals(editorSettings)
                 ? currentSettings
-                : repository.updateSettings(currentSettings, editorSettings);
+                : repository.compareAndSaveSettingsLocked(currentSettings, editorSettings);
         // 保存设置后重置交互状态
         Universal4x2WidgetSwitchState currentState = repository.getSwitchState();
         // Interaction state is reset on every successful submit, including when the settings were
         // already equal.
-        repository.saveSwitchState(currentState.resetInteraction());
+        repository.saveSwitchStateLocked(currentState.resetInteraction());
         Trace.info(TAG, "submit：设置保存成功，通知组件更新桌面");
         // Broadcast failures are only logged, so submit still returns the saved settings.
         notifyWidgetRedraw();
@@ -464,14 +464,14 @@ public final class Universal4x2WidgetController {
         if (!publishCondition.getAsBoolean() || !hasWidgetInstances()) {
             return currentSettings;
         }
-        List<Skin> skins = Universal4x2WidgetSkinRegistry.getSkins();
+        List<Skin> skins = Universal4x2WidgetSkinRegistry.getSupportedSkins();
         if (skins.isEmpty()) {
             throw new IllegalStateException("没有可用的小组件皮肤");
         }
 
         // 切换引导开启时才读取已保存的切换状态
         Universal4x2WidgetSwitchState state;
-        if (Universal4x2WidgetSkinRegistry.isSwitchGuideEnabled()) {
+        if (Universal4x2WidgetSkinRegistry.isSkinChangeEnabled()) {
             state = repository.getSwitchState();
         } else {
             state = new Universal4x2WidgetSwitchState();
@@ -479,10 +479,10 @@ public final class Universal4x2WidgetController {
         // The stat uses the style and guide flag from before the switch is applied.
         WidgetStatHelper.trackSkinChange(currentSettings.getStyleId(), state.isShowingGuide());
 
-        int currentIndex = skins.indexOf(Universal4x2WidgetSkinRegistry.getSkin(currentSettings.getStyleId()));
+        int currentIndex = skins.indexOf(Universal4x2WidgetSkinRegistry.getSkinByStyleId(currentSettings.getStyleId()));
         Skin nextSkin = skins.get((currentIndex + 1) % skins.size());
         // 计算切换后的引导状态，引导中则保持当前样式
-        if (Universal4x2WidgetSkinRegistry.isSwitchGuideEnabled()) {
+        if (Universal4x2WidgetSkinRegistry.isSkinChangeEnabled()) {
             state = state.onSwitch(System.currentTimeMillis());
         } else {
             state = new Universal4x2WidgetSwitchState();
@@ -493,10 +493,10 @@ public final class Universal4x2WidgetController {
                 : currentSettings.withStyleId(nextSkin.getStyleId());
         Universal4x2WidgetSettings persistedSettings = nextSettings.equals(currentSettings)
                 ? currentSettings
-                : repository.updateSettings(currentSettings, nextSettings);
+                : repository.compareAndSaveSettingsLocked(currentSettings, nextSettings);
         // The switch state is saved on every call that passed the checks, even when the style did
         // not change.
-        repository.saveSwitchState(state);
+        repository.saveSwitchStateLocked(state);
         if (publishCondition.getAsBoolean()) {
             publishSettings(persistedSettings);
         }
@@ -517,7 +517,7 @@ public final class Universal4x2WidgetController {
         if (moduleBridge == null || !moduleBridge.isAgreePolicy()) {
             throw new IllegalStateException("隐私条件不满足，停止组件操作");
         }
-        return repository.runExclusive(operation);
+        return repository.runLocked(operation);
     }
 
     /**
@@ -547,7 +547,7 @@ public final class Universal4x2WidgetController {
             Universal4x2WidgetSettings hintSettings,
             Universal4x2WidgetWeatherRequest request) {
         return currentSettings.equals(hintSettings)
-                && request.getKey().equals(buildRequest(currentSettings).getKey());
+                && request.buildRequestSignature().equals(buildRequest(currentSettings).buildRequestSignature());
     }
 
     /**
@@ -566,7 +566,7 @@ public final class Universal4x2WidgetController {
     }
 
     private WidgetSnapshot createSubmission(Universal4x2WidgetSettings editorSettings) {
-        return Universal4x2WidgetSubmission.prepare(new Universal4x2WidgetSubmission.Source() {
+        return Universal4x2WidgetSubmission.submit(new Universal4x2WidgetSubmission.Source() {
             @Override
             public Universal4x2WidgetWeatherRequest createRequest(Universal4x2WidgetSettings settings) {
                 return buildRequest(settings);
@@ -587,21 +587,21 @@ public final class Universal4x2WidgetController {
                     List<Universal4x2WidgetWeatherCache> caches) {
                 // Caches handed back by the submission are saved under the request they were
                 // prepared for.
-                Universal4x2WidgetDataCoordinator.getInstance().saveCaches(request, caches);
+                Universal4x2WidgetDataCoordinator.getInstance().persist(request, caches);
             }
 
             @Override
             public Universal4x2WidgetSettings resolveSettings() {
                 List<Universal4x2WidgetSettings.City> fallbackCities =
-                        Universal4x2WidgetCityResolver.getFallbackCities();
+                        Universal4x2WidgetCityResolver.loadAppCities();
                 Universal4x2WidgetSettings normalized =
-                        Universal4x2WidgetCityResolver.normalize(editorSettings, fallbackCities);
-                Skin selectedSkin = Universal4x2WidgetSkinRegistry.getSkin(
+                        Universal4x2WidgetCityResolver.retainAvailableCities(editorSettings, fallbackCities);
+                Skin selectedSkin = Universal4x2WidgetSkinRegistry.getSkinByStyleId(
                         normalized.getStyleId());
                 // Multi-city skins get their city list filled from the fallback cities.
                 // Single-city skins keep the normalized draft.
                 return selectedSkin.isMultiCity()
-                        ? Universal4x2WidgetCityResolver.fillCities(normalized, fallbackCities)
+                        ? Universal4x2WidgetCityResolver.resolveMultiCities(normalized, fallbackCities)
                         : normalized;
             }
         });
@@ -638,7 +638,7 @@ public final class Universal4x2WidgetController {
             publishFrame = publishedFrame == null ? buildSnapshot(settings) : publishedFrame;
             // The guide is drawn only when the guide feature is enabled and the saved state says
             // it is showing.
-            showGuide = Universal4x2WidgetSkinRegistry.isSwitchGuideEnabled()
+            showGuide = Universal4x2WidgetSkinRegistry.isSkinChangeEnabled()
                     && repository.getSwitchState().isShowingGuide();
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(
@@ -652,7 +652,7 @@ public final class Universal4x2WidgetController {
                     // Time and zone are read for each instance as it is drawn.
                     long now = System.currentTimeMillis();
                     TimeZone zone = TimeZone.getDefault();
-                    RemoteViews remoteViews = Universal4x2WidgetRenderer.render(
+                    RemoteViews remoteViews = Universal4x2WidgetRenderer.renderWithGuide(
                             context, publishFrame, appWidgetId, false, now, zone, showGuide);
                     appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
                     publishedAny = true;
@@ -696,14 +696,14 @@ public final class Universal4x2WidgetController {
         // stored.
         if (!loadResult.getCaches().isEmpty()) {
             Universal4x2WidgetDataCoordinator.getInstance()
-                    .saveCaches(request, loadResult.getCaches());
+                    .persist(request, loadResult.getCaches());
         }
         WidgetSnapshot publishFrame = spotStyleForScenicPhotos == null
                 ? null : buildSnapshot(currentSettings);
 
         if (loadResult.getStatus() == Universal4x2WidgetDataCoordinator.Status.NETWORK) {
             if (publishFrame != null) {
-                SpotStyleRegistry.saveFrame(
+                SpotStyleRegistry.commitSpots(
                         currentSettings.getStyleId(),
                         publishFrame,
                         System.currentTimeMillis(),
@@ -715,7 +715,7 @@ public final class Universal4x2WidgetController {
                 // This compares references: onDataUpdated returning the same instance counts as no
                 // change, so nothing is written.
                 if (next != currentState) {
-                    repository.saveSwitchState(next);
+                    repository.saveSwitchStateLocked(next);
                 }
             }
         }
@@ -793,7 +793,7 @@ public final class Universal4x2WidgetController {
         // There is one title per area in request order, so titles and areas line up by index.
         final List<String> titleNames = new ArrayList<>();
         for (Universal4x2WidgetWeatherRequest.Area area : request.getAreas()) {
-            titleNames.add(Universal4x2WidgetCityResolver.getTitle(area));
+            titleNames.add(Universal4x2WidgetCityResolver.getDisplayedAreaName(area));
         }
         return WidgetSnapshot.create(
                 settings,
@@ -839,7 +839,7 @@ public final class Universal4x2WidgetController {
         // These prechecks run before any load. The event is only considered in the main process
         // and only while no widget is placed.
         return runAsync(() -> WidgetHelper.isPinWidgetSupported()
-                && Universal4x2WidgetSkinRegistry.isSwitchGuideEnabled()
+                && Universal4x2WidgetSkinRegistry.isSkinChangeEnabled()
                 && ProcessUtils.isMainProcess(
                 AppContextProvider.getApplication().getPackageName())
                 && !hasWidgetInstances()
@@ -867,8 +867,8 @@ public final class Universal4x2WidgetController {
         if (baseline == null
                 || draft == null
                 || !draft.isValid()
-                || !Universal4x2WidgetSkinRegistry.isRegistered(draft.getStyleId())
-                || !Universal4x2WidgetSkinRegistry.isOpen(draft.getStyleId())) {
+                || !Universal4x2WidgetSkinRegistry.isSupportedStyle(draft.getStyleId())
+                || !Universal4x2WidgetSkinRegistry.isAvailable(draft.getStyleId())) {
             return Single.error(new IllegalArgumentException("设置草稿不合法"));
         }
         return runAsync(() -> submitSettings(baseline, draft));
@@ -890,6 +890,13 @@ public final class Universal4x2WidgetController {
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
         }
+    }
+
+    /**
+     * 异步步骤交回的下一段数据流在展开前必须存在。
+     */
+    static void prepareStream(Single stream) {
+        java.util.Objects.requireNonNull(stream, "万能小组件异步步骤未返回数据流");
     }
 
     // 以非受检方式重新抛出任意异常

@@ -196,7 +196,7 @@ public class Universal4x2WidgetRefreshJobService extends JobService {
             activeFlag = flag;
             // The callback records whether scenic weather was published and returns flag.get(), so
             // a replaced refresh gets false.
-            activeSubscription = Universal4x2WidgetController.getInstance().refreshWeather(
+            activeSubscription = Universal4x2WidgetController.getInstance().refresh(
                     forceRefresh,
                     flag::get,
                     result -> {
@@ -416,7 +416,7 @@ public class Universal4x2WidgetRefreshJobService extends JobService {
         Trace.d(TAG, "onStartJob：开始后台刷新");
         boolean isForceRefresh = params.getExtras().getInt(EXTRA_FORCE, EXTRA_DEFAULT) == RESULT_SUCCESS;
         userOperate = params.getExtras().getInt(EXTRA_USER_OPERATE, EXTRA_DEFAULT) == RESULT_SUCCESS;
-        subscription = Universal4x2WidgetController.getInstance().refreshWeather(
+        subscription = Universal4x2WidgetController.getInstance().refresh(
                 isForceRefresh,
                 shouldCancel::get,
                 published -> markWeatherPublished(stage, published)

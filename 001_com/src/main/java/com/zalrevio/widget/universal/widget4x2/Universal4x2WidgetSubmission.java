@@ -4,7 +4,7 @@ import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetDataCoordinator;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherCache;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherRequest;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -28,7 +28,7 @@ final class Universal4x2WidgetSubmission {
 
         Universal4x2WidgetWeatherRequest createRequest(Universal4x2WidgetSettings settings);
 
-        RenderSnapshot createSnapshot(
+        WidgetSnapshot createSnapshot(
                 Universal4x2WidgetSettings settings,
                 Universal4x2WidgetWeatherRequest request
         );
@@ -45,7 +45,7 @@ final class Universal4x2WidgetSubmission {
     /**
      * Uses the system clock and default time zone. submitWithRetry takes any Clock.
      */
-    static RenderSnapshot submit(Source source) {
+    static WidgetSnapshot submit(Source source) {
         return submitWithRetry(source, new Clock() {
             @Override
             public long now() {
@@ -59,11 +59,11 @@ final class Universal4x2WidgetSubmission {
         });
     }
 
-    static RenderSnapshot submitWithRetry(Source source, Clock clock) {
+    static WidgetSnapshot submitWithRetry(Source source, Clock clock) {
         for (int attempt = 0; attempt < MAX_ATTEMPTS; attempt++) {
             Universal4x2WidgetSettings settings = source.resolveSettings();
             Universal4x2WidgetWeatherRequest request = source.createRequest(settings);
-            RenderSnapshot snapshot = source.createSnapshot(settings, request);
+            WidgetSnapshot snapshot = source.createSnapshot(settings, request);
             // A mismatch is thrown at once and is not retried.
             if (!snapshot.matchesRequest(request)) {
                 throw new IllegalArgumentException("提交快照与准备请求不一致");

@@ -514,9 +514,9 @@ public class LifeServiceRVAdapter extends BaseMultiItemQuickAdapter<LifeServiceR
         cardView.setStatisticsPageName("lifeServicesPage");
         // 绑定配置
         cardView.setConfig(UniversalWidgetConfigService.getInstance().getConfig());
-        cardView.setGuideOptions(
-                Universal4x2WidgetGuideHelper.getGuideOption(),
-                Universal4x2WidgetGuideHelper.getGuideExtraOption()
+        cardView.setState(
+                Universal4x2WidgetGuideHelper.isAdded(),
+                Universal4x2WidgetGuideHelper.isGuideEnabled()
         );
 
         cardView.setAlphaEntryVisible(Universal4x2WidgetGuideHelper.isAlphaEntryVisible());

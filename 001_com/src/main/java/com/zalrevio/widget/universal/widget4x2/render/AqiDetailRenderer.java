@@ -131,7 +131,7 @@ public final class AqiDetailRenderer {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.view_universal_widget_4x2_aqi_detail);
         views.setTextViewText(R.id.tv_aqi_detail_city, WidgetResourceHelper.valueOrDash(snapshot.getPrimaryCityName()));
         views.setTextViewText(R.id.tv_aqi_detail_weather, data.weatherName);
-        views.setTextViewText(R.id.tv_aqi_detail_temperature, WidgetResourceHelper.formatValueWithUnit(data.temperature, "°"));
+        views.setTextViewText(R.id.tv_aqi_detail_temperature, WidgetResourceHelper.appendUnit(data.temperature, "°"));
         views.setImageViewResource(
                 R.id.iv_aqi_detail_weather,
                 WidgetResourceHelper.getWeatherIconRes(data.weatherCode, data.isNight)

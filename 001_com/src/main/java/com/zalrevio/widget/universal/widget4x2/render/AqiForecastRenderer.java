@@ -91,7 +91,7 @@ public final class AqiForecastRenderer {
         remoteViews.setTextViewText(R.id.tv_aqi_forecast_city, WidgetResourceHelper.valueOrDash(snapshot.getPrimaryCityName()));
         remoteViews.setTextViewText(R.id.tv_aqi_forecast_weather, renderData.weatherName);
         remoteViews.setTextViewText(R.id.tv_aqi_forecast_temperature,
-                WidgetResourceHelper.formatValueWithUnit(renderData.temperature, "°"));
+                WidgetResourceHelper.appendUnit(renderData.temperature, "°"));
         remoteViews.setImageViewResource(R.id.iv_aqi_forecast_weather,
                 WidgetResourceHelper.getWeatherIconRes(renderData.weatherCode, renderData.isNight));
         // A null AQI shows "--". The icon and capsule bindings below hide their views for values

@@ -123,7 +123,7 @@ public final class AssistantRenderer {
             return findCachedAssistant(snapshot, nowMillis, timeZone, index);
         }
         // The example list must hold at least ASSISTANT_COUNT entries, or get(index) throws.
-        return FallbackWeather.buildCityWeather(nowMillis, timeZone).getAssistantList().get(index);
+        return CityWeatherBuilder.buildCityWeather(nowMillis, timeZone).getAssistantList().get(index);
     }
 
     private static Uri buildRoleUri(Context context, WidgetSnapshot snapshot, int appWidgetId, String role) {

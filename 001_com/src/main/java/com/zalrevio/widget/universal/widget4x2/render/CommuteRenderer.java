@@ -86,7 +86,7 @@ public final class CommuteRenderer {
 
     // Splits a trailing degree sign into its own view so it can be styled separately.
     private static void bindTemperature(RemoteViews views, String value) {
-        String temperature = WidgetResourceHelper.formatValueWithUnit(value, "\u00B0");
+        String temperature = WidgetResourceHelper.appendUnit(value, "\u00B0");
         // Example: "23°" shows "23" in the temperature view and "°" in its own view. A bare "°"
         // would leave the number empty, so it stays whole and the degree view is hidden.
         if (temperature.endsWith("\u00B0") && temperature.length() > 1) {

@@ -5,7 +5,7 @@ import com.melvinex.core.utils.CollectionUtil;
 import com.zalrevio.widget.bean.DTOUniversalWidgetSimpleAqiInfo;
 import com.zalrevio.widget.bean.DTOUniversalWidgetWeather;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
-import com.zalrevio.widget.util.DateTextFormatter;
+import com.zalrevio.widget.calendar.DateTextFormatter;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherCache;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherRequest;
 
@@ -122,7 +122,7 @@ public final class ForecastPanelData {
                 ? weatherCache.getWeather() : null;
         ForecastPanelData result = fromWeather(cityWeather, false, currentTimeMillis, timeZone);
         if (isPreview && snapshot.hasAreas() && !result.hasData()) {
-            return fromWeather(FallbackWeather.create(currentTimeMillis, timeZone), true, currentTimeMillis, timeZone);
+            return fromWeather(CityWeatherBuilder.buildCityWeather(currentTimeMillis, timeZone), true, currentTimeMillis, timeZone);
         }
         return result;
     }

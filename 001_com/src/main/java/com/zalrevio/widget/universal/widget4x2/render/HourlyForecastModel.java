@@ -113,7 +113,7 @@ public final class HourlyForecastModel {
      * Sample data is used only in preview, with areas, when the real model is empty and no valid
      * alert exists. An alert counts as content here.
      */
-    public static HourlyForecastModel create(RenderSnapshot snapshot, boolean useSampleData,
+    public static HourlyForecastModel create(WidgetSnapshot snapshot, boolean useSampleData,
                                              long now, TimeZone timeZone) {
         Universal4x2WidgetWeatherCache primaryCache = snapshot.getPrimaryCache();
         DTOUniversalWidgetWeather.DTOCityWeather realWeather = primaryCache != null

@@ -30,7 +30,7 @@ public final class HourlyWidgetRenderer {
      * invalid, has no areas or carries another skin's style id. It also throws for a live render
      * whose widget id is not positive. Preview renders may pass any id.
      */
-    static RemoteViews buildHourlyViews(Context context, RenderSnapshot snapshot, int widgetId,
+    static RemoteViews buildHourlyViews(Context context, WidgetSnapshot snapshot, int widgetId,
                                         boolean previewRender, long nowMillis, TimeZone timeZone) {
         // The area check matters because every click URI and intent reads
         // snapshot.getPrimaryArea().getCity().
@@ -49,7 +49,7 @@ public final class HourlyWidgetRenderer {
         remoteViews.setTextViewText(R.id.tv_hourly_city, WidgetResourceHelper.valueOrDash(
                 snapshot.getPrimaryCityName()));
         remoteViews.setTextViewText(R.id.tv_hourly_current_temperature,
-                WidgetResourceHelper.formatValueWithUnit(weatherData.temperature, "°"));
+                WidgetResourceHelper.appendUnit(weatherData.temperature, "°"));
         remoteViews.setTextViewText(R.id.tv_hourly_weather, weatherData.weatherName);
         remoteViews.setTextViewText(R.id.tv_hourly_today_temperature,
                 WidgetResourceHelper.formatValue(weatherData.todayTemperature, "°", "/"));
@@ -70,7 +70,7 @@ public final class HourlyWidgetRenderer {
                     R.layout.item_universal_widget_hourly_weather);
             itemRemoteViews.setTextViewText(R.id.tv_widget_hourly_time_text, item.time);
             itemRemoteViews.setTextViewText(R.id.tv_widget_hourly_temp_text,
-                    WidgetResourceHelper.formatValueWithUnit(item.temperature, "°"));
+                    WidgetResourceHelper.appendUnit(item.temperature, "°"));
             itemRemoteViews.setImageViewResource(R.id.iv_widget_hourly_icon,
                     WidgetResourceHelper.getHourWeatherIconRes(
                             item.type, item.weatherCode, item.night));
@@ -81,7 +81,7 @@ public final class HourlyWidgetRenderer {
             bindClickActions(context, remoteViews, snapshot, widgetId);
         }
         Trace.log(TAG, "render：小时天气（简约）绘制完成，预览=" + previewRender
-                + "，使用内置示例=" + weatherData.example
+                + "，使用内置示例=" + weatherData.useSampleData
                 + "，背景编码=" + weatherData.backgroundCode
                 + "，天气列数=" + weatherData.hourlyItems.size());
         return remoteViews;
@@ -92,7 +92,7 @@ public final class HourlyWidgetRenderer {
      * distinct URI.
      */
     private static void bindClickActions(Context context, RemoteViews remoteViews,
-                                         RenderSnapshot snapshot, int widgetId) {
+                                         WidgetSnapshot snapshot, int widgetId) {
         remoteViews.setOnClickPendingIntent(R.id.ll_header,
                 WidgetIntentHelper.getUniversalStylePendingIntent(context, widgetId,
                         buildHourlyUri(context, snapshot, widgetId, "skin_list")));
@@ -116,7 +116,7 @@ public final class HourlyWidgetRenderer {
      * Every URI from this renderer uses "hourly" as its style segment. Only the target and the
      * primary city vary.
      */
-    private static Uri buildHourlyUri(Context context, RenderSnapshot snapshot, int widgetId,
+    private static Uri buildHourlyUri(Context context, WidgetSnapshot snapshot, int widgetId,
                                       String target) {
         return WidgetIntentHelper.buildWidgetUri(
                 context,

@@ -28,7 +28,7 @@ public final class LifeIndexWidgetRenderer {
      * true. The bitmaps are recycled at once because only the load itself is used here. It returns
      * early on interrupt, so a cancelled worker stops between icons.
      */
-    public static void preloadIcons(Context context, RenderSnapshot snapshot,
+    public static void preloadIcons(Context context, WidgetSnapshot snapshot,
                                     long nowMillis, TimeZone timeZone) {
         MultiCityModel lifeIndexData = MultiCityModel.create(
                 snapshot, false, nowMillis, timeZone);
@@ -43,7 +43,7 @@ public final class LifeIndexWidgetRenderer {
         }
     }
 
-    static RemoteViews buildLifeIndexViews(Context context, RenderSnapshot snapshot, int widgetId,
+    static RemoteViews buildLifeIndexViews(Context context, WidgetSnapshot snapshot, int widgetId,
                                            boolean previewRender, long nowMillis, TimeZone timeZone) {
         MultiCityModel lifeIndexData = MultiCityModel.create(
                 snapshot, previewRender, nowMillis, timeZone);
@@ -92,18 +92,18 @@ public final class LifeIndexWidgetRenderer {
             bindClickActions(context, remoteViews, snapshot, widgetId);
         }
         Trace.log(TAG, "render：生活指数绘制完成，预览=" + previewRender
-                + "，使用内置示例=" + lifeIndexData.example);
+                + "，使用内置示例=" + lifeIndexData.useSampleData);
         return remoteViews;
     }
 
     private static void bindClickActions(Context context, RemoteViews remoteViews,
-                                         RenderSnapshot snapshot, int widgetId) {
+                                         WidgetSnapshot snapshot, int widgetId) {
         remoteViews.setOnClickPendingIntent(R.id.ll_life_header,
                 WidgetIntentHelper.getUniversalStylePendingIntent(context, widgetId,
                         buildLifeIndexUri(context, snapshot, widgetId, "skin_list")));
     }
 
-    private static Uri buildLifeIndexUri(Context context, RenderSnapshot snapshot, int widgetId,
+    private static Uri buildLifeIndexUri(Context context, WidgetSnapshot snapshot, int widgetId,
                                          String target) {
         return WidgetIntentHelper.buildWidgetUri(
                 context,

@@ -6,7 +6,7 @@ import com.zalrevio.widget.bean.DTOUniversalWidgetClickEvent;
 import com.zalrevio.widget.bean.DTOUniversalWidgetLifeIndex;
 import com.zalrevio.widget.bean.DTOUniversalWidgetWeather;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
-import com.zalrevio.widget.utils.DateTextFormatter;
+import com.zalrevio.widget.calendar.DateTextFormatter;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherCache;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class MultiCityModel {
         this.cities = Collections.unmodifiableList(itemList);
     }
 
-    public static MultiCityModel create(RenderSnapshot snapshot, boolean useSampleData,
+    public static MultiCityModel create(WidgetSnapshot snapshot, boolean useSampleData,
                                         long now, TimeZone timeZone) {
         // The snapshot must be non-null here, unlike SingleCityRenderModel.create.
         Universal4x2WidgetWeatherCache primaryCache = snapshot.getPrimaryCache();

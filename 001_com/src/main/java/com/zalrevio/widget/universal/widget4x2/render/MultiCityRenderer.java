@@ -32,7 +32,7 @@ public final class MultiCityRenderer {
      * its style is not MULTI_CITY. A real render also needs appWidgetId > 0, since the id goes
      * into every click URI.
      */
-    static RemoteViews render(Context context, RenderSnapshot snapshot, int appWidgetId,
+    static RemoteViews render(Context context, WidgetSnapshot snapshot, int appWidgetId,
                               boolean useSampleData, long nowMillis, TimeZone timeZone) {
         if (snapshot == null
                 || !snapshot.isValid()
@@ -45,7 +45,7 @@ public final class MultiCityRenderer {
             throw new IllegalArgumentException("多城市渲染输入不合法");
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_universal_widget_4x2_multi_city);
-        List<RenderSnapshot.CityRow> cityRows = useSampleData
+        List<WidgetSnapshot.CityRow> cityRows = useSampleData
                 ? snapshot.buildCityRows(nowMillis, timeZone)
                 : snapshot.collectCityRows(nowMillis, timeZone);
         // The "add more cities" hint shows only with exactly one column. Zero rows hides it as
@@ -56,13 +56,13 @@ public final class MultiCityRenderer {
         // inflated widget view does not stack columns from an earlier update.
         remoteViews.removeAllViews(R.id.ll_city_columns);
         for (int i = 0; i < cityRows.size(); i++) {
-            RenderSnapshot.CityRow row = cityRows.get(i);
+            WidgetSnapshot.CityRow row = cityRows.get(i);
             RemoteViews cityColumnRemoteViews = new RemoteViews(context.getPackageName(), R.layout.item_universal_widget_multi_city);
             cityColumnRemoteViews.setTextViewText(R.id.tv_city_name, WidgetResourceHelper.valueOrDash(row.name));
             cityColumnRemoteViews.setTextViewText(R.id.tv_date, WidgetResourceHelper.valueOrDash(row.dateLabel));
             cityColumnRemoteViews.setImageViewResource(R.id.iv_weather, WidgetResourceHelper.getWeatherIconRes(row.weatherCode, row.night));
-            cityColumnRemoteViews.setTextViewText(R.id.tv_day_temperature, WidgetResourceHelper.formatValueWithUnit(row.dayTemperature == null ? null : String.valueOf(row.dayTemperature), "°"));
-            cityColumnRemoteViews.setTextViewText(R.id.tv_night_temperature, WidgetResourceHelper.formatValueWithUnit(row.nightTemperature == null ? null : String.valueOf(row.nightTemperature), "°"));
+            cityColumnRemoteViews.setTextViewText(R.id.tv_day_temperature, WidgetResourceHelper.appendUnit(row.dayTemperature == null ? null : String.valueOf(row.dayTemperature), "°"));
+            cityColumnRemoteViews.setTextViewText(R.id.tv_night_temperature, WidgetResourceHelper.appendUnit(row.nightTemperature == null ? null : String.valueOf(row.nightTemperature), "°"));
             // Plain "--" only when both the number and the text are missing. If just one is
             // present, the formatted string shows a dash in place of the other.
             if (row.aqi == null && !StringUtils.isNotEmpty(row.aqiText)) {

@@ -34,7 +34,7 @@ public final class RainWidgetRenderer {
      * Unlike the hourly renderer, this does not check its input. Live renders still need a primary
      * area, because the click URIs read its city.
      */
-    static RemoteViews buildRainViews(Context context, RenderSnapshot snapshot, int widgetId,
+    static RemoteViews buildRainViews(Context context, WidgetSnapshot snapshot, int widgetId,
                                       boolean previewRender, long nowMillis, TimeZone timeZone) {
         SummaryWidgetModel weatherData = SummaryWidgetModel.create(
                 snapshot, previewRender, nowMillis, timeZone);
@@ -74,7 +74,7 @@ public final class RainWidgetRenderer {
     }
 
     private static void bindClickActions(Context context, RemoteViews remoteViews,
-                                         RenderSnapshot snapshot, int widgetId) {
+                                         WidgetSnapshot snapshot, int widgetId) {
         remoteViews.setOnClickPendingIntent(R.id.ll_head,
                 WidgetIntentHelper.getUniversalStylePendingIntent(context, widgetId,
                         buildRainUri(context, snapshot, widgetId, "skin_list")));
@@ -190,7 +190,7 @@ public final class RainWidgetRenderer {
      * An empty list still shows one "--" row with no click and no arrow.
      */
     private static void bindNotices(Context context, RemoteViews remoteViews,
-                                    RenderSnapshot snapshot, SummaryWidgetModel weatherData,
+                                    WidgetSnapshot snapshot, SummaryWidgetModel weatherData,
                                     int widgetId, boolean previewRender) {
         remoteViews.removeAllViews(R.id.fl_notice);
         boolean flipper = weatherData.notices.size() > 1;
@@ -237,7 +237,7 @@ public final class RainWidgetRenderer {
         }
     }
 
-    private static Uri buildRainUri(Context context, RenderSnapshot snapshot, int widgetId,
+    private static Uri buildRainUri(Context context, WidgetSnapshot snapshot, int widgetId,
                                     String target) {
         return WidgetIntentHelper.buildWidgetUri(
                 context,

@@ -93,7 +93,7 @@ public final class ScenicWeatherRenderer {
         card.setTextViewText(R.id.tv_scenic_weather_city,
                 WidgetResourceHelper.valueOrDash(snapshot.getPrimaryCityName()));
         card.setTextViewText(R.id.tv_scenic_weather_temperature,
-                WidgetResourceHelper.formatValueWithUnit(model.temperature, "°"));
+                WidgetResourceHelper.appendUnit(model.temperature, "°"));
         card.setTextViewText(R.id.tv_scenic_weather_name, model.weatherName);
         card.setImageViewResource(R.id.iv_scenic_weather_icon,
                 WidgetResourceHelper.getWeatherIconRes(model.weatherCode, model.night));

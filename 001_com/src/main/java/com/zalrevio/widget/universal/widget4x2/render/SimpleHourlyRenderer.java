@@ -36,7 +36,7 @@ public final class SimpleHourlyRenderer {
     /**
      * Only called for real widgets. Preview renders skip it, so a preview has no click targets.
      */
-    private static void setClickIntents(Context context, RemoteViews views, RenderSnapshot snapshot, int appWidgetId) {
+    private static void setClickIntents(Context context, RemoteViews views, WidgetSnapshot snapshot, int appWidgetId) {
 // 点击标题行：跳转 skin_list
         PendingIntent appPendingIntent = WidgetIntentHelper.getUniversalStylePendingIntent(
                 context, appWidgetId, buildClickUri(context, snapshot, appWidgetId, "skin_list"));
@@ -60,7 +60,7 @@ public final class SimpleHourlyRenderer {
      */
     private static void bindTexts(Context context, RemoteViews views, WidgetWeatherData weatherData, boolean hasAlert) {
 // 所有单位拼接使用"°"（U+00B0 度数符号，单个字符）
-        String currentTemp = WidgetResourceHelper.formatValueWithUnit(weatherData.temperatureText, "°");
+        String currentTemp = WidgetResourceHelper.appendUnit(weatherData.temperatureText, "°");
         String maxTemp = weatherData.dayTemperature == null ? "--" : weatherData.dayTemperature + "°";
         String minTemp = weatherData.nightTemperature == null ? "--" : weatherData.nightTemperature + "°";
         String weatherText = WidgetResourceHelper.valueOrDash(weatherData.weatherText);
@@ -132,7 +132,7 @@ public final class SimpleHourlyRenderer {
         views.setTextViewText(R.id.tv_simple_hourly_weather, weatherText);
     }
 
-    private static Uri buildClickUri(Context context, RenderSnapshot snapshot, int appWidgetId, String clickTarget) {
+    private static Uri buildClickUri(Context context, WidgetSnapshot snapshot, int appWidgetId, String clickTarget) {
         return WidgetIntentHelper.buildWidgetUri(
                 context, appWidgetId, "simple-hourly", clickTarget,
                 snapshot.getPrimaryArea().getCity());
@@ -144,14 +144,14 @@ public final class SimpleHourlyRenderer {
      * id.
      */
     static RemoteViews render(
-            Context context, RenderSnapshot snapshot, int appWidgetId,
+            Context context, WidgetSnapshot snapshot, int appWidgetId,
             boolean preview, long nowTimestamp, java.util.TimeZone timeZone) {
         if (snapshot == null || !snapshot.isValid() || !snapshot.hasAreas()
                 || snapshot.getSettings().getStyleId() != Universal4x2WidgetSkinRegistry.Skin.SIMPLE_HOURLY.getStyleId()
                 || !preview && appWidgetId <= 0) {
             throw new IllegalArgumentException("小时天气（实景）渲染输入不合法");
         }
-        WidgetWeatherData weatherData = WidgetWeatherData.create(snapshot, preview, nowTimestamp, timeZone);
+        WidgetWeatherData weatherData = WidgetWeatherData.fromSnapshot(snapshot, preview, nowTimestamp, timeZone);
         RemoteViews views = new RemoteViews(
                 context.getPackageName(), R.layout.view_universal_widget_4x2_simple_hourly);
         Universal4x2WidgetCardBitmap.bindBackground(
@@ -170,7 +170,7 @@ public final class SimpleHourlyRenderer {
             itemViews.setTextViewText(R.id.tv_widget_hourly_time_text, hourlyItem.time);
             itemViews.setTextViewText(
                     R.id.tv_widget_hourly_temp_text,
-                    WidgetResourceHelper.formatValueWithUnit(hourlyItem.temperature, "°"));
+                    WidgetResourceHelper.appendUnit(hourlyItem.temperature, "°"));
             itemViews.setImageViewResource(
                     R.id.iv_widget_hourly_icon,
                     WidgetResourceHelper.getHourWeatherIconRes(

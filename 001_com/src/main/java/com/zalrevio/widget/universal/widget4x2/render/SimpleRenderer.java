@@ -74,7 +74,7 @@ public final class SimpleRenderer {
         card.setTextViewText(R.id.tv_simple_city,
                 WidgetResourceHelper.valueOrDash(snapshot.getPrimaryCityName()));
         card.setTextViewText(R.id.tv_simple_temperature,
-                WidgetResourceHelper.formatValueWithUnit(model.temperature, "°"));
+                WidgetResourceHelper.appendUnit(model.temperature, "°"));
         card.setTextViewText(R.id.tv_simple_weather, model.weatherName);
         card.setTextViewText(R.id.tv_simple_today_temperature,
                 WidgetResourceHelper.formatValue(model.todayTemperature, "°", "/"));

@@ -29,7 +29,7 @@ public final class SingleCityRenderModel {
      * A null snapshot yields an empty model with no sample fallback. Cached weather is used only
      * if the cache is usable at `now`; otherwise everything is built from null.
      */
-    public static SingleCityRenderModel create(RenderSnapshot snapshot, boolean useSampleData,
+    public static SingleCityRenderModel create(WidgetSnapshot snapshot, boolean useSampleData,
                                                long now, TimeZone timeZone) {
         if (snapshot == null) {
             return build(null, false, now, timeZone);

@@ -62,7 +62,7 @@ public final class StarrySkyData {
      * Uses cached weather only when the cache is usable at nowMillis. Only in preview, when that
      * data carries no starry information, it substitutes the built-in sample's starry block.
      */
-    public static StarrySkyData fromSnapshot(RenderSnapshot renderSnapshot, boolean previewMode,
+    public static StarrySkyData fromSnapshot(WidgetSnapshot renderSnapshot, boolean previewMode,
             long nowMillis, TimeZone timeZone) {
         Universal4x2WidgetWeatherCache cache = renderSnapshot.getPrimaryCache();
         DTOUniversalWidgetWeather.DTOCityWeather cityWeather = cache != null && cache.isUsable(nowMillis, timeZone)

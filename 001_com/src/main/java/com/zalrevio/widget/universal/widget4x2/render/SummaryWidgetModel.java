@@ -52,7 +52,7 @@ public final class SummaryWidgetModel {
         }
         String rawTemperature = realtime == null ? null : realtime.getTemperature();
         String rawTodayTemperature = todayWeather == null ? null : todayWeather.getTemperature();
-        this.temperature = WidgetResourceHelper.formatValueWithUnit(rawTemperature, "°");
+        this.temperature = WidgetResourceHelper.appendUnit(rawTemperature, "°");
         this.todayTemperature = WidgetResourceHelper.formatValue(rawTodayTemperature, "°", "~");
         this.weatherName = WidgetResourceHelper.valueOrDash(realtime == null ? null : realtime.getWeatherName());
         this.weatherCode = realtime == null ? null : realtime.getWeatherCode();
@@ -88,7 +88,7 @@ public final class SummaryWidgetModel {
         this.hasContent = meaningfulContent;
     }
 
-    public static SummaryWidgetModel create(RenderSnapshot snapshot, boolean preview,
+    public static SummaryWidgetModel create(WidgetSnapshot snapshot, boolean preview,
                                             long now, TimeZone timeZone) {
         Universal4x2WidgetWeatherCache primaryCache = snapshot.getPrimaryCache();
         DTOUniversalWidgetWeather.DTOCityWeather realWeather = primaryCache != null

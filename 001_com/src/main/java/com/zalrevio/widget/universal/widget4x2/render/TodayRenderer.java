@@ -61,11 +61,11 @@ public final class TodayRenderer {
             itemRemoteViews.setTextViewText(R.id.tv_today_row_label, dailyItem.label);
             itemRemoteViews.setTextViewText(
                     R.id.tv_today_row_low,
-                    WidgetResourceHelper.formatValueWithUnit(dailyItem.nightTemperatureText, "°")
+                    WidgetResourceHelper.appendUnit(dailyItem.nightTemperatureText, "°")
             );
             itemRemoteViews.setTextViewText(
                     R.id.tv_today_row_high,
-                    WidgetResourceHelper.formatValueWithUnit(dailyItem.dayTemperatureText, "°")
+                    WidgetResourceHelper.appendUnit(dailyItem.dayTemperatureText, "°")
             );
             itemRemoteViews.setImageViewResource(
                     R.id.iv_today_row_icon,
@@ -88,7 +88,7 @@ public final class TodayRenderer {
      * and day list all share one intent to the 15-day page. Each target builds its URI with its
      * own action string.
      */
-    private static void bindClicks(Context context, RemoteViews remoteViews, RenderSnapshot snapshot, int widgetId) {
+    private static void bindClicks(Context context, RemoteViews remoteViews, WidgetSnapshot snapshot, int widgetId) {
         PendingIntent stylePendingIntent = WidgetIntentHelper.getUniversalStylePendingIntent(
                 context,
                 widgetId,
@@ -123,7 +123,7 @@ public final class TodayRenderer {
         remoteViews.setTextViewText(dateViewId, headerDateText);
     }
 
-    private static Uri buildUri(Context context, RenderSnapshot snapshot, int widgetId, String action) {
+    private static Uri buildUri(Context context, WidgetSnapshot snapshot, int widgetId, String action) {
         return WidgetIntentHelper.buildWidgetUri(
                 context,
                 widgetId,
@@ -150,7 +150,7 @@ public final class TodayRenderer {
      * positive unless previewMode is set. Any other input throws IllegalArgumentException instead
      * of drawing a partial widget.
      */
-    static RemoteViews render(Context context, RenderSnapshot snapshot, int widgetId, boolean previewMode,
+    static RemoteViews render(Context context, WidgetSnapshot snapshot, int widgetId, boolean previewMode,
             long nowMillis, TimeZone timeZone) {
         boolean renderable = snapshot != null
                 && snapshot.isValid()
@@ -175,7 +175,7 @@ public final class TodayRenderer {
         remoteViews.setTextViewText(R.id.tv_today_weather, data.weatherName);
         remoteViews.setTextViewText(
                 R.id.tv_today_temperature,
-                WidgetResourceHelper.formatValueWithUnit(data.temperature, "°")
+                WidgetResourceHelper.appendUnit(data.temperature, "°")
         );
         remoteViews.setImageViewResource(
                 R.id.iv_today_weather,

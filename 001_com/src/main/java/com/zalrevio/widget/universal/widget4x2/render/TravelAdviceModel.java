@@ -56,7 +56,7 @@ public final class TravelAdviceModel {
         DTOUniversalWidgetWeather.DTOCityWeather weather = cache != null && cache.isUsable(nowMillis, timeZone) ? cache.getWeather() : null;
         TravelAdviceModel model = new TravelAdviceModel(weather, false);
         if (previewMode && snapshot.hasAreas() && !model.hasValidContent()) {
-            return new TravelAdviceModel(FallbackWeather.buildCityWeather(nowMillis, timeZone), true);
+            return new TravelAdviceModel(CityWeatherBuilder.buildCityWeather(nowMillis, timeZone), true);
         }
         return model;
     }

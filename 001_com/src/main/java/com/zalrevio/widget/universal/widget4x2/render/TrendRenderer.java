@@ -65,7 +65,7 @@ public final class TrendRenderer {
         remoteViews.setInt(R.id.iv_trend_icon, "setImageAlpha", textAlpha);
     }
 
-    private static void bindClicks(Context context, RemoteViews remoteViews, RenderSnapshot snapshot, int widgetId) {
+    private static void bindClicks(Context context, RemoteViews remoteViews, WidgetSnapshot snapshot, int widgetId) {
         PendingIntent stylePendingIntent = WidgetIntentHelper.getUniversalStylePendingIntent(
                 context,
                 widgetId,
@@ -85,7 +85,7 @@ public final class TrendRenderer {
         Trace.d(TAG, "bindDesktop：已绑定城市设置、刷新和多日天气，组件=" + widgetId);
     }
 
-    private static Uri buildUri(Context context, RenderSnapshot snapshot, int widgetId, String action) {
+    private static Uri buildUri(Context context, WidgetSnapshot snapshot, int widgetId, String action) {
         return WidgetIntentHelper.buildWidgetUri(
                 context,
                 widgetId,
@@ -108,7 +108,7 @@ public final class TrendRenderer {
      * Same contract as the other renderers: the style must be TEMPERATURE_TREND, and widgetId must
      * be positive unless previewMode is set. Otherwise it throws IllegalArgumentException.
      */
-    static RemoteViews render(Context context, RenderSnapshot snapshot, int widgetId, boolean previewMode,
+    static RemoteViews render(Context context, WidgetSnapshot snapshot, int widgetId, boolean previewMode,
             long nowMillis, TimeZone timeZone) {
         boolean renderable = snapshot != null
                 && snapshot.isValid()
@@ -132,11 +132,11 @@ public final class TrendRenderer {
             itemRemoteViews.setTextViewText(R.id.tv_trend_day, dayItem.label);
             itemRemoteViews.setTextViewText(
                     R.id.tv_trend_high,
-                    WidgetResourceHelper.formatValueWithUnit(dayItem.dayTemperatureText, "°")
+                    WidgetResourceHelper.appendUnit(dayItem.dayTemperatureText, "°")
             );
             itemRemoteViews.setTextViewText(
                     R.id.tv_trend_low,
-                    WidgetResourceHelper.formatValueWithUnit(dayItem.nightTemperatureText, "°")
+                    WidgetResourceHelper.appendUnit(dayItem.nightTemperatureText, "°")
             );
             itemRemoteViews.setImageViewResource(
                     R.id.iv_trend_icon,

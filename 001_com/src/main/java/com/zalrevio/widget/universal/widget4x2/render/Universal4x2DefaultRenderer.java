@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.widget.R;
-import com.zalrevio.widget.helper.WidgetPendingIntentHelper;
+import com.zalrevio.widget.helper.WidgetIntentHelper;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherRequest;
 
@@ -46,14 +46,14 @@ public final class Universal4x2DefaultRenderer {
                                          WidgetSnapshot snapshot,
                                          int widgetId) {
         setClickIntent(views, R.id.tc_widget42_clock_time,
-                WidgetPendingIntentHelper.getTimePendingIntent(
+                WidgetIntentHelper.getTimePendingIntent(
                         context,
                         widgetId,
                         buildActionUri(context, snapshot, widgetId, "time"),
                         snapshot.getPrimaryArea().getCity()
                 ));
         setClickIntent(views, R.id.fl_widget42_voice_play,
-                WidgetPendingIntentHelper.getVoiceBroadcastPendingIntent(
+                WidgetIntentHelper.getVoiceBroadcastPendingIntent(
                         context,
                         widgetId,
                         buildActionUri(context, snapshot, widgetId, "voice"),
@@ -61,7 +61,7 @@ public final class Universal4x2DefaultRenderer {
                 ));
         views.setOnClickPendingIntent(
                 R.id.ll_head,
-                WidgetPendingIntentHelper.getUniversalStylePendingIntent(
+                WidgetIntentHelper.getUniversalStylePendingIntent(
                         context,
                         widgetId,
                         buildActionUri(context, snapshot, widgetId, "skin_list")
@@ -77,7 +77,7 @@ public final class Universal4x2DefaultRenderer {
                                       WidgetSnapshot snapshot,
                                       int widgetId,
                                       String action) {
-        return WidgetPendingIntentHelper.buildWidgetUri(
+        return WidgetIntentHelper.buildWidgetUri(
                 context,
                 widgetId,
                 null,
@@ -155,7 +155,7 @@ public final class Universal4x2DefaultRenderer {
                 setClickIntent(
                         itemViews,
                         R.id.ll_widget_one_day_weather,
-                        WidgetPendingIntentHelper.getPositionPendingIntent(
+                        WidgetIntentHelper.getPositionPendingIntent(
                                 context,
                                 widgetId,
                                 buildActionUri(context, snapshot, widgetId, "weather_" + index),

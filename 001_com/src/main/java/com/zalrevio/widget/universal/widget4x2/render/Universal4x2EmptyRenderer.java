@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.RemoteViews;
 
 import com.zalrevio.widget.R;
-import com.zalrevio.widget.helper.WidgetPendingIntentHelper;
+import com.zalrevio.widget.helper.WidgetIntentHelper;
 
 /**
  * 4x2 小组件空态渲染器；绘制空视图背景，非预览时绑定添加城市入口。
@@ -33,10 +33,10 @@ final class Universal4x2EmptyRenderer {
         if (!isPreview) {
             views.setOnClickPendingIntent(
                     R.id.ll_universal_widget_add_city,
-                    WidgetPendingIntentHelper.getClockAlertPendingIntent(
+                    WidgetIntentHelper.getClockAlertPendingIntent(
                             context,
                             widgetId,
-                            WidgetPendingIntentHelper.buildWidgetUri(
+                            WidgetIntentHelper.buildWidgetUri(
                                     context,
                                     widgetId,
                                     null,

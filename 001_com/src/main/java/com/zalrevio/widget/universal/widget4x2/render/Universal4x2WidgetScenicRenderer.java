@@ -69,7 +69,7 @@ public final class Universal4x2WidgetScenicRenderer {
         // 城市区域：跳转城市设置
         views.setOnClickPendingIntent(
                 R.id.ll_scenic_city,
-                WidgetIntentHelper.getCityPendingIntent(context, appWidgetId,
+                WidgetIntentHelper.getUniversalStylePendingIntent(context, appWidgetId,
                         buildRoleUri(context, snapshot, appWidgetId, "skin_list")));
 
         // 天气摘要（现象/温度）与 3 日预报区域均跳转天气详情
@@ -117,7 +117,7 @@ public final class Universal4x2WidgetScenicRenderer {
         Universal4x2WidgetCardBitmap.bindBackground(views, R.id.iv_scenic_background, context,
                 WidgetBackgroundHelper.getScenicBackgroundRes(model.backgroundCode));
         views.setTextViewText(R.id.tv_scenic_city, WidgetResourceHelper.valueOrDash(snapshot.getPrimaryCityName()));
-        views.setTextViewText(R.id.tv_scenic_temperature, WidgetResourceHelper.formatValueWithUnit(model.temperature, "°"));
+        views.setTextViewText(R.id.tv_scenic_temperature, WidgetResourceHelper.appendUnit(model.temperature, "°"));
         views.setTextViewText(R.id.tv_scenic_weather, model.weatherName);
         // AQI value and text are passed only when the AQI info is valid. Otherwise nulls and false
         // go to bindAqiView.
@@ -126,7 +126,7 @@ public final class Universal4x2WidgetScenicRenderer {
                 hasAqi ? model.aqiInfo.getAqi() : null,
                 hasAqi ? model.aqiInfo.getInfo() : null,
                 hasAqi);
-        Universal4x2WidgetAlertRenderer.render(context, views, R.id.iv_scenic_warning,
+        AlertRenderer.render(context, views, R.id.iv_scenic_warning,
                 snapshot, appWidgetId, preview, nowMillis, timeZone, "3dayWeather");
         bindForecastDays(views, context.getPackageName(), R.id.ll_scenic_days, model.dailyList);
         // Preview views get no click intents.

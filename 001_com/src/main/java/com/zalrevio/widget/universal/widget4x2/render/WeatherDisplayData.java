@@ -107,7 +107,7 @@ public final class WeatherDisplayData {
         DTOUniversalWidgetWeather.DTOCityWeather cityWeather = cache == null || !cache.isUsable(nowMillis, timeZone) ? null : cache.getWeather();
         WeatherDisplayData data = new WeatherDisplayData(cityWeather, false, nowMillis, timeZone);
         return preview && snapshot.hasAreas() && !data.hasData()
-                ? new WeatherDisplayData(FallbackWeather.buildCityWeather(nowMillis, timeZone), true, nowMillis, timeZone)
+                ? new WeatherDisplayData(CityWeatherBuilder.buildCityWeather(nowMillis, timeZone), true, nowMillis, timeZone)
                 : data;
     }
 

@@ -114,7 +114,7 @@ public final class WeatherForecastModel {
 * 工厂方法。缓存可用时使用缓存数据；预览时若没有任何可展示内容且无预警，则使用示例数据兜底。
 */
     public static WeatherForecastModel create(
-            RenderSnapshot snapshot, boolean preview, long nowTimestamp, TimeZone timeZone) {
+            WidgetSnapshot snapshot, boolean preview, long nowTimestamp, TimeZone timeZone) {
         Universal4x2WidgetWeatherCache cache = snapshot.getPrimaryCache();
         DTOCityWeather weather = cache != null && cache.isUsable(nowTimestamp, timeZone)
                 ? cache.getWeather() : null;

@@ -124,7 +124,7 @@ public final class WeatherRenderData {
         // Previews without real air data fall back to built-in sample weather.
         if (usePreviewExample && snapshot.hasAreas() && !renderData.hasData()) {
             return new WeatherRenderData(
-                    FallbackWeather.buildCityWeather(nowMs, timeZone),
+                    CityWeatherBuilder.buildCityWeather(nowMs, timeZone),
                     true,
                     pollutantCount,
                     useRealtimeAqi);

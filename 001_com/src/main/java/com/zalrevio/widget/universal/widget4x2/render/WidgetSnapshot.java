@@ -240,7 +240,7 @@ public final class WidgetSnapshot
             } else {
                 // Rows without data get placeholder weather
                 if (invalidFallback == null) {
-                    invalidFallback = FallbackWeather.buildCityWeather(nowMs, zone);
+                    invalidFallback = CityWeatherBuilder.buildCityWeather(nowMs, zone);
                 }
                 usable.add(new CityRow(row.area, row.name, invalidFallback, System.currentTimeMillis(),
                         Universal4x2WidgetSkinRegistry.getSkinByStyleId(settings.getStyleId()).isLegacyDoubleCity()));
@@ -290,7 +290,7 @@ public final class WidgetSnapshot
             return Collections.emptyList();
         }
         if (isRealtimeOnly(nowMs, zone)) {
-            DTOUniversalWidgetWeather.DTOCityWeather fallback = FallbackWeather.buildCityWeather(nowMs, zone);
+            DTOUniversalWidgetWeather.DTOCityWeather fallback = CityWeatherBuilder.buildCityWeather(nowMs, zone);
             DTOUniversalWidgetWeather.DTORealtimeWeather realtime = fallback.getRealtimeWeather();
             List<ForecastItem> items = new ArrayList<>();
             items.add(new ForecastItem(true, Universal4x2WidgetWeatherRequest.formatDate(nowMs, zone.getID()), null,

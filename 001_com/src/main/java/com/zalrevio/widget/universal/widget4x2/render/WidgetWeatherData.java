@@ -54,7 +54,7 @@ public final class WidgetWeatherData {
      * in preview, and only when real data yields no content, it falls back to built-in sample
      * weather with example set to true.
      */
-    public static WidgetWeatherData fromSnapshot(RenderSnapshot renderSnapshot, boolean previewMode,
+    public static WidgetWeatherData fromSnapshot(WidgetSnapshot renderSnapshot, boolean previewMode,
             long nowMillis, TimeZone timeZone) {
         Universal4x2WidgetWeatherCache cache = renderSnapshot.getPrimaryCache();
         DTOUniversalWidgetWeather.DTOCityWeather cityWeather = cache != null && cache.isUsable(nowMillis, timeZone)

@@ -4,7 +4,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.widget.bean.DTOUniversalWidgetFishIndex;
 import com.zalrevio.widget.bean.DTOUniversalWidgetWeather;
-import com.zalrevio.widget.date.DateTextFormatter;
+import com.zalrevio.widget.calendar.DateTextFormatter;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherCache;
 
@@ -95,7 +95,7 @@ public final class WidgetWeatherModel {
         if (previewMode && snapshot.hasAreas() && !model.hasAnyData()) {
             // The example model is marked isExample. Outside preview, or without areas, the empty
             // model is returned as is.
-            return new WidgetWeatherModel(FallbackWeather.createExampleWeather(now, timeZone), true, now, timeZone);
+            return new WidgetWeatherModel(CityWeatherBuilder.buildCityWeather(now, timeZone), true, now, timeZone);
         }
         return model;
     }

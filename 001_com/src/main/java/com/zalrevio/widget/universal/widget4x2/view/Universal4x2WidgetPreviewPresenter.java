@@ -373,10 +373,26 @@ final class Universal4x2WidgetPreviewPresenter {
      * 开始预览会话，允许恢复自动轮播。
      */
     void beginPreviewSession() {
-        carouselState.resumeAutoAdvance();
+        carouselState.clearUserSelected();
         scheduleGuideUpdate();
         notifyPreviewState();
         Trace.d(LOG_TAG, "beginPreviewSession：允许恢复自动轮播");
+    }
+
+    /**
+     * 暂停预览会话的自动轮播，直到再次开始会话。
+     */
+    void pausePlayback() {
+        carouselState.markUserSelected();
+        scheduleGuideUpdate();
+        notifyPreviewState();
+    }
+
+    /**
+     * 按当前草稿重新加载预览天气。
+     */
+    void refresh() {
+        loadPreview();
     }
 
     /**
@@ -411,7 +427,7 @@ final class Universal4x2WidgetPreviewPresenter {
         if (!isPreviewActive() || !carouselEnabled || !carouselState.hasMultipleSkins()) {
             return;
         }
-        carouselState.advanceSkin();
+        carouselState.selectNext();
         onManualStyleChanged();
     }
 
@@ -994,7 +1010,7 @@ final class Universal4x2WidgetPreviewPresenter {
         // With a placed widget the saved widget settings replace the given draft. That saved value
         // is what the caller receives.
         Single<Universal4x2WidgetSettings> widgetLoad = hasWidget
-                ? Universal4x2WidgetController.getInstance().load()
+                ? Universal4x2WidgetController.getInstance().loadSettingsAsync()
                 : Single.just(settings);
         // restorePreviewSession changes carousel state, so it runs on the main thread. hasWidget
         // becomes the switcher's default-paused flag.

@@ -27,7 +27,7 @@ import com.zalrevio.widget.databinding.ViewUniversalWidget4x2PreviewPendingBindi
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.spot.SpotStyleRegistry;
 import com.zalrevio.widget.universal.widget4x2.view.preview.Universal4x2WidgetPreviewRenderer;
 import com.zalrevio.widget.universal.widget4x2.view.preview.PreviewRendererFactory;
@@ -138,7 +138,7 @@ public final class Universal4x2WidgetPreviewView extends FrameLayout {
             }
 
             @Override
-            public void showPreview(Universal4x2WidgetSkinRegistry.Skin skin, @Nullable RenderSnapshot snapshot,
+            public void showPreview(Universal4x2WidgetSkinRegistry.Skin skin, @Nullable WidgetSnapshot snapshot,
                     boolean loading) {
                 currentSkin = skin;
                 showSkin(skin, snapshot, loading);
@@ -227,7 +227,7 @@ public final class Universal4x2WidgetPreviewView extends FrameLayout {
         cancelHandMotion(true);
         // Without a listener, startPlayback and pausePlayback do nothing for this preview.
         previewListener = null;
-        presenter.bindDraft(draft, allStyleWeather);
+        presenter.bind(draft, allStyleWeather);
     }
 
     /**
@@ -243,11 +243,18 @@ public final class Universal4x2WidgetPreviewView extends FrameLayout {
         // pausePlayback into no-ops.
         previewListener = draft == null || !draft.isValid()
                 ? null : listener;
-        presenter.bind(draft, skins, autoEnabled);
+        presenter.bindCarousel(draft, skins, autoEnabled);
+    }
+
+    /**
+     * 以当前预览的草稿发起添加，结果经 OnPreviewListener.onPreviewClick 交给宿主。
+     */
+    public void performAdd() {
+        presenter.notifyPreviewClick();
     }
 
     public void startPlayback() {
-        if (previewListener != null) presenter.startPlayback();
+        if (previewListener != null) presenter.beginPreviewSession();
     }
 
     public void pausePlayback() {
@@ -256,7 +263,7 @@ public final class Universal4x2WidgetPreviewView extends FrameLayout {
 
     public Single<Universal4x2WidgetSettings> consumeAddWidgetSnapshotAsync(
             Universal4x2WidgetSettings unaddedDraft) {
-        return presenter.consumeAddWidgetSnapshotAsync(unaddedDraft);
+        return presenter.restorePreviewSessionAsync(unaddedDraft);
     }
 
     public void setSelectedSkin(@Nullable Universal4x2WidgetSkinRegistry.Skin skin) {
@@ -580,14 +587,14 @@ public final class Universal4x2WidgetPreviewView extends FrameLayout {
         if (binding.container.getChildCount() > 0) binding.container.removeAllViews();
     }
 
-    private void showSkin(Universal4x2WidgetSkinRegistry.Skin skin, @Nullable RenderSnapshot snapshot,
+    private void showSkin(Universal4x2WidgetSkinRegistry.Skin skin, @Nullable WidgetSnapshot snapshot,
             boolean loading) {
         this.loading = loading;
         renderPreview(skin, snapshot);
     }
 
     private void renderPreview(
-            Universal4x2WidgetSkinRegistry.Skin skin, @Nullable RenderSnapshot snapshot) {
+            Universal4x2WidgetSkinRegistry.Skin skin, @Nullable WidgetSnapshot snapshot) {
         // Any previous renderer is released before the next one is built, including when the skin
         // is null.
         releaseRenderer();
@@ -604,7 +611,7 @@ public final class Universal4x2WidgetPreviewView extends FrameLayout {
         }
 
         Universal4x2WidgetPreviewRenderer candidateRenderer =
-                PreviewRendererFactory.createRendererFor(skin, snapshot.hasSpotAreas());
+                PreviewRendererFactory.createRendererFor(skin, snapshot.hasAreas());
         if (candidateRenderer == null) {
             showPlaceholder(skin);
             Trace.d(TAG,

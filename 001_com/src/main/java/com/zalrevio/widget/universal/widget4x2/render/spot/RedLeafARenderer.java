@@ -8,7 +8,7 @@ import com.zalrevio.widget.R;
 import com.zalrevio.widget.bean.DTOUniversalWidgetRedLeaf;
 import com.zalrevio.widget.bean.IUniversalWidgetScenicSpot;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry.Skin;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 
 import java.util.TimeZone;
 
@@ -55,7 +55,7 @@ final class RedLeafARenderer extends SpotCardRenderer {
     }
 
     @Override
-    SpotDisplayModel loadData(RenderSnapshot snapshot, boolean isPreview, long currentTimeMillis, TimeZone timeZone) {
+    SpotDisplayModel loadData(WidgetSnapshot snapshot, boolean isPreview, long currentTimeMillis, TimeZone timeZone) {
         return RedLeafSpots.create(snapshot, isPreview, currentTimeMillis, timeZone);
     }
 

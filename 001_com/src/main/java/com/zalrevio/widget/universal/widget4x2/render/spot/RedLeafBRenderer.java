@@ -13,7 +13,7 @@ import com.zalrevio.widget.bean.DTOUniversalWidgetRedLeaf;
 import com.zalrevio.widget.helper.WidgetIntentHelper;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry.Skin;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetCardBitmap;
 
 import java.util.List;
@@ -44,7 +44,7 @@ final class RedLeafBRenderer {
     }
 
     static RemoteViews buildRemoteViews(Context context,
-                                        RenderSnapshot snapshot,
+                                        WidgetSnapshot snapshot,
                                         int widgetId,
                                         boolean isPreview,
                                         long currentTime,
@@ -92,7 +92,7 @@ final class RedLeafBRenderer {
      * It always uses non-preview data, since previews show only default drawables.
      */
     static boolean hasLoadableImages(Context context,
-                                     RenderSnapshot snapshot,
+                                     WidgetSnapshot snapshot,
                                      long currentTime,
                                      TimeZone timeZone) {
         RedLeafSpots data = RedLeafSpots.create(snapshot, false, currentTime, timeZone);
@@ -189,7 +189,7 @@ final class RedLeafBRenderer {
      */
     private static void bindClickIntents(Context context,
                                          RemoteViews view,
-                                         RenderSnapshot snapshot,
+                                         WidgetSnapshot snapshot,
                                          int widgetId,
                                          DTOUniversalWidgetRedLeaf.DTOSpot spot) {
         PendingIntent sourceIntent = WidgetIntentHelper.getUniversalStylePendingIntent(

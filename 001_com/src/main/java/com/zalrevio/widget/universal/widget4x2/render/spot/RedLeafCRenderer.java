@@ -13,7 +13,7 @@ import com.zalrevio.widget.bean.DTOUniversalWidgetRedLeaf;
 import com.zalrevio.widget.helper.WidgetIntentHelper;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry.Skin;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetCardBitmap;
 
 import java.util.List;
@@ -68,7 +68,7 @@ final class RedLeafCRenderer {
     };
 
     static RemoteViews buildRemoteViews(Context context,
-                                        RenderSnapshot snapshot,
+                                        WidgetSnapshot snapshot,
                                         int widgetId,
                                         boolean isPreview,
                                         long currentTime,
@@ -130,7 +130,7 @@ final class RedLeafCRenderer {
      * loads. When interrupted, it returns the result so far.
      */
     static boolean hasLoadableImages(Context context,
-                                     RenderSnapshot snapshot,
+                                     WidgetSnapshot snapshot,
                                      long currentTime,
                                      TimeZone timeZone) {
         RedLeafSpots data = RedLeafSpots.create(snapshot, false, currentTime, timeZone);
@@ -188,7 +188,7 @@ final class RedLeafCRenderer {
      */
     private static void bindClickIntents(Context context,
                                          RemoteViews view,
-                                         RenderSnapshot snapshot,
+                                         WidgetSnapshot snapshot,
                                          int widgetId,
                                          List<DTOUniversalWidgetRedLeaf.DTOSpot> spots) {
         PendingIntent sourceIntent = WidgetIntentHelper.getUniversalStylePendingIntent(

@@ -7,7 +7,7 @@ import com.zalrevio.widget.bean.DTOUniversalWidgetRedLeaf;
 import com.zalrevio.widget.bean.DTOUniversalWidgetWeather;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherCache;
 import com.zalrevio.widget.universal.widget4x2.render.CityWeatherBuilder;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public final class RedLeafSpots extends SpotDisplayModel {
         return null;
     }
 
-    public static RedLeafSpots create(RenderSnapshot renderSnapshot,
+    public static RedLeafSpots create(WidgetSnapshot renderSnapshot,
                                       boolean example, long nowMillis, TimeZone timeZone) {
         Universal4x2WidgetWeatherCache primaryCache = renderSnapshot.getPrimaryCache();
         // An unusable cache yields no weather and a null cacheKey.

@@ -11,7 +11,7 @@ import com.zalrevio.widget.bean.DTOUniversalWidgetSkiing;
 import com.zalrevio.widget.helper.WidgetIntentHelper;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetCardBitmap;
 
 import java.util.List;
@@ -74,7 +74,7 @@ final class SkiingCRenderer {
      * open the weather map.
      */
     private static void bindClickTargets(Context context, RemoteViews remoteViews,
-                                         RenderSnapshot snapshot, int widgetId,
+                                         WidgetSnapshot snapshot, int widgetId,
                                          List<DTOUniversalWidgetSkiing.DTOSpot> spots) {
         PendingIntent skinListIntent = WidgetIntentHelper.getUniversalStylePendingIntent(context,
                 widgetId,
@@ -123,7 +123,7 @@ final class SkiingCRenderer {
      * Bitmaps are recycled at once because only their presence matters. An interrupt stops the
      * scan and returns what was found so far.
      */
-    static boolean hasCachedPhotos(Context context, RenderSnapshot snapshot,
+    static boolean hasCachedPhotos(Context context, WidgetSnapshot snapshot,
                                    long nowMillis, TimeZone timeZone) {
         SkiingSpotState model = SkiingSpotState.create(snapshot, false, nowMillis, timeZone);
         int photoSize = context.getResources().getDimensionPixelSize(R.dimen.universal_widget_skiing_c_photo_size);
@@ -149,7 +149,7 @@ final class SkiingCRenderer {
      * Throws IllegalArgumentException for a null or invalid snapshot, a snapshot without areas, a
      * style other than SKIING_C, or a non-example call without a positive widget id.
      */
-    static RemoteViews buildSkiingViews(Context context, RenderSnapshot snapshot,
+    static RemoteViews buildSkiingViews(Context context, WidgetSnapshot snapshot,
                                         int widgetId, boolean example,
                                         long nowMillis, TimeZone timeZone) {
         if (snapshot == null || !snapshot.isValid() || !snapshot.hasAreas()

@@ -8,7 +8,7 @@ import com.zalrevio.widget.R;
 import com.zalrevio.widget.bean.DTOUniversalWidgetSkiing;
 import com.zalrevio.widget.bean.IUniversalWidgetScenicSpot;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 
 import java.util.TimeZone;
 
@@ -47,7 +47,7 @@ final class SkiingSpotRenderer extends SpotCardRenderer {
     }
 
     @Override
-    SpotDisplayModel loadData(RenderSnapshot snapshot, boolean preview,
+    SpotDisplayModel loadData(WidgetSnapshot snapshot, boolean preview,
             long currentTimeMillis, TimeZone timeZone) {
         return SkiingSpotState.create(snapshot, preview, currentTimeMillis, timeZone);
     }

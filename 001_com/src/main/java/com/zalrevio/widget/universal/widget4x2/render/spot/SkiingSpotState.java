@@ -7,7 +7,7 @@ import com.zalrevio.widget.bean.DTOUniversalWidgetSkiing;
 import com.zalrevio.widget.bean.DTOUniversalWidgetWeather;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherCache;
 import com.zalrevio.widget.universal.widget4x2.render.CityWeatherBuilder;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public final class SkiingSpotState extends SpotDisplayModel {
     private final SpotRotationHelper rotationHelper;
 
     //预览时若真实数据既未过季也没有景点，则改用示例数据
-    public static SkiingSpotState create(RenderSnapshot renderSnapshot,
+    public static SkiingSpotState create(WidgetSnapshot renderSnapshot,
                                          boolean resolve_example,
                                          long nowMs,
                                          TimeZone city_zone) {

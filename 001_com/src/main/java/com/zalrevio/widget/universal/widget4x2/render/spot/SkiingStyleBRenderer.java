@@ -14,7 +14,7 @@ import com.zalrevio.widget.bean.DTOUniversalWidgetSkiing;
 import com.zalrevio.widget.helper.WidgetIntentHelper;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetCardBitmap;
 
 import java.util.List;
@@ -41,7 +41,7 @@ final class SkiingStyleBRenderer {
      * intents are built from it.
      */
     static RemoteViews createViews(Context context,
-                                   RenderSnapshot snapshot,
+                                   WidgetSnapshot snapshot,
                                    int widgetId,
                                    boolean preview,
                                    long nowMs,
@@ -96,7 +96,7 @@ final class SkiingStyleBRenderer {
 
     private static void bindClickIntents(Context context,
                                          RemoteViews views,
-                                         RenderSnapshot snapshot,
+                                         WidgetSnapshot snapshot,
                                          int widgetId,
                                          DTOUniversalWidgetSkiing.DTOSpot front_spot) {
         // The header always opens the skin list, whatever the spot state.
@@ -159,7 +159,7 @@ final class SkiingStyleBRenderer {
      * at least one photo loaded. Stops early when the thread is interrupted.
      */
     static boolean preloadPhotos(Context context,
-                                 RenderSnapshot snapshot,
+                                 WidgetSnapshot snapshot,
                                  long nowMs,
                                  TimeZone city_zone) {
         SkiingSpotState data = SkiingSpotState.create(snapshot, false, nowMs, city_zone);
@@ -196,7 +196,7 @@ final class SkiingStyleBRenderer {
                                         boolean preview) {
         // The card background switches from the default variant used by the placeholders.
         views.setImageViewResource(R.id.iv_skiing_b_front_card, R.drawable.bg_skiing_b_card);
-        views.setTextViewText(R.id.tv_skiing_b_range, data.rangeText);
+        views.setTextViewText(R.id.tv_skiing_b_range, data.temperatureRange);
         views.setViewVisibility(R.id.tv_skiing_b_range, View.VISIBLE);
         views.setViewVisibility(R.id.iv_skiing_b_weather, View.VISIBLE);
         views.setImageViewResource(R.id.iv_skiing_b_weather, WidgetResourceHelper.getWeatherIconRes(

@@ -13,7 +13,7 @@ import com.zalrevio.widget.bean.IUniversalWidgetScenicSpot;
 import com.zalrevio.widget.helper.WidgetIntentHelper;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetCardBitmap;
 
 import java.util.TimeZone;
@@ -51,14 +51,14 @@ abstract class SpotCardRenderer {
 
     abstract String getDateText(SpotDisplayModel data);
 
-    abstract SpotDisplayModel loadData(RenderSnapshot snapshot, boolean preview, long currentTimeMillis, TimeZone timeZone);
+    abstract SpotDisplayModel loadData(WidgetSnapshot snapshot, boolean preview, long currentTimeMillis, TimeZone timeZone);
 
     abstract void bindSpecificViews(Context context, RemoteViews remoteViews, SpotDisplayModel data, IUniversalWidgetScenicSpot spot);
 
     /**
      * 渲染景区/滑雪 4x2 小部件，并按应季/过季状态绑定不同的视图结构。
      */
-    final RemoteViews render(Context context, RenderSnapshot snapshot, int widgetId,
+    final RemoteViews render(Context context, WidgetSnapshot snapshot, int widgetId,
             boolean preview, long currentTimeMillis, TimeZone timeZone) {
         // Rejects a missing or invalid snapshot, one with no areas, one whose style id is not this
         // renderer's skin, and a non-preview render without a positive widget id. The widget id is
@@ -99,7 +99,7 @@ abstract class SpotCardRenderer {
     /**
      * 加载当前景区大图，判断其是否可用。
      */
-    final boolean isImageAvailable(Context context, RenderSnapshot snapshot,
+    final boolean isImageAvailable(Context context, WidgetSnapshot snapshot,
             long currentTimeMillis, TimeZone timeZone) {
         SpotDisplayModel data = loadData(snapshot, false, currentTimeMillis, timeZone);
         IUniversalWidgetScenicSpot spot = data.getCurrentSpot(false);
@@ -120,7 +120,7 @@ abstract class SpotCardRenderer {
     /**
      * 绑定景区名称、城市、气温、天气图标以及过季态的固定文案。
      */
-    private void bindContent(RemoteViews remoteViews, RenderSnapshot snapshot,
+    private void bindContent(RemoteViews remoteViews, WidgetSnapshot snapshot,
             SpotDisplayModel data, IUniversalWidgetScenicSpot spot) {
         remoteViews.setTextViewText(R.id.tv_scenic_spot_name,
                 spot == null ? "" : TextSpanHelper.cleanText(spot.getName()));
@@ -141,7 +141,7 @@ abstract class SpotCardRenderer {
      * 过季卡片没有景区图片，因此只使用默认背景。
      */
     private void bindOverState(Context context, RemoteViews remoteViews,
-            RenderSnapshot snapshot, SpotDisplayModel data) {
+            WidgetSnapshot snapshot, SpotDisplayModel data) {
         // Off-season cards always use the default background resource.
         setBackground(context, remoteViews, null, getDefaultBackgroundRes(), false);
         SpotViewBinder.bindSpot(context, remoteViews, overViewIds, data);
@@ -212,7 +212,7 @@ abstract class SpotCardRenderer {
      * 为头部、应季和过季区域绑定 RemoteViews 点击事件。
      */
     private void bindClickIntents(Context context, RemoteViews remoteViews,
-            RenderSnapshot snapshot, int widgetId, IUniversalWidgetScenicSpot spot) {
+            WidgetSnapshot snapshot, int widgetId, IUniversalWidgetScenicSpot spot) {
         // This source tag is carried in the spot URI attached to the header click.
         String pendingStyleSource = "skin_list";
         remoteViews.setOnClickPendingIntent(R.id.ll_scenic_spot_header,

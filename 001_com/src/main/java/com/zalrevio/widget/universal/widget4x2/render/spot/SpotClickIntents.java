@@ -11,7 +11,7 @@ import com.zalrevio.widget.bean.IUniversalWidgetScenicSpot;
 import com.zalrevio.widget.helper.WidgetIntentHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ final class SpotClickIntents {
 
     /** deeplink 参数名见 SpotStyleRegistry.DetailRoute。 */
     @Nullable
-    static PendingIntent createSpotIntent(Context context, int widgetId, RenderSnapshot snapshot,
+    static PendingIntent createSpotIntent(Context context, int widgetId, WidgetSnapshot snapshot,
             @Nullable IUniversalWidgetScenicSpot spot) {
         SpotStyleRegistry.DetailRoute route = SpotStyleRegistry.getDetailRoute(snapshot.getSettings().getStyleId());
         // Spots without a positive id get no detail link. This includes the negative ids assigned
@@ -53,7 +53,7 @@ final class SpotClickIntents {
      * The skin name becomes a lower-case, dash-separated segment, so RED_LEAF_A becomes
      * red-leaf-a. Locale.ROOT keeps the casing independent of the device language.
      */
-    static Uri buildSpotUri(Context context, int widgetId, RenderSnapshot snapshot, String slot) {
+    static Uri buildSpotUri(Context context, int widgetId, WidgetSnapshot snapshot, String slot) {
         return WidgetIntentHelper.buildWidgetUri(context, widgetId,
                 Universal4x2WidgetSkinRegistry.getSkinByStyleId(snapshot.getSettings().getStyleId())
                         .name().toLowerCase(Locale.ROOT).replace('_', '-'),
@@ -61,13 +61,13 @@ final class SpotClickIntents {
                 snapshot.getPrimaryArea().getCity());
     }
 
-    static PendingIntent createSettingsIntent(Context context, int widgetId, RenderSnapshot snapshot) {
+    static PendingIntent createSettingsIntent(Context context, int widgetId, WidgetSnapshot snapshot) {
         return WidgetIntentHelper.getClockAlertPendingIntent(context, widgetId,
                 buildSpotUri(context, widgetId, snapshot, "settings"));
     }
 
     @Nullable
-    static PendingIntent createWeatherMapIntent(Context context, int widgetId, RenderSnapshot snapshot) {
+    static PendingIntent createWeatherMapIntent(Context context, int widgetId, WidgetSnapshot snapshot) {
         // Non-scenic styles have no route and therefore no map type, so no intent is built.
         SpotStyleRegistry.DetailRoute route = SpotStyleRegistry.getDetailRoute(snapshot.getSettings().getStyleId());
         if (route == null) {

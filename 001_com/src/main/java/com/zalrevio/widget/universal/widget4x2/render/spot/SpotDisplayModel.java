@@ -70,7 +70,7 @@ public abstract class SpotDisplayModel {
                 TextSpanHelper.cleanText(todayWeather == null ? null : todayWeather.getTemperature()), "°", "~");
         this.weatherCode = todayWeather == null ? null : todayWeather.getWeatherCode();
         this.night = todayWeather != null && todayWeather.isNight();
-        this.temperature = WidgetResourceHelper.formatValueWithUnit(
+        this.temperature = WidgetResourceHelper.appendUnit(
                 TextSpanHelper.cleanText(realtimeWeather == null ? null : realtimeWeather.getTemperature()), "°");
         this.weatherName = TextSpanHelper.cleanText(realtimeWeather == null ? null : realtimeWeather.getWeatherName());
 

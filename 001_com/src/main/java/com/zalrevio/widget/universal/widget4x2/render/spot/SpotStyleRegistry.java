@@ -6,7 +6,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 
 import java.util.TimeZone;
 
@@ -26,7 +26,7 @@ public final class SpotStyleRegistry {
     }
 
     /** 提交本轮展示的景区推荐点位；非景区样式不做处理。 */
-    public static void commitSpots(int styleId, RenderSnapshot snapshot, long nowMillis, TimeZone timeZone) {
+    public static void commitSpots(int styleId, WidgetSnapshot snapshot, long nowMillis, TimeZone timeZone) {
         Style style = findStyle(styleId);
         if (style != null) {
             style.commit(snapshot, nowMillis, timeZone);
@@ -67,7 +67,7 @@ public final class SpotStyleRegistry {
     /**
      * 按当前样式分发景区推荐渲染；非景区样式抛出 IllegalArgumentException。
      */
-    public static RemoteViews renderSpots(int styleId, Context context, RenderSnapshot snapshot, int widgetId,
+    public static RemoteViews renderSpots(int styleId, Context context, WidgetSnapshot snapshot, int widgetId,
             boolean preview, long nowMillis, TimeZone timeZone) {
         Style style = findStyle(styleId);
         // Callers must check isSupported first, because an unregistered id throws here.
@@ -80,20 +80,20 @@ public final class SpotStyleRegistry {
     /** 景区推荐卡片渲染回调。 */
     @FunctionalInterface
     private interface IScenicSpotRenderer {
-        RemoteViews render(Context context, RenderSnapshot snapshot, int widgetId, boolean preview,
+        RemoteViews render(Context context, WidgetSnapshot snapshot, int widgetId, boolean preview,
                 long nowMillis, TimeZone timeZone);
     }
 
     /** 景区推荐卡片图片缓存回调。 */
     @FunctionalInterface
     private interface IScenicSpotPhotoCache {
-        boolean cacheDisplayedPhotos(Context context, RenderSnapshot snapshot, long nowMillis, TimeZone timeZone);
+        boolean cacheDisplayedPhotos(Context context, WidgetSnapshot snapshot, long nowMillis, TimeZone timeZone);
     }
 
     /** 景区推荐卡片展示记录提交回调。 */
     @FunctionalInterface
     private interface IScenicSpotCommitTask {
-        void commit(RenderSnapshot snapshot, long nowMillis, TimeZone timeZone);
+        void commit(WidgetSnapshot snapshot, long nowMillis, TimeZone timeZone);
     }
 
     /** 景区点详情跳转路由及对应的天气地图类型。 */
@@ -140,15 +140,15 @@ public final class SpotStyleRegistry {
      */
     public enum Style {
         /**
-         * Red leaf styles commit through RedLeafSpots and skiing styles through FallbackWeather.
+         * Red leaf styles commit through RedLeafSpots and skiing styles through SkiingSpotState.
          * Each style uses the detail route of its theme.
          */
         RED_LEAF_A(Universal4x2WidgetSkinRegistry.Skin.RED_LEAF_A, 1, RedLeafARenderer.instance::render, RedLeafARenderer.instance::isImageAvailable, (snapshot, now, timeZone) -> RedLeafSpots.create(snapshot, false, now, timeZone).refreshRotation(), RED_LEAF_ROUTE),
         RED_LEAF_B(Universal4x2WidgetSkinRegistry.Skin.RED_LEAF_B, 1, RedLeafBRenderer::buildRemoteViews, RedLeafBRenderer::hasLoadableImages, (snapshot, now, timeZone) -> RedLeafSpots.create(snapshot, false, now, timeZone).refreshRotation(), RED_LEAF_ROUTE),
         RED_LEAF_C(Universal4x2WidgetSkinRegistry.Skin.RED_LEAF_C, 3, RedLeafCRenderer::buildRemoteViews, RedLeafCRenderer::hasLoadableImages, (snapshot, now, timeZone) -> RedLeafSpots.create(snapshot, false, now, timeZone).refreshRotation(), RED_LEAF_ROUTE),
-        SKIING_A(Universal4x2WidgetSkinRegistry.Skin.SKIING_A, 1, SkiingSpotRenderer.instance::render, SkiingSpotRenderer.instance::isImageAvailable, (snapshot, now, timeZone) -> FallbackWeather.create(snapshot, false, now, timeZone).refreshRotation(), SKIING_ROUTE),
-        SKIING_B(Universal4x2WidgetSkinRegistry.Skin.SKIING_B, 1, SkiingStyleBRenderer::buildRemoteViews, SkiingStyleBRenderer::preloadPhotos, (snapshot, now, timeZone) -> FallbackWeather.create(snapshot, false, now, timeZone).refreshRotation(), SKIING_ROUTE),
-        SKIING_C(Universal4x2WidgetSkinRegistry.Skin.SKIING_C, 3, SkiingCRenderer::buildSkiingViews, SkiingCRenderer::hasCachedPhotos, (snapshot, now, timeZone) -> FallbackWeather.create(snapshot, false, now, timeZone).refreshRotation(), SKIING_ROUTE);
+        SKIING_A(Universal4x2WidgetSkinRegistry.Skin.SKIING_A, 1, SkiingSpotRenderer.INSTANCE::render, SkiingSpotRenderer.INSTANCE::isImageAvailable, (snapshot, now, timeZone) -> SkiingSpotState.create(snapshot, false, now, timeZone).refreshRotation(), SKIING_ROUTE),
+        SKIING_B(Universal4x2WidgetSkinRegistry.Skin.SKIING_B, 1, SkiingStyleBRenderer::createViews, SkiingStyleBRenderer::preloadPhotos, (snapshot, now, timeZone) -> SkiingSpotState.create(snapshot, false, now, timeZone).refreshRotation(), SKIING_ROUTE),
+        SKIING_C(Universal4x2WidgetSkinRegistry.Skin.SKIING_C, 3, SkiingCRenderer::buildSkiingViews, SkiingCRenderer::hasCachedPhotos, (snapshot, now, timeZone) -> SkiingSpotState.create(snapshot, false, now, timeZone).refreshRotation(), SKIING_ROUTE);
 
         private final Universal4x2WidgetSkinRegistry.Skin skin;
         private final int spotCount;
@@ -166,7 +166,7 @@ public final class SpotStyleRegistry {
             this.detailRoute = detailRoute;
         }
 
-        public boolean cacheDisplayedPhotos(Context context, RenderSnapshot snapshot,
+        public boolean cacheDisplayedPhotos(Context context, WidgetSnapshot snapshot,
                 long nowMillis, TimeZone timeZone) {
             return mPhotoCache.cacheDisplayedPhotos(context, snapshot, nowMillis, timeZone);
         }
@@ -175,7 +175,7 @@ public final class SpotStyleRegistry {
          * This is package-private, so outside code commits through commitSpots, which also accepts
          * non-scenic ids.
          */
-        void commit(RenderSnapshot snapshot, long nowMillis, TimeZone timeZone) {
+        void commit(WidgetSnapshot snapshot, long nowMillis, TimeZone timeZone) {
             commitTask.commit(snapshot, nowMillis, timeZone);
         }
 
@@ -183,7 +183,7 @@ public final class SpotStyleRegistry {
             return skin;
         }
 
-        RemoteViews render(Context context, RenderSnapshot snapshot, int widgetId, boolean preview,
+        RemoteViews render(Context context, WidgetSnapshot snapshot, int widgetId, boolean preview,
                 long nowMillis, TimeZone timeZone) {
             return renderer.render(context, snapshot, widgetId, preview, nowMillis, timeZone);
         }

@@ -309,9 +309,9 @@ public class Universal4x2WidgetGuideView extends ConstraintLayout {
         // only for a non-empty list. Carousel runs only for a not-added card with more than one
         // skin.
         if (!added && skins.size() > 1) {
-            binding.previewView.startCarousel(settings, skins, true, previewListener);
+            binding.previewView.configurePreview(settings, skins, true, previewListener);
         } else {
-            binding.previewView.showFixed(settings, false);
+            binding.previewView.setPreviewSettings(settings, false);
             binding.previewView.setOnPreviewListener(previewListener);
         }
         // A paused page keeps the preview inactive until resumeHandGuide.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 
 import java.util.TimeZone;
@@ -31,7 +31,7 @@ final class AqiForecastPreviewRenderer implements Universal4x2WidgetPreviewRende
     @NonNull
     @Override
     public RenderResult render(@NonNull Context context, @NonNull ViewGroup parent,
-            @NonNull RenderSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
+            @NonNull WidgetSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
         RemoteViews aqiRemoteViews = Universal4x2WidgetRenderer.render(context, snapshot, 0, true,
                 nowMillis, timeZone);
         View view = aqiRemoteViews.apply(context, parent);

@@ -16,7 +16,7 @@ import com.zalrevio.widget.bean.DTOWidgetWeatherAssistant;
 import com.zalrevio.widget.databinding.ViewUniversalWidget4x2AssistantBinding;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
 import com.zalrevio.widget.universal.widget4x2.render.AssistantRenderer;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ final class AssistantPreviewRenderer implements Universal4x2WidgetPreviewRendere
     @NonNull
     @Override
     public RenderResult render(@NonNull Context context, @NonNull ViewGroup parent,
-            @NonNull RenderSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
+            @NonNull WidgetSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
         // Releasing first cancels loads from an earlier render so they cannot land in old views.
         // It also empties the list, so indices 0 and 1 match this binding.
         release();

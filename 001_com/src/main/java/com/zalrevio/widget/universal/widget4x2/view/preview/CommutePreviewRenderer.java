@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 import com.zalrevio.widget.universal.widget4x2.render.WeatherDisplayData;
 
@@ -31,7 +31,7 @@ final class CommutePreviewRenderer implements Universal4x2WidgetPreviewRenderer 
     @NonNull
     @Override
     public RenderResult render(@NonNull Context context, @NonNull ViewGroup parent,
-            @NonNull RenderSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
+            @NonNull WidgetSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
         RemoteViews commuteRemoteViews = Universal4x2WidgetRenderer.render(context, snapshot, 0,
                 true, nowMillis, timeZone);
         View view = commuteRemoteViews.apply(context, parent);

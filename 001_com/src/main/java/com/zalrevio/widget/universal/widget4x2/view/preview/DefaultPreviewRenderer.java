@@ -14,7 +14,7 @@ import com.melvinex.core.utils.Trace;
 import com.zalrevio.widget.R;
 import com.zalrevio.widget.databinding.ViewUniversalWidget4x2DefaultBinding;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 
 import java.util.TimeZone;
@@ -44,7 +44,7 @@ final class DefaultPreviewRenderer implements Universal4x2WidgetPreviewRenderer 
     @NonNull
     @Override
     public RenderResult render(@NonNull Context context, @NonNull ViewGroup parent,
-            @NonNull RenderSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
+            @NonNull WidgetSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
         RemoteViews defaultRemoteViews = Universal4x2WidgetRenderer.render(context, snapshot, 0,
                 true, nowMillis, timeZone);
         View view = defaultRemoteViews.apply(context, parent);

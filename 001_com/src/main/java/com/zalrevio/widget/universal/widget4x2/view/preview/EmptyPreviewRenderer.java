@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.zalrevio.widget.databinding.ViewUniversalWidget4x2EmptyBinding;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 
 import java.util.TimeZone;
@@ -45,7 +45,7 @@ final class EmptyPreviewRenderer implements Universal4x2WidgetPreviewRenderer {
     @NonNull
     @Override
     public RenderResult render(@NonNull Context context, @NonNull ViewGroup parent,
-            @NonNull RenderSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
+            @NonNull WidgetSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
         RemoteViews emptyRemoteViews = Universal4x2WidgetRenderer.render(context, snapshot, 0, true,
                 nowMillis, timeZone);
         View view = emptyRemoteViews.apply(context, parent);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 
 import java.util.TimeZone;
@@ -26,7 +26,7 @@ final class FishingForecastPreviewRenderer implements Universal4x2WidgetPreviewR
     @NonNull
     @Override
     public RenderResult render(@NonNull Context context, @NonNull ViewGroup parent,
-            @NonNull RenderSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
+            @NonNull WidgetSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
         // The RemoteViews are applied into the parent straight away and are not kept.
         View view = Universal4x2WidgetRenderer.render(context, snapshot, 0, true, nowMillis,
                 timeZone).apply(context, parent);

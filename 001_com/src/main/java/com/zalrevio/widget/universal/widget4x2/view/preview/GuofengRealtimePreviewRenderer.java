@@ -90,7 +90,7 @@ final class GuofengRealtimePreviewRenderer implements Universal4x2WidgetPreviewR
             }
         }
 
-        Trace.d(logTag, "render：4日天气（国风）预览渲染完成，示例=" + model.realtimeDays.weatherText);
+        Trace.d(logTag, "render：4日天气（国风）预览渲染完成，示例=" + model.realtimeDays.isExample);
         return new RenderResult(
                 content,
                 WidgetResourceHelper.getWidget4x2Width(),

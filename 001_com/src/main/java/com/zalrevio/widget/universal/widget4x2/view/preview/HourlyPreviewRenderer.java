@@ -14,7 +14,7 @@ import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
 import com.zalrevio.widget.universal.widget4x2.render.AlertRenderer;
 import com.zalrevio.widget.universal.widget4x2.render.HourlyForecastModel;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 
 import java.util.TimeZone;
@@ -43,7 +43,7 @@ final class HourlyPreviewRenderer implements Universal4x2WidgetPreviewRenderer {
     @NonNull
     @Override
     public RenderResult render(@NonNull Context context, @NonNull ViewGroup parent,
-            @NonNull RenderSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
+            @NonNull WidgetSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
         RemoteViews hourlyRemoteViews = Universal4x2WidgetRenderer.render(context, snapshot, 0, true,
                 nowMillis, timeZone);
         View view = hourlyRemoteViews.apply(context, parent);
@@ -58,7 +58,7 @@ final class HourlyPreviewRenderer implements Universal4x2WidgetPreviewRenderer {
             alertBinder.bind(hourlyBinding.ivAlert, alert);
         }
         // Built only for the log, even when the snapshot has no areas.
-        boolean example = HourlyForecastModel.create(snapshot, true, nowMillis, timeZone).example;
+        boolean example = HourlyForecastModel.create(snapshot, true, nowMillis, timeZone).useSampleData;
         Trace.d(TAG, "render：小时天气（简约）预览渲染完成，示例=" + example);
         return new RenderResult(view, WidgetResourceHelper.getWidget4x2Width(),
                 WidgetResourceHelper.getWidget4x2Height());

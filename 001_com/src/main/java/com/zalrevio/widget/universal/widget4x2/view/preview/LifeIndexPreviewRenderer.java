@@ -90,13 +90,13 @@ final class LifeIndexPreviewRenderer implements Universal4x2WidgetPreviewRendere
                 // Square icons are decoded as bitmaps at the dimen size, with no transform.
                 Glide.with(appContext)
                         .asBitmap()
-                        .load(model.cities.get(i).iconUrl)
+                        .load(model.cities.get(i).image)
                         .override(iconSize, iconSize)
                         .dontTransform()
                         .into(imageView);
             }
 
-            Trace.d(logTag, "render：生活指数预览绘制完成，使用内置示例=" + model.example);
+            Trace.d(logTag, "render：生活指数预览绘制完成，使用内置示例=" + model.useSampleData);
         }
 
         return new RenderResult(

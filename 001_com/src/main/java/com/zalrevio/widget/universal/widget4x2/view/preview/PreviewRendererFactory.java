@@ -41,7 +41,7 @@ public final class PreviewRendererFactory {
             return new SimpleHourlyPreviewRenderer();
         }
         if (skin == Universal4x2WidgetSkinRegistry.Skin.SIMPLE_RAIN_ALERT) {
-            return new SimpleRainAlertPreviewRenderer();
+            return new RainPreviewRenderer();
         }
         if (skin == Universal4x2WidgetSkinRegistry.Skin.LIFE_INDEX) {
             return new LifeIndexPreviewRenderer();
@@ -59,7 +59,7 @@ public final class PreviewRendererFactory {
             return new TemperatureTrendPreviewRenderer();
         }
         if (skin == Universal4x2WidgetSkinRegistry.Skin.TODAY_MULTI_DAY) {
-            return new TodayMultiDayPreviewRenderer();
+            return new TodayPreviewRenderer();
         }
         if (skin == Universal4x2WidgetSkinRegistry.Skin.AIR_QUALITY_DETAIL) {
             return new AqiDetailPreviewRenderer();
@@ -86,7 +86,7 @@ public final class PreviewRendererFactory {
         // returns null, the default renderer is used.
         if (SpotStyleRegistry.isSupported(skin.getStyleId())) {
             Universal4x2WidgetPreviewRenderer legacySpotRenderer =
-                    com.zalrevio.widget.universal.widget4x2.view.preview.skin.SpotPreviewRendererFactory.create(skin);
+                    com.zalrevio.widget.universal.widget4x2.view.preview.skin.PreviewRendererFactory.create(skin);
             return legacySpotRenderer != null ? legacySpotRenderer : new DefaultPreviewRenderer();
         }
         // Any other supported skin falls back to the default renderer.

@@ -60,7 +60,7 @@ final class SimpleHourlyPreviewRenderer implements Universal4x2WidgetPreviewRend
         // WidgetWeatherData is built here only to produce the log text. This is one extra data
         // build per render.
         Trace.d(logTag, "render：小时天气（实景）预览渲染完成，示例="
-                + WidgetWeatherData.create(snapshot, true, nowMillis, timeZone).example);
+                + WidgetWeatherData.fromSnapshot(snapshot, true, nowMillis, timeZone).example);
         return new RenderResult(
                 content,
                 WidgetResourceHelper.getWidget4x2Width(),

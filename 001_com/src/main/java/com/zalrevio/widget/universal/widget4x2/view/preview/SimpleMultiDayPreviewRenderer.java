@@ -11,7 +11,7 @@ import com.zalrevio.widget.databinding.ViewUniversalWidget4x2SimpleBinding;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
 import com.zalrevio.widget.universal.widget4x2.render.AlertRenderer;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 import com.zalrevio.widget.universal.widget4x2.render.WeatherForecastModel;
 
@@ -42,7 +42,7 @@ final class SimpleMultiDayPreviewRenderer implements Universal4x2WidgetPreviewRe
     @Override
     public RenderResult render(@NonNull Context context,
                                @NonNull ViewGroup parent,
-                               @NonNull RenderSnapshot snapshot,
+                               @NonNull WidgetSnapshot snapshot,
                                long now,
                                TimeZone timeZone) {
         View view = Universal4x2WidgetRenderer.render(context, snapshot, 0, true, now, timeZone).apply(context, parent);

@@ -10,7 +10,7 @@ import com.melvinex.core.utils.Trace;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
 import com.zalrevio.widget.universal.widget4x2.render.ForecastModel;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 
 import java.util.TimeZone;
@@ -37,7 +37,7 @@ final class TemperatureTrendPreviewRenderer implements Universal4x2WidgetPreview
     @Override
     public RenderResult render(@NonNull Context context,
                                @NonNull ViewGroup parent,
-                               @NonNull RenderSnapshot snapshot,
+                               @NonNull WidgetSnapshot snapshot,
                                long now,
                                TimeZone timeZone) {
         // The 0 and true arguments and the time values match the other 4x2 previews, so the

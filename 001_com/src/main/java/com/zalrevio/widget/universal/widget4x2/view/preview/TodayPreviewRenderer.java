@@ -10,7 +10,7 @@ import com.melvinex.core.utils.Trace;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
 import com.zalrevio.widget.universal.widget4x2.render.ForecastPanelData;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 
 import java.util.TimeZone;
@@ -37,7 +37,7 @@ final class TodayPreviewRenderer implements Universal4x2WidgetPreviewRenderer {
     @Override
     public RenderResult render(@NonNull Context context,
                                @NonNull ViewGroup parent,
-                               @NonNull RenderSnapshot snapshot,
+                               @NonNull WidgetSnapshot snapshot,
                                long now,
                                TimeZone timeZone) {
         View view = Universal4x2WidgetRenderer.render(context, snapshot, 0, true, now, timeZone).apply(context, parent);

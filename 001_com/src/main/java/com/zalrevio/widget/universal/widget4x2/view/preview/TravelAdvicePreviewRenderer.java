@@ -12,7 +12,7 @@ import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.widget.R;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 import com.zalrevio.widget.universal.widget4x2.render.TravelAdviceModel;
 
@@ -34,7 +34,7 @@ final class TravelAdvicePreviewRenderer implements Universal4x2WidgetPreviewRend
     @NonNull
     @Override
     public RenderResult render(@NonNull Context context, @NonNull ViewGroup parent,
-            @NonNull RenderSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
+            @NonNull WidgetSnapshot snapshot, long nowMillis, @NonNull TimeZone timeZone) {
         RemoteViews adviceRemoteViews = Universal4x2WidgetRenderer.render(context, snapshot, 0,
                 true, nowMillis, timeZone);
         View view = adviceRemoteViews.apply(context, parent);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zalrevio.widget.helper.WidgetResourceHelper;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.Universal4x2WidgetRenderer;
 import com.zalrevio.widget.universal.widget4x2.render.spot.SpotDisplayModel;
 import com.zalrevio.widget.universal.widget4x2.view.preview.Universal4x2WidgetPreviewRenderer;
@@ -39,7 +39,7 @@ abstract class PhotoPreviewRenderer implements Universal4x2WidgetPreviewRenderer
     @Override
     public final RenderResult render(@NonNull Context context,
                                      @NonNull ViewGroup parent,
-                                     @NonNull RenderSnapshot snapshot,
+                                     @NonNull WidgetSnapshot snapshot,
                                      long now,
                                      TimeZone timeZone) {
         // 重绘前先取消上一次的图片加载
@@ -56,7 +56,7 @@ abstract class PhotoPreviewRenderer implements Universal4x2WidgetPreviewRenderer
      * 生成本样式的景点数据
      */
     @NonNull
-    protected abstract SpotDisplayModel createSpotData(@NonNull RenderSnapshot snapshot,
+    protected abstract SpotDisplayModel createSpotData(@NonNull WidgetSnapshot snapshot,
                                                        long now,
                                                        TimeZone timeZone);
 

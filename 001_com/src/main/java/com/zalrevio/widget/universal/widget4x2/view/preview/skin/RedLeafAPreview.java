@@ -3,7 +3,7 @@ package com.zalrevio.widget.universal.widget4x2.view.preview.skin;
 import androidx.annotation.NonNull;
 
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.spot.RedLeafSpots;
 import com.zalrevio.widget.universal.widget4x2.render.spot.SpotDisplayModel;
 
@@ -21,7 +21,7 @@ final class RedLeafAPreview extends ScenicBackgroundPreview {
 
     @NonNull
     @Override
-    protected SpotDisplayModel createSpotData(@NonNull RenderSnapshot snapshot, long now, TimeZone timeZone) {
+    protected SpotDisplayModel createSpotData(@NonNull WidgetSnapshot snapshot, long now, TimeZone timeZone) {
         // Same spot data as style B. Only the binding differs: here the big image fills the
         // background.
         return RedLeafSpots.create(snapshot, true, now, timeZone);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zalrevio.widget.R;
 import com.zalrevio.widget.bean.DTOUniversalWidgetRedLeaf;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.spot.RedLeafSpots;
 import com.zalrevio.widget.universal.widget4x2.render.spot.SpotDisplayModel;
 
@@ -31,13 +31,13 @@ final class RedLeafCPreview extends PhotoPreviewRenderer {
     }
 
     @Override
-    protected SpotDisplayModel buildData(RenderSnapshot snapshot, long currentTimeMillis, TimeZone timeZone) {
-        // fillPhotos casts this result to RedLeafSpots, so the two methods must stay in step.
+    protected SpotDisplayModel createSpotData(WidgetSnapshot snapshot, long currentTimeMillis, TimeZone timeZone) {
+        // bindContent casts this result to RedLeafSpots, so the two methods must stay in step.
         return RedLeafSpots.create(snapshot, true, currentTimeMillis, timeZone);
     }
 
     @Override
-    protected void fillPhotos(Context context, View content, SpotDisplayModel data) {
+    protected void bindContent(Context context, View content, SpotDisplayModel data) {
         List<DTOUniversalWidgetRedLeaf.DTOSpot> spots = ((RedLeafSpots) data).getSpots(true);
         // With no spots, no resource lookups or photo loads happen.
         if (spots.isEmpty()) {
@@ -49,7 +49,7 @@ final class RedLeafCPreview extends PhotoPreviewRenderer {
         // The loop is bounded by both lengths. Two spots fill slots 1 and 2 and leave slot 3
         // untouched; extra spots beyond three are ignored.
         for (int i = 0; i < spots.size() && i < PHOTO_IDS.length; i++) {
-            loadPhoto(context, content, PHOTO_IDS[i], spots.get(i).getImage(), photoSize, photoSize, photoRadius);
+            loadPhotoSized(context, content, PHOTO_IDS[i], spots.get(i).getImage(), photoSize, photoSize, photoRadius);
         }
     }
 }

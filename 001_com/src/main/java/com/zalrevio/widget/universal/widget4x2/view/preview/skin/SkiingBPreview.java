@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.zalrevio.widget.R;
 import com.zalrevio.widget.bean.DTOUniversalWidgetSkiing;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.spot.SkiingSpotState;
 import com.zalrevio.widget.universal.widget4x2.render.spot.SpotDisplayModel;
 
@@ -28,7 +28,7 @@ final class SkiingBPreview extends PhotoPreviewRenderer {
 
     @NonNull
     @Override
-    protected SpotDisplayModel createSpotData(@NonNull RenderSnapshot snapshot, long now, TimeZone timeZone) {
+    protected SpotDisplayModel createSpotData(@NonNull WidgetSnapshot snapshot, long now, TimeZone timeZone) {
         return SkiingSpotState.create(snapshot, true, now, timeZone);
     }
 

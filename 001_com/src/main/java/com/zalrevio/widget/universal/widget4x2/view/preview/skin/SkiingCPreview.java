@@ -7,7 +7,7 @@ import android.view.View;
 import com.zalrevio.widget.R;
 import com.zalrevio.widget.bean.DTOUniversalWidgetSkiing;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
-import com.zalrevio.widget.universal.widget4x2.render.RenderSnapshot;
+import com.zalrevio.widget.universal.widget4x2.render.WidgetSnapshot;
 import com.zalrevio.widget.universal.widget4x2.render.spot.SkiingSpotState;
 import com.zalrevio.widget.universal.widget4x2.render.spot.SpotDisplayModel;
 
@@ -32,14 +32,14 @@ final class SkiingCPreview extends PhotoPreviewRenderer {
     }
 
     @Override
-    protected SpotDisplayModel buildData(RenderSnapshot snapshot, long currentTimeMillis, TimeZone timeZone) {
-        // fillPhotos casts this result back to SkiingSpotState, so this method must keep returning
+    protected SpotDisplayModel createSpotData(WidgetSnapshot snapshot, long currentTimeMillis, TimeZone timeZone) {
+        // bindContent casts this result back to SkiingSpotState, so this method must keep returning
         // that type.
         return SkiingSpotState.create(snapshot, true, currentTimeMillis, timeZone);
     }
 
     @Override
-    protected void fillPhotos(Context context, View content, SpotDisplayModel data) {
+    protected void bindContent(Context context, View content, SpotDisplayModel data) {
         List<DTOUniversalWidgetSkiing.DTOSpot> spots = ((SkiingSpotState) data).getSpots(true);
         // With no spots, no dimensions are read and no photo is loaded.
         if (spots.isEmpty()) {
@@ -52,7 +52,7 @@ final class SkiingCPreview extends PhotoPreviewRenderer {
         // two spots fill slots 1 and 2 and leave slot 3 as laid out.
         for (int i = 0; i < spots.size() && i < PHOTO_IDS.length; i++) {
             // Width and height are both photoSize, so every photo is square.
-            loadPhoto(
+            loadPhotoSized(
                     context,
                     content,
                     PHOTO_IDS[i],

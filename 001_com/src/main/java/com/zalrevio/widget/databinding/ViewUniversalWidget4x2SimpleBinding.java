@@ -1,0 +1,64 @@
+package com.zalrevio.widget.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.zalrevio.widget.R;
+
+/**
+ * Binding for view_universal_widget_4x2_simple.
+ */
+public final class ViewUniversalWidget4x2SimpleBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView alertIcon;
+
+  private ViewUniversalWidget4x2SimpleBinding(@NonNull LinearLayout rootView, @NonNull ImageView alertIcon) {
+    this.rootView = rootView;
+    this.alertIcon = alertIcon;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewUniversalWidget4x2SimpleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewUniversalWidget4x2SimpleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_universal_widget_4x2_simple, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewUniversalWidget4x2SimpleBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.iv_simple_warning;
+      ImageView alertIcon = rootView.findViewById(id);
+      if (alertIcon == null) {
+        break missingId;
+      }
+
+      return new ViewUniversalWidget4x2SimpleBinding((LinearLayout) rootView, alertIcon);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

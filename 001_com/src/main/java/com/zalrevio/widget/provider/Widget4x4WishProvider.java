@@ -1,0 +1,26 @@
+package com.zalrevio.widget.provider;
+
+import com.zalrevio.widget.WeatherWidget4x4Wish;
+import com.zalrevio.widget.R;
+import com.zalrevio.widget.base.AbstractWidgetRemoteView;
+
+/**
+ * Widget4x4Wish 小组件的 Provider，绘制由 {@link WeatherWidget4x4Wish} 完成。
+ */
+public class Widget4x4WishProvider extends ClassicWidgetProvider {
+
+    @Override
+    protected String getWidgetKey() {
+        return "Widget4x4Wish";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.common_view_widget_4_4_wish;
+    }
+
+    @Override
+    AbstractWidgetRemoteView getRemoteView() {
+        return WeatherWidget4x4Wish.getInstance();
+    }
+}

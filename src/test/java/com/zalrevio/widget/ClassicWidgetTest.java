@@ -1,0 +1,115 @@
+package com.zalrevio.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.widget.activity.WidgetSettingAlertActivity;
+import com.zalrevio.widget.base.BaseAppWidgetProvider;
+import com.zalrevio.widget.helper.WidgetAreaManager;
+import com.zalrevio.widget.helper.WidgetHelper2;
+import com.zalrevio.widget.provider.Widget4x1Provider;
+import com.zalrevio.widget.provider.Widget4x3Provider;
+import com.zalrevio.widget.remote.WidgetAddManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The classic widgets: placing the 4x1 widget requests the weather of its city and draws it, its
+ * settings page saves the chosen city, and a one-key add asks the launcher to pin the widget.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassicWidgetTest {
+
+    @After
+    public void tearDown() {
+        WidgetTestSupport.reset();
+    }
+
+    private WidgetTestSupport support;
+    private DBMenuArea city;
+
+    @Before
+    public void setUp() {
+        support = new WidgetTestSupport(":widget");
+        city = support.addDefaultCity("杭州");
+        WidgetAreaManager.syncAreas();
+    }
+
+    @Test
+    public void placedWidgetRequestsAndDrawsItsCityWeather() {
+        int id = support.widgets().createWidget(Widget4x1Provider.class, R.layout.common_view_widget_4_1);
+        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        String today = WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()).getTodayWeather().getTempText();
+        View view = support.widgets().getViewFor(id);
+        assertEquals(today, ((TextView) view.findViewById(R.id.tv_widget41_clock_temp_today)).getText().toString());
+        assertEquals(city.getWidgetDisplayedName(),
+                ((TextView) view.findViewById(R.id.tv_widget41_clock_city_name)).getText().toString());
+    }
+
+    @Test
+    public void settingsPageSavesTheChosenCityAndAnswersTheHost() {
+        WidgetSettingAlertActivity activity = Robolectric.buildActivity(WidgetSettingAlertActivity.class,
+                new Intent().putExtra("WIDGET_STYLE", "Widget4x3")
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)).setup().get();
+        assertEquals(city.getWidgetDisplayedName(),
+                ((TextView) activity.findViewById(R.id.tv_city)).getText().toString());
+        activity.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        assertEquals(city.getAreaId(), WidgetAreaManager.getSelectedArea("Widget4x3").getAreaId());
+    }
+
+    @Test
+    public void oneKeyAddPinsTheWidgetAndThePinCallbackEndsTheWait() {
+        AtomicBoolean failed = new AtomicBoolean();
+        WidgetAddManager.OneKeyAddListener listener = new WidgetAddManager.OneKeyAddListener() {
+            @Override
+            public void onNotSupport() {
+                failed.set(true);
+            }
+
+            @Override
+            public void onOneKeyAddFail() {
+                failed.set(true);
+            }
+        };
+        support.widgets().setRequestPinAppWidgetSupported(false);
+        WidgetAddManager.oneKeyAddWidget(support.app, "Widget4x3", "test", false, false, listener);
+        assertTrue(failed.getAndSet(false));
+
+        support.widgets().setRequestPinAppWidgetSupported(true);
+        WidgetAddManager.oneKeyAddWidget(support.app, "Widget4x3", "test", false, false, listener);
+        assertTrue(WidgetHelper2.isWidgetAdded("Widget4x3"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(WidgetAddManager.isOneKeyAddPending());
+        int id = AppWidgetManager.getInstance(support.app).getAppWidgetIds(
+                new ComponentName(support.app, Widget4x3Provider.class))[0];
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(support.app, Widget4x3Provider.class);
+        support.widgets().putWidgetInfo(id, info);
+        support.app.sendBroadcast(new Intent(support.app, BaseAppWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        WidgetTestSupport.idle();
+        assertFalse(WidgetAddManager.isOneKeyAddPending());
+        assertFalse(failed.get());
+    }
+}

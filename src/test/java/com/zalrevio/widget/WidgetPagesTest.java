@@ -1,0 +1,68 @@
+package com.zalrevio.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrevio.widget.activity.WidgetStyleActivity;
+import com.zalrevio.widget.calendar.DateTextFormatter;
+import com.zalrevio.widget.helper.WidgetHelper;
+import com.zalrevio.widget.universal.widget4x2.view.guide.Universal4x2WidgetGuideHelper;
+import com.zalrevio.widget.universalconfig.UniversalWidgetConfigService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * The main-process pages and helpers of the widgets: the add guide lists every widget of the
+ * platform, the guide card shows until the universal widget is placed, the widget config comes
+ * from the server, and the lunar date of the date rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetPagesTest {
+
+    @After
+    public void tearDown() {
+        WidgetTestSupport.reset();
+    }
+
+    @Test
+    public void addGuideListsTheWidgetsOfThePlatform() {
+        new WidgetTestSupport("");
+        WidgetStyleActivity activity = Robolectric.buildActivity(WidgetStyleActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rcv_widget_skin);
+        assertEquals(WidgetHelper.getWidgetStyles().size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void guideCardShowsUntilTheUniversalWidgetIsPlaced() {
+        WidgetTestSupport support = new WidgetTestSupport("");
+        UniversalWidgetConfigService.getInstance().refreshConfig("test");
+        WidgetTestSupport.waitUntil(() -> UniversalWidgetConfigService.getInstance().getConfig() != null
+                && !UniversalWidgetConfigService.getInstance().getConfig().isDefault());
+        assertTrue(Universal4x2WidgetGuideHelper.shouldShowGuide());
+        support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        assertFalse(Universal4x2WidgetGuideHelper.shouldShowGuide());
+    }
+
+    @Test
+    public void lunarDateAndFestivals() {
+        Calendar springFestival = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        springFestival.set(2024, Calendar.FEBRUARY, 10, 12, 0);
+        assertEquals("正月初一", DateTextFormatter.getLunarDateText(springFestival));
+        assertEquals("春节", DateTextFormatter.getDayText(springFestival));
+        springFestival.add(Calendar.DAY_OF_MONTH, -1);
+        assertEquals("除夕", DateTextFormatter.getDayText(springFestival));
+        springFestival.set(2024, Calendar.MARCH, 5);
+        assertEquals("", DateTextFormatter.getDayText(springFestival));
+        assertEquals("正月廿五", DateTextFormatter.formatDayText(springFestival));
+    }
+}
