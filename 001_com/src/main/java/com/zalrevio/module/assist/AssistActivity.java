@@ -56,7 +56,7 @@ public class AssistActivity extends BaseActivity<ActivityAssistBinding> {
         binding.llUserActionInfo.setOnClickListener(this::onUserActivityInfoClick);
         binding.llAreaInfo.setOnClickListener(this::onAddedRegionInfoClick);
         binding.llIpInfo.setOnClickListener(this::onIpInfoClick);
-        binding.llPushInfo.setOnClickListener(this::onPushInfoClick);
+        binding.rlPushInfo.setOnClickListener(this::onPushInfoClick);
         binding.rlLogSetting.setOnClickListener(this::onLogSettingClick);
         // Switches the environment at once on tap, with no confirmation step.
         binding.switchEnvironment.setOnClickListener(v -> EnvManager.switchEnvironment());
@@ -69,7 +69,7 @@ public class AssistActivity extends BaseActivity<ActivityAssistBinding> {
         binding.rlNewsFeed.setOnClickListener(this::onNewsClick);
         
         // Push info is always made visible here, whatever the layout sets.
-        binding.llPushInfo.setVisibility(View.VISIBLE);
+        binding.rlPushInfo.setVisibility(View.VISIBLE);
         boolean isSdkSupport = UserManager.getInstance().isSdkSupported();
         // The member row and its divider are shown or hidden together so that no stray divider
         // remains when the SDK is unsupported.

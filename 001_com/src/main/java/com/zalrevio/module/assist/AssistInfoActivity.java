@@ -275,7 +275,7 @@ public class AssistInfoActivity extends BaseActivity<ActivityAssistInfoBinding> 
     private List<Pair<String, String>> buildAreaInfo() {
         List<Pair<String, String>> list = new ArrayList<>();
 
-        final List<DBMenuArea> menuAreas = AreaModel.getInstance().getMenuAreas();
+        final List<DBMenuArea> menuAreas = AreaModel.getInstance().getAreas();
         // Each area becomes one row labelled by its displayed full name. Two areas with the same
         // name give two rows with the same label.
         for (DBMenuArea menuArea : menuAreas) {

@@ -70,7 +70,7 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
      */
     private void startDnsLookup() {
         // 同步解析系统DNS，需要放在线程执行，不要放在主线程执行，有网络请求
-        Observable.create(emitter -> emitSystemDnsResults(emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> addIpInfos(list));
+        Observable.<List>create(emitter -> emitSystemDnsResults(emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> addIpInfos(list));
         // 这里用一个定时器定时去尝试获取阿里HttpDns解析的结果
         Observable.interval(3, 3, TimeUnit.SECONDS).doOnSubscribe(disposable -> setPollDisposable(disposable)).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> pollHttpDns(l));
     }
@@ -106,7 +106,13 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
                 ipInfo.setIpList(Arrays.asList("解析出错：" + e.getMessage()));
             }
         } else {
-            List<InetAddress> list = AliHttpDns.getInstance().lookup(hostname);
+            List<InetAddress> list;
+            try {
+                list = AliHttpDns.getInstance().lookup(hostname);
+            } catch (UnknownHostException e) {
+                // Not resolved (yet): no row, tried again on the next tick.
+                list = null;
+            }
             if (CollectionUtil.isNotEmpty(list)) {
                 ipInfo = new IpInfo();
                 ipInfo.setHostName(hostname);
@@ -129,14 +135,16 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
 
     /**
      * Resolves every hostname one after another before emitting, so all system DNS rows reach the
-     * list in a single update.
+     * list in a single update. The rows are collected apart from the adapter's list, which only the
+     * main thread changes.
      */
     private void emitSystemDnsResults(ObservableEmitter ObservableEmitter) throws Exception {
+        List<IpInfo> results = new ArrayList<>();
         for (String str : hostnames) {
             IpInfo ipInfo = resolveHost(str, true);
-            ipInfoList.add(ipInfo);
+            results.add(ipInfo);
         }
-        ObservableEmitter.onNext(ipInfoList);
+        ObservableEmitter.onNext(results);
         ObservableEmitter.onComplete();
     }
 

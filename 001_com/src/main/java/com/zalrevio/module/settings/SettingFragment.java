@@ -411,7 +411,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
     }
 
     private void updateRemindSwitch() {
-        binding.llRemindSetting.setVisibility(View.VISIBLE);
+        binding.llRemind.setVisibility(View.VISIBLE);
         boolean isOpen = NotificationHelper.areNotificationsEnabled()
                         && PrefsHelper.getInstance().getBoolean("notification_master", Boolean.TRUE);
         binding.tvRemindStatus.setText(isOpen ? R.string.switch_on : R.string.switch_off);

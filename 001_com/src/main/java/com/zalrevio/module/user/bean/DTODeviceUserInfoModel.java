@@ -9,8 +9,13 @@ import com.melvinex.core.framework.DTOBaseModel;
 public class DTODeviceUserInfoModel extends DTOBaseModel {
 
     private DTODeviceUserInfo deviceInfo;
+    private DTOLabelInfo labelInfo;
 
     public DTODeviceUserInfo getDeviceInfo() {
         return deviceInfo;
+    }
+
+    public DTOLabelInfo getLabelInfo() {
+        return labelInfo;
     }
 }

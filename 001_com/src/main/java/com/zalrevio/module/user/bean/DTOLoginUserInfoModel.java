@@ -12,6 +12,7 @@ public class DTOLoginUserInfoModel extends DTOBaseModel {
     private DTOUserSubscribeInfo subscribeInfo;
     private long serverTime;
     private boolean showTVipRenewalLayer;
+    private DTOLabelInfo labelInfo;
 
     public DTOLoginUserInfo getUserInfo() {
         return userInfo;
@@ -27,5 +28,9 @@ public class DTOLoginUserInfoModel extends DTOBaseModel {
 
     public boolean isShowTVipRenewalLayer() {
         return showTVipRenewalLayer;
+    }
+
+    public DTOLabelInfo getLabelInfo() {
+        return labelInfo;
     }
 }

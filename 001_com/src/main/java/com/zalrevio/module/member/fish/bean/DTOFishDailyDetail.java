@@ -13,6 +13,7 @@ import java.util.List;
 public class DTOFishDailyDetail extends DTOBaseModel {
 
     private String date;
+    private long serverTime;
     private DTOFishIndex fishIndex;
     private List<DTOFishHour> hourList;
     private List<String> suitableTimes;
@@ -28,6 +29,13 @@ public class DTOFishDailyDetail extends DTOBaseModel {
 
     public String getDate() {
         return date;
+    }
+
+    /**
+     * The server's time when it answered, in seconds.
+     */
+    public long getServerTime() {
+        return serverTime;
     }
 
     public DTOFishIndex getFishIndex() {
