@@ -21,7 +21,4 @@ public final class HnAds {
         this.config = config;
     }
 
-    public boolean isInit() {
-        return config != null;
-    }
 }
