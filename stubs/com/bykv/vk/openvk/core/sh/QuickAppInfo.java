@@ -1,0 +1,14 @@
+// Stand-in for part of the CSJ/Pangle ads SDK (com.bykv.vk / com.bytedance.sdk), which no registry
+// serves: an ad service, not rebuilt. Only what the tree's SDK files (002_com) use is here.
+package com.bykv.vk.openvk.core.sh;
+
+/** The app a quick-app ad opens or downloads. */
+public interface QuickAppInfo {
+    String getName();
+
+    String getPackageName();
+
+    String getDownloadUrl();
+
+    String getQuickAppUrl();
+}
