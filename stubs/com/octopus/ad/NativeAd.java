@@ -10,7 +10,6 @@ import android.os.Looper;
 public class NativeAd implements IBidding {
     public static final int NO_AD = 30001;
     private NativeAdListener listener;
-    private boolean loaded;
 
     public NativeAd(Context context, String slotId, NativeAdListener listener) {
         this.listener = listener;
@@ -23,9 +22,9 @@ public class NativeAd implements IBidding {
         }
     }
 
-    /** Whether a loaded ad can still be shown. */
+    /** Whether a loaded ad can still be shown; no ad ever loads here. */
     public boolean isValid() {
-        return loaded;
+        return false;
     }
 
     public int getPrice() {

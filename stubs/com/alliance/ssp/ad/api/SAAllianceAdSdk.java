@@ -2,7 +2,6 @@
 // an ad service, not rebuilt. Loads answer "no ad" through the SDK's own onError callback.
 package com.alliance.ssp.ad.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 /** The SDK's entry. */
