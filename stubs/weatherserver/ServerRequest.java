@@ -19,12 +19,14 @@ public final class ServerRequest {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final String body;
     private final String remoteAddress;
+    private final byte[] bodyBytes;
 
     ServerRequest(String method, String path, String rawQuery, byte[] body, String contentType, String remoteAddress) {
         this.method = method;
         this.remoteAddress = remoteAddress;
         this.path = path;
         this.body = new String(body, StandardCharsets.UTF_8);
+        this.bodyBytes = body;
         parse(rawQuery);
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(this.body);
@@ -60,6 +62,13 @@ public final class ServerRequest {
      */
     public String getRemoteAddress() {
         return remoteAddress;
+    }
+
+    /**
+     * The body as sent, for uploads.
+     */
+    public byte[] getBodyBytes() {
+        return bodyBytes;
     }
 
     public String param(String name) {

@@ -49,7 +49,12 @@ public final class WeatherServer {
             new AreaEndpoints(),
             new CalendarEndpoints(),
             new HomeEndpoints(),
-            new StaticEndpoints());
+            new NotifyEndpoints(),
+            new StaticEndpoints(),
+            new DailyDetailEndpoints(),
+            new FortyEndpoints(),
+            new LifeAqiEndpoints(),
+            new PhotoFeedbackEndpoints());
 
     private static WeatherServer running;
 

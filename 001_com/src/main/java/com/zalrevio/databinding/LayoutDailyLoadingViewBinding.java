@@ -1,35 +1,34 @@
-/*
- * Gives typed access to the loading block (layout_daily_loading_view), whose root is the loading
- * animation itself (loadingView is the root).
- */
 package com.zalrevio.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
+import com.widget2345.ui.widget.UILoadingView;
 import com.zalrevio.R;
-import com.zalrevio.module.weather.fifteendays.view.DailyLoadingView;
 
+/**
+ * Typed references to the views of the layout_daily_loading_view layout, whose root is a
+ * FrameLayout. Every field is guaranteed non-null by bind().
+ */
 public final class LayoutDailyLoadingViewBinding implements ViewBinding {
     @NonNull
-    private final DailyLoadingView rootView;
+    private final FrameLayout rootView;
 
     @NonNull
-    public final DailyLoadingView loadingView;
+    public final UILoadingView loadingView;
 
-    private LayoutDailyLoadingViewBinding(@NonNull DailyLoadingView rootView, @NonNull DailyLoadingView loadingView) {
+    private LayoutDailyLoadingViewBinding(@NonNull FrameLayout rootView, @NonNull UILoadingView loadingView) {
         this.rootView = rootView;
         this.loadingView = loadingView;
     }
 
     @Override
     @NonNull
-    public DailyLoadingView getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -39,8 +38,8 @@ public final class LayoutDailyLoadingViewBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LayoutDailyLoadingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-            boolean attachToParent) {
+    public static LayoutDailyLoadingViewBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_daily_loading_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -48,9 +47,22 @@ public final class LayoutDailyLoadingViewBinding implements ViewBinding {
         return bind(root);
     }
 
+    /**
+     * rootView must be this layout's FrameLayout root. A missing view makes this throw.
+     */
     @NonNull
     public static LayoutDailyLoadingViewBinding bind(@NonNull View rootView) {
-        DailyLoadingView loadingView = (DailyLoadingView) rootView;
-        return new LayoutDailyLoadingViewBinding((DailyLoadingView) rootView, loadingView);
+        int id;
+        missingId: {
+            id = R.id.loading_view;
+            UILoadingView loadingView = rootView.findViewById(id);
+            if (loadingView == null) {
+                break missingId;
+            }
+
+            return new LayoutDailyLoadingViewBinding((FrameLayout) rootView, loadingView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

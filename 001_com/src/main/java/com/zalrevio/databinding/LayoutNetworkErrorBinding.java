@@ -1,6 +1,7 @@
 /*
  * Gives typed access to the views of the network error block (layout_network_error): the block
- * itself (retryButton: a tap anywhere retries), its picture, its message and its retry button.
+ * itself (retryButton: a tap anywhere retries), its content column (errorContainer), its picture,
+ * its message and its retry button, and the tip/retry pair that the fishing page styles.
  * bind throws a NullPointerException naming the first missing ID.
  */
 package com.zalrevio.databinding;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,6 +28,9 @@ public final class LayoutNetworkErrorBinding implements ViewBinding {
     public final RelativeLayout retryButton;
 
     @NonNull
+    public final LinearLayout errorContainer;
+
+    @NonNull
     public final ImageView iconView;
 
     @NonNull
@@ -34,12 +39,23 @@ public final class LayoutNetworkErrorBinding implements ViewBinding {
     @NonNull
     public final TextView errorRetryButton;
 
-    private LayoutNetworkErrorBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout retryButton, @NonNull ImageView iconView, @NonNull TextView messageText, @NonNull TextView errorRetryButton) {
+    @NonNull
+    public final TextView tvErrorTip;
+
+    @NonNull
+    public final TextView tvRetry;
+
+    private LayoutNetworkErrorBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout retryButton,
+            @NonNull LinearLayout errorContainer, @NonNull ImageView iconView, @NonNull TextView messageText,
+            @NonNull TextView errorRetryButton, @NonNull TextView tvErrorTip, @NonNull TextView tvRetry) {
         this.rootView = rootView;
         this.retryButton = retryButton;
+        this.errorContainer = errorContainer;
         this.iconView = iconView;
         this.messageText = messageText;
         this.errorRetryButton = errorRetryButton;
+        this.tvErrorTip = tvErrorTip;
+        this.tvRetry = tvRetry;
     }
 
     @Override
@@ -69,6 +85,12 @@ public final class LayoutNetworkErrorBinding implements ViewBinding {
         missingId: {
             RelativeLayout retryButton = (RelativeLayout) rootView;
 
+            id = R.id.error_container;
+            LinearLayout errorContainer = (LinearLayout) rootView.findViewById(id);
+            if (errorContainer == null) {
+                break missingId;
+            }
+
             id = R.id.iv_network_error_icon;
             ImageView iconView = (ImageView) rootView.findViewById(id);
             if (iconView == null) {
@@ -87,7 +109,20 @@ public final class LayoutNetworkErrorBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new LayoutNetworkErrorBinding((RelativeLayout) rootView, retryButton, iconView, messageText, errorRetryButton);
+            id = R.id.tv_error_tip;
+            TextView tvErrorTip = (TextView) rootView.findViewById(id);
+            if (tvErrorTip == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_retry;
+            TextView tvRetry = (TextView) rootView.findViewById(id);
+            if (tvRetry == null) {
+                break missingId;
+            }
+
+            return new LayoutNetworkErrorBinding((RelativeLayout) rootView, retryButton, errorContainer, iconView,
+                    messageText, errorRetryButton, tvErrorTip, tvRetry);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
