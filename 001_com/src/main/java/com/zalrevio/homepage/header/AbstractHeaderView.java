@@ -739,7 +739,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
                     // The video is prepared only while the context is usable. If not, the frame
                     // stays hidden but the scale animation still runs.
                     if (AppContextProvider.isContextReady(getContext())) {
-                        trumpetVideo.setVideoPath(getContext(), HomeGuideManger.getGuideInfo());
+                        trumpetVideo.prepare(getContext(), HomeGuideManger.getGuideInfo());
                         trumpetVideo.play();
                         ViewUtils.show(trumpetPlaceholder);
                         trumpetFrame.setVisibility(VISIBLE);

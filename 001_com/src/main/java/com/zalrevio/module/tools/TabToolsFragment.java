@@ -45,7 +45,6 @@ import com.zalrevio.midware.advertise.DTOBaseAdModel;
 import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.settings.SettingFragment;
-import com.zalrevio.module.weather.fifteendays.view.DailyLoadingView;
 import com.zalrevio.sdkmanager.FeedbackHelper;
 import com.zalrevio.utils.RecyclerViewExposeUtil;
 import com.zalrevio.utils.WeatherRouter;
@@ -111,7 +110,7 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
     private RelativeLayout loadingContainer;
     private RecyclerViewPlus lifeServiceList;
     private TextView myCityLabel;
-    private DailyLoadingView loadingView;
+    private View loadingView;
     View feedbackView;
     View guideCardHost;
     View headerDivider;
