@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,6 @@ public class LocationHintDialog extends BaseDialogFragment<DialogLocationHintBin
     private void configureDialogWindow() {
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Only touches outside the dialog are ignored. Closing by the back key is not changed
             // here.
             dialog.setCanceledOnTouchOutside(false);
@@ -111,6 +111,17 @@ public class LocationHintDialog extends BaseDialogFragment<DialogLocationHintBin
                 LocationHintState.onDialogShown();
             }
         }
+    }
+
+    /**
+     * The title is turned off here, before the view is put into the dialog; a window feature can
+     * no longer be requested once the content is set.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override

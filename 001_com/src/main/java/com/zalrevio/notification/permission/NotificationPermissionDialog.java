@@ -1,7 +1,9 @@
 package com.zalrevio.notification.permission;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,8 +101,6 @@ public class NotificationPermissionDialog extends BaseDialogFragment<DialogNotif
         // Any failure while styling the window is only printed, and the dialog still shows with
         // default window settings.
         try {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-
             Window window = getDialog().getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(R.drawable.transpanent);
@@ -167,6 +167,17 @@ public class NotificationPermissionDialog extends BaseDialogFragment<DialogNotif
                 prefs.saveInt("sp_count_show_notification_per_dialog", ++showTimes);
             }
         }
+    }
+
+    /**
+     * The title is turned off here, before the view is put into the dialog; a window feature can
+     * no longer be requested once the content is set.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
