@@ -39,11 +39,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class ClassicWidgetTest {
 
-    @After
-    public void tearDown() {
-        WidgetTestSupport.reset();
-    }
-
     private WidgetTestSupport support;
     private DBMenuArea city;
 
@@ -52,6 +47,11 @@ public class ClassicWidgetTest {
         support = new WidgetTestSupport(":widget");
         city = support.addDefaultCity("杭州");
         WidgetAreaManager.syncAreas();
+    }
+
+    @After
+    public void tearDown() {
+        WidgetTestSupport.reset();
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.zalrevio.widget;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 
 import com.zalrevio.widget.helper.WidgetAreaManager;
@@ -16,17 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
  * The universal 4x2 widget on the desktop (WeatherWidget2): the switch-skin button moves to the
- * next skin.
+ * next skin, and refresh triggers merge into one queued refresh job that keeps the strongest flags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalWidgetTest {
-
-    @After
-    public void tearDown() {
-        WidgetTestSupport.reset();
-    }
 
     private WidgetTestSupport support;
 
@@ -35,6 +34,11 @@ public class UniversalWidgetTest {
         support = new WidgetTestSupport(":widget");
         support.addDefaultCity("杭州");
         WidgetAreaManager.syncAreas();
+    }
+
+    @After
+    public void tearDown() {
+        WidgetTestSupport.reset();
     }
 
     @Test
@@ -46,5 +50,28 @@ public class UniversalWidgetTest {
         WidgetTestSupport.waitUntil(() -> Universal4x2WidgetStore.getInstance().getSettings().getStyleId() != 1);
         assertEquals(Universal4x2WidgetSkinRegistry.Skin.COMMUTE.getStyleId(),
                 Universal4x2WidgetStore.getInstance().getSettings().getStyleId());
+    }
+
+    private JobInfo pendingRefreshJob() {
+        List<JobInfo> jobs = support.app.getSystemService(JobScheduler.class).getAllPendingJobs();
+        return jobs.size() == 1 ? jobs.get(0) : null;
+    }
+
+    @Test
+    public void refreshTriggersMergeIntoOneJob() {
+        support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        Intent trigger = new Intent(support.app, WidgetProcessReceiver.class)
+                .setAction("com.zalrevio.widget.managerWidgetData")
+                .putExtra("WIDGET_STYLE", "Widget4x2Clock")
+                .putExtra("from", "timer");
+        support.app.sendBroadcast(trigger);
+        WidgetTestSupport.waitUntil(() -> pendingRefreshJob() != null);
+        assertEquals(0, pendingRefreshJob().getExtras().getInt("force"));
+        support.app.sendBroadcast(new Intent(trigger).putExtra("isNeedRefreshNow", true));
+        WidgetTestSupport.waitUntil(() -> pendingRefreshJob() != null
+                && pendingRefreshJob().getExtras().getInt("force") == 1);
+        support.app.sendBroadcast(trigger);
+        WidgetTestSupport.idle();
+        assertEquals(1, pendingRefreshJob().getExtras().getInt("force"));
     }
 }

@@ -4,11 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalrevio.widget.activity.Widget4X2ClockAlertActivity;
 import com.zalrevio.widget.activity.WidgetStyleActivity;
 import com.zalrevio.widget.calendar.DateTextFormatter;
 import com.zalrevio.widget.helper.WidgetHelper;
+import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetStore;
 import com.zalrevio.widget.universal.widget4x2.view.guide.Universal4x2WidgetGuideHelper;
 import com.zalrevio.widget.universalconfig.UniversalWidgetConfigService;
 
@@ -24,7 +37,8 @@ import java.util.TimeZone;
 /**
  * The main-process pages and helpers of the widgets: the add guide lists every widget of the
  * platform, the guide card shows until the universal widget is placed, the widget config comes
- * from the server, and the lunar date of the date rows.
+ * from the server, the 4x2 widget's settings page saves its draft, and the lunar date of the date
+ * rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetPagesTest {
@@ -51,6 +65,30 @@ public class WidgetPagesTest {
         assertTrue(Universal4x2WidgetGuideHelper.shouldShowGuide());
         support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
         assertFalse(Universal4x2WidgetGuideHelper.shouldShowGuide());
+    }
+
+    @Test
+    public void settingsPageSavesTheDraftAndAnswersTheHost() {
+        WidgetTestSupport support = new WidgetTestSupport("");
+        support.addDefaultCity("杭州");
+        int id = support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(support.app, WeatherWidget2.class);
+        support.widgets().putWidgetInfo(id, info);
+        Widget4X2ClockAlertActivity activity = Robolectric.buildActivity(Widget4X2ClockAlertActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        View save = activity.findViewById(R.id.save_button);
+        WidgetTestSupport.waitUntil(save::isEnabled);
+        SeekBar alpha = activity.findViewById(R.id.alpha_seek_bar);
+        int before = alpha.getProgress();
+        int key = before > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+        alpha.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        save.performClick();
+        WidgetTestSupport.waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(alpha.getProgress() != before);
+        assertEquals(alpha.getProgress(), Universal4x2WidgetStore.getInstance().getSettings().getAlpha());
     }
 
     @Test
