@@ -23,7 +23,7 @@ public final class SettingsApplyFunction implements Function {
         Universal4x2WidgetPreviewPresenter universal4x2WidgetPreviewPresenter = this.presenter;
         Boolean bool = this.flag;
         Universal4x2WidgetSettings universal4x2WidgetSettings = (Universal4x2WidgetSettings) obj;
-        universal4x2WidgetPreviewPresenter.restoreSessionSettings(bool, universal4x2WidgetSettings);
+        universal4x2WidgetPreviewPresenter.restorePreviewSession(bool, universal4x2WidgetSettings);
         return universal4x2WidgetSettings;
     }
 }

@@ -59,7 +59,7 @@ public final class Universal4x2WidgetCityEditorView extends FrameLayout {
         // Each rebuild gets a new token. Rows from earlier rebuilds keep their old token, so their
         // clicks are ignored.
         long currentToken = ++renderToken;
-        binding.rows.removeAllViews();
+        binding.rootContainer.removeAllViews();
 
         int cityCount = selectedCities.size();
         // 至少展示 1 行，最多 5 行
@@ -70,12 +70,12 @@ public final class Universal4x2WidgetCityEditorView extends FrameLayout {
             Universal4x2WidgetSettings.City city = index < cityCount ? selectedCities.get(index) : null;
             ItemUniversalWidgetSettingsCityBinding rowBinding =
                     ItemUniversalWidgetSettingsCityBinding.inflate(LayoutInflater.from(getContext()),
-                            binding.rows, true);
+                            binding.rootContainer, true);
 
-            rowBinding.tvArea.setText(getContext()
+            rowBinding.areaTitleText.setText(getContext()
                     .getString(R.string.universal_widget_settings_area, index + 1));
             String title = cityNames.get(city);
-            rowBinding.tvCity.setText(title == null ? "无" : title);
+            rowBinding.areaNameText.setText(title == null ? "无" : title);
 
             rowBinding.getRoot().setEnabled(isEnabled());
             // The area index is zero-based. The label shows index + 1.

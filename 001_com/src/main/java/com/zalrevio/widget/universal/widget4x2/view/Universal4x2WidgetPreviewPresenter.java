@@ -995,7 +995,7 @@ final class Universal4x2WidgetPreviewPresenter {
         }
     }
 
-    private Universal4x2WidgetSettings restorePreviewSession(Boolean hasWidget, Universal4x2WidgetSettings settings) {
+    Universal4x2WidgetSettings restorePreviewSession(Boolean hasWidget, Universal4x2WidgetSettings settings) {
         Universal4x2WidgetSkinRegistry.Skin restoredSkin =
                 Universal4x2WidgetSkinRegistry.getSkinByStyleId(settings.getStyleId());
         carouselState.restoreState(restoredSkin, hasWidget);
