@@ -54,7 +54,8 @@ public final class WeatherServer {
             new DailyDetailEndpoints(),
             new FortyEndpoints(),
             new LifeAqiEndpoints(),
-            new PhotoFeedbackEndpoints());
+            new PhotoFeedbackEndpoints(),
+            new MemberEndpoints());
 
     private static WeatherServer running;
 

@@ -17,6 +17,8 @@ public class UserCenterConfig {
     public static String MID = "";
     /** Key the request signatures are made with. */
     public static String UCSignKey = "";
+    /** Key the request data is encrypted with. */
+    public static String AES_KEY = "";
 
     private static boolean needToEncode = false;
 

@@ -1,6 +1,7 @@
 package com.zalrevio.module.user.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.midware.config.DTOUserCenterBannerInfo;
 
 /**
  * Answer of /api/user/info: the signed-in account's member state, its subscription, and what the
@@ -13,6 +14,7 @@ public class DTOLoginUserInfoModel extends DTOBaseModel {
     private long serverTime;
     private boolean showTVipRenewalLayer;
     private DTOLabelInfo labelInfo;
+    private DTOUserCenterBannerInfo userCenterBannerInfo;
 
     public DTOLoginUserInfo getUserInfo() {
         return userInfo;
@@ -32,5 +34,12 @@ public class DTOLoginUserInfoModel extends DTOBaseModel {
 
     public DTOLabelInfo getLabelInfo() {
         return labelInfo;
+    }
+
+    /**
+     * The banner the user center page shows for this user.
+     */
+    public DTOUserCenterBannerInfo getUserCenterBannerInfo() {
+        return userCenterBannerInfo;
     }
 }

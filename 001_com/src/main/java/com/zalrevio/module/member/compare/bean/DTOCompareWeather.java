@@ -1,7 +1,6 @@
 package com.zalrevio.module.member.compare.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.StringUtils;
 
 import java.util.List;
 
@@ -22,7 +21,8 @@ public class DTOCompareWeather extends DTOBaseModel {
     }
 
     /**
-     * Today's weather of one area: temperatures in °C, AQI value and level, humidity, wind.
+     * Today's weather of one area (its name only when the server knows a better one than the
+     * app): temperatures in °C, AQI value and level, humidity, wind.
      */
     public static class DTOCompareItem extends DTOBaseModel {
 
@@ -79,7 +79,7 @@ public class DTOCompareWeather extends DTOBaseModel {
 
         @Override
         public boolean isAvailable() {
-            return StringUtils.isNotEmpty(areaName);
+            return areaId > 0;
         }
     }
 }
