@@ -55,6 +55,7 @@ public final class WeatherServer {
             new FortyEndpoints(),
             new LifeAqiEndpoints(),
             new PhotoFeedbackEndpoints(),
+            new WidgetEndpoints(),
             new MemberEndpoints());
 
     private static WeatherServer running;
