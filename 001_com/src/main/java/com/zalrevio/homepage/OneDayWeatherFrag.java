@@ -1724,10 +1724,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
             // 万能4x2 时钟城市刷新
             String netAreaId = event.area.getAreaId();
-            String netAreaType = event.area.getAreaType();
+            int netAreaType = event.area.getAreaType();
             String aoiId = event.area.getAoiId();
-            String realNetAreaId = event.area.getRealNetAreaId();
-            String realNetAreaType = event.area.getRealNetAreaType();
+            int realNetAreaId = event.area.getRealNetAreaId();
+            int realNetAreaType = event.area.getRealNetAreaType();
             if (Universal4x2WidgetController.isUsingArea(netAreaId, netAreaType, aoiId, realNetAreaId, realNetAreaType)) {
                 Trace.i(TAG, "registerFetchWeatherEvent：当前城市正在万能组件中展示，通知万能组件刷新");
                 WidgetManager.getDefault().sendWidgetStyleDataRefresh("HomeRefresh", "Widget4x2Clock", true);

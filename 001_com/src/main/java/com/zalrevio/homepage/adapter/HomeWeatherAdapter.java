@@ -701,9 +701,9 @@ private void refreshWidgetGuide() {
     // guideAllowed is applied on each bind, so setGuideAllowed takes effect at the next rebuild or
     // rebind.
     if (guideAllowed) {
-        widgetGuideView.enableGuide();
+        widgetGuideView.setPlaybackAllowed(true);
     } else {
-        widgetGuideView.disableGuide();
+        widgetGuideView.setPlaybackAllowed(false);
     }
 }
 

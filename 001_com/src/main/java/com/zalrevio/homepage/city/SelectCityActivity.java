@@ -783,7 +783,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                 // Clicks are unblocked and the cover layer is dismissed whether or not permission
                 // was granted.
                 requestBusy = false;
-                coverManager.dismiss();
+                coverManager.dismissCover();
                 // The denied-permission dialog is shown only for a permanent denial. A plain
                 // denial needs no extra step.
                 if (!granted && neverAsk) {
@@ -806,7 +806,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                 super.onPermissionRequestStart();
                 // The cover layer is shown while the system permission prompt is up and is
                 // dismissed in onPermissionRequestComplete.
-                coverManager.show(PermissionType.LOCATE);
+                coverManager.scheduleShowCover(PermissionType.LOCATE);
             }
 
             @Override

@@ -816,7 +816,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
                         .page("homePage").label(labelInfo.getText()));
             }
 
-            statusLabel.setLabel(labelInfo.getIcon(), labelInfo.getText(), v -> {
+            statusLabel.showLabel(labelInfo.getIcon(), labelInfo.getText(), v -> {
                 DTOClickConfig clickAction = labelInfo.getClickAction();
                 if (clickAction != null) {
                     clickAction.handleClick();
