@@ -223,7 +223,7 @@ public class NewLifeIndexView extends LinearLayout {
             // With no area, a null area name is passed.
             adManager = ExpressAdController.create(factory, config, menuArea == null ? null : menuArea.getAreaName());
         }
-        adManager.load(adContainer, adContainer.getContext());
+        adManager.loadAd(adContainer, adContainer.getContext());
     }
 
     public void setData(List<NewLifeIndexData> categories, boolean isFromHome, DBMenuArea menuArea, String date) {

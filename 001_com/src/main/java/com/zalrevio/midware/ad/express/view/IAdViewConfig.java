@@ -66,4 +66,11 @@ public interface IAdViewConfig {
     String getTitleTextColor();
 
     String getSubTitleTextColor();
+
+    /**
+     * Whether one loaded ad may be shown again when its list is rebound, instead of loading anew.
+     */
+    default boolean isSupportMultiplex() {
+        return false;
+    }
 }

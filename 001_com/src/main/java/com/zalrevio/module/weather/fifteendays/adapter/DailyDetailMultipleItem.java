@@ -109,7 +109,7 @@ public class DailyDetailMultipleItem implements MultiItemEntity {
         // All three first-ad positions share the "expressAdDailyBelow24Hours" switch. Only the
         // slot matching firstAdPositionType adds the ad.
         if (firstAdPositionType == FirstAdPosition.BELOW_WEATHER_SUMMARY_MODULE
-                && ExpressAdController.isAdEnabled("expressAdDailyBelow24Hours")) {
+                && ExpressAdController.isAdOpen("expressAdDailyBelow24Hours")) {
             //添加广告
             items.add(new DailyDetailMultipleItem(Type.ITEM_AD, dailyDetail));
         }
@@ -142,7 +142,7 @@ public class DailyDetailMultipleItem implements MultiItemEntity {
                     // Only added after a life-index row, and only on calendar or almanac
                     // platforms. The dailyCalendar case can add the same type on its own.
                     if (addCalendar && (TQPlatform.isCalendarPlatform() || TQPlatform.isAlmanacPlatform())
-                            && ExpressAdController.isAdEnabled("expressAdDailyBelowCalendar")) {
+                            && ExpressAdController.isAdOpen("expressAdDailyBelowCalendar")) {
                         //添加广告
                         items.add(new DailyDetailMultipleItem(Type.AD_BELOW_CALENDAR, dailyDetail));
                     }
@@ -156,7 +156,7 @@ public class DailyDetailMultipleItem implements MultiItemEntity {
                         // The ad is added whenever hasAllIndexData is true, even if the
                         // ALL_DAY_INDEX row above was skipped.
                         if (firstAdPositionType == FirstAdPosition.BELOW_WEATHER_INDEX_MODULE
-                                && ExpressAdController.isAdEnabled("expressAdDailyBelow24Hours")) {
+                                && ExpressAdController.isAdOpen("expressAdDailyBelow24Hours")) {
                             //添加广告
                             items.add(new DailyDetailMultipleItem(Type.ITEM_AD, dailyDetail));
                         }
@@ -168,7 +168,7 @@ public class DailyDetailMultipleItem implements MultiItemEntity {
                         items.add(new DailyDetailMultipleItem(Type.ITEM_HOUR, dailyDetail));
                     }
                     if (firstAdPositionType == FirstAdPosition.BELOW_HOUR_WEATHER_MODULE
-                            && ExpressAdController.isAdEnabled("expressAdDailyBelow24Hours")) {
+                            && ExpressAdController.isAdOpen("expressAdDailyBelow24Hours")) {
                         //添加广告
                         items.add(new DailyDetailMultipleItem(Type.ITEM_AD, dailyDetail));
                     }
@@ -191,7 +191,7 @@ public class DailyDetailMultipleItem implements MultiItemEntity {
                     if (AppConfigManager.getInstance().isModuleOpen("sdkCalendar")
                             && DTOBaseModel.isValidate(dailyDetail.getPerpetualCalendar())) {
                         items.add(new DailyDetailMultipleItem(Type.CALENDAR, dailyDetail));
-                        if (ExpressAdController.isAdEnabled("expressAdDailyBelowCalendar")) {
+                        if (ExpressAdController.isAdOpen("expressAdDailyBelowCalendar")) {
                             //添加广告
                             items.add(new DailyDetailMultipleItem(Type.AD_BELOW_CALENDAR, dailyDetail));
                         }

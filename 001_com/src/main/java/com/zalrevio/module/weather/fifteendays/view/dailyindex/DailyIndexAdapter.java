@@ -189,7 +189,7 @@ public class DailyIndexAdapter extends BaseAdapter<BaseIndexModel, BaseViewHolde
             DTODailyDetailModule right = (i + 1) < modules.size() ? modules.get(i + 1) : null;
             twpColumnModules.add(new DailyTwoColumnHolder.RowModel(i, left, right));
             // The ad entry goes only after the first row, and only when the ad slot is enabled.
-            if (i == 0 && ExpressAdController.isAdEnabled("expressAdDailyBelow24Hours")) {
+            if (i == 0 && ExpressAdController.isAdOpen("expressAdDailyBelow24Hours")) {
                 twpColumnModules.add(new DTODailyDetailModule() {
                     @Override
                     public int getItemType() {
