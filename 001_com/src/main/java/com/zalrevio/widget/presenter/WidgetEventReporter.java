@@ -7,7 +7,7 @@ import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.statistic.wlb.WlbReporter;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.Trace;
-import com.zalrevio.widget.bean.DTOEmptyData;
+import com.zalrevio.data.remote.model.DTOEmptyData;
 import com.zalrevio.widget.request.WidgetRequestApi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

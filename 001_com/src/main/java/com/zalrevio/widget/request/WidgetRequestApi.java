@@ -1,6 +1,6 @@
 package com.zalrevio.widget.request;
 
-import com.zalrevio.widget.bean.DTOEmptyData;
+import com.zalrevio.data.remote.model.DTOEmptyData;
 import com.zalrevio.widget.bean.DTOUniversalWidgetConfig;
 import com.zalrevio.widget.bean.DTOUniversalWidgetWeather;
 import com.zalrevio.widget.bean.DTOWidgetCalendarWeatherModel;
