@@ -28,6 +28,19 @@ public class WeatherIconUtil {
     }
 
     /**
+     * The form MainServiceProxy looks up by reflection for the widgets: a sunrise or sunset hour
+     * shows its own icon, any other hour the icon of the weather code.
+     */
+    public static int getWeatherIconResId(String hourType, int weatherCode, boolean needJudgeNight, boolean isNight) {
+        if ("sunset".equalsIgnoreCase(hourType)) {
+            return R.drawable.a_down;
+        } else if ("sunrise".equalsIgnoreCase(hourType)) {
+            return R.drawable.a_up;
+        }
+        return getWeatherIconResId(String.valueOf(weatherCode), needJudgeNight, isNight);
+    }
+
+    /**
      * @param needJudgeNight whether the night form may be used at all
      */
     public static int getWeatherIconResId(String weatherCode, boolean needJudgeNight, boolean isNight) {
