@@ -3,7 +3,8 @@
  * (/tq-go/api/weather/dailyDetail) and the older day popup (/tq-go/oldApi/AreaWeather/DailyInfo).
  * A day's detail is computed from the city's Climate and the asked date (yyyyMMdd): the summary,
  * its 24 hours (for the next week), its indices with their graphs, life indices, UV and sun, the
- * perpetual calendar and the horoscope. Field names are those of the app's DTODailyDetail parts.
+ * perpetual calendar, the horoscope, and tonight's stars and the port tides (as the member screens
+ * get them). Field names are those of the app's DTODailyDetail parts.
  */
 package weatherserver;
 
@@ -62,6 +63,8 @@ final class DailyDetailEndpoints implements WeatherServer.EndpointGroup {
         json.put("ultravioletInfo", ultraviolet(day));
         json.put("perpetualCalendar", calendar(date));
         json.put("zodiac", zodiac(date));
+        json.put("tonightStarrySkyInfo", MemberEndpoints.starry(request));
+        json.put("seaports", MemberEndpoints.fishIndex(request));
         if (todayIndex == 0) {
             json.put("minuteRainfall", AreaWeatherEndpoints.precipitation(ModuleWeather.areaIdOf(request), day,
                     LocalDateTime.now(ZoneId.systemDefault())));

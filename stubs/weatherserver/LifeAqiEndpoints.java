@@ -72,6 +72,9 @@ final class LifeAqiEndpoints implements WeatherServer.EndpointGroup {
                 "headerTabList", tabs,
                 "clothesModule", ModuleWeather.map("title", "今日穿衣：" + clothing[1], "summary", clothing[2],
                         "img", null, "feelTemp", (day.high - 1) + "°", "feelTempWhiteStyle", false),
+                "fluModule", MemberEndpoints.flu(request),
+                "tonightStarrySkyInfo", MemberEndpoints.starry(request),
+                "seaports", MemberEndpoints.fishIndex(request),
                 "perpetualCalendar", DailyDetailEndpoints.calendar(today),
                 "zodiac", DailyDetailEndpoints.zodiac(today));
     }

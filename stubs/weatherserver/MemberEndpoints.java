@@ -119,7 +119,7 @@ final class MemberEndpoints implements WeatherServer.EndpointGroup {
 
     // ---- fishing index and tides ----
 
-    private static Object fishIndex(ServerRequest request) {
+    static Object fishIndex(ServerRequest request) {
         Climate climate = ModuleWeather.climateOf(request);
         if (climate == null) {
             return null;
@@ -247,7 +247,7 @@ final class MemberEndpoints implements WeatherServer.EndpointGroup {
 
     // ---- starry sky ----
 
-    private static Object starry(ServerRequest request) {
+    static Object starry(ServerRequest request) {
         Climate climate = ModuleWeather.climateOf(request);
         if (climate == null) {
             return null;
@@ -282,7 +282,7 @@ final class MemberEndpoints implements WeatherServer.EndpointGroup {
 
     // ---- flu index ----
 
-    private static Object flu(ServerRequest request) {
+    static Object flu(ServerRequest request) {
         Climate climate = ModuleWeather.climateOf(request);
         if (climate == null) {
             return null;
