@@ -3,6 +3,7 @@ package com.caldenix.wxapi;
 import android.content.Intent;
 
 import com.galdetix.login.wechat.WechatLoginHelper;
+import com.melvinex.core.utils.AppContextProvider;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WXEntryActivityTest {
 
     @Test
-    public void signInAnswerReachesTheLoginAndExtInfoOpensTheApp() {
+    public void signInAnswerReachesTheLoginAndExtInfoOpensTheApp() throws Exception {
         final BaseReq[] sent = new BaseReq[1];
         IWXAPI wechat = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (proxy, method, args) -> {
@@ -65,13 +68,22 @@ public class WXEntryActivityTest {
         assertEquals("auth-code-1", code[0]);
         assertTrue(entry.isFinishing());
 
-        WXEntryActivity opened = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        WXMediaMessage message = new WXMediaMessage();
-        WXAppExtendObject extend = new WXAppExtendObject();
-        extend.extInfo = "weather-open";
-        message.mediaObject = extend;
-        opened.onShowMessageFromWXReq(message);
-        Intent launch = shadowOf(opened.getApplication()).getNextStartedActivity();
-        assertNotNull("the app's launch page opens", launch);
+        // The app opens through the application AppContextProvider holds: this test's.
+        Field held = AppContextProvider.class.getDeclaredField("sApplication");
+        held.setAccessible(true);
+        Object previous = held.get(null);
+        AppContextProvider.init(RuntimeEnvironment.getApplication());
+        try {
+            WXEntryActivity opened = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+            WXMediaMessage message = new WXMediaMessage();
+            WXAppExtendObject extend = new WXAppExtendObject();
+            extend.extInfo = "weather-open";
+            message.mediaObject = extend;
+            opened.onShowMessageFromWXReq(message);
+            Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("the app's launch page opens", launch);
+        } finally {
+            held.set(null, previous);
+        }
     }
 }
