@@ -233,6 +233,10 @@ public abstract class BaseAnalyticsEvent<T extends BaseAnalyticsEvent<T>> {
 
     public T setHasTag(String hasTag) { return put("hasTag", hasTag); }
 
+    public T setCode(String code) { return put("code", code); }
+
+    public T setDetail(String detail) { return put("detail", detail); }
+
     public T setRequestUid(boolean requestUid) { return put("requestUid", requestUid); }
 
     @Override

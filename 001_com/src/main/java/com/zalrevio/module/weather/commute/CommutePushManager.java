@@ -506,7 +506,7 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
             // exception the cover is removed again and false is published.
             cancelPermissionRequest();
             permissionRequester = new PermissionCoverLayerManager(activity);
-            permissionRequester.showCover(PermissionType.COMMUTE_NOTIFICATION);
+            permissionRequester.scheduleShowCover(PermissionType.COMMUTE_NOTIFICATION);
             Trace.i(TAG, "请求通勤渠道订阅授权，package=" + activity.getPackageName() + ", channelId=" + channelId);
             JPushInterface.requestSubscribeChannel(activity.getApplicationContext(), channels);
         } catch (Exception exception) {

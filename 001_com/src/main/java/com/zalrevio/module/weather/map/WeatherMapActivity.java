@@ -296,7 +296,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         updateBottomMargin();
         refreshMapLayers();
         binding.llNearbyPoi.setVisibility(View.GONE);
-        binding.layoutTimeArea.setVisibility(View.GONE);
+        binding.llTimeArea.setVisibility(View.GONE);
         if (WeatherMapManager.getInstance().isEarthquakeType()) {
             updateEarthquakeLayer();
         } else if (WeatherMapManager.getInstance().isTyphoonType()) {
@@ -386,7 +386,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         } else if (WeatherMapManager.getInstance().isSkiingType()) {
             SkiingListActivity.start(this);
         } else if (WeatherMapManager.getInstance().isHikingType()) {
-            HikingAreaListActivity.start(this);
+            HikingAreaListActivity.launch(this);
         } else if (WeatherMapManager.getInstance().isSakuraType()) {
             FlowersListActivity.start(this, WeatherMapTypeEnum.Sakura.getType());
         } else if (WeatherMapManager.getInstance().isOilseedType()) {
@@ -438,7 +438,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (DTOBaseModel.isValidate(response)) {
             bubbleView.setVisibility(View.VISIBLE);
             WeatherMapManager.getInstance().setWeatherMapResponse(response, redBlackPicChannel);
-            binding.layoutTimeArea.setVisibility(View.VISIBLE);
+            binding.llTimeArea.setVisibility(View.VISIBLE);
             timeAreaLayout.setOnTimeAreaSelectListener((isManual, index, area) -> {
                 this.onTimeAreaSelected(isManual, index, area);
             });
@@ -876,7 +876,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     }
 
     private void bindClickListeners() {
-        binding.ivBack.setOnClickListener(this::onBackButtonClick);
+        binding.sslBackButton.setOnClickListener(this::onBackButtonClick);
         binding.ivWeatherMapPlayAction.setOnClickListener(this::onPlayButtonClick);
         binding.blockBottomActionView.setOnClickListener(this::onMemberButtonClick);
         binding.tvNearbyPoiMore.setOnClickListener(this::onNearbyMoreViewClick);
@@ -2035,7 +2035,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (binding == null) {
             return;
         }
-        binding.layoutTopBar.setVisibility(View.GONE);
+        binding.sslBackButton.setVisibility(View.GONE);
         binding.ivTopLogo.setVisibility(View.GONE);
         binding.ivFloatLogo.setVisibility(View.VISIBLE);
         String logoUrl = AppConfigManager.getInstance().getAppConfig().getWeatherMapLogo();
@@ -2075,7 +2075,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (binding == null) {
             return;
         }
-        binding.layoutTopBar.setVisibility(View.VISIBLE);
+        binding.sslBackButton.setVisibility(View.VISIBLE);
         binding.ivTopLogo.setVisibility(View.VISIBLE);
         binding.ivFloatLogo.setVisibility(View.GONE);
     }

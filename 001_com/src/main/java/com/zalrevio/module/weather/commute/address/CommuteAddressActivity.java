@@ -159,7 +159,7 @@ public class CommuteAddressActivity extends BaseActivity<ActivityCommuteAddressB
             finish();
             return;
         }
-        useCachedPlaces = CommuteRouteManager.getInstance().isCachedPlacesEnabled();
+        useCachedPlaces = CommuteRouteManager.getInstance().isAmapProvider();
         // A restored place replaces the one from the intent, but only if it has coordinates. A
         // null saved place fails the instanceof check and is ignored.
         if (savedState != null) {

@@ -60,7 +60,7 @@ final class CommutePlaceAdapter extends RecyclerView.Adapter<CommutePlaceAdapter
 
     @Override
     public PlaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PlaceViewHolder(ItemCommutePlaceBinding.inflateWithParent(
+        return new PlaceViewHolder(ItemCommutePlaceBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false));
     }
 
@@ -69,16 +69,16 @@ final class CommutePlaceAdapter extends RecyclerView.Adapter<CommutePlaceAdapter
         DTOCommutePlace place = places.get(position);
         // Centre-point rows always show a fixed label instead of their name.
         String name = place.isCenterPoint() ? "当前位置" : place.getName();
-        holder.binding.nameText.setText(name);
+        holder.binding.tvName.setText(name);
         // Falls back to the city when the address is empty.
-        holder.binding.addressText.setText(place.getAddress().isEmpty()
+        holder.binding.tvAddress.setText(place.getAddress().isEmpty()
                 ? place.getCity()
                 : place.getAddress());
 
         // Without a presenter, no row is marked selected; notifyDataSetChanged rebinds every row
         // when the selection changes.
         boolean selected = presenter != null && presenter.isSelected(place);
-        holder.binding.checkIcon.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        holder.binding.tvCheck.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         holder.binding.getRoot().setContentDescription(name + "，" + place.getAddress()
                 + (selected ? "，已选中" : ""));
         // The click reports the place bound to this row at bind time.

@@ -28,7 +28,7 @@ import com.zalrevio.module.weather.commute.model.DTOCommute;
 import com.zalrevio.module.weather.commute.model.DTOCommuteDetailResult;
 import com.zalrevio.module.weather.commute.model.DTOCommuteSpot;
 import com.zalrevio.module.weather.commute.model.TravelMode;
-import com.zalrevio.module.weather.commute.setting.CommuteDraftHelper;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
 import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
 import com.zalrevio.module.weather.commute.setting.CommuteManageActivity;
 import com.zalrevio.module.weather.commute.viewmodel.CommuteDetailViewModel;
@@ -93,7 +93,7 @@ public final class CommuteDetailActivity extends BaseActivity<ActivityCommuteDet
             selectedTabIndex = savedInstanceState.getInt(KEY_SELECTED_TAB);
             selectedJourneyType = savedInstanceState.getInt(KEY_SELECTED_JOURNEY, 0);
         }
-        useCache = CommuteRouteManager.getInstance().hasCache();
+        useCache = CommuteRouteManager.getInstance().isAmapProvider();
         super.onCreate(savedInstanceState);
     }
 
@@ -453,7 +453,7 @@ public final class CommuteDetailActivity extends BaseActivity<ActivityCommuteDet
                 break;
             }
         }
-        CommuteSetupDraft draft = CommuteDraftHelper.draftFromCommute(
+        CommuteSetupDraft draft = CommuteSettingHelper2.draftFromCommute(
                 result.getCommute(), selectedJourneyType, peerCommute);
         dismissPreloadGuide();
         startActivityForResult(CommuteInitialSetupActivity.createReturnIntent(this, draft), REQUEST_INITIAL_SETUP);

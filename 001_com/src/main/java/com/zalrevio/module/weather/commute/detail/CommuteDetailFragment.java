@@ -476,15 +476,15 @@ public final class CommuteDetailFragment extends BaseFragment<FragmentCommuteDet
     }
 
     private View createTipView(DTOCommuteDetailResult.Tip tip) {
-        ItemCommuteAdviceBinding tipBinding = ItemCommuteAdviceBinding.inflateWithParent(getLayoutInflater(), viewBinding.llAdvice, false);
-        tipBinding.adviceText.setText(tip.getText());
+        ItemCommuteAdviceBinding tipBinding = ItemCommuteAdviceBinding.inflate(getLayoutInflater(), viewBinding.llAdvice, false);
+        tipBinding.tvAdviceText.setText(tip.getText());
         if (tip.getIcon().isEmpty()) {
-            tipBinding.adviceIcon.setVisibility(View.GONE);
+            tipBinding.ivAdviceIcon.setVisibility(View.GONE);
         } else {
-            tipBinding.adviceIcon.setVisibility(View.VISIBLE);
-            Glide.with(tipBinding.adviceIcon)
+            tipBinding.ivAdviceIcon.setVisibility(View.VISIBLE);
+            Glide.with(tipBinding.ivAdviceIcon)
                     .load(tip.getIcon())
-                    .into(tipBinding.adviceIcon);
+                    .into(tipBinding.ivAdviceIcon);
         }
         return tipBinding.getRoot();
     }
@@ -519,12 +519,12 @@ public final class CommuteDetailFragment extends BaseFragment<FragmentCommuteDet
     }
 
     private void addModeTag(CommuteModeStyle mode, String text, int margin) {
-        ItemCommuteModeTagBinding tagBinding = ItemCommuteModeTagBinding.inflateWithParent(getLayoutInflater(), viewBinding.flModes, false);
-        tagBinding.modeIcon.setImageResource(mode.iconRes);
-        tagBinding.modeLabel.setText(text);
-        tagBinding.modeLabel.setTextColor(mode.textColor);
+        ItemCommuteModeTagBinding tagBinding = ItemCommuteModeTagBinding.inflate(getLayoutInflater(), viewBinding.flModes, false);
+        tagBinding.ivModeIcon.setImageResource(mode.iconRes);
+        tagBinding.tvModeLabel.setText(text);
+        tagBinding.tvModeLabel.setTextColor(mode.textColor);
         // Text in the color for type 0 uses the normal weight, and any other color is bold.
-        tagBinding.modeLabel.setTypeface(mode.textColor == CommuteModeStyle.getTagTextColor(0) ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD);
+        tagBinding.tvModeLabel.setTypeface(mode.textColor == CommuteModeStyle.getTagTextColor(0) ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD);
         tagBinding.getRoot().setBackgroundResource(mode.backgroundRes);
         // Tags are 30dp high and never shrink, so Flexbox wraps them to the next line.
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, DensityUtil.dp2px(30.0f));

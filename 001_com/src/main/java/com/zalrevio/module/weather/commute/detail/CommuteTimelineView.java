@@ -61,7 +61,7 @@ public final class CommuteTimelineView extends LinearLayout {
             bindTimelineInfo(binding, step.getInfo());
             // INVISIBLE rather than GONE keeps the connector's space, so the last row lays out
             // like the others.
-            binding.stepLine.setVisibility(index == lastIndex ? INVISIBLE : VISIBLE);
+            binding.vStepLine.setVisibility(index == lastIndex ? INVISIBLE : VISIBLE);
             addView(binding.getRoot());
         }
     }

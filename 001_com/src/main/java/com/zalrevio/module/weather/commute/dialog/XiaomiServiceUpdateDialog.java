@@ -80,8 +80,8 @@ public class XiaomiServiceUpdateDialog extends BaseDialogFragment<DialogXiaomiSe
         if (!isBindingValid()) {
             return;
         }
-        mBinding.cancelText.setOnClickListener(this::onCancelClick);
-        mBinding.updateText.setOnClickListener(this::onGoOnClick);
+        mBinding.tvCancel.setOnClickListener(this::onCancelClick);
+        mBinding.tvUpdate.setOnClickListener(this::onGoOnClick);
     }
 
     @Override

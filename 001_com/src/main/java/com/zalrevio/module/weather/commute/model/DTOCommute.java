@@ -194,7 +194,7 @@ public final class DTOCommute extends DTOBaseModel {
             public boolean isAvailable() {
                 // Needs at least two ';'-separated parts. "a;b" splits to 2 and passes. "a", ""
                 // and "a;" each split to 1, because String.split drops trailing empty parts.
-                return CommuteType.isProtocol(commuteType)
+                return TravelMode.isProtocolType(commuteType)
                         && getPolyline().split(";").length >= 2;
             }
         }

@@ -212,7 +212,7 @@ public final class DTOCommuteDetailResult extends DTOBaseModel {
 
             @Override
             public boolean isAvailable() {
-                return CommuteType.isProtocol(commuteType)
+                return TravelMode.isProtocolType(commuteType)
                         && StringUtils.isNotEmpty(getText());
             }
         }

@@ -122,7 +122,7 @@ public class CommuteRoutePickActivity extends BaseActivity<ActivityCommuteRouteP
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        useAmap = CommuteRouteManager.getInstance().isAmapEnabled();
+        useAmap = CommuteRouteManager.getInstance().isAmapProvider();
         // The draft values are read before super.onCreate because onHandleArguments prefers them
         // over the launch extras, so they must be in place before it runs. Bundle.getString with a
         // default never returns null, so after a restore draftFingerprint is non-null even when no
@@ -411,12 +411,12 @@ public class CommuteRoutePickActivity extends BaseActivity<ActivityCommuteRouteP
                     .inflate(getLayoutInflater(), rowRoot, false);
             CommuteRouteContent content = contentByFingerprint.get(route.getFingerprint());
             // A missing content entry passes -1 to the formatter.
-            itemBinding.durationText.setText(CommuteTextFormat.formatDuration(content == null ? -1 : content.durationSeconds));
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(itemBinding.durationText,
+            itemBinding.tvDuration.setText(CommuteTextFormat.formatDuration(content == null ? -1 : content.durationSeconds));
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(itemBinding.tvDuration,
                     10, 16, 1, TypedValue.COMPLEX_UNIT_DIP);
             String distanceText = CommuteTextFormat.formatDistance(content == null ? -1 : content.distanceMeters);
-            itemBinding.distanceText.setText(distanceText);
-            itemBinding.distanceText.setVisibility(distanceText.isEmpty() ? View.GONE : View.VISIBLE);
+            itemBinding.tvDistance.setText(distanceText);
+            itemBinding.tvDistance.setVisibility(distanceText.isEmpty() ? View.GONE : View.VISIBLE);
             boolean selected = route.getFingerprint().equals(selectedFingerprint);
             itemBinding.getRoot().setSelected(selected);
             // Weight 1 with zero width splits the row evenly. An 8dp gap is added after every card

@@ -588,7 +588,7 @@ public final class CommuteManageViewModel extends ViewModel {
         CommuteRouteDraft state = new CommuteRouteDraft();
         state.origin = manager.toPlace(settings.getHomePosition());
         state.destination = manager.toPlace(settings.getJobPosition());
-        state.enabled = CommuteSettingHelper2.isNotSecondValue(settings.getIndexSwitch());
+        state.enabled = CommuteSettingHelper2.flagToBool(settings.getIndexSwitch());
         DTOCommuteSettings.DateInfo dateInfo = settings.getDateInfo();
         // When there is no date info, the draft keeps its default day values.
         if (dateInfo != null) {

@@ -6,12 +6,12 @@ import com.zalrevio.module.weather.commute.model.TravelMode;
 public final class CommuteRouteDraft {
     public DTOCommutePlace origin;
     public DTOCommutePlace destination;
-    public boolean skipAll;
-    public boolean skipReturn;
-    public boolean skipOutbound;
+    public boolean outboundEmpty;
+    public boolean outboundEmpty2;
+    public boolean returnEmpty;
     public TravelMode returnMode;
     public TravelMode outboundMode;
-    public int position;
+    public int returnDuration2;
     /**
      * -1 marks a duration or time slot that has not been set yet.
      */
@@ -25,10 +25,11 @@ public final class CommuteRouteDraft {
     public boolean enabled = true;
 
     /**
-     * skipAll overrides both per-direction flags. The enabled field is not consulted here.
+     * outboundEmpty (an address save in flight) overrides both per-direction flags (returnEmpty for
+     * the way to work, outboundEmpty2 for the way home). The enabled field is not consulted here.
      */
     public boolean isEnabled(boolean isReturn) {
-        return !skipAll && (isReturn ? !skipReturn : !skipOutbound);
+        return !outboundEmpty && (isReturn ? !outboundEmpty2 : !returnEmpty);
     }
 
     public String getFingerprint(boolean isReturn) {

@@ -419,9 +419,9 @@ public class HikingDetailActivity extends BaseActivity<ActivityHikingDetailBindi
     private void computeScrollThreshold() {
         int contentTop = computeViewTop(binding.dailyContainer);
         if (contentTop <= 0) {
-            contentTop = computeViewTop(binding.contentLayout);
+            contentTop = computeViewTop(binding.llHikingDetailContainer);
             if (contentTop <= 0) {
-                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) binding.contentLayout.getLayoutParams();
+                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) binding.llHikingDetailContainer.getLayoutParams();
                 contentTop = (p == null ? 0 : p.topMargin) + binding.headerLayout.getHeight();
             }
         }
@@ -776,7 +776,7 @@ public class HikingDetailActivity extends BaseActivity<ActivityHikingDetailBindi
         if (pageMode == Constant.PAGE_TYPE_TREND) {
             binding.llLocation.setAlpha(0);
             binding.llShareLocation.setAlpha(1);
-            binding.fifteenTrendView.prepareCapture();
+            binding.fifteenTrendView.scrollToStart();
         }
     }
 
@@ -789,7 +789,7 @@ public class HikingDetailActivity extends BaseActivity<ActivityHikingDetailBindi
      */
     private Integer computeShareWidth(Boolean value) {
         return pageMode == Constant.PAGE_TYPE_TREND
-                ? binding.fifteenTrendView.measureWidth(binding.scrollView.getWidth())
+                ? binding.fifteenTrendView.measureContentWidth(binding.scrollView.getWidth())
                 : 0;
     }
 

@@ -112,7 +112,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         routeMinTime = getIntent().getLongExtra(ROUTE_MIN_TIME, 0L);
         routeMaxTime = getIntent().getLongExtra(ROUTE_MAX_TIME, 0L);
         routes = parseRouteList(getIntent().getStringExtra(ROUTE_LIST_JSON));
-        departureTime = HikingScheduleUtil.buildDepartureTime(date, startTime);
+        departureTime = HikingScheduleUtil.buildStartDateTime(date, startTime);
 
         binding.titleView.setText(getSummaryTitle(false));
         binding.backView.setOnClickListener(this::onBackClick);
@@ -127,9 +127,9 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         binding.routeDetailPanel.setOnTimeEditListener(this::onTimeEdit);
         binding.routeDetailPanel.setOnStickySummaryListener(this::onStickySummaryChanged);
         binding.routeDetailPanel.setOnSpotSelectedListener(this::onSpotSelected);
-        binding.routeDetailPanel.setRoutes(routes, routeId);
+        binding.routeDetailPanel.setScenicRoutes(routes, routeId);
         // The observer is registered before performDataRequest can issue the first request.
-        viewModel.getRouteDetailData().observe(this, this::onRouteDetailLoaded);
+        viewModel.getRouteDetailLiveData().observe(this, this::onRouteDetailLoaded);
         MountainEventTracker.trackRouteDetailShow(scenicName);
     }
 
@@ -144,7 +144,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
             return;
         }
         observeScenicData();
-        viewModel.requestScenicData(scenicId);
+        viewModel.loadScenicDetail(scenicId);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         // The field is copied to a local before the null check and the call.
         BaseHikingDetailMapView currentMapView = mapView;
         if (currentMapView != null) {
-            currentMapView.onResume();
+            currentMapView.refreshMarkers();
         }
     }
 
@@ -162,7 +162,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         super.onPause();
         BaseHikingDetailMapView currentMapView = mapView;
         if (currentMapView != null) {
-            currentMapView.onPause();
+            currentMapView.removeRoutes();
         }
     }
 
@@ -171,7 +171,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         // The map view is released before the activity's own teardown runs.
         BaseHikingDetailMapView currentMapView = mapView;
         if (currentMapView != null) {
-            currentMapView.onDestroy();
+            currentMapView.clearSelection();
         }
         super.onDestroy();
     }
@@ -187,7 +187,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mapView.setSatelliteMap(getIntent().getBooleanExtra(SATELLITE_MAP, false));
         // The map is created before the listener is set and initMap is called.
-        mapView.onCreate();
+        mapView.initMap();
         mapView.setMapListener(new OnHikingDetailMapListener() {
             @Override
             public void onMapLoaded() {
@@ -209,10 +209,10 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
 
             @Override
             public void onExpandClick() {
-                if (binding.routeDetailPanel.isExpanded()) {
-                    binding.routeDetailPanel.collapse();
+                if (binding.routeDetailPanel.isSummaryStickyVisible()) {
+                    binding.routeDetailPanel.scrollToTop();
                 } else {
-                    binding.routeDetailPanel.expand();
+                    binding.routeDetailPanel.scrollToCurrentSpot();
                 }
             }
         });
@@ -243,7 +243,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
             binding.routeDetailContentHost.post(this::updateMapInset);
             return;
         }
-        int overlayHeight = binding.routeDetailPanel.getContentTop(binding.routeDetailContentHost);
+        int overlayHeight = binding.routeDetailPanel.computeReferenceOffset(binding.routeDetailContentHost);
         int bottomGap = DensityUtil.dp2px(8.0F);
         // The inset is the part of the host below the panel's content top plus a small gap,
         // clamped at 0. For example, a host of 1600 px, a content top of 1000 px and a 24 px gap
@@ -256,7 +256,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         binding.titleView.setText(getSummaryTitle(sticky));
         BaseHikingDetailMapView currentMapView = mapView;
         if (currentMapView != null) {
-            currentMapView.setSummarySticky(sticky);
+            currentMapView.updateExpandState(sticky);
         }
     }
 
@@ -266,7 +266,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
 
     private void onSpotSelected(String spotId, int visitIndex, boolean collapsePanel) {
         if (collapsePanel) {
-            binding.routeDetailPanel.collapse();
+            binding.routeDetailPanel.scrollToTop();
         }
         selectSpot(spotId, visitIndex, true);
     }
@@ -282,7 +282,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         selectedVisitIndex = -1;
         // An expanded panel shows the route name in the title, the same as the sticky summary
         // state.
-        if (binding.routeDetailPanel.isExpanded()) {
+        if (binding.routeDetailPanel.isSummaryStickyVisible()) {
             binding.titleView.setText(getSummaryTitle(true));
         }
         loadRouteDetail();
@@ -301,7 +301,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         // the detail loads.
         routeDetail = null;
         refreshMap();
-        viewModel.requestRouteDetail(scenicId, routeId, departureTime);
+        viewModel.loadRouteDetail(scenicId, routeId, departureTime);
     }
 
     private void onRouteDetailLoaded(DTOHikingRouteDetailModel detail) {
@@ -367,7 +367,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         if (!CollectionUtil.isNotEmpty(spotItems)) {
             return;
         }
-        mapView.updateSelectedSpot(spotItems, selectedSpotId);
+        mapView.showRouteLines(spotItems, selectedSpotId);
     }
 
     private void drawRouteDetail(boolean fitMap) {
@@ -376,7 +376,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
             showRouteSpots();
             return;
         }
-        List<HikingSpotItem> spotItems = HikingScheduleUtil.buildDetailSpotItems(detail, departureTime);
+        List<HikingSpotItem> spotItems = HikingScheduleUtil.buildDetailItems(detail, departureTime);
         // A detail without spot items still shows the route's own spots, so the map is not left
         // empty.
         if (!CollectionUtil.isNotEmpty(spotItems)) {
@@ -385,9 +385,9 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         }
         // Spot items are rebuilt on every call, so the selection has to be marked on each new
         // list.
-        HikingScheduleUtil.markSelectedSpot(spotItems, selectedSpotId, selectedVisitIndex);
-        mapView.showSpots(spotItems);
-        mapView.updateSelectedSpot(spotItems, selectedSpotId);
+        HikingScheduleUtil.syncFirstVisit(spotItems, selectedSpotId, selectedVisitIndex);
+        mapView.loadSpots(spotItems);
+        mapView.showRouteLines(spotItems, selectedSpotId);
         if (fitMap) {
             fitMapToSpots(spotItems);
         }
@@ -398,12 +398,12 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         if (route == null || mapView == null) {
             return;
         }
-        List<HikingSpotItem> spotItems = HikingScheduleUtil.buildRouteSpotItems(route);
+        List<HikingSpotItem> spotItems = HikingScheduleUtil.buildScenicItems(route);
         if (!CollectionUtil.isNotEmpty(spotItems)) {
             return;
         }
-        HikingScheduleUtil.markSelectedSpot(spotItems, selectedSpotId, selectedVisitIndex);
-        mapView.showSpots(spotItems);
+        HikingScheduleUtil.syncFirstVisit(spotItems, selectedSpotId, selectedVisitIndex);
+        mapView.loadSpots(spotItems);
         fitMapToSpots(spotItems);
     }
 
@@ -412,7 +412,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
             return;
         }
         // 14.5 is the zoom level passed here and when moving to a spot.
-        mapView.fitSpots(spotItems, selectedSpotId, 14.5F);
+        mapView.focusSpot(spotItems, selectedSpotId, 14.5F);
     }
 
     private void selectSpot(String spotId, int visitIndex, boolean moveCamera) {
@@ -429,7 +429,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         // The camera moves even when the selection is unchanged, so tapping the same spot
         // re-centres the map.
         if (moveCamera && mapView != null) {
-            mapView.moveToSpot(selectedSpotId, 14.5F);
+            mapView.highlightSpot(selectedSpotId, 14.5F);
         }
     }
 
@@ -437,16 +437,16 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         List<HikingSpotItem> spotItems;
         if (routeDetail == null) {
             DTOHikingScenicRoute route = getSelectedRoute();
-            spotItems = route == null ? new ArrayList<>() : HikingScheduleUtil.buildRouteSpotItems(route);
+            spotItems = route == null ? new ArrayList<>() : HikingScheduleUtil.buildScenicItems(route);
         } else {
-            spotItems = HikingScheduleUtil.buildDetailSpotItems(routeDetail, departureTime);
+            spotItems = HikingScheduleUtil.buildDetailItems(routeDetail, departureTime);
         }
-        HikingScheduleUtil.markSelectedSpot(spotItems, selectedSpotId, selectedVisitIndex);
+        HikingScheduleUtil.syncFirstVisit(spotItems, selectedSpotId, selectedVisitIndex);
         return spotItems;
     }
 
     private void ensureSelectedSpot(DTOHikingRouteDetailModel detail) {
-        List<HikingSpotItem> spotItems = HikingScheduleUtil.buildDetailSpotItems(detail, departureTime);
+        List<HikingSpotItem> spotItems = HikingScheduleUtil.buildDetailItems(detail, departureTime);
         if (!CollectionUtil.isNotEmpty(spotItems)) {
             selectedSpotId = null;
             selectedVisitIndex = -1;
@@ -454,14 +454,14 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         }
         // A selection that does not exist in the new detail, for example after switching route or
         // time, falls back to the first spot item.
-        if (HikingScheduleUtil.findSpotItem(spotItems, selectedSpotId, selectedVisitIndex) == null) {
+        if (HikingScheduleUtil.findSpotVisit(spotItems, selectedSpotId, selectedVisitIndex) == null) {
             selectedSpotId = spotItems.get(0).getSpotId();
             selectedVisitIndex = spotItems.get(0).getVisitIndex();
         }
     }
 
     private int findVisitIndex(List<HikingSpotItem> spotItems, String spotId) {
-        HikingSpotItem spotItem = HikingScheduleUtil.findSpotItem(spotItems, spotId, -1);
+        HikingSpotItem spotItem = HikingScheduleUtil.findSpotVisit(spotItems, spotId, -1);
         return spotItem == null ? -1 : spotItem.getVisitIndex();
     }
 
@@ -494,7 +494,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
             return;
         }
         observing = true;
-        viewModel.getScenicData().observe(this, this::onScenicLoaded);
+        viewModel.getScenicLiveData().observe(this, this::onScenicLoaded);
     }
 
     private void onScenicLoaded(DTOHikingScenicModel scenic) {
@@ -520,13 +520,13 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
         // in here.
         if (!StringUtils.isNotEmpty(startTime)) {
             startTime = scenic.getInfo().getStartTime();
-            departureTime = HikingScheduleUtil.buildDepartureTime(date, startTime);
+            departureTime = HikingScheduleUtil.buildStartDateTime(date, startTime);
         }
         // A routeId of 0 (the intent default) selects the first valid route.
         if (routeId <= 0 && CollectionUtil.isNotEmpty(routes)) {
             routeId = routes.get(0).getRouteId();
         }
-        binding.routeDetailPanel.setRoutes(routes, routeId);
+        binding.routeDetailPanel.setScenicRoutes(routes, routeId);
         loadRouteDetail();
     }
 

@@ -193,9 +193,9 @@ public class HikingSpotDetailActivity extends BaseActivity<ActivityHikingSpotDet
             @Override
             public void onExpandClick() {
                 if (binding.spotDetailPanel.isExpanded()) {
-                    binding.spotDetailPanel.collapse();
+                    binding.spotDetailPanel.resetToTop();
                 } else {
-                    binding.spotDetailPanel.expand();
+                    binding.spotDetailPanel.restoreScroll();
                 }
             }
         });
@@ -420,7 +420,7 @@ public class HikingSpotDetailActivity extends BaseActivity<ActivityHikingSpotDet
             binding.spotDetailContentHost.post(this::updateMapControlsInset);
             return;
         }
-        int overlapHeight = binding.spotDetailPanel.getOverlapHeight(binding.spotDetailContentHost);
+        int overlapHeight = binding.spotDetailPanel.getDistanceFromReference(binding.spotDetailContentHost);
         // The covered height is the larger of the panel's reported overlap and its top edge. A
         // negative top counts as 0.
         int occludedHeight = Math.max(overlapHeight, Math.max(0, binding.spotDetailPanel.getTop()));

@@ -114,13 +114,13 @@ public final class AmapCommuteDetailMapView extends BaseCommuteDetailMapView {
     }
 
     @Override
-    public void onActivityDestroy() {
+    public void onMapReady() {
         clearPolylines();
         clearPickMarkers();
         removeMarkers(pickMarkers);
         removeMarkers(overlayMarkers);
-        releaseSnapshot();
-        releaseRoute();
+        clearSnapshot();
+        resetRoutePoints();
         textureCache.clear();
         mapView.onDestroy();
     }
@@ -173,7 +173,7 @@ public final class AmapCommuteDetailMapView extends BaseCommuteDetailMapView {
                     0.5f, 1f, pop.waypoint ? 30f : 40f);
         }
         // Visibility must be applied after adding, because newly added markers start visible.
-        setRouteOverlayVisible(isVehicle());
+        setRouteOverlayVisible(isRouteVisible());
     }
 
     /** 途经点 Marker 按 visible 显隐，天气预览 Marker 与之相反。 */
@@ -194,7 +194,7 @@ public final class AmapCommuteDetailMapView extends BaseCommuteDetailMapView {
         }
         addPointMarker(ep[0], R.drawable.ic_commute_map_start_point, 0.5f, 0.5f, 20f);
         addPointMarker(ep[1], R.drawable.ic_commute_map_end_point, 0.5f, 0.5f, 20f);
-        if (showPickMarkers()) {
+        if (isPickRouteStyle()) {
             addPointMarker(ep[0], R.drawable.ic_commute_map_pick_start_pop, 0.5f, 1f, 40f);
             addPointMarker(ep[1], R.drawable.ic_commute_map_pick_end_pop, 0.5f, 1f, 40f);
         }
@@ -328,7 +328,7 @@ public final class AmapCommuteDetailMapView extends BaseCommuteDetailMapView {
                     .lineCapType(PolylineOptions.LineCapType.LineCapRound)
                     .lineJoinType(PolylineOptions.LineJoinType.LineJoinRound);
 
-            if (showPickMarkers()) {
+            if (isPickRouteStyle()) {
                 BitmapDescriptor texture = getAssetTexture(pickIconForEmphasis(seg.isEmphasized()));
                 if (texture != null) {
                     options.setCustomTexture(texture).setUseTexture(true);

@@ -624,20 +624,20 @@ public abstract class BaseCommuteDetailMapView extends FrameLayout {
         if (resId == 0) {
             // INVISIBLE rather than GONE keeps the icon's space, so the layout is the same for
             // every pop type.
-            binding.typeIcon.setVisibility(INVISIBLE);
+            binding.ivType.setVisibility(INVISIBLE);
         } else {
-            binding.typeIcon.setImageResource(resId);
+            binding.ivType.setImageResource(resId);
         }
-        binding.titleText.setText(isValidate(pop.getPoi()) ? pop.getPoi().getName() : "");
-        binding.tempText.setText(pop.getTemperature() + "°");
+        binding.tvTitle.setText(isValidate(pop.getPoi()) ? pop.getPoi().getName() : "");
+        binding.tvTemp.setText(pop.getTemperature() + "°");
         Integer weatherCode = pop.getWeatherCode();
-        binding.weatherIcon.setVisibility(weatherCode == null ? GONE : VISIBLE);
+        binding.ivWeather.setVisibility(weatherCode == null ? GONE : VISIBLE);
         if (weatherCode != null) {
-            binding.weatherIcon.setImageResource(
+            binding.ivWeather.setImageResource(
                     WeatherIconUtil.getWeatherIconResId(String.valueOf(weatherCode), pop.isNight()));
         }
-        binding.timeText.setText(pop.getTime());
-        binding.timeText.setVisibility(pop.getTime().isEmpty() ? GONE : VISIBLE);
+        binding.tvTime.setText(pop.getTime());
+        binding.tvTime.setVisibility(pop.getTime().isEmpty() ? GONE : VISIBLE);
         return renderViewToBitmap(binding.getRoot());
     }
 
@@ -651,7 +651,7 @@ public abstract class BaseCommuteDetailMapView extends FrameLayout {
             resId = weatherCode == null ? R.drawable.ic_commute_map_weather_change
                     : WeatherIconUtil.getWeatherIconResId(String.valueOf(weatherCode), pop.isNight());
         }
-        binding.weatherIcon.setImageResource(resId);
+        binding.ivWeather.setImageResource(resId);
         return renderViewToBitmap(binding.getRoot());
     }
 

@@ -112,7 +112,7 @@ public final class TencentCommuteDetailMapView extends BaseCommuteDetailMapView 
         pendingSegments = null;
         pendingPops = null;
         clearSnapshot();
-        cancelPendingWork();
+        resetRoutePoints();
         assetIconCache.clear();
         mapView.onStop();
         mapView.onDestroy();

@@ -92,7 +92,7 @@ public final class CommuteRainPlaybackView
 
     @Override
     protected ViewCommuteRainPlaybackBinding inflateBinding() {
-        return ViewCommuteRainPlaybackBinding.inflateWithParent(getLayoutInflater(), this, true);
+        return ViewCommuteRainPlaybackBinding.inflate(getLayoutInflater(), this, true);
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class CommuteRainPlaybackView
             return;
         }
         playing = true;
-        binding.playIcon.setImageResource(R.drawable.ic_commute_detail_stop);
-        binding.playIcon.setContentDescription("暂停降水动画");
+        binding.ivPlay.setImageResource(R.drawable.ic_commute_detail_stop);
+        binding.ivPlay.setContentDescription("暂停降水动画");
         handler.removeCallbacks(frameAdvancer);
         handler.postDelayed(frameAdvancer, FRAME_DELAY_MS);
     }
@@ -135,8 +135,8 @@ public final class CommuteRainPlaybackView
 
     @Override
     protected void onInitializeCompleted(View root) {
-        binding.playIcon.setOnClickListener(this::onPlayButtonClick);
-        binding.rainSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.ivPlay.setOnClickListener(this::onPlayButtonClick);
+        binding.sbRain.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -183,7 +183,7 @@ public final class CommuteRainPlaybackView
         } else {
             hasFrames = false;
             waitingForFrame = false;
-            binding.playIcon.setEnabled(false);
+            binding.ivPlay.setEnabled(false);
         }
     }
 
@@ -205,7 +205,7 @@ public final class CommuteRainPlaybackView
     public void onOpeningFramesReady(int firstAvailableIndex) {
         // -1 means none of the opening frames downloaded.
         hasFrames = firstAvailableIndex >= 0;
-        binding.playIcon.setEnabled(hasFrames);
+        binding.ivPlay.setEnabled(hasFrames);
         openingIndex = firstAvailableIndex;
         if (hasFrames && !stoppedByUser) {
             waitingForFrame = true;
@@ -246,11 +246,11 @@ public final class CommuteRainPlaybackView
         currentFrame = 0;
         openingIndex = 0;
         frameManager.setFrames(frames);
-        binding.rainSeekBar.setMax(Math.max(0, frameManager.getFrameCount() - 1));
-        binding.rainSeekBar.setProgress(currentFrame);
+        binding.sbRain.setMax(Math.max(0, frameManager.getFrameCount() - 1));
+        binding.sbRain.setProgress(currentFrame);
         boolean enabled = frameManager.getFrameCount() > 0;
-        binding.playIcon.setEnabled(hasFrames);
-        binding.rainSeekBar.setEnabled(enabled);
+        binding.ivPlay.setEnabled(hasFrames);
+        binding.sbRain.setEnabled(enabled);
     }
 
     public void setOnPlayClickListener(@Nullable View.OnClickListener playClickListener) {
@@ -258,12 +258,12 @@ public final class CommuteRainPlaybackView
     }
 
     public void setTimeRange(@Nullable CharSequence startText, @Nullable CharSequence endText) {
-        binding.startTimeText.setText(startText == null ? "--:--" : startText);
-        binding.endTimeText.setText(endText == null ? "--:--" : endText);
+        binding.tvStartTime.setText(startText == null ? "--:--" : startText);
+        binding.tvEndTime.setText(endText == null ? "--:--" : endText);
     }
 
     private void showCurrentFrame() {
-        binding.rainSeekBar.setProgress(currentFrame);
+        binding.sbRain.setProgress(currentFrame);
         frameManager.selectFrame(currentFrame);
     }
 
@@ -277,7 +277,7 @@ public final class CommuteRainPlaybackView
             stoppedByUser = true;
         }
         handler.removeCallbacks(frameAdvancer);
-        binding.playIcon.setImageResource(R.drawable.ic_commute_detail_play);
-        binding.playIcon.setContentDescription("播放降水动画");
+        binding.ivPlay.setImageResource(R.drawable.ic_commute_detail_play);
+        binding.ivPlay.setContentDescription("播放降水动画");
     }
 }

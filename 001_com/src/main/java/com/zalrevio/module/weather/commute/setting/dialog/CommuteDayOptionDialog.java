@@ -135,22 +135,22 @@ public class CommuteDayOptionDialog extends BaseDialogFragment<DialogCommuteDayO
             return;
         }
         // 「每天」选项：点击切换选中
-        binding.optionDailyLayout.setOnClickListener(this::onDailyClicked);
+        binding.llOptionDaily.setOnClickListener(this::onDailyClicked);
         // 「自定义」选项：点击切换选中并展开周选择 UI
-        binding.optionCustomLayout.setOnClickListener(this::onCustomClicked);
+        binding.llOptionCustom.setOnClickListener(this::onCustomClicked);
         // 「工作日」选项：点击切换选中
-        binding.optionWorkdayLayout.setOnClickListener(this::onWorkdayClicked);
+        binding.llOptionWorkday.setOnClickListener(this::onWorkdayClicked);
         // 周选择 RecyclerView 初始化
         setupRecycler();
         // 底部取消/确定按钮
-        binding.cancelText.setOnClickListener(this::onCancelClicked);
-        binding.confirmText.setOnClickListener(this::onConfirmClicked);
+        binding.tvCancel.setOnClickListener(this::onCancelClicked);
+        binding.tvConfirm.setOnClickListener(this::onConfirmClicked);
         refreshSelection();
     }
 
     private void setupRecycler() {
         adapter = new DayOptionAdapter();
-        RecyclerView recyclerView = binding.customDaysList;
+        RecyclerView recyclerView = binding.rvCustomDays;
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -169,10 +169,10 @@ public class CommuteDayOptionDialog extends BaseDialogFragment<DialogCommuteDayO
      * 由 selectOption 在切换 selectedOption 后调用。
      */
     private void refreshSelection() {
-        binding.optionDailyLayout.setSelected(selectedOption == DAILY_INDEX);
-        binding.optionCustomLayout.setSelected(selectedOption == CUSTOM_INDEX);
-        binding.optionWorkdayLayout.setSelected(selectedOption == WORKDAY_INDEX);
-        binding.customDaysList.setVisibility(selectedOption == CUSTOM_INDEX ? View.VISIBLE : View.GONE);
+        binding.llOptionDaily.setSelected(selectedOption == DAILY_INDEX);
+        binding.llOptionCustom.setSelected(selectedOption == CUSTOM_INDEX);
+        binding.llOptionWorkday.setSelected(selectedOption == WORKDAY_INDEX);
+        binding.rvCustomDays.setVisibility(selectedOption == CUSTOM_INDEX ? View.VISIBLE : View.GONE);
         if (adapter != null) {
             // A full rebind makes every weekday cell reflect the current mask.
             adapter.notifyDataSetChanged();

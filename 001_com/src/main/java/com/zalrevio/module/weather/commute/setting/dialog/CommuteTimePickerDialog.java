@@ -87,11 +87,11 @@ public class CommuteTimePickerDialog extends BaseDialogFragment<DialogCommuteTim
         // This flag is read from the arguments, which outlive recreation; saved state does not
         // carry it.
         boolean returning = getArguments() != null && getArguments().getBoolean(ARG_RETURNING);
-        binding.titleText.setText(returning ? "日常下班时间" : "日常出门时间");
-        setupPicker(binding.wheelHourPicker, 24, selectedMinutes / 60);
-        setupPicker(binding.wheelMinutePicker, 60, selectedMinutes % 60);
-        binding.cancelText.setOnClickListener(this::onCancelClicked);
-        binding.confirmText.setOnClickListener((view) -> onConfirmClicked(returning, view));
+        binding.tvTitle.setText(returning ? "日常下班时间" : "日常出门时间");
+        setupPicker(binding.wheelHour, 24, selectedMinutes / 60);
+        setupPicker(binding.wheelMinute, 60, selectedMinutes % 60);
+        binding.tvCancel.setOnClickListener(this::onCancelClicked);
+        binding.tvConfirm.setOnClickListener((view) -> onConfirmClicked(returning, view));
     }
 
     private void onCancelClicked(View view) {
@@ -103,7 +103,7 @@ public class CommuteTimePickerDialog extends BaseDialogFragment<DialogCommuteTim
             return;
         }
         // For example, hour 7 and minute 30 give 450.
-        int value = binding.wheelHourPicker.getValue() * 60 + binding.wheelMinutePicker.getValue();
+        int value = binding.wheelHour.getValue() * 60 + binding.wheelMinute.getValue();
         if (getActivity() instanceof Listener) {
             ((Listener) getActivity()).onCommuteTimeSelected(returning, value);
         }
@@ -116,7 +116,7 @@ public class CommuteTimePickerDialog extends BaseDialogFragment<DialogCommuteTim
         // Wheel positions that are not yet confirmed are captured so they survive recreation.
         // Without a view, the last known value is saved instead.
         if (binding != null) {
-            selectedMinutes = binding.wheelHourPicker.getValue() * 60 + binding.wheelMinutePicker.getValue();
+            selectedMinutes = binding.wheelHour.getValue() * 60 + binding.wheelMinute.getValue();
         }
         outState.putInt(ARG_MINUTES, selectedMinutes);
     }

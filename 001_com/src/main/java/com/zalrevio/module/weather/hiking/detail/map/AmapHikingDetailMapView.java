@@ -477,7 +477,7 @@ public class AmapHikingDetailMapView extends BaseHikingDetailMapView {
             return false;
         }
         // Returns false when no marker exists for the id, so the caller adds a new one.
-        float zIndex = getSpotWeightForItem(item);
+        float zIndex = getCurrentSpotWeight(item);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
         marker.setAnchor(0.5f, HikingMapMarkerHelper.DEFAULT_PIN_SCALE);
         marker.setZIndex(zIndex);
@@ -497,7 +497,7 @@ public class AmapHikingDetailMapView extends BaseHikingDetailMapView {
      */
     private void addSpotMarker(HikingSpotItem item, Bitmap icon) {
         String spotId = item.getSpotId();
-        float zIndex = getSpotWeightForItem(item);
+        float zIndex = getCurrentSpotWeight(item);
         float anchorX = HikingMapMarkerHelper.getAnchorX(item);
         float anchorY = HikingMapMarkerHelper.getPinScale(item);
         Marker marker = aMap.addMarker(

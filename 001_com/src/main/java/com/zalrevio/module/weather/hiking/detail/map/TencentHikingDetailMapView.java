@@ -58,12 +58,12 @@ public class TencentHikingDetailMapView extends BaseHikingDetailMapView{
     protected void createMap(FrameLayout mapContainer) {
         mapView = new TextureMapView(getContext());
         mapContainer.addView(mapView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        // The map is set up only once the view is attached to a window. initMap ignores repeat
+        // The map is set up only once the view is attached to a window. setUpMap ignores repeat
         // attaches once mapReady is set.
         mapView.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                initMap();
+                setUpMap();
             }
 
             @Override
@@ -77,7 +77,7 @@ public class TencentHikingDetailMapView extends BaseHikingDetailMapView{
         if (tencentMap == null) {
             return;
         }
-        if (satelliteMode) {
+        if (isSatelliteMap()) {
             // 卫星图
             tencentMap.setMapType(1011);
         } else {
@@ -185,9 +185,9 @@ public class TencentHikingDetailMapView extends BaseHikingDetailMapView{
         if (mapView == null) {
             return;
         }
-        // initMap returns at once if the map is already ready. The call covers a map that failed
+        // setUpMap returns at once if the map is already ready. The call covers a map that failed
         // to come up on attach.
-        initMap();
+        setUpMap();
         mapView.onStart();
         mapView.onResume();
     }
@@ -496,7 +496,7 @@ public class TencentHikingDetailMapView extends BaseHikingDetailMapView{
         markers.clear();
     }
 
-    private void initMap() {
+    private void setUpMap() {
         // 重复初始化拦截
         if (mapReady || mapView == null) {
             return;
@@ -643,7 +643,7 @@ public class TencentHikingDetailMapView extends BaseHikingDetailMapView{
         }
         // The in-place path uses a fixed anchor of 0.5 horizontally and DEFAULT_PIN_SCALE
         // vertically.
-        int zIndex = (int) getSpotWeightForItem(spot);
+        int zIndex = (int) getCurrentSpotWeight(spot);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
         marker.setAnchor(0.5f, HikingMapMarkerHelper.DEFAULT_PIN_SCALE);
         marker.setZIndex(zIndex);
@@ -654,7 +654,7 @@ public class TencentHikingDetailMapView extends BaseHikingDetailMapView{
         if (spot == null || spot.getSpotId() == null || tencentMap == null) {
             return;
         }
-        setSpotSelection(spot, selectedSpotId);
+        updateSpotSelection(spot, selectedSpotId);
         Bitmap bitmap = HikingMapMarkerHelper.createLabelBitmap(getContext(), spot);
         // forceReplace skips the in-place update, and a missing marker falls through to a fresh
         // add.
@@ -667,7 +667,7 @@ public class TencentHikingDetailMapView extends BaseHikingDetailMapView{
 
     private void addSpotMarker(HikingSpotItem spot, Bitmap bitmap) {
         String spotId = spot.getSpotId();
-        float zIndex = getSpotWeightForItem(spot);
+        float zIndex = getCurrentSpotWeight(spot);
         float anchorX = HikingMapMarkerHelper.getAnchorX(spot);
         float anchorY = HikingMapMarkerHelper.getPinScale(spot);
         // Every caller checks tencentMap for null before reaching here.

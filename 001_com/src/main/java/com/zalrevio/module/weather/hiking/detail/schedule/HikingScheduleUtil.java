@@ -99,7 +99,7 @@ public final class HikingScheduleUtil {
         for (int i = 0; i < list.size() - 1; i++) {
             HikingSpotItem self = list.get(i);
             HikingSpotItem next = list.get(i + 1);
-            RouteOverlapUtil.GeoPoint overlapPoint = RouteOverlapUtil.computeLinkPoint(self, next);
+            RouteOverlapUtil.GeoPoint overlapPoint = RouteOverlapUtil.routeLabelPoint(self, next);
             if (self != null && overlapPoint != null) {
                 self.setCoord(overlapPoint.lat, overlapPoint.lon);
             }

@@ -178,7 +178,7 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
         if (pageActive && mapLoaded) {
             applyMode();
         } else if (normalizedMode == MODE_ROUTE && hasRoutes) {
-            binding.routeListView.showRoutes(routes, selectedRouteId);
+            binding.routeListView.setRoutes(routes, selectedRouteId);
         }
     }
 
@@ -206,7 +206,7 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
         List<HikingSpotItem> pointList = buildRoutePoints(route);
         mapView.loadSpots(pointList);
         mapView.focusSpot(pointList, null, 14.5f);
-        binding.routeListView.showRoutes(routes, selectedRouteId);
+        binding.routeListView.setRoutes(routes, selectedRouteId);
         loadVisibleSpotWeather();
         updateMapData();
         requestRouteDetail();
@@ -419,7 +419,7 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
     private void updateSpotCard() {
         DTOHikingSpotDetailItem spotDetailItem = viewModel != null
                 ? viewModel.getSpotDetailItem(selectedSpotId, date) : null;
-        binding.spotWeatherPanel.bindData(scenicName, selectedHour, spotDetailItem,
+        binding.spotWeatherPanel.setData(scenicName, selectedHour, spotDetailItem,
                 findSpotInfo(selectedSpotId), serverTime);
     }
 
@@ -456,14 +456,14 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
             // Scenic markers are updated in place when canReturnToScenic() is true and replaced
             // otherwise. Route markers are always updated in place.
             if (canReturn) {
-                mapView.updateMarkers(pointList, selectedSpotId);
+                mapView.showRoute(pointList, selectedSpotId);
             } else {
-                mapView.setMarkers(pointList, selectedSpotId);
+                mapView.showSpotMarkers(pointList, selectedSpotId);
             }
         } else {
             DTOHikingScenicRoute route = findSelectedRoute();
             if (route != null) {
-                mapView.updateMarkers(buildRoutePoints(route), selectedSpotId);
+                mapView.showRoute(buildRoutePoints(route), selectedSpotId);
             }
         }
         updateMapData();
@@ -714,7 +714,7 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
 
         binding.switchLayout.setVisibility(hasRoutes && HikingDetailHelper.hasSpots(scenicInfo)
                 ? VISIBLE : GONE);
-        binding.routeListView.setScenicInfo(scenicId, scenicName, date,
+        binding.routeListView.setRouteParams(scenicId, scenicName, date,
                 scenicInfo.getStartTime(), scenicInfo.getRouteMinTime(), scenicInfo.getRouteMaxTime());
         // resetState must run after every field above is set. It resolves the mode from hasRoutes
         // and scenicInfo and derives the start hour from serverTime and date.
@@ -795,7 +795,7 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
         updateModeViews();
         updateSpotCard();
         if (viewMode == MODE_ROUTE && hasRoutes) {
-            binding.routeListView.showRoutes(routes, selectedRouteId);
+            binding.routeListView.setRoutes(routes, selectedRouteId);
         }
     }
 

@@ -76,11 +76,11 @@ public class HikingDetailDailyPageView extends BaseFrameLayout<ViewHikingDetailD
         // Prefers the passed scenic name and falls back to the name in scenicInfo when that is
         // empty.
         area.setAoiName(StringUtils.defaultIfEmpty(scenicName, scenicInfo.getName()));
-        WeatherMapActivity.start(area, "mapHiking");
+        WeatherMapActivity.startWithArea(area, "mapHiking");
     }
 
     public void setMapSnapshotCallback(@Nullable BaseHikingDetailMapView.MapSnapshotCallback callback) {
-        binding.alongWeatherView.setMapSnapshotCallback(callback);
+        binding.alongWeatherView.takeMapSnapshot(callback);
     }
 
     public void setMapScroller(@Nullable NestedScrollView scroller) {
@@ -89,23 +89,23 @@ public class HikingDetailDailyPageView extends BaseFrameLayout<ViewHikingDetailD
 
     @Override
     protected ViewHikingDetailDailyPageBinding inflateBinding() {
-        return ViewHikingDetailDailyPageBinding.inflateWithParent(LayoutInflater.from(getContext()), this, true);
+        return ViewHikingDetailDailyPageBinding.inflate(LayoutInflater.from(getContext()), this, true);
     }
 
     public void resumeMap() {
-        binding.alongWeatherView.resume();
+        binding.alongWeatherView.resumeMap();
     }
 
     public void pauseMap() {
-        binding.alongWeatherView.pause();
+        binding.alongWeatherView.pauseMap();
     }
 
     public void releaseMap() {
-        binding.alongWeatherView.release();
+        binding.alongWeatherView.onDetachMap();
     }
 
     public void clearMap() {
-        binding.alongWeatherView.clear();
+        binding.alongWeatherView.showMap();
     }
 
     /**
@@ -128,17 +128,17 @@ public class HikingDetailDailyPageView extends BaseFrameLayout<ViewHikingDetailD
         setVisibility(VISIBLE);
         Trace.d(TAG, "DailyPage.setData date=" + suitability.getDate()
                 + " scenicInfoNull=" + (scenicInfo == null));
-        binding.indexSummaryView.setData(scenicName, suitability);
+        binding.indexSummaryView.bind(scenicName, suitability);
         binding.clothingView.setData(suitability);
-        binding.alongWeatherView.setData(scenicId, scenicName, scenicInfo, suitability, serverTimeMs, viewModel);
+        binding.alongWeatherView.bind(scenicId, scenicName, scenicInfo, suitability, serverTimeMs, viewModel);
 
         // The map banner and its click listener exist only for the "recBanner" source. In every
         // other case the banner is GONE.
         if (TextUtils.equals(jumpFrom, "recBanner")) {
-            binding.hikingMapBanner.setVisibility(VISIBLE);
-            binding.hikingMapBanner.setOnClickListener(view -> onScenicClicked(scenicName, scenicInfo, view));
+            binding.llHikingMapBanner.setVisibility(VISIBLE);
+            binding.llHikingMapBanner.setOnClickListener(view -> onScenicClicked(scenicName, scenicInfo, view));
         } else {
-            binding.hikingMapBanner.setVisibility(GONE);
+            binding.llHikingMapBanner.setVisibility(GONE);
         }
     }
 

@@ -40,12 +40,12 @@ public class HikingDetailErrorView extends BaseFrameLayout<ViewHikingDetailError
 
     @Override
     protected void onInitializeCompleted(View root) {
-        binding.retryView.setOnClickListener(this::onRetryClicked);
+        binding.tvRetry.setOnClickListener(this::onRetryClicked);
     }
 
     @Override
     protected ViewHikingDetailErrorBinding inflateBinding() {
-        return ViewHikingDetailErrorBinding.inflateWithParent(LayoutInflater.from(getContext()), this, true);
+        return ViewHikingDetailErrorBinding.inflate(LayoutInflater.from(getContext()), this, true);
     }
 
     /**
@@ -59,7 +59,7 @@ public class HikingDetailErrorView extends BaseFrameLayout<ViewHikingDetailError
      * GONE rather than INVISIBLE, so a hidden button takes no space.
      */
     public void setRetryVisible(boolean visible) {
-        binding.retryView.setVisibility(visible ? VISIBLE : GONE);
+        binding.tvRetry.setVisibility(visible ? VISIBLE : GONE);
     }
 
     private void onRetryClicked(View view) {

@@ -54,7 +54,7 @@ public class HikingDetailFifteenTrendView extends BaseFrameLayout<ViewHikingDeta
 
     @Override
     protected ViewHikingDetailFifteenTrendBinding inflateBinding() {
-        return ViewHikingDetailFifteenTrendBinding.inflateWithParent(
+        return ViewHikingDetailFifteenTrendBinding.inflate(
                 LayoutInflater.from(getContext()), this, true);
     }
 
@@ -71,16 +71,16 @@ public class HikingDetailFifteenTrendView extends BaseFrameLayout<ViewHikingDeta
         // The summary row appears only when the model reports a summary. An empty description
         // shows "--".
         if (model.isSummaryAvailable()) {
-            binding.summaryLayout.setVisibility(VISIBLE);
-            binding.weatherSummaryIcon.setImageResource(model.getSummaryWeatherIconResId());
-            binding.trendSummary.setText(StringUtils.defaultIfEmpty(model.getSuitabilityDesc(), placeholderText));
+            binding.llSummary.setVisibility(VISIBLE);
+            binding.ivWeatherSummary.setImageResource(model.getSummaryWeatherIconResId());
+            binding.tvTrendSummary.setText(StringUtils.defaultIfEmpty(model.getSuitabilityDesc(), placeholderText));
         } else {
-            binding.summaryLayout.setVisibility(GONE);
+            binding.llSummary.setVisibility(GONE);
         }
 
         // Clears the previous columns and dividers first, so repeated setData calls don't pile up
         // children.
-        binding.scrollColumns.removeAllViews();
+        binding.llScrollColumns.removeAllViews();
         for (int i = 0; i < model.getSuitabilityList().size(); i++) {
             DTOHikingSuitability suitability = model.getSuitabilityList().get(i);
             if (!DTOBaseModel.isValidate(suitability)) {
@@ -88,13 +88,13 @@ public class HikingDetailFifteenTrendView extends BaseFrameLayout<ViewHikingDeta
             }
             // A divider goes only between columns, never before the first. Checking the child
             // count also handles skipped invalid entries: for [invalid, A, B] the result is A | B.
-            if (binding.scrollColumns.getChildCount() > 0) {
-                binding.scrollColumns.addView(createDivider());
+            if (binding.llScrollColumns.getChildCount() > 0) {
+                binding.llScrollColumns.addView(createDivider());
             }
             // Passes the original list index i, not the number of columns added, so labels follow
             // the entry's position in the list.
             View column = createTrendColumn(suitability, i, model.getServerTime());
-            binding.scrollColumns.addView(column);
+            binding.llScrollColumns.addView(column);
         }
     }
 
@@ -102,8 +102,8 @@ public class HikingDetailFifteenTrendView extends BaseFrameLayout<ViewHikingDeta
      * 滚动到开头
      */
     public void scrollToStart() {
-        View parent = binding.scrollColumns.getParent() instanceof HorizontalScrollView
-                ? (View) binding.scrollColumns.getParent()
+        View parent = binding.llScrollColumns.getParent() instanceof HorizontalScrollView
+                ? (View) binding.llScrollColumns.getParent()
                 : null;
         if (parent instanceof HorizontalScrollView) {
             ((HorizontalScrollView) parent).scrollTo(0, 0);
@@ -115,15 +115,15 @@ public class HikingDetailFifteenTrendView extends BaseFrameLayout<ViewHikingDeta
      * columns, or a zero measured width, it returns minWidth.
      */
     public int measureContentWidth(int minWidth) {
-        if (binding.scrollColumns.getChildCount() <= 0) {
+        if (binding.llScrollColumns.getChildCount() <= 0) {
             return minWidth;
         }
         // Measuring with UNSPECIFIED in both directions gives the row's natural width,
         // unconstrained by the screen.
-        binding.scrollColumns.measure(
+        binding.llScrollColumns.measure(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int contentWidth = binding.scrollColumns.getMeasuredWidth();
+        int contentWidth = binding.llScrollColumns.getMeasuredWidth();
         if (contentWidth <= 0) {
             return minWidth;
         }
@@ -136,7 +136,7 @@ public class HikingDetailFifteenTrendView extends BaseFrameLayout<ViewHikingDeta
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // attachToRoot is false, so the column gets layout params from scrollColumns but is added
         // by the caller.
-        View column = inflater.inflate(R.layout.item_hiking_detail_trend_column, binding.scrollColumns, false);
+        View column = inflater.inflate(R.layout.item_hiking_detail_trend_column, binding.llScrollColumns, false);
 
         TextView dayText = column.findViewById(R.id.tv_day);
         TextView dateText = column.findViewById(R.id.tv_date);

@@ -92,50 +92,50 @@ public class HikingDetailIndexSummaryView extends BaseFrameLayout<ViewHikingDeta
         int sunriseRate = clampRate(suitability.getSunriseRate());
         int sunsetRate = clampRate(suitability.getSunsetRate());
         int starRate = clampRate(suitability.getStarRate());
-        binding.sunriseRateText.setText(WeatherFormatter.formatPercentageIntWithMin(sunriseRate, 1, "--"));
-        binding.sunsetRateText.setText(WeatherFormatter.formatPercentageIntWithMin(sunsetRate, 1, "--"));
-        binding.starRateText.setText(WeatherFormatter.formatPercentageIntWithMin(starRate, 1, "--"));
-        binding.sunriseRateBar.setProgress(sunriseRate);
-        binding.sunsetRateBar.setProgress(sunsetRate);
-        binding.starRateBar.setProgress(starRate);
+        binding.tvSunriseRate.setText(WeatherFormatter.formatPercentageIntWithMin(sunriseRate, 1, "--"));
+        binding.tvSunsetRate.setText(WeatherFormatter.formatPercentageIntWithMin(sunsetRate, 1, "--"));
+        binding.tvStarRate.setText(WeatherFormatter.formatPercentageIntWithMin(starRate, 1, "--"));
+        binding.pbSunriseRate.setProgress(sunriseRate);
+        binding.pbSunsetRate.setProgress(sunsetRate);
+        binding.pbStarRate.setProgress(starRate);
     }
 
     private void bindAlert(long time, DTOHikingAlert alertInfo) {
         // The alert row applies only to today's data. For any other day the row is hidden and
         // alertInfo is left untouched.
         if (!DateUtil.isToday(time)) {
-            binding.warningLayout.setVisibility(GONE);
+            binding.llWarning.setVisibility(GONE);
             return;
         }
-        binding.warningLayout.setVisibility(VISIBLE);
+        binding.llWarning.setVisibility(VISIBLE);
         this.alertInfo = alertInfo;
         String title = alertInfo == null ? null : alertInfo.getTitle();
         boolean hasWarning = StringUtils.isNotEmpty(title);
         // A null or empty title shows the "no warning" text, background and icon, with no trailing
         // arrow.
-        binding.warningText.setText(hasWarning ? title : "当前没有灾害气象预警");
-        binding.warningLayout.setBackgroundResource(hasWarning ? R.drawable.bg_hiking_detail_warning : R.drawable.bg_hiking_detail_warning_none);
-        binding.warningIcon.setImageResource(hasWarning ? R.drawable.ic_hiking_detail_warning : R.drawable.ic_hiking_detail_warning_none);
-        binding.warningText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
+        binding.tvWarning.setText(hasWarning ? title : "当前没有灾害气象预警");
+        binding.llWarning.setBackgroundResource(hasWarning ? R.drawable.bg_hiking_detail_warning : R.drawable.bg_hiking_detail_warning_none);
+        binding.ivWarning.setImageResource(hasWarning ? R.drawable.ic_hiking_detail_warning : R.drawable.ic_hiking_detail_warning_none);
+        binding.tvWarning.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
                 hasWarning ? ContextCompat.getDrawable(getContext(), R.drawable.ic_home_right_arrow) : null, null);
         // Clickability is judged apart from the title: the row takes clicks only when the alert
         // and its click event both validate.
-        binding.warningLayout.setClickable(isAlertClickable(alertInfo));
+        binding.llWarning.setClickable(isAlertClickable(alertInfo));
     }
 
     private void bindWeather(DTOHikingSuitability suitability) {
-        binding.weatherIcon.setImageResource(WeatherIconUtil.getWeatherIconResId(String.valueOf(suitability.getWeatherCode()), false, false));
-        binding.weatherText.setText(StringUtils.nullToEmpty(suitability.getWeatherName()));
+        binding.ivWeather.setImageResource(WeatherIconUtil.getWeatherIconResId(String.valueOf(suitability.getWeatherCode()), false, false));
+        binding.tvWeather.setText(StringUtils.nullToEmpty(suitability.getWeatherName()));
 
         if (StringUtils.isNotEmpty(suitability.getSubWeatherName())) {
-            binding.subWeatherText.setText(suitability.getSubWeatherName());
-            binding.subWeatherLayout.setVisibility(VISIBLE);
+            binding.tvSubWeather.setText(suitability.getSubWeatherName());
+            binding.llSubWeather.setVisibility(VISIBLE);
         } else {
-            binding.subWeatherLayout.setVisibility(GONE);
+            binding.llSubWeather.setVisibility(GONE);
         }
-        binding.tempRangeText.setText(buildTemperatureText(suitability.getMinTemperature(), suitability.getMaxTemperature()));
-        binding.scoreText.setText(String.valueOf(suitability.getScore()));
-        binding.weatherDescText.setText(StringUtils.defaultIfEmpty(suitability.getWeatherDesc(), "--"));
+        binding.tvTempRange.setText(buildTemperatureText(suitability.getMinTemperature(), suitability.getMaxTemperature()));
+        binding.tvScore.setText(String.valueOf(suitability.getScore()));
+        binding.tvWeatherDesc.setText(StringUtils.defaultIfEmpty(suitability.getWeatherDesc(), "--"));
     }
 
     /**
@@ -203,7 +203,7 @@ public class HikingDetailIndexSummaryView extends BaseFrameLayout<ViewHikingDeta
 
     private void hideDetail() {
         expandedType = TYPE_NONE;
-        binding.descLayout.setVisibility(GONE);
+        binding.llDesc.setVisibility(GONE);
         updateArrows(TYPE_NONE);
     }
 
@@ -229,16 +229,16 @@ public class HikingDetailIndexSummaryView extends BaseFrameLayout<ViewHikingDeta
             hideDetail();
             return;
         }
-        if (binding.descLayout.getVisibility() == VISIBLE && expandedType == type) {
+        if (binding.llDesc.getVisibility() == VISIBLE && expandedType == type) {
             hideDetail();
             return;
         }
         expandedType = type;
-        binding.descText.setText(StringUtils.nullToEmpty(desc));
-        binding.descLayout.setVisibility(VISIBLE);
-        binding.sunriseArrowView.setVisibility(type == TYPE_SUNRISE ? VISIBLE : INVISIBLE);
-        binding.sunsetArrowView.setVisibility(type == TYPE_SUNSET ? VISIBLE : INVISIBLE);
-        binding.starArrowView.setVisibility(type == TYPE_STAR ? VISIBLE : INVISIBLE);
+        binding.tvDesc.setText(StringUtils.nullToEmpty(desc));
+        binding.llDesc.setVisibility(VISIBLE);
+        binding.vSunriseArrow.setVisibility(type == TYPE_SUNRISE ? VISIBLE : INVISIBLE);
+        binding.vSunsetArrow.setVisibility(type == TYPE_SUNSET ? VISIBLE : INVISIBLE);
+        binding.vStarArrow.setVisibility(type == TYPE_STAR ? VISIBLE : INVISIBLE);
         updateArrows(type);
         if (type == TYPE_SUNRISE) {
             MountainEventTracker.trackModuleClick(scenicName,"日出");
@@ -266,9 +266,9 @@ public class HikingDetailIndexSummaryView extends BaseFrameLayout<ViewHikingDeta
     }
 
     private void updateArrows(int type) {
-        updateArrow(binding.sunriseArrow, hasDescription(TYPE_SUNRISE), type == TYPE_SUNRISE);
-        updateArrow(binding.sunsetArrow, hasDescription(TYPE_SUNSET), type == TYPE_SUNSET);
-        updateArrow(binding.starArrow, hasDescription(TYPE_STAR), type == TYPE_STAR);
+        updateArrow(binding.ivSunriseArrow, hasDescription(TYPE_SUNRISE), type == TYPE_SUNRISE);
+        updateArrow(binding.ivSunsetArrow, hasDescription(TYPE_SUNSET), type == TYPE_SUNSET);
+        updateArrow(binding.ivStarArrow, hasDescription(TYPE_STAR), type == TYPE_STAR);
     }
 
     @Override
@@ -278,10 +278,10 @@ public class HikingDetailIndexSummaryView extends BaseFrameLayout<ViewHikingDeta
 
     @Override
     protected void onInitializeCompleted(View view) {
-        binding.warningLayout.setOnClickListener(this::onAlertViewClick);
-        binding.sunriseLayout.setOnClickListener(this::onSunriseClick);
-        binding.sunsetLayout.setOnClickListener(this::onSunsetClick);
-        binding.starLayout.setOnClickListener(this::onStarClick);
+        binding.llWarning.setOnClickListener(this::onAlertViewClick);
+        binding.llSunrise.setOnClickListener(this::onSunriseClick);
+        binding.llSunset.setOnClickListener(this::onSunsetClick);
+        binding.llStar.setOnClickListener(this::onStarClick);
     }
 
 }

@@ -604,15 +604,15 @@ public class HikingRouteDetailPanelView extends BaseFrameLayout<ViewHikingRouteD
         bindStatCell(holder.distanceCell, R.drawable.ic_hiking_index_distance,
                 summaryText.distance, "步行距离");
         bindStatCell(holder.ascentCell, R.drawable.ic_hiking_index_height_up,
-                summaryText.ascent, "累计爬升");
+                summaryText.heightUp, "累计爬升");
         bindStatCell(holder.stepsCell, R.drawable.ic_hiking_index_steps,
-                summaryText.steps, "全程台阶");
+                summaryText.step, "全程台阶");
         bindStatCell(holder.windCell, R.drawable.ic_hiking_index_wind_speed,
-                summaryText.windMax, "最大风力");
+                summaryText.windLevel, "最大风力");
         bindStatCell(holder.feelTempCell, R.drawable.ic_hiking_index_feel_temp,
-                summaryText.feelTemp, "最低体感");
+                summaryText.feelingTemperature, "最低体感");
         bindStatCell(holder.rainCell, R.drawable.ic_hiking_index_rain,
-                summaryText.rain, "降水时段");
+                summaryText.rainPeriod, "降水时段");
     }
 
     private void bindStatCell(View cellView, int iconResId, String value, String label) {

@@ -63,13 +63,13 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
         updateExpandButton();
 
         if (DTOBaseModel.isValidate(detailItem) && DTOBaseModel.isValidate(detailItem.getInfo())) {
-            binding.spotNameText.setText(detailItem.getInfo().getName());
-            binding.altitudeText.setText("海拔 " + detailItem.getInfo().getAltitude() + "m");
+            binding.tvSpotName.setText(detailItem.getInfo().getName());
+            binding.tvAltitude.setText("海拔 " + detailItem.getInfo().getAltitude() + "m");
 
             boolean suitabilityReady = HikingDetailHelper.hasSuitability(detailItem);
             // The recycler's visibility has to be set before scheduleScrollToSelected, which
             // returns early when the list is not visible.
-            binding.hourlyRecycler.setVisibility(suitabilityReady ? View.VISIBLE : View.GONE);
+            binding.rvHourly.setVisibility(suitabilityReady ? View.VISIBLE : View.GONE);
             if (hourlyAdapter != null) {
                 if (suitabilityReady) {
                     // The adapter gets the hour passed in as defaultHour, which becomes the new
@@ -85,7 +85,7 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
                     selectedHour);
             updateWeatherDesc(selected);
 
-            binding.toggleDetailLayout.setVisibility(suitabilityReady && !alwaysExpanded
+            binding.llToggleDetail.setVisibility(suitabilityReady && !alwaysExpanded
                     ? View.VISIBLE : View.GONE);
 
             if (suitabilityReady) {
@@ -95,30 +95,30 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
                 binding.detailContainer.setVisibility(View.GONE);
                 // Without suitability data the grid is emptied, so rows from earlier data cannot
                 // reappear on a later expand.
-                binding.detailGrid.removeAllViews();
+                binding.gridDetail.removeAllViews();
             }
         } else if (summary != null) {
-            binding.spotNameText.setText(summary.getName());
-            binding.altitudeText.setText("海拔 " + summary.getAltitude() + "m");
-            binding.hourWeatherSummaryText.setVisibility(View.GONE);
-            binding.hourlyRecycler.setVisibility(View.GONE);
-            binding.toggleDetailLayout.setVisibility(View.GONE);
+            binding.tvSpotName.setText(summary.getName());
+            binding.tvAltitude.setText("海拔 " + summary.getAltitude() + "m");
+            binding.tvHourWeatherSummary.setVisibility(View.GONE);
+            binding.rvHourly.setVisibility(View.GONE);
+            binding.llToggleDetail.setVisibility(View.GONE);
             binding.detailContainer.setVisibility(View.GONE);
             if (hourlyAdapter != null) {
                 hourlyAdapter.setData(null, defaultHour, serverTimeMs);
             }
-            binding.detailGrid.removeAllViews();
+            binding.gridDetail.removeAllViews();
         } else {
-            binding.spotNameText.setText(EMPTY_PLACEHOLDER);
-            binding.altitudeText.setText("");
-            binding.hourWeatherSummaryText.setVisibility(View.GONE);
-            binding.hourlyRecycler.setVisibility(View.GONE);
-            binding.toggleDetailLayout.setVisibility(View.GONE);
+            binding.tvSpotName.setText(EMPTY_PLACEHOLDER);
+            binding.tvAltitude.setText("");
+            binding.tvHourWeatherSummary.setVisibility(View.GONE);
+            binding.rvHourly.setVisibility(View.GONE);
+            binding.llToggleDetail.setVisibility(View.GONE);
             binding.detailContainer.setVisibility(View.GONE);
             if (hourlyAdapter != null) {
                 hourlyAdapter.setData(null, defaultHour, serverTimeMs);
             }
-            binding.detailGrid.removeAllViews();
+            binding.gridDetail.removeAllViews();
         }
     }
 
@@ -139,13 +139,13 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
         updateWeatherDesc(selected);
 
         if (HikingDetailHelper.hasSuitability(detailItem)) {
-            binding.toggleDetailLayout.setVisibility(alwaysExpanded ? View.GONE : View.VISIBLE);
+            binding.llToggleDetail.setVisibility(alwaysExpanded ? View.GONE : View.VISIBLE);
             if (expanded || alwaysExpanded) {
                 showSuitabilityDetails(selected);
                 binding.detailContainer.setVisibility(View.VISIBLE);
             }
         } else {
-            binding.toggleDetailLayout.setVisibility(View.GONE);
+            binding.llToggleDetail.setVisibility(View.GONE);
             // Losing suitability data collapses the panel. The always-expanded mode keeps its
             // state, but its container is still hidden.
             if (!alwaysExpanded) {
@@ -153,22 +153,22 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
             }
             binding.detailContainer.setVisibility(View.GONE);
             updateExpandButton();
-            binding.detailGrid.removeAllViews();
+            binding.gridDetail.removeAllViews();
         }
     }
 
     private void updateWeatherDesc(DTOHikingSuitability suitability) {
         if (suitability == null || !StringUtil.isNotEmpty(suitability.getWeatherDesc())) {
-            binding.hourWeatherSummaryText.setVisibility(View.GONE);
+            binding.tvHourWeatherSummary.setVisibility(View.GONE);
         } else {
-            binding.hourWeatherSummaryText.setText(suitability.getWeatherDesc());
-            binding.hourWeatherSummaryText.setVisibility(View.VISIBLE);
+            binding.tvHourWeatherSummary.setText(suitability.getWeatherDesc());
+            binding.tvHourWeatherSummary.setVisibility(View.VISIBLE);
         }
     }
 
     private void updateExpandButton() {
-        binding.toggleDetailButton.setText(expanded ? "收起详细数据" : "展开更多详细数据");
-        binding.toggleDetailIcon.setImageResource(expanded
+        binding.btnToggleDetail.setText(expanded ? "收起详细数据" : "展开更多详细数据");
+        binding.ivToggleDetail.setImageResource(expanded
                 ? R.drawable.ic_home_fifteen_arrow_icon_up
                 : R.drawable.ic_home_fifteen_arrow_icon_down);
     }
@@ -176,7 +176,7 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
     private void showSuitabilityDetails(DTOHikingSuitability suitability) {
         // Rows are appended, so the grid is cleared first. Otherwise repeated calls would stack
         // duplicate rows. A null suitability leaves the grid empty.
-        binding.detailGrid.removeAllViews();
+        binding.gridDetail.removeAllViews();
         if (suitability == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
         root.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         root.addView(iconView);
         root.addView(contentLayout);
-        binding.detailGrid.addView(root);
+        binding.gridDetail.addView(root);
     }
 
     private void toggleExpanded() {
@@ -255,18 +255,18 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
     }
 
     private void scheduleScrollToSelected() {
-        if (hourlyAdapter == null || binding.hourlyRecycler.getVisibility() != View.VISIBLE) {
+        if (hourlyAdapter == null || binding.rvHourly.getVisibility() != View.VISIBLE) {
             return;
         }
         int selectedIndex = hourlyAdapter.indexOfHour(selectedHour);
         if (selectedIndex < 0) {
             return;
         }
-        binding.hourlyRecycler.post(() -> scrollToHour(selectedIndex));
+        binding.rvHourly.post(() -> scrollToHour(selectedIndex));
     }
 
     private void scrollToHour(int selectedIndex) {
-        RecyclerView.LayoutManager lm = binding.hourlyRecycler.getLayoutManager();
+        RecyclerView.LayoutManager lm = binding.rvHourly.getLayoutManager();
         if (!(lm instanceof LinearLayoutManager)) {
             return;
         }
@@ -276,10 +276,10 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
     }
 
     private void smoothScrollToSelected() {
-        if (hourlyAdapter == null || binding.hourlyRecycler.getVisibility() != View.VISIBLE) {
+        if (hourlyAdapter == null || binding.rvHourly.getVisibility() != View.VISIBLE) {
             return;
         }
-        RecyclerView.LayoutManager lm = binding.hourlyRecycler.getLayoutManager();
+        RecyclerView.LayoutManager lm = binding.rvHourly.getLayoutManager();
         if (!(lm instanceof LinearLayoutManager)) {
             return;
         }
@@ -296,7 +296,7 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
             llm.scrollToPositionWithOffset(targetPos, 0);
             return;
         }
-        int paddingStart = binding.hourlyRecycler.getPaddingStart();
+        int paddingStart = binding.rvHourly.getPaddingStart();
         // The distance is measured from the padded start, so the target ends up aligned with the
         // content edge rather than the view edge.
         int distance = targetView.getLeft() - paddingStart;
@@ -305,7 +305,7 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
         }
         // Any fling in progress and any earlier animation are stopped first, so two sources never
         // scroll the list at the same time.
-        binding.hourlyRecycler.stopScroll();
+        binding.rvHourly.stopScroll();
         cancelScrollAnimation();
         scrollAnimator = ValueAnimator.ofInt(0, distance);
         scrollAnimator.setDuration(SCROLL_ANIMATION_DURATION);
@@ -325,9 +325,9 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
         if (selectedIndex <= 0 || total <= 1) {
             return Math.max(0, selectedIndex);
         }
-        int contentWidth = binding.hourlyRecycler.getWidth()
-                - binding.hourlyRecycler.getPaddingStart()
-                - binding.hourlyRecycler.getPaddingEnd();
+        int contentWidth = binding.rvHourly.getWidth()
+                - binding.rvHourly.getPaddingStart()
+                - binding.rvHourly.getPaddingEnd();
         int itemWidth = DensityUtil.dp2px(70);
         // Before layout the width is 0, so this returns the raw index. This is why
         // scheduleScrollToSelected posts the scroll instead of running it at once.
@@ -356,7 +356,7 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
         // only the change. Values 0, 40, 95 scroll by 40 and then by 55. The one-element array
         // lets the listener lambda keep this running total.
         int dx = value - lastValue[0];
-        binding.hourlyRecycler.scrollBy(dx, 0);
+        binding.rvHourly.scrollBy(dx, 0);
         lastValue[0] = value;
     }
 
@@ -380,7 +380,7 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
         // Panel refresh and the listener callback run one frame later. notifyHourSelected drops
         // the call if another hour was picked in the meantime, so rapid taps only report the last
         // one.
-        binding.hourlyRecycler.post(() -> notifyHourSelected(hour));
+        binding.rvHourly.post(() -> notifyHourSelected(hour));
     }
 
     private void notifyHourSelected(int hour) {
@@ -416,14 +416,14 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
     @Override
     protected void onInitializeCompleted(View contentView) {
         hourlyAdapter = new HikingSpotHourlyAdapter();
-        binding.hourlyRecycler.setLayoutManager(new LinearLayoutManager(getContext(),
+        binding.rvHourly.setLayoutManager(new LinearLayoutManager(getContext(),
                 RecyclerView.HORIZONTAL, false));
-        binding.hourlyRecycler.setItemAnimator(null);
-        binding.hourlyRecycler.setFocusable(false);
-        binding.hourlyRecycler.setFocusableInTouchMode(false);
-        binding.hourlyRecycler.setNestedScrollingEnabled(false);
-        binding.hourlyRecycler.setAdapter(hourlyAdapter);
-        binding.hourlyRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvHourly.setItemAnimator(null);
+        binding.rvHourly.setFocusable(false);
+        binding.rvHourly.setFocusableInTouchMode(false);
+        binding.rvHourly.setNestedScrollingEnabled(false);
+        binding.rvHourly.setAdapter(hourlyAdapter);
+        binding.rvHourly.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When the user starts dragging, the running animation is cancelled so its
@@ -434,7 +434,7 @@ public class HikingSpotWeatherPanelView extends BaseFrameLayout<ViewHikingSpotWe
             }
         });
         hourlyAdapter.setOnHourClickListener(this::selectHour);
-        binding.toggleDetailButton.setOnClickListener(this::onExpandClick);
+        binding.btnToggleDetail.setOnClickListener(this::onExpandClick);
     }
 
     private OnHourSelectedListener hourSelectedListener;

@@ -47,7 +47,7 @@ public class WeatherMapLegendView extends BaseFrameLayout<ViewWeatherMapLegendBi
 
     @Override
     protected void onInitializeCompleted(View rootView) {
-        binding.guideCard.setOnClickListener(v -> onGuideClick(v));
+        binding.cvGuide.setOnClickListener(v -> onGuideClick(v));
         // updateLegend reads this field, so it must only be called after initialization completes.
         weatherMapManager = WeatherMapManager.getInstance();
     }
@@ -72,16 +72,16 @@ public class WeatherMapLegendView extends BaseFrameLayout<ViewWeatherMapLegendBi
         // The sakura and oilseed checks come first and ignore mapType, so they win over any map
         // type's legend.
         if (weatherMapManager.isSakuraType()) {
-            binding.guideImage.setImageResource(R.drawable.ic_weather_map_sakura_bottom_icon);
+            binding.ivGuide.setImageResource(R.drawable.ic_weather_map_sakura_bottom_icon);
             // Each visible branch sets both children, because the other branch may have changed
             // their visibility earlier.
-            binding.legendImage.setVisibility(GONE);
-            binding.guideCard.setVisibility(VISIBLE);
+            binding.ivLegend.setVisibility(GONE);
+            binding.cvGuide.setVisibility(VISIBLE);
             setVisibility(VISIBLE);
         } else if (weatherMapManager.isOilseedRapeType()) {
-            binding.guideImage.setImageResource(R.drawable.ic_weather_map_oilseed_flower_bottom_icon);
-            binding.legendImage.setVisibility(GONE);
-            binding.guideCard.setVisibility(VISIBLE);
+            binding.ivGuide.setImageResource(R.drawable.ic_weather_map_oilseed_flower_bottom_icon);
+            binding.ivLegend.setVisibility(GONE);
+            binding.cvGuide.setVisibility(VISIBLE);
             setVisibility(VISIBLE);
         } else {
             // A null map type counts as "no legend"; resource id 0 means the type has none.
@@ -91,9 +91,9 @@ public class WeatherMapLegendView extends BaseFrameLayout<ViewWeatherMapLegendBi
                 // visible branch resets them.
                 setVisibility(GONE);
             } else {
-                binding.legendImage.setImageResource(legendRes);
-                binding.guideCard.setVisibility(GONE);
-                binding.legendImage.setVisibility(VISIBLE);
+                binding.ivLegend.setImageResource(legendRes);
+                binding.cvGuide.setVisibility(GONE);
+                binding.ivLegend.setVisibility(VISIBLE);
                 setVisibility(VISIBLE);
             }
         }

@@ -108,7 +108,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
 
     @SuppressLint("WrongConstant")
     private void bindListeners() {
-        binding.simpleModeCard.setOnClickListener(this::onSimpleModeClick);
+        binding.sslSimpleMode.setOnClickListener(this::onSimpleModeClick);
         contentListener = this::applyContentMode;
         mapManager.addContentModeListener(contentListener);
     }
@@ -120,20 +120,20 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
 
     private void applyTextStyles() {
         if (AbTestManager.isAnyAitqGroupA()) {
-            MapModeIcons.MapTextStyles.padVertical(binding.satelliteModeLayout);
-            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.satelliteModeText);
+            MapModeIcons.MapTextStyles.padVertical(binding.llSatelliteMode);
+            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.tvSatelliteMode);
 
-            MapModeIcons.MapTextStyles.padVertical(binding.locationLayout);
-            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.locationText);
+            MapModeIcons.MapTextStyles.padVertical(binding.llLocation);
+            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.tvLocation);
 
-            MapModeIcons.MapTextStyles.padVertical(binding.searchLayout);
-            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.searchText);
+            MapModeIcons.MapTextStyles.padVertical(binding.llSearch);
+            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.tvSearch);
 
-            MapModeIcons.MapTextStyles.padVertical(binding.moreLayout);
-            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.moreText);
+            MapModeIcons.MapTextStyles.padVertical(binding.llMore);
+            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.tvMore);
 
-            MapModeIcons.MapTextStyles.padVertical(binding.simpleModeLayout);
-            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.simpleModeText);
+            MapModeIcons.MapTextStyles.padVertical(binding.llSimpleMode);
+            MapModeIcons.MapTextStyles.styleLabel13BoldReset(binding.tvSimpleMode);
         }
     }
 
@@ -154,28 +154,28 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
             cityHelper = new ChangeCityActivity.ChangeCityHelper((FragmentActivity) getContext());
             cityHelper.setOnAreaSelectedListener(this::notifyAreaSearched);
         }
-        binding.searchLayout.setOnClickListener(this::onSearchClick);
+        binding.llSearch.setOnClickListener(this::onSearchClick);
     }
 
     private void initSatelliteMode() {
         if (WeatherMapManager.isWeatherMapVersion3()) {
-            binding.satelliteModeCard.setVisibility(View.VISIBLE);
+            binding.sslSatelliteMode.setVisibility(View.VISIBLE);
             updateSatelliteUi(AppConfigManager.getInstance().getAppConfig().isWeatherMapSatelliteMode());
         } else {
-            binding.satelliteModeCard.setVisibility(View.GONE);
+            binding.sslSatelliteMode.setVisibility(View.GONE);
             updateSatelliteUi(false);
         }
     }
 
     private void initTypeList() {
         exposeUtil = new RecyclerViewExposeUtil();
-        exposeUtil.attach(binding.typeListView, this::onItemExposed, true);
+        exposeUtil.attach(binding.rcvTypeList, this::onItemExposed, true);
         typeAdapter = new WeatherMapTypeListAdapter(R.layout.weather_map_type_adapter_item_v5);
         typeAdapter.setOnItemClickListener(this::onTypeItemClick);
         Context context = getContext();
-        binding.typeListView.setLayoutManager(new CenterLayoutManager(context, RecyclerView.VERTICAL, false, 0.5f));
-        binding.typeListView.setAdapter(typeAdapter);
-        binding.typeListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rcvTypeList.setLayoutManager(new CenterLayoutManager(context, RecyclerView.VERTICAL, false, 0.5f));
+        binding.rcvTypeList.setAdapter(typeAdapter);
+        binding.rcvTypeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -223,7 +223,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
                 if (!isValidTyphoonPosition(adapterPosition)) {
                     return;
                 }
-                binding.typhoonListView.smoothScrollToPosition(adapterPosition);
+                binding.rvTyphoonList.smoothScrollToPosition(adapterPosition);
                 MapAnalytics.reportSelect(mapManager.isTyphoonType() ? "typhoonMap" : "precipitationMap", item.getName());
                 mapManager.setSelectedTyphoonCode(item.getCode());
                 if (toolsListener != null) {
@@ -231,8 +231,8 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
                 }
             }
         };
-        binding.typhoonListView.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false, 0.5f));
-        binding.typhoonListView.setAdapter(typhoonAdapter);
+        binding.rvTyphoonList.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false, 0.5f));
+        binding.rvTyphoonList.setAdapter(typhoonAdapter);
     }
 
     private void notifyAreaSearched(DBMenuArea area) {
@@ -263,23 +263,23 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
      */
     private void applyContentMode(boolean simpleMode) {
         if (simpleMode) {
-            binding.simpleModeText.setText("更多");
-            binding.moreImage.setRotation(0F);
-            savedTutorialVisibility = binding.tutorialImage.getVisibility();
-            binding.tutorialImage.setVisibility(View.GONE);
-            binding.locationCard.setVisibility(View.GONE);
-            binding.rightToolsLayout.setVisibility(View.GONE);
-            binding.moreCard.setVisibility(View.GONE);
-            binding.typhoonToolsView.setVisibility(View.GONE);
-            binding.earthquakeToolsView.setVisibility(View.GONE);
+            binding.tvSimpleMode.setText("更多");
+            binding.ivMore.setRotation(0F);
+            savedTutorialVisibility = binding.ivTutorial.getVisibility();
+            binding.ivTutorial.setVisibility(View.GONE);
+            binding.sslLocation.setVisibility(View.GONE);
+            binding.llRightTools.setVisibility(View.GONE);
+            binding.sslMore.setVisibility(View.GONE);
+            binding.cvTyphoonTools.setVisibility(View.GONE);
+            binding.cvEarthQuakeTools.setVisibility(View.GONE);
         } else {
-            binding.simpleModeText.setText("收起");
-            binding.moreImage.setRotation(180F);
-            binding.locationCard.setVisibility(View.VISIBLE);
-            binding.rightToolsLayout.setVisibility(View.VISIBLE);
-            binding.moreCard.setVisibility(View.VISIBLE);
+            binding.tvSimpleMode.setText("收起");
+            binding.ivMore.setRotation(180F);
+            binding.sslLocation.setVisibility(View.VISIBLE);
+            binding.llRightTools.setVisibility(View.VISIBLE);
+            binding.sslMore.setVisibility(View.VISIBLE);
             if (savedTutorialVisibility != -1) {
-                binding.tutorialImage.setVisibility(savedTutorialVisibility);
+                binding.ivTutorial.setVisibility(savedTutorialVisibility);
                 savedTutorialVisibility = -1;
             }
             // While the typhoon list is enabled, only the typhoon tools can come back, and only
@@ -287,10 +287,10 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
             // is disabled.
             if (mapManager.isTyphoonListEnabled()) {
                 if (mapManager.isTyphoonType()) {
-                    binding.typhoonToolsView.setVisibility(View.VISIBLE);
+                    binding.cvTyphoonTools.setVisibility(View.VISIBLE);
                 }
             } else if (mapManager.isEarthquakeType()) {
-                binding.earthquakeToolsView.setVisibility(View.VISIBLE);
+                binding.cvEarthQuakeTools.setVisibility(View.VISIBLE);
             }
         }
 
@@ -298,17 +298,17 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
 
         // setLayoutParams is called again after the rules change so the view requests a new
         // layout. Changing the params object alone does not do that.
-        if (binding.levelImage.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.levelImage.getLayoutParams();
+        if (binding.ivLevel.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivLevel.getLayoutParams();
             if (simpleMode) {
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
                 params.removeRule(RelativeLayout.CENTER_HORIZONTAL);
             }
-            binding.levelImage.setLayoutParams(params);
+            binding.ivLevel.setLayoutParams(params);
         }
-        if (binding.typhoonListView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.typhoonListView.getLayoutParams();
+        if (binding.rvTyphoonList.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.rvTyphoonList.getLayoutParams();
             if (simpleMode) {
                 // ALIGN_PARENT_START is removed first because it would keep the list pinned to the
                 // start edge even with CENTER_HORIZONTAL set.
@@ -318,7 +318,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
                 params.removeRule(RelativeLayout.CENTER_HORIZONTAL);
                 params.addRule(RelativeLayout.ALIGN_PARENT_START);
             }
-            binding.typhoonListView.setLayoutParams(params);
+            binding.rvTyphoonList.setLayoutParams(params);
         }
     }
 
@@ -391,7 +391,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
 
     private void scrollToTyphoon(int index) {
         if (isValidTyphoonPosition(index)) {
-            binding.typhoonListView.smoothScrollToPosition(index);
+            binding.rvTyphoonList.smoothScrollToPosition(index);
         }
     }
 
@@ -431,11 +431,11 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
             typeAdapter.setSelectedPosition(position);
             typeAdapter.notifyDataSetChanged();
         }
-        if (binding.typeListView.getLayoutManager() instanceof CenterLayoutManager) {
+        if (binding.rcvTypeList.getLayoutManager() instanceof CenterLayoutManager) {
             if (shouldScroll) {
-                binding.typeListView.smoothScrollToPosition(position);
+                binding.rcvTypeList.smoothScrollToPosition(position);
             } else {
-                binding.typeListView.scrollToPosition(position);
+                binding.rcvTypeList.scrollToPosition(position);
             }
         }
 
@@ -480,11 +480,11 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
             typhoonAdapter.setNewData(typhoonList);
         }
         if (CollectionUtil.isNotEmpty(typhoonList) && mapManager.isTyphoonListEnabled()) {
-            binding.typhoonListView.setVisibility(View.VISIBLE);
+            binding.rvTyphoonList.setVisibility(View.VISIBLE);
             scrollToSelectedTyphoon();
             MapAnalytics.reportShow();
         } else {
-            binding.typhoonListView.setVisibility(View.GONE);
+            binding.rvTyphoonList.setVisibility(View.GONE);
         }
     }
 
@@ -494,7 +494,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
      */
     public void setLiveMode(boolean liveMode) {
         this.liveMode = liveMode;
-        binding.simpleModeCard.setVisibility(liveMode ? VISIBLE : GONE);
+        binding.sslSimpleMode.setVisibility(liveMode ? VISIBLE : GONE);
         updateTyphoonTopMargin();
     }
 
@@ -531,7 +531,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
                 // The index is copied because the lambda needs an effectively final value. The
                 // scroll is posted and runs after this call returns, so scrollToTyphoon checks the
                 // index again against the adapter size at that point.
-                binding.typhoonListView.post(() -> scrollToTyphoon(index));
+                binding.rvTyphoonList.post(() -> scrollToTyphoon(index));
                 break;
             }
         }
@@ -550,7 +550,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
                 .setAction("click")
                 .setTarget("showMore")
                 .setPage("weatherMapPage")
-                .setLabel(binding.moreText.getText().toString()));
+                .setLabel(binding.tvMore.getText().toString()));
     }
 
     /**
@@ -602,25 +602,25 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
      */
     private void updateLevelIcon(WeatherMapTypeEnum typeEnum) {
         if (typeEnum == null || typeEnum.getLevelIcon() == 0) {
-            binding.levelImage.setVisibility(GONE);
+            binding.ivLevel.setVisibility(GONE);
         } else {
-            binding.levelImage.setImageResource(typeEnum.getLevelIcon());
-            binding.levelImage.setVisibility(VISIBLE);
+            binding.ivLevel.setImageResource(typeEnum.getLevelIcon());
+            binding.ivLevel.setVisibility(VISIBLE);
         }
     }
 
     private void updateToggleUi() {
-        binding.modeMoreImage.setRotation(expanded ? 180F : 0F);
-        binding.moreText.setText(expanded ? "收起" : "更多");
+        binding.ivModeMore.setRotation(expanded ? 180F : 0F);
+        binding.tvMore.setText(expanded ? "收起" : "更多");
     }
 
     private void updateSatelliteUi(boolean satelliteMode) {
         WeatherMapManager.setSatelliteModeEnabled(satelliteMode);
         // The button shows the mode you would switch to: in satellite mode it shows the normal-map
         // icon and the text "地图". trackSatelliteSwitch uses the same label mapping.
-        binding.satelliteModeImage.setImageResource(satelliteMode ? MapModeIcons.getNormalModeIcon() : MapModeIcons.getSatelliteModeIcon());
+        binding.ivSatelliteMode.setImageResource(satelliteMode ? MapModeIcons.getNormalModeIcon() : MapModeIcons.getSatelliteModeIcon());
         refreshTypeItem(currentPosition);
-        binding.satelliteModeText.setText(satelliteMode ? "地图" : "卫星");
+        binding.tvSatelliteMode.setText(satelliteMode ? "地图" : "卫星");
     }
 
     /**
@@ -628,14 +628,14 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
      */
     private void updateSearchVisibility() {
         if (mapManager.isSimpleContentMode()) {
-            binding.searchCard.setVisibility(View.GONE);
+            binding.sslSearch.setVisibility(View.GONE);
         } else {
-            binding.searchCard.setVisibility(mapManager.isTyphoonType() || mapManager.isEarthquakeType() ? View.GONE : View.VISIBLE);
+            binding.sslSearch.setVisibility(mapManager.isTyphoonType() || mapManager.isEarthquakeType() ? View.GONE : View.VISIBLE);
         }
     }
 
     private void updateTutorialVisibility() {
-        binding.tutorialImage.setVisibility(isTutorialAvailable() ? View.VISIBLE : View.GONE);
+        binding.ivTutorial.setVisibility(isTutorialAvailable() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -649,9 +649,9 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         WeatherMapTypeEnum currentType = typeAdapter.getItem(position);
         updateLevelIcon(currentType);
         updateTutorialVisibility();
-        binding.typhoonToolsView.setVisibility(mapManager.isTyphoonType() ? View.VISIBLE : View.GONE);
-        binding.earthquakeToolsView.setVisibility(mapManager.isEarthquakeType() ? View.VISIBLE : View.GONE);
-        binding.legendView.setMapType(mapManager.getCurrentType());
+        binding.cvTyphoonTools.setVisibility(mapManager.isTyphoonType() ? View.VISIBLE : View.GONE);
+        binding.cvEarthQuakeTools.setVisibility(mapManager.isEarthquakeType() ? View.VISIBLE : View.GONE);
+        binding.cvLegend.setMapType(mapManager.getCurrentType());
         updateSearchVisibility();
         updateTyphoonTopMargin();
     }
@@ -666,8 +666,8 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         WeatherMapManager.setToolsExpanded(expanded);
         // After collapsing, the selected type is moved to the top with zero offset so it stays
         // inside the shorter window.
-        if (!expanded && typeAdapter != null && binding.typeListView.getLayoutManager() instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) binding.typeListView.getLayoutManager()).scrollToPositionWithOffset(typeAdapter.getSelectedPosition(), 0);
+        if (!expanded && typeAdapter != null && binding.rcvTypeList.getLayoutManager() instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) binding.rcvTypeList.getLayoutManager()).scrollToPositionWithOffset(typeAdapter.getSelectedPosition(), 0);
         }
     }
 
@@ -676,7 +676,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
      * says. Only longer lists switch between the two heights.
      */
     private void updateListHeight() {
-        ViewGroup.LayoutParams layoutParams = binding.typeListView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.rcvTypeList.getLayoutParams();
         if (typeList == null || typeList.size() <= 2) {
             if (typeAdapter != null) {
                 typeAdapter.setNewData(typeList);
@@ -685,7 +685,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         } else {
             layoutParams.height = expanded ? EXPANDED_HEIGHT : COLLAPSED_HEIGHT;
         }
-        binding.typeListView.setLayoutParams(layoutParams);
+        binding.rcvTypeList.setLayoutParams(layoutParams);
     }
 
     /**
@@ -709,14 +709,14 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
      * 115dp without one.
      */
     private void updateTyphoonTopMargin() {
-        if (binding.typhoonListView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.typhoonListView.getLayoutParams();
+        if (binding.rvTyphoonList.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.rvTyphoonList.getLayoutParams();
             float topMarginDp = 15f;
             if (liveMode) {
                 topMarginDp = mapManager.hasWebTutorial() ? 90F : 115F;
             }
             layoutParams.topMargin = DensityUtil.dpToPx(topMarginDp);
-            binding.typhoonListView.setLayoutParams(layoutParams);
+            binding.rvTyphoonList.setLayoutParams(layoutParams);
         }
     }
 
@@ -733,12 +733,12 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         initSatelliteMode();
         initCityHelper();
 
-        binding.locationLayout.setOnClickListener(this::onLocateClick);
-        binding.moreLayout.setOnClickListener(this::onExpandToggleClick);
-        binding.levelImage.setOnClickListener(this::onLevelIconClick);
-        binding.tutorialImage.setOnClickListener(this::onTutorialIconClick);
-        binding.satelliteModeLayout.setOnClickListener(this::onSatelliteToggleClick);
-        binding.legendView.setOnGuideClickListener(this::onLegendGuideClick);
+        binding.llLocation.setOnClickListener(this::onLocateClick);
+        binding.llMore.setOnClickListener(this::onExpandToggleClick);
+        binding.ivLevel.setOnClickListener(this::onLevelIconClick);
+        binding.ivTutorial.setOnClickListener(this::onTutorialIconClick);
+        binding.llSatelliteMode.setOnClickListener(this::onSatelliteToggleClick);
+        binding.cvLegend.setOnGuideClickListener(this::onLegendGuideClick);
 
         mapTypeObserver = this::onTutorialLiveDataChanged;
         // observeForever is not tied to a lifecycle, so the observer stays registered until

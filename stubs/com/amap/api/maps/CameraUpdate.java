@@ -1,0 +1,24 @@
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps), whose served version lacks members the app
+// calls and whose native code cannot load here: a change of the camera, worked out against the map
+// it is applied to (its view size and zoom limits).
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    interface Change {
+        CameraPosition apply(CameraPosition current, int width, int height, float minZoom, float maxZoom);
+    }
+
+    private final Change change;
+
+    CameraUpdate(Change change) {
+        this.change = change;
+    }
+
+    CameraPosition apply(CameraPosition current, int width, int height, float minZoom, float maxZoom) {
+        CameraPosition next = change.apply(current, width, height, minZoom, maxZoom);
+        float zoom = Math.max(minZoom, Math.min(maxZoom, next.zoom));
+        return new CameraPosition(next.target, zoom, next.tilt, next.bearing);
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the Tencent map SDK (com.tencent.tencentmap.mapsdk.maps), whose served version (4.3.9.9) lacks members
+// the app calls and whose native code cannot load here: the settings of a filled area to add.
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolygonOptions {
+    final List<LatLng> points = new ArrayList<>();
+    int fillColor;
+    int strokeColor = 0xFF000000;
+    float strokeWidth = 10f;
+    float zIndex;
+    boolean visible = true;
+
+    public PolygonOptions add(LatLng point) {
+        if (point != null) {
+            points.add(point);
+        }
+        return this;
+    }
+
+    public PolygonOptions add(LatLng... list) {
+        for (LatLng point : list) {
+            add(point);
+        }
+        return this;
+    }
+
+    public PolygonOptions addAll(Iterable<LatLng> list) {
+        if (list != null) {
+            for (LatLng point : list) {
+                add(point);
+            }
+        }
+        return this;
+    }
+
+    public PolygonOptions fillColor(int color) {
+        this.fillColor = color;
+        return this;
+    }
+
+    public PolygonOptions strokeColor(int color) {
+        this.strokeColor = color;
+        return this;
+    }
+
+    public PolygonOptions strokeWidth(float width) {
+        this.strokeWidth = width;
+        return this;
+    }
+
+    public PolygonOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public PolygonOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}

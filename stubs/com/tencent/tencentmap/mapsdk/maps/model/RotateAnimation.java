@@ -1,0 +1,26 @@
+// Stand-in for the Tencent map SDK (com.tencent.tencentmap.mapsdk.maps), whose served version (4.3.9.9) lacks members
+// the app calls and whose native code cannot load here: turns a marker from one angle to another.
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
+
+public class RotateAnimation extends Animation {
+    private final float fromDegrees;
+    private final float toDegrees;
+
+    public RotateAnimation(float fromDegrees, float toDegrees, float pivotX, float pivotY, float pivotZ) {
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+    }
+
+    public RotateAnimation(float fromDegrees, float toDegrees) {
+        this(fromDegrees, toDegrees, 0, 0, 0);
+    }
+
+    @Override
+    protected void end(Marker marker) {
+        // A repeating turn of whole circles ends where it started.
+        float end = repeatCount == INFINITE ? fromDegrees : toDegrees;
+        marker.setRotateAngle(end % 360f);
+    }
+}
