@@ -55,7 +55,8 @@ public final class WeatherServer {
             new FortyEndpoints(),
             new LifeAqiEndpoints(),
             new PhotoFeedbackEndpoints(),
-            new WidgetEndpoints());
+            new WidgetEndpoints(),
+            new MemberEndpoints());
 
     private static WeatherServer running;
 

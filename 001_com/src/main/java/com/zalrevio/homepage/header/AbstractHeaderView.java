@@ -739,7 +739,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
                     // The video is prepared only while the context is usable. If not, the frame
                     // stays hidden but the scale animation still runs.
                     if (AppContextProvider.isContextReady(getContext())) {
-                        trumpetVideo.setVideoPath(getContext(), HomeGuideManger.getGuideInfo());
+                        trumpetVideo.prepare(getContext(), HomeGuideManger.getGuideInfo());
                         trumpetVideo.play();
                         ViewUtils.show(trumpetPlaceholder);
                         trumpetFrame.setVisibility(VISIBLE);
@@ -816,7 +816,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
                         .page("homePage").label(labelInfo.getText()));
             }
 
-            statusLabel.setLabel(labelInfo.getIcon(), labelInfo.getText(), v -> {
+            statusLabel.showLabel(labelInfo.getIcon(), labelInfo.getText(), v -> {
                 DTOClickConfig clickAction = labelInfo.getClickAction();
                 if (clickAction != null) {
                     clickAction.handleClick();
