@@ -14,6 +14,12 @@ public class PrivacyStateManager {
 
     private static final String KEY_PRIVACY_STATE = "privacy_policy_state";
 
+    /**
+     * What the app does when a user agrees who had not (the application installs its switch to
+     * formal-user mode).
+     */
+    private static Runnable onAgreedListener;
+
     public enum PrivacyState {
         NONE, TOURISTS, OFFICIAL
     }
@@ -32,11 +38,19 @@ public class PrivacyStateManager {
         PrefsHelper.getInstance().saveString(KEY_PRIVACY_STATE, state.name());
     }
 
+    public static void setOnAgreedListener(Runnable listener) {
+        onAgreedListener = listener;
+    }
+
     /**
      * 同意隐私协议，成为正式用户
      */
     public static void agree() {
+        boolean wasAgreed = isPrivacyAgreed();
         setState(PrivacyState.OFFICIAL);
+        if (!wasAgreed && onAgreedListener != null) {
+            onAgreedListener.run();
+        }
     }
 
     /**
