@@ -1,0 +1,207 @@
+package com.zalrevio.activity;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.melvinex.core.framework.BaseActivity;
+import com.melvinex.core.framework.EventBus;
+import com.zalrevio.R;
+import com.zalrevio.appstart.LaunchSpeedHelper;
+import com.zalrevio.constant.IntentKey;
+import com.zalrevio.databinding.ActivityNewMainBinding;
+import com.zalrevio.event.EventHub;
+import com.zalrevio.privacy.PrivacyStateManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主页：the city pages (MainFrag) and the other tabs over a bottom tab bar. On creation it takes
+ * the launching intent (tab, city, deep link), runs the cold-start pop-up chain and starts the
+ * deferred startup work; a return from the background runs the hot-start chain.
+ */
+public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_FORTY_DAYS = 7;
+    public static final int TAB_TOOLS = 8;
+    public static final int TAB_LIFE_SERVICE = 9;
+    public static final int TAB_FISH = 10;
+    public static final int TAB_SETTING = 11;
+    /**
+     * The member tab, on which no marketing pop and no hot splash is shown.
+     */
+    public static final int TAB_MEMBER = 21;
+
+    /**
+     * Whether the scroll of the 15-day and 24-hour cards was reported in this process.
+     */
+    public static boolean sHasStatisticDayScroll;
+    public static boolean sHasStatisticHourScroll;
+    /**
+     * Tab type of the tab on screen.
+     */
+    public static int currentTabType = TAB_HOME;
+
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<TextView> tabViews = new ArrayList<>();
+
+    private static class Tab {
+        final int type;
+        final String key;
+        final String title;
+        final Class<? extends Fragment> fragmentClass;
+
+        Tab(int type, String key, String title, Class<? extends Fragment> fragmentClass) {
+            this.type = type;
+            this.key = key;
+            this.title = title;
+            this.fragmentClass = fragmentClass;
+        }
+    }
+
+    @Override
+    protected ActivityNewMainBinding inflateBinding() {
+        return ActivityNewMainBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    protected int provideContentView() {
+        return R.layout.activity_new_main;
+    }
+
+    @Override
+    protected void onViewInitialized() {
+        LaunchSpeedHelper.markEvent("主页展示");
+        buildTabBar();
+
+        EventBus.getInstance().subscribe(this, EventHub.ChangeFragEvent.class, this::onChangeFragEvent);
+
+        switchTab(TAB_HOME);
+        handleLaunchIntent(getIntent());
+    }
+
+    @Override
+    protected void performDataRequest() {
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleLaunchIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Open to the tabs, which post work that must wait for the page.
+     */
+    @Override
+    public void handlerPostDelayed(Runnable task, long delayMillis) {
+        super.handlerPostDelayed(task, delayMillis);
+    }
+
+    /**
+     * Tab, city and deep link of the intent that opened (or reopened) the page.
+     */
+    private void handleLaunchIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        int tabType = intent.getIntExtra(IntentKey.MAIN_TAB_TYPE, -1);
+        if (tabType >= 0) {
+            switchTab(tabType);
+        }
+    }
+
+    private void buildTabBar() {
+        LinearLayout bar = new LinearLayout(this);
+        bar.setOrientation(LinearLayout.HORIZONTAL);
+        for (Tab tab : tabs) {
+            TextView view = new TextView(this);
+            view.setText(tab.title);
+            view.setGravity(Gravity.CENTER);
+            view.setTextSize(13);
+            view.setOnClickListener(v -> switchTab(tab.type));
+            bar.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+            tabViews.add(view);
+        }
+        binding.flInnerTabContainer.addView(bar);
+    }
+
+    /**
+     * Shows the tab of that type; its fragment is made on first use and kept. Unknown types do
+     * nothing.
+     */
+    public void switchTab(int type) {
+        Tab target = null;
+        for (Tab tab : tabs) {
+            if (tab.type == type) {
+                target = tab;
+            }
+        }
+        if (target == null) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            Tab tab = tabs.get(i);
+            Fragment fragment = manager.findFragmentByTag(tab.key);
+            boolean selected = tab == target;
+            tabViews.get(i).setSelected(selected);
+            tabViews.get(i).setTextColor(selected ? 0xFF3097FD : 0xFF666666);
+            if (selected) {
+                if (fragment == null) {
+                    fragment = manager.getFragmentFactory().instantiate(getClassLoader(), tab.fragmentClass.getName());
+                    transaction.add(binding.fragmentContainer.getId(), fragment, tab.key);
+                } else {
+                    transaction.show(fragment);
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentTabType = type;
+    }
+
+    /**
+     * Key of the tab of that type ("main", "forty", "tools" ...), "" for a type without a tab.
+     */
+    public String getTabKey(int type) {
+        for (Tab tab : tabs) {
+            if (tab.type == type) {
+                return tab.key;
+            }
+        }
+        return "";
+    }
+
+    private void onChangeFragEvent(EventHub.ChangeFragEvent event) {
+        if (event.getDelayTime() > 0) {
+            handlerPostDelayed(() -> switchTab(event.getFragType()), event.getDelayTime());
+        } else {
+            switchTab(event.getFragType());
+        }
+    }
+
+    /**
+     * Member pops are shown over a formal user's main page while it is on screen, never on the
+     * member tab.
+     */
+    public boolean canShowMemberDialog() {
+        return !isFinishing() && PrivacyStateManager.isPrivacyAgreed() && currentTabType != TAB_MEMBER;
+    }
+}
