@@ -51,6 +51,7 @@ public final class WeatherServer {
             new HomeEndpoints(),
             new NotifyEndpoints(),
             new StaticEndpoints(),
+            new TyphoonEndpoints(),
             new DailyDetailEndpoints(),
             new FortyEndpoints(),
             new LifeAqiEndpoints(),
