@@ -2,14 +2,17 @@
 // that draws its background as a rounded rectangle (one radius or one per corner, optional stroke)
 // with a plain soft shadow around it. The shadow takes shadowLimit of padding on every side that is
 // not hidden; setShadowHidden(true) or a transparent shadow colour leaves a shadow-less frame.
+// setGradientColor fills the rectangle with a top-to-bottom gradient instead of the plain colour.
 package com.lihang;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -31,6 +34,9 @@ public class ShadowLayout extends FrameLayout {
     private boolean hiddenBottom;
     private int strokeColor;
     private float strokeWidth;
+    private boolean gradient;
+    private int gradientStart;
+    private int gradientEnd;
 
     public ShadowLayout(Context context) {
         this(context, null);
@@ -104,6 +110,13 @@ public class ShadowLayout extends FrameLayout {
         invalidate();
     }
 
+    public void setGradientColor(int startColor, int endColor) {
+        this.gradient = true;
+        this.gradientStart = startColor;
+        this.gradientEnd = endColor;
+        invalidate();
+    }
+
     public void setStrokeColor(int color) {
         this.strokeColor = color;
         invalidate();
@@ -134,7 +147,8 @@ public class ShadowLayout extends FrameLayout {
         }
         path.reset();
         path.addRoundRect(rect, radii, Path.Direction.CW);
-        fillPaint.setColor(layoutBackground);
+        fillPaint.setColor(gradient ? Color.BLACK : layoutBackground);
+        fillPaint.setShader(gradient ? new LinearGradient(0, rect.top, 0, rect.bottom, gradientStart, gradientEnd, Shader.TileMode.CLAMP) : null);
         if (drawsShadow()) {
             fillPaint.setShadowLayer(shadowLimit / 2f, 0, shadowOffsetY, shadowColor);
         } else {

@@ -200,7 +200,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             mapView.refresh(true);
         }
         timeAreaLayout.setSelectedPosition(index);
-        WeatherMapManager.getInstance().setSelectedTimeAreaIndex(index);
+        WeatherMapManager.getInstance().loadTimeArea(index);
         if (WeatherMapManager.getInstance().isRainType()) {
             if (toolsView != null) {
                 toolsView.refreshRainState();
@@ -241,7 +241,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     }
 
     private DTOLocationInfo resolveAdminAreaLocation(DTOAreaInfoResponse.DTOAdministrativeAreaInfo areaInfo) {
-        DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getLocationInfo();
+        DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getCurrentLocation();
         if (locationInfo == null) {
             return locationInfo;
         }
@@ -257,7 +257,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     }
 
     private DTOLocationInfo resolveAreaLocation(DTOAreaInfo areaInfo) {
-        DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getLocationInfo();
+        DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getCurrentLocation();
         if (locationInfo == null) {
             return locationInfo;
         }
@@ -274,12 +274,12 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         // A scroll to the selected earthquake is only queued in live mode when switching to
         // earthquake type. scheduleScrollToEarthquake consumes the flag.
         pendingEarthquakeScroll = liveMode && typeEnum == WeatherMapTypeEnum.Earthquake;
-        WeatherMapManager.getInstance().setSelectedMapType(typeEnum);
+        WeatherMapManager.getInstance().setMapType(typeEnum);
         boolean oldArea = false;
         // Earthquake type always jumps back to the user location and clears the selection. Typhoon
         // type does so only while isTyphoonArea is false.
-        if (shouldRefreshForType(typeEnum) && WeatherMapManager.getInstance().getUserLocation() != null) {
-            WeatherMapManager.getInstance().setCurrentLocation(WeatherMapManager.getInstance().getUserLocation());
+        if (shouldRefreshForType(typeEnum) && WeatherMapManager.getInstance().getDefaultLocation() != null) {
+            WeatherMapManager.getInstance().setCurrentLocation(WeatherMapManager.getInstance().getDefaultLocation());
             oldArea = true;
         }
         if (mapView != null) {
@@ -301,8 +301,8 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             updateEarthquakeLayer();
         } else if (WeatherMapManager.getInstance().isTyphoonType()) {
             moveToSelectedTyphoon();
-        } else if (WeatherMapManager.getInstance().isPoiType()) {
-            DTOLocationInfo location = WeatherMapManager.getInstance().getLocationInfo();
+        } else if (WeatherMapManager.getInstance().isAnyPoiType()) {
+            DTOLocationInfo location = WeatherMapManager.getInstance().getCurrentLocation();
             if (DTOBaseModel.isValidate(location)) {
                 // The previous POI selection is dropped, and the location is stored again so the
                 // map redraws around it.
@@ -334,7 +334,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
 
     private void moveToSelectedTyphoon() {
         if (WeatherMapManager.getInstance().isTyphoonType()) {
-            moveToTyphoonPoint(WeatherMapManager.getInstance().getSelectedPathPoint());
+            moveToTyphoonPoint(WeatherMapManager.getInstance().getCurrentPathPoint2());
         }
     }
 
@@ -377,7 +377,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
 
     private void onNearbyLookMoreClick() {
         Trace.d(TAG,"onNearbyLookMoreClick() ... ");
-        DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getLocationInfo();
+        DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getCurrentLocation();
         if (locationInfo == null) {
             return;
         }
@@ -389,7 +389,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             HikingAreaListActivity.launch(this);
         } else if (WeatherMapManager.getInstance().isSakuraType()) {
             FlowersListActivity.start(this, WeatherMapTypeEnum.Sakura.getType());
-        } else if (WeatherMapManager.getInstance().isOilseedType()) {
+        } else if (WeatherMapManager.getInstance().isOilseedRapeType()) {
             FlowersListActivity.start(this, WeatherMapTypeEnum.OilseedRapeFlower.getType());
         }
         if (WeatherMapManager.getInstance().getSelectedMapType() != null) {
@@ -437,7 +437,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         // so tab taps do nothing, and bubble info is fetched on its own.
         if (DTOBaseModel.isValidate(response)) {
             bubbleView.setVisibility(View.VISIBLE);
-            WeatherMapManager.getInstance().setWeatherMapResponse(response, redBlackPicChannel);
+            WeatherMapManager.getInstance().applyMapResponse(response, redBlackPicChannel);
             binding.llTimeArea.setVisibility(View.VISIBLE);
             timeAreaLayout.setOnTimeAreaSelectListener((isManual, index, area) -> {
                 this.onTimeAreaSelected(isManual, index, area);
@@ -448,7 +448,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 updateRbPicFrames();
             }
         } else {
-            WeatherMapManager.getInstance().setWeatherMapResponse(response, redBlackPicChannel);
+            WeatherMapManager.getInstance().applyMapResponse(response, redBlackPicChannel);
             timeAreaLayout.setOnTimeAreaSelectListener(null);
             bubbleView.setVisibility(View.GONE);
             WeatherMapManager.getInstance().fetchBubbleInfo2(this, false);
@@ -484,7 +484,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         }
         DTOLocationInfo locationInfo = new DTOLocationInfo(latitude, longitude, cityCode, districtCode,
                 displayedName, 5.2f, area != null && area.isLocation(), area);
-        WeatherMapManager.getInstance().setLocationInfo(locationInfo);
+        WeatherMapManager.getInstance().setLocation(locationInfo);
     }
 
     private void initMapView(Bundle savedInstanceState) {
@@ -896,14 +896,14 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
      */
     private void onLiveModeChanged(boolean liveModeChanged) {
         if (liveModeChanged) {
-            if (WeatherMapManager.getInstance().isPoiType()) {
+            if (WeatherMapManager.getInstance().isAnyPoiType()) {
                 binding.llNearbyPoi.setVisibility(View.GONE);
             } else {
                 binding.flTimeSeekbar.setVisibility(View.GONE);
             }
             mapView.hideBubbleInfo();
         } else {
-            if (WeatherMapManager.getInstance().isPoiType()) {
+            if (WeatherMapManager.getInstance().isAnyPoiType()) {
                 if (nearbyPoisAdapter != null && nearbyPoisAdapter.getItemCount() > 0) {
                     binding.llNearbyPoi.setVisibility(View.VISIBLE);
                 }
@@ -977,7 +977,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (!mapLoaded) {
             return;
         }
-        WeatherMapManager.getInstance().requestWeatherMap(this, timeAreaTabBean);
+        WeatherMapManager.getInstance().fetchMapData(this, timeAreaTabBean);
     }
 
     private void bindTyphoonListeners() {
@@ -1175,7 +1175,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 }
                 binding.viewTyphoonOperation.showOperation();
                 updateBottomMargin();
-                moveToTyphoonPoint(WeatherMapManager.getInstance().getSelectedPathPoint());
+                moveToTyphoonPoint(WeatherMapManager.getInstance().getCurrentPathPoint2());
             }
 
             @Override
@@ -1188,7 +1188,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
 
             @Override
             public void onLocateButtonClicked() {
-                WeatherMapManager.getInstance().setCurrentLocation(WeatherMapManager.getInstance().getUserLocation());
+                WeatherMapManager.getInstance().setCurrentLocation(WeatherMapManager.getInstance().getDefaultLocation());
                 if (mapView != null) {
                     mapView.resumePlayback();
                     mapView.clearSelection();
@@ -1306,7 +1306,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         }
         Analytics.onEvent(new AnalyticsEvent().setAction(key).setType(type).setPageName("weatherMapPage")
                 .setColumn1(WeatherMapManager.getInstance().getSelectedMapType().getName())
-                .setColumn2(WeatherMapManager.getInstance().getStatTimeArea()).setColumn3(column3));
+                .setColumn2(WeatherMapManager.getInstance().getSelectedTimeAreaName()).setColumn3(column3));
 
     }
 
@@ -1325,7 +1325,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         resolveArea();
         // Simple mode is reset before the first type selection, because selectMapType calls
         // updateBottomMargin, which reads isSimpleMode.
-        WeatherMapManager.getInstance().resetSimpleMode();
+        WeatherMapManager.getInstance().setContentMode(false);
         initDefaultType();
         showEntranceAnimation();
         // The interceptor is created here because refreshMemberAndTrack calls
@@ -1359,7 +1359,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         // Manager state survives a configuration change and is reset only when the activity really
         // closes. The listeners are removed on every destroy.
         if (!isChangingConfigurations()) {
-            WeatherMapManager.getInstance().resetSimpleMode();
+            WeatherMapManager.getInstance().setContentMode(false);
             WeatherMapManager.getInstance().resetTyphoon();
         }
 
@@ -1580,7 +1580,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         // list and then cleared to the Integer.MIN_VALUE "none" value, so later refreshes do not
         // reselect it.
         int toSelectedEarthquakeId = selectedEarthquakeId;
-        WeatherMapManager.getInstance().setDisasterTopics(data, toSelectedEarthquakeId);
+        WeatherMapManager.getInstance().setDisasterTopicList(data, toSelectedEarthquakeId);
         if (toSelectedEarthquakeId != Integer.MIN_VALUE) {
             selectedEarthquakeId = Integer.MIN_VALUE;
         }
@@ -1605,7 +1605,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
             if (mapView != null) {
                 mapView.setTyphoonLayerVisible(true);
-                updateTyphoonBubble(WeatherMapManager.getInstance().getLocationInfo());
+                updateTyphoonBubble(WeatherMapManager.getInstance().getCurrentLocation());
             }
 
         }
@@ -1721,12 +1721,12 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     }
 
     private void showOilseedAllPois(DTOCommonAllPois data) {
-        if (!WeatherMapManager.getInstance().isOilseedType()) {
+        if (!WeatherMapManager.getInstance().isOilseedRapeType()) {
             return;
         }
         resetMapData();
         if (DTOBaseModel.isValidate(data)) {
-            WeatherMapManager.getInstance().setOilseedPois(data);
+            WeatherMapManager.getInstance().setOilseedRapePois(data);
             bubbleView.setVisibility(View.VISIBLE);
             if (mapView != null) {
                 mapView.setTemperatureLayerVisible(true);
@@ -2104,7 +2104,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             bottomMargin = (TQPlatform.useLargeLayout() || useCompactLayout) ? 158 : 141;
         } else {
             bottomMargin = (TQPlatform.useLargeLayout() || useCompactLayout) ? 148 : 131;
-            if (WeatherMapManager.getInstance().isPoiType()) {
+            if (WeatherMapManager.getInstance().isAnyPoiType()) {
                 if (isSimpleMode) {
                     bottomMargin = 10;
                 }
@@ -2140,7 +2140,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         // A new time-area request is sent only for a manual refresh, when the manager says one is
         // needed. The current tab's name, code and selected state are carried along, or null when
         // there is no valid time area.
-        if (isManual && WeatherMapManager.getInstance().needRequestTimeArea() && !timeAreaIrrelevant) {
+        if (isManual && WeatherMapManager.getInstance().isDataExpired() && !timeAreaIrrelevant) {
             AbstractWeatherMapTimeArea timeArea = WeatherMapManager.getInstance().getSelectedTimeArea();
             requestTimeArea(
                     DTOBaseModel.isValidate(timeArea) ? new WeatherMapTimeAreaTabBean(timeArea.getName(), timeArea.getCode(), timeArea.isSelected()) : null);
@@ -2156,7 +2156,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         // Disaster topics are cleared when neither typhoon nor rain is shown. In rain with typhoon
         // shown, the track is turned on as well.
         if (!isTyphoon && !isRainType) {
-            WeatherMapManager.getInstance().setDisasterTopics(null, Integer.MIN_VALUE);
+            WeatherMapManager.getInstance().setDisasterTopicList(null, Integer.MIN_VALUE);
         }
         if (mapView != null) {
             if (isTyphoon) {
@@ -2200,7 +2200,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
      * selection.
      */
     private void resetMapData() {
-        WeatherMapManager.getInstance().clearMapData();
+        WeatherMapManager.getInstance().clearData();
         timeAreaLayout.setOnTimeAreaSelectListener(null);
     }
 }

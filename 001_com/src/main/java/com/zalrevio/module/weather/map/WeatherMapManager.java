@@ -7,6 +7,10 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Pair;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.amap.api.maps.CoordinateConverter;
+
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.repository.prefs.CommonPrefs;
 import com.melvinex.core.framework.AppContextHolder;
@@ -20,6 +24,7 @@ import com.zalrevio.data.remote.model.disaster.DTOTyphoon;
 import com.zalrevio.data.remote.model.disaster.DTOTyphoonForecast;
 import com.zalrevio.data.remote.model.disaster.DTOTyphoonPathPoint;
 import com.zalrevio.midware.config.AppConfigManager;
+import com.zalrevio.module.weather.hiking.bean.DTOHikingAllAreas;
 import com.zalrevio.module.weather.map.bean.AbstractWeatherMapImage;
 import com.zalrevio.module.weather.map.bean.AbstractWeatherMapResponse;
 import com.zalrevio.module.weather.map.bean.AbstractWeatherMapTimeArea;
@@ -92,6 +97,11 @@ public class WeatherMapManager {
     private boolean simpleMode;
     private String tutorial;
     private boolean havePois = false;
+    private DTOHikingAllAreas hikingAreas;
+    /**
+     * The tutorial page url of the layer shown, for the tools view to follow.
+     */
+    private final MutableLiveData<String> tutorialUrlLiveData = new MutableLiveData<>();
 
     public static boolean hasTrendData(DTOBubbleInfo bubbleInfo) {
         if (!DTOBaseModel.isValidate(bubbleInfo)) {
@@ -448,7 +458,7 @@ public class WeatherMapManager {
             return;
         }
 
-        WeatherMapViewModel weatherMapViewModel = WeatherMapViewModel.get(activity);
+        WeatherMapViewModel weatherMapViewModel = WeatherMapViewModel.fromActivity(activity);
         if (null == weatherMapViewModel) {
             return;
         }
@@ -456,27 +466,35 @@ public class WeatherMapManager {
         // Branch order matters: POI, warning and earthquake types are checked before data layers.
         // With version 3 off, data-layer types fall through to fetchWeatherMap.
         if (isRedLeafType()) {
-            weatherMapViewModel.fetchRedLeafPois();
+            weatherMapViewModel.fetchRedLeaf();
         } else if (isSkiingType()) {
-            weatherMapViewModel.fetchSkiingPois();
+            weatherMapViewModel.fetchSkiing();
         } else if (isSakuraType()) {
-            weatherMapViewModel.fetchSakuraPois();
+            weatherMapViewModel.fetchSakura();
         } else if (isOilseedRapeType()) {
-            weatherMapViewModel.fetchOilseedRapePois();
+            weatherMapViewModel.fetchOilseedFlower();
+        } else if (isHikingType()) {
+            weatherMapViewModel.fetchHikingAll();
         } else if (isWarningType()) {
             weatherMapViewModel.fetchWarning();
         } else if (isEarthquakeType()) {
             weatherMapViewModel.fetchEarthquake();
         } else if (isDataLayerType()) {
-            weatherMapViewModel.fetchDataLayer(selectedMapType.getType(), selectTimeArea);
+            weatherMapViewModel.fetchWeatherMapRBPic(selectedMapType.getType(), selectTimeArea);
         } else {
             // Typhoon has no map frames and only loads the disaster topic list. Rain loads both
-            // the frames and the topic list.
-            if (!isTyphoonType()) {
+            // the frames and the topic list; with map version 3 its frames and red-black pictures
+            // come as one merged response.
+            if (isRainResponseMode()) {
+                weatherMapViewModel.setMergeRain(true);
+                weatherMapViewModel.fetchWeatherMap(selectedMapType.getType(), selectTimeArea);
+                weatherMapViewModel.fetchWeatherMapRBPic(selectedMapType.getType(), selectTimeArea);
+            } else if (!isTyphoonType()) {
+                weatherMapViewModel.setMergeRain(false);
                 weatherMapViewModel.fetchWeatherMap(selectedMapType.getType(), selectTimeArea);
             }
             if (isRainType() || isTyphoonType()) {
-                weatherMapViewModel.fetchDisasterTopicList();
+                weatherMapViewModel.fetchTyphoon();
             }
         }
     }
@@ -514,7 +532,7 @@ public class WeatherMapManager {
             return;
         }
 
-        WeatherMapViewModel weatherMapViewModel = WeatherMapViewModel.get(activity);
+        WeatherMapViewModel weatherMapViewModel = WeatherMapViewModel.fromActivity(activity);
         if (null == weatherMapViewModel) {
             return;
         }
@@ -533,19 +551,19 @@ public class WeatherMapManager {
         // Typhoon and earthquake maps fetch area info only. Other types use lat/lon or area ID as
         // the location specifies, with an empty time-area code when no valid area is selected.
         if (isTyphoonType() || isEarthquakeType()) {
-            weatherMapViewModel.fetchAreaInfo(currentLocation.getAreaId(), currentLocation.getAreaType());
+            weatherMapViewModel.fetchCommonAreaInfo(currentLocation.getAreaId(), currentLocation.getAreaType());
         } else if (currentLocation.isFetchWithLatLon()) {
-            weatherMapViewModel.fetchBubbleInfoByLatLon(selectedMapType.getType(), timeAreaCode, currentLocation.getLat(),
+            weatherMapViewModel.fetchBubblesByCoordinates(selectedMapType.getType(), timeAreaCode, currentLocation.getLat(),
                     currentLocation.getLon(), currentLocation.getDisplayName(), currentLocation.getPoiId(), canAnim);
         } else {
-            weatherMapViewModel.fetchBubbleInfoByArea(selectedMapType.getType(), timeAreaCode,
+            weatherMapViewModel.fetchBubblesByArea(selectedMapType.getType(), timeAreaCode,
                     currentLocation.getAreaId(), currentLocation.getAreaType(), currentLocation.getDisplayName(),
                     currentLocation.getPoiId(), canAnim, currentLocation.getArea());
         }
     }
 
     public int getMaxProgress() {
-        return frameInterval;
+        return maxProgress;
     }
 
     /**
@@ -723,6 +741,12 @@ public class WeatherMapManager {
                 return oilseedRapePois.getProvinceList();
             }
 
+        } else if (type == WeatherMapTypeEnum.Hiking) {
+
+            if (DTOBaseModel.isValidate(hikingAreas)) {
+                return hikingAreas.getProvinceList();
+            }
+
         }
 
         // Returns null for other types, or when that type's POI data is missing or invalid.
@@ -741,8 +765,11 @@ public class WeatherMapManager {
         return calcFrameOffset(currentFrameIndex);
     }
 
-    public int getTimeAreaDuration2() {
-        return maxProgress;
+    /**
+     * Milliseconds between two frames while playing.
+     */
+    public int getPlaybackDelay() {
+        return frameInterval;
     }
 
     /**
@@ -1106,6 +1133,7 @@ public class WeatherMapManager {
             // tabs and, through clearData, selectedTimeArea.
             this.serverTime = 0;
             this.tutorial = null;
+            tutorialUrlLiveData.setValue(null);
             this.startTime = 0;
             this.frameImages.clear();
             clearData();
@@ -1114,6 +1142,7 @@ public class WeatherMapManager {
 
         this.serverTime = response.getServerTime();
         this.tutorial = response.getTutorial();
+        tutorialUrlLiveData.setValue(tutorial);
         timeAreas.clear();
         timeAreas.addAll(response.getTimeAreaList());
         timeAreaTabs.clear();
@@ -1273,5 +1302,90 @@ public class WeatherMapManager {
 
     public boolean isRedLeafType() {
         return selectedMapType == WeatherMapTypeEnum.RedLeaf;
+    }
+
+    public boolean isHikingType() {
+        return selectedMapType == WeatherMapTypeEnum.Hiking;
+    }
+
+    public DTOHikingAllAreas getHikingAreas() {
+        return hikingAreas;
+    }
+
+    public void setHikingAreas(DTOHikingAllAreas data) {
+        hikingAreas = data;
+    }
+
+    /**
+     * Version 3 draws rain from the merged rain response (frames plus red-black pictures).
+     */
+    public boolean isRainResponseMode() {
+        return isRainType() && isWeatherMapV3Enabled();
+    }
+
+    /**
+     * Layers drawn from red-black data pictures: the version 3 data layers, and rain in version 3.
+     */
+    public boolean isRedBlackPicMode() {
+        return isDataLayerType() || isRainResponseMode();
+    }
+
+    /**
+     * Point layers (spots, warnings, earthquakes, hiking areas) have no frames to draw or preload.
+     */
+    public boolean isSpecialMapType() {
+        return isAnyPoiType() || isHikingType();
+    }
+
+    /**
+     * The location marker of the red-black layers needs that mode and a chosen location.
+     */
+    public boolean shouldShowRBMarker() {
+        return isRedBlackPicMode() && currentLocation != null;
+    }
+
+    /**
+     * Typhoons show on their own layer, and on the rain layer while there are any.
+     */
+    public boolean shouldShowTyphoon() {
+        return isTyphoonType() || (isRainType() && getTyphoonCount() > 0);
+    }
+
+    public boolean isTyphoonListEnabled() {
+        return AppConfigManager.getInstance().isNativeTyphoonEnabled();
+    }
+
+    public MutableLiveData<String> getTutorialUrlLiveData() {
+        return tutorialUrlLiveData;
+    }
+
+    /**
+     * The layer's tutorial is a web page when the response names one.
+     */
+    public boolean hasWebTutorial() {
+        return StringUtil.isHttpUrl(tutorial);
+    }
+
+    /**
+     * The chosen location lies outside the area the map data covers (mainland China).
+     */
+    public static boolean isOverseas() {
+        DTOLocationInfo location = getInstance().getCurrentLocation();
+        return location != null && (location.getLat() != 0 || location.getLon() != 0)
+                && !CoordinateConverter.isAMapDataAvailable(location.getLat(), location.getLon());
+    }
+
+    /**
+     * Version 3 data covers the whole globe.
+     */
+    public static boolean isGlobalMapEnabled() {
+        return isWeatherMapV3Enabled();
+    }
+
+    /**
+     * Wind particles are drawn on the wind layer for places outside the covered area.
+     */
+    public static boolean isWindParticleEnabled() {
+        return getInstance().isMapType(WeatherMapTypeEnum.Wind) && isOverseas();
     }
 }

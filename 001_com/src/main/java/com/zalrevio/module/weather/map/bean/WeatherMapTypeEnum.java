@@ -272,7 +272,7 @@ public enum WeatherMapTypeEnum {
      * between calls.
      */
     public int getLevelIcon() {
-        return !WeatherMapManager.getInstance().isRbPicMode() ? this.levelIcon : WeatherMapManager.isSatelliteModeEnabled() ? this.levelRBIconSatellite : this.levelRBIcon;
+        return !WeatherMapManager.getInstance().isRedBlackPicMode() ? this.levelIcon : WeatherMapManager.isSatelliteModeEnabled() ? this.levelRBIconSatellite : this.levelRBIcon;
     }
 
     public String getName() {

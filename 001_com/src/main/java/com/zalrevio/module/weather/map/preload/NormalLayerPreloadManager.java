@@ -46,10 +46,10 @@ public class NormalLayerPreloadManager {
      * Caps queued background loads only; preload() requests bypass this limit. For example, at
      * current index 10 the default offsets target indices 11, 12, 14, 16, 19, 22, 25 and 9.
      */
-    private static final int maxConcurrent = WeatherMapManager.isLowPerformanceMode2() ? 1 : 3;
+    private static final int maxConcurrent = WeatherMapManager.isLowPerformanceMode() ? 1 : 3;
 
     // Offsets from the current url that are preloaded
-    private static final int[] preloadOffsets = WeatherMapManager.isLowPerformanceMode2()
+    private static final int[] preloadOffsets = WeatherMapManager.isLowPerformanceMode()
             ? new int[]{1, 2, 3} : new int[]{1, 2, 4, 6, 9, 12, 15, -1};
 
     private final Context context;

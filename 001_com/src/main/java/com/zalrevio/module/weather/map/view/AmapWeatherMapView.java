@@ -72,7 +72,7 @@ import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
 import com.zalrevio.module.weather.map.redblackpic.manager.RedBlackPicFrameData;
 import com.zalrevio.module.weather.map.redblackpic.renderer.AmapWeatherTextureRenderer;
 import com.zalrevio.module.weather.map.redblackpic.renderer.RedBlackPicScaleCalculator;
-import com.zalrevio.module.weather.map.statistics.MapStatistics;
+import com.zalrevio.module.weather.map.statistics.EarthquakeStatistics;
 import com.zalrevio.module.weather.map.util.MapBoundsUtils;
 import com.zalrevio.module.weather.map.util.SkiingIconHelper;
 import com.zalrevio.module.weather.map.util.TyphoonUtils;
@@ -255,7 +255,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                     setOverlayEnabled(false);
                 } else if (WeatherMapManager.getInstance().isSakuraType()) {
                     setCloudLayerVisible(false);
-                } else if (WeatherMapManager.getInstance().isOilseedFlowerType()) {
+                } else if (WeatherMapManager.getInstance().isOilseedRapeType()) {
                     setTemperatureLayerVisible(false);
                 } else if (isTyphoonLayerActive()) {
                     setSatelliteLayerVisible(false);
@@ -474,7 +474,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     //油菜花
     @Override
     public void setTemperatureLayerVisible(boolean force) {
-        if (!WeatherMapManager.getInstance().isOilseedFlowerType()) {
+        if (!WeatherMapManager.getInstance().isOilseedRapeType()) {
             return;
         }
         int currentLayerScale = getCurrentLayerScale();
@@ -947,7 +947,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (aMap == null || center == null) {
             return;
         }
-        Coordinate labelPoint = getWindCircleLabelPoint(center.latitude, center.longitude, radius);
+        Coord labelPoint = getWindCircleLabelPoint(center.latitude, center.longitude, radius);
         if (labelPoint == null) {
             return;
         }
@@ -956,7 +956,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         Marker marker = aMap.addMarker(new MarkerOptions()
-                .position(new LatLng(labelPoint.latitude, labelPoint.longitude))
+                .position(new LatLng(labelPoint.lat, labelPoint.lng))
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .zIndex(23.0F));
@@ -972,7 +972,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         // Wind circles are drawn only for the current point, only on the typhoon map, and only
         // when it has valid radii.
         if (aMap == null
-                || WeatherMapManager.getInstance().getCurrentMapType() != WeatherMapTypeEnum.Typhoon
+                || WeatherMapManager.getInstance().getSelectedMapType() != WeatherMapTypeEnum.Typhoon
                 || !DTOBaseModel.isValidate(pathPoint)
                 || !pathPoint.isCurrentPoint()
                 || !pathPoint.hasValidWindCircle()) {
@@ -1044,7 +1044,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     @Override
     protected void onLayersDrawn() {
         if (aMap != null
-                && WeatherMapManager.getInstance().getCurrentMapType() == WeatherMapTypeEnum.Typhoon) {
+                && WeatherMapManager.getInstance().getSelectedMapType() == WeatherMapTypeEnum.Typhoon) {
             // 警戒线
             addWarningLine(TyphoonUtils.WarningLine.POINTS_24H, -50384, false);
             // addTextMarker takes longitude before latitude.
@@ -1142,9 +1142,9 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     private List<LatLng> computeCirclePoints(LatLng center, double[] radius) {
         List<LatLng> latLngs = new ArrayList<>();
-        List<Coordinate> coordinates = buildWindCirclePoints(center.latitude, center.longitude, radius);
-        for (Coordinate coordinate : coordinates) {
-            latLngs.add(new LatLng(coordinate.latitude, coordinate.longitude));
+        List<Coord> coordinates = buildWindCirclePoints(center.latitude, center.longitude, radius);
+        for (Coord coordinate : coordinates) {
+            latLngs.add(new LatLng(coordinate.lat, coordinate.lng));
         }
         return latLngs;
     }
@@ -1423,7 +1423,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             moveCameraTo(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), true);
             DTOEarthquakeModel.DTOEarthquake earthquake = (DTOEarthquakeModel.DTOEarthquake) data;
             setEarthquakeBubbleInfo(earthquake);
-            MapStatistics.onEarthquakeClick(earthquake.getFullLevelDesc());
+            EarthquakeStatistics.onEarthquakeClick(earthquake.getFullLevelDesc());
             return;
         }
 
@@ -1453,7 +1453,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     private void requestLocationInfo() {
-        WeatherMapManager.getInstance().requestLocationInfo((Activity) getContext(), true);
+        WeatherMapManager.getInstance().fetchBubbleInfo2((Activity) getContext(), true);
     }
 
     private void moveToInitialLocation() {
@@ -1730,7 +1730,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         super.setWeatherMapType(weatherMapType);
         // defaultSelectIconRes is static, so this choice applies to every instance of this view,
         // not only this one.
-        defaultSelectIconRes = WeatherMapManager.getInstance().isNewVersionSupported() ? R.drawable.ic_weather_map_area_point_placeholder : R.drawable.ic_weather_map_area_point;
+        defaultSelectIconRes = WeatherMapManager.getInstance().isWeatherMapV3Enabled() ? R.drawable.ic_weather_map_area_point_placeholder : R.drawable.ic_weather_map_area_point;
         // Wind-circle labels are rebuilt from their stored text each time the map type changes.
         refreshTyphoonIcons();
         if (weatherRenderer != null) {
@@ -1831,7 +1831,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     @Override
     public void moveCameraTo(String lat, String lng, boolean animate) {
         try {
-            DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getLocationInfo();
+            DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getCurrentLocation();
             if (locationInfo == null || aMap == null) {
                 return;
             }

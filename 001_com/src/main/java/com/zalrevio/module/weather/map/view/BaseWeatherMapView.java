@@ -34,7 +34,7 @@ import com.zalrevio.data.remote.model.disaster.DTOTyphoonPathPoint;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.weather.hiking.bean.DTOHikingGeoAreas;
 import com.zalrevio.module.weather.map.WeatherMapManager;
-import com.zalrevio.module.weather.map.analytics.MapAnalytics;
+import com.zalrevio.module.weather.map.statistics.TyphoonStatistics;
 import com.zalrevio.module.weather.map.bean.AbstractWeatherMapImage;
 import com.zalrevio.module.weather.map.bean.DTOBubbleInfo;
 import com.zalrevio.module.weather.map.bean.DTOEarthquakeModel;
@@ -367,7 +367,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     protected boolean isTyphoonLayerActive() {
         WeatherMapTypeEnum mapType = WeatherMapManager.getInstance().getSelectedMapType();
         if (mapType == WeatherMapTypeEnum.Rain) {
-            return WeatherMapManager.getInstance().isFuture120mSelected();
+            return WeatherMapManager.getInstance().isFuture120mArea();
         }
         return mapType == WeatherMapTypeEnum.Typhoon;
     }
@@ -689,7 +689,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                 }
                 drawTyphoonTrack(dtoTyphoon, "china");
             }
-            drawTyphoonTrack(selectedTyphoon, WeatherMapManager.getInstance().getTyphoonSourceCode());
+            drawTyphoonTrack(selectedTyphoon, WeatherMapManager.getInstance().getSourceCode());
             drawTyphoonList(typhoons);
             selectDefaultTyphoon(selectedTyphoon);
         } else {
@@ -962,12 +962,12 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             return;
         }
         DTOTyphoonPathPoint defaultPoint = WeatherMapManager.getInstance().getPathPointForSource(
-                selectedTyphoon, WeatherMapManager.getInstance().getTyphoonSourceCode());
+                selectedTyphoon, WeatherMapManager.getInstance().getSourceCode());
         if (!DTOBaseModel.isValidate(defaultPoint)) {
             clearSelectedTyphoon();
         } else {
             DTOTyphoonMarkerData markerData = DTOTyphoonMarkerData.create(
-                    selectedTyphoon, defaultPoint, WeatherMapManager.getInstance().getTyphoonSourceCode());
+                    selectedTyphoon, defaultPoint, WeatherMapManager.getInstance().getSourceCode());
             setSelectedTyphoonMarker(markerData, false);
         }
     }
@@ -993,7 +993,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * Only normal layer images are preloaded. Red-black mode and special map types are skipped.
      */
     public void preloadFrame(int frameIndex) {
-        if (weatherMapManager.isRbPicMode() || weatherMapManager.isSpecialMapType()) {
+        if (weatherMapManager.isRedBlackPicMode() || weatherMapManager.isSpecialMapType()) {
             return;
         }
         AbstractWeatherMapImage frame = weatherMapManager.getImageAtFrame(frameIndex);
@@ -1168,7 +1168,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             return;
         }
         weatherMapManager.setTyphoonCode(dtoTyphoon.getCode());
-        MapAnalytics.reportStartPointClick("precipitationMap", dtoTyphoon.getName());
+        TyphoonStatistics.onTyphoonListClick("precipitationMap", dtoTyphoon.getName());
         if (startPointClickListener != null) {
             startPointClickListener.onTyphoonStartPointClick(dtoTyphoon);
         }
@@ -1196,22 +1196,22 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
         // 记录切换前的code
         int preTyphoon = weatherMapManager.getTyphoonCode();
-        String preTyphoonCode = weatherMapManager.getTyphoonSourceCode();
+        String preTyphoonCode = weatherMapManager.getSourceCode();
         weatherMapManager.setTyphoonCode(markerData.getTyphoonCode());
 
         DTOTyphoonPathPoint dtoPathPoint = markerData.getPathPoint();
         // 台风点位埋点
-        String typhoonSourceCode = weatherMapManager.getTyphoonSourceCode();
+        String typhoonSourceCode = weatherMapManager.getSourceCode();
         String name = markerData.getTyphoonName();
         if (dtoPathPoint != null) {
-            MapAnalytics.reportPointClick(name, typhoonSourceCode, dtoPathPoint.getPointType());
+            TyphoonStatistics.onTyphoonPathClick(name, typhoonSourceCode, dtoPathPoint.getPointType());
             // 移动地图到marker点位置
             moveCameraTo(dtoPathPoint.getLat(), dtoPathPoint.getLng(), true);
 
         } else if (markerData.getLandingSite() != null) {
             // Landing-site clicks are reported with point type 4 and centre the camera on the
             // landing site instead.
-            MapAnalytics.reportPointClick(name, typhoonSourceCode, 4);
+            TyphoonStatistics.onTyphoonPathClick(name, typhoonSourceCode, 4);
             moveCameraTo(String.valueOf(markerData.getLandingSite().getLat()),
                     String.valueOf(markerData.getLandingSite().getLng()), true);
         }
@@ -1220,11 +1220,11 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         // Only forecast points with a source code switch the active source. Confirmed points leave
         // it unchanged.
         if (isForecast && !TextUtils.isEmpty(markerData.getSourceCode())) {
-            weatherMapManager.setTyphoonSourceCode(markerData.getSourceCode());
+            weatherMapManager.setSourceCode(markerData.getSourceCode());
         }
         boolean typhoonChanged = preTyphoon != markerData.getTyphoonCode();
         boolean sourceChanged = isForecast
-                && !TextUtils.equals(preTyphoonCode, weatherMapManager.getTyphoonSourceCode());
+                && !TextUtils.equals(preTyphoonCode, weatherMapManager.getSourceCode());
         // The point listener fires only for path points whose typhoon changed, or forecast points
         // whose source changed. Re-tapping the same typhoon does not fire it again.
         boolean shouldTrack = dtoPathPoint != null && (typhoonChanged || sourceChanged);
@@ -1688,7 +1688,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             return;
         }
 
-        long timestamp = weatherMapManager.getFrameTimestamp(progress);
+        long timestamp = weatherMapManager.getFrameTime(progress);
         if (timestamp == 0L) {
             return;
         }

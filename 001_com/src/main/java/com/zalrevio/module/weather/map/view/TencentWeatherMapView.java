@@ -67,7 +67,7 @@ import com.zalrevio.module.weather.map.bean.DTOTyphoonMarkerData;
 import com.zalrevio.module.weather.map.bean.DTOWeatherMapMaterials;
 import com.zalrevio.module.weather.map.bean.DTOWeatherMapRBPic;
 import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
-import com.zalrevio.module.weather.map.statistics.MapStatistics;
+import com.zalrevio.module.weather.map.statistics.EarthquakeStatistics;
 import com.zalrevio.module.weather.map.redblackpic.manager.RedBlackPicFrameData;
 import com.zalrevio.module.weather.map.redblackpic.renderer.WeatherTextureRenderer;
 import com.zalrevio.module.weather.map.redblackpic.renderer.RedBlackPicScaleCalculator;
@@ -420,8 +420,8 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         }
 
         List<LatLng> points = new ArrayList<>();
-        for (Coordinate point : buildWindCirclePoints(centerLatLng.latitude, centerLatLng.longitude, radii)) {
-            points.add(new LatLng(point.latitude, point.longitude));
+        for (Coord point : buildWindCirclePoints(centerLatLng.latitude, centerLatLng.longitude, radii)) {
+            points.add(new LatLng(point.lat, point.lng));
         }
 
         if (!CollectionUtil.isNotEmpty(points)) {
@@ -444,7 +444,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
 
-        Coordinate labelCoordinate = getWindCircleLabelPoint(centerLatLng.latitude, centerLatLng.longitude, radii);
+        Coord labelCoordinate = getWindCircleLabelPoint(centerLatLng.latitude, centerLatLng.longitude, radii);
         if (labelCoordinate == null) {
             return;
         }
@@ -455,7 +455,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         }
 
         Marker marker = tencentMap.addMarker(new MarkerOptions(
-                new LatLng(labelCoordinate.latitude, labelCoordinate.longitude))
+                new LatLng(labelCoordinate.lat, labelCoordinate.lng))
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .zIndex(23));
@@ -569,7 +569,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             moveCameraTo(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), true);
             DTOEarthquake model = (DTOEarthquake) data;
             setEarthquakeBubbleInfo(model);
-            MapStatistics.reportEarthquakeLevel(model.getFullLevelDesc());
+            EarthquakeStatistics.onEarthquakeClick(model.getFullLevelDesc());
             return;
         }
         if (infoBubbleView != null) {
@@ -1635,7 +1635,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         // defaultMarkerIcon is static, so this choice applies to every instance. setSelectedMarker
         // compares against it to pick the anchor, so it must be updated before markers are
         // redrawn.
-        defaultMarkerIcon = WeatherMapManager.getInstance().isNewVersionSupported() ?
+        defaultMarkerIcon = WeatherMapManager.getInstance().isWeatherMapV3Enabled() ?
                 R.drawable.ic_weather_map_area_point_placeholder : R.drawable.ic_weather_map_area_point;
         refreshMarkerIcons();
         if (weatherRenderer != null) {
@@ -1721,7 +1721,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     @Override
     public void moveCameraTo(String lat, String lon, boolean withAnimation) {
         try {
-            DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getLocationInfo();
+            DTOLocationInfo locationInfo = WeatherMapManager.getInstance().getCurrentLocation();
             if (locationInfo == null || tencentMap == null) {
                 return;
             }

@@ -176,7 +176,7 @@ public class WeatherMapViewModel extends ViewModel {
     private void postRainResponse(RainMergeRequest request, WeatherMapTimeAreaTabBean selectTime) {
         if (request == rainMergeRequest && request.rbPicReady && request.materialsReady
                 && WeatherMapManager.getInstance().isRainType()
-                && WeatherMapManager.getInstance().isNewVersionSupported()) {
+                && WeatherMapManager.getInstance().isWeatherMapV3Enabled()) {
             String selectTimeCode = DTOBaseModel.isValidate(selectTime) ? selectTime.getCode() : null;
             // setValue is used directly because both callers run on the main thread after
             // observeOn. A failed half leaves its field null, so the response may carry null
@@ -498,7 +498,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.remove("id");
             // The endpoint is chosen from the radar picture mode at request time, and the
             // statistics event names follow the same choice.
-            final boolean isRBPicVer = WeatherMapManager.getInstance().isRbPicMode();
+            final boolean isRBPicVer = WeatherMapManager.getInstance().isRedBlackPicMode();
             final String apiName = isRBPicVer ? "getWeatherMapV3Data" : "getWeatherMapV2Data";
             (isRBPicVer ? RequestApiFactory.getRequestApi().getWeatherMapV3Data(params)
                     : RequestApiFactory.getRequestApi().getWeatherMapV2Data(params))

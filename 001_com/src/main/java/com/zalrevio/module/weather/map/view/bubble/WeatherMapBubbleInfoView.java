@@ -44,8 +44,8 @@ import com.zalrevio.module.weather.map.bean.DTOSakuraNearbyPois;
 import com.zalrevio.module.weather.map.bean.DTOSkiingNearbyPois;
 import com.zalrevio.module.weather.map.bean.DTOTyphoonMarkerData;
 import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
-import com.zalrevio.module.weather.map.statistic.MapAnalytics;
-import com.zalrevio.module.weather.map.statistic.MapStatistics;
+import com.zalrevio.module.weather.map.statistics.MapAnalytics;
+import com.zalrevio.module.weather.map.statistics.MapStatistics;
 import com.zalrevio.module.weather.map.util.MapModeIcons.MapTextStyles;
 import com.zalrevio.module.weather.redleaf.detail.RedLeafDetailActivity;
 import com.zalrevio.module.weather.redleaf.list.RedLeafListActivity;
@@ -605,7 +605,7 @@ public class WeatherMapBubbleInfoView
 
   private void showNoTyphoonInfo() {
     binding.noTyphoonContainer.setVisibility(View.VISIBLE);
-    DTODisasterTopicList topicList = WeatherMapManager.getInstance().getDisasterTopics();
+    DTODisasterTopicList topicList = WeatherMapManager.getInstance().getDisasterTopicList();
     // A null topic list leads to the default title and a hidden subtitle.
     List<String> toasts = topicList == null ? null : WeatherMapManager.getInstance()
         .getDisasterTopics()
@@ -647,7 +647,7 @@ public class WeatherMapBubbleInfoView
     setSummaryHighlight(false);
     // The point content is chosen by the shared image index. It is applied only when that index is
     // in range and the entry is non-null.
-    int pointContentIndex = WeatherMapManager.getInstance().getSharedImageIndex();
+    int pointContentIndex = WeatherMapManager.getInstance().getCurrentFrameIndex();
     if (CollectionUtil.isValidIndex(bubbleInfo.getPointContent(), pointContentIndex)
         && bubbleInfo.getPointContent().get(pointContentIndex) != null) {
       setServerContentText(bubbleInfo.getPointContent().get(pointContentIndex).getContent());

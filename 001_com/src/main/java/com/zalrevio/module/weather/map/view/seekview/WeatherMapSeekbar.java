@@ -92,7 +92,7 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
      */
     public void refreshData() {
         this.binding.seekBar.setMax(WeatherMapManager.getInstance().getMaxProgress());
-        this.binding.seekBar.setProgress(WeatherMapManager.getInstance().getCurrentProgress());
+        this.binding.seekBar.setProgress(WeatherMapManager.getInstance().getCurrentFrameOffset());
         refreshTabLabels();
         this.binding.dateTextContainer.setVisibility(View.INVISIBLE);
         this.binding.dateIndicatorContainer.setVisibility(View.INVISIBLE);
@@ -108,7 +108,7 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
     private void refreshDateLabels() {
         binding.dateTextContainer.removeAllViews();
         binding.dateIndicatorContainer.removeAllViews();
-        Map<Integer, Long> dateMap = WeatherMapManager.getInstance().getDateIndexMap();
+        Map<Integer, Long> dateMap = WeatherMapManager.getInstance().getFrameTimestamps();
         if (dateMap == null || dateMap.isEmpty()) {
             return;
         }
@@ -146,7 +146,7 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
         if (max <= 0) {
             return;
         }
-        float progressPercent = (WeatherMapManager.getInstance().getProgressByIndex(index)) / (float) max;
+        float progressPercent = (WeatherMapManager.getInstance().calcFrameOffset(index)) / (float) max;
         TextView textView = new TextView(AppContextProvider.getContext());
         textView.setText(dateTimeString);
         textView.setSingleLine();
@@ -193,7 +193,7 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
      */
     private void refreshTabLabels() {
         this.binding.timeLabelContainer.removeAllViews();
-        List<String> labels = WeatherMapManager.getInstance().getTimeLabels();
+        List<String> labels = WeatherMapManager.getInstance().getScaleList();
         if (!CollectionUtil.isNotEmpty(labels)) {
             return;
         }

@@ -91,7 +91,7 @@ public class WeatherMapTimeAreaAdapter extends RecyclerView.Adapter<WeatherMapTi
             boolean showVip = UserManager.getInstance().needShowVipTag();
 
             // The 120-minute tab of the rain map never shows the VIP badge
-            String layerCode = WeatherMapManager.getInstance().getCurrentLayer().getType();
+            String layerCode = WeatherMapManager.getInstance().getSelectedMapType().getType();
             if (TextUtils.equals(layerCode, "mapRain")) {
                 if (TextUtils.equals(tabInf.getCode(), "future120m")) {
                     showVip = false;

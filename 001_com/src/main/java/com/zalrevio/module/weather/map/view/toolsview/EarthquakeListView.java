@@ -27,7 +27,7 @@ import com.zalrevio.databinding.ViewWeatherMapEarthquakeListBinding;
 import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.module.weather.map.WeatherMapManager;
 import com.zalrevio.module.weather.map.bean.DTOEarthquakeModel;
-import com.zalrevio.module.weather.map.statistics.MapStatistics;
+import com.zalrevio.module.weather.map.statistics.EarthquakeStatistics;
 import com.zalrevio.module.weather.map.util.MapModeIcons;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class EarthquakeListView extends BaseFrameLayout<ViewWeatherMapEarthquake
                 // Any scroll-state change counts, including a drag that moves nothing.
                 if (!scrolled) {
                     scrolled = true;
-                    MapStatistics.reportListScroll();
+                    EarthquakeStatistics.onEarthquakeListSlide();
                 }
             }
         });

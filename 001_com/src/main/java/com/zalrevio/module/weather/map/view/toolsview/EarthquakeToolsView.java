@@ -9,7 +9,7 @@ import com.zalrevio.R;
 import com.zalrevio.config.AppConfig;
 import com.zalrevio.databinding.ViewWeatherMapEarthquakeToolsBinding;
 import com.zalrevio.midware.config.AbTestManager;
-import com.zalrevio.module.weather.map.statistics.MapStatistics;
+import com.zalrevio.module.weather.map.statistics.EarthquakeStatistics;
 import com.zalrevio.module.weather.map.util.MapModeIcons;
 import com.zalrevio.utils.WeatherRouter;
 
@@ -56,12 +56,12 @@ public class EarthquakeToolsView extends BaseFrameLayout<ViewWeatherMapEarthquak
     }
 
     private void onFirstToolClick(View view) {
-        MapStatistics.reportFirstToolClick();
+        EarthquakeStatistics.onDisasterPreventionClick();
         WeatherRouter.openWebLink(getContext(), AppConfig.UrlConfig2.earthquakeHelpUrl);
     }
 
     private void onSecondToolClick(View view) {
-        MapStatistics.reportSecondToolClick();
+        EarthquakeStatistics.onHistoryBubbleClick();
         WeatherRouter.openWebLink(getContext(), AppConfig.UrlConfig2.earthquakeNewsUrl);
     }
 

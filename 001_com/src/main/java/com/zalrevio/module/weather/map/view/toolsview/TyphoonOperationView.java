@@ -42,7 +42,7 @@ import com.zalrevio.module.user.member.MemberFuncInterceptor;
 import com.zalrevio.module.user.member.MemberFuncManager;
 import com.zalrevio.module.weather.map.WeatherMapManager;
 import com.zalrevio.module.weather.map.bean.DTOTyphoonMarkerData;
-import com.zalrevio.module.weather.map.analytics.MapAnalytics;
+import com.zalrevio.module.weather.map.statistics.TyphoonStatistics;
 import com.zalrevio.module.weather.map.util.MapModeIcons;
 import com.zalrevio.module.weather.map.util.TyphoonUtils;
 import com.zalrevio.module.weather.map.view.timearea.WeatherMapTimeAreaDecoration;
@@ -292,7 +292,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
                 sourceAdapter.setNewData(new ArrayList<>(sourceCodes));
             }
         }
-        loadPathPoints(selectedTyphoon, weatherMapManager.getTyphoonSourceCode());
+        loadPathPoints(selectedTyphoon, weatherMapManager.getSourceCode());
         if (!ensureHeightMeasured()) {
             return;
         }
@@ -434,7 +434,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
 
     private int getCurrentTyphoonPowerValue() {
         DTOTyphoon typhoon = weatherMapManager.getSelectedTyphoon();
-        DTOTyphoonPathPoint pathPoint = weatherMapManager.getPathPointForSource(typhoon, weatherMapManager.getTyphoonSourceCode());
+        DTOTyphoonPathPoint pathPoint = weatherMapManager.getPathPointForSource(typhoon, weatherMapManager.getSourceCode());
         return DTOBaseModel.isValidate(pathPoint) ? pathPoint.getPowerValue() : -1;
     }
 
@@ -467,7 +467,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
     private void updateScrollEnabled() {
         // Scrolling is allowed for the china source, for multi-model, or when the member function
         // is enabled. Any other source stays locked at the top.
-        boolean enabled = TextUtils.equals(weatherMapManager.getTyphoonSourceCode(), "china")
+        boolean enabled = TextUtils.equals(weatherMapManager.getSourceCode(), "china")
                 || (weatherMapManager.isMultiModelSource()
                 || isMemberFuncEnabled());
         setTyphoonContentScrollEnabled(enabled);
@@ -557,7 +557,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
     }
 
     private int getSelectedSourcePosition() {
-        String currentSourceCode = weatherMapManager.getTyphoonSourceCode();
+        String currentSourceCode = weatherMapManager.getSourceCode();
         for (int i = 0; i < sourceCodes.size(); i++) {
             if (TextUtils.equals(sourceCodes.get(i), currentSourceCode)) {
                 return i;
@@ -627,7 +627,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
                     protected void convert(@NonNull BaseViewHolder helper, String item) {
                         styleSourceTabView(helper);
                         boolean selected = TextUtils.equals(
-                                weatherMapManager.getTyphoonSourceCode(),
+                                weatherMapManager.getSourceCode(),
                                 item);
                         // setGone here takes "visible" as its second argument. The VIP badge shows
                         // for non-members on every tab except china.
@@ -673,20 +673,20 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
                         if (reportedSources == null) {
                             reportedSources = new HashSet<>();
                         }
-                        String sourceCode = weatherMapManager.getTyphoonSourceCode();
+                        String sourceCode = weatherMapManager.getSourceCode();
                         if (TextUtils.equals(sourceCode, "multi_model")) {
                             return;
                         }
                         if (!reportedSources.contains(sourceCode)) {
                             reportedSources.add(sourceCode);
-                            MapAnalytics.onPathListScroll(sourceCode);
+                            TyphoonStatistics.onTyphoonPredictionSlide(sourceCode);
                         }
                     }
                 });
     }
 
     private void onSourceSelected(String sourceCode) {
-        MapAnalytics.onSourceTabClick(getSourceTitle(
+        TyphoonStatistics.onPredictionModelClick(getSourceTitle(
                 sourceCode));
         changeForecastSource(sourceCode);
         // The china source is free, so its tab unlocks scrolling and dismisses any guide. Every
@@ -744,16 +744,16 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
         // listener call.
         if (!StringUtils.isNotEmpty(sourceCode)
                 || TextUtils.equals(
-                weatherMapManager.getTyphoonSourceCode(), sourceCode)) {
+                weatherMapManager.getSourceCode(), sourceCode)) {
             return;
         }
-        weatherMapManager.setTyphoonSourceCode(sourceCode);
+        weatherMapManager.setSourceCode(sourceCode);
         // Refreshes before notifying, so the listener gets the selected path point for the new
         // source.
         refreshData(true);
         if (operateListener != null) {
             operateListener.onForecastSourceChanged(
-                    weatherMapManager.getSelectedPathPoint());
+                    weatherMapManager.getCurrentPathPoint2());
         }
     }
 
@@ -764,7 +764,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
             return "中国预测";
         }
         DTOTyphoonForecast forecast =
-                weatherMapManager.getForecastByStation(sourceCode);
+                weatherMapManager.getTyphoonForecast(sourceCode);
         // Returns an empty title when the station's forecast is not valid.
         return DTOBaseModel.isValidate(forecast) ? forecast.getTm() + "预测" : "";
     }

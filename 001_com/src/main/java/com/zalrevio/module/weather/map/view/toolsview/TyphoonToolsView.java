@@ -17,7 +17,7 @@ import com.zalrevio.config.AppConfig;
 import com.zalrevio.databinding.ViewTyphoonLegendPopupBinding;
 import com.zalrevio.databinding.ViewWeatherMapTyphoonToolsBinding;
 import com.zalrevio.midware.config.AbTestManager;
-import com.zalrevio.module.weather.map.statistics.MapAnalytics;
+import com.zalrevio.module.weather.map.statistics.TyphoonStatistics;
 import com.zalrevio.module.weather.map.util.MapModeIcons;
 import com.zalrevio.module.weather.map.util.TyphoonUtils;
 import com.zalrevio.utils.WeatherRouter;
@@ -103,7 +103,7 @@ public class TyphoonToolsView extends BaseFrameLayout<ViewWeatherMapTyphoonTools
     }
 
     private void toggleLegendPopup() {
-        MapAnalytics.trackToggleClick();
+        TyphoonStatistics.onLegendClick();
         // The popup is created lazily, so it can still be null on the first tap.
         if (legendPopup != null && legendPopup.isShowing()) {
             dismissPopup();
@@ -163,12 +163,12 @@ public class TyphoonToolsView extends BaseFrameLayout<ViewWeatherMapTyphoonTools
     }
 
     private void onTyphoonHelpClick(View v) {
-        MapAnalytics.trackHelpClick();
+        TyphoonStatistics.onDisasterPreventionClick();
         WeatherRouter.openWebLink(getContext(), AppConfig.UrlConfig2.typhoonHelpUrl);
     }
 
     private void onTyphoonDetailClick(View v) {
-        MapAnalytics.trackDetailClick();
+        TyphoonStatistics.onHistoryBubbleClick();
         WeatherRouter.openWebLink(getContext(), AppConfig.UrlConfig2.typhoonDetailUrl);
     }
 

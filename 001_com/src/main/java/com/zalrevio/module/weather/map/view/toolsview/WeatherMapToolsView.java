@@ -44,7 +44,7 @@ import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.weather.map.WeatherMapManager;
 import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
-import com.zalrevio.module.weather.map.statistic.MapAnalytics;
+import com.zalrevio.module.weather.map.statistics.TyphoonStatistics;
 import com.zalrevio.module.weather.map.util.MapModeIcons;
 import com.zalrevio.module.weather.map.util.TyphoonUtils;
 import com.zalrevio.utils.RecyclerViewExposeUtil;
@@ -145,8 +145,8 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         if (StringUtils.isNotEmpty(mapManager.getTutorialUrlLiveData().getValue()) && mapManager.hasWebTutorial()) {
             return true;
         }
-        Pair<String, String> types = mapManager.getTutorialTexts();
-        return types != null && StringUtils.isNotEmpty(types.first, types.second) && (mapManager.isDialogTutorialType() || mapManager.isDialogTutorialSubType());
+        Pair<String, String> types = mapManager.getMapTypeLabel();
+        return types != null && StringUtils.isNotEmpty(types.first, types.second) && (mapManager.isMeteorologyType() || mapManager.isCloudLikeType());
     }
 
     private void initCityHelper() {
@@ -158,7 +158,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
     }
 
     private void initSatelliteMode() {
-        if (WeatherMapManager.isWeatherMapVersion3()) {
+        if (WeatherMapManager.isWeatherMapV3Enabled()) {
             binding.sslSatelliteMode.setVisibility(View.VISIBLE);
             updateSatelliteUi(AppConfigManager.getInstance().getAppConfig().isWeatherMapSatelliteMode());
         } else {
@@ -224,7 +224,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
                     return;
                 }
                 binding.rvTyphoonList.smoothScrollToPosition(adapterPosition);
-                MapAnalytics.reportSelect(mapManager.isTyphoonType() ? "typhoonMap" : "precipitationMap", item.getName());
+                TyphoonStatistics.onTyphoonListClick(mapManager.isTyphoonType() ? "typhoonMap" : "precipitationMap", item.getName());
                 mapManager.setSelectedTyphoonCode(item.getCode());
                 if (toolsListener != null) {
                     toolsListener.onSelectTyphoon(currentPathPoint);
@@ -343,7 +343,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
     }
 
     private void openTutorialUrl(Context context) {
-        WeatherMapTypeEnum wmte = mapManager.getCurrentType();
+        WeatherMapTypeEnum wmte = mapManager.getSelectedMapType();
         String tutorialHtmlUrl = mapManager.getTutorialUrlLiveData().getValue();
         // No URL is opened without both a tutorial URL and a current type, because the type is
         // appended as the "type" parameter.
@@ -374,7 +374,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         // again by map type alone. Re-applying the content mode hides them again while simple mode
         // is on.
         if (liveMode && contentListener != null) {
-            contentListener.onContentModeChanged(mapManager.isSimpleContentMode());
+            contentListener.onContentModeChanged(mapManager.isSimpleMode());
         }
         trackSatelliteSwitch(newSatelliteMode);
     }
@@ -451,7 +451,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         }
 
         // 落地页不为空，则不刷新
-        if (!mapManager.getCurrentType().isJumpTypeEnum()) {
+        if (!mapManager.getSelectedMapType().isJumpTypeEnum()) {
             refreshTypeItem(position);
         }
     }
@@ -482,7 +482,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         if (CollectionUtil.isNotEmpty(typhoonList) && mapManager.isTyphoonListEnabled()) {
             binding.rvTyphoonList.setVisibility(View.VISIBLE);
             scrollToSelectedTyphoon();
-            MapAnalytics.reportShow();
+            TyphoonStatistics.onTyphoonPredictShow();
         } else {
             binding.rvTyphoonList.setVisibility(View.GONE);
         }
@@ -507,7 +507,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
     }
 
     public void refreshLevelIcon() {
-        updateLevelIcon(mapManager.getCurrentType());
+        updateLevelIcon(mapManager.getSelectedMapType());
     }
 
     /**
@@ -523,7 +523,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
             return;
         }
         typhoonAdapter.notifyDataSetChanged();
-        int cursor = mapManager.getSelectedTyphoonCode();
+        int cursor = mapManager.getTyphoonCode();
         for (int i = 0; i < list.size(); i++) {
             DTOTyphoon typhoon = list.get(i);
             if (DTOBaseModel.isValidate(typhoon) && typhoon.getCode() == cursor) {
@@ -627,7 +627,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
      * Search is hidden in simple mode and for the typhoon and earthquake types.
      */
     private void updateSearchVisibility() {
-        if (mapManager.isSimpleContentMode()) {
+        if (mapManager.isSimpleMode()) {
             binding.sslSearch.setVisibility(View.GONE);
         } else {
             binding.sslSearch.setVisibility(mapManager.isTyphoonType() || mapManager.isEarthquakeType() ? View.GONE : View.VISIBLE);
@@ -651,7 +651,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         updateTutorialVisibility();
         binding.cvTyphoonTools.setVisibility(mapManager.isTyphoonType() ? View.VISIBLE : View.GONE);
         binding.cvEarthQuakeTools.setVisibility(mapManager.isEarthquakeType() ? View.VISIBLE : View.GONE);
-        binding.cvLegend.setMapType(mapManager.getCurrentType());
+        binding.cvLegend.setMapType(mapManager.getSelectedMapType());
         updateSearchVisibility();
         updateTyphoonTopMargin();
     }
@@ -663,7 +663,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         expanded = !expanded;
         updateListHeight();
         updateToggleUi();
-        WeatherMapManager.setToolsExpanded(expanded);
+        WeatherMapManager.saveToolsStatus(expanded);
         // After collapsing, the selected type is moved to the top with zero offset so it stays
         // inside the shorter window.
         if (!expanded && typeAdapter != null && binding.rcvTypeList.getLayoutManager() instanceof LinearLayoutManager) {
@@ -699,7 +699,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         if (mapManager.hasWebTutorial()) {
             PrefsHelper.getInstance().saveBoolean(TUTORIAL_BUBBLE_KEY, true);
             openTutorialUrl(context);
-        } else if (mapManager.isDialogTutorialType() || mapManager.isDialogTutorialSubType()) {
+        } else if (mapManager.isMeteorologyType() || mapManager.isCloudLikeType()) {
             DialogUtil.show(context, new WeatherMapTutorialDialog());
         }
     }
