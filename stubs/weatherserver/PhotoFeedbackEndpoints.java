@@ -52,7 +52,7 @@ final class PhotoFeedbackEndpoints implements WeatherServer.EndpointGroup {
     /**
      * The uploaded picture an image address names, or null.
      */
-    private static byte[] imageOf(String url) {
+    static byte[] imageOf(String url) {
         if (url == null) {
             return null;
         }

@@ -56,7 +56,8 @@ public final class WeatherServer {
             new LifeAqiEndpoints(),
             new PhotoFeedbackEndpoints(),
             new WidgetEndpoints(),
-            new MemberEndpoints());
+            new MemberEndpoints(),
+            new AiPlantEndpoints());
 
     private static WeatherServer running;
 

@@ -22,7 +22,7 @@ import com.zalrevio.aiplant.ui.view.AiPlantDetailFinishedPanelView;
 import com.zalrevio.aiplant.ui.view.AiPlantDetailPanelView;
 
 /**
- * View binding for fragment_ai_plant_detail. All twelve child fields are required, and bind()
+ * View binding for fragment_ai_plant_detail. All sixteen child fields are required, and bind()
  * throws rather than leaving any of them null.
  */
 public final class FragmentAiPlantDetailBinding implements ViewBinding {
@@ -65,6 +65,18 @@ public final class FragmentAiPlantDetailBinding implements ViewBinding {
   @NonNull
   public final AiPlantDetailFinishedPanelView vFinishedPanel;
 
+  @NonNull
+  public final LinearLayout headerLayout;
+
+  @NonNull
+  public final ImageView ivSetting;
+
+  @NonNull
+  public final LinearLayout titleGroup;
+
+  @NonNull
+  public final TextView tvPlantName;
+
   private FragmentAiPlantDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull CardView cvPlantCover, @NonNull FrameLayout flDiagnosisOverlay,
       @NonNull ImageView ivPlantCover, @NonNull ImageView ivUpdateGrowFloatShadow,
@@ -72,7 +84,8 @@ public final class FragmentAiPlantDetailBinding implements ViewBinding {
       @NonNull SafeShadowLayout sslPlantCover, @NonNull TextView tvPlantImageTime,
       @NonNull TextView tvStateTag, @NonNull AiPlantDetailPanelView vDetailPanel,
       @NonNull AiPlantDetailExpiredPanelView vExpiredPanel,
-      @NonNull AiPlantDetailFinishedPanelView vFinishedPanel) {
+      @NonNull AiPlantDetailFinishedPanelView vFinishedPanel, @NonNull LinearLayout headerLayout,
+      @NonNull ImageView ivSetting, @NonNull LinearLayout titleGroup, @NonNull TextView tvPlantName) {
     this.rootView = rootView;
     this.cvPlantCover = cvPlantCover;
     this.flDiagnosisOverlay = flDiagnosisOverlay;
@@ -86,6 +99,10 @@ public final class FragmentAiPlantDetailBinding implements ViewBinding {
     this.vDetailPanel = vDetailPanel;
     this.vExpiredPanel = vExpiredPanel;
     this.vFinishedPanel = vFinishedPanel;
+    this.headerLayout = headerLayout;
+    this.ivSetting = ivSetting;
+    this.titleGroup = titleGroup;
+    this.tvPlantName = tvPlantName;
   }
 
   @Override
@@ -193,12 +210,36 @@ public final class FragmentAiPlantDetailBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.header_layout;
+      LinearLayout headerLayout = rootView.findViewById(id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_setting;
+      ImageView ivSetting = rootView.findViewById(id);
+      if (ivSetting == null) {
+        break missingId;
+      }
+
+      id = R.id.title_group;
+      LinearLayout titleGroup = rootView.findViewById(id);
+      if (titleGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_plant_name;
+      TextView tvPlantName = rootView.findViewById(id);
+      if (tvPlantName == null) {
+        break missingId;
+      }
+
       // rootView is cast here rather than looked up. A layout whose root is not a ConstraintLayout
       // fails with ClassCastException, not with the missing-ID error.
       return new FragmentAiPlantDetailBinding((ConstraintLayout) rootView, cvPlantCover,
           flDiagnosisOverlay, ivPlantCover, ivUpdateGrowFloatShadow, llUpdateGrowFloat,
           nsvDetailContent, sslPlantCover, tvPlantImageTime, tvStateTag, vDetailPanel, vExpiredPanel,
-          vFinishedPanel);
+          vFinishedPanel, headerLayout, ivSetting, titleGroup, tvPlantName);
     }
     // Turns the numeric ID into its full resource name so the message says which view is missing.
     String missingId = rootView.getResources().getResourceName(id);

@@ -207,8 +207,8 @@ public class AiPlantCareUpdateDialogFragment extends BaseDialogFragment<DialogAi
     private void showDatePicker() {
         AiPlantCareDateWheelDialogFragment picker =
                 AiPlantCareDateWheelDialogFragment.newInstance(careTimeEpochSec);
-        picker.setOnDateSelectedListener(this::onCareTimeSelected);
-        picker.showDialog(getFragmentManager());
+        picker.setListener(this::onCareTimeSelected);
+        picker.showSafely(getFragmentManager());
     }
 
     private void onTimeClick(View view) {

@@ -3,7 +3,6 @@ package com.zalrevio.aiplant.ui.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,9 +48,9 @@ import com.zalrevio.aiplant.ui.setting.AiPlantSettingActivity;
 import com.zalrevio.aiplant.ui.view.AiPlantDetailExpiredPanelView;
 import com.zalrevio.aiplant.ui.view.AiPlantDetailFinishedPanelView;
 import com.zalrevio.aiplant.ui.view.AiPlantDetailPanelView;
-import com.zalrevio.aiplant.ui.view.CarePlanGroup;
-import com.zalrevio.aiplant.ui.wiki.AiPlantWikiActivity;
+import com.zalrevio.aiplant.ui.view.AiPlantTimelineItem;
 import com.zalrevio.aiplant.utils.AiComplianceHelper;
+import com.zalrevio.aiplant.utils.PlantImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,11 +205,11 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
             // not resume twice.
             if (needsReload && viewModel != null && plantId > 0 && dataRequested) {
                 needsReload = false;
-                viewModel.resumePolling(plantId);
+                viewModel.resumePolling();
             }
         } else if (viewModel != null) {
             needsReload = true;
-            viewModel.pausePolling();
+            viewModel.stopPolling();
         }
     }
 
@@ -219,7 +218,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         // The loading dialog may show again on the next render.
         dismissLoading();
         if (viewModel != null) {
-            viewModel.pausePolling();
+            viewModel.stopPolling();
         }
         // Polling is resumed only through setUserVisibleHint(true), not in onResume.
         needsReload = true;
@@ -271,15 +270,15 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         // Set before the call, so any re-entry from onResume or a visibility hint cannot start a
         // second load for this instance.
         dataRequested = true;
-        viewModel.loadDetail(plantId, diagnosisId, initialCoverUrl, initialCoverLocalPath, settingSaveDiagOverlay);
+        viewModel.initializeFromSettings(plantId, diagnosisId, initialCoverUrl, initialCoverLocalPath, settingSaveDiagOverlay);
     }
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(AiPlantDetailViewModel.class);
         viewModel.getUiState().observe(this, this::renderState);
-        viewModel.getToastEvent().observe(this, this::showToast);
-        viewModel.getDeleteLoading().observe(this, this::onDeleteLoadingChanged);
-        viewModel.getPlantDeleted().observe(this, this::onFlowRequestChanged);
+        viewModel.getToastMessage().observe(this, this::showToast);
+        viewModel.getDeleting().observe(this, this::onDeleteLoadingChanged);
+        viewModel.getDeleted().observe(this, this::onFlowRequestChanged);
         viewModel.getCareConfirmEvent().observe(this, this::showCareConfirmDialog);
     }
 
@@ -292,13 +291,13 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         binding.ivSetting.setLayoutParams(layoutParams);
         binding.ivSetting.setOnClickListener(this::onSetPlantClick);
         bindScrollListener();
-        binding.nsvContent.setOnTouchListener(this::onScrollTouch);
-        binding.coverView.setOnClickListener(this::onCoverClick);
-        binding.updateImageEntry.setOnClickListener(this::onImageClick);
-        binding.detailPanel.setCallback(new AiPlantDetailPanelView.DetailPanelCallback() {
+        binding.nsvDetailContent.setOnTouchListener(this::onScrollTouch);
+        binding.ivPlantCover.setOnClickListener(this::onCoverClick);
+        binding.tvPlantImageTime.setOnClickListener(this::onImageClick);
+        binding.vDetailPanel.setCallback(new AiPlantDetailPanelView.DetailPanelCallback() {
             @Override
-            public void goWiki(@NonNull DTOAiPlantDetailInfo.DTOSpeciesInfo speciesInfo) {
-                AiPlantWikiActivity.start(getContext(), speciesInfo.getSpeciesId());
+            public void goPlantSetting() {
+                openSettings();
             }
 
             @Override
@@ -308,14 +307,14 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
             }
 
             @Override
-            public void completeCarePlans(@NonNull CarePlanGroup item, @NonNull List<DTOAiPlantDetailInfo.DTOCarePlan> planList) {
+            public void completeCarePlans(@NonNull AiPlantTimelineItem item, @NonNull List<DTOAiPlantDetailInfo.DTOCarePlan> planList) {
                 onCompleteCarePlans(item, planList);
             }
 
             @Override
-            public void addCarePlansToCalendar(@NonNull CarePlanGroup item, @NonNull List<DTOAiPlantDetailInfo.DTOCarePlan> planList) {
+            public void addCarePlansToCalendar(@NonNull AiPlantTimelineItem item, @NonNull List<DTOAiPlantDetailInfo.DTOCarePlan> planList) {
                 if (viewModel != null) {
-                    viewModel.addCarePlansToCalendar(getActivity(), plantId, item, planList);
+                    viewModel.addCareReminderToCalendar(getActivity(), plantId, item, planList);
                 }
             }
 
@@ -325,8 +324,8 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
                 StatisticUtil.report(new StatisticEvent().setAction("show").setModule("AICompliancePop").setPage("predictResultPage"));
             }
         });
-        binding.updateButton.setOnClickListener(this::onUpdateClick);
-        binding.expiredPanel.setCallback(new AiPlantDetailExpiredPanelView.ExpiredPanelCallback() {
+        binding.llUpdateGrowFloat.setOnClickListener(this::onUpdateClick);
+        binding.vExpiredPanel.setCallback(new AiPlantDetailExpiredPanelView.ExpiredPanelCallback() {
             @Override
             public void updateExpiredDiagnosis() {
                 openCamera();
@@ -337,7 +336,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
                 confirmDeletePlant();
             }
         });
-        binding.finishedPanel.setCallback(new AiPlantDetailFinishedPanelView.FinishedPanelCallback() {
+        binding.vFinishedPanel.setCallback(new AiPlantDetailFinishedPanelView.FinishedPanelCallback() {
             @Override
             public void addNewPlant() {
                 openCreateArchive();
@@ -529,7 +528,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
 
     private void applyCoverImage(String coverUrl, String coverLocalPath) {
         if (binding != null) {
-            binding.coverView.loadCover(coverUrl, coverLocalPath);
+            PlantImageLoader.load(binding.ivPlantCover, coverLocalPath, coverUrl);
         }
     }
 
@@ -542,10 +541,10 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         // Scrolling is allowed only in DETAIL; every other mode pins the content to the top.
         applyScrollEnabled(mode == PageMode.DETAIL);
         boolean showDetail = mode == PageMode.DETAIL;
-        binding.detailPanel.setVisibility(showDetail ? View.VISIBLE : View.GONE);
+        binding.vDetailPanel.setVisibility(showDetail ? View.VISIBLE : View.GONE);
         updateRefreshBar(mode == PageMode.DETAIL, dto);
-        binding.expiredPanel.setVisibility(mode == PageMode.EXPIRED ? View.VISIBLE : View.GONE);
-        binding.finishedPanel.setVisibility(mode == PageMode.FINISHED ? View.VISIBLE : View.GONE);
+        binding.vExpiredPanel.setVisibility(mode == PageMode.EXPIRED ? View.VISIBLE : View.GONE);
+        binding.vFinishedPanel.setVisibility(mode == PageMode.FINISHED ? View.VISIBLE : View.GONE);
         boolean showOverlay = mode == PageMode.FAILED
                 || mode == PageMode.DIAGNOSING;
         binding.flDiagnosisOverlay.setVisibility(showOverlay ? View.VISIBLE : View.GONE);
@@ -562,15 +561,15 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
                 binding.tvPlantName.setVisibility(View.GONE);
             }
             if (StringUtil.isNotEmpty(dto.getImageTimeDesc())) {
-                binding.tvImageTime.setText(dto.getImageTimeDesc());
-                binding.tvImageTime.setVisibility(View.VISIBLE);
+                binding.tvPlantImageTime.setText(dto.getImageTimeDesc());
+                binding.tvPlantImageTime.setVisibility(View.VISIBLE);
             } else {
-                binding.tvImageTime.setVisibility(View.GONE);
+                binding.tvPlantImageTime.setVisibility(View.GONE);
             }
         } else {
             plantDisplayName = null;
             binding.tvPlantName.setVisibility(View.GONE);
-            binding.tvImageTime.setVisibility(View.GONE);
+            binding.tvPlantImageTime.setVisibility(View.GONE);
         }
         // Posted so the title fade is computed after the visibility changes above are laid out.
         postScrollUpdate();
@@ -582,18 +581,18 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
             return;
         }
         scrollEnabled = enabled;
-        binding.nsvContent.setNestedScrollingEnabled(enabled);
+        binding.nsvDetailContent.setNestedScrollingEnabled(enabled);
         if (!enabled) {
             // Scrolls now and once more after the next layout pass, so the reset also holds after
             // the visibility changes made in applyPageMode.
             scrollToTop();
-            binding.nsvContent.post(this::scrollToTop);
+            binding.nsvDetailContent.post(this::scrollToTop);
         }
     }
 
     private void scrollToTop() {
         if (binding != null) {
-            binding.nsvContent.scrollTo(0, 0);
+            binding.nsvDetailContent.scrollTo(0, 0);
             // Resets the title fade to match the top position.
             updateDetailProgress(0);
         }
@@ -652,7 +651,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
     private void onRetryDiagnosis(boolean isNetwork) {
         if (isNetwork) {
             if (viewModel != null) {
-                viewModel.retryLoad();
+                viewModel.resumePolling();
             }
         } else {
             openCamera();
@@ -661,21 +660,21 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
 
     private void showExpiredPanel(@NonNull DTOAiPlantDetailInfo dto) {
         trackPredictExpired();
-        binding.expiredPanel.setData(dto);
+        binding.vExpiredPanel.setData(dto);
         binding.ivSetting.setVisibility(View.VISIBLE);
     }
 
     private void showFinishedPanel(@NonNull DTOAiPlantDetailInfo dto) {
         trackGrowOver();
-        binding.finishedPanel.setData(dto);
+        binding.vFinishedPanel.setData(dto);
         binding.ivSetting.setVisibility(View.VISIBLE);
     }
 
     private void showDetailPanel(@NonNull DTOAiPlantDetailInfo dto, boolean isRefreshing) {
         trackPredictShown();
-        binding.detailPanel.setVisibility(View.VISIBLE);
+        binding.vDetailPanel.setVisibility(View.VISIBLE);
         AiPlantDetailUiState state = viewModel == null ? null : viewModel.getUiState().getValue();
-        binding.detailPanel.bindData(
+        binding.vDetailPanel.bindDetail(
                 dto,
                 isRefreshing,
                 state == null ? null : state.getCarePlanProgress(),
@@ -691,8 +690,8 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
             return;
         }
         if (!showRefresh) {
-            binding.updateBar.setVisibility(View.GONE);
-            binding.detailPanel.setUpdateEntryVisible(false);
+            binding.llUpdateGrowFloat.setVisibility(View.GONE);
+            binding.vDetailPanel.setBottomPanelShown(false);
             return;
         }
         // An invalid detail always shows the bar.
@@ -700,12 +699,12 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
                 || !DateUtil.isSameDay(DateUtil.toMillis(dto.getImageTime()),
                 DateUtil.toMillis(dto.getServerTime()));
         if (show) {
-            binding.updateBar.setVisibility(View.VISIBLE);
+            binding.llUpdateGrowFloat.setVisibility(View.VISIBLE);
             // The update bar and the panel's own update entry are never shown together.
-            binding.detailPanel.setUpdateEntryVisible(false);
+            binding.vDetailPanel.setBottomPanelShown(false);
         } else {
-            binding.updateBar.setVisibility(View.GONE);
-            binding.detailPanel.setUpdateEntryVisible(true);
+            binding.llUpdateGrowFloat.setVisibility(View.GONE);
+            binding.vDetailPanel.setBottomPanelShown(true);
         }
     }
 
@@ -713,7 +712,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         if (binding == null) {
             return;
         }
-        binding.nsvContent.setOnScrollChangeListener(
+        binding.nsvDetailContent.setOnScrollChangeListener(
                 new NestedScrollView.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(@NonNull NestedScrollView scrollView,
@@ -733,10 +732,10 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
                     }
                 });
         // Initial title sync once the scroll view has been laid out.
-        binding.nsvContent.post(new Runnable() {
+        binding.nsvDetailContent.post(new Runnable() {
             @Override
             public void run() {
-                updateDetailProgress(binding.nsvContent.getScrollY());
+                updateDetailProgress(binding.nsvDetailContent.getScrollY());
             }
         });
     }
@@ -764,7 +763,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         int titleBarBottom = detailActivity.getTitleBarBottom();
         int transitionStartPx = DensityUtil.dp2px(TRANSITION_START_DP);
         int transitionRangePx = DensityUtil.dp2px(TRANSITION_RANGE_DP);
-        int titleTop = binding.nsvContent.getTop() + measureOffsetTop(binding.tvPlantName);
+        int titleTop = binding.nsvDetailContent.getTop() + measureOffsetTop(binding.tvPlantName);
         // Distance from the name's top, after scrolling, to the bottom of the activity title bar.
         // A negative value means the name is already under the bar.
         int distanceToTitleBar = titleTop - scrollY - titleBarBottom;
@@ -788,7 +787,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
     // Sum of view tops from target up to the scroll view's content child
     private int measureOffsetTop(@NonNull View target) {
         int top = 0;
-        View contentView = binding.nsvContent.getChildAt(0);
+        View contentView = binding.nsvDetailContent.getChildAt(0);
         View currentView = target;
         while (currentView != null && currentView != contentView) {
             top += currentView.getTop();
@@ -811,11 +810,9 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         binding.titleGroup.setVisibility(fadeProgress >= 1f ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void showToast(Pair pair) {
-        // The pair's first value must be an Integer toast type and its second the text; other
-        // types fail on the casts.
-        if (pair != null && StringUtil.isNotEmpty((CharSequence) pair.second)) {
-            ToastUtil.show(getContext(), (String) pair.second, (Integer) pair.first);
+    private void showToast(String message) {
+        if (StringUtil.isNotEmpty(message)) {
+            ToastUtil.show(getContext(), message);
         }
     }
 
@@ -839,20 +836,20 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         }
     }
 
-    private void onCompleteCarePlans(@NonNull CarePlanGroup item, @NonNull List<DTOAiPlantDetailInfo.DTOCarePlan> planList) {
+    private void onCompleteCarePlans(@NonNull AiPlantTimelineItem item, @NonNull List<DTOAiPlantDetailInfo.DTOCarePlan> planList) {
         if (viewModel == null) {
             return;
         }
-        ArrayList<String> photoTitles = viewModel.getPhotoCareTitles(planList, true);
+        ArrayList<String> photoTitles = viewModel.collectUniqueCareActions(planList, true);
         // Care plans that need a photo are completed only after the camera returns. Titles and
         // care time are held until the camera result arrives.
         if (AiPlantDefaultConfig.needsCapture(photoTitles)) {
             pendingCareTitles = photoTitles;
-            captureTime = viewModel.getCareTime(item, planList);
+            captureTime = viewModel.computeReminderTimestamp(item, planList);
             openCamera();
             return;
         }
-        viewModel.completeCarePlans(plantId, item, planList);
+        viewModel.requestCareDiagnosis(plantId, item, planList);
     }
 
     private void showCareConfirmDialog(AiPlantDetailViewModel.CareConfirmArgs args) {
@@ -861,23 +858,23 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         }
         AiPlantCareConfirmDialogFragment dialogFragment;
         if (args.isMismatch()) {
-            dialogFragment = AiPlantCareConfirmDialogFragment.newMismatchDialog(
+            dialogFragment = AiPlantCareConfirmDialogFragment.newCreateArchiveInstance(
                     args.getTitle(),
-                    args.getMessage(),
-                    args.getImagePath(),
+                    args.getOriginalUrl(),
+                    args.getNewImageUrl(),
                     null,
-                    args.getCareTitles()
+                    args.getImagePath()
             );
         } else {
-            dialogFragment = AiPlantCareConfirmDialogFragment.newConfirmDialog(
+            dialogFragment = AiPlantCareConfirmDialogFragment.newConfirmInstance(
                     args.getTitle(),
-                    args.getMessage(),
-                    args.getImagePath(),
+                    args.getOriginalUrl(),
+                    args.getNewImageUrl(),
                     null,
-                    args.getCareTitles()
+                    args.getImagePath()
             );
         }
-        dialogFragment.setConfirmListener(new AiPlantCareConfirmDialogFragment.CareResultConfirmListener() {
+        dialogFragment.setListener(new AiPlantCareConfirmDialogFragment.CareResultConfirmListener() {
             @Override
             public void onCreateNewArchive() {
                 // The archive flow takes the image before the recognizing screen starts.
@@ -888,7 +885,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
 
             @Override
             public void onConfirmCurrentPlant() {
-                viewModel.confirmCurrentPlant();
+                viewModel.retryPendingMatch();
             }
 
             @Override
@@ -914,13 +911,13 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         if (StringUtil.isNotEmpty(imageUrl) || StringUtil.isNotEmpty(localImagePath)) {
             ArrayList<String> titles = pendingCareTitles;
             if (titles != null) {
-                viewModel.submitCareDiagnosis(plantId, localImagePath, titles, captureTime);
+                viewModel.uploadAndMatch(plantId, localImagePath, titles, captureTime);
             } else {
                 ArrayList<String> defaultTitles = new ArrayList<>(1);
                 defaultTitles.add(AiPlantDefaultConfig.CareAction.DIAGNOSING.getTitle());
                 // Without pending care titles, the photo counts as a plain diagnosing update,
                 // timed now in epoch seconds.
-                viewModel.submitCareDiagnosis(plantId, localImagePath, defaultTitles, System.currentTimeMillis() / 1000);
+                viewModel.uploadAndMatch(plantId, localImagePath, defaultTitles, System.currentTimeMillis() / 1000);
             }
         }
     }
@@ -937,7 +934,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
                 ? data.getIntExtra("extraResultDiagnosisId", 0)
                 : 0;
         // The returned diagnosis id is 0 when absent.
-        viewModel.reloadDetail(plantId, null, null, "SETTING_SAVE", resultDiagnosisId);
+        viewModel.onTriggerReceived(plantId, null, null, "SETTING_SAVE", resultDiagnosisId);
     }
 
     private void showDeleteLoading() {
@@ -1106,11 +1103,11 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         if (binding == null) {
             return;
         }
-        binding.nsvContent.post(new Runnable() {
+        binding.nsvDetailContent.post(new Runnable() {
             @Override
             public void run() {
                 if (binding != null) {
-                    updateDetailProgress(binding.nsvContent.getScrollY());
+                    updateDetailProgress(binding.nsvDetailContent.getScrollY());
                 }
             }
         });

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.melvinex.core.framework.DTOBaseModel;
@@ -102,6 +103,39 @@ public class AiPlantDetailViewModel extends ViewModel {
 
         public boolean getCanCreateArchive() {
             return canCreateArchive;
+        }
+    }
+
+    /**
+     * The care-photo confirmation as the page shows it: the dialog data, where a mismatch (another
+     * plant) offers a new archive instead of confirming the current plant.
+     */
+    public static class CareConfirmArgs {
+
+        private final MatchDialogData data;
+
+        CareConfirmArgs(@NonNull MatchDialogData data) {
+            this.data = data;
+        }
+
+        public boolean isMismatch() {
+            return data.getCanCreateArchive();
+        }
+
+        public String getTitle() {
+            return data.getTitle();
+        }
+
+        public String getImagePath() {
+            return data.getNewImagePath();
+        }
+
+        public String getNewImageUrl() {
+            return data.getNewImageUrl();
+        }
+
+        public String getOriginalUrl() {
+            return data.getOriginalImageUrl();
         }
     }
 
@@ -268,6 +302,12 @@ public class AiPlantDetailViewModel extends ViewModel {
         return archiveDialog;
     }
 
+    public LiveData<CareConfirmArgs> getCareConfirmEvent() {
+        MediatorLiveData<CareConfirmArgs> event = new MediatorLiveData<>();
+        event.addSource(archiveDialog, data -> event.setValue(data == null ? null : new CareConfirmArgs(data)));
+        return event;
+    }
+
     public LiveData<Boolean> getDiagnosisSuccess() {
         return diagnosisSuccess;
     }
@@ -278,6 +318,13 @@ public class AiPlantDetailViewModel extends ViewModel {
 
     public LiveData<Boolean> getDeleted() {
         return deleted;
+    }
+
+    /**
+     * Marks the deletion as handled, so an observer attached later is not told again.
+     */
+    public void consumePlantDeleted() {
+        deleted.setValue(false);
     }
 
     /**

@@ -38,6 +38,11 @@ public class AiPlantOptionWheelDialogFragment extends BaseDialogFragment<DialogA
     @Nullable
     private Listener listener;
 
+    /**
+     * Tells the base class once this dialog has configured its own window.
+     */
+    private final DialogHelper.ShowCallback shownCallback = windowHelper::onWindowReady;
+
     public interface Listener {
         void onPicked(@NonNull String optionName);
     }

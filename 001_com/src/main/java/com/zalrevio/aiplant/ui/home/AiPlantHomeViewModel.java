@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.melvinex.core.network.BaseObserver;
-import com.zalrevio.aiplant.domain.repository.AiPlantRepository;
+import com.zalrevio.aiplant.source.remote.AiPlantRepository;
 import com.zalrevio.aiplant.api.model.DTOAiPlantList;
 import com.zalrevio.aiplant.api.model.DTOPlant;
 import com.zalrevio.aiplant.data.model.DTOPlantRepositoryResult;

@@ -28,7 +28,7 @@ public class AiPlantLocationActivity extends AiPlantBaseContainerActivity {
     }
 
     @Override
-    protected BaseFragment createContentFragment() {
+    protected BaseFragment createFragment() {
         return AiPlantLocationFragment.newInstance();
     }
 

@@ -33,7 +33,7 @@ import com.zalrevio.aiplant.R;
 import com.zalrevio.aiplant.api.model.DTOAiPlantArea;
 import com.zalrevio.aiplant.data.model.DTOPlantRepositoryResult;
 import com.zalrevio.aiplant.databinding.FragmentAiPlantLocationBinding;
-import com.zalrevio.aiplant.source.repository.AiPlantRepository;
+import com.zalrevio.aiplant.source.remote.AiPlantRepository;
 import com.zalrevio.module.LocationCallback;
 import com.zalrevio.module.LocationHelper;
 import com.zalrevio.module.SearchCityCallback;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.melvinex.core.network.ResponseObserver;
 import com.melvinex.core.utils.FileUtils;
 import com.melvinex.core.utils.StringUtils;
-import com.zalrevio.aiplant.data.repository.AiPlantRepository;
+import com.zalrevio.aiplant.source.remote.AiPlantRepository;
 import com.zalrevio.aiplant.api.model.DTOAiPlantConfirmRequest;
 import com.zalrevio.aiplant.api.model.DTOAiPlantConfirmResult;
 import com.zalrevio.aiplant.api.model.DTOAiPlantRecognizeRequest;

@@ -571,7 +571,7 @@ public class AiPlantSettingFragment extends BaseFragment<FragmentAiPlantSettingB
                 options,
                 plantingMethod
         );
-        dialogFragment.setOnOptionSelectedListener(selected -> onCultivationPicked(options, selected));
+        dialogFragment.setListener(selected -> onCultivationPicked(options, selected));
         dialogFragment.showDialog(getFragmentManager());
     }
 
@@ -602,7 +602,7 @@ public class AiPlantSettingFragment extends BaseFragment<FragmentAiPlantSettingB
                     new ArrayList<>(optionValues),
                     currentValue
             );
-            dialogFragment.setOnOptionSelectedListener(selected -> onOptionPicked(optionValues, optionKey, selected));
+            dialogFragment.setListener(selected -> onOptionPicked(optionValues, optionKey, selected));
             dialogFragment.showDialog(getFragmentManager());
         }
     }

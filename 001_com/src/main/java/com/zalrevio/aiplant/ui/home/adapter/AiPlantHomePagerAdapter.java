@@ -109,7 +109,7 @@ public class AiPlantHomePagerAdapter extends FragmentStatePagerAdapter {
         if (pageInfo.isHome()) {
             return AiPlantHomeFragment.newInstance();
         }
-        return AiPlantDetailFragment.newInstance(
+        return AiPlantDetailFragment.newInstanceForSettingSave(
                 pageInfo.getPlantId(),
                 pageInfo.getDiagnosisId(),
                 pageInfo.getInitialCoverUrl(),
