@@ -51,12 +51,14 @@ public final class WeatherServer {
             new HomeEndpoints(),
             new NotifyEndpoints(),
             new StaticEndpoints(),
+            new TyphoonEndpoints(),
             new DailyDetailEndpoints(),
             new FortyEndpoints(),
             new LifeAqiEndpoints(),
             new PhotoFeedbackEndpoints(),
             new WidgetEndpoints(),
-            new MemberEndpoints());
+            new MemberEndpoints(),
+            new AiPlantEndpoints());
 
     private static WeatherServer running;
 
