@@ -13,6 +13,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.homepage.main.workflow.PolicyWorkflow;
+import com.zalrevio.homepage.main.workflow.PolicyWorkflowListener;
+import com.zalrevio.privacy.PrivacyStateManager;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -36,8 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app as its host would: Robolectric creates the manifest's Application, the launcher
  * activity found through the package manager is opened, and the app's own start is followed from
  * page to page. Where the privacy consent dialog asks, it is answered as a user would, by a click
- * on its "同意" button. The screen the start ends on is printed (its visible text) and saved as
- * target/screens/app.png.
+ * on its "同意" button. Each screen is printed (its visible text); the last one is saved as
+ * target/screens/app.png. While the launcher is not built yet, the steps of its cold start that
+ * are built are followed instead (the consent workflow, then the main page).
  * Run with: mvn -q test -Dtest=AppRun (its name is not one of the test patterns).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,24 +60,80 @@ public class AppRun {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = open(intent);
-        // Follows the pages the app opens itself; a page may open one more after the consent.
-        for (int hop = 0; hop < 5; hop++) {
-            clickConsent(activity);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                break;
+        String launcher = intent.getComponent().getClassName();
+        Activity activity;
+        if (isBuilt(launcher)) {
+            activity = open(intent);
+            // Follows the pages the app opens itself; a page may open one more after the consent.
+            for (int hop = 0; hop < 5; hop++) {
+                print(activity);
+                clickConsent(activity);
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    break;
+                }
+                activity = open(next);
             }
-            activity = open(next);
+        } else {
+            System.out.println("Launcher " + launcher + " is not built yet; following the steps of its cold start"
+                    + " that are built: the consent workflow, then the main page.");
+            activity = followLaunchSteps(app);
         }
-        View screen = topWindow(activity);
-        System.out.println("Screen: " + activity.getClass().getName());
+        print(activity);
+        save(topWindow(activity), new File("target/screens/app.png"));
+    }
+
+    private static boolean isBuilt(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The launch page's cold start: the consent workflow while the policy is unanswered, then the
+     * main page once it is answered.
+     */
+    private static Activity followLaunchSteps(Application app) throws ClassNotFoundException {
+        if (PrivacyStateManager.needShowPolicy()) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            boolean[] completed = {false};
+            new PolicyWorkflow(host, new PolicyWorkflowListener() {
+                @Override
+                public void onUserPolicyCompleted() {
+                    completed[0] = true;
+                }
+
+                @Override
+                public void onUserPolicyRefused() {
+                    host.finish();
+                }
+            }).proceed();
+            ShadowLooper.idleMainLooper();
+            print(host);
+            clickConsent(host);
+            System.out.println("Consent answered: " + (PrivacyStateManager.isPrivacyAgreed() ? "agreed" : "not agreed"));
+            if (!completed[0]) {
+                return host;
+            }
+        }
+        return open(new Intent(app, NewMainActivity.class));
+    }
+
+    /**
+     * Prints the page's class and the visible text of its top window.
+     */
+    private static void print(Activity activity) {
+        DialogFragment dialog = findDialog(activity);
+        System.out.println("Screen: " + activity.getClass().getName()
+                + (dialog != null ? " with dialog " + dialog.getClass().getSimpleName() : ""));
         List<String> texts = new ArrayList<>();
-        collectText(screen, texts);
+        collectText(topWindow(activity), texts);
         for (String text : texts) {
             System.out.println("  " + text);
         }
-        save(screen, new File("target/screens/app.png"));
     }
 
     @SuppressWarnings("unchecked")

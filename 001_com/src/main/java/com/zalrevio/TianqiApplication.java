@@ -221,6 +221,20 @@ public class TianqiApplication extends AppContextHolder {
     }
 
     /**
+     * 测试包：the internal build handed to testers.
+     */
+    public boolean isTestBuild() {
+        return isInternalBuild();
+    }
+
+    /**
+     * 测试模式：a test or debuggable package, where checks of the data are shown to the tester.
+     */
+    public boolean isTestMode() {
+        return isDebugBuild();
+    }
+
+    /**
      * 初始化SDK
      */
     @Override
