@@ -142,6 +142,10 @@ public class RequestApiFactory {
     public static RequestApi getRequestApi() {
         return createApi(RequestApi.class);
     }
+
+    public static RequestApi getService() {
+        return getRequestApi();
+    }
     /**
      * Always uses the shared default config. For a custom timeout, build with createRequestConfig
      * and call ApiServiceFactory.create directly.
