@@ -15,7 +15,7 @@ final class AreaEndpoints implements WeatherServer.EndpointGroup {
     private static final int AREA_TYPE_COUNTY = 2;
 
     /** areaId, name, full name, latitude, longitude of the cities' centres. */
-    private static final Object[][] CITIES = {
+    static final Object[][] CITIES = {
             {54511, "北京", "北京市", 39.90, 116.40}, {54517, "天津", "天津市", 39.13, 117.20},
             {53698, "石家庄", "石家庄市", 38.04, 114.51}, {53772, "太原", "太原市", 37.87, 112.55},
             {53463, "呼和浩特", "呼和浩特市", 40.84, 111.75}, {54342, "沈阳", "沈阳市", 41.80, 123.43},

@@ -58,7 +58,10 @@ public final class WeatherServer {
             new PhotoFeedbackEndpoints(),
             new WidgetEndpoints(),
             new MemberEndpoints(),
-            new AiPlantEndpoints());
+            new AiPlantEndpoints(),
+            new CommuteEndpoints(),
+            new HikingEndpoints(),
+            new WeatherMapEndpoints());
 
     private static WeatherServer running;
 

@@ -204,7 +204,7 @@ public class HikingRouteDetailActivity extends BaseActivity<ActivityHikingRouteD
             @Override
             public void onSpotMarkerClick(String spotId) {
                 HikingRouteDetailActivity.this.onSpotMarkerClicked(spotId);
-                MountainEventTracker.trackSpotMarkerClick(scenicName);
+                MountainEventTracker.trackRouteDetailScenicSpotClick(scenicName);
             }
 
             @Override

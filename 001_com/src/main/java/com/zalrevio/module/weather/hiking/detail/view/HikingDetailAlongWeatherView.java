@@ -339,11 +339,11 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
                 // In route mode every marker opens the selected route's detail, and the clicked
                 // spot id is not used.
                 if (viewMode == MODE_ROUTE) {
-                    MountainEventTracker.trackSpotMarkerClick("routeMode", scenicName);
+                    MountainEventTracker.trackScenicSpotClick("routeMode", scenicName);
                     openRouteDetail(findSelectedRoute());
                     return;
                 }
-                MountainEventTracker.trackSpotMarkerClick("scenicMode", scenicName);
+                MountainEventTracker.trackScenicSpotClick("scenicMode", scenicName);
                 selectedSpotId = spotId;
                 if (mapView != null) {
                     mapView.highlightSpot(spotId, 16.0F);
@@ -357,10 +357,10 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
             public void onExpandClick() {
                 if (viewMode == MODE_ROUTE) {
                     openRouteDetail(findSelectedRoute());
-                    MountainEventTracker.trackExpandClick(scenicName, "routeMode");
+                    MountainEventTracker.trackModuleClick(scenicName, "routeMode");
                 } else {
                     openSpotDetail();
-                    MountainEventTracker.trackExpandClick(scenicName, "scenicMode");
+                    MountainEventTracker.trackModuleClick(scenicName, "scenicMode");
                 }
             }
         });
@@ -526,12 +526,12 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
     }
 
     private void onScenicTabClicked(View v) {
-        MountainEventTracker.trackScenicTabClick(scenicName);
+        MountainEventTracker.trackScenicModeClick(scenicName);
         switchMode(MODE_SCENIC);
     }
 
     private void onRouteTabClicked(View v) {
-        MountainEventTracker.trackRouteTabClick(scenicName);
+        MountainEventTracker.trackRouteModeClick(scenicName);
         switchMode(MODE_ROUTE);
     }
 

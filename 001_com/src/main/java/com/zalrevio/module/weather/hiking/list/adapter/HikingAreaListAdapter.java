@@ -74,7 +74,7 @@ public class HikingAreaListAdapter extends BaseQuickAdapter<DTOHikingArea, BaseV
             helper.setGone(R.id.tv_distance, false);
         }
         helper.setOnClickListener(R.id.ll_root, view -> {
-            MountainEventTracker.trackScenicItemClick(item.getName());
+            MountainEventTracker.trackNearMountainClick(item.getName());
             HikingDetailActivity.start(view.getContext(), item.getScenicId(), item.getName());
         });
     }
