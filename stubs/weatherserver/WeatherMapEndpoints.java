@@ -551,6 +551,10 @@ final class WeatherMapEndpoints implements WeatherServer.EndpointGroup {
             info.put(skiing ? "image" : "icon", HikingEndpoints.picture(Climate.SUNNY));
             info.put("lat", spots[i][1]);
             info.put("lng", spots[i][2]);
+            if (place != null) {
+                double km = CommuteEndpoints.distance(place[0], place[1], (Double) spots[i][1], (Double) spots[i][2]) / 1000;
+                info.put("distanceDesc", km < 10 ? String.format(java.util.Locale.US, "%.1fkm", km) : Math.round(km) + "km");
+            }
             list.add("redLeaf".equals(kind) ? java.util.Collections.singletonMap("poi", info) : info);
         }
         Map<String, Object> answer = new LinkedHashMap<>();

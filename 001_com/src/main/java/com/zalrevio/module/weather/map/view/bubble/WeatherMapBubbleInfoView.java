@@ -440,7 +440,7 @@ public class WeatherMapBubbleInfoView
       errorSubtitleText.setVisibility(View.VISIBLE);
       return;
     }
-    targetId = allNearbySakura.getSetSakuraId();
+    targetId = allNearbySakura.getSakuraId();
     areaInfo = allNearbySakura.getAreaInfo();
     infoContainer.setVisibility(View.VISIBLE);
     areaNameText.setText(allNearbySakura.getAreaInfo().getShowName());
