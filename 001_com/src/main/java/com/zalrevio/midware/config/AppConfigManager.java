@@ -419,7 +419,7 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
             retryWithOaid = true;
         }
 
-        RequestApiFactory.getService().fetchAppConfig(
+        RequestApiFactory.getRequestApi().fetchAppConfig(
                 channelId, oaId, imei, androidId,
                 ThirdApp.isAlipayInstalled(),
                 ThirdApp.isWechatInstalled())

@@ -1,0 +1,101 @@
+package com.zalrevio.midware.advertise.launchads;
+
+import android.text.TextUtils;
+
+import com.melvinex.core.framework.DTOBaseModel;
+import com.melvinex.core.repository.prefs.PrefsHelper;
+import com.melvinex.core.utils.JsonUtils;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the last ad aggregation answer (kept in the prefs so it survives a restart) and answers
+ * the ad switches, ad ids and ad settings from it. Without an answer every slot is closed.
+ */
+public class AdManager {
+
+    private static final String PREF_KEY_LAUNCH_ADS = "launch_ads_config";
+
+    private static volatile AdManager instance;
+
+    private DTOLaunchAds launchAds;
+
+    private AdManager() {
+        String json = PrefsHelper.getInstance().getString(PREF_KEY_LAUNCH_ADS);
+        if (!TextUtils.isEmpty(json)) {
+            DTOLaunchAds cached = JsonUtils.fromJson(json, DTOLaunchAds.class);
+            if (DTOBaseModel.isValidate(cached)) {
+                launchAds = cached;
+            }
+        }
+    }
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            synchronized (AdManager.class) {
+                if (instance == null) {
+                    instance = new AdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * An invalid answer changes neither the held nor the stored one.
+     */
+    public void saveLaunchAds(DTOLaunchAds ads) {
+        if (DTOBaseModel.isValidate(ads)) {
+            launchAds = ads;
+            PrefsHelper.getInstance().saveString(PREF_KEY_LAUNCH_ADS, JsonUtils.toJson(ads));
+        }
+    }
+
+    public DTOAdList getAdList() {
+        return launchAds == null ? null : launchAds.getAdList();
+    }
+
+    private DTOLaunchAds.DTOAdSlot getSlot(String slotName) {
+        if (launchAds == null || launchAds.getAdSlots() == null || TextUtils.isEmpty(slotName)) {
+            return null;
+        }
+        return launchAds.getAdSlots().get(slotName);
+    }
+
+    public boolean isAdSwitchOpen(String slotName) {
+        DTOLaunchAds.DTOAdSlot slot = getSlot(slotName);
+        return slot != null && slot.isOpen();
+    }
+
+    public String getAdId(String slotName) {
+        DTOLaunchAds.DTOAdSlot slot = getSlot(slotName);
+        return slot == null ? null : slot.getAdId();
+    }
+
+    public String getControlType(String slotName) {
+        DTOLaunchAds.DTOAdSlot slot = getSlot(slotName);
+        return slot == null ? null : slot.getControlType();
+    }
+
+    public boolean isModuleOpen(String module) {
+        List<String> modules = launchAds == null ? null : launchAds.getOpenModules();
+        return modules != null && !TextUtils.isEmpty(module) && modules.contains(module);
+    }
+
+    /**
+     * A switch sent as true or 1 is open; a missing one is closed.
+     */
+    public boolean isSwitchOpen(String name) {
+        return getBoolean(name, false);
+    }
+
+    public boolean getBoolean(String name, boolean defValue) {
+        Map<String, String> switches = launchAds == null ? null : launchAds.getSwitches();
+        String value = switches == null || TextUtils.isEmpty(name) ? null : switches.get(name);
+        if (TextUtils.isEmpty(value)) {
+            return defValue;
+        }
+        return "true".equalsIgnoreCase(value) || "1".equals(value);
+    }
+}
