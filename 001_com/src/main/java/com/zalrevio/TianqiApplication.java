@@ -28,6 +28,7 @@ import com.zalrevio.appstart.ConfigStartTask;
 import com.zalrevio.appstart.launcher.StartupChainBuilder;
 import com.zalrevio.homepage.main.workflow.MainWorkflowState;
 import com.zalrevio.module.appstate.ForegroundStateReporter;
+import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.appstate.UsageTimeStats;
 import com.zalrevio.module.weather.commute.CommutePushManager;
 import com.zalrevio.netdiagnostic.integration.NetworkDiagnosticIntegration;
@@ -189,6 +190,8 @@ public class TianqiApplication extends AppContextHolder {
             StatisticInitializer.initStatistics(AppContextHolder.getApplication());
             com.zalrevio.data.remote.RemoteDataInitializer.init("init");
         });
+        // 用户中心初始化（初始化成功后自动登录）
+        LaunchSpeedHelper.timedTask("用户中心初始化",()-> UserManager.getInstance().initUserCenterSdk());
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.zalrevio.event.EventHub;
 import com.zalrevio.midware.config.DTOUserCenterBannerInfo;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.browser.WebViewActivity;
+import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.module.user.bean.DTOBaseUserInfo;
 import com.zalrevio.module.user.bean.DTODeviceUserInfo;
 import com.zalrevio.module.user.bean.DTODeviceUserInfoModel;
@@ -1274,12 +1275,16 @@ public class UserManager {
     }
 
     /**
-     * Member functions and their marks show only where the member mode is supported.
+     * A tourist (privacy declined) uses only part of the app: no member cards, no link jumps,
+     * and links opened from the main screen carry no city id.
      */
     public boolean isFullFeatureEnabled() {
-        return isSdkSupported();
+        return PrivacyStateManager.isPrivacyAgreed();
     }
 
+    /**
+     * Member marks show only where the member mode is supported.
+     */
     public boolean needShowVipTag() {
         return isSdkSupported();
     }
@@ -1289,11 +1294,11 @@ public class UserManager {
     }
 
     public boolean isLinkJumpEnabled() {
-        return isSdkSupported();
+        return isFullFeatureEnabled();
     }
 
     public boolean isCityIdHidden() {
-        return isSdkSupported();
+        return !isFullFeatureEnabled();
     }
 
     /**
