@@ -57,7 +57,8 @@ public final class WeatherServer {
             new PhotoFeedbackEndpoints(),
             new WidgetEndpoints(),
             new MemberEndpoints(),
-            new AiPlantEndpoints());
+            new AiPlantEndpoints(),
+            new AiReportEndpoints());
 
     private static WeatherServer running;
 

@@ -103,7 +103,7 @@ public final class AiPlantTestSupport {
     }
 
     /**
-     * A plant archive made as the scene page makes it; answers its id and first diagnosis id.
+     * A plant archive made as the scene page makes it, kept in a city of its own; answers its id and first diagnosis id.
      */
     public int[] createPlant(int seed, String plantName, String scene) throws IOException {
         DTOAiPlantCreateArchiveRequest request = new DTOAiPlantCreateArchiveRequest();
@@ -111,6 +111,9 @@ public final class AiPlantTestSupport {
         request.setImage(upload(photo(seed, true)));
         request.setPlantName(plantName);
         request.setLocation(scene);
+        request.setAreaId(60010 + seed);
+        request.setAreaType(2);
+        request.setAoiName("城区" + seed);
         DTOAiPlantCreateArchiveResult result = new AiPlantRepository().createArchive(request).blockingFirst().getDto();
         return new int[]{result.getPlantId(), result.getDiagnosisId()};
     }

@@ -13,7 +13,7 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalbevan.shell.sdk.CloudSdk;
 import com.zalbevan.shell.sdk.setting.IWeChatClientCallback;
 import com.zalrevio.activity.NewMainActivity;
-import com.zalrevio.aireport.core.AiReportTracker;
+import com.zalrevio.aireport.tracker.AiReportTracker;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.midware.advertise.launchads.AdManager;

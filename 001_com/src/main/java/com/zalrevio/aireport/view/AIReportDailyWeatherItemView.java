@@ -80,9 +80,9 @@ public class AIReportDailyWeatherItemView extends FrameLayout {
 
         timeText.setText(dayWeather.getTime());
         dateText.setText(dayWeather.getDate());
-        dayWeatherIcon.setImageResource(WeatherIconUtil.get15DaysDetailWeatherIcon(
+        dayWeatherIcon.setImageResource(WeatherIconUtil.getWeatherIconResId(
                 dayWeather.getDayWeather(), false, false));
-        nightWeatherIcon.setImageResource(WeatherIconUtil.get15DaysDetailWeatherIcon(
+        nightWeatherIcon.setImageResource(WeatherIconUtil.getWeatherIconResId(
                 dayWeather.getNightWeather(), true, true));
 
         dayTempText.setText(dayWeather.getDayTemp() + "°");

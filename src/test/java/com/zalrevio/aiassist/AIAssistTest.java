@@ -1,0 +1,103 @@
+package com.zalrevio.aiassist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.aiassist.view.actionbar.StreamVADState;
+import com.zalrevio.aiassist.view.actionbar.StreamVoiceStateView;
+import com.zalrevio.aiplant.AiPlantTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * J1: the assistant greets with the city's weather and answers a question card from it, the voice
+ * bar going from answering back to ready. J2: the voice bar's states and what a tap on it asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AIAssistTest {
+
+    private AiPlantTestSupport support;
+
+    @Before
+    public void setUp() {
+        support = new AiPlantTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    @Test
+    public void answersAQuestionCardFromTheCitysWeather() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DBMenuArea area = new DBMenuArea(60031, 2, "西湖", "浙江 杭州 西湖", null, null, 120.1, 30.2);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, AIAssistFragment.newInstance(area)).commitNow();
+        View root = activity.getWindow().getDecorView();
+        LinearLayout cards = root.findViewById(R.id.ll_assist_cards);
+        AiPlantTestSupport.waitUntil(() -> cards.getChildCount() > 0);
+        assertTrue(AiPlantTestSupport.joined(root.findViewById(R.id.ll_assist_chat)).startsWith("你好，我是AI天气助手"));
+
+        View umbrella = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (((TextView) cards.getChildAt(i)).getText().toString().contains("带伞")) {
+                umbrella = cards.getChildAt(i);
+            }
+        }
+        umbrella.performClick();
+        TextView status = root.findViewById(R.id.voice_status_text);
+        AiPlantTestSupport.waitUntil(() -> "点击打断我".contentEquals(status.getText()));
+        String chat = AiPlantTestSupport.joined(root.findViewById(R.id.ll_assist_chat));
+        assertTrue(chat, chat.contains("今天出门要带伞吗？|") && chat.contains("伞"));
+        AiPlantTestSupport.waitUntil(() -> "你可以开始说话".contentEquals(status.getText()));
+    }
+
+    @Test
+    public void voiceBarShowsTheStateAndRoutesTaps() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StreamVoiceStateView bar = new StreamVoiceStateView(activity);
+        AtomicInteger blocks = new AtomicInteger();
+        AtomicInteger retries = new AtomicInteger();
+        bar.setStreamStatusClickListener(new StreamVoiceStateView.StreamStatusClickListener() {
+            @Override
+            public void onBlock() {
+                blocks.incrementAndGet();
+            }
+
+            @Override
+            public void onRetry() {
+                retries.incrementAndGet();
+            }
+        });
+        TextView status = bar.findViewById(R.id.voice_status_text);
+        View layout = bar.findViewById(R.id.voice_state_layout);
+
+        bar.showState(StreamVADState.ASKING);
+        assertEquals("我正在听...", status.getText().toString());
+        layout.performClick();
+        bar.showState(StreamVADState.THINKING);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.voice_block_icon).getVisibility());
+        layout.performClick();
+        bar.showState(StreamVADState.ERROR);
+        assertEquals("点击重新连接", status.getText().toString());
+        layout.performClick();
+        assertEquals(1, blocks.get());
+        assertEquals(1, retries.get());
+    }
+}

@@ -1,0 +1,74 @@
+package com.zalrevio.aiplant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvinex.core.utils.JsonUtil;
+import com.zalrevio.aiplant.api.model.DTOAiPlantDetailInfo;
+import com.zalrevio.aiplant.ui.view.AiPlantCarePlanCardView;
+import com.zalrevio.aiplant.utils.AiComplianceHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/**
+ * I8: a care plan moved by the weather opens the dialog of its reasons, numbered when there are
+ * several; the AI hint opens the AI statement, which either button closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiPlantCareDialogsTest {
+
+    @Test
+    public void delayedPlanShowsItsReasonsAndTheHintShowsTheStatement() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AiPlantCarePlanCardView card = new AiPlantCarePlanCardView(activity);
+        DTOAiPlantDetailInfo.DTOCarePlan plan = JsonUtil.fromJson("{\"carePlanId\":7,\"careAction\":\"浇水\","
+                + "\"isDelay\":true,\"delayDesc\":\"因降雨推迟2天\",\"reasonList\":[\"6月1日预计有雨\",\"6月2日预计有雨\"]}",
+                DTOAiPlantDetailInfo.DTOCarePlan.class);
+        card.bindData(Collections.singletonList(plan), AiPlantCarePlanCardView.PLAN_DUE,
+                Collections.emptySet(), Collections.emptySet(), null);
+        clickText(card, "因降雨推迟2天 ›");
+        AiPlantTestSupport.waitUntil(() -> dialog(activity, "AiPlantCarePlanReason") != null);
+        View reasons = dialog(activity, "AiPlantCarePlanReason").getDialog().getWindow().getDecorView();
+        RecyclerView list = reasons.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        AiComplianceHelper.showAiHint(activity);
+        AiPlantTestSupport.waitUntil(() -> dialog(activity, "AiPlantStatementDialog") != null);
+        DialogFragment statement = dialog(activity, "AiPlantStatementDialog");
+        String content = ((TextView) statement.getDialog().findViewById(R.id.content_view)).getText().toString();
+        assertTrue(content, content.contains("仅供参考"));
+        statement.getDialog().findViewById(R.id.confirm_button).performClick();
+        AiPlantTestSupport.waitUntil(() -> dialog(activity, "AiPlantStatementDialog") == null);
+        assertNull(dialog(activity, "AiPlantStatementDialog"));
+    }
+
+    private static DialogFragment dialog(AppCompatActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.zalrevio.aireport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.aiplant.AiPlantTestSupport;
+import com.zalrevio.aireport.controller.AIReportStartupPresenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * K1: the AI report of a city opens full screen with its headline and three-day forecast; play
+ * reads the report out, after which the button offers to read it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AIReportTest {
+
+    private AiPlantTestSupport support;
+
+    @Before
+    public void setUp() {
+        support = new AiPlantTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    @Test
+    public void reportShowsTheCitysForecastAndReadsItOut() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DBMenuArea area = new DBMenuArea(60032, 2, "滨江", "浙江 杭州 滨江", null, null, 120.2, 30.2);
+        new AIReportStartupPresenter(activity).start(area, null, false);
+        AiPlantTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View scene = dialog.getWindow().getDecorView();
+        assertEquals("浙江 杭州 滨江", ((TextView) scene.findViewById(R.id.tv_report_location)).getText().toString());
+        assertTrue(((TextView) scene.findViewById(R.id.tv_report_headline)).getText().toString().endsWith("°"));
+        assertEquals(3, ((LinearLayout) scene.findViewById(R.id.ll_report_daily)).getChildCount());
+
+        scene.findViewById(R.id.v_report_play).performClick();
+        TextView content = scene.findViewById(R.id.tv_report_content);
+        AiPlantTestSupport.waitUntil(() -> scene.findViewById(R.id.secondary_text).getVisibility() == View.VISIBLE);
+        assertTrue(content.getText().toString(), content.getText().toString().startsWith("浙江 杭州 滨江今天"));
+        assertTrue(AIReportStartupPresenter.isStartupFast());
+    }
+}
