@@ -62,9 +62,13 @@ public class AIAssistTest {
         }
         umbrella.performClick();
         TextView status = root.findViewById(R.id.voice_status_text);
-        AiPlantTestSupport.waitUntil(() -> "点击打断我".contentEquals(status.getText()));
-        String chat = AiPlantTestSupport.joined(root.findViewById(R.id.ll_assist_chat));
-        assertTrue(chat, chat.contains("今天出门要带伞吗？|") && chat.contains("伞"));
+        LinearLayout chatLayout = root.findViewById(R.id.ll_assist_chat);
+        // greeting, question, answer
+        AiPlantTestSupport.waitUntil(() -> chatLayout.getChildCount() == 3);
+        assertEquals("点击打断我", status.getText().toString());
+        String answer = ((TextView) chatLayout.getChildAt(2)).getText().toString();
+        assertTrue(answer, answer.contains("伞"));
+        assertEquals("今天出门要带伞吗？", ((TextView) chatLayout.getChildAt(1)).getText().toString());
         AiPlantTestSupport.waitUntil(() -> "你可以开始说话".contentEquals(status.getText()));
     }
 
