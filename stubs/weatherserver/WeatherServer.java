@@ -61,7 +61,8 @@ public final class WeatherServer {
             new AiPlantEndpoints(),
             new CommuteEndpoints(),
             new HikingEndpoints(),
-            new WeatherMapEndpoints());
+            new WeatherMapEndpoints(),
+            new AiReportEndpoints());
 
     private static WeatherServer running;
 
