@@ -1164,7 +1164,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
      * 打开实况天气
      */
     private void openLiveWeather() {
-        LiveWeatherActivity.launch(area);
+        LiveWeatherActivity.start(area);
     }
 
     /**

@@ -334,10 +334,10 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
         updateHistoryEntry();
     }
 
-    private void updateBubble(int renderingBounds, int renderingBoundsRight, int selectionDayX, FortyEntryTrendCurveView.CursorData data) {
+    private void updateBubble(int renderingBounds, int renderingBoundsRight, int selectionDayX, FortyEntryTrendCurveView.CursorInfo data) {
         // Without cursor data all texts are empty. The columns then measure 0, and the bubble is
         // only as wide as its padding.
-        String leftTitle = data != null ? data.getTitleLeft() : "";
+        String leftTitle = data != null ? data.getDate() : "";
         String rightTitle = data != null ? data.getTitleRight() : "";
         String leftContent = data != null ? data.getContentLeft() : "";
         String rightContent = data != null ? data.getContentRight() : "";

@@ -21,7 +21,7 @@ import com.melvinex.repository.db.model.DBChinaCounty;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.LocationArea;
 import com.melvinex.repository.db.model.LocationInfo;
-import com.zalrevio.TianqiApplication;
+import com.melvinex.core.env.EnvHelper;
 import com.zalrevio.homepage.PageStateManager;
 import com.zalrevio.homepage.header.timestamp.AreaBannerTimestamps;
 import com.zalrevio.notification.push.PushTagManager;
@@ -105,7 +105,7 @@ public class AreaModel {
         }
         if(num > 0) {
             LogReporter.report("LocationCityCount", "发现" + num + "个定位城市");
-            if (TianqiApplication.getInstance().isTestMode()) {
+            if (!EnvHelper.isOnline()) {
                 ToastUtil.showLong("发现" + num + "个定位城市，已经过修正，请核验数据(测试模式提示)");
             }
         }
