@@ -201,9 +201,9 @@ public class DailyWeatherItemView extends BaseFrameLayout {
             }
 
             if (isBfLayout || TQPlatform.isLite() || TQPlatform.isMini() || isYbxLayout || isYbwLayout) {
-                weatherIcon.setImageResource(WeatherIconUtil.get15DaysDetailWeatherIcon(weatherCode, false, isNightWeather));
+                weatherIcon.setImageResource(WeatherIconUtil.getWeatherIconResId(weatherCode, false, isNightWeather));
             } else {
-                weatherIcon.setImageResource(WeatherIconUtil.get40DaysWeatherIcon(weatherCode, true, isNightWeather));
+                weatherIcon.setImageResource(WeatherIconUtil.getWeatherIconResId(weatherCode, true, isNightWeather));
             }
         }
 
