@@ -58,7 +58,11 @@ public final class WeatherServer {
             new PhotoFeedbackEndpoints(),
             new WidgetEndpoints(),
             new MemberEndpoints(),
-            new AiPlantEndpoints());
+            new AiPlantEndpoints(),
+            new CommuteEndpoints(),
+            new HikingEndpoints(),
+            new WeatherMapEndpoints(),
+            new AiReportEndpoints());
 
     private static WeatherServer running;
 
