@@ -270,10 +270,10 @@ public class WeatherMapManager {
     }
 
     /**
-     * Codes that StringUtil.isHttpUrl rejects fall back to "china".
+     * An empty code falls back to "china".
      */
     private String normalizeSourceCode(String targetSourceCode) {
-        return !StringUtil.isHttpUrl(targetSourceCode) ? "china" : targetSourceCode;
+        return TextUtils.isEmpty(targetSourceCode) ? "china" : targetSourceCode;
     }
 
     /**
@@ -891,10 +891,10 @@ public class WeatherMapManager {
 
     public DTOTyphoonForecast getTyphoonForecast(String stationCode) {
         DTOTyphoon typhoon = getSelectedTyphoon();
-        // The station code has to pass StringUtil.isHttpUrl. The first valid forecast with an
+        // The station code must not be empty. The first valid forecast with an
         // equal station code is returned.
         if (!DTOBaseModel.isValidate(typhoon) || typhoon.getPathInfo() == null
-                || !StringUtil.isHttpUrl(stationCode)
+                || TextUtils.isEmpty(stationCode)
                 || !CollectionUtil.isNotEmpty(typhoon.getPathInfo().getTmForecastList())) {
             return null;
         }
@@ -996,7 +996,7 @@ public class WeatherMapManager {
 
         // The code is normalized as in normalizeSourceCode, then re-checked against the selected
         // typhoon, which may replace it.
-        this.sourceCode = !StringUtil.isHttpUrl(sourceCode) ? "china" : sourceCode;
+        this.sourceCode = TextUtils.isEmpty(sourceCode) ? "china" : sourceCode;
         refreshTyphoonMode();
     }
 
@@ -1147,7 +1147,7 @@ public class WeatherMapManager {
         timeAreas.addAll(response.getTimeAreaList());
         timeAreaTabs.clear();
 
-        if (StringUtil.isHttpUrl(selectCode)) {
+        if (!TextUtils.isEmpty(selectCode)) {
             boolean hasSelect = false;
             for (AbstractWeatherMapTimeArea timeArea : timeAreas) {
                 if (TextUtils.equals(timeArea.getCode(), selectCode)) {

@@ -67,6 +67,13 @@ public abstract class SpotDetailActivity<T> extends BaseActivity<ActivitySpotDet
 
     protected abstract int getPlaceholderImage();
 
+    /**
+     * The label of the detail's time line (viewing season, or a resort's opening time).
+     */
+    protected String getBestTimeLabel() {
+        return "最佳观赏期：";
+    }
+
     @Override
     protected ActivitySpotDetailBinding inflateBinding() {
         return ActivitySpotDetailBinding.inflate(getLayoutInflater());
@@ -141,7 +148,7 @@ public abstract class SpotDetailActivity<T> extends BaseActivity<ActivitySpotDet
             binding.stateIcon.setImageResource(detail.stateIcon);
         }
         setLine(binding.stateText, detail.state, "");
-        setLine(binding.bestTimeText, detail.bestTime, "最佳观赏期：");
+        setLine(binding.bestTimeText, detail.bestTime, getBestTimeLabel());
         setLine(binding.addressText, detail.address, "地址：");
         setLine(binding.weatherText, detail.weather, "天气：");
         setLine(binding.descriptionText, detail.description, "");

@@ -43,7 +43,7 @@ import com.zalrevio.module.weather.map.bean.DTOWeatherMapMaterials;
 import com.zalrevio.module.weather.map.bean.DTOWeatherMapRBPic;
 import com.zalrevio.module.weather.map.bean.RainWeatherMapResponse;
 import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
-import com.zalrevio.module.weather.map.util.TyphoonUtil;
+import com.zalrevio.module.weather.map.util.TyphoonUtils;
 import com.zalrevio.module.weather.map.view.timearea.WeatherMapTimeAreaTabBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -278,7 +278,7 @@ public class WeatherMapViewModel extends ViewModel {
                         if (result != null) {
                             // Typhoons are filtered against the server time of the same response,
                             // not the device clock.
-                            result.setTyphoonList(TyphoonUtil.filterTyphoonList(result.getTyphoonList(), result.getServerTime()));
+                            result.setTyphoonList(TyphoonUtils.filterTyphoonList(result.getTyphoonList(), result.getServerTime()));
                         }
                         disasterLiveData.postValue(result);
                     }
