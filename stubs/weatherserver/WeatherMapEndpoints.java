@@ -446,6 +446,9 @@ final class WeatherMapEndpoints implements WeatherServer.EndpointGroup {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("areaInfo", areaInfo(request, place));
         answer.put("list", near);
+        Map<String, Object> pop = new LinkedHashMap<>();
+        pop.put("content", near.isEmpty() ? "附近暂无预警" : "附近有" + near.size() + "条预警生效中");
+        answer.put("popInfo", pop);
         return answer;
     }
 

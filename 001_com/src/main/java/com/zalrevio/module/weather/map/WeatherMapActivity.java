@@ -403,7 +403,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             return;
         }
         resetSelectedEarthquake();
-        WeatherMapManager.getInstance().setSelectedTyphoonCode(dtoTyphoon.getCode());
+        WeatherMapManager.getInstance().setTyphoonCode(dtoTyphoon.getCode());
         // Same rule as onSelectTyphoon: when the type switch to Typhoon happens, that switch
         // handles the rest.
         if (!WeatherMapManager.getInstance().isTyphoonType() && null != toolsView) {

@@ -714,7 +714,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         List<DTOTyphoonPathPoint> startEndList = dtoTyphoon.getProcessedConfirmedPathPoints();
         List<DTOTyphoonPathPoint> forecastList = dtoTyphoon.getProcessedForecastPoints(sourceCode);
         DTOTyphoonPathPoint currentPoint =
-                WeatherMapManager.getInstance().getPathPointForSource(dtoTyphoon, sourceCode);
+                WeatherMapManager.getInstance().getTyphoonPathPoint(dtoTyphoon, sourceCode);
 
         int lineColor = TyphoonUtils.getSourceLineColor(sourceCode);
         drawPathPoints(dtoTyphoon, startEndList, "china", true);
@@ -743,7 +743,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             return;
         }
         DTOTyphoonPathPoint currentPoint =
-                WeatherMapManager.getInstance().getPathPointForSource(dtoTyphoon, currentTyphoonSourceCode);
+                WeatherMapManager.getInstance().getTyphoonPathPoint(dtoTyphoon, currentTyphoonSourceCode);
 
         List<DTOTyphoonPathPoint> startEndList = dtoTyphoon.getProcessedConfirmedPathPoints();
         List<DTOTyphoonPathPoint> forecastList = dtoTyphoon.getProcessedForecastPoints("china");
@@ -780,7 +780,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             List<DTOTyphoonPathPoint> forecastList = dtoTyphoon.getProcessedForecastPoints(forecast.getStationCode());
             drawPathPoints(dtoTyphoon, forecastList, forecast.getStationCode(), false);
             drawForecastPath(forecastList,
-                    WeatherMapManager.getInstance().getPathPointForSource(dtoTyphoon, forecast.getStationCode()),
+                    WeatherMapManager.getInstance().getTyphoonPathPoint(dtoTyphoon, forecast.getStationCode()),
                     TyphoonUtils.getSourceLineColor(forecast.getStationCode()));
         }
     }
@@ -961,7 +961,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         if (!DTOBaseModel.isValidate(selectedTyphoon)) {
             return;
         }
-        DTOTyphoonPathPoint defaultPoint = WeatherMapManager.getInstance().getPathPointForSource(
+        DTOTyphoonPathPoint defaultPoint = WeatherMapManager.getInstance().getTyphoonPathPoint(
                 selectedTyphoon, WeatherMapManager.getInstance().getSourceCode());
         if (!DTOBaseModel.isValidate(defaultPoint)) {
             clearSelectedTyphoon();

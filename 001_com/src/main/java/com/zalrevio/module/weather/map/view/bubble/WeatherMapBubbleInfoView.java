@@ -608,7 +608,7 @@ public class WeatherMapBubbleInfoView
     DTODisasterTopicList topicList = WeatherMapManager.getInstance().getDisasterTopicList();
     // A null topic list leads to the default title and a hidden subtitle.
     List<String> toasts = topicList == null ? null : WeatherMapManager.getInstance()
-        .getDisasterTopics()
+        .getDisasterTopicList()
         .getNoneTyphoonToast();
     // The first server toast becomes the title and the second, if non-empty, the subtitle. Extra
     // entries are ignored.

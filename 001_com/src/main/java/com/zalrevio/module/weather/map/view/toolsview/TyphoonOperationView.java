@@ -434,7 +434,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
 
     private int getCurrentTyphoonPowerValue() {
         DTOTyphoon typhoon = weatherMapManager.getSelectedTyphoon();
-        DTOTyphoonPathPoint pathPoint = weatherMapManager.getPathPointForSource(typhoon, weatherMapManager.getSourceCode());
+        DTOTyphoonPathPoint pathPoint = weatherMapManager.getTyphoonPathPoint(typhoon, weatherMapManager.getSourceCode());
         return DTOBaseModel.isValidate(pathPoint) ? pathPoint.getPowerValue() : -1;
     }
 
@@ -449,7 +449,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
             return;
         }
         List<DTOTyphoonPathPoint> sourcePathPoints =
-                weatherMapManager.getPathPointsForSource(selectedTyphoon, sourceCode);
+                weatherMapManager.getTyphoonPathPoints(selectedTyphoon, sourceCode);
         if (!CollectionUtil.isNotEmpty(sourcePathPoints)) {
             return;
         }

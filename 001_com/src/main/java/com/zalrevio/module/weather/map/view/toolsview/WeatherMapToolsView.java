@@ -225,7 +225,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
                 }
                 binding.rvTyphoonList.smoothScrollToPosition(adapterPosition);
                 TyphoonStatistics.onTyphoonListClick(mapManager.isTyphoonType() ? "typhoonMap" : "precipitationMap", item.getName());
-                mapManager.setSelectedTyphoonCode(item.getCode());
+                mapManager.setTyphoonCode(item.getCode());
                 if (toolsListener != null) {
                     toolsListener.onSelectTyphoon(currentPathPoint);
                 }
