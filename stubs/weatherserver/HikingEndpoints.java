@@ -4,7 +4,7 @@
  * the climate model of the grid cell a place lies in, a few degrees colder per kilometre of height.
  * - /tq-go/api/weather/hiking/all: every scenic area with today's hiking level, and the provinces.
  * - /tq-go/api/weather/hiking/geo: the list of the hiking list and the map bubble: within 300 km of
- *   the point (listType 0), the hot ones (1, and 0 when none is near) or one province's (2).
+ *   the point or of the area's city (listType 0), the hot ones (1, and 0 when none is near) or one province's (2).
  * - /tq-go/api/weather/hiking/scenic: one area with its routes and spots and 15 days of suitability.
  * - /tq-go/api/weather/hiking/route: a route's spots with arrival times from the departure time and
  *   the weather at each arrival, plus the route summary.
@@ -27,7 +27,10 @@ import java.util.Map;
 
 final class HikingEndpoints implements WeatherServer.EndpointGroup {
 
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    /**
+     * The server's days are the device's days (both are in China's time zone in real use).
+     */
+    private static final ZoneId ZONE = ZoneId.systemDefault();
 
     /**
      * name, province id, province, city, lat, lon, summit height (m).
@@ -150,8 +153,18 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
 
     private static Object geo(ServerRequest request) {
         LocalDate today = LocalDate.now(ZONE);
-        double lat = request.doubleParam(0, "lat");
-        double lon = request.doubleParam(0, "lon");
+        double[] place = {request.doubleParam(0, "lat"), request.doubleParam(0, "lon")};
+        if (place[0] == 0 && place[1] == 0) {
+            // Asked by area: the place of that city.
+            int areaId = request.intParam(0, "areaId", "area_id");
+            for (Object[] city : AreaEndpoints.CITIES) {
+                if ((Integer) city[0] == areaId) {
+                    place = new double[]{(Double) city[3], (Double) city[4]};
+                }
+            }
+        }
+        double lat = place[0];
+        double lon = place[1];
         boolean located = lat != 0 || lon != 0;
         int listType = request.intParam(0, "listType");
         int provinceId = request.intParam(-1, "provinceId");
