@@ -96,6 +96,14 @@ public class NotificationHelper {
     }
 
     /**
+     * The resident notification may be swiped away only where Honor push is used, as the
+     * placeholder notification does.
+     */
+    public static boolean isRemovable() {
+        return shouldUseHonorPush();
+    }
+
+    /**
      * A null notification is ignored. Channels are created before every notify so the target
      * channel exists when the notification is posted.
      */

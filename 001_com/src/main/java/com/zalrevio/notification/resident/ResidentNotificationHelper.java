@@ -71,6 +71,14 @@ public class ResidentNotificationHelper {
     }
 
     /**
+     * On the systems of isNotificationSupported the notification uses the system's own title,
+     * text and icon instead of the custom views, as the placeholder notification does.
+     */
+    public static boolean isSimpleStyle() {
+        return isNotificationSupported();
+    }
+
+    /**
      * 获取常驻通知栏的设置开关状态
      */
     public static boolean isResidentEnabled() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.core.utils.JsonUtils;
+import com.zalbevan.shell.sdk.CloudSdk;
 
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,14 @@ public class AdManager {
     public String getControlType(String slotName) {
         DTOLaunchAds.DTOAdSlot slot = getSlot(slotName);
         return slot == null ? null : slot.getControlType();
+    }
+
+    /**
+     * Splash ads need the ad shell running; AdSdkManager starts it only with the privacy consent,
+     * in the main process and for users who see ads.
+     */
+    public boolean isSplashAdEnabled() {
+        return CloudSdk.isInitialized();
     }
 
     public boolean isModuleOpen(String module) {
