@@ -1,6 +1,7 @@
 package com.zalrevio.module.settings.about;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
 
 import java.util.List;
@@ -35,6 +36,7 @@ public class DTOSettingConfigModel extends DTOBaseModel {
         private String sign;
         private String title;
         private String content;
+        private DTOClickConfig action;
 
         public String getSign() {
             return sign;
@@ -46,6 +48,13 @@ public class DTOSettingConfigModel extends DTOBaseModel {
 
         public String getContent() {
             return content;
+        }
+
+        /**
+         * What a tap on the row opens.
+         */
+        public DTOClickConfig getAction() {
+            return action;
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.zalrevio.module.user.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
 
 /**
@@ -9,8 +10,17 @@ import com.melvinex.core.utils.StringUtils;
  */
 public class DTOLabelInfo extends DTOBaseModel {
 
+    private DTOClickConfig clickAction;
+
     private String text;
     private String icon;
+
+    /**
+     * What a tap on the label opens.
+     */
+    public DTOClickConfig getClickAction() {
+        return clickAction;
+    }
 
     public String getText() {
         return text;
