@@ -59,6 +59,9 @@ public final class WeatherServer {
             new WidgetEndpoints(),
             new MemberEndpoints(),
             new AiPlantEndpoints(),
+            new CommuteEndpoints(),
+            new HikingEndpoints(),
+            new WeatherMapEndpoints(),
             new AiReportEndpoints());
 
     private static WeatherServer running;

@@ -8,7 +8,7 @@ import com.zalrevio.aiplant.ui.home.AiPlantHomeActivity;
 import java.util.Map;
 
 /**
- * Route table of the "aiplant" group, the AI plant home.
+ * Route table of the "aiplant" group, the AI plant pages.
  */
 public class ARouter$$Group$$aiplant implements IRouteGroup {
   @Override
