@@ -9,7 +9,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalrevio.aiplant.ui.home.AiPlantHomeActivity;
+import com.zalrevio.appstart.RouteTableRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * I1 and I2: the home lists the user's plants under tabs; a plant's card pages to its detail,
- * which shows the diagnosing overlay until the server's diagnosis is done and then its growth
- * stages and care plans.
+ * I1 and I2: the home, opened by its route, lists the user's plants under tabs; a plant's card
+ * pages to its detail, which shows the diagnosing overlay until the server's diagnosis is done and
+ * then its growth stages and care plans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiPlantHomeTest {
@@ -40,9 +44,13 @@ public class AiPlantHomeTest {
 
     @Test
     public void homeListsPlantsAndPagesToTheDiagnosedDetail() throws Exception {
+        // The route tables are in before anything starts the router, as in the app's start.
+        RouteTableRegistry.register();
+        ARouter.init(support.app);
         int plantId = support.createPlant(11, "绿萝", "室内")[0];
-        AiPlantHomeActivity activity = Robolectric.buildActivity(AiPlantHomeActivity.class,
-                new Intent().putExtra("unused", 0)).setup().get();
+        ARouter.getInstance().build("/aiplant/activity/home").navigation();
+        Intent route = shadowOf(support.app).getNextStartedActivity();
+        AiPlantHomeActivity activity = Robolectric.buildActivity(AiPlantHomeActivity.class, route).setup().get();
         RecyclerView tabs = activity.findViewById(R.id.rv_plant_tab);
         AiPlantTestSupport.waitUntil(() -> AiPlantTestSupport.joined(tabs).contains("绿萝"));
         assertTrue(AiPlantTestSupport.joined(tabs).startsWith("全部"));
