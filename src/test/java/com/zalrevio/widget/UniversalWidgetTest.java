@@ -1,11 +1,18 @@
 package com.zalrevio.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 
+import android.view.View;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.receiver.WidgetProcessReceiver;
 import com.zalrevio.widget.universal.widget4x2.Universal4x2WidgetController;
@@ -19,21 +26,62 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Scanner;
+import java.nio.charset.StandardCharsets;
+import java.net.URL;
+import java.io.InputStream;
 
 /**
- * The universal 4x2 widget on the desktop (WeatherWidget2): the switch-skin button moves to the
- * next skin, and refresh triggers merge into one queued refresh job that keeps the strongest flags.
+ * The universal 4x2 widget on the desktop (WeatherWidget2): an update draws the weather of the
+ * user's city from the weather server, the skin chosen in the settings decides the layout of the
+ * next update, the switch-skin button moves to the next skin, and refresh triggers merge into one
+ * queued refresh job that keeps the strongest flags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalWidgetTest {
 
     private WidgetTestSupport support;
+    private DBMenuArea city;
 
     @Before
     public void setUp() {
         support = new WidgetTestSupport(":widget");
-        support.addDefaultCity("杭州");
+        city = support.addDefaultCity("杭州");
         WidgetAreaManager.syncAreas();
+    }
+
+    private String serverTemperature() throws Exception {
+        URL url = new URL(support.serverUrl + "tq-go/api/widget/common?styleId=1&areaId="
+                + city.getRealNetAreaId() + "&areaType=" + city.getRealNetAreaType());
+        try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            JsonObject body = JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
+            return body.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject()
+                    .getAsJsonObject("realtimeWeather").get("temperature").getAsString();
+        }
+    }
+
+    private View refresh(int widgetId) {
+        WidgetTestSupport.await(Universal4x2WidgetController.getInstance().refresh(true, () -> true, published -> true));
+        return support.widgets().getViewFor(widgetId);
+    }
+
+    @Test
+    public void updateDrawsTheCityTemperature() throws Exception {
+        int id = support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        View view = refresh(id);
+        String temperature = serverTemperature().replace("°", "");
+        assertTrue(WidgetTestSupport.texts(view).toString(),
+                WidgetTestSupport.texts(view).stream().anyMatch(text -> text.startsWith(temperature)));
+        assertTrue(WidgetTestSupport.texts(view).contains(city.getWidgetDisplayedName()));
+    }
+
+    @Test
+    public void chosenSkinDecidesTheNextLayout() {
+        int id = support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        Universal4x2WidgetSettings saved = WidgetTestSupport.await(Universal4x2WidgetController.getInstance().loadSettingsAsync());
+        WidgetTestSupport.await(Universal4x2WidgetController.getInstance()
+                .submit(saved, saved.withStyleId(Universal4x2WidgetSkinRegistry.Skin.HOURLY.getStyleId())));
+        assertNotNull(refresh(id).findViewById(R.id.ll_hourly_container));
     }
 
     @After
