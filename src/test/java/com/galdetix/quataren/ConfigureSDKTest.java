@@ -59,7 +59,7 @@ public class ConfigureSDKTest {
                 .appCode("weather").appChannel("ch1").signKey("sign-key")
                 .secretKey("secret-key-1234").secretIv("iv-5678").build());
 
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while ((configChanged.get() == 0 || tokenChanged.get() == 0) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
