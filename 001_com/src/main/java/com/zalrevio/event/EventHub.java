@@ -1,6 +1,7 @@
 package com.zalrevio.event;
 
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 
 import java.util.Set;
 
@@ -37,6 +38,21 @@ public class EventHub {
      * 云控配置更新
      */
     public static class ConfigChangeEvent {
+    }
+
+    /**
+     * 城市天气请求结果：weatherInfo on success, null with a fail reason otherwise
+     */
+    public static class FetchWeatherEvent {
+        public final DBMenuArea area;
+        public final AreaWeatherInfo weatherInfo;
+        public final int failReason;
+
+        public FetchWeatherEvent(DBMenuArea area, AreaWeatherInfo weatherInfo, int failReason) {
+            this.area = area;
+            this.weatherInfo = weatherInfo;
+            this.failReason = failReason;
+        }
     }
 
     /**

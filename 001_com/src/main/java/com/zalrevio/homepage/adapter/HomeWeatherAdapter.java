@@ -191,7 +191,7 @@ public void updateData(AreaWeatherInfo data, DBMenuArea menuArea) {
 
     // Only the six keys below are placed here, in the order the config lists them. Empty and
     // unknown keys are skipped, and a key listed twice adds its rows twice.
-    for (String key : AppConfigManager.getIns().getHomeModuleOrder()) {
+    for (String key : AppConfigManager.getInstance().getHomeModuleOrder()) {
         if (TextUtils.isEmpty(key)) {
             continue;
         }
@@ -251,7 +251,7 @@ private void removeYesterdayWeather() {
 }
 
 private void addAiAssistItems() {
-    if (!AppConfigManager.getIns().isModuleOpen("homeAiAssist")) {
+    if (!AppConfigManager.getInstance().isModuleOpen("homeAiAssist")) {
         return;
     }
     itemTypes.add(ItemType.AI_ASSIST);
@@ -323,11 +323,11 @@ private void addHoursItems() {
  * 添加 首页40日天气趋势
  */
 private void addFortyTrendItems() {
-    if (!AppConfigManager.getIns().isModuleOpen("homeFortyWeather")) {
+    if (!AppConfigManager.getInstance().isModuleOpen("homeFortyWeather")) {
         return;
     }
 
-    String weatherStyle = AppConfigManager.getIns().getHomeStyleConfig().getHomeFortyWeatherStyle();
+    String weatherStyle = AppConfigManager.getInstance().getHomeStyleConfig().getHomeFortyWeatherStyle();
     // The "single" style gets no row here at all. Trend styles need valid trend points; other
     // styles need a valid forty-day trend object.
     if (TextUtils.equals(weatherStyle, "single")) {
@@ -411,7 +411,7 @@ public void addWeatherMapItem() {
  * 添加空气质量入口
  */
 public void addAirQualityItem() {
-    if (!AppConfigManager.getIns().isModuleOpen("homeRealtimeAqi")) {
+    if (!AppConfigManager.getInstance().isModuleOpen("homeRealtimeAqi")) {
         return;
     }
     // An AQI value of 0 or below is treated as missing, and the ad below is dropped with the row.
@@ -442,7 +442,7 @@ public void addBottomSpace() {
     // on this.
     if (TabManager.isSpecialShapedTab() || TQPlatform.isGreyGuideChannel() || TQPlatform.isRainTabChannel()
             || TQPlatform.isWptqChannel()) {
-        if (NewsFeedManager.isFeedEnabled()) {
+        if (!NewsFeedManager.isHomeNewsHidden()) {
             itemTypes.add(ItemType.BOTTOM_TAB_SPACE);
             return;
         }
@@ -458,7 +458,7 @@ private boolean isWidgetGuideEnabled() {
  * 添加 生活指数
  */
 private void addLifeIndexItems() {
-    if (!AppConfigManager.getIns().isModuleOpen("homeLifeIndex")) {
+    if (!AppConfigManager.getInstance().isModuleOpen("homeLifeIndex")) {
         return;
     }
 
@@ -470,12 +470,12 @@ private void addLifeIndexItems() {
     // Under the two new tab styles only the new life-service row can appear. Otherwise the old
     // life index shows when the calendar module is open, even if the index list is empty. The ad
     // follows only when one of the two rows was added.
-    if (lifeServiceTabList.contains(AppConfigManager.getIns().getTabStyle(true))) {//新tab生活服务
+    if (lifeServiceTabList.contains(AppConfigManager.getInstance().getTabStyle(true))) {//新tab生活服务
         if (CollectionUtil.isNotEmpty(areaWeatherInfo.getLifeServices())) {
             isLifeIndexShown = true;
             itemTypes.add(ItemType.NEW_LIFE_INDEX);
         }
-    } else if (AppConfigManager.getIns().isModuleOpen("sdkCalendar")
+    } else if (AppConfigManager.getInstance().isModuleOpen("sdkCalendar")
             || CollectionUtil.isNotEmpty(areaWeatherInfo.getLifeIndex())) {
         isLifeIndexShown = true;
 
@@ -498,7 +498,7 @@ private void addLifeIndexItems() {
  * 添加 首页居中样式的异常
  */
 private void addAbnormalItem() {
-    if (!AppConfigManager.getIns().isModuleOpen("homeAbnormal")) {
+    if (!AppConfigManager.getInstance().isModuleOpen("homeAbnormal")) {
         return;
     }
 
@@ -517,7 +517,7 @@ private boolean isLongMiddleAbnormal() {
     if (!TQPlatform.isLongAbnormalChannel() && !TQPlatform.isSecondLongAbnormalChannel() && !TQPlatform.isThirdLongAbnormalChannel()) {
         return false;
     }
-    return TextUtils.equals(AppConfigManager.getIns().getHomeStyleConfig().getHomeAbnormalStyle(),
+    return TextUtils.equals(AppConfigManager.getInstance().getHomeStyleConfig().getHomeAbnormalStyle(),
             "longMiddleStyle");
 }
 
