@@ -2,6 +2,7 @@ package com.zalrevio.module.member.influenza.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.StringUtils;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 
 import java.util.List;
 
@@ -14,6 +15,14 @@ public class DTOInfluenza extends DTOBaseModel {
     private String areaName;
     private DTOTodayInfo todayInfo;
     private DTOWeekSummaryInfo weekSummaryInfo;
+    private DTOClickConfig clickEvent;
+
+    /**
+     * Where a tap on the card leads.
+     */
+    public DTOClickConfig getClickEvent() {
+        return clickEvent;
+    }
 
     public String getAreaName() {
         return areaName;

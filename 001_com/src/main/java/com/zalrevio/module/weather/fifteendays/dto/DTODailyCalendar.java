@@ -2,6 +2,7 @@ package com.zalrevio.module.weather.fifteendays.dto;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.StringUtils;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 
 import java.util.Objects;
 
@@ -17,6 +18,7 @@ public class DTODailyCalendar extends DTOBaseModel {
     private String festival;
     private String suit;
     private String avoid;
+    private DTOClickConfig clickEvent;
 
     public String getLunar() {
         return lunar;
@@ -40,6 +42,10 @@ public class DTODailyCalendar extends DTOBaseModel {
 
     public String getAvoid() {
         return avoid;
+    }
+
+    public DTOClickConfig getClickEvent() {
+        return clickEvent;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zalrevio.module.weather.fifteendays.dto;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 
 import java.util.List;
 
@@ -12,6 +13,7 @@ public class DTOZodiac extends DTOBaseModel {
 
     private String title;
     private List<DTOConstellation> constellationList;
+    private DTOClickConfig clickEvent;
 
     public String getTitle() {
         return title;
@@ -19,6 +21,10 @@ public class DTOZodiac extends DTOBaseModel {
 
     public List<DTOConstellation> getConstellationList() {
         return constellationList;
+    }
+
+    public DTOClickConfig getClickEvent() {
+        return clickEvent;
     }
 
     @Override

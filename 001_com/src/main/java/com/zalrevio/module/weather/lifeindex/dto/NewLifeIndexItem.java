@@ -2,6 +2,7 @@ package com.zalrevio.module.weather.lifeindex.dto;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.StringUtils;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 
 import java.util.Objects;
 
@@ -16,6 +17,7 @@ public class NewLifeIndexItem extends DTOBaseModel {
     private String desc;
     private String icon;
     private String bgImage;
+    private DTOClickConfig clickEvent;
 
     public String getName() {
         return name;
@@ -35,6 +37,10 @@ public class NewLifeIndexItem extends DTOBaseModel {
 
     public String getBgImage() {
         return bgImage;
+    }
+
+    public DTOClickConfig getClickEvent() {
+        return clickEvent;
     }
 
     @Override

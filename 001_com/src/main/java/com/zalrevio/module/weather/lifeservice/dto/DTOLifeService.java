@@ -1,6 +1,7 @@
 package com.zalrevio.module.weather.lifeservice.dto;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.zalrevio.module.member.fish.bean.DTOFishDailyDetail;
 import com.zalrevio.module.member.influenza.bean.DTOInfluenza;
 import com.zalrevio.module.member.starry.bean.DTOStarry;
@@ -69,11 +70,13 @@ public class DTOLifeService extends DTOBaseModel {
         private String icon;
         private String name;
         private String code;
+        private DTOClickConfig clickEvent;
 
-        public DTOHeaderTabItem(String icon, String name, String code) {
+        public DTOHeaderTabItem(String icon, String name, String code, DTOClickConfig clickEvent) {
             this.icon = icon;
             this.name = name;
             this.code = code;
+            this.clickEvent = clickEvent;
         }
 
         public String getIcon() {
@@ -86,6 +89,10 @@ public class DTOLifeService extends DTOBaseModel {
 
         public String getCode() {
             return code;
+        }
+
+        public DTOClickConfig getClickEvent() {
+            return clickEvent;
         }
 
         @Override
@@ -104,6 +111,7 @@ public class DTOLifeService extends DTOBaseModel {
         private String img;
         private String feelTemp;
         private boolean feelTempWhiteStyle;
+        private DTOClickConfig clickEvent;
 
         public String getTitle() {
             return title;
@@ -123,6 +131,10 @@ public class DTOLifeService extends DTOBaseModel {
 
         public boolean isFeelTempWhiteStyle() {
             return feelTempWhiteStyle;
+        }
+
+        public DTOClickConfig getClickEvent() {
+            return clickEvent;
         }
 
         @Override
