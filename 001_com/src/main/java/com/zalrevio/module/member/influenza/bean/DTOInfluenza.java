@@ -1,6 +1,7 @@
 package com.zalrevio.module.member.influenza.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 
@@ -12,6 +13,8 @@ import java.util.List;
  */
 public class DTOInfluenza extends DTOBaseModel {
 
+    private DTOClickConfig clickEvent;
+
     private String areaName;
     private DTOTodayInfo todayInfo;
     private DTOWeekSummaryInfo weekSummaryInfo;
@@ -19,6 +22,13 @@ public class DTOInfluenza extends DTOBaseModel {
 
     /**
      * Where a tap on the card leads.
+     */
+    public DTOClickConfig getClickEvent() {
+        return clickEvent;
+    }
+
+    /**
+     * The page the card opens.
      */
     public DTOClickConfig getClickEvent() {
         return clickEvent;
