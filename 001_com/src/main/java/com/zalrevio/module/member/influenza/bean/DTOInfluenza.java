@@ -3,6 +3,7 @@ package com.zalrevio.module.member.influenza.bean;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 
 import java.util.List;
 
@@ -17,6 +18,14 @@ public class DTOInfluenza extends DTOBaseModel {
     private String areaName;
     private DTOTodayInfo todayInfo;
     private DTOWeekSummaryInfo weekSummaryInfo;
+    private DTOClickConfig clickEvent;
+
+    /**
+     * Where a tap on the card leads.
+     */
+    public DTOClickConfig getClickEvent() {
+        return clickEvent;
+    }
 
     /**
      * The page the card opens.
