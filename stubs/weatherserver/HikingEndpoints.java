@@ -5,7 +5,8 @@
  * - /tq-go/api/weather/hiking/all: every scenic area with today's hiking level, and the provinces.
  * - /tq-go/api/weather/hiking/geo: the list of the hiking list and the map bubble: within 300 km of
  *   the point or of the area's city (listType 0), the hot ones (1, and 0 when none is near) or one province's (2).
- * - /tq-go/api/weather/hiking/scenic: one area with its routes and spots and 15 days of suitability.
+ * - /tq-go/api/weather/hiking/scenic: one area with its routes and spots and 15 days of suitability
+ *   (today's with a warning when it brings rain or strong wind).
  * - /tq-go/api/weather/hiking/route: a route's spots with arrival times from the departure time and
  *   the weather at each arrival, plus the route summary.
  * - /tq-go/api/weather/hiking/spot: one spot's 24 hours of the day asked for.
@@ -306,6 +307,12 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
         clothing.put("inside", "速干衣");
         clothing.put("insideIcon", "");
         item.put("clothingSuggestion", clothing);
+        if (hour < 0 && date.equals(LocalDate.now(ZONE)) && (Climate.isRain(day.dayCode) || day.windLevel >= 5)) {
+            // Today's warning where the day brings rain or strong wind.
+            Map<String, Object> alert = new LinkedHashMap<>();
+            alert.put("title", Climate.isRain(day.dayCode) ? "山区发布暴雨蓝色预警，注意山洪" : "山区发布大风蓝色预警，谨慎登顶");
+            item.put("alertInfo", alert);
+        }
         return item;
     }
 

@@ -304,8 +304,13 @@ public abstract class BaseHikingDetailMapView extends BaseFrameLayout {
         if (!(param instanceof ViewGroup.MarginLayoutParams)) {
             return;
         }
-        ((ViewGroup.MarginLayoutParams) param).bottomMargin =
-                mapControlsBottomInset + DensityUtil.dpToPx(smallPaddingDp);
+        int bottomMargin = mapControlsBottomInset + DensityUtil.dpToPx(smallPaddingDp);
+        // Set only on a change: the insets are reapplied from the host's layout listeners, and
+        // setLayoutParams lays the host out again.
+        if (((ViewGroup.MarginLayoutParams) param).bottomMargin == bottomMargin) {
+            return;
+        }
+        ((ViewGroup.MarginLayoutParams) param).bottomMargin = bottomMargin;
         control.setLayoutParams(param);
     }
 
