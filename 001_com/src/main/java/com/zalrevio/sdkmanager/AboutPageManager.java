@@ -207,7 +207,7 @@ public class AboutPageManager {
     private static void openWechatMiniProgram(Context context) {
         // Without WeChat installed, only a toast is shown.
         if (ThirdApp.isWechatInstalled()) {
-            WechatUtils.openMiniProgram(context, SdkConfig.getInstance().getWechatMiniProgramKey());
+            WechatUtils.startMiniProgram(context, SdkConfig.getInstance().getWechatMiniProgramKey());
         } else {
             ToastUtil.show("请先安装并登录微信");
         }

@@ -113,12 +113,12 @@ public class AdSdkManager {
             configCallback = new CloudAdManager.ConfigCallback() {
                 @Override
                 public int getWxSdkInt() {
-                    return WechatUtils.getWxSdkInt();
+                    return com.tencent.mm.opensdk.constants.Build.SDK_INT;
                 }
 
                 @Override
                 public int getWxSupportApi() {
-                    return WechatUtils.getWxSupportApi();
+                    return WechatUtils.getWechatSupportLevel();
                 }
 
                 @Override
