@@ -56,10 +56,10 @@ public class MemberFuncGuideView extends BaseMemberFuncGuideView<ViewMemberFuncG
     private void applyStyle() {
         // The restyle applies only to the A/B test group.
         if (AbTestManager.isAnyAitqGroupA()) {
-            MapModeIcons.Companion.styleHighlight19(binding.titleView);
-            MapModeIcons.Companion.styleHighlight17Bold(binding.contentText);
-            MapModeIcons.Companion.applyShadowGradient(binding.primaryButton);
-            MapModeIcons.Companion.setTextSize17(binding.primaryText);
+            MapModeIcons.MapTextStyles.styleHighlight19(binding.titleView);
+            MapModeIcons.MapTextStyles.styleHighlight17Bold(binding.contentText);
+            MapModeIcons.MapTextStyles.applyShadowGradient(binding.primaryButton);
+            MapModeIcons.MapTextStyles.setTextSize17(binding.primaryText);
         }
     }
 
