@@ -129,6 +129,13 @@ public class AppUsageStats {
         return PrefsHelper.getInstance().getBoolean("first_request_with_empty_uid");
     }
 
+    /**
+     * 新用户：a user on the day of the first open.
+     */
+    public static boolean isNewUser() {
+        return isInstalledToday();
+    }
+
     public static boolean isInstalledToday() {
         return DateUtil.isSameDay(getFirstOpenTime(), System.currentTimeMillis());
     }

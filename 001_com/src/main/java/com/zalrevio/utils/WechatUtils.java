@@ -34,6 +34,20 @@ public class WechatUtils {
     }
 
     /**
+     * 微信API支持级别, as the ad SDK asks for it.
+     */
+    public static int getWxSupportApi() {
+        return getWechatSupportLevel();
+    }
+
+    /**
+     * 微信开放SDK版本号
+     */
+    public static int getWxSdkInt() {
+        return com.tencent.mm.opensdk.constants.Build.SDK_INT;
+    }
+
+    /**
      * Returns null when the configured app id is empty. Callers treat null as being unable to
      * reach WeChat.
      */
