@@ -82,6 +82,7 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         Map<String, Object> lifeIndexModule = new LinkedHashMap<>();
         lifeIndexModule.put("title", "生活指数");
         weather.put("lifeIndexModule", lifeIndexModule);
+        weather.put("lifeIndex", DailyDetailEndpoints.lifeIndex(day));
         weather.put("middleAbnormalList", abnormal(day, climate.day(today.plusDays(1))));
         weather.put("fortyTrend", fortyTrend(climate, today));
         weather.put("fortyTrendPoints", fortyTrendPoints(climate, today));

@@ -191,7 +191,7 @@ public void updateData(AreaWeatherInfo data, DBMenuArea menuArea) {
 
     // Only the six keys below are placed here, in the order the config lists them. Empty and
     // unknown keys are skipped, and a key listed twice adds its rows twice.
-    for (String key : AppConfigManager.getInstance().getHomeModuleOrder()) {
+    for (String key : AppConfigManager.getInstance().getHomeModuleSort()) {
         if (TextUtils.isEmpty(key)) {
             continue;
         }
@@ -327,7 +327,7 @@ private void addFortyTrendItems() {
         return;
     }
 
-    String weatherStyle = AppConfigManager.getInstance().getHomeStyleConfig().getHomeFortyWeatherStyle();
+    String weatherStyle = AppConfigManager.getInstance().getAppConfig().getHomeFortyWeatherStyle();
     // The "single" style gets no row here at all. Trend styles need valid trend points; other
     // styles need a valid forty-day trend object.
     if (TextUtils.equals(weatherStyle, "single")) {
@@ -470,7 +470,7 @@ private void addLifeIndexItems() {
     // Under the two new tab styles only the new life-service row can appear. Otherwise the old
     // life index shows when the calendar module is open, even if the index list is empty. The ad
     // follows only when one of the two rows was added.
-    if (lifeServiceTabList.contains(AppConfigManager.getInstance().getTabStyle(true))) {//新tab生活服务
+    if (lifeServiceTabList.contains(AppConfigManager.getInstance().getLifeIndexStyle(true))) {//新tab生活服务
         if (CollectionUtil.isNotEmpty(areaWeatherInfo.getLifeServices())) {
             isLifeIndexShown = true;
             itemTypes.add(ItemType.NEW_LIFE_INDEX);
@@ -517,7 +517,7 @@ private boolean isLongMiddleAbnormal() {
     if (!TQPlatform.isLongAbnormalChannel() && !TQPlatform.isSecondLongAbnormalChannel() && !TQPlatform.isThirdLongAbnormalChannel()) {
         return false;
     }
-    return TextUtils.equals(AppConfigManager.getInstance().getHomeStyleConfig().getHomeAbnormalStyle(),
+    return TextUtils.equals(AppConfigManager.getInstance().getAppConfig().getHomeAbnormalStyle(),
             "longMiddleStyle");
 }
 

@@ -13,6 +13,8 @@ import com.zalrevio.data.remote.model.weather.compat.Waring;
 import com.zalrevio.homepage.bean.DTOLiveWeatherIndex;
 import com.zalrevio.homepage.bganim.home.DTOHomeBg;
 import com.zalrevio.homepage.header.bullet.view.DTOBubbleBoardNew;
+import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
+import com.zalrevio.module.weather.lifeindex.dto.NewLifeIndexData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,8 @@ public class DTOWeather extends DTOBaseModel {
     private Aqi aqi;
     private List<DTOHourData> hours;
     private DTOLifeIndexModule lifeIndexModule;
+    private List<DTOLifeIndexItem> lifeIndex;
+    private List<NewLifeIndexData> lifeServices;
     private List<DTOMiddleAbnormal> middleAbnormalList;
     private List<DTODisasterEntrance> disasterEntranceList;
     private DTOFortyTrend fortyTrend;
@@ -94,6 +98,14 @@ public class DTOWeather extends DTOBaseModel {
 
     public DTOLifeIndexModule getLifeIndexModule() {
         return lifeIndexModule;
+    }
+
+    public List<DTOLifeIndexItem> getLifeIndex() {
+        return lifeIndex;
+    }
+
+    public List<NewLifeIndexData> getLifeServices() {
+        return lifeServices;
     }
 
     public List<DTOMiddleAbnormal> getMiddleAbnormalList() {

@@ -10,6 +10,8 @@ import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.DTOWeatherMap;
 import com.zalrevio.data.remote.model.weather.DTOWeatherMapNew;
 import com.zalrevio.homepage.header.bullet.view.DTOBubbleBoardNew;
+import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
+import com.zalrevio.module.weather.lifeindex.dto.NewLifeIndexData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -130,6 +132,14 @@ public class AreaWeatherInfo {
 
     public DTOLifeIndexModule getLifeIndexModule() {
         return weather == null ? null : weather.getLifeIndexModule();
+    }
+
+    public List<DTOLifeIndexItem> getLifeIndex() {
+        return weather == null ? null : weather.getLifeIndex();
+    }
+
+    public List<NewLifeIndexData> getLifeServices() {
+        return weather == null ? null : weather.getLifeServices();
     }
 
     public List<DTOMiddleAbnormal> getMiddleAbnormalList() {
