@@ -3,7 +3,6 @@ package com.zalrevio.module.member.fish.bean;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
-import com.zalrevio.data.remote.model.DTOClickConfig;
 
 import java.util.List;
 
@@ -30,14 +29,6 @@ public class DTOFishDailyDetail extends DTOBaseModel {
     private String moonPhase;
     private List<DTOSeaport> seaportList;
     private List<DTODateSelect> dateSelectList;
-    private DTOClickConfig clickEvent;
-
-    /**
-     * Where a tap on the card leads.
-     */
-    public DTOClickConfig getClickEvent() {
-        return clickEvent;
-    }
 
     /**
      * The page the card opens.

@@ -3,7 +3,6 @@ package com.zalrevio.module.member.influenza.bean;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
-import com.zalrevio.data.remote.model.DTOClickConfig;
 
 import java.util.List;
 
@@ -18,14 +17,6 @@ public class DTOInfluenza extends DTOBaseModel {
     private String areaName;
     private DTOTodayInfo todayInfo;
     private DTOWeekSummaryInfo weekSummaryInfo;
-    private DTOClickConfig clickEvent;
-
-    /**
-     * Where a tap on the card leads.
-     */
-    public DTOClickConfig getClickEvent() {
-        return clickEvent;
-    }
 
     /**
      * The page the card opens.

@@ -3,7 +3,6 @@ package com.zalrevio.module.member.starry.bean;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
-import com.zalrevio.data.remote.model.DTOClickConfig;
 
 /**
  * Answer of /api/weather/starrySky: tonight's stargazing score and moon, the viewing guide and
@@ -16,14 +15,6 @@ public class DTOStarry extends DTOBaseModel {
     private DTOTonight tonight;
     private DTOGuideInfo guideInfo;
     private DTOLightPollution lightPollutionEntrance;
-    private DTOClickConfig clickEvent;
-
-    /**
-     * Where a tap on the card leads.
-     */
-    public DTOClickConfig getClickEvent() {
-        return clickEvent;
-    }
 
     /**
      * The page the card opens.

@@ -10,7 +10,7 @@ import com.melvinex.core.statistics.AnalyticsEvent;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.R;
-import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.midware.advertise.DTOBaseAdModel;
 
 import java.util.Objects;
 
@@ -19,7 +19,7 @@ import java.util.Objects;
  * type "2" is a service entry that shows its name. code names the index for its detail page;
  * entries without a code lead where their ad fields point (web page or deep link).
  */
-public class DTOLifeIndexItem extends DTOBaseModel {
+public class DTOLifeIndexItem extends DTOBaseAdModel {
 
     private String code;
     private String name;
