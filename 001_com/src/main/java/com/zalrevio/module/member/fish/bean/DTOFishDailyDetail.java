@@ -31,7 +31,7 @@ public class DTOFishDailyDetail extends DTOBaseModel {
     private List<DTODateSelect> dateSelectList;
 
     /**
-     * Where a tap on the card leads.
+     * The page the card opens.
      */
     public DTOClickConfig getClickEvent() {
         return clickEvent;

@@ -19,7 +19,7 @@ public class DTOInfluenza extends DTOBaseModel {
     private DTOWeekSummaryInfo weekSummaryInfo;
 
     /**
-     * Where a tap on the card leads.
+     * The page the card opens.
      */
     public DTOClickConfig getClickEvent() {
         return clickEvent;

@@ -17,7 +17,7 @@ public class DTOStarry extends DTOBaseModel {
     private DTOLightPollution lightPollutionEntrance;
 
     /**
-     * Where a tap on the card leads.
+     * The page the card opens.
      */
     public DTOClickConfig getClickEvent() {
         return clickEvent;
