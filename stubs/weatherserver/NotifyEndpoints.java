@@ -8,7 +8,6 @@
  *   device ids it sends (a-d), so a device keeps its groups.
  * - /tq-go/oldApi/logReport/userTag: counts the reported tags.
  * - /tq-go/oldApi/config/adAggregation: the app's ad slots (splash and interstitial open).
- * - /tq-go/api/config/setting: the about page rows.
  * - /tq-go/api/networkDiagnostic/{config,ping,report}: the diagnosis probes this server's ping,
  *   reports are counted.
  */
@@ -39,7 +38,6 @@ final class NotifyEndpoints implements WeatherServer.EndpointGroup {
         server.register("/tq-go/oldApi/logReport/userTag", request -> counted(request.param("tagList") == null
                 || request.param("tagList").isEmpty() ? 0 : request.param("tagList").split(",").length));
         server.register("/tq-go/oldApi/config/adAggregation", NotifyEndpoints::adAggregation);
-        server.register("/tq-go/api/config/setting", NotifyEndpoints::setting);
         server.register("/tq-go/api/networkDiagnostic/config", NotifyEndpoints::diagnosticConfig);
         server.register("/tq-go/api/networkDiagnostic/ping", request -> counted(0));
         server.register("/tq-go/api/networkDiagnostic/report", request -> {
@@ -168,17 +166,6 @@ final class NotifyEndpoints implements WeatherServer.EndpointGroup {
         slot.put("open", open);
         slot.put("adId", name + "_" + Math.abs(name.hashCode() % 10000));
         return slot;
-    }
-
-    private static Object setting(ServerRequest request) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("sign", "gzh");
-        row.put("title", "微信公众号");
-        row.put("content", "天气");
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("aboutList", new ArrayList<>(Arrays.asList(row)));
-        json.put("aboutBottom", new ArrayList<>(Arrays.asList("本地天气服务 " + LocalDate.now(ZoneId.systemDefault()).getYear())));
-        return json;
     }
 
     private static Object diagnosticConfig(ServerRequest request) {
