@@ -1,7 +1,6 @@
 package com.zalrevio.module.member.fish.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 
@@ -13,8 +12,6 @@ import java.util.List;
  * with it when the request asks for them.
  */
 public class DTOFishDailyDetail extends DTOBaseModel {
-
-    private DTOClickConfig clickEvent;
 
     private String date;
     private long serverTime;
@@ -34,13 +31,6 @@ public class DTOFishDailyDetail extends DTOBaseModel {
 
     /**
      * Where a tap on the card leads.
-     */
-    public DTOClickConfig getClickEvent() {
-        return clickEvent;
-    }
-
-    /**
-     * The page the card opens.
      */
     public DTOClickConfig getClickEvent() {
         return clickEvent;

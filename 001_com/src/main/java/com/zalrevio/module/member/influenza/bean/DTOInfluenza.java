@@ -1,7 +1,6 @@
 package com.zalrevio.module.member.influenza.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 
@@ -13,8 +12,6 @@ import java.util.List;
  */
 public class DTOInfluenza extends DTOBaseModel {
 
-    private DTOClickConfig clickEvent;
-
     private String areaName;
     private DTOTodayInfo todayInfo;
     private DTOWeekSummaryInfo weekSummaryInfo;
@@ -22,13 +19,6 @@ public class DTOInfluenza extends DTOBaseModel {
 
     /**
      * Where a tap on the card leads.
-     */
-    public DTOClickConfig getClickEvent() {
-        return clickEvent;
-    }
-
-    /**
-     * The page the card opens.
      */
     public DTOClickConfig getClickEvent() {
         return clickEvent;

@@ -1,7 +1,6 @@
 package com.zalrevio.module.member.starry.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 
@@ -11,8 +10,6 @@ import com.zalrevio.data.remote.model.DTOClickConfig;
  */
 public class DTOStarry extends DTOBaseModel {
 
-    private DTOClickConfig clickEvent;
-
     private DTOTonight tonight;
     private DTOGuideInfo guideInfo;
     private DTOLightPollution lightPollutionEntrance;
@@ -20,13 +17,6 @@ public class DTOStarry extends DTOBaseModel {
 
     /**
      * Where a tap on the card leads.
-     */
-    public DTOClickConfig getClickEvent() {
-        return clickEvent;
-    }
-
-    /**
-     * The page the card opens.
      */
     public DTOClickConfig getClickEvent() {
         return clickEvent;
