@@ -4,9 +4,16 @@ import android.text.TextUtils;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.repository.prefs.PrefsHelper;
+import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.utils.JsonUtils;
+import com.melvinex.core.utils.Trace;
 import com.zalbevan.shell.sdk.CloudSdk;
+import com.zalrevio.data.remote.RequestApiFactory;
+import com.zalrevio.midware.advertise.titleAd.DTONewTitleBarAd;
 
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -16,11 +23,13 @@ import java.util.Map;
  */
 public class AdManager {
 
+    private static final String TAG = "AdManager";
     private static final String PREF_KEY_LAUNCH_ADS = "launch_ads_config";
 
     private static volatile AdManager instance;
 
     private DTOLaunchAds launchAds;
+    private volatile boolean requesting;
 
     private AdManager() {
         String json = PrefsHelper.getInstance().getString(PREF_KEY_LAUNCH_ADS);
@@ -51,6 +60,51 @@ public class AdManager {
             launchAds = ads;
             PrefsHelper.getInstance().saveString(PREF_KEY_LAUNCH_ADS, JsonUtils.toJson(ads));
         }
+    }
+
+    /**
+     * Fetches the ad aggregation answer and keeps it. Overlapping calls are dropped. The ad ids
+     * held now go along, so the server can tell which ads the app already has.
+     */
+    public void requestLaunchAds(String scene) {
+        if (requesting) {
+            Trace.d(TAG, "requestLaunchAds(" + scene + ") suspend，is requesting");
+            return;
+        }
+        requesting = true;
+        RequestApiFactory.getRequestApi().fetchLaunchAds(null, null, null, null, joinAdIds())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<DTOLaunchAds>() {
+                    @Override
+                    public void onNext(DTOLaunchAds data) {
+                        requesting = false;
+                        Trace.d(TAG, "requestLaunchAds(" + scene + ") success");
+                        saveLaunchAds(data);
+                    }
+
+                    @Override
+                    protected void onFailure(long code, String message) {
+                        requesting = false;
+                        Trace.e(TAG, "requestLaunchAds(" + scene + ") fail，code：" + code + "，message：" + message);
+                    }
+                });
+    }
+
+    private String joinAdIds() {
+        if (launchAds == null || launchAds.getAdSlots() == null) {
+            return null;
+        }
+        List<String> ids = new ArrayList<>();
+        for (DTOLaunchAds.DTOAdSlot slot : launchAds.getAdSlots().values()) {
+            if (slot != null && !TextUtils.isEmpty(slot.getAdId())) {
+                ids.add(slot.getAdId());
+            }
+        }
+        return ids.isEmpty() ? null : TextUtils.join(",", ids);
+    }
+
+    public DTONewTitleBarAd getNewTitleBarAd() {
+        return launchAds == null ? null : launchAds.getNewTitleBarAd();
     }
 
     public DTOAdList getAdList() {

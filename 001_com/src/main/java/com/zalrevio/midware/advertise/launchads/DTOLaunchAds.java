@@ -1,6 +1,7 @@
 package com.zalrevio.midware.advertise.launchads;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.midware.advertise.titleAd.DTONewTitleBarAd;
 
 import java.util.List;
 import java.util.Map;
@@ -8,7 +9,7 @@ import java.util.Map;
 /**
  * Answer of the ad aggregation call (RequestApi.fetchLaunchAds): the ad list (splash and
  * interstitial settings), the ad slots by name with their switch and ad id, the modules whose ads
- * are open and free switches read by name.
+ * are open, free switches read by name and the ad of the home title bar.
  */
 public class DTOLaunchAds extends DTOBaseModel {
 
@@ -16,6 +17,7 @@ public class DTOLaunchAds extends DTOBaseModel {
     private Map<String, DTOAdSlot> adSlots;
     private List<String> openModules;
     private Map<String, String> switches;
+    private DTONewTitleBarAd newTitleBarAd;
 
     public DTOAdList getAdList() {
         return adList;
@@ -31,6 +33,10 @@ public class DTOLaunchAds extends DTOBaseModel {
 
     public Map<String, String> getSwitches() {
         return switches;
+    }
+
+    public DTONewTitleBarAd getNewTitleBarAd() {
+        return newTitleBarAd;
     }
 
     /**
