@@ -1,6 +1,7 @@
 package com.zalrevio.module.member.fish.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
 
 import java.util.List;
@@ -11,6 +12,8 @@ import java.util.List;
  * with it when the request asks for them.
  */
 public class DTOFishDailyDetail extends DTOBaseModel {
+
+    private DTOClickConfig clickEvent;
 
     private String date;
     private long serverTime;
@@ -26,6 +29,13 @@ public class DTOFishDailyDetail extends DTOBaseModel {
     private String moonPhase;
     private List<DTOSeaport> seaportList;
     private List<DTODateSelect> dateSelectList;
+
+    /**
+     * Where a tap on the card leads.
+     */
+    public DTOClickConfig getClickEvent() {
+        return clickEvent;
+    }
 
     public String getDate() {
         return date;

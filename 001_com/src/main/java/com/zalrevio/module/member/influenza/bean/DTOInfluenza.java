@@ -1,6 +1,7 @@
 package com.zalrevio.module.member.influenza.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
 
 import java.util.List;
@@ -11,9 +12,18 @@ import java.util.List;
  */
 public class DTOInfluenza extends DTOBaseModel {
 
+    private DTOClickConfig clickEvent;
+
     private String areaName;
     private DTOTodayInfo todayInfo;
     private DTOWeekSummaryInfo weekSummaryInfo;
+
+    /**
+     * Where a tap on the card leads.
+     */
+    public DTOClickConfig getClickEvent() {
+        return clickEvent;
+    }
 
     public String getAreaName() {
         return areaName;

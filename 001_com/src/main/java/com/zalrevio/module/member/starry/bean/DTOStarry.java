@@ -1,6 +1,7 @@
 package com.zalrevio.module.member.starry.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.melvinex.core.utils.StringUtils;
 
 /**
@@ -9,9 +10,18 @@ import com.melvinex.core.utils.StringUtils;
  */
 public class DTOStarry extends DTOBaseModel {
 
+    private DTOClickConfig clickEvent;
+
     private DTOTonight tonight;
     private DTOGuideInfo guideInfo;
     private DTOLightPollution lightPollutionEntrance;
+
+    /**
+     * Where a tap on the card leads.
+     */
+    public DTOClickConfig getClickEvent() {
+        return clickEvent;
+    }
 
     public DTOTonight getTonight() {
         return tonight;
