@@ -235,6 +235,8 @@ public abstract class BaseAnalyticsEvent<T extends BaseAnalyticsEvent<T>> {
 
     public T setStatColumn(String statColumn) { return put("statColumn", statColumn); }
 
+    public T setProtocolStatus(String protocolStatus) { return put("protocolStatus", protocolStatus); }
+
     public T setHasTag(String hasTag) { return put("hasTag", hasTag); }
 
     public T setCode(String code) { return put("code", code); }
