@@ -14,6 +14,7 @@ public class DTOActivityPop extends DTOBaseModel {
     private String content;
     private String subContent;
     private String btnTxt;
+    private String btn2Txt;
     private String img;
     private String url;
     private int showTimesPerDay;
@@ -41,6 +42,13 @@ public class DTOActivityPop extends DTOBaseModel {
 
     public String getBtnTxt() {
         return btnTxt;
+    }
+
+    /**
+     * The second button's text (the gift button of the trial-rights pop).
+     */
+    public String getBtn2Txt() {
+        return btn2Txt;
     }
 
     public String getImg() {

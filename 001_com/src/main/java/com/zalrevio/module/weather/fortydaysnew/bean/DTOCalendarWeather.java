@@ -3,6 +3,9 @@ package com.zalrevio.module.weather.fortydaysnew.bean;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.StringUtils;
+import com.melvinex.core.utils.ToastUtil;
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.utils.WeatherRouter;
 import com.zalrevio.utils.WeatherIconUtil;
 
 import java.util.HashMap;
@@ -143,6 +146,20 @@ public class DTOCalendarWeather extends DTOBaseModel {
 
     public void setBackToday(boolean backToday) {
         this.backToday = backToday;
+    }
+
+    /**
+     * A tap on the day: a forecast day of the next 15 days that the server sent opens that day's
+     * 15-day detail for the area; a later or made-up day shows the estimated-trend hint instead.
+     */
+    public void jump(DBMenuArea area, String estimatedTips) {
+        long days = (DateUtil.getDayStart(timestamp) - DateUtil.getDayStart(System.currentTimeMillis())) / 86_400_000L;
+        if (!isLocalData() && days >= 0 && days < FORECAST_DAYS) {
+            WeatherRouter.openFifteenDaysForArea(date, area == null ? null : String.valueOf(area.getRealNetAreaId()),
+                    area == null ? null : area.getAoiId(), area == null ? 0 : area.getRealNetAreaType());
+        } else if (!StringUtils.isEmpty(estimatedTips)) {
+            ToastUtil.show(estimatedTips);
+        }
     }
 
     @Override
