@@ -231,6 +231,12 @@ public abstract class BaseAnalyticsEvent<T extends BaseAnalyticsEvent<T>> {
 
     public T setInterstitialInterval(String interstitialInterval) { return put("interstitialInterval", interstitialInterval); }
 
+    public T setIntervalCount(String intervalCount) { return put("intervalCount", intervalCount); }
+
+    public T setStatColumn(String statColumn) { return put("statColumn", statColumn); }
+
+    public T setProtocolStatus(String protocolStatus) { return put("protocolStatus", protocolStatus); }
+
     public T setHasTag(String hasTag) { return put("hasTag", hasTag); }
 
     public T setCode(String code) { return put("code", code); }

@@ -29,9 +29,9 @@ public class ForegroundStateReporter extends AppStateMonitor.DefaultStatusCallba
     public void onBecameForeground(boolean isFirst, Activity activity) {
         super.onBecameForeground(isFirst, activity);
         // Elapsed milliseconds, so a splash shown 45,000 ms earlier gives "45000".
-        long splashInterval = System.currentTimeMillis() - SplashAdController.getLastShowTime();
+        long splashInterval = System.currentTimeMillis() - SplashAdController.getLastShowCoveryTime();
         // The clock is read again, so the two intervals can differ slightly.
-        long intervalTime = System.currentTimeMillis() - InterstitialAdHelper.getLastShowTime();
+        long intervalTime = System.currentTimeMillis() - InterstitialAdHelper.getLastWarmInsertAdTime();
         // A null activity is sent as the text "null".
         Analytics.report(new AnalyticsEvent()
                 //类型

@@ -22,7 +22,7 @@ import com.zalrevio.R;
 import com.zalrevio.data.remote.model.DTOCommonFuncAd;
 import com.zalrevio.data.remote.model.DTOLifeServiceAd;
 import com.zalrevio.midware.advertise.AdClickHandler;
-import com.zalrevio.midware.advertise.DTOBaseAdModel90;
+import com.zalrevio.midware.advertise.DTOBaseAdModel;
 import com.zalrevio.midware.config.AbTestManager;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolsViewHol
      */
     private final int iconSize = DensityUtil.dpToPx(TQPlatform.isLargeLayout() ? 40f : 36f);
 
-    private List<DTOBaseAdModel90> tools = new ArrayList<>();
+    private List<DTOBaseAdModel> tools = new ArrayList<>();
 
     private LayoutInflater inflater;
     private Activity activity;
@@ -80,7 +80,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolsViewHol
             return;
         }
 
-        DTOBaseAdModel90 mode = tools.get(pos);
+        DTOBaseAdModel mode = tools.get(pos);
         // Only validated models get a title, an icon and a click listener.
         if (DTOBaseModel.isValidate(mode)) {
 
@@ -104,7 +104,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolsViewHol
     /**
      * Subtypes other than these two do nothing on click.
      */
-    private void handleItemClick(DTOBaseAdModel90 mode, View v) {
+    private void handleItemClick(DTOBaseAdModel mode, View v) {
         if (mode instanceof DTOCommonFuncAd) {
             reportClickEvent(mode.getAdTitle(), mode.getAdStatisticEvent());
             AdClickHandler.handleClick(activity, mode);
@@ -129,10 +129,10 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolsViewHol
      * Copies only non-null entries into the adapter's own list, so later changes to the caller's
      * list are not seen. A null or empty input clears the grid.
      */
-    public void setTools(List<DTOBaseAdModel90> tools) {
+    public void setTools(List<DTOBaseAdModel> tools) {
         this.tools.clear();
         if (CollectionUtil.isNotEmpty(tools)) {
-            for (DTOBaseAdModel90 tool : tools) {
+            for (DTOBaseAdModel tool : tools) {
                 if (tool != null) {
                     this.tools.add(tool);
                 }
