@@ -1,4 +1,4 @@
-// Stand-in for the 2345 statistics SDK (com.statistic2345), which no registry serves: a client
+// Stand-in for the in-house statistics SDK (com.statistic2345), which no registry serves: a client
 // that records what it is given in memory; nothing is sent anywhere.
 package com.statistic2345;
 

@@ -1,4 +1,4 @@
-// Stand-in for the 2345 statistics SDK (com.statistic2345), which no registry serves: the settings
+// Stand-in for the in-house statistics SDK (com.statistic2345), which no registry serves: the settings
 // are kept as given; nothing is sent anywhere.
 package com.statistic2345;
 

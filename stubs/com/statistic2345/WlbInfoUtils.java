@@ -1,4 +1,4 @@
-// Stand-in for the 2345 statistics SDK (com.statistic2345), which no registry serves: device
+// Stand-in for the in-house statistics SDK (com.statistic2345), which no registry serves: device
 // identifiers read from the system where Android still gives them.
 package com.statistic2345;
 

@@ -1,4 +1,4 @@
-// Stand-in for the 2345 statistics SDK (com.statistic2345), which no registry serves. The OAID
+// Stand-in for the in-house statistics SDK (com.statistic2345), which no registry serves. The OAID
 // comes from the phone maker's identifier service, which is not there, so none is ever loaded.
 package com.statistic2345.util;
 

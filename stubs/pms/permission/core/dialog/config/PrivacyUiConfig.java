@@ -1,4 +1,4 @@
-// Stand-in for the in-house 2345 permission library's dialog config (pms.permission), which no
+// Stand-in for the in-house permission library's dialog config (pms.permission), which no
 // registry serves: the look of the plain privacy dialog, as plain public fields (0 / null = default).
 package pms.permission.core.dialog.config;
 

@@ -1,4 +1,4 @@
-// Stand-in for the in-house 2345 permission SDK config (pms.sdk), which no registry serves: the
+// Stand-in for the in-house permission SDK config (pms.sdk), which no registry serves: the
 // look of the tab-style and warning privacy dialogs, as plain public fields (0 / null = default).
 package pms.sdk.core.config.ui;
 

@@ -1,4 +1,4 @@
-// Stand-in for the in-house 2345 privacy UI library (sdk.epermission), which no registry serves:
+// Stand-in for the in-house privacy UI library (sdk.epermission), which no registry serves:
 // the text part of a privacy dialog's look, as plain public fields read by PrivacyTextBuilder.
 package sdk.epermission.privacy.ui.config;
 
