@@ -1,5 +1,6 @@
 package com.zalrevio.aiassist;
 
+import com.zalrevio.data.remote.RequestApi;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -52,7 +53,7 @@ public class AIAssistFragment extends BaseFragment<ViewBinding> {
     private StreamVoiceStateView voiceView;
     private final AIAssistVoiceSession voiceSession = new AIAssistVoiceSession();
     @Nullable
-    private AIAssistApi api;
+    private RequestApi api;
     @Nullable
     private BaseObserver<?> request;
 
@@ -135,10 +136,10 @@ public class AIAssistFragment extends BaseFragment<ViewBinding> {
         voiceSession.interrupt();
     }
 
-    private AIAssistApi api() {
+    private RequestApi api() {
         if (api == null) {
             api = ApiServiceFactory.create(AppContextHolder.getContext(), ApiClientFactory.createClientConfig(-1),
-                    AIAssistApi.class);
+                    RequestApi.class);
         }
         return api;
     }

@@ -1,5 +1,6 @@
 package com.zalrevio.aireport.controller;
 
+import com.zalrevio.data.remote.RequestApi;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -125,7 +126,7 @@ public class AIReportStartupPresenter {
                 }
             }
         };
-        ApiServiceFactory.create(AppContextHolder.getContext(), ApiClientFactory.createClientConfig(-1), AIReportApi.class)
+        ApiServiceFactory.create(AppContextHolder.getContext(), ApiClientFactory.createClientConfig(-1), RequestApi.class)
                 .getAIReport(area.getRealNetAreaId(), area.getRealNetAreaType(), area.getDisplayedFullAreaName(),
                         area.getAreaOrigin(), area.getAreaGeo(), area.getAreaAoiName(), null,
                         isStartupFast() ? "0" : "1", null, REPORT_VERSION)
