@@ -62,7 +62,8 @@ public final class WeatherServer {
             new CommuteEndpoints(),
             new HikingEndpoints(),
             new WeatherMapEndpoints(),
-            new AiReportEndpoints());
+            new AiReportEndpoints(),
+            new StartEndpoints());
 
     private static WeatherServer running;
 
