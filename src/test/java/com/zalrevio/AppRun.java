@@ -13,10 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zalrevio.activity.NewMainActivity;
-import com.zalrevio.homepage.main.workflow.PolicyWorkflow;
-import com.zalrevio.homepage.main.workflow.PolicyWorkflowListener;
-import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,16 +30,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app as its host would: Robolectric creates the manifest's Application, the launcher
- * activity found through the package manager is opened, and the app's own start is followed from
- * page to page. Where the privacy consent dialog asks, it is answered as a user would, by a click
- * on its "同意" button. Each screen is printed (its visible text); the last one is saved as
- * target/screens/app.png. While the launcher is not built yet, the steps of its cold start that
- * are built are followed instead (the consent workflow, then the main page).
+ * Runs the app as its host would: Robolectric creates the manifest's Application
+ * (com.zalrevio.WeatherApplication, which runs the app's start), the launcher activity found
+ * through the package manager is opened, and the app's own start is followed from page to page.
+ * Where a page asks, it is answered as a user would: the privacy consent dialog by a click on its
+ * "同意" button, the first start's city picker by a click on the first hot city ("北京"). Each
+ * screen is printed (its visible text); the last one is saved as target/screens/app.png.
  * Run with: mvn -q test -Dtest=AppRun (its name is not one of the test patterns).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,67 +56,23 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        String launcher = intent.getComponent().getClassName();
-        Activity activity;
-        if (isBuilt(launcher)) {
-            activity = open(intent);
-            // Follows the pages the app opens itself; a page may open one more after the consent.
-            for (int hop = 0; hop < 5; hop++) {
-                print(activity);
-                clickConsent(activity);
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    break;
-                }
-                activity = open(next);
+        Activity activity = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // Follows the pages the app opens itself; a page opens the next one once it is answered.
+        for (int hop = 0; hop < 5; hop++) {
+            print(activity);
+            clickConsent(activity);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                clickText(activity.getWindow().getDecorView(), "北京");
+                next = shadowOf(activity).getNextStartedActivity();
             }
-        } else {
-            System.out.println("Launcher " + launcher + " is not built yet; following the steps of its cold start"
-                    + " that are built: the consent workflow, then the main page.");
-            activity = followLaunchSteps(app);
+            if (next == null) {
+                break;
+            }
+            activity = open(next);
         }
         print(activity);
         save(topWindow(activity), new File("target/screens/app.png"));
-    }
-
-    private static boolean isBuilt(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    /**
-     * The launch page's cold start: the consent workflow while the policy is unanswered, then the
-     * main page once it is answered.
-     */
-    private static Activity followLaunchSteps(Application app) throws ClassNotFoundException {
-        if (PrivacyStateManager.needShowPolicy()) {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            boolean[] completed = {false};
-            new PolicyWorkflow(host, new PolicyWorkflowListener() {
-                @Override
-                public void onUserPolicyCompleted() {
-                    completed[0] = true;
-                }
-
-                @Override
-                public void onUserPolicyRefused() {
-                    host.finish();
-                }
-            }).proceed();
-            ShadowLooper.idleMainLooper();
-            print(host);
-            clickConsent(host);
-            System.out.println("Consent answered: " + (PrivacyStateManager.isPrivacyAgreed() ? "agreed" : "not agreed"));
-            if (!completed[0]) {
-                return host;
-            }
-        }
-        return open(new Intent(app, NewMainActivity.class));
     }
 
     /**
@@ -140,7 +93,8 @@ public class AppRun {
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        ShadowLooper.idleMainLooper();
+        // The page's own short delays (a posted check, a deferred step) pass as they would.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return controller.get();
     }
 
@@ -155,6 +109,21 @@ public class AppRun {
         View agree = findByText(dialog.getDialog().getWindow().getDecorView(), "同意");
         if (agree != null) {
             agree.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * Clicks the first visible text that reads so (or the row holding it, where the row takes
+     * the click).
+     */
+    private static void clickText(View root, String text) {
+        View view = findByText(root, text);
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view != null && view.hasOnClickListeners()) {
+            view.performClick();
             ShadowLooper.idleMainLooper();
         }
     }

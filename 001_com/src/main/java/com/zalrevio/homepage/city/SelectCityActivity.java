@@ -755,6 +755,9 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
             @Override
             public void onLocationRequestComplete(LocateResult result) {
                 Trace.log(LocationManager.TAG, "onLocationRequestComplete ChooseCityActivity " + result);
+                // An automatic run without the permission ends here with no permission request, so
+                // clicks are unblocked here too.
+                requestBusy = false;
                 if (result != null && result.isSuccess()) {
                     PageStateManager.getInstance().setLocationUpdated(true);
                     DBMenuArea area = new DBMenuArea(result.getLocationInfo());
