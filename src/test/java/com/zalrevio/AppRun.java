@@ -117,8 +117,14 @@ public class AppRun {
      * Clicks the first visible text that reads so (or the row holding it, where the row takes
      * the click).
      */
-    private static void clickText(View root, String text) {
+    private static void clickText(View root, String text) throws InterruptedException {
+        // The page may still be loading what it lists.
         View view = findByText(root, text);
+        for (int i = 0; i < 50 && view == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            view = findByText(root, text);
+        }
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

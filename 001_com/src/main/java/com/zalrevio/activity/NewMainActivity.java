@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.EventBus;
 import com.zalrevio.R;
@@ -16,7 +17,14 @@ import com.zalrevio.appstart.LaunchSpeedHelper;
 import com.zalrevio.constant.IntentKey;
 import com.zalrevio.databinding.ActivityNewMainBinding;
 import com.zalrevio.event.EventHub;
+import com.zalrevio.homepage.tab.TabManager;
+import com.zalrevio.module.account.UserManager;
+import com.zalrevio.module.deeplinkback.DeeplinkBackManager;
+import com.zalrevio.module.flow.interceptor.PopChain;
+import com.zalrevio.module.member.fish.fragment.TabFishIndexFragment;
+import com.zalrevio.module.weather.fortydaysnew.FortyDaysFragment;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.sdkmanager.DeepLinkHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,14 +59,26 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
 
     private final List<Tab> tabs = new ArrayList<>();
     private final List<TextView> tabViews = new ArrayList<>();
+    private final TabManager tabManager = new TabManager();
+    /**
+     * A return from the background runs the hot-start pop-up chain over this page.
+     */
+    private final AppStateMonitor.StatusCallback hotStartCallback = new AppStateMonitor.DefaultStatusCallback() {
+        @Override
+        public void onBecameForeground(boolean isFirstLaunch, android.app.Activity activity) {
+            if (!isFirstLaunch && !isFinishing()) {
+                PopChain.hotStart(NewMainActivity.this, UserManager.getInstance().isSdkSupported()).start();
+            }
+        }
+    };
 
     private static class Tab {
         final int type;
         final String key;
         final String title;
-        final Class<? extends Fragment> fragmentClass;
+        final String fragmentClass;
 
-        Tab(int type, String key, String title, Class<? extends Fragment> fragmentClass) {
+        Tab(int type, String key, String title, String fragmentClass) {
             this.type = type;
             this.key = key;
             this.title = title;
@@ -79,12 +99,37 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     @Override
     protected void onViewInitialized() {
         LaunchSpeedHelper.markEvent("主页展示");
+        addTab(TAB_FORTY_DAYS, "forty", getString(R.string.main_tab_forty), FortyDaysFragment.class.getName());
+        // Named, not linked: the tools tab is built once the settings page it opens compiles.
+        addTab(TAB_TOOLS, "tools", getString(R.string.main_tab_tools), "com.zalrevio.module.tools.TabToolsFragment");
+        addTab(TAB_FISH, "fish", getString(R.string.main_tab_fish), TabFishIndexFragment.class.getName());
         buildTabBar();
 
         EventBus.getInstance().subscribe(this, EventHub.ChangeFragEvent.class, this::onChangeFragEvent);
 
-        switchTab(TAB_HOME);
+        // The home tab (the city pages) comes first once it is built; until then the first tab.
+        switchTab(tabManager.getTabKey(TAB_HOME).isEmpty() ? tabs.get(0).type : TAB_HOME);
         handleLaunchIntent(getIntent());
+        // The cold-start pops, once the page is up; a return from the background runs the hot ones.
+        handlerPost(() -> PopChain.coldStart(this).start());
+        AppStateMonitor.getInstance().addStatusCallback(hotStartCallback);
+    }
+
+    /**
+     * Adds a tab whose fragment class is in the build.
+     */
+    private void addTab(int type, String key, String title, String fragmentClass) {
+        try {
+            Class.forName(fragmentClass);
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        tabs.add(new Tab(type, key, title, fragmentClass));
+        tabManager.setTabKey(type, key);
+    }
+
+    public TabManager getTabManager() {
+        return tabManager;
     }
 
     @Override
@@ -101,6 +146,7 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     @Override
     protected void onDestroy() {
         EventBus.unregister(this);
+        AppStateMonitor.getInstance().removeStatusCallback(hotStartCallback);
         super.onDestroy();
     }
 
@@ -123,6 +169,9 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
         if (tabType >= 0) {
             switchTab(tabType);
         }
+        // A deep link from another app: the back-to-source button's config, then the page it names.
+        DeeplinkBackManager.getInstance().updateBackConfig(intent.getData());
+        DeepLinkHandler.handleIntent(intent);
     }
 
     private void buildTabBar() {
@@ -164,7 +213,7 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
             tabViews.get(i).setTextColor(selected ? 0xFF3097FD : 0xFF666666);
             if (selected) {
                 if (fragment == null) {
-                    fragment = manager.getFragmentFactory().instantiate(getClassLoader(), tab.fragmentClass.getName());
+                    fragment = manager.getFragmentFactory().instantiate(getClassLoader(), tab.fragmentClass);
                     transaction.add(binding.fragmentContainer.getId(), fragment, tab.key);
                 } else {
                     transaction.show(fragment);
@@ -181,12 +230,7 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
      * Key of the tab of that type ("main", "forty", "tools" ...), "" for a type without a tab.
      */
     public String getTabKey(int type) {
-        for (Tab tab : tabs) {
-            if (tab.type == type) {
-                return tab.key;
-            }
-        }
-        return "";
+        return tabManager.getTabKey(type);
     }
 
     private void onChangeFragEvent(EventHub.ChangeFragEvent event) {

@@ -109,7 +109,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolsViewHol
             reportClickEvent(mode.getAdTitle(), mode.getAdStatisticEvent());
             AdClickHandler.handleClick(activity, mode);
         } else if (mode instanceof DTOLifeServiceAd) {
-            mode.onClick(activity);
+            AdClickHandler.handleClick(activity, mode);
         }
     }
 

@@ -42,8 +42,8 @@ public class StatusBarHelper {
         if (view == null) {
             return;
         }
-        if (paddingTop && view.getTag(android.R.id.content) == null) {
-            view.setTag(android.R.id.content, Boolean.TRUE);
+        if (paddingTop && view.getTag(com.zalrevio.R.id.status_bar_padded) == null) {
+            view.setTag(com.zalrevio.R.id.status_bar_padded, Boolean.TRUE);
             view.setPadding(view.getPaddingLeft(),
                     view.getPaddingTop() + DisplayUtil.getStatusBarHeight(view.getContext()),
                     view.getPaddingRight(), view.getPaddingBottom());
