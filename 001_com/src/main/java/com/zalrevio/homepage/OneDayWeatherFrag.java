@@ -531,7 +531,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         this.paused = false;
         updateHomeBgAnim();
         updateHeaderState();
-        guideCardHost.onResume();
+        guideCardHost.onPageResumed();
         refreshHeaderLabel();
 
         clearWindowBackground();
@@ -581,7 +581,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         super.onPagePause();
         paused = true;
         resumed = false;
-        guideCardHost.onPause();
+        guideCardHost.onPageVisibilityChanged();
         updateHomeBgAnim();
         updateHeaderState();
     }
@@ -656,13 +656,13 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
         refreshHeaderData();
         updateHeaderState();
-        guideCardHost.onResume();
+        guideCardHost.onPageResumed();
     }
 
     @Override
     public void onPageHide() {
         super.onPageHide();
-        guideCardHost.onPause();
+        guideCardHost.onPageVisibilityChanged();
         updateHomeBgAnim();
         if (weatherAdapter != null) {
             weatherAdapter.onVisibilityChanged(false, "pageHide");
@@ -1445,7 +1445,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 DTOSecondFloorAd ad = AdManager.getInstance().getSecondFloorAd();
                 if (DTOBaseModel.isValidate(ad)) {
                     ad.statisticsClick();
-                    AdClickHandler.handle(hostActivity, ad);
+                    AdClickHandler.handleClick(hostActivity, ad);
                 }
                 PageStateManager.getInstance().setRefreshing(getPageActivity(), true, "WeatherFrag onLaunchSecondFloor");
             }
@@ -1639,7 +1639,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
 
     private void onWidgetEvent(UniversalWidgetConfigService.ConfigUpdatedEvent event) throws Exception {
-        guideCardHost.refreshCard();
+        guideCardHost.onListIdle();
     }
 
     /**
@@ -1649,7 +1649,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         // Widget instance events can arrive after the view is gone, so nothing is touched without
         // a live view.
         if (!isViewAlive()) return;
-        guideCardHost.onWidgetInstancesChanged();
+        guideCardHost.onListIdle();
         if (headerView != null) {
             headerView.refreshHomeAd();
         }
@@ -1675,7 +1675,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void notifyGuideCardScroll() {
-        guideCardHost.onScroll();
+        guideCardHost.refreshGuide();
     }
 
     private void registerRefreshEvent() {
@@ -1762,7 +1762,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private void refreshGuideCardForCityChange() {
         if (isPageActive() && isPageVisible()) {
-            guideCardHost.refreshCard();
+            guideCardHost.onListIdle();
             Trace.i("OneDayWeatherFrag", "refreshGuideCardForCityChange：城市变更，已重判卡片显隐和预览城市");
         }
     }
@@ -1835,7 +1835,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             return;
         }
 
-        guideCardHost.onDataRefresh();
+        guideCardHost.onDataChanged();
         weatherAdapter.updateData(weatherInfo, menuArea);
 
         if (listView != null) {
@@ -2125,7 +2125,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                         }
                     }
 
-                    guideCardHost.onScroll();
+                    guideCardHost.refreshGuide();
                 }
 
                 @Override

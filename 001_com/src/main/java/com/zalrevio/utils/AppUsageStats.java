@@ -130,6 +130,13 @@ public class AppUsageStats {
     }
 
     /**
+     * Whether the home header takes refresh requests: not in the session of the very first open.
+     */
+    public static boolean isHeaderRefreshEnabled() {
+        return !isFirstOpenSession();
+    }
+
+    /**
      * 新用户：a user on the day of the first open.
      */
     public static boolean isNewUser() {

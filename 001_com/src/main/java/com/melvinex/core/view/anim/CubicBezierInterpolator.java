@@ -16,7 +16,11 @@ public class CubicBezierInterpolator implements Interpolator {
         /**
          * Standard ease in-out: (0.4, 0) (0.2, 1).
          */
-        CB4(0.4f, 0f, 0.2f, 1f);
+        CB4(0.4f, 0f, 0.2f, 1f),
+        /**
+         * Decelerate: (0, 0) (0.2, 1).
+         */
+        CB10(0f, 0f, 0.2f, 1f);
 
         final float x1;
         final float y1;
@@ -28,6 +32,10 @@ public class CubicBezierInterpolator implements Interpolator {
             this.y1 = y1;
             this.x2 = x2;
             this.y2 = y2;
+        }
+
+        public CubicBezierInterpolator create() {
+            return forType(this);
         }
     }
 

@@ -9,6 +9,7 @@ import com.melvinex.core.utils.JsonUtils;
 import com.melvinex.core.utils.Trace;
 import com.zalbevan.shell.sdk.CloudSdk;
 import com.zalrevio.data.remote.RequestApiFactory;
+import com.zalrevio.data.remote.model.DTOSecondFloorAd;
 import com.zalrevio.midware.advertise.titleAd.DTONewTitleBarAd;
 
 import io.reactivex.schedulers.Schedulers;
@@ -105,6 +106,13 @@ public class AdManager {
 
     public DTONewTitleBarAd getNewTitleBarAd() {
         return launchAds == null ? null : launchAds.getNewTitleBarAd();
+    }
+
+    /**
+     * The ad behind the home pull-to-refresh, from the last answer.
+     */
+    public DTOSecondFloorAd getSecondFloorAd() {
+        return launchAds == null ? null : launchAds.getSecondFloorAd();
     }
 
     public DTOAdList getAdList() {

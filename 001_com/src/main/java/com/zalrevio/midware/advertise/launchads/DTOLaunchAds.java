@@ -1,6 +1,7 @@
 package com.zalrevio.midware.advertise.launchads;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.data.remote.model.DTOSecondFloorAd;
 import com.zalrevio.midware.advertise.titleAd.DTONewTitleBarAd;
 
 import java.util.List;
@@ -18,6 +19,7 @@ public class DTOLaunchAds extends DTOBaseModel {
     private List<String> openModules;
     private Map<String, String> switches;
     private DTONewTitleBarAd newTitleBarAd;
+    private DTOSecondFloorAd secondFloorAd;
 
     public DTOAdList getAdList() {
         return adList;
@@ -37,6 +39,10 @@ public class DTOLaunchAds extends DTOBaseModel {
 
     public DTONewTitleBarAd getNewTitleBarAd() {
         return newTitleBarAd;
+    }
+
+    public DTOSecondFloorAd getSecondFloorAd() {
+        return secondFloorAd;
     }
 
     /**

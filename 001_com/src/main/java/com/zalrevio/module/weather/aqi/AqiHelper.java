@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import com.zalrevio.R;
+import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 
 /**
  * Air-quality levels by AQI (China's scale): 0-50 优, 51-100 良, 101-150 轻度污染, 151-200 中度污染,
@@ -73,6 +74,13 @@ public class AqiHelper {
      */
     public static String getAqiDesc(int aqi) {
         return aqi <= 0 ? "" : SHORT_NAMES[index(aqi)];
+    }
+
+    /**
+     * The city's current AQI, or 0 without weather or reading.
+     */
+    public static int getAqiValue(AreaWeatherInfo weatherInfo) {
+        return weatherInfo == null || weatherInfo.getAqi() == null ? 0 : weatherInfo.getAqi().getAqiValue();
     }
 
     public static String getAqiLabel(int aqi) {
