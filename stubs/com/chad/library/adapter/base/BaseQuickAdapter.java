@@ -217,6 +217,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /**
+     * Rows ahead of the first item (the header layout): positions of items are offset by it. This
+     * stand-in has no header views (no caller adds one), so items start at position 0.
+     */
+    public int getHeaderLayoutCount() {
+        return 0;
+    }
+
     protected int getDefItemViewType(int position) {
         return super.getItemViewType(position);
     }

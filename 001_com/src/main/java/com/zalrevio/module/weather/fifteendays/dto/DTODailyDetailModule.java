@@ -3,6 +3,7 @@ package com.zalrevio.module.weather.fifteendays.dto;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.module.weather.fifteendays.view.alldayindex.BaseIndexModel;
+import com.zalrevio.module.weather.fifteendays.view.dailyindex.DailyIndexAdapter;
 
 import java.util.ArrayList;
 
@@ -86,9 +87,9 @@ public class DTODailyDetailModule extends BaseIndexModel {
     @Override
     public int getItemType() {
         if (DTOBaseModel.isValidate(graph)) {
-            return "wind".equals(type) ? 201 : 202;
+            return "wind".equals(type) ? DailyIndexAdapter.VIEW_TYPE_WIND_GRAPH : DailyIndexAdapter.VIEW_TYPE_COMMON_GRAPH;
         }
-        return 203;
+        return DailyIndexAdapter.VIEW_TYPE_EXTENSION;
     }
 
     @Override
