@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.core.view.WindowCompat;
 
 import com.melvinex.core.utils.DisplayUtil;
+import com.zalrevio.R;
 
 /**
  * Keeps a page's top bar clear of the status bar on pages drawn behind it: the bar gets the status
@@ -42,8 +43,8 @@ public class StatusBarHelper {
         if (view == null) {
             return;
         }
-        if (paddingTop && view.getTag(android.R.id.content) == null) {
-            view.setTag(android.R.id.content, Boolean.TRUE);
+        if (paddingTop && view.getTag(R.id.status_bar_padding_applied) == null) {
+            view.setTag(R.id.status_bar_padding_applied, Boolean.TRUE);
             view.setPadding(view.getPaddingLeft(),
                     view.getPaddingTop() + DisplayUtil.getStatusBarHeight(view.getContext()),
                     view.getPaddingRight(), view.getPaddingBottom());

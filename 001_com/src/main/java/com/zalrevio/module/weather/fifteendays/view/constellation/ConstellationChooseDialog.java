@@ -80,13 +80,23 @@ public class ConstellationChooseDialog extends BaseDialogFragment<DialogConstell
         return dialog;
     }
 
+    /**
+     * The title is turned off here, before the view is put into the dialog; a window feature can
+     * no longer be requested once the content is set.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
     private void setupWindow() {
         // 获得window对象
         Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCanceledOnTouchOutside(true);
         Window win = dialog.getWindow();

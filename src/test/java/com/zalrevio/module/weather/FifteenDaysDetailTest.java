@@ -1,0 +1,118 @@
+package com.zalrevio.module.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melvinex.core.utils.DateUtil;
+import com.zalrevio.R;
+import com.zalrevio.module.weather.fifteendays.model.DailyWeatherViewModel;
+import com.zalrevio.module.weather.fifteendays.view.constellation.ConstellationChooseDialog;
+import com.zalrevio.module.weather.fifteendays.view.constellation.FifteenConstellationView;
+import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyHourTrendView;
+import com.zalrevio.utils.WeatherRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B6 and B7: a day of the home's 15-day list opens the 15-day page on that day, with the day tabs
+ * and the day's hourly trend; the zodiac card's picker sets the sign it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class FifteenDaysDetailTest {
+
+    private WeatherPageSupport support;
+
+    @Before
+    public void setUp() {
+        support = new WeatherPageSupport();
+        support.addDefaultCity("杭州");
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    @Test
+    public void dayOfTheListOpensItsPageWithTabsAndHourlyTrend() {
+        String tomorrow = DateUtil.formatDate(System.currentTimeMillis() + 24L * 3600 * 1000);
+        WeatherRouter.openFifteenDaysPage(tomorrow);
+        FragmentActivity activity = support.openStarted();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        View root = activity.getWindow().getDecorView();
+        WeatherPageSupport.waitUntil(() -> find(root, DailyHourTrendView.class) != null);
+        String tabs = WeatherPageSupport.texts(activity.findViewById(R.id.magic_indicator));
+        assertTrue(tabs, tabs.startsWith("昨天|") && tabs.contains("今天|") && tabs.contains("明天|"));
+        assertEquals(15, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        RecyclerView hours = find(find(root, DailyHourTrendView.class), RecyclerView.class);
+        assertEquals(24, hours.getAdapter().getItemCount());
+    }
+
+    /**
+     * This build's 15-day page (wptq) leaves the zodiac module out of its module order, so the
+     * card is bound here as the page's zodiac row binds it, from the day the page fetched.
+     */
+    @Test
+    public void zodiacPickerSetsTheSign() {
+        WeatherRouter.openFifteenDaysPage(null);
+        FragmentActivity activity = support.openStarted();
+        DailyWeatherViewModel model = DailyWeatherViewModel.get(activity);
+        WeatherPageSupport.waitUntil(() -> model.getDailyResultLiveData().getValue() != null);
+        FifteenConstellationView card = new FifteenConstellationView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(card);
+        card.bindData(model.getDailyResultLiveData().getValue().getDailyDetail().getZodiac());
+        TextView name = card.findViewById(R.id.tv_constellation_name);
+        String before = name.getText().toString();
+        card.findViewById(R.id.iv_constellation_change).performClick();
+        WeatherPageSupport.waitUntil(() -> dialog(activity) != null);
+        RecyclerView signs = dialog(activity).getView().findViewById(R.id.rcv_constellation);
+        assertEquals(12, signs.getAdapter().getItemCount());
+        View other = signs.getChildAt(before.equals("双子座") ? 3 : 2);
+        String chosen = ((TextView) other.findViewById(R.id.tv_constellation_name)).getText().toString();
+        other.performClick();
+        WeatherPageSupport.waitUntil(() -> dialog(activity) == null);
+        assertNotEquals(before, chosen);
+        assertEquals(chosen, name.getText().toString());
+    }
+
+    private static Fragment dialog(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ConstellationChooseDialog && fragment.isAdded()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
