@@ -55,7 +55,8 @@ for p in $(printf '%s\n' "${P[@]}" | grep -v '^$' | sort -u); do
   has=; for r in "${roots[@]}"; do if [ -n "$r" ] && [ -f "$r/${p//.//}/R.java" ]; then has=$r; fi; done
   if [ -n "$has" ]; then echo "aapt-r: $p has R.java in $has: not generated"; else K+=("$p"); fi
 done
-aapt package -f -m --auto-add-overlay -M "$BASE/AndroidManifest.xml" "${S[@]}" -I "$FW" \
+AS=(); if [ -d "$BASE/assets" ]; then AS=(-A "$BASE/assets"); fi   # the app's assets (Lottie files...)
+aapt package -f -m --auto-add-overlay -M "$BASE/AndroidManifest.xml" "${S[@]}" "${AS[@]}" -I "$FW" \
   -J "$GEN" --extra-packages "$(IFS=:; echo "${K[*]}")" -F "$APK"
 mkdir -p "$OUT/test-classes/com/android/tools"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \

@@ -46,6 +46,7 @@ final class TyphoonEndpoints implements WeatherServer.EndpointGroup {
         }
         answer.put("typhoonList", typhoons);
         answer.put("noneTyphoonToast", Arrays.asList("当前暂无台风", "西北太平洋和南海暂无台风活动"));
+        answer.put("typhoonSource", "中国、日本、美国等多家机构的路径预报，按各自时效综合展示。");
         return answer;
     }
 

@@ -2,7 +2,7 @@
  * Part of the weather server stand-in (see WeatherServer): the weather map calls. Every layer is
  * drawn from the small climate model (see Climate, one model per 0.5 degree grid cell), so what a
  * frame shows, what the bubble says and what the seasonal spots report agree with each other.
- * - /tq-go/api/Weather/mapV2, mapV3: the time ranges of a layer and their frames; v2 frames are
+ * - /tq-go/api/Weather/mapV2, mapV3: the time ranges of a layer (past and next) and their frames; v2 frames are
  *   coloured pictures over a box of China (/static/weather2/layer/...), v3 frames are "red-black"
  *   data pictures whose red channel carries the value between the config's valueMin and valueMax
  *   (/static/weather2/rb/...).
@@ -162,16 +162,36 @@ final class WeatherMapEndpoints implements WeatherServer.EndpointGroup {
         String base = WeatherServer.get().getUrl() + "static/weather2/" + (redBlack ? "rb/" : "layer/");
         List<Object> areas = new ArrayList<>();
         boolean rainLike = "mapRain".equals(type);
-        // Rain: the next two hours in 6-minute frames; the other layers: the next 24 hours.
+        // Rain: the past and the next two hours in 6-minute frames; the other layers: the past 48
+        // hours in 3-hour frames and the next 24 hours in hourly frames. The next range is the
+        // selected one.
         long step = rainLike ? 360 : 3600;
-        long start = now - now % step;
-        long end = start + (rainLike ? 7200 : 24 * 3600);
+        long now0 = now - now % step;
+        long pastStep = rainLike ? 360 : 3 * 3600;
+        long pastSpan = rainLike ? 7200 : 48 * 3600;
+        long pastEnd = now0 - now0 % pastStep;
+        areas.add(timeArea(type, redBlack, base, rainLike ? "past120m" : "past48h",
+                rainLike ? "过去2小时" : "过去48小时", pastEnd - pastSpan, pastEnd, pastStep, false));
+        areas.add(timeArea(type, redBlack, base, rainLike ? "future120m" : "futureAll",
+                rainLike ? "未来2小时" : "未来24小时", now0, now0 + (rainLike ? 7200 : 24 * 3600), step, true));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("serverTime", now);
+        // Only the precipitation layers have a tutorial page; the others are explained in the app.
+        if (rainLike || "mapThunderstorm".equals(type) || "mapSnow".equals(type)) {
+            answer.put("tutorial", WeatherServer.get().getUrl() + "h5/map?type=" + type);
+        }
+        answer.put(redBlack ? "mapTimeAreaListRBPic" : "mapTimeAreaList", areas);
+        return answer;
+    }
+
+    private static Map<String, Object> timeArea(String type, boolean redBlack, String base, String code,
+                                                String name, long start, long end, long step, boolean selected) {
         Map<String, Object> area = new LinkedHashMap<>();
-        area.put("code", rainLike ? "future120m" : "futureAll");
-        area.put("name", rainLike ? "未来2小时" : "未来24小时");
+        area.put("code", code);
+        area.put("name", name);
         area.put("start", start);
         area.put("end", end);
-        area.put("selected", true);
+        area.put("selected", selected);
         List<String> labels = new ArrayList<>();
         for (long t = start; t <= end; t += (end - start) / 2) {
             LocalDateTime time = at(t);
@@ -200,12 +220,7 @@ final class WeatherMapEndpoints implements WeatherServer.EndpointGroup {
             images.add(image);
         }
         area.put("imageList", images);
-        areas.add(area);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("serverTime", now);
-        answer.put("tutorial", WeatherServer.get().getUrl() + "h5/map?type=" + type);
-        answer.put(redBlack ? "mapTimeAreaListRBPic" : "mapTimeAreaList", areas);
-        return answer;
+        return area;
     }
 
     private static Map<String, Object> point(double lat, double lng) {
@@ -420,6 +435,7 @@ final class WeatherMapEndpoints implements WeatherServer.EndpointGroup {
             warning.put("lat", lat);
             warning.put("lon", lon);
             warning.put("mapShowLevel", 0);
+            warning.put("url", WeatherServer.get().getUrl() + "h5/warning?type=" + typeCode);
             list.add(warning);
         }
         return list;

@@ -123,6 +123,15 @@ public class AMap {
         return list;
     }
 
+    private CustomRenderer customRenderer;
+
+    /**
+     * Keeps the app's renderer; the stand-in draws no frames to call it with.
+     */
+    public void setCustomRenderer(CustomRenderer renderer) {
+        this.customRenderer = renderer;
+    }
+
     public void setMaxZoomLevel(float zoom) {
         maxZoom = zoom;
         if (cameraPosition.zoom > zoom) {

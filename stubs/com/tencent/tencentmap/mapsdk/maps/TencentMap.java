@@ -123,6 +123,15 @@ public class TencentMap {
         return list;
     }
 
+    private CustomRender customRender;
+
+    /**
+     * Keeps the app's renderer; the stand-in draws no frames to call it with.
+     */
+    public void setCustomRender(CustomRender render) {
+        this.customRender = render;
+    }
+
     public void setMaxZoomLevel(float zoom) {
         maxZoom = zoom;
         if (cameraPosition.zoom > zoom) {

@@ -13,8 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class CenterLayoutManager extends LinearLayoutManager {
 
+    /**
+     * Where in the list a smooth scroll puts the target item's centre: 0.5 the middle.
+     */
+    private final float centerRatio;
+
     public CenterLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        this(context, orientation, reverseLayout, 0.5f);
+    }
+
+    public CenterLayoutManager(Context context, int orientation, boolean reverseLayout, float centerRatio) {
         super(context, orientation, reverseLayout);
+        this.centerRatio = centerRatio;
     }
 
     @Override
@@ -22,7 +32,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
-                return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
+                return (boxStart + (int) ((boxEnd - boxStart) * centerRatio)) - (viewStart + (viewEnd - viewStart) / 2);
             }
 
             @Override

@@ -14,6 +14,15 @@ public class MarkerOptions {
     boolean draggable;
     boolean infoWindowEnable = true;
     float rotateAngle;
+    boolean iconLooper;
+    int iconLooperDuration;
+
+    public MarkerOptions() {
+    }
+
+    public MarkerOptions(LatLng position) {
+        this.position = position;
+    }
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,6 +31,16 @@ public class MarkerOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
+        return this;
+    }
+
+    /**
+     * Whether the icon frames play in a loop, and how long one loop takes (ms); the stand-in only
+     * keeps the setting.
+     */
+    public MarkerOptions iconLooper(boolean looping, int durationMs) {
+        this.iconLooper = looping;
+        this.iconLooperDuration = durationMs;
         return this;
     }
 

@@ -203,7 +203,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         WeatherMapManager.getInstance().loadTimeArea(index);
         if (WeatherMapManager.getInstance().isRainType()) {
             if (toolsView != null) {
-                toolsView.refreshRainState();
+                toolsView.refreshLevelIcon();
             }
         }
         updateRbPicFrames();
@@ -291,7 +291,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         }
         // Type-specific panels are cleared before the branch below, so each type starts with the
         // earthquake list cleared and the typhoon, nearby and time-area panels hidden.
-        binding.viewEarthquakeList.clear();
+        binding.viewEarthquakeList.setEarthquakes(null);
         binding.viewTyphoonOperation.setVisibility(View.GONE);
         updateBottomMargin();
         refreshMapLayers();
@@ -369,9 +369,9 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         resetSelectedEarthquake();
         mapView.setTyphoonTrackVisible(true);
         if (null != toolsView) {
-            toolsView.collapseTyphoonList();
+            toolsView.scrollToSelectedTyphoon();
         }
-        binding.viewTyphoonOperation.showSelectedPoint();
+        binding.viewTyphoonOperation.refreshSmooth();
         updateBottomMargin();
     }
 
@@ -407,7 +407,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         // Same rule as onSelectTyphoon: when the type switch to Typhoon happens, that switch
         // handles the rest.
         if (!WeatherMapManager.getInstance().isTyphoonType() && null != toolsView) {
-            boolean changed = toolsView.selectType(WeatherMapTypeEnum.Typhoon, true);
+            boolean changed = toolsView.selectMapType(WeatherMapTypeEnum.Typhoon, true);
             if (changed) {
                 return;
             }
@@ -416,7 +416,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             mapView.resetTyphoonDismissed();
             mapView.setTyphoonTrackVisible(true);
         }
-        binding.viewTyphoonOperation.showOperation();
+        binding.viewTyphoonOperation.refresh();
         updateBottomMargin();
         moveToSelectedTyphoon();
     }
@@ -509,7 +509,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         bindTyphoonListeners();
         // The type is set before onCreate so the map starts with the type chosen in initToolsView.
         mapView.setWeatherMapType(WeatherMapManager.getInstance().getSelectedMapType());
-        mapView.onCreate(savedInstanceState);
+        mapView.onRestoreInstanceState(savedInstanceState);
         mapContainer.addView(mapView, new FrameLayout.LayoutParams(-1, -1));
 
         mapView.setWeatherMapListener(new IWeatherMapListener() {
@@ -605,7 +605,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 }
                 pic = redBlackPicFrameManager.getFrame(type.getType(), String.valueOf(imagePic.getTimestamp()));
                 if (DTOBaseModel.isValidate(pic)) {
-                    mapView.renderFrame(pic.getRenderBitmap(), pic.getConfig(), isPlay);
+                    mapView.drawRedBlackPic(pic.getRenderBitmap(), pic.getConfig(), isPlay);
                 }
 
                 return pic;
@@ -951,7 +951,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (!WeatherMapManager.getInstance().isEarthquakeType() || binding.viewEarthquakeList.getVisibility() != View.VISIBLE) {
             return;
         }
-        binding.viewEarthquakeList.scrollToSelected();
+        binding.viewEarthquakeList.scrollToTop();
 
     }
 
@@ -1091,7 +1091,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!hasTrack && newState == RecyclerView.SCROLL_STATE_IDLE && WeatherMapManager.getInstance().isHikingType()) {
                     hasTrack = true;
-                    MountainEventTracker.trackNearbyScroll();
+                    MountainEventTracker.trackNearMountainSlide();
                 }
             }
         });
@@ -1164,7 +1164,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 if (!WeatherMapManager.getInstance().isTyphoonType() && null != toolsView) {
                     // When this actually switched the type to Typhoon, the rest is left to that
                     // type change.
-                    boolean changed = toolsView.selectType(WeatherMapTypeEnum.Typhoon, true);
+                    boolean changed = toolsView.selectMapType(WeatherMapTypeEnum.Typhoon, true);
                     if (changed) {
                         return;
                     }
@@ -1173,7 +1173,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     mapView.resetTyphoonDismissed();
                     mapView.setTyphoonTrackVisible(true);
                 }
-                binding.viewTyphoonOperation.showOperation();
+                binding.viewTyphoonOperation.refresh();
                 updateBottomMargin();
                 moveToTyphoonPoint(WeatherMapManager.getInstance().getCurrentPathPoint2());
             }
@@ -1192,7 +1192,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 if (mapView != null) {
                     mapView.resumePlayback();
                     mapView.clearSelection();
-                    mapView.clearTyphoonSelection();
+                    mapView.clearSelectedTyphoon();
                     mapView.onMapZoomChanged();
                 }
                 WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this, true);
@@ -1238,9 +1238,9 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             @Override
             public void onTypeListScrolled() {
                 if (WeatherMapManager.getInstance().isTyphoonType()) {
-                    binding.viewTyphoonOperation.scrollToSelected();
+                    binding.viewTyphoonOperation.scrollToTop();
                 } else if (WeatherMapManager.getInstance().isEarthquakeType()) {
-                    binding.viewEarthquakeList.scrollToSelected();
+                    binding.viewEarthquakeList.scrollToTop();
                 }
             }
         };
@@ -1263,7 +1263,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 selectMapType(dataList.get(0));
             }
             if (toolsView != null) {
-                toolsView.selectPosition(selectedPosition, false);
+                toolsView.selectType(selectedPosition, false);
             }
         }
 
@@ -1588,7 +1588,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             toolsView.setTyphoonListData(list);
         }
 
-        binding.viewTyphoonOperation.setTyphoonList(list);
+        binding.viewTyphoonOperation.setTyphoons(list);
         updateBottomMargin();
         if (CollectionUtil.isNotEmpty(list)) {
             bubbleView.setVisibility(View.VISIBLE);
@@ -1625,7 +1625,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             bubbleView.setVisibility(View.VISIBLE);
             WeatherMapManager.getInstance().setWarningModel(data);
             if (mapView != null) {
-                mapView.setRainLayerVisible(true);
+                mapView.setWarningLayerVisible(true);
             }
             trackMapShow();
         } else {
@@ -1649,7 +1649,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setSkiingPois(data);
             bubbleView.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setRadarLayerVisible(true);
+                mapView.setSkiingLayerVisible(true);
             }
             trackMapShow();
         } else {
@@ -1678,11 +1678,11 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         // Data already held by the manager is shown again when the type is reselected. Without it
         // the list is cleared and the marker reset.
         if (DTOBaseModel.isValidate(earthquakeModel)) {
-            binding.viewEarthquakeList.setData(earthquakeModel.getList());
+            binding.viewEarthquakeList.setEarthquakes(earthquakeModel.getList());
             scheduleScrollToEarthquake();
             showEarthquakeMarkers(earthquakeModel);
         } else {
-            binding.viewEarthquakeList.clear();
+            binding.viewEarthquakeList.setEarthquakes(null);
             resetLocationMarker();
         }
     }
@@ -1700,7 +1700,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setSakuraPois(data);
             bubbleView.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setCloudLayerVisible(true);
+                mapView.setSakuraLayerVisible(true);
             }
             trackMapShow();
         } else {
@@ -1729,7 +1729,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setOilseedRapePois(data);
             bubbleView.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setTemperatureLayerVisible(true);
+                mapView.setOilseedFlowerLayerVisible(true);
             }
             trackMapShow();
         } else {
@@ -1849,7 +1849,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         // the location marker reset.
         if (DTOBaseModel.isValidate(data)) {
             WeatherMapManager.getInstance().setEarthquakeModel(data);
-            binding.viewEarthquakeList.setData(data.getList());
+            binding.viewEarthquakeList.setEarthquakes(data.getList());
             scheduleScrollToEarthquake();
             bubbleView.setVisibility(View.VISIBLE);
             if (mapView != null) {
@@ -1859,7 +1859,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             trackMapShow();
         } else {
             WeatherMapManager.getInstance().setEarthquakeModel(null);
-            binding.viewEarthquakeList.clear();
+            binding.viewEarthquakeList.setEarthquakes(null);
             bubbleView.setVisibility(View.GONE);
             if (mapView != null) {
                 resetLocationMarker();
@@ -2014,7 +2014,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 originPos = mDto;
             }
         }
-        mapView.addEarthquakeMarker(originPos.getLat(), originPos.getLon(), R.drawable.ic_earthquake_past,
+        mapView.addMapMarker(originPos.getLat(), originPos.getLon(), R.drawable.ic_earthquake_past,
                 originPos);
 
     }

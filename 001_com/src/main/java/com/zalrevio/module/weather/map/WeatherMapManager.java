@@ -570,6 +570,14 @@ public class WeatherMapManager {
      * 地图获取时间区域的切换 tab
      */
 
+    /**
+     * The typhoon list answer, which carries the note on the forecast sources; null before it
+     * arrived.
+     */
+    public DTODisasterTopicList getTyphoonSourceInfo() {
+        return disasterTopicList;
+    }
+
     public List<WeatherMapTimeAreaTabBean> getTimeAreaTabs() {
         return timeAreaTabs;
     }

@@ -25,6 +25,7 @@ public class DTODisasterTopicList extends DTOBaseModel {
      * Title and subtitle shown when no typhoon is active.
      */
     private List<String> noneTyphoonToast;
+    private String typhoonSource;
 
     /**
      * When this answer arrived on the phone (set as Gson builds it).
@@ -41,6 +42,14 @@ public class DTODisasterTopicList extends DTOBaseModel {
 
     public void setTyphoonList(List<DTOTyphoon> typhoonList) {
         this.typhoonList = typhoonList;
+    }
+
+    /**
+     * The note on the typhoon forecast sources (e.g. the multi-model forecast) shown under the
+     * typhoon path list of the weather map.
+     */
+    public String getTyphoonSource() {
+        return typhoonSource;
     }
 
     public List<String> getNoneTyphoonToast() {

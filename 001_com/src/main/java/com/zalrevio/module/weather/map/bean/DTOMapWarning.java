@@ -21,6 +21,10 @@ public class DTOMapWarning extends DTOBaseModel {
     private double lat;
     private double lon;
     private int mapShowLevel;
+    /**
+     * The warning's detail page.
+     */
+    private String url;
 
     public String getAlertId() {
         return alertId;
@@ -56,6 +60,10 @@ public class DTOMapWarning extends DTOBaseModel {
 
     public double getLon() {
         return lon;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public int getMapShowLevel() {

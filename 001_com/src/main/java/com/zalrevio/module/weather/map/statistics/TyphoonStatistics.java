@@ -66,6 +66,14 @@ public class TyphoonStatistics {
      * becomes "2".
      */
     public static void onTyphoonPathClick(String typhoonName, String sourceCode, int typhoonPointType) {
+        onTyphoonPathClick(typhoonName, sourceCode, String.valueOf(typhoonPointType));
+    }
+
+    /**
+     * A path point's click, with the point's type as the path data names it (history, current,
+     * forecast).
+     */
+    public static void onTyphoonPathClick(String typhoonName, String sourceCode, String typhoonPointType) {
         StatisticsReporter.report(new StatisticsEvent()
                 .setType("click")
                 .setElement("typhoonPath")
@@ -73,7 +81,7 @@ public class TyphoonStatistics {
                 .setPage("weatherMapPage")
                 .setPropertyValue(typhoonName)
                 .setSecondPropertyValue(sourceCode)
-                .setThirdPropertyValue(String.valueOf(typhoonPointType)));
+                .setThirdPropertyValue(typhoonPointType));
     }
 
     /**

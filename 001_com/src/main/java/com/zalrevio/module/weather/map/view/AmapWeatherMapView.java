@@ -76,7 +76,7 @@ import com.zalrevio.module.weather.map.statistics.EarthquakeStatistics;
 import com.zalrevio.module.weather.map.util.MapBoundsUtils;
 import com.zalrevio.module.weather.map.util.SkiingIconHelper;
 import com.zalrevio.module.weather.map.util.TyphoonUtils;
-import com.zalrevio.utils.WarningIconUtils;
+import com.zalrevio.utils.WarningUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,19 +250,19 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 if (WeatherMapManager.getInstance().isRedLeafType()) {
                     setWindLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isSkiingType()) {
-                    setRadarLayerVisible(false);
+                    setSkiingLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isHikingType()) {
                     setOverlayEnabled(false);
                 } else if (WeatherMapManager.getInstance().isSakuraType()) {
-                    setCloudLayerVisible(false);
+                    setSakuraLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isOilseedRapeType()) {
-                    setTemperatureLayerVisible(false);
+                    setOilseedFlowerLayerVisible(false);
                 } else if (isTyphoonLayerActive()) {
-                    setSatelliteLayerVisible(false);
-                } else if (WeatherMapManager.getInstance().isWarningType()) {
                     setTyphoonTrackVisible(false);
+                } else if (WeatherMapManager.getInstance().isWarningType()) {
+                    setWarningLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isEarthquakeType()) {
-                    setRainLayerVisible(false);
+                    setEarthquakeLayerVisible(false);
                 }
             }
         });
@@ -363,7 +363,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 地震
     @Override
-    public void setRainLayerVisible(boolean force) {
+    public void setEarthquakeLayerVisible(boolean force) {
         if (!weatherMapManager.isEarthquakeType()) {
             return;
         }
@@ -473,7 +473,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     //油菜花
     @Override
-    public void setTemperatureLayerVisible(boolean force) {
+    public void setOilseedFlowerLayerVisible(boolean force) {
         if (!WeatherMapManager.getInstance().isOilseedRapeType()) {
             return;
         }
@@ -508,7 +508,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     //樱花
     @Override
-    public void setCloudLayerVisible(boolean force) {
+    public void setSakuraLayerVisible(boolean force) {
         if (!WeatherMapManager.getInstance().isSakuraType()) {
             return;
         }
@@ -541,7 +541,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     //滑雪
     @Override
-    public void setRadarLayerVisible(boolean force) {
+    public void setSkiingLayerVisible(boolean force) {
         if (!WeatherMapManager.getInstance().isSkiingType()) {
             return;
         }
@@ -609,7 +609,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     //显示气象预警
     @Override
-    public void setTyphoonTrackVisible(boolean force) {
+    public void setWarningLayerVisible(boolean force) {
         if (!WeatherMapManager.getInstance().isWarningType()) {
             return;
         }
@@ -640,7 +640,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 }
                 if (markerOptions == null) {
                     markerOptions = new MarkerOptions()
-                            .icon(createIconDescriptor(WarningIconUtils.getWarningIcon(warning.getAlertCode())))
+                            .icon(createIconDescriptor(WarningUtils.getWarningIcon(warning.getAlertCode())))
                             .anchor(0.5f, 0.2f);
                     keyedMarkerOptions.put(key, markerOptions);
                 }
@@ -667,7 +667,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setSatelliteLayerVisible(boolean force) {
+    public void setTyphoonTrackVisible(boolean force) {
         //显示台风
         showTyphoonsLayer2(force);
     }
@@ -1367,7 +1367,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return true;
         }
         if (object instanceof DTOTyphoonMarkerData) {
-            handleTyphoonMarkerClick((DTOTyphoonMarkerData) object);
+            handleMarkerClick((DTOTyphoonMarkerData) object);
             return true;
         }
         if (object instanceof DTOMapWarning) {
@@ -1532,7 +1532,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    protected void updateMapImage(File cacheFile, DTOWeatherMapMaterials.DTOMapLayerImage mapLayerImage) {
+    protected void showLayerImage(File cacheFile, DTOWeatherMapMaterials.DTOMapLayerImage mapLayerImage) {
         if (groundOverlay == null) {
             return;
         }
@@ -1701,19 +1701,19 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             limitZoom = globalMapEnabled;
         }
         LatLngBounds visibleBounds = getVisibleBounds();
-        if (!Objects.equals(visibleBounds, lastVisibleBounds)) {
-            lastVisibleBounds = visibleBounds;
+        if (!Objects.equals(visibleBounds, visibleBounds)) {
+            visibleBounds = visibleBounds;
             if (limitZoom && visibleBounds != null) {
                 aMap.setMaxZoomLevel(!MapBoundsUtils.isInChina(visibleBounds, isCenterInChina, 2) ? 5.0F : 16.0F);
             }
-            if (regionTipView != null) {
+            if (windParticleView != null) {
                 if (globalMapEnabled) {
-                    regionTipView.setVisibility(VISIBLE);
-                    regionTipView.updateVisibleBounds(lastVisibleBounds, scene);
-                    regionTipView.onShown();
+                    windParticleView.setVisibility(VISIBLE);
+                    windParticleView.updateBounds(visibleBounds, scene);
+                    windParticleView.start();
                 } else {
-                    regionTipView.setVisibility(GONE);
-                    regionTipView.onHidden();
+                    windParticleView.setVisibility(GONE);
+                    windParticleView.stop();
                 }
             }
         }

@@ -300,7 +300,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         return offsetY;
     }
 
-    public void setCurrentBubbleInfo(DTOBubbleInfo bubbleInfo) {
+    public void storeBubbleInfo(DTOBubbleInfo bubbleInfo) {
         this.bubbleInfo = bubbleInfo;
     }
 
@@ -308,13 +308,13 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * Cancel, then reset, then the subclass refresh, so no playback frame arrives while the state
      * is being cleared.
      */
-    public void refreshMap(boolean isForce) {
+    public void refresh(boolean isForce) {
         cancelAutoPlay();
         resetState();
-        onRefreshMap(isForce);
+        refreshLayers(isForce);
     }
 
-    protected abstract void onRefreshMap(boolean isForce);
+    protected abstract void refreshLayers(boolean isForce);
 
     // ====================================================================================
     // ======================      Protected → Template hooks      ========================
@@ -372,7 +372,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         return mapType == WeatherMapTypeEnum.Typhoon;
     }
 
-    protected boolean shouldDrawWindCircle(DTOTyphoonPathPoint point) {
+    protected boolean isCurrentWindCirclePoint(DTOTyphoonPathPoint point) {
         return WeatherMapManager.getInstance().getSelectedMapType() == WeatherMapTypeEnum.Typhoon
                 && DTOBaseModel.isValidate(point)
                 && point.isCurrentPoint() && point.hasValidWindCircle();
@@ -470,7 +470,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     }
 
     @Nullable
-    protected Bitmap createVerticalTextBitmap(String text, int color) {
+    protected Bitmap createStyledLabelBitmap(String text, int color) {
         Context context = getContext();
         if (context == null) {
             return null;
@@ -484,7 +484,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         return renderViewToBitmap(textView);
     }
 
-    protected Bitmap decodeResourceBitmap(int drawableResId) {
+    protected Bitmap loadDrawableBitmap(int drawableResId) {
         return BitmapFactory.decodeResource(getResources(), drawableResId);
     }
 
@@ -532,7 +532,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         return bitmap;
     }
 
-    protected String getLayerBoundsKey(DTOMapLayerImage mapImage) {
+    protected String buildLayerKey(DTOMapLayerImage mapImage) {
         if (mapImage != null && DTOBaseModel.isValidate(mapImage.getLeftBottomPoint())
                 && DTOBaseModel.isValidate(mapImage.getRightTopPoint())) {
             // The key is "lbLat,lbLng,rtLat,rtLng"; it is null when either corner is invalid.
@@ -851,17 +851,25 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     protected abstract void initOverseasLayer();
 
-    public abstract void onMapZoomChanged();
-
     public abstract void setTyphoonLayerVisible(boolean visible);
 
     public abstract void setEarthquakeLayerVisible(boolean visible);
 
-    public abstract void setHikingLayerVisible(boolean visible);
+    /**
+     * The hiking areas are drawn by the map's overlay switch.
+     */
+    public void setHikingLayerVisible(boolean visible) {
+        setOverlayEnabled(visible);
+    }
 
     public abstract void setOilseedFlowerLayerVisible(boolean visible);
 
-    public abstract void setRedLeafLayerVisible(boolean visible);
+    /**
+     * The red leaf spots are drawn by the wind-layer switch of the map views.
+     */
+    public void setRedLeafLayerVisible(boolean visible) {
+        setWindLayerVisible(visible);
+    }
 
     public abstract void setSakuraLayerVisible(boolean visible);
 
@@ -870,6 +878,30 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     public abstract void setWarningLayerVisible(boolean visible);
 
     public abstract void setWindLayerVisible(boolean visible);
+
+    public abstract void setTyphoonTrackVisible(boolean force);
+
+    public abstract void setMapLocked(boolean locked);
+
+    public abstract void onMapUpdate();
+
+    public abstract void clearSelection();
+
+    /**
+     * Draws the spot markers of the selected spot layer again, e.g. after the member state
+     * changed what they show.
+     */
+    public void refreshPoiMarkers() {
+        if (weatherMapType == WeatherMapTypeEnum.RedLeaf) {
+            setRedLeafLayerVisible(true);
+        } else if (weatherMapType == WeatherMapTypeEnum.Skiing) {
+            setSkiingLayerVisible(true);
+        } else if (weatherMapType == WeatherMapTypeEnum.Sakura) {
+            setSakuraLayerVisible(true);
+        } else if (weatherMapType == WeatherMapTypeEnum.OilseedRapeFlower) {
+            setOilseedFlowerLayerVisible(true);
+        }
+    }
 
     public abstract void addMapMarker(double lat, double lng, int type, Object data);
 
@@ -892,7 +924,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * when markers are off, when there is no point, or when there are no layout params.
      * rbLocationMarker must already exist.
      */
-    public void updateRBLocationMarker() {
+    public void updateRBLocationMarker2() {
         if (!weatherMapManager.shouldShowRBMarker()) {
             rbLocationMarker.setVisibility(INVISIBLE);
             return;
@@ -972,7 +1004,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         }
     }
 
-    protected void clearSelectedTyphoon() {
+    public void clearSelectedTyphoon() {
         if (weatherMapType != WeatherMapTypeEnum.Typhoon || typhoonDismissed) {
             return;
         }
@@ -1013,11 +1045,11 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         }
 
         if (!preloadStarted) {
-            normalLayerPreloadManager.setFrameImages(weatherMapManager.getMapLayerImages());
+            normalLayerPreloadManager.setImages(weatherMapManager.getMapLayerImages());
             preloadStarted = true;
         }
 
-        List<String> preloadUrls = normalLayerPreloadManager.getPreloadUrls(frameUrl);
+        List<String> preloadUrls = normalLayerPreloadManager.getNormalPriorityUrls(frameUrl);
         pendingPreloadUrls.clear();
         if (CollectionUtil.isNotEmpty(preloadUrls)) {
             pendingPreloadUrls.addAll(preloadUrls);
@@ -1043,7 +1075,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         pendingPreloadUrls.clear();
         clearPendingFrameUrl();
         if (normalLayerPreloadManager != null) {
-            normalLayerPreloadManager.reset();
+            normalLayerPreloadManager.clear2();
         }
     }
 
@@ -1154,7 +1186,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     }
 
     public void refreshBubbleInfo() {
-        infoBubbleView.refreshContent();
+        infoBubbleView.refreshCurrentBubble();
         updateInfoBubblePosition2(true);
     }
 
@@ -1241,7 +1273,9 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     /**
      * 刷新气泡位置
      */
-    public abstract void updateBubblePosition();
+    public void updateBubblePosition() {
+        updateInfoBubblePosition2(false);
+    }
 
     /**
      * 更新气泡的位置；台风气泡已被关闭时不更新
@@ -1481,10 +1515,10 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         if (normalLayerPreloadManager == null) {
             return;
         }
-        if (!normalLayerPreloadManager.isRequesting(frameUrl)) {
+        if (!normalLayerPreloadManager.isLoading(frameUrl)) {
             Trace.d(TAG, "requestNormalLayer() ... , frameUrl is :  " + frameUrl);
         }
-        normalLayerPreloadManager.request(frameUrl);
+        normalLayerPreloadManager.preload(frameUrl);
     }
 
     private void updateBubbleContent2(int frameIndex) {
@@ -1533,20 +1567,20 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     // 台风气泡操作
 
-    public void showInfoBubble() {
+    public void showBubbleInfo() {
         if (infoBubbleView != null) {
             infoBubbleView.setVisibility(VISIBLE);
         }
     }
 
-    public void hideInfoBubble() {
+    public void hideBubbleInfo() {
         if (infoBubbleView != null) {
             infoBubbleView.setVisibility(INVISIBLE);
         }
     }
 
     public void dismissInfoBubble() {
-        hideInfoBubble();
+        hideBubbleInfo();
         if (hasWindData()) {
             setTyphoonBubbleInfo(null);
         }
@@ -1721,7 +1755,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * 4.5 is skipped, while 7.0 turns the overlay off and back on 350 ms later, the same as
      * CAMERA_ANIMATE_DURATION.
      */
-    public void refreshOverlayAfterZoom() {
+    public void onMapZoomChanged() {
         if (Math.abs(getCurrentZoom() - 5.2f) < 1.0f) {
             return;
         }

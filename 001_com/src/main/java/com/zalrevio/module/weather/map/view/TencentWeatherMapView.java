@@ -72,9 +72,9 @@ import com.zalrevio.module.weather.map.redblackpic.manager.RedBlackPicFrameData;
 import com.zalrevio.module.weather.map.redblackpic.renderer.WeatherTextureRenderer;
 import com.zalrevio.module.weather.map.redblackpic.renderer.RedBlackPicScaleCalculator;
 import com.zalrevio.module.weather.map.util.MapBoundsConverter;
-import com.zalrevio.module.weather.map.util.MapIconHelper;
+import com.zalrevio.module.weather.map.util.SkiingIconHelper;
 import com.zalrevio.module.weather.map.util.TyphoonUtils;
-import com.zalrevio.utils.WarningIconHelper;
+import com.zalrevio.utils.WarningUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -692,7 +692,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                     if (WeatherMapManager.getInstance().isSkiingType() && stringArray.length > 4) {
                         String skiiLevelStr = stringArray[4];
                         int skiiLevel = TemperatureParser.parseInt(skiiLevelStr);
-                        markIconRes = MapIconHelper.getIconRes(skiiLevel);
+                        markIconRes = SkiingIconHelper.getIcon(skiiLevel);
                     } else if (WeatherMapManager.getInstance().isHikingType() && stringArray.length > 4) {
                         String iconResStr = stringArray[4];
                         int hikingIconRes = TemperatureParser.parseInt(iconResStr);
@@ -1252,7 +1252,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    protected void updateImageOverlay(File imageFile, DTOWeatherMapMaterials.DTOMapLayerImage config) {
+    protected void showLayerImage(File imageFile, DTOWeatherMapMaterials.DTOMapLayerImage config) {
         if (groundOverlay == null) {
             return;
         }
@@ -1292,7 +1292,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setRainLayerVisible(boolean resetData) {
+    public void setEarthquakeLayerVisible(boolean resetData) {
         if (!weatherMapManager.isEarthquakeType()) {
             return;
         }
@@ -1403,7 +1403,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setTemperatureLayerVisible(boolean resetData) {
+    public void setOilseedFlowerLayerVisible(boolean resetData) {
         if (!WeatherMapManager.getInstance().isOilseedRapeType()) {
             return;
         }
@@ -1449,7 +1449,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setCloudLayerVisible(boolean resetData) {
+    public void setSakuraLayerVisible(boolean resetData) {
         if (!WeatherMapManager.getInstance().isSakuraType()) {
             return;
         }
@@ -1492,7 +1492,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setRadarLayerVisible(boolean resetData) {
+    public void setSkiingLayerVisible(boolean resetData) {
         if (!WeatherMapManager.getInstance().isSkiingType()) {
             return;
         }
@@ -1543,7 +1543,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setSatelliteLayerVisible(boolean resetData) {
+    public void setTyphoonTrackVisible(boolean resetData) {
         showTyphoonsLayer2(resetData);
     }
 
@@ -1557,7 +1557,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setTyphoonTrackVisible(boolean resetData) {
+    public void setWarningLayerVisible(boolean resetData) {
         if (!WeatherMapManager.getInstance().isWarningType()) {
             return;
         }
@@ -1590,7 +1590,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                     markerOptions = markerOptionsMap.get(key);
                 }
                 if (markerOptions == null) {
-                    int warningIcon = WarningIconHelper.getIconRes(model.getAlertCode());
+                    int warningIcon = WarningUtils.getWarningIcon(model.getAlertCode());
                     markerOptions = new MarkerOptions()
                             .icon(createIconDescriptor(warningIcon))
                             .anchor(0.5f, 0.2f);
@@ -1846,19 +1846,19 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 if (WeatherMapManager.getInstance().isRedLeafType()) {
                     setWindLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isSkiingType()) {
-                    setRadarLayerVisible(false);
+                    setSkiingLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isHikingType()) {
                     setOverlayEnabled(false);
                 } else if (WeatherMapManager.getInstance().isSakuraType()) {
-                    setCloudLayerVisible(false);
+                    setSakuraLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isOilseedRapeType()) {
-                    setTemperatureLayerVisible(false);
+                    setOilseedFlowerLayerVisible(false);
                 } else if (isTyphoonLayerActive()) {
-                    setSatelliteLayerVisible(false);
-                } else if (WeatherMapManager.getInstance().isWarningType()) {
                     setTyphoonTrackVisible(false);
+                } else if (WeatherMapManager.getInstance().isWarningType()) {
+                    setWarningLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isEarthquakeType()) {
-                    setRainLayerVisible(false);
+                    setEarthquakeLayerVisible(false);
                 }
                 if (hasGestureTrigger(cameraPosition)) {
                     cameraMoving = false;

@@ -372,8 +372,8 @@ public class WeatherMapTrendView extends BaseFrameLayout<LayoutWeatherMapRainTre
       // Only in an A group of the AITQ tests are the MapModeIcons text styles applied to the grid
       // and line views.
       if (AbTestManager.isAnyAitqGroupA()) {
-         MapModeIcons.TextStyles.styleTrendCoordinate(this.coordinateView);
-         MapModeIcons.TextStyles.styleTrendLine(this.lineAreaView);
+         MapModeIcons.MapTextStyles.styleTrendCoordinate(this.coordinateView);
+         MapModeIcons.MapTextStyles.styleTrendLine(this.lineAreaView);
       }
 
    }

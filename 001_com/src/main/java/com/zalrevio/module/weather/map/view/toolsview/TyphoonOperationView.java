@@ -475,7 +475,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
 
     private boolean isMemberFuncEnabled() {
         return MemberFuncManager.getInstance()
-                .getFuncState("mapTyphoon")
+                .getMemberFuncStatus("mapTyphoon")
                 .isEnable();
     }
 

@@ -77,6 +77,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
     private final Set<WeatherMapTypeEnum> shownTypes = new HashSet<>();
     private boolean expanded = true;
     private int currentPosition = 0;
+    private int lastPosition = -1;
     private boolean initialSelection = true;
     private boolean liveMode;
     private int savedTutorialVisibility = -1;
@@ -395,6 +396,15 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         }
     }
 
+    /**
+     * Back from the page a jump type opened: selects again the type shown before it.
+     */
+    public void restoreLastType() {
+        if (lastPosition >= 0) {
+            selectType(lastPosition, false);
+        }
+    }
+
     public void resetPosition() {
         selectType(0, false);
     }
@@ -426,6 +436,9 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         }
         // The position is stored before the adapter and listener are touched, so a re-entrant
         // selectType for the same index returns early.
+        if (!mapManager.getSelectedMapType().isJumpTypeEnum()) {
+            lastPosition = currentPosition;
+        }
         currentPosition = position;
         if (typeAdapter != null) {
             typeAdapter.setSelectedPosition(position);
@@ -651,7 +664,7 @@ public class WeatherMapToolsView extends BaseFrameLayout<ViewWeatherMapToolsBind
         updateTutorialVisibility();
         binding.cvTyphoonTools.setVisibility(mapManager.isTyphoonType() ? View.VISIBLE : View.GONE);
         binding.cvEarthQuakeTools.setVisibility(mapManager.isEarthquakeType() ? View.VISIBLE : View.GONE);
-        binding.cvLegend.setMapType(mapManager.getSelectedMapType());
+        binding.cvLegend.updateLegend(mapManager.getSelectedMapType());
         updateSearchVisibility();
         updateTyphoonTopMargin();
     }
