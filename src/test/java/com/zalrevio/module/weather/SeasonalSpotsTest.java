@@ -1,0 +1,73 @@
+package com.zalrevio.module.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrevio.R;
+import com.zalrevio.module.weather.flowers.detail.FlowersDetailActivity;
+import com.zalrevio.module.weather.redleaf.detail.RedLeafDetailActivity;
+import com.zalrevio.module.weather.redleaf.list.RedLeafListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * B21: the red leaf list shows every spot; a tap opens its detail, which loads the spot's stage
+ * and best season; a flower detail loads by its map type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeasonalSpotsTest {
+
+    private WeatherTwoTestSupport support;
+
+    @Before
+    public void setUp() {
+        support = new WeatherTwoTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    @Test
+    public void redLeafListOpensTheSpotDetail() {
+        RedLeafListActivity list = Robolectric.buildActivity(RedLeafListActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.list_view);
+        WeatherTwoTestSupport.waitUntil(() -> recycler.getAdapter().getItemCount() > 0);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        assertTrue(WeatherTwoTestSupport.screen(list), WeatherTwoTestSupport.screen(list).contains("香山"));
+
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detailIntent = support.nextStarted();
+        assertEquals(RedLeafDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        RedLeafDetailActivity detail = Robolectric.buildActivity(RedLeafDetailActivity.class, detailIntent).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("最佳观赏期："));
+        assertTrue(WeatherTwoTestSupport.screen(detail).contains(detailIntent.getStringExtra("poiName")));
+    }
+
+    @Test
+    public void flowerDetailLoadsByType() {
+        Intent intent = new Intent(support.app, FlowersDetailActivity.class)
+                .putExtra("id", "200").putExtra("name", "武汉大学").putExtra("type", FlowersDetailActivity.TYPE_SAKURA);
+        FlowersDetailActivity detail = Robolectric.buildActivity(FlowersDetailActivity.class, intent).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("地址："));
+
+        Intent unknown = new Intent(support.app, FlowersDetailActivity.class)
+                .putExtra("id", "999").putExtra("type", FlowersDetailActivity.TYPE_OILSEED);
+        FlowersDetailActivity missing = Robolectric.buildActivity(FlowersDetailActivity.class, unknown).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> !WeatherTwoTestSupport.screen(missing).contains("加载中…"));
+        assertFalse(WeatherTwoTestSupport.screen(missing).contains("地址："));
+    }
+}

@@ -1,0 +1,90 @@
+package com.zalrevio.module.weather;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvinex.core.env.HostConstant;
+import com.melvinex.core.utils.AppContextProvider;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import weatherserver.WeatherServer;
+
+/**
+ * What the commute, map and seasonal spot tests share: the app pointed at the server stand-in,
+ * waiting on the main looper, the texts on screen and the activity a page started.
+ */
+public final class WeatherTwoTestSupport {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    public WeatherTwoTestSupport() {
+        System.setProperty(HostConstant.PROP_API_BASE_URL, WeatherServer.start());
+        AppContextProvider.init(app);
+    }
+
+    public void close() {
+        System.clearProperty(HostConstant.PROP_API_BASE_URL);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 15 seconds.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The visible texts of the activity's window, joined by "|".
+     */
+    public static String screen(Activity activity) {
+        StringBuilder builder = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), builder);
+        return builder.toString();
+    }
+
+    private static void collect(View view, StringBuilder builder) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            builder.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), builder);
+            }
+        }
+    }
+
+    /**
+     * The next activity the app asked to start, waiting for it.
+     */
+    public Intent nextStarted() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return found[0];
+    }
+}
