@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.env.HostConstant;
-import com.melvinex.core.utils.AppContextProvider;
+import com.melvinex.core.framework.AppContextHolder;
+import com.melvinex.core.http.ApiServiceFactory;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,8 +23,9 @@ import java.util.function.BooleanSupplier;
 import weatherserver.WeatherServer;
 
 /**
- * What the commute, map and seasonal spot tests share: the app pointed at the server stand-in,
- * waiting on the main looper, the texts on screen and the activity a page started.
+ * What the commute, hiking and seasonal spot tests share: the app's holder (as the host Application
+ * makes it, the policy agreed) pointed at the server stand-in, waiting on the main looper, the
+ * texts on screen and the activity a page started.
  */
 public final class WeatherTwoTestSupport {
 
@@ -30,7 +33,46 @@ public final class WeatherTwoTestSupport {
 
     public WeatherTwoTestSupport() {
         System.setProperty(HostConstant.PROP_API_BASE_URL, WeatherServer.start());
-        AppContextProvider.init(app);
+        new AppContextHolder(app) {
+            @Override
+            public boolean isMultiProcess() {
+                return false;
+            }
+
+            @Override
+            public String getProcessSuffix() {
+                return "";
+            }
+
+            @Override
+            public boolean isInternalBuild() {
+                return false;
+            }
+
+            @Override
+            protected void initSdks() {
+            }
+
+            @Override
+            protected void onLaunched() {
+            }
+
+            @Override
+            public ModuleBridge getModuleBridge() {
+                return new ModuleBridge() {
+                    @Override
+                    public boolean isAgreePolicy() {
+                        return true;
+                    }
+
+                    @Override
+                    public ApiServiceFactory.RequestConfig getCommonApiConfig() {
+                        return new ApiServiceFactory.RequestConfig() {
+                        };
+                    }
+                };
+            }
+        };
     }
 
     public void close() {

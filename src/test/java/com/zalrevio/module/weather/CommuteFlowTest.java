@@ -1,0 +1,107 @@
+package com.zalrevio.module.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrevio.R;
+import com.zalrevio.data.remote.RequestApiFactory;
+import com.zalrevio.module.weather.commute.detail.CommuteDetailActivity;
+import com.zalrevio.module.weather.commute.model.CommuteDayOption;
+import com.zalrevio.module.weather.commute.model.DTOCommutePlace;
+import com.zalrevio.module.weather.commute.model.DTOCommuteSettings;
+import com.zalrevio.module.weather.commute.model.RouteProvider;
+import com.zalrevio.module.weather.commute.model.TravelMode;
+import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
+import com.zalrevio.module.weather.commute.setting.CommuteManageActivity;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.privacy.PrivacyStateManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * B2, B3: the first setup plans both trips for the chosen mode, saves them and opens the detail,
+ * which shows the journey's weather. B5: the settings page saves the commute days picked in its
+ * day dialog (a custom choice needs one day at least).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommuteFlowTest {
+
+    private WeatherTwoTestSupport support;
+
+    @Before
+    public void setUp() {
+        support = new WeatherTwoTestSupport();
+        PrivacyStateManager.agree();
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    @Test
+    public void setupSavesTheTripsAndOpensTheDetail() {
+        DTOCommuteSettings known = new DTOCommuteSettings();
+        known.setHomePosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
+        known.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
+        CommuteInitialSetupActivity setup = Robolectric.buildActivity(CommuteInitialSetupActivity.class,
+                CommuteInitialSetupActivity.createIntentFromSettings(support.app, known)).setup().get();
+        setup.findViewById(R.id.mode_walk).performClick();
+        setup.findViewById(R.id.tv_confirm).performClick();
+
+        Intent detailIntent = support.nextStarted();
+        assertEquals(CommuteDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        DTOCommuteSettings saved = RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst();
+        assertEquals(TravelMode.WALK.toProtocol(), saved.getGoToWork().getCommuteType());
+        assertEquals("18:00", saved.getGetOffWork().getTime());
+
+        CommuteDetailActivity detail = Robolectric.buildActivity(CommuteDetailActivity.class, detailIntent).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("|步行约"));
+        String screen = WeatherTwoTestSupport.screen(detail);
+        assertTrue(screen, screen.contains("|出发|08:00|家|") && screen.contains("|到达|"));
+    }
+
+    @Test
+    public void manageSavesCustomDays() {
+        DTOCommuteSettings settings = new DTOCommuteSettings();
+        settings.setHomePosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
+        settings.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
+        settings.setGoToWork(CommuteSettingHelper2.buildCommute(TravelMode.TRANSIT, 8 * 60, RouteProvider.AMAP, null));
+        settings.setGetOffWork(CommuteSettingHelper2.buildCommute(TravelMode.TRANSIT, 18 * 60, RouteProvider.AMAP, null));
+        settings.setDateInfo(CommuteSettingHelper2.buildDateInfo(CommuteDayOption.WORKDAY, 0));
+        RequestApiFactory.getRequestApi().setCommuteConfig(settings).blockingFirst();
+
+        CommuteManageActivity manage = Robolectric.buildActivity(CommuteManageActivity.class).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(manage).contains("工作日"));
+        manage.findViewById(R.id.day_option_row).performClick();
+        WeatherTwoTestSupport.waitUntil(() -> manage.getSupportFragmentManager().findFragmentByTag("commute_day_option") != null);
+        View dialog = ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("commute_day_option")).requireView();
+        dialog.findViewById(R.id.ll_option_custom).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("至少选择一天", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView days = dialog.findViewById(R.id.rv_custom_days);
+        days.measure(0, 0);
+        days.layout(0, 0, 1080, 200);
+        days.getChildAt(0).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        // The first cell is Sunday: the custom days go out as weeks [7].
+        WeatherTwoTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()
+                .getDateInfo().getDateType() == CommuteDayOption.CUSTOM.toProtocol());
+        assertEquals(Arrays.asList(7), RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst().getDateInfo().getWeeks());
+    }
+}
