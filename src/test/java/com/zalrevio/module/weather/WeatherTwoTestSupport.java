@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.utils.AppContextProvider;
 import com.zalrevio.appstart.RouteTableRegistry;
+import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +24,8 @@ import java.util.function.BooleanSupplier;
 import weatherserver.WeatherServer;
 
 /**
- * What the map tests share: the app pointed at the server stand-in,
+ * What the map, commute, hiking and seasonal spot tests share: the app pointed at the server
+ * stand-in with the privacy policy agreed,
  * waiting on the main looper, the texts on screen and the activity a page started.
  */
 public final class WeatherTwoTestSupport {
@@ -36,6 +38,7 @@ public final class WeatherTwoTestSupport {
         // The route tables go in before the router starts, as in the app's start.
         RouteTableRegistry.register();
         ARouter.init(app);
+        PrivacyStateManager.agree();
     }
 
     public void close() {
