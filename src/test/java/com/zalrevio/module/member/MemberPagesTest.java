@@ -1,0 +1,69 @@
+package com.zalrevio.module.member;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zalrevio.R;
+import com.zalrevio.aiplant.AiPlantTestSupport;
+import com.zalrevio.module.member.compare.activity.WeatherCompareActivity;
+import com.zalrevio.module.member.fish.activity.FishingIndexActivity;
+import com.zalrevio.module.member.influenza.InfluenzaActivity;
+import com.zalrevio.module.member.starry.StarryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C1-C4: the fishing, flu, starry-sky and compare pages, opened with the city their routes carry,
+ * show what the weather server answers for it; the fishing index stays locked for a non-member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberPagesTest {
+
+    private MemberTestSupport support;
+
+    @Before
+    public void setUp() {
+        support = new MemberTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    @Test
+    public void fishingIndexShowsTheDayAndLocksItForANonMember() {
+        FishingIndexActivity page = support.open(FishingIndexActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(page).contains("逐小时钓鱼指数"));
+        String shown = MemberTestSupport.texts(page);
+        assertTrue(shown, shown.startsWith("浙江 杭州 西湖|今天|"));
+        assertTrue(shown, shown.contains("海港潮汐"));
+        assertTrue("no error block over the data", page.findViewById(R.id.error_container).getVisibility() != View.VISIBLE);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide != null && guide.isShowing());
+        assertTrue(AiPlantTestSupport.joined(guide.getWindow().getDecorView()).contains("会员专属功能"));
+    }
+
+    @Test
+    public void fluStarryAndCompareShowTheCitysAnswer() {
+        InfluenzaActivity flu = support.open(InfluenzaActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(flu).contains("本周流感"));
+        assertTrue(MemberTestSupport.texts(flu).startsWith("浙江 杭州 西湖 流感指数|"));
+
+        StarryActivity starry = support.open(StarryActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(starry).contains("观星指南"));
+        String sky = MemberTestSupport.texts(starry);
+        assertTrue(sky, sky.contains("光污染等级") && sky.contains("黑夜时间"));
+
+        WeatherCompareActivity compare = support.open(WeatherCompareActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(compare).contains("湿度"));
+        assertTrue(MemberTestSupport.texts(compare).contains("添加更多城市即可对比天气|浙江 杭州 西湖|"));
+    }
+}

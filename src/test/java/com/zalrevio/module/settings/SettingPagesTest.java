@@ -1,0 +1,101 @@
+package com.zalrevio.module.settings;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+
+import com.zalrevio.R;
+import com.zalrevio.module.assist.AbConfigActivity;
+import com.zalrevio.module.assist.AssistActivity;
+import com.zalrevio.module.assist.AssistInfoActivity;
+import com.zalrevio.module.member.MemberTestSupport;
+import com.zalrevio.notification.push.PushSwitchSettings;
+import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.view.SwitchButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D1: the settings page's rows open their pages (D2 account only once signed in, D3 reminders,
+ * E1 the debug menu for a user who agreed to the policy); D3: a reminder switch is kept, and
+ * cannot be turned on while notifications are off; E1: the debug menu's rows open their pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingPagesTest {
+
+    private MemberTestSupport support;
+
+    @Before
+    public void setUp() {
+        support = new MemberTestSupport();
+        PrivacyStateManager.agree();
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    private String next(android.app.Activity page) {
+        Intent next = shadowOf(page).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void settingRowsOpenTheirPages() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_remind_setting).performClick();
+        assertEquals(RemindSettingActivity.class.getName(), next(settings));
+        settings.findViewById(R.id.rl_account_security).performClick();
+        assertNull("signed out: no account page", next(settings));
+        settings.findViewById(R.id.ll_assist).performClick();
+        assertEquals(AssistActivity.class.getName(), next(settings));
+
+        AssistActivity assist = Robolectric.buildActivity(AssistActivity.class).setup().get();
+        assertTrue(MemberTestSupport.texts(assist).startsWith("调试工具|基础信息|手机信息|标识信息|会员信息"));
+        assist.findViewById(R.id.ll_base_info).performClick();
+        Intent info = shadowOf(assist).getNextStartedActivity();
+        assertEquals(AssistInfoActivity.class.getName(), info.getComponent().getClassName());
+        // An installed app always carries its signing certificate; the basic info page digests it.
+        shadowOf(support.app.getPackageManager()).getInternalMutablePackageInfo(support.app.getPackageName())
+                .signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02})};
+        AssistInfoActivity basic = Robolectric.buildActivity(AssistInfoActivity.class, info).setup().get();
+        String basicRows = MemberTestSupport.texts(basic);
+        assertTrue(basicRows, basicRows.contains("基础信息") && basicRows.contains(support.app.getPackageName()));
+        assist.findViewById(R.id.rl_ab_config).performClick();
+        assertEquals(AbConfigActivity.class.getName(), next(assist));
+        AbConfigActivity ab = Robolectric.buildActivity(AbConfigActivity.class).setup().get();
+        String abRows = MemberTestSupport.texts(ab);
+        assertTrue(abRows, abRows.contains("王牌天气通勤天气AB|未入组（默认：A，可选：A/B）"));
+    }
+
+    @Test
+    public void reminderSwitchIsKeptAndNeedsNotifications() {
+        RemindSettingActivity page = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        SwitchButton shortRain = page.findViewById(R.id.sb_short_rain_remind);
+        assertTrue(shortRain.isChecked());
+        shortRain.setChecked(false);
+        assertFalse(PushSwitchSettings.isShortRainEnabled());
+        page = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        shortRain = page.findViewById(R.id.sb_short_rain_remind);
+        assertFalse(shortRain.isChecked());
+
+        NotificationManager notifications = (NotificationManager) support.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        shortRain.setChecked(true);
+        assertFalse(shortRain.isChecked());
+        assertFalse(PushSwitchSettings.isShortRainEnabled());
+    }
+}
