@@ -56,6 +56,8 @@ public class SettingPagesTest {
     @Test
     public void settingRowsOpenTheirPages() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String rows = MemberTestSupport.texts(settings);
+        assertTrue(rows, rows.contains("提醒设置|开启|通知栏天气|") && rows.contains("字体大小|标准|"));
         settings.findViewById(R.id.rl_remind_setting).performClick();
         assertEquals(RemindSettingActivity.class.getName(), next(settings));
         settings.findViewById(R.id.rl_account_security).performClick();
