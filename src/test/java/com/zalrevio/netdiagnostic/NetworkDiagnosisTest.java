@@ -13,6 +13,7 @@ import com.zalrevio.netdiagnostic.model.DTODiagnosticResult;
 import com.zalrevio.netdiagnostic.model.DTONetworkDiagnosticConfig;
 import com.zalrevio.netdiagnostic.service.NetworkDiagnosticConfigService;
 import com.zalrevio.netdiagnostic.service.NetworkDiagnosticManager;
+import com.zalrevio.netdiagnostic.ui.activity.DebugNetworkDiagnosticActivity;
 import com.zalrevio.netdiagnostic.ui.activity.DiagnosticDataManagementActivity;
 
 import org.junit.AfterClass;
@@ -172,5 +173,22 @@ public class NetworkDiagnosisTest {
         }
         assertEquals(stored - 1, list.getAdapter().getItemCount());
         assertEquals(stored - 1, loadAll().size());
+    }
+
+    /**
+     * P3: the debug page fetches the config, runs a diagnosis against the server and logs each
+     * step and the outcome.
+     */
+    @Test
+    public void debugPageRunsADiagnosisAndLogsTheOutcome() throws Exception {
+        DebugNetworkDiagnosticActivity activity = Robolectric.buildActivity(DebugNetworkDiagnosticActivity.class).setup().get();
+        TextView log = activity.findViewById(R.id.nd_debug_log);
+        activity.findViewById(R.id.nd_debug_start).performClick();
+        for (int i = 0; i < 250 && !log.getText().toString().contains("诊断完成"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(log.getText().toString(), log.getText().toString().contains("开启：true"));
+        assertTrue(log.getText().toString(), log.getText().toString().endsWith("诊断完成：正常\n"));
     }
 }

@@ -16,6 +16,7 @@ import com.zalrevio.appstart.LaunchSpeedHelper;
 import com.zalrevio.constant.IntentKey;
 import com.zalrevio.databinding.ActivityNewMainBinding;
 import com.zalrevio.event.EventHub;
+import com.zalrevio.notification.creator.CustomNotificationFactory;
 import com.zalrevio.privacy.PrivacyStateManager;
 
 import java.util.ArrayList;
@@ -122,6 +123,9 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
         int tabType = intent.getIntExtra(IntentKey.MAIN_TAB_TYPE, -1);
         if (tabType >= 0) {
             switchTab(tabType);
+        }
+        if (CustomNotificationFactory.ACTION_CUSTOM_NOTIFICATION.equals(intent.getAction())) {
+            CustomNotificationFactory.handleIntent(this, intent);
         }
     }
 

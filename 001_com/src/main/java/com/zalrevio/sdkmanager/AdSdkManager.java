@@ -245,6 +245,7 @@ public class AdSdkManager {
             Trace.d("CloudAdManager", "云图广告初始化中止，已初始化成功或正在初始化");
             return;
         }
+        AdManager.getInstance().requestLaunchAds("launch");
         // The WeChat callback is set before init so it is in place when the SDK starts.
         CloudAdManager.setWeChatClientCallback(getWeChatClientCallback());
         CloudAdManager.init(application, getPreInitAdSdkIds(), getConfigCallback(), getInitCallback());

@@ -1,0 +1,116 @@
+package com.zalrevio.notification.resident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.provider.Settings;
+
+import androidx.fragment.app.Fragment;
+
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.midware.config.AppConfigManager;
+import com.zalrevio.module.alive.KeepAliveService;
+import com.zalrevio.notification.NotifyTestApp;
+import com.zalrevio.notification.notifybar.NotificationBarManager;
+import com.zalrevio.notification.permission.NotificationPermissionDialog;
+import com.zalrevio.notify.intent.NotificationClickActivity;
+import com.zalrevio.view.SwitchButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * L1, L2 and the permission guide of L6: the resident notification shows the default city's
+ * weather from the server and its click opens the main page; its settings switch starts and stops
+ * the keep-alive service and, without the notification permission, guides to the system settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResidentNotificationTest {
+
+    private Application app;
+    private ShadowNotificationManager notifications;
+    private DBMenuArea city;
+
+    @Before
+    public void setUp() {
+        app = NotifyTestApp.start();
+        notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        city = NotifyTestApp.addCity("杭州");
+    }
+
+    @Test
+    public void notificationShowsTheCityWeatherAndItsClickOpensTheMainPage() {
+        ResidentNotificationHelper.updateNotification(true);
+        NotifyTestApp.waitUntil(() -> notifications.getNotification(NotificationBarManager.NOTIFICATION_ID) != null);
+        Notification shown = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
+        assertTrue(shadowOf(shown).getContentTitle().toString().contains("杭州"));
+        assertTrue(shadowOf(shown).getContentText().toString().matches("今天 .*-?\\d+~-?\\d+°.*"));
+
+        Intent click = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NotificationClickActivity.class.getName(), click.getComponent().getClassName());
+        NotificationClickActivity clicked = Robolectric.buildActivity(NotificationClickActivity.class, click).create().get();
+        assertTrue(clicked.isFinishing());
+        assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingSwitchStopsAndStartsTheKeepAliveService() {
+        AppConfigManager.getInstance().requestAppConfig2("test");
+        NotifyTestApp.waitUntil(() -> AppConfigManager.getInstance().getAppConfig().isKeepAliveSwitch());
+        SwitchButton residentSwitch = Robolectric.buildActivity(ResidentNotificationSettingActivity.class).setup().get()
+                .findViewById(R.id.resident_switch);
+        assertTrue(residentSwitch.isChecked());
+
+        residentSwitch.setChecked(false);
+        assertEquals(KeepAliveService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(ResidentNotificationHelper.isResidentEnabled());
+        assertNull(notifications.getNotification(NotificationBarManager.NOTIFICATION_ID));
+
+        residentSwitch.setChecked(true);
+        NotifyTestApp.waitUntil(() -> notifications.getNotification(NotificationBarManager.NOTIFICATION_ID) != null);
+        assertEquals(KeepAliveService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchWithoutPermissionGuidesToTheSettingsAndTurnsOnAfterReturn() {
+        ResidentNotificationHelper.setResidentEnabled(false);
+        notifications.setNotificationsEnabled(false);
+        ActivityController<ResidentNotificationSettingActivity> controller =
+                Robolectric.buildActivity(ResidentNotificationSettingActivity.class).setup();
+        SwitchButton residentSwitch = controller.get().findViewById(R.id.resident_switch);
+
+        residentSwitch.setChecked(true);
+        NotifyTestApp.idle();
+        assertFalse(residentSwitch.isChecked());
+        NotificationPermissionDialog guide = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NotificationPermissionDialog) {
+                guide = (NotificationPermissionDialog) fragment;
+            }
+        }
+        assertNotNull(guide);
+        guide.getDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertFalse(ResidentNotificationHelper.isResidentEnabled());
+
+        notifications.setNotificationsEnabled(true);
+        controller.pause().resume();
+        assertTrue(residentSwitch.isChecked());
+        assertTrue(ResidentNotificationHelper.isResidentEnabled());
+    }
+}

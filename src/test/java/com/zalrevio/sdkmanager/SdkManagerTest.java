@@ -1,0 +1,159 @@
+package com.zalrevio.sdkmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.galdetix.renbenia.Permissions;
+import com.galdetix.renbenia.RenbeNia;
+import com.galdetix.renbenia.PermissionActivity;
+
+import com.light2345.appinfo.AppInfoActivity;
+import com.melvinex.core.statistic.wlb.WlbReporter;
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.talrelin.ads.CloudAdManager;
+import com.welvalor.sdk.activity.ProblemsMainActivity;
+import com.zalrevio.midware.advertise.launchads.AdManager;
+import com.zalrevio.module.account.UserManager;
+import com.zalrevio.notification.NotifyTestApp;
+import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.sdkmanager.config.SdkConfig;
+import com.zalrevio.sdkmanager.permission.PermissionManager;
+import com.zalrevio.utils.ChannelUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.server.ConfigServer;
+
+/**
+ * M1-M5, M7: the ad SDK starts only after the consent and not for a member whose ad privilege was
+ * lost by a failed auto login (that start is skipped once), and the ad answer is fetched with it;
+ * the config SDK starts with the manifest's keys only; statistics start; the feedback and about
+ * entries open their pages; a calendar permission is asked through the proxy screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkManagerTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = NotifyTestApp.start();
+    }
+
+    @Test
+    public void adSdkStartsAfterConsentAndSkipsOneStartAfterAutoLogout() {
+        AdSdkManager.getInstance().launchAdSdk(app);
+        PrivacyStateManager.decline();
+        AdSdkManager.getInstance().initAdSdk(app);
+        assertFalse(CloudAdManager.isInitialized());
+
+        PrivacyStateManager.agree();
+        UserManager.getInstance().saveAutoLogoutAdPrivilegeStatus(true);
+        AdSdkManager.getInstance().initAdSdk(app);
+        assertFalse(CloudAdManager.isInitialized());
+        assertFalse(UserManager.getInstance().getAutoLogoutAdPrivilegeStatus());
+
+        AdSdkManager.getInstance().initAdSdk(app);
+        assertTrue(CloudAdManager.isInitialized());
+        NotifyTestApp.waitUntil(() -> AdManager.getInstance().isAdSwitchOpen("openScreen"));
+        assertTrue(AdManager.getInstance().isAdSwitchOpen("screen"));
+        assertFalse(AdManager.getInstance().isAdSwitchOpen("newTitleBarAd"));
+    }
+
+    @Test
+    public void feedbackCarriesTheAddedCitiesAndAboutOpensTheAppInfoPage() {
+        DBMenuArea city = NotifyTestApp.addCity("杭州");
+        FeedbackHelper.openFeedbackPage();
+        Intent feedback = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProblemsMainActivity.class.getName(), feedback.getComponent().getClassName());
+        assertTrue(feedback.getStringExtra("extra_info").contains("已添加城市：" + city.getAreaName()));
+
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        AboutPageManager.openAboutPage(settings);
+        assertEquals(AppInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void configSdkStartsOnlyWithItsKeysInTheManifest() throws Exception {
+        ConfigServer server = new ConfigServer("sign", "secret-key-1234", "iv-5678");
+        app.getSharedPreferences("env_switcher", 0).edit().putString("ConfigureSDK", server.start()).commit();
+        try {
+            Field config = SdkConfig.class.getDeclaredField("instance");
+            config.setAccessible(true);
+            config.set(null, null);
+            ConfigSdkManager.init();
+            Thread.sleep(200);
+            assertEquals(0, server.receivedData.size());
+
+            Bundle keys = new Bundle();
+            keys.putString("CONFIG_APP_CODE", "weather");
+            keys.putString("CONFIG_SIGN_KEY", "sign");
+            keys.putString("CONFIG_SECRET_KEY", "secret-key-1234");
+            keys.putString("CONFIG_SECRET_IV", "iv-5678");
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = keys;
+            config.set(null, null);
+            ConfigSdkManager.init();
+            NotifyTestApp.waitUntil(() -> server.receivedData.size() == 2);
+            assertEquals(ChannelUtils.getChannel(app), server.receivedData.get(0).get("appChannel").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void statisticsStartAndSaveTheHeaderAfterFiveSeconds() {
+        StatisticInitializer.initStatistics(app);
+        assertTrue(WlbReporter.isClientReady());
+        assertTrue(TextUtils.isEmpty(WlbReporter.getSavedHeaderInfo()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(TextUtils.isEmpty(WlbReporter.getSavedHeaderInfo()));
+    }
+
+    @Test
+    public void calendarPermissionIsAskedThroughTheProxyScreen() {
+        RenbeNia.init(app);
+        List<String> granted = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionManager.requestCalendarPermissions(activity, new PermissionManager.PermissionCalendarCallback() {
+            @Override
+            public void onPermissionsDenied(List<String> deniedPermissions, List<String> grantedPermission,
+                                            boolean isAlwaysDeniedPermission) {
+            }
+
+            @Override
+            public void onPermissionsGranted(List<String> grantedPermissionNames) {
+                granted.addAll(grantedPermissionNames);
+            }
+        });
+        NotifyTestApp.idle();
+        ActivityController<PermissionActivity> proxy = Robolectric.buildActivity(PermissionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(app).grantPermissions(Permissions.PermissionGroups.CALENDAR);
+        proxy.get().onRequestPermissionsResult(1, Permissions.PermissionGroups.CALENDAR,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        proxy.destroy();
+        NotifyTestApp.idle();
+        assertEquals(Arrays.asList(Permissions.PermissionGroups.CALENDAR), granted);
+    }
+}
