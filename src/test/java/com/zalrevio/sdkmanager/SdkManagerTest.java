@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galdetix.renbenia.Permissions;
 import com.galdetix.renbenia.RenbeNia;
@@ -24,6 +26,8 @@ import com.talrelin.ads.CloudAdManager;
 import com.welvalor.sdk.activity.ProblemsMainActivity;
 import com.zalrevio.midware.advertise.launchads.AdManager;
 import com.zalrevio.module.account.UserManager;
+import com.zalrevio.news.NewsNavigator;
+import com.zalrevio.news.ui.activity.NewsFeedActivity;
 import com.zalrevio.notification.NotifyTestApp;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.config.SdkConfig;
@@ -46,10 +50,11 @@ import java.util.List;
 import standin.server.ConfigServer;
 
 /**
- * M1-M5, M7: the ad SDK starts only after the consent and not for a member whose ad privilege was
+ * M1-M7: the ad SDK starts only after the consent and not for a member whose ad privilege was
  * lost by a failed auto login (that start is skipped once), and the ad answer is fetched with it;
  * the config SDK starts with the manifest's keys only; statistics start; the feedback and about
- * entries open their pages; a calendar permission is asked through the proxy screen.
+ * entries open their pages; a calendar permission is asked through the proxy screen; the news feed
+ * stays hidden in a build without a news source.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerTest {
@@ -155,5 +160,17 @@ public class SdkManagerTest {
         proxy.destroy();
         NotifyTestApp.idle();
         assertEquals(Arrays.asList(Permissions.PermissionGroups.CALENDAR), granted);
+    }
+
+    @Test
+    public void newsFeedStaysHiddenWithoutANewsSource() {
+        NewsFeedManager.initNewsFlow(app);
+        assertTrue(NewsFeedManager.isHomeNewsHidden());
+        assertTrue(NewsFeedManager.isHomeNewsAdHidden());
+        NewsNavigator.openNewsFeed(app);
+        NewsFeedActivity page = Robolectric.buildActivity(NewsFeedActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("资讯已关闭", ((TextView) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }
