@@ -23,6 +23,7 @@ import com.zalrevio.module.deeplinkback.DeeplinkBackManager;
 import com.zalrevio.module.flow.interceptor.PopChain;
 import com.zalrevio.module.member.fish.fragment.TabFishIndexFragment;
 import com.zalrevio.module.weather.fortydaysnew.FortyDaysFragment;
+import com.zalrevio.notification.creator.CustomNotificationFactory;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 
@@ -172,6 +173,9 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
         // A deep link from another app: the back-to-source button's config, then the page it names.
         DeeplinkBackManager.getInstance().updateBackConfig(intent.getData());
         DeepLinkHandler.handleIntent(intent);
+        if (CustomNotificationFactory.ACTION_CUSTOM_NOTIFICATION.equals(intent.getAction())) {
+            CustomNotificationFactory.handleIntent(this, intent);
+        }
     }
 
     private void buildTabBar() {
