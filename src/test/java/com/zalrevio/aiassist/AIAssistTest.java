@@ -3,17 +3,26 @@ package com.zalrevio.aiassist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.aiassist.view.actionbar.StreamVADState;
 import com.zalrevio.aiassist.view.actionbar.StreamVoiceStateView;
 import com.zalrevio.aiplant.AiPlantTestSupport;
+import com.zalrevio.appstart.RouteTableRegistry;
+import com.zalrevio.homepage.adapter.aiassist.HomeAiAssistEntryView;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J1: the assistant greets with the city's weather and answers a question card from it, the voice
- * bar going from answering back to ready. J2: the voice bar's states and what a tap on it asks for.
+ * J1: the home card opens the assistant of the selected city, which greets with the city's weather
+ * and answers a question card from it, the voice bar going from answering back to ready. J2: the voice bar's states and what a tap on it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIAssistTest {
@@ -44,14 +53,22 @@ public class AIAssistTest {
     }
 
     @Test
-    public void answersAQuestionCardFromTheCitysWeather() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    public void homeCardOpensTheAssistantWhichAnswersAQuestionCardFromTheCitysWeather() {
+        PrivacyStateManager.agree();
+        RouteTableRegistry.register();
+        ARouter.init(support.app);
         DBMenuArea area = new DBMenuArea(60031, 2, "西湖", "浙江 杭州 西湖", null, null, 120.1, 30.2);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, AIAssistFragment.newInstance(area)).commitNow();
+        area.setDefault(true);
+        UserAreaRepository.getInstance().newOrUpdate(area);
+        AreaModel.getInstance().refreshAreas(support.app);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((ViewGroup) new HomeAiAssistEntryView(home)).getChildAt(0).performClick();
+        AIAssistActivity activity = Robolectric.buildActivity(AIAssistActivity.class,
+                shadowOf(support.app).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
         LinearLayout cards = root.findViewById(R.id.ll_assist_cards);
         AiPlantTestSupport.waitUntil(() -> cards.getChildCount() > 0);
+        assertEquals("AI天气助手 · 浙江 杭州 西湖", ((TextView) root.findViewById(R.id.tv_assist_title)).getText().toString());
         assertTrue(AiPlantTestSupport.joined(root.findViewById(R.id.ll_assist_chat)).startsWith("你好，我是AI天气助手"));
 
         View umbrella = null;

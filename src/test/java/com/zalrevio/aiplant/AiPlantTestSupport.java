@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.core.utils.AppContextProvider;
+import com.melvinex.repository.api.user.UserAreaDatabase;
 import com.zalrevio.aiplant.api.model.DTOAiPlantCreateArchiveRequest;
 import com.zalrevio.aiplant.api.model.DTOAiPlantCreateArchiveResult;
 import com.zalrevio.aiplant.source.remote.AiPlantRepository;
@@ -23,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,13 @@ public final class AiPlantTestSupport {
         setStatic(AppContextProvider.class, "sApplication");
         setStatic(PrefsHelper.class, "instance");
         setStatic(PrefsHelper.class, "defaultInstance");
+        try {
+            Method close = UserAreaDatabase.class.getDeclaredMethod("closeInstance");
+            close.setAccessible(true);
+            close.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void setStatic(Class<?> type, String name) {

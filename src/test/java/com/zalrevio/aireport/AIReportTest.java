@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.melvinex.core.framework.AppStateMonitor;
+import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.aiplant.AiPlantTestSupport;
 import com.zalrevio.aireport.controller.AIReportStartupPresenter;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.sdkmanager.DeepLinkHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * K1: the AI report of a city opens full screen with its headline and three-day forecast; play
- * reads the report out, after which the button offers to read it again.
+ * K1: the deep link of the AI report of one of the user's cities opens it over the page on top,
+ * full screen with its headline and three-day forecast; play reads the report out, after which the button offers to read it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIReportTest {
@@ -44,9 +48,13 @@ public class AIReportTest {
 
     @Test
     public void reportShowsTheCitysForecastAndReadsItOut() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DBMenuArea area = new DBMenuArea(60032, 2, "滨江", "浙江 杭州 滨江", null, null, 120.2, 30.2);
-        new AIReportStartupPresenter(activity).start(area, null, false);
+        UserAreaRepository.getInstance().newOrUpdate(
+                new DBMenuArea(60032, 2, "滨江", "浙江 杭州 滨江", null, null, 120.2, 30.2));
+        AreaModel.getInstance().refreshAreas(support.app);
+        support.app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        assertTrue(DeepLinkHandler.dispatchDeepLink(
+                "app://" + support.app.getPackageName() + "/ar/special/aiReport?areaId=60032&areaType=2"));
         AiPlantTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View scene = dialog.getWindow().getDecorView();

@@ -18,7 +18,9 @@ import com.zalrevio.widget.activity.WidgetSettingAlertActivity;
 import com.zalrevio.widget.base.BaseAppWidgetProvider;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.helper.WidgetHelper2;
+import com.zalrevio.widget.presenter.WidgetBroadcastViewModel;
 import com.zalrevio.widget.provider.Widget4x1Provider;
+import com.zalrevio.widget.provider.Widget4x2AreasProvider;
 import com.zalrevio.widget.provider.Widget4x3Provider;
 import com.zalrevio.widget.remote.WidgetAddManager;
 
@@ -34,7 +36,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The classic widgets: placing the 4x1 widget requests the weather of its city and draws it, its
- * settings page saves the chosen city, and a one-key add asks the launcher to pin the widget.
+ * settings page saves the chosen city, a one-key add asks the launcher to pin the widget, and the
+ * date texts of the areas widget follow the minute tick only while the screen is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicWidgetTest {
@@ -111,5 +114,26 @@ public class ClassicWidgetTest {
         WidgetTestSupport.idle();
         assertFalse(WidgetAddManager.isOneKeyAddPending());
         assertFalse(failed.get());
+    }
+
+    private long dateTextRefreshesAfterATick() {
+        shadowOf(support.app).clearBroadcastIntents();
+        support.app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        WidgetTestSupport.idle();
+        return shadowOf(support.app).getBroadcastIntents().stream()
+                .filter(intent -> "com.zalrevio.widget.managerLocalDateText".equals(intent.getAction())).count();
+    }
+
+    @Test
+    public void screenOnStartsTheMinuteTickOfTheAreasWidgetAndScreenOffStopsIt() {
+        support.widgets().createWidget(Widget4x2AreasProvider.class, R.layout.common_view_widget_4_1);
+        WidgetBroadcastViewModel.getInstance();
+        assertEquals(0, dateTextRefreshesAfterATick());
+        support.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        WidgetTestSupport.idle();
+        assertEquals(1, dateTextRefreshesAfterATick());
+        support.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        WidgetTestSupport.idle();
+        assertEquals(0, dateTextRefreshesAfterATick());
     }
 }

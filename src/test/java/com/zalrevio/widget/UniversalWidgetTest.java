@@ -3,10 +3,14 @@ package com.zalrevio.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.os.Bundle;
 
 import android.view.View;
 import com.google.gson.JsonObject;
@@ -14,8 +18,10 @@ import com.google.gson.JsonParser;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings;
 import com.zalrevio.widget.helper.WidgetAreaManager;
+import com.zalrevio.widget.helper.WidgetIntentHelper;
 import com.zalrevio.widget.receiver.WidgetProcessReceiver;
 import com.zalrevio.widget.universal.widget4x2.Universal4x2WidgetController;
+import com.zalrevio.widget.universal.widget4x2.Universal4x2WidgetRefreshJobService;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetStore;
 
@@ -23,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Scanner;
@@ -34,8 +42,9 @@ import java.io.InputStream;
 /**
  * The universal 4x2 widget on the desktop (WeatherWidget2): an update draws the weather of the
  * user's city from the weather server, the skin chosen in the settings decides the layout of the
- * next update, the switch-skin button moves to the next skin, and refresh triggers merge into one
- * queued refresh job that keeps the strongest flags.
+ * next update, the switch-skin button moves to the next skin, refresh triggers merge into one
+ * queued refresh job that keeps the strongest flags, the job run by a manual refresh answers the
+ * user and queues what arrived meanwhile, and the widget's clicks open the app at its city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalWidgetTest {
@@ -121,5 +130,41 @@ public class UniversalWidgetTest {
         support.app.sendBroadcast(trigger);
         WidgetTestSupport.idle();
         assertEquals(1, pendingRefreshJob().getExtras().getInt("force"));
+    }
+
+    @Test
+    public void manualRefreshRunsTheJobAndQueuesTheTriggerThatArrivedMeanwhile() {
+        support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        // the refresh button of the 4x2 widget (click position 12)
+        support.app.sendBroadcast(new Intent(support.app, WidgetProcessReceiver.class)
+                .setAction("com.zalrevio.widget.refresh").putExtra("widget_refresh_click_position", 12));
+        WidgetTestSupport.waitUntil(() -> pendingRefreshJob() != null
+                && pendingRefreshJob().getExtras().getInt("user_operate") == 1);
+        JobInfo job = pendingRefreshJob();
+        support.app.getSystemService(JobScheduler.class).cancelAll();
+        Universal4x2WidgetRefreshJobService service = Robolectric.buildService(Universal4x2WidgetRefreshJobService.class).create().get();
+        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), new Bundle(), null, 0,
+                false, false, false, null, null, null));
+        support.app.sendBroadcast(new Intent(support.app, WidgetProcessReceiver.class)
+                .setAction("com.zalrevio.widget.managerWidgetData").putExtra("from", "timer"));
+        WidgetTestSupport.idle();
+        assertNull(pendingRefreshJob());
+        WidgetTestSupport.waitUntil(() -> shadowOf(service).getIsJobFinished());
+        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pendingRefreshJob().getExtras().getInt("user_operate"));
+    }
+
+    @Test
+    public void clicksOpenTheAppAtTheWidgetsCityOrTheSkinPage() {
+        int id = support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        View view = refresh(id);
+        view.findViewById(R.id.tc_widget42_clock_time).performClick();
+        Intent time = shadowOf(support.app).getNextStartedActivity();
+        assertEquals(WidgetIntentHelper.MAIN_ACTIVITY_CLASS, time.getComponent().getClassName());
+        assertEquals(city.getAreaId(), time.getStringExtra("redirect_city_id"));
+        assertEquals("from_widget", time.getStringExtra("from"));
+        view.findViewById(R.id.ll_head).performClick();
+        assertEquals("app://" + support.app.getPackageName() + "/ar/activity/universalWidgetStyle",
+                shadowOf(support.app).getNextStartedActivity().getStringExtra("operationLink"));
     }
 }

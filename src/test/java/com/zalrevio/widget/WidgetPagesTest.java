@@ -13,14 +13,21 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrevio.widget.activity.Widget4X2ClockAlertActivity;
+import com.melvinex.core.framework.EventBus;
+import com.zalrevio.module.settings.widget.UniversalWidgetStyleActivity;
+import com.zalrevio.widget.activity.WidgetSettingAlertActivity;
 import com.zalrevio.widget.activity.WidgetStyleActivity;
 import com.zalrevio.widget.calendar.DateTextFormatter;
 import com.zalrevio.widget.helper.WidgetHelper;
+import com.zalrevio.widget.receiver.WidgetMainProcessReceiver;
+import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetStore;
 import com.zalrevio.widget.universal.widget4x2.view.guide.Universal4x2WidgetGuideHelper;
 import com.zalrevio.widget.universalconfig.UniversalWidgetConfigService;
@@ -30,15 +37,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
  * The main-process pages and helpers of the widgets: the add guide lists every widget of the
- * platform, the guide card shows until the universal widget is placed, the widget config comes
- * from the server, the 4x2 widget's settings page saves its draft, and the lunar date of the date
- * rows.
+ * platform and opens its settings, the skin gallery applies a skin to the placed widget, the guide
+ * card shows until the universal widget is placed (the tabs hear of it), the widget config comes
+ * from the server and reaches the widget process, the 4x2 widget's settings page saves its draft,
+ * and the lunar date of the date rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetPagesTest {
@@ -48,23 +59,77 @@ public class WidgetPagesTest {
         WidgetTestSupport.reset();
     }
 
+    private Intent tapStyle(WidgetStyleActivity activity, String style) {
+        RecyclerView list = activity.findViewById(R.id.rcv_widget_skin);
+        int position = WidgetHelper.getWidgetStyles().indexOf(style);
+        list.scrollToPosition(position);
+        WidgetTestSupport.idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_widget_style_button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(style, next.getStringExtra("WIDGET_STYLE"));
+        return next;
+    }
+
     @Test
-    public void addGuideListsTheWidgetsOfThePlatform() {
+    public void addGuideListsTheWidgetsOfThePlatformAndOpensTheirSettings() {
         new WidgetTestSupport("");
         WidgetStyleActivity activity = Robolectric.buildActivity(WidgetStyleActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rcv_widget_skin);
         assertEquals(WidgetHelper.getWidgetStyles().size(), list.getAdapter().getItemCount());
+        assertEquals(WidgetSettingAlertActivity.class.getName(), tapStyle(activity, "Widget4x3").getComponent().getClassName());
+        assertEquals(Widget4X2ClockAlertActivity.class.getName(), tapStyle(activity, "Widget4x2Clock").getComponent().getClassName());
     }
 
     @Test
-    public void guideCardShowsUntilTheUniversalWidgetIsPlaced() {
+    public void galleryAppliesTheChosenSkinToThePlacedWidget() {
+        WidgetTestSupport support = new WidgetTestSupport("");
+        support.addDefaultCity("杭州");
+        support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        // what the route /ar/activity/universalWidgetStyle starts
+        UniversalWidgetStyleActivity activity = Robolectric.buildActivity(UniversalWidgetStyleActivity.class,
+                new Intent(support.app, UniversalWidgetStyleActivity.class)).setup().get();
+        int hourly = Universal4x2WidgetSkinRegistry.Skin.HOURLY.getStyleId();
+        String title = UniversalWidgetConfigService.getTitle(activity, hourly);
+        WidgetTestSupport.waitUntil(() -> shownText(activity.getWindow().getDecorView(), title) != null);
+        View item = shownText(activity.getWindow().getDecorView(), title);
+        while (item.findViewById(R.id.tv_style_action) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.tv_style_action).performClick();
+        WidgetTestSupport.waitUntil(() -> Universal4x2WidgetStore.getInstance().getSettings().getStyleId() == hourly);
+        assertEquals(activity.getString(R.string.universal_widget_style_switched), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void guideCardShowsUntilTheUniversalWidgetIsPlacedWhichTheTabsAreTold() {
         WidgetTestSupport support = new WidgetTestSupport("");
         UniversalWidgetConfigService.getInstance().refreshConfig("test");
         WidgetTestSupport.waitUntil(() -> UniversalWidgetConfigService.getInstance().getConfig() != null
                 && !UniversalWidgetConfigService.getInstance().getConfig().isDefault());
         assertTrue(Universal4x2WidgetGuideHelper.shouldShowGuide());
+        List<Object> changes = new ArrayList<>();
+        EventBus.getInstance().subscribe(this, WidgetMainProcessReceiver.UniversalInstancesEvent.class, changes::add);
         support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        WidgetTestSupport.idle();
         assertFalse(Universal4x2WidgetGuideHelper.shouldShowGuide());
+        assertEquals(1, changes.size());
+        EventBus.unregister(this);
+        // the widget process reads the config the app fetched
+        WidgetTestSupport.setProcessName(support.app.getPackageName() + ":widget");
+        assertFalse(UniversalWidgetConfigService.getInstance().getWidgetProcessConfig().isDefault());
     }
 
     @Test

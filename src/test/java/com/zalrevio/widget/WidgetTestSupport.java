@@ -21,6 +21,7 @@ import com.melvinex.repository.api.user.UserAreaDatabase;
 import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
+import com.zalrevio.widget.presenter.WidgetBroadcastViewModel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -131,7 +132,7 @@ final class WidgetTestSupport {
 
     /**
      * Undoes what the constructor set for the process (the API address, the process name, the app
-     * holders, the preferences, the open city database) so later test classes start from a fresh app.
+     * holders, the preferences, the open city database, the screen receivers' holder) so later test classes start from a fresh app.
      */
     static void reset() {
         System.clearProperty(HostConstant.PROP_API_BASE_URL);
@@ -141,6 +142,7 @@ final class WidgetTestSupport {
         setStatic(AppContextProvider.class, "sApplication", null);
         setStatic(PrefsHelper.class, "instance", null);
         setStatic(PrefsHelper.class, "defaultInstance", null);
+        setStatic(WidgetBroadcastViewModel.class, "instance", null);
         try {
             Method close = UserAreaDatabase.class.getDeclaredMethod("closeInstance");
             close.setAccessible(true);
