@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.sdkmanager.DeepLinkHandler;
 import com.zalrevio.widget.activity.WidgetSettingAlertActivity;
 import com.zalrevio.widget.base.BaseAppWidgetProvider;
 import com.zalrevio.widget.helper.WidgetAreaManager;
@@ -36,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The classic widgets: placing the 4x1 widget requests the weather of its city and draws it, its
- * settings page saves the chosen city, a one-key add asks the launcher to pin the widget, and the
+ * settings page saves the chosen city, a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget, and the
  * date texts of the areas widget follow the minute tick only while the screen is on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,7 @@ public class ClassicWidgetTest {
     }
 
     @Test
-    public void oneKeyAddPinsTheWidgetAndThePinCallbackEndsTheWait() {
+    public void oneKeyAddFromItsDeepLinkPinsTheWidgetAndThePinCallbackEndsTheWait() {
         AtomicBoolean failed = new AtomicBoolean();
         WidgetAddManager.OneKeyAddListener listener = new WidgetAddManager.OneKeyAddListener() {
             @Override
@@ -100,7 +101,8 @@ public class ClassicWidgetTest {
         assertTrue(failed.getAndSet(false));
 
         support.widgets().setRequestPinAppWidgetSupported(true);
-        WidgetAddManager.oneKeyAddWidget(support.app, "Widget4x3", "test", false, false, listener);
+        assertTrue(DeepLinkHandler.dispatchDeepLink(
+                "app://" + support.app.getPackageName() + "/ar/special/addWidget?widgetType=Widget4x3"));
         assertTrue(WidgetHelper2.isWidgetAdded("Widget4x3"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(WidgetAddManager.isOneKeyAddPending());
@@ -113,7 +115,6 @@ public class ClassicWidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         WidgetTestSupport.idle();
         assertFalse(WidgetAddManager.isOneKeyAddPending());
-        assertFalse(failed.get());
     }
 
     private long dateTextRefreshesAfterATick() {
