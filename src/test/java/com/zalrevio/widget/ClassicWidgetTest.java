@@ -11,8 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 import com.zalrevio.widget.activity.WidgetSettingAlertActivity;
@@ -20,6 +22,7 @@ import com.zalrevio.widget.base.BaseAppWidgetProvider;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.helper.WidgetHelper2;
 import com.zalrevio.widget.presenter.WidgetBroadcastViewModel;
+import com.zalrevio.widget.presenter.WidgetManager;
 import com.zalrevio.widget.provider.Widget4x1Provider;
 import com.zalrevio.widget.provider.Widget4x2AreasProvider;
 import com.zalrevio.widget.provider.Widget4x3Provider;
@@ -36,9 +39,10 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The classic widgets: placing the 4x1 widget requests the weather of its city and draws it, its
- * settings page saves the chosen city, a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget, and the
- * date texts of the areas widget follow the minute tick only while the screen is on.
+ * The classic widgets: placing the 4x1 widget requests the weather of its city and draws it (and
+ * draws it again with the transparency its settings saved), its settings page saves the chosen
+ * city, a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget,
+ * and the date texts of the areas widget follow the minute tick only while the screen is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicWidgetTest {
@@ -59,7 +63,7 @@ public class ClassicWidgetTest {
     }
 
     @Test
-    public void placedWidgetRequestsAndDrawsItsCityWeather() {
+    public void placedWidgetDrawsItsCityWeatherAndRedrawsWithTheSavedTransparency() {
         int id = support.widgets().createWidget(Widget4x1Provider.class, R.layout.common_view_widget_4_1);
         WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
         String today = WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()).getTodayWeather().getTempText();
@@ -67,6 +71,13 @@ public class ClassicWidgetTest {
         assertEquals(today, ((TextView) view.findViewById(R.id.tv_widget41_clock_temp_today)).getText().toString());
         assertEquals(city.getWidgetDisplayedName(),
                 ((TextView) view.findViewById(R.id.tv_widget41_clock_city_name)).getText().toString());
+
+        // the settings page saves a new transparency and tells the widget process
+        PrefsHelper.getInstance().saveInt("Widget4x1_alpha", 20);
+        WidgetManager.getDefault().sendAlphaStatus("Widget4x1");
+        WidgetTestSupport.idle();
+        assertEquals(51, ((ImageView) support.widgets().getViewFor(id)
+                .findViewById(R.id.iv_widget41_clock_background)).getImageAlpha());
     }
 
     @Test
