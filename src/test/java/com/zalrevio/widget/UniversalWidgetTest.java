@@ -151,6 +151,7 @@ public class UniversalWidgetTest {
         assertNull(pendingRefreshJob());
         WidgetTestSupport.waitUntil(() -> shadowOf(service).getIsJobFinished());
         assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+        WidgetTestSupport.waitUntil(() -> pendingRefreshJob() != null);
         assertEquals(0, pendingRefreshJob().getExtras().getInt("user_operate"));
     }
 

@@ -46,7 +46,8 @@ import java.util.TimeZone;
 
 /**
  * The main-process pages and helpers of the widgets: the add guide lists every widget of the
- * platform and opens its settings, the skin gallery applies a skin to the placed widget, the guide
+ * platform and opens its settings, the skin gallery applies a skin to the placed widget (or, with
+ * none placed, asks the launcher to pin one, or sends the user to add it by hand), the guide
  * card shows until the universal widget is placed (the tabs hear of it), the widget config comes
  * from the server and reaches the widget process, the 4x2 widget's settings page saves its draft,
  * and the lunar date of the date rows.
@@ -80,24 +81,49 @@ public class WidgetPagesTest {
         assertEquals(Widget4X2ClockAlertActivity.class.getName(), tapStyle(activity, "Widget4x2Clock").getComponent().getClassName());
     }
 
-    @Test
-    public void galleryAppliesTheChosenSkinToThePlacedWidget() {
-        WidgetTestSupport support = new WidgetTestSupport("");
-        support.addDefaultCity("杭州");
-        support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
-        // what the route /ar/activity/universalWidgetStyle starts
+    /**
+     * Opens the skin gallery as the route /ar/activity/universalWidgetStyle starts it and taps the
+     * action of the skin.
+     */
+    private UniversalWidgetStyleActivity useInGallery(WidgetTestSupport support, int styleId) {
         UniversalWidgetStyleActivity activity = Robolectric.buildActivity(UniversalWidgetStyleActivity.class,
                 new Intent(support.app, UniversalWidgetStyleActivity.class)).setup().get();
-        int hourly = Universal4x2WidgetSkinRegistry.Skin.HOURLY.getStyleId();
-        String title = UniversalWidgetConfigService.getTitle(activity, hourly);
+        String title = UniversalWidgetConfigService.getTitle(activity, styleId);
         WidgetTestSupport.waitUntil(() -> shownText(activity.getWindow().getDecorView(), title) != null);
         View item = shownText(activity.getWindow().getDecorView(), title);
         while (item.findViewById(R.id.tv_style_action) == null) {
             item = (View) item.getParent();
         }
         item.findViewById(R.id.tv_style_action).performClick();
+        return activity;
+    }
+
+    @Test
+    public void galleryAppliesTheChosenSkinToThePlacedWidget() {
+        WidgetTestSupport support = new WidgetTestSupport("");
+        support.addDefaultCity("杭州");
+        support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        int hourly = Universal4x2WidgetSkinRegistry.Skin.HOURLY.getStyleId();
+        UniversalWidgetStyleActivity activity = useInGallery(support, hourly);
         WidgetTestSupport.waitUntil(() -> Universal4x2WidgetStore.getInstance().getSettings().getStyleId() == hourly);
         assertEquals(activity.getString(R.string.universal_widget_style_switched), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void galleryWithoutThePlacedWidgetAsksToPinItOrToAddItByHand() {
+        WidgetTestSupport support = new WidgetTestSupport("");
+        support.addDefaultCity("杭州");
+        support.widgets().setRequestPinAppWidgetSupported(false);
+        UniversalWidgetStyleActivity activity = useInGallery(support, Universal4x2WidgetSkinRegistry.Skin.HOURLY.getStyleId());
+        WidgetTestSupport.waitUntil(() -> activity.getString(R.string.universal_widget_style_manual_add)
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        support.widgets().setRequestPinAppWidgetSupported(true);
+        int commute = Universal4x2WidgetSkinRegistry.Skin.COMMUTE.getStyleId();
+        useInGallery(support, commute);
+        WidgetTestSupport.waitUntil(() -> Universal4x2WidgetStore.getInstance().getSettings().getStyleId() == commute);
+        WidgetTestSupport.waitUntil(() -> AppWidgetManager.getInstance(support.app)
+                .getAppWidgetIds(new ComponentName(support.app, WeatherWidget2.class)).length == 1);
     }
 
     private static View shownText(View view, String text) {
