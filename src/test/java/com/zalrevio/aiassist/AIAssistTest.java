@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -35,7 +36,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * J1: the home card opens the assistant of the selected city, which greets with the city's weather
- * and answers a question card from it, the voice bar going from answering back to ready. J2: the voice bar's states and what a tap on it asks for.
+ * and answers a question card from it, the voice bar going from answering back to ready; the
+ * route's extras name another of the user's cities. J2: the voice bar's states and what a tap on it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIAssistTest {
@@ -52,15 +54,37 @@ public class AIAssistTest {
         support.close();
     }
 
-    @Test
-    public void homeCardOpensTheAssistantWhichAnswersAQuestionCardFromTheCitysWeather() {
+    /**
+     * The user's cities (西湖 the default, 滨江) as the home page holds them, the policy agreed and
+     * the router started.
+     */
+    private void homeWithTwoCities() {
         PrivacyStateManager.agree();
         RouteTableRegistry.register();
         ARouter.init(support.app);
-        DBMenuArea area = new DBMenuArea(60031, 2, "西湖", "浙江 杭州 西湖", null, null, 120.1, 30.2);
+        // aoi id "0": a city, not a point of interest in it
+        DBMenuArea area = new DBMenuArea(60031, 2, "西湖", "浙江 杭州 西湖", "0", null, 120.1, 30.2);
         area.setDefault(true);
         UserAreaRepository.getInstance().newOrUpdate(area);
+        UserAreaRepository.getInstance().newOrUpdate(new DBMenuArea(60032, 2, "滨江", "浙江 杭州 滨江", "0", null, 120.2, 30.2));
         AreaModel.getInstance().refreshAreas(support.app);
+    }
+
+    @Test
+    public void routeExtrasNameTheCityOfTheAssistant() {
+        homeWithTwoCities();
+        // the extras the route /ar/activity/aiAssist?areaId=60032&areaType=2 carries
+        AIAssistActivity activity = Robolectric.buildActivity(AIAssistActivity.class,
+                new Intent(support.app, AIAssistActivity.class).putExtra("areaId", "60032").putExtra("areaType", 2))
+                .setup().get();
+        TextView title = activity.findViewById(R.id.tv_assist_title);
+        AiPlantTestSupport.waitUntil(() -> title.getText().length() > 0);
+        assertEquals("AI天气助手 · 浙江 杭州 滨江", title.getText().toString());
+    }
+
+    @Test
+    public void homeCardOpensTheAssistantWhichAnswersAQuestionCardFromTheCitysWeather() {
+        homeWithTwoCities();
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ((ViewGroup) new HomeAiAssistEntryView(home)).getChildAt(0).performClick();
         AIAssistActivity activity = Robolectric.buildActivity(AIAssistActivity.class,

@@ -48,8 +48,12 @@ public class AIReportTest {
 
     @Test
     public void reportShowsTheCitysForecastAndReadsItOut() {
+        // the user's cities (aoi id "0": a city, not a point of interest in it), 西湖 the default
+        DBMenuArea selected = new DBMenuArea(60031, 2, "西湖", "浙江 杭州 西湖", "0", null, 120.1, 30.2);
+        selected.setDefault(true);
+        UserAreaRepository.getInstance().newOrUpdate(selected);
         UserAreaRepository.getInstance().newOrUpdate(
-                new DBMenuArea(60032, 2, "滨江", "浙江 杭州 滨江", null, null, 120.2, 30.2));
+                new DBMenuArea(60032, 2, "滨江", "浙江 杭州 滨江", "0", null, 120.2, 30.2));
         AreaModel.getInstance().refreshAreas(support.app);
         support.app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
         Robolectric.buildActivity(AppCompatActivity.class).setup();
