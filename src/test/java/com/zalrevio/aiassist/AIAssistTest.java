@@ -3,17 +3,27 @@ package com.zalrevio.aiassist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.aiassist.view.actionbar.StreamVADState;
 import com.zalrevio.aiassist.view.actionbar.StreamVoiceStateView;
 import com.zalrevio.aiplant.AiPlantTestSupport;
+import com.zalrevio.appstart.RouteTableRegistry;
+import com.zalrevio.homepage.adapter.aiassist.HomeAiAssistEntryView;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J1: the assistant greets with the city's weather and answers a question card from it, the voice
- * bar going from answering back to ready. J2: the voice bar's states and what a tap on it asks for.
+ * J1: the home card opens the assistant of the selected city, which greets with the city's weather
+ * and answers a question card from it, the voice bar going from answering back to ready; the
+ * route's extras name another of the user's cities. J2: the voice bar's states and what a tap on it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIAssistTest {
@@ -43,15 +54,45 @@ public class AIAssistTest {
         support.close();
     }
 
+    /**
+     * The user's cities (西湖 the default, 滨江) as the home page holds them, the policy agreed and
+     * the router started.
+     */
+    private void homeWithTwoCities() {
+        PrivacyStateManager.agree();
+        RouteTableRegistry.register();
+        ARouter.init(support.app);
+        // aoi id "0": a city, not a point of interest in it
+        DBMenuArea area = new DBMenuArea(60031, 2, "西湖", "浙江 杭州 西湖", "0", null, 120.1, 30.2);
+        area.setDefault(true);
+        UserAreaRepository.getInstance().newOrUpdate(area);
+        UserAreaRepository.getInstance().newOrUpdate(new DBMenuArea(60032, 2, "滨江", "浙江 杭州 滨江", "0", null, 120.2, 30.2));
+        AreaModel.getInstance().refreshAreas(support.app);
+    }
+
     @Test
-    public void answersAQuestionCardFromTheCitysWeather() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DBMenuArea area = new DBMenuArea(60031, 2, "西湖", "浙江 杭州 西湖", null, null, 120.1, 30.2);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, AIAssistFragment.newInstance(area)).commitNow();
+    public void routeExtrasNameTheCityOfTheAssistant() {
+        homeWithTwoCities();
+        // the extras the route /ar/activity/aiAssist?areaId=60032&areaType=2 carries
+        AIAssistActivity activity = Robolectric.buildActivity(AIAssistActivity.class,
+                new Intent(support.app, AIAssistActivity.class).putExtra("areaId", "60032").putExtra("areaType", 2))
+                .setup().get();
+        TextView title = activity.findViewById(R.id.tv_assist_title);
+        AiPlantTestSupport.waitUntil(() -> title.getText().length() > 0);
+        assertEquals("AI天气助手 · 浙江 杭州 滨江", title.getText().toString());
+    }
+
+    @Test
+    public void homeCardOpensTheAssistantWhichAnswersAQuestionCardFromTheCitysWeather() {
+        homeWithTwoCities();
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((ViewGroup) new HomeAiAssistEntryView(home)).getChildAt(0).performClick();
+        AIAssistActivity activity = Robolectric.buildActivity(AIAssistActivity.class,
+                shadowOf(support.app).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
         LinearLayout cards = root.findViewById(R.id.ll_assist_cards);
         AiPlantTestSupport.waitUntil(() -> cards.getChildCount() > 0);
+        assertEquals("AI天气助手 · 浙江 杭州 西湖", ((TextView) root.findViewById(R.id.tv_assist_title)).getText().toString());
         assertTrue(AiPlantTestSupport.joined(root.findViewById(R.id.ll_assist_chat)).startsWith("你好，我是AI天气助手"));
 
         View umbrella = null;
