@@ -14,7 +14,6 @@ import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.repository.prefs.PrefsHelper;
-import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.ProcessUtils;
 import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.api.user.UserAreaDatabase;
@@ -139,7 +138,6 @@ final class WidgetTestSupport {
         setProcessName(null);
         setStatic(AppContextHolder.class, "sInstance", null);
         setStatic(AppContextHolder.class, "sApplication", null);
-        setStatic(AppContextProvider.class, "sApplication", null);
         setStatic(PrefsHelper.class, "instance", null);
         setStatic(PrefsHelper.class, "defaultInstance", null);
         setStatic(WidgetBroadcastViewModel.class, "instance", null);
