@@ -1,0 +1,131 @@
+package com.zalrevio.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.melvinex.core.framework.AppContextHolder;
+import com.melvinex.core.framework.AppStateMonitor;
+import com.melvinex.repository.api.area.AreaRepository;
+import com.melvinex.repository.db.model.DBSearchModel;
+import com.zalrevio.R;
+import com.zalrevio.TianqiApplication;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.homepage.main.workflow.MainWorkflowState;
+import com.zalrevio.module.account.UserManager;
+import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.utils.WeatherRouter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import weatherserver.WeatherServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start as the manifest runs it (the host Application, before every test), the
+ * launcher's way to the main screen, its tabs and its return from the background. The router's
+ * jobs are in RoutingTest (ARouter keeps the Application of the first test of a JVM).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void pointAtServer() {
+        WeatherServer.start();
+    }
+
+    private static NewMainActivity openMain(Intent intent) {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static boolean shown(NewMainActivity main, String key) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(key);
+        return fragment != null && fragment.isVisible();
+    }
+
+    /**
+     * A1: the host Application ran TianqiApplication's start, whose chain entered main mode (the
+     * business modules and the UI task).
+     */
+    @Test
+    public void processStartRanTheStartupChain() {
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppContextHolder.getInstance() instanceof TianqiApplication);
+        assertTrue(MainWorkflowState.isMainEntered());
+    }
+
+    /**
+     * A3/A4, A17: once the policy is answered and a city added, the launcher opens the main
+     * screen; its tab bar and a page name given to WeatherRouter switch its tabs.
+     */
+    @Test
+    public void launcherOpensTheMainScreenAndItsTabs() {
+        PrivacyStateManager.agree();
+        AreaModel.getInstance().addArea(app, ((DBSearchModel) AreaRepository.getInstance().searchByName("北京")
+                .blockingFirst().get(0)).convertToMenuItem());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class, launch).setup().get();
+        Intent next = shadowOf(covery).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(covery.isFinishing());
+
+        NewMainActivity main = openMain(next);
+        assertTrue(shown(main, "forty"));
+        findText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_fish)).performClick();
+        assertTrue(shown(main, "fish"));
+        assertFalse(shown(main, "forty"));
+
+        assertTrue(WeatherRouter.tryNavigateToPage(main, "forty"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(main, "forty"));
+    }
+
+    /**
+     * A23: a return from the background runs the hot-start chain over the main screen, whose
+     * re-login step asks a user whose login is due to log in again.
+     */
+    @Test
+    public void foregroundReturnRunsTheHotStartChain() {
+        PrivacyStateManager.agree();
+        AppStateMonitor.getInstance().onForeground();
+        openMain(new Intent(app, NewMainActivity.class));
+        AppStateMonitor.getInstance().onBackground();
+        UserManager.getInstance().setNeedReLogin(true);
+        AppStateMonitor.getInstance().onForeground();
+        ShadowLooper.idleMainLooper();
+        assertFalse(UserManager.getInstance().isNeedReLogin());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.zalrevio.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.zalrevio.MainServiceImpl;
+import com.zalrevio.midware.config.ActiveBackConfig;
+import com.zalrevio.midware.config.AppConfigManager;
+import com.zalrevio.module.MainServiceProxy;
+import com.zalrevio.module.deeplinkback.DeeplinkBackView;
+import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.widget.activity.WidgetStyleActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import weatherserver.WeatherServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The router as the app's start sets it up. One test only: ARouter is initialised once per process
+ * and keeps the Application of the first test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoutingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void pointAtServer() {
+        WeatherServer.start();
+    }
+
+    /**
+     * A15: /service/main is the main service, which switches the main screen's tab. A18 and A24: a
+     * partner app's deep link opens its page through the router, and the page gets the configured
+     * button back to that app; a click goes back and removes it.
+     */
+    @Test
+    public void mainServiceAndDeepLinks() {
+        PrivacyStateManager.agree();
+        assertTrue(ARouter.getInstance().build("/service/main").navigation() instanceof MainServiceImpl);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        MainServiceProxy.changeMainFrag(NewMainActivity.TAB_FISH);
+        ShadowLooper.idleMainLooper();
+        Fragment fish = main.getSupportFragmentManager().findFragmentByTag("fish");
+        assertTrue(fish != null && fish.isVisible());
+
+        AppConfigManager.getInstance().getAppConfig().setBackBtnCfgList(Collections.singletonList(new Gson().fromJson(
+                "{\"urlKey\":\"from=partner\",\"backDeeplink\":\"partner://home\",\"backContent\":\"返回合作方\"}",
+                ActiveBackConfig.class)));
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://" + app.getPackageName()
+                + "/arWidget/activity/widgetAddGuide?from=partner")));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WidgetStyleActivity.class.getName(), page.getComponent().getClassName());
+
+        WidgetStyleActivity guide = Robolectric.buildActivity(WidgetStyleActivity.class, page).setup().get();
+        DeeplinkBackView back = findBackView(guide.findViewById(android.R.id.content));
+        assertNotNull(back);
+        back.performClick();
+        assertEquals("partner://home", shadowOf(app).getNextStartedActivity().getData().toString());
+        assertNull(findBackView(guide.findViewById(android.R.id.content)));
+    }
+
+    private static DeeplinkBackView findBackView(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof DeeplinkBackView) {
+                return (DeeplinkBackView) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
