@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.R;
 import com.zalrevio.module.weather.fifteendays.model.DailyWeatherViewModel;
+import com.zalrevio.module.weather.lifeindex.GridLineView;
 import com.zalrevio.module.weather.fifteendays.view.constellation.ConstellationChooseDialog;
 import com.zalrevio.module.weather.fifteendays.view.constellation.FifteenConstellationView;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyHourTrendView;
@@ -29,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B6 and B7: a day of the home's 15-day list opens the 15-day page on that day, with the day tabs
- * and the day's hourly trend; the zodiac card's picker sets the sign it shows.
+ * B6, B16 and B7: a day of the home's 15-day list opens the 15-day page on that day, with the day
+ * tabs and the day's hourly trend; an index of the page's life-index card opens that index for
+ * the page's day; the zodiac card's picker sets the sign it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -63,6 +66,45 @@ public class FifteenDaysDetailTest {
         assertEquals(2, pager.getCurrentItem());
         RecyclerView hours = find(find(root, DailyHourTrendView.class), RecyclerView.class);
         assertEquals(24, hours.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lifeIndexCardOpensTheIndexOfThePageDay() {
+        String tomorrow = DateUtil.formatDate(System.currentTimeMillis() + 24L * 3600 * 1000);
+        WeatherRouter.openFifteenDaysPage(tomorrow);
+        FragmentActivity activity = support.openStarted();
+        View root = activity.getWindow().getDecorView();
+        WeatherPageSupport.waitUntil(() -> find(root, DailyHourTrendView.class) != null);
+        // The day's rows below the hourly trend are brought into view one by one.
+        RecyclerView rows = (RecyclerView) find(root, DailyHourTrendView.class).getParent().getParent();
+        for (int row = 0; row < rows.getAdapter().getItemCount() && find(root, GridLineView.class) == null; row++) {
+            rows.scrollToPosition(row);
+            WeatherPageSupport.waitUntil(() -> !rows.isLayoutRequested());
+        }
+        GridLineView grid = find(root, GridLineView.class);
+        View first = clickable(grid);
+        String level = WeatherPageSupport.texts(first);
+        first.performClick();
+        Activity detail = support.openStarted();
+        assertEquals(tomorrow, detail.getIntent().getStringExtra("date"));
+        String day = "杭州市 " + DateUtil.formatDate(System.currentTimeMillis() + 24L * 3600 * 1000, "M月d日") + "|";
+        WeatherPageSupport.waitUntil(() -> WeatherPageSupport.screen(detail).contains(day));
+        assertTrue(WeatherPageSupport.screen(detail).contains(day + level));
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -23,6 +23,7 @@ import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.appstart.RouteTableRegistry;
+import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +36,10 @@ import java.util.function.BooleanSupplier;
 import weatherserver.WeatherServer;
 
 /**
- * What the weather-page tests share: the app holder with the policy agreed and the app's API
- * config pointed at the weather-server stand-in, the route tables, a default city, opening a
- * route as the router starts it, waiting on the main looper, and the texts on screen.
+ * What the weather-page tests share: the app holder with the policy agreed (the user consented)
+ * and the app's API config pointed at the weather-server stand-in, the route tables, a default
+ * city, opening a route as the router starts it, waiting on the main looper, and the texts on
+ * screen.
  */
 public final class WeatherPageSupport {
 
@@ -86,6 +88,7 @@ public final class WeatherPageSupport {
             }
         };
         AppContextProvider.init(app);
+        PrivacyStateManager.agree();
         RouteTableRegistry.register();
         ARouter.init(app);
     }

@@ -78,6 +78,18 @@ public class FortyDaysDetailActivity extends BaseActivity {
         startFragment(fragment, R.id.activity_container);
     }
 
+    /**
+     * The page is this activity's only tab: it is selected once its view is built (the fragment
+     * is added by onStart), which hands it its area.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (fragment != null && fragment.getView() != null) {
+            fragment.onTabSelected();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (fragment != null && fragment.interceptBackPressed()) {

@@ -1,0 +1,194 @@
+package com.zalrevio.module.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.melvinex.core.framework.FragmentContainerActivity;
+import com.melvinex.core.utils.DateUtil;
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.aiplant.ui.home.AiPlantHomeActivity;
+import com.zalrevio.module.weather.aiphotofeedback.AiPhotoFeedbackActivity;
+import com.zalrevio.module.weather.aiplant.AiFlowerAssistantRouteProxyActivity;
+import com.zalrevio.module.weather.aqi.AqiDetailFragment;
+import com.zalrevio.module.weather.fortydays.ui.RainSnowWeatherActivity;
+import com.zalrevio.module.weather.history.HistoryWeatherActivity;
+import com.zalrevio.module.weather.lifeindex.LivingIndexDetailActivity;
+import com.zalrevio.module.weather.lifeservice.TabLifeServiceFragment;
+import com.zalrevio.module.weather.live.LiveWeatherActivity;
+import com.zalrevio.utils.WeatherRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The weather detail pages opened as their callers open them, each showing the default city's
+ * weather from the server: 40-day calendar (B8), rain/snow trend (B9), a life index of a date
+ * (B15), live conditions (B19), air quality (B20), a past date (B22), the photo feedback page
+ * (B23), the AI flower route handing on to the plant home (B24) and the life-service tab (A22).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class WeatherDetailPagesTest {
+
+    private static final long DAY = 24L * 3600 * 1000;
+
+    private WeatherPageSupport support;
+    private DBMenuArea city;
+
+    @Before
+    public void setUp() {
+        support = new WeatherPageSupport();
+        city = support.addDefaultCity("杭州");
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    /**
+     * Waits until the page shows the text, then returns all it shows.
+     */
+    private static String screenOnce(Activity activity, String expected) {
+        WeatherPageSupport.waitUntil(() -> WeatherPageSupport.screen(activity).contains(expected));
+        return WeatherPageSupport.screen(activity);
+    }
+
+    @Test
+    public void fortyDayCalendarBackToToday() {
+        WeatherRouter.openFortyDays();
+        Activity activity = support.openStarted();
+        screenOnce(activity, "天气日历");
+        activity.findViewById(R.id.back_today_button).performClick();
+        String month = DateUtil.formatDate(System.currentTimeMillis(), "yyyy年M月");
+        WeatherPageSupport.waitUntil(() -> month.equals(((TextView) activity.findViewById(R.id.tv_date)).getText().toString()));
+        String screen = WeatherPageSupport.screen(activity);
+        assertTrue(screen, screen.contains("杭州市"));
+    }
+
+    /**
+     * The home's history card asks for the past trend; without a membership the page stays on the
+     * calendar and shows the member guide.
+     */
+    @Test
+    public void pastTrendNeedsMembership() {
+        WeatherRouter.openFortyDaysHistory(null, true, 1);
+        Activity activity = support.openStarted();
+        screenOnce(activity, "天气日历");
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide != null && guide.isShowing());
+        assertTrue(activity.findViewById(R.id.v_calendar).isShown());
+    }
+
+    @Test
+    public void rainSnowTrend() {
+        support.app.startActivity(new Intent(support.app, RainSnowWeatherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        String screen = screenOnce(support.openStarted(), "未来40天");
+        assertTrue(screen, screen.contains("杭州市 雨雪趋势|未来40天"));
+    }
+
+    @Test
+    public void lifeIndexOfADate() {
+        String date = DateUtil.formatDate(System.currentTimeMillis() + DAY);
+        LivingIndexDetailActivity.start(false, date, city, "clothes");
+        String screen = screenOnce(support.openStarted(), DateUtil.formatDate(System.currentTimeMillis() + DAY, "M月d日"));
+        assertTrue(screen, screen.startsWith("穿衣指数|"));
+    }
+
+    @Test
+    public void liveConditions() {
+        LiveWeatherActivity.start(city);
+        String screen = screenOnce(support.openStarted(), "体感温度");
+        assertTrue(screen, screen.startsWith("杭州市 实况天气|") && screen.contains("湿度") && screen.contains("空气质量"));
+    }
+
+    @Test
+    public void airQualityOfTheCity() {
+        FragmentContainerActivity.start(support.app, AqiDetailFragment.class, null);
+        String screen = screenOnce(support.openStarted(), "发布|");
+        assertTrue(screen, screen.startsWith("杭州市 空气质量|") && screen.contains("空气质量预报|明天"));
+    }
+
+    @Test
+    public void weatherOfAPastDate() {
+        long day = System.currentTimeMillis() - 3 * DAY;
+        support.app.startActivity(new Intent(support.app, HistoryWeatherActivity.class)
+                .putExtra("date", DateUtil.formatDate(day)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity activity = support.openStarted();
+        String screen = screenOnce(activity, DateUtil.formatDate(day, "yyyy-MM-dd") + "  ");
+        assertTrue(screen, screen.startsWith("杭州市 历史天气|"));
+        // The month before is asked for by its own button.
+        Calendar before = Calendar.getInstance();
+        before.setTimeInMillis(day);
+        before.set(Calendar.DAY_OF_MONTH, 1);
+        before.add(Calendar.MONTH, -1);
+        activity.findViewById(R.id.tv_prev_month).performClick();
+        screenOnce(activity, DateUtil.formatDate(before.getTimeInMillis(), "yyyy-MM-dd") + "|");
+        assertEquals(DateUtil.formatDate(before.getTimeInMillis(), "yyyy年M月"),
+                ((TextView) activity.findViewById(R.id.tv_month)).getText().toString());
+    }
+
+    /**
+     * A blue sky photo is picked, recognized as sunny by the server, and the feedback sent.
+     */
+    @Test
+    public void photoFeedbackSendsARecognizedSkyPhoto() throws Exception {
+        AiPhotoFeedbackActivity.start(city, "多云");
+        Activity activity = support.openStarted();
+        assertTrue(WeatherPageSupport.screen(activity).contains("当前显示天气：多云"));
+        activity.findViewById(R.id.btn_pick).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(activity.getCacheDir(), "sky.png");
+        BufferedImage sky = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 32 * 32; i++) {
+            sky.setRGB(i % 32, i / 32, 0x4A90E2);
+        }
+        ImageIO.write(sky, "png", photo);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        screenOnce(activity, "识别结果：晴");
+        activity.findViewById(R.id.btn_submit).performClick();
+        WeatherPageSupport.waitUntil(activity::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+
+    @Test
+    public void aiFlowerRouteOpensThePlantHome() {
+        support.app.startActivity(new Intent(support.app, AiFlowerAssistantRouteProxyActivity.class)
+                .putExtra("area", city).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity proxy = support.openStarted();
+        Intent next = shadowOf(support.app).getNextStartedActivity();
+        assertEquals(AiPlantHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(city, next.getSerializableExtra("area"));
+        assertTrue(proxy.isFinishing());
+    }
+
+    @Test
+    public void lifeServiceTabShowsItsGrid() {
+        FragmentContainerActivity.start(support.app, TabLifeServiceFragment.class, null);
+        String screen = screenOnce(support.openStarted(), "今日穿衣");
+        assertTrue(screen, screen.startsWith("杭州市|") && screen.contains("本周流感"));
+    }
+}
