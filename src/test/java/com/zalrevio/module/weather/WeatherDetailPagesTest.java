@@ -77,15 +77,16 @@ public class WeatherDetailPagesTest {
     }
 
     @Test
-    public void fortyDayCalendarBackToToday() {
+    public void fortyDayCalendarShowsTodayAndItsWeather() {
         WeatherRouter.openFortyDays();
         Activity activity = support.openStarted();
         screenOnce(activity, "天气日历");
         activity.findViewById(R.id.back_today_button).performClick();
         String month = DateUtil.formatDate(System.currentTimeMillis(), "yyyy年M月");
         WeatherPageSupport.waitUntil(() -> month.equals(((TextView) activity.findViewById(R.id.tv_date)).getText().toString()));
-        String screen = WeatherPageSupport.screen(activity);
-        assertTrue(screen, screen.contains("杭州市"));
+        // The days get the day and night temperatures of the city's forecast.
+        WeatherPageSupport.waitUntil(() -> WeatherPageSupport.screen(activity).matches(".*\\|-?\\d+°\\|-?\\d+°\\|.*"));
+        assertTrue(WeatherPageSupport.screen(activity).startsWith("杭州市|天气日历|过去趋势|"));
     }
 
     /**
