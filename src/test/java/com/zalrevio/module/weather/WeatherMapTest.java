@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
@@ -21,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * B17: the weather map opened for a map type shows that type's layer with its time ranges and
- * time bar from the server's map data.
+ * time bar from the server's map data; a tapped time range loads its own frames on the time bar;
+ * a type picked in the tools loads that type's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTest {
@@ -55,5 +61,61 @@ public class WeatherMapTest {
         assertEquals(WeatherMapTypeEnum.Temp, WeatherMapManager.getInstance().getSelectedMapType());
         assertEquals("futureAll", WeatherMapManager.getInstance().getSelectedTimeArea().getCode());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.weather_map_seekbar).getVisibility());
+    }
+
+    private static View itemWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            WeatherTwoTestSupport.waitUntil(() -> true);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && joined(holder.itemView).contains(text)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    private static String joined(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder builder = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                builder.append(joined(((ViewGroup) view).getChildAt(i))).append('|');
+            }
+        }
+        return builder.toString();
+    }
+
+    @Test
+    public void aTappedTimeRangeSetsTheTimeBarToItsFrames() {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        WeatherMapManager manager = WeatherMapManager.getInstance();
+        RecyclerView tabs = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.weather_map_type_tab_layout)).getChildAt(0);
+        itemWithText(tabs, "过去48小时").performClick();
+        WeatherTwoTestSupport.waitUntil(() -> "past48h".equals(manager.getSelectedTimeArea().getCode()));
+
+        // 48 hours in hourly steps, one 3-hour frame every third step: step 4 still shows the
+        // frame of hour 3, step 6 the frame of hour 6.
+        assertEquals(48, manager.getMaxProgress());
+        long start = manager.getSelectedTimeArea().getStart();
+        assertEquals(start + 3 * 3600, manager.getImageAtFrame(4).getTimestamp());
+        assertEquals(start + 6 * 3600, manager.getImageAtFrame(6).getTimestamp());
+        assertEquals(48, ((SeekBar) activity.findViewById(R.id.seek_bar)).getMax());
+    }
+
+    @Test
+    public void aTypePickedInTheToolsLoadsItsData() {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        itemWithText(activity.findViewById(R.id.rcv_type_list), "降水").performClick();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("未来2小时"));
+        WeatherMapManager manager = WeatherMapManager.getInstance();
+        assertEquals(WeatherMapTypeEnum.Rain, manager.getSelectedMapType());
+        assertEquals("future120m", manager.getSelectedTimeArea().getCode());
+        assertTrue(manager.hasWebTutorial());
+        assertTrue(WeatherTwoTestSupport.screen(activity).contains("过去2小时"));
     }
 }

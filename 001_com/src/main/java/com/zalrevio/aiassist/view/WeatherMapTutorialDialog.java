@@ -1,6 +1,7 @@
 package com.zalrevio.aiassist.view;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -49,7 +50,6 @@ public class WeatherMapTutorialDialog extends BaseDialogFragment<DialogWeatherMa
     private void setupWindow() {
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Only the close button dismisses the dialog. Touching outside it does not.
             dialog.setCanceledOnTouchOutside(false);
             Window window = dialog.getWindow();
@@ -69,6 +69,17 @@ public class WeatherMapTutorialDialog extends BaseDialogFragment<DialogWeatherMa
                 onShownCallback.run();
             }
         }
+    }
+
+    /**
+     * The title bar is turned off here, before the dialog gets its content (the window refuses
+     * features after that).
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override

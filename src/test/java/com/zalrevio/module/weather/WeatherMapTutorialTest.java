@@ -1,0 +1,67 @@
+package com.zalrevio.module.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.aiassist.view.WeatherMapTutorialDialog;
+import com.zalrevio.module.weather.map.WeatherMapActivity;
+import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * B18: on a map type the app explains itself (no tutorial page from the server), the tutorial
+ * button of the map tools opens the dialog explaining that type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherMapTutorialTest {
+
+    private WeatherTwoTestSupport support;
+
+    @Before
+    public void setUp() {
+        support = new WeatherTwoTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    @Test
+    public void explainsTheSelectedType() {
+        DBMenuArea area = new DBMenuArea(54511, 2, "北京", "北京", null, null, 116.4, 39.9);
+        WeatherMapActivity.startWithArea(area, WeatherMapTypeEnum.Temp.getType());
+        Intent intent = support.nextStarted();
+        WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("未来24小时"));
+
+        activity.findViewById(R.id.iv_tutorial).performClick();
+        WeatherMapTutorialDialog[] dialog = new WeatherMapTutorialDialog[1];
+        WeatherTwoTestSupport.waitUntil(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof WeatherMapTutorialDialog) {
+                    dialog[0] = (WeatherMapTutorialDialog) fragment;
+                }
+            }
+            return dialog[0] != null && dialog[0].getDialog() != null;
+        });
+        TextView title = dialog[0].getDialog().findViewById(R.id.title_view);
+        TextView content = dialog[0].getDialog().findViewById(R.id.content_view);
+        assertNotNull(title);
+        assertEquals("【温度】", title.getText().toString());
+        assertEquals(WeatherMapTypeEnum.Temp.getTutorialDesc(), content.getText().toString());
+    }
+}
