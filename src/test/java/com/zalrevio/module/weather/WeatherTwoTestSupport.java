@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.http.ApiServiceFactory;
+import com.zalrevio.appstart.RouteTableRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,9 +25,9 @@ import java.util.function.BooleanSupplier;
 import weatherserver.WeatherServer;
 
 /**
- * What the commute, hiking and seasonal spot tests share: the app's holder (as the host Application
- * makes it, the policy agreed) pointed at the server stand-in, waiting on the main looper, the
- * texts on screen and the activity a page started.
+ * What the commute, hiking, map and seasonal spot tests share: the app's holder (as the host
+ * Application makes it, the policy agreed) and route tables, pointed at the server stand-in;
+ * waiting on the main looper, the texts on screen and the activity a page started.
  */
 public final class WeatherTwoTestSupport {
 
@@ -73,6 +75,9 @@ public final class WeatherTwoTestSupport {
                 };
             }
         };
+        // The route tables go in before the router starts, as in the app's start.
+        RouteTableRegistry.register();
+        ARouter.init(app);
     }
 
     public void close() {
