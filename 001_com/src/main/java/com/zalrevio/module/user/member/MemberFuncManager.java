@@ -152,6 +152,13 @@ public class MemberFuncManager {
     }
 
     /**
+     * The same check as getMemberFuncStatus, under the name the typhoon panel calls.
+     */
+    public MemberFuncStatus getFuncState(String flag) {
+        return getMemberFuncStatus(flag);
+    }
+
+    /**
      * 当前场景是否支持会员功能
      */
     public boolean canUseInActivity(Activity curActivity, String flag){
