@@ -1,10 +1,13 @@
 package com.zalrevio.module.member;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
+import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.aiplant.AiPlantTestSupport;
+import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.module.member.compare.activity.WeatherCompareActivity;
 import com.zalrevio.module.member.fish.activity.FishingIndexActivity;
 import com.zalrevio.module.member.influenza.InfluenzaActivity;
@@ -14,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * C1-C4: the fishing, flu, starry-sky and compare pages, opened with the city their routes carry,
- * show what the weather server answers for it; the fishing index stays locked for a non-member.
+ * show what the weather server answers for it (compare: the opened city, then the other added
+ * ones); the fishing index stays locked for a non-member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPagesTest {
@@ -52,7 +57,7 @@ public class MemberPagesTest {
     }
 
     @Test
-    public void fluStarryAndCompareShowTheCitysAnswer() {
+    public void fluAndStarryShowTheCitysAnswer() {
         InfluenzaActivity flu = support.open(InfluenzaActivity.class);
         AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(flu).contains("本周流感"));
         assertTrue(MemberTestSupport.texts(flu).startsWith("浙江 杭州 西湖 流感指数|"));
@@ -61,9 +66,19 @@ public class MemberPagesTest {
         AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(starry).contains("观星指南"));
         String sky = MemberTestSupport.texts(starry);
         assertTrue(sky, sky.contains("光污染等级") && sky.contains("黑夜时间"));
+    }
 
-        WeatherCompareActivity compare = support.open(WeatherCompareActivity.class);
+    @Test
+    public void compareListsTheOpenedCityThenTheOtherAddedOnes() {
+        DBMenuArea westLake = support.addCity("西湖");
+        DBMenuArea bund = support.addCity("外滩");
+        AreaModel.getInstance().refreshAreas(support.app);
+        WeatherCompareActivity compare = Robolectric.buildActivity(WeatherCompareActivity.class,
+                new Intent(support.app, WeatherCompareActivity.class).putExtra("area", bund)).setup().get();
         AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(compare).contains("湿度"));
-        assertTrue(MemberTestSupport.texts(compare).contains("添加更多城市即可对比天气|浙江 杭州 西湖|"));
+        String shown = MemberTestSupport.texts(compare);
+        int first = shown.indexOf(bund.getDisplayedFullAreaName());
+        int second = shown.indexOf(westLake.getDisplayedFullAreaName());
+        assertTrue(shown, shown.contains("今日天气对比|") && first > 0 && second > first);
     }
 }

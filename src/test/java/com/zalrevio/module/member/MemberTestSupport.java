@@ -5,15 +5,22 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melvinex.repository.api.area.AreaRepository;
+import com.melvinex.repository.api.user.UserAreaDatabase;
+import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.aiplant.AiPlantTestSupport;
 import com.zalrevio.appstart.RouteTableRegistry;
+import com.zalrevio.homepage.data.weather.AreaModel;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
+
 /**
  * What the member and settings tests share: the routes, the weather-server stand-in and a city;
- * pages opened with the extras their routes carry.
+ * pages opened with the extras their routes carry; cities added as the user adds them.
  */
 public final class MemberTestSupport {
 
@@ -34,7 +41,28 @@ public final class MemberTestSupport {
         return AiPlantTestSupport.joined(page.getWindow().getDecorView());
     }
 
+    /**
+     * Adds the first search result of the name to the user's cities, as city management does.
+     */
+    public DBMenuArea addCity(String name) {
+        DBMenuArea city = ((DBSearchModel) AreaRepository.getInstance().searchByName(name).blockingFirst().get(0))
+                .convertToMenuItem();
+        UserAreaRepository.getInstance().newOrUpdate(city);
+        return city;
+    }
+
+    /**
+     * Leaves no city of this test in the app's city list or open database for later test classes.
+     */
     public void close() {
         server.close();
+        AreaModel.getInstance().getAreas().clear();
+        try {
+            Method closeDatabase = UserAreaDatabase.class.getDeclaredMethod("closeInstance");
+            closeDatabase.setAccessible(true);
+            closeDatabase.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
