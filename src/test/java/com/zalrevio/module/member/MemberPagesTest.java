@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.aiplant.AiPlantTestSupport;
 import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.module.floatwindow.CommonFloatWindowDialogActivity;
 import com.zalrevio.module.member.compare.activity.WeatherCompareActivity;
 import com.zalrevio.module.member.fish.activity.FishingIndexActivity;
 import com.zalrevio.module.member.influenza.InfluenzaActivity;
@@ -21,12 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C1-C4: the fishing, flu, starry-sky and compare pages, opened with the city their routes carry,
  * show what the weather server answers for it (compare: the opened city, then the other added
- * ones); the fishing index stays locked for a non-member.
+ * ones); the fishing index stays locked for a non-member. D7: the float window prompt shows the
+ * default city's weather and opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPagesTest {
@@ -80,5 +85,21 @@ public class MemberPagesTest {
         int first = shown.indexOf(bund.getDisplayedFullAreaName());
         int second = shown.indexOf(westLake.getDisplayedFullAreaName());
         assertTrue(shown, shown.contains("今日天气对比|") && first > 0 && second > first);
+    }
+
+    @Test
+    public void floatWindowPromptShowsTheDefaultCitysWeatherAndOpensTheApp() {
+        DBMenuArea home = support.addCity("西湖");
+        home.setDefault(true);
+        UserAreaRepository.getInstance().newOrUpdate(home);
+        CommonFloatWindowDialogActivity prompt = Robolectric.buildActivity(CommonFloatWindowDialogActivity.class).setup().get();
+        AiPlantTestSupport.waitUntil(() -> prompt.findViewById(R.id.card_layout).getVisibility() == View.VISIBLE);
+        String card = MemberTestSupport.texts(prompt);
+        assertTrue(card, card.matches("(今天有雨|明天升温|明天降温|今日天气)\\|.*°"));
+        prompt.findViewById(R.id.card_layout).performClick();
+        Intent launch = shadowOf(prompt).getNextStartedActivity();
+        assertEquals(support.app.getPackageManager().getLaunchIntentForPackage(support.app.getPackageName()).getComponent(),
+                launch.getComponent());
+        assertTrue(prompt.isFinishing());
     }
 }
