@@ -4,11 +4,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.widget.TextView;
 
+import com.talrelin.locate.model.LocateConfig;
 import com.zalrevio.R;
+import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.assist.AbConfigActivity;
 import com.zalrevio.module.assist.AssistActivity;
 import com.zalrevio.module.assist.AssistInfoActivity;
+import com.zalrevio.module.assist.MapAssistActivity;
 import com.zalrevio.module.member.MemberTestSupport;
 import com.zalrevio.notification.push.PushSwitchSettings;
 import com.zalrevio.privacy.PrivacyStateManager;
@@ -30,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * D1: the settings page's rows open their pages (D2 account only once signed in, D3 reminders,
  * E1 the debug menu for a user who agreed to the policy); D3: a reminder switch is kept, and
- * cannot be turned on while notifications are off; E1: the debug menu's rows open their pages.
+ * cannot be turned on while notifications are off; E1: the debug menu's rows open their pages;
+ * E5: the map provider override changes the provider the app uses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
@@ -99,5 +104,17 @@ public class SettingPagesTest {
         shortRain.setChecked(true);
         assertFalse(shortRain.isChecked());
         assertFalse(PushSwitchSettings.isShortRainEnabled());
+    }
+
+    @Test
+    public void mapProviderOverrideSwitchesWhatTheAppUses() {
+        MapAssistActivity page = Robolectric.buildActivity(MapAssistActivity.class).setup().get();
+        TextView map = page.findViewById(R.id.tv_map);
+        assertEquals("高德地图", map.getText().toString());
+        page.findViewById(R.id.layout_map).performClick();
+        assertEquals("腾讯地图", map.getText().toString());
+        assertFalse(LocateConfig.isGdMapProvider(AppConfigManager.getInstance().getAppConfig().getLocateConfig()));
+        page.findViewById(R.id.layout_map).performClick();
+        assertEquals("高德地图", map.getText().toString());
     }
 }
