@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D1: the settings page's rows open their pages (D2 account only once signed in, D3 reminders,
+ * whose master switch the row then shows,
  * E1 the debug menu for a user who agreed to the policy); D3: a reminder switch is kept, and
  * cannot be turned on while notifications are off; E1: the debug menu's rows open their pages;
  * E5: the map provider override changes the provider the app uses.
@@ -64,7 +65,13 @@ public class SettingPagesTest {
         String rows = MemberTestSupport.texts(settings);
         assertTrue(rows, rows.contains("提醒设置|开启|通知栏天气|") && rows.contains("字体大小|标准|"));
         settings.findViewById(R.id.rl_remind_setting).performClick();
-        assertEquals(RemindSettingActivity.class.getName(), next(settings));
+        Intent remind = shadowOf(settings).getNextStartedActivity();
+        assertEquals(RemindSettingActivity.class.getName(), remind.getComponent().getClassName());
+        // All reminders off on the reminder page: back on the settings page its row says so.
+        RemindSettingActivity remindPage = Robolectric.buildActivity(RemindSettingActivity.class, remind).setup().get();
+        ((SwitchButton) remindPage.findViewById(R.id.sb_total_remind)).setChecked(false);
+        shadowOf(settings).receiveResult(remind, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("关闭", ((TextView) settings.findViewById(R.id.tv_remind_status)).getText().toString());
         settings.findViewById(R.id.rl_account_security).performClick();
         assertNull("signed out: no account page", next(settings));
         settings.findViewById(R.id.ll_assist).performClick();
