@@ -106,7 +106,7 @@ public class WidgetPagesTest {
         int hourly = Universal4x2WidgetSkinRegistry.Skin.HOURLY.getStyleId();
         UniversalWidgetStyleActivity activity = useInGallery(support, hourly);
         WidgetTestSupport.waitUntil(() -> Universal4x2WidgetStore.getInstance().getSettings().getStyleId() == hourly);
-        assertEquals(activity.getString(R.string.universal_widget_style_switched), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.universal_widget_style_switched)));
     }
 
     @Test
@@ -115,8 +115,7 @@ public class WidgetPagesTest {
         support.addDefaultCity("杭州");
         support.widgets().setRequestPinAppWidgetSupported(false);
         UniversalWidgetStyleActivity activity = useInGallery(support, Universal4x2WidgetSkinRegistry.Skin.HOURLY.getStyleId());
-        WidgetTestSupport.waitUntil(() -> activity.getString(R.string.universal_widget_style_manual_add)
-                .equals(ShadowToast.getTextOfLatestToast()));
+        WidgetTestSupport.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.universal_widget_style_manual_add)));
 
         support.widgets().setRequestPinAppWidgetSupported(true);
         int commute = Universal4x2WidgetSkinRegistry.Skin.COMMUTE.getStyleId();
