@@ -1304,7 +1304,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     /**
-     * The ground overlay is created only once the map has loaded. Until then updateMapImage
+     * The ground overlay is created only once the map has loaded. Until then showLayerImage
      * returns without drawing.
      */
     private void handleMapLoaded() {

@@ -613,7 +613,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         // until this flag is set, including the move just below.
         mapLoaded = true;
         moveToUserArea();
-        // The overlay starts with zero-area bounds and a placeholder bitmap. updateImageOverlay
+        // The overlay starts with zero-area bounds and a placeholder bitmap. showLayerImage
         // only swaps the bitmap and bounds, and returns early when this overlay does not exist.
         LatLngBounds overlayBounds = new LatLngBounds(new LatLng(40, 116), new LatLng(40, 116));
         groundOverlayOptions = new GroundOverlayOptions()
@@ -1550,7 +1550,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     @Override
     protected void clearPendingFrameUrl() {
         super.clearPendingFrameUrl();
-        // Forgetting the applied alpha and visibility forces updateImageOverlay to set them again
+        // Forgetting the applied alpha and visibility forces showLayerImage to set them again
         // on the next image.
         overlayAlpha = null;
         overlayVisible = false;
