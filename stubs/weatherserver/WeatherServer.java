@@ -63,7 +63,8 @@ public final class WeatherServer {
             new HikingEndpoints(),
             new WeatherMapEndpoints(),
             new AiReportEndpoints(),
-            new StartEndpoints());
+            new StartEndpoints(),
+            new ToolsEndpoints());
 
     private static WeatherServer running;
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.framework.AppStateMonitor;
@@ -17,6 +18,7 @@ import com.zalrevio.TianqiApplication;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.main.workflow.MainWorkflowState;
 import com.zalrevio.module.account.UserManager;
+import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.utils.WeatherRouter;
 
@@ -32,6 +34,7 @@ import weatherserver.WeatherServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +59,23 @@ public class MainScreenTest {
         return main;
     }
 
+    /**
+     * The launcher's way in once the policy is answered and a city added: the launch page hands
+     * over to the main screen and closes.
+     */
+    private NewMainActivity openFromLauncher() {
+        PrivacyStateManager.agree();
+        AreaModel.getInstance().addArea(app, ((DBSearchModel) AreaRepository.getInstance().searchByName("北京")
+                .blockingFirst().get(0)).convertToMenuItem());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class, launch).setup().get();
+        Intent next = shadowOf(covery).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(covery.isFinishing());
+
+        return openMain(next);
+    }
+
     private static boolean shown(NewMainActivity main, String key) {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(key);
         return fragment != null && fragment.isVisible();
@@ -73,29 +93,46 @@ public class MainScreenTest {
     }
 
     /**
-     * A3/A4, A17: once the policy is answered and a city added, the launcher opens the main
-     * screen; its tab bar and a page name given to WeatherRouter switch its tabs.
+     * A3/A4, A17, A22: once the policy is answered and a city added, the launcher opens the main
+     * screen; its tab bar (fishing, life services) and a page name given to WeatherRouter switch
+     * its tabs.
      */
     @Test
     public void launcherOpensTheMainScreenAndItsTabs() {
-        PrivacyStateManager.agree();
-        AreaModel.getInstance().addArea(app, ((DBSearchModel) AreaRepository.getInstance().searchByName("北京")
-                .blockingFirst().get(0)).convertToMenuItem());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class, launch).setup().get();
-        Intent next = shadowOf(covery).getNextStartedActivity();
-        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(covery.isFinishing());
-
-        NewMainActivity main = openMain(next);
+        NewMainActivity main = openFromLauncher();
         assertTrue(shown(main, "forty"));
         findText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_fish)).performClick();
         assertTrue(shown(main, "fish"));
         assertFalse(shown(main, "forty"));
+        findText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_life_service)).performClick();
+        assertTrue(shown(main, "lifeService"));
 
         assertTrue(WeatherRouter.tryNavigateToPage(main, "forty"));
         ShadowLooper.idleMainLooper();
         assertTrue(shown(main, "forty"));
+    }
+
+    /**
+     * A21: the tools tab shows the tools the server lists; a tool naming a page of the app opens
+     * it (here the 40-day tab).
+     */
+    @Test
+    public void toolsTabShowsItsToolsAndOpensTheOneTapped() {
+        NewMainActivity main = openFromLauncher();
+        findText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_tools)).performClick();
+        assertTrue(shown(main, "tools"));
+        View screen = main.getSupportFragmentManager().findFragmentByTag("tools").getView();
+        WeatherPageSupport.waitUntil(() -> findText(screen, "40日天气") != null);
+        assertNotNull(findText(screen, "万年历"));
+
+        View tool = findText(screen, "40日天气");
+        while (!(tool.getParent() instanceof RecyclerView)) {
+            tool = (View) tool.getParent();
+        }
+        tool.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(main, "forty"));
+        assertFalse(shown(main, "tools"));
     }
 
     /**

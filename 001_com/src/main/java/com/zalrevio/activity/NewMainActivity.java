@@ -22,7 +22,9 @@ import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.deeplinkback.DeeplinkBackManager;
 import com.zalrevio.module.flow.interceptor.PopChain;
 import com.zalrevio.module.member.fish.fragment.TabFishIndexFragment;
+import com.zalrevio.module.tools.TabToolsFragment;
 import com.zalrevio.module.weather.fortydaysnew.FortyDaysFragment;
+import com.zalrevio.module.weather.lifeservice.TabLifeServiceFragment;
 import com.zalrevio.notification.creator.CustomNotificationFactory;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
@@ -42,7 +44,6 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     public static final int TAB_TOOLS = 8;
     public static final int TAB_LIFE_SERVICE = 9;
     public static final int TAB_FISH = 10;
-    public static final int TAB_SETTING = 11;
     /**
      * The member tab, on which no marketing pop and no hot splash is shown.
      */
@@ -101,8 +102,9 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     protected void onViewInitialized() {
         LaunchSpeedHelper.markEvent("主页展示");
         addTab(TAB_FORTY_DAYS, "forty", getString(R.string.main_tab_forty), FortyDaysFragment.class.getName());
-        // Named, not linked: the tools tab is built once the settings page it opens compiles.
-        addTab(TAB_TOOLS, "tools", getString(R.string.main_tab_tools), "com.zalrevio.module.tools.TabToolsFragment");
+        addTab(TAB_TOOLS, "tools", getString(R.string.main_tab_tools), TabToolsFragment.class.getName());
+        addTab(TAB_LIFE_SERVICE, "lifeService", getString(R.string.main_tab_life_service),
+                TabLifeServiceFragment.class.getName());
         addTab(TAB_FISH, "fish", getString(R.string.main_tab_fish), TabFishIndexFragment.class.getName());
         buildTabBar();
 
@@ -116,15 +118,7 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
         AppStateMonitor.getInstance().addStatusCallback(hotStartCallback);
     }
 
-    /**
-     * Adds a tab whose fragment class is in the build.
-     */
     private void addTab(int type, String key, String title, String fragmentClass) {
-        try {
-            Class.forName(fragmentClass);
-        } catch (ClassNotFoundException e) {
-            return;
-        }
         tabs.add(new Tab(type, key, title, fragmentClass));
         tabManager.setTabKey(type, key);
     }
