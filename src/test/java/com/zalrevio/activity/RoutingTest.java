@@ -14,7 +14,10 @@ import com.zalrevio.midware.config.ActiveBackConfig;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.MainServiceProxy;
 import com.zalrevio.module.deeplinkback.DeeplinkBackView;
+import com.zalrevio.module.weather.fifteendays.FifteenDaysDetailActivity;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.sdkmanager.DeepLinkHandler;
+import com.zalrevio.utils.WeatherRouter;
 import com.zalrevio.widget.activity.WidgetStyleActivity;
 
 import org.junit.BeforeClass;
@@ -52,7 +55,8 @@ public class RoutingTest {
     /**
      * A15: /service/main is the main service, which switches the main screen's tab. A18 and A24: a
      * partner app's deep link opens its page through the router, and the page gets the configured
-     * button back to that app; a click goes back and removes it.
+     * button back to that app; a click goes back and removes it. A16: a link into the route group
+     * "ar" opens its page with the extras typed as the group's table declares them.
      */
     @Test
     public void mainServiceAndDeepLinks() {
@@ -78,6 +82,13 @@ public class RoutingTest {
         back.performClick();
         assertEquals("partner://home", shadowOf(app).getNextStartedActivity().getData().toString());
         assertNull(findBackView(guide.findViewById(android.R.id.content)));
+
+        assertTrue(WeatherRouter.openDeepLink(DeepLinkHandler.buildAppLink(
+                "/ar/activity/fifteenDaysDetail?date=20261217&scrollPosition=3")));
+        page = shadowOf(app).getNextStartedActivity();
+        assertEquals(FifteenDaysDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("20261217", page.getStringExtra("date"));
+        assertEquals(3, page.getIntExtra("scrollPosition", 0));
     }
 
     private static DeeplinkBackView findBackView(ViewGroup content) {
