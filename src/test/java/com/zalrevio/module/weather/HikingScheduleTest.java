@@ -4,14 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zalrevio.R;
 import com.zalrevio.module.weather.hiking.bean.DTOHikingSpotRouteDetailItem;
 import com.zalrevio.module.weather.hiking.detail.schedule.HikingScheduleUtil;
+import com.zalrevio.module.weather.hiking.detail.view.HikingTimePickerDialog;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -19,8 +30,11 @@ import java.util.Locale;
 
 /**
  * B13: the rules of a route's schedule: a start already past today moves to now, another day
- * keeps the asked time (08:00 when none); each spot is reached after the previous one's duration.
+ * keeps the asked time (08:00 when none); each spot is reached after the previous one's duration;
+ * the time picker reports a picked return time as its departure, and refuses a departure whose
+ * return passes the route's open hours.
  */
+@RunWith(RobolectricTestRunner.class)
 public class HikingScheduleTest {
 
     @Test
@@ -50,5 +64,33 @@ public class HikingScheduleTest {
         assertNull(arrivals.get(2));
         assertEquals("08:30", arrivals.get(3).getArrivalText());
         assertEquals("09:15", arrivals.get(4).getArrivalText());
+    }
+
+    @Test
+    public void timePickerRules() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> picked = new ArrayList<>();
+        HikingTimePickerDialog.OnClickListener listener = new HikingTimePickerDialog.OnClickListener() {
+            @Override
+            public void onConfirm(String timeStr) {
+                picked.add(timeStr);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
+        // A 150-minute route leaving at 08:00: the return wheels start at 10:30.
+        HikingTimePickerDialog.showTimePicker(activity, HikingTimePickerDialog.MODE_RETURN,
+                "2030-05-01 08:00:00", 150, 0, 0, listener);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Arrays.asList("2030-05-01 08:00:00"), picked);
+
+        long close = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse("2030-05-01 09:00:00").getTime();
+        HikingTimePickerDialog.showTimePicker(activity, HikingTimePickerDialog.MODE_DEPARTURE,
+                "2030-05-01 08:00:00", 150, 0, close, listener);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("返程时间超过可活动时段，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, picked.size());
     }
 }
