@@ -11,10 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.env.HostConstant;
-import com.melvinex.core.framework.AppContextHolder;
-import com.melvinex.core.http.ApiServiceFactory;
 import com.zalrevio.appstart.RouteTableRegistry;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,9 +22,9 @@ import java.util.function.BooleanSupplier;
 import weatherserver.WeatherServer;
 
 /**
- * What the commute, hiking, map and seasonal spot tests share: the app's holder (as the host
- * Application makes it, the policy agreed) and route tables, pointed at the server stand-in;
- * waiting on the main looper, the texts on screen and the activity a page started.
+ * What the commute, hiking, map and seasonal spot tests share: the app (its host Application
+ * started by Robolectric) with its route tables, pointed at the server stand-in; waiting on the
+ * main looper, the texts on screen and the activity a page started.
  */
 public final class WeatherTwoTestSupport {
 
@@ -35,46 +32,6 @@ public final class WeatherTwoTestSupport {
 
     public WeatherTwoTestSupport() {
         System.setProperty(HostConstant.PROP_API_BASE_URL, WeatherServer.start());
-        new AppContextHolder(app) {
-            @Override
-            public boolean isMultiProcess() {
-                return false;
-            }
-
-            @Override
-            public String getProcessSuffix() {
-                return "";
-            }
-
-            @Override
-            public boolean isInternalBuild() {
-                return false;
-            }
-
-            @Override
-            protected void initSdks() {
-            }
-
-            @Override
-            protected void onLaunched() {
-            }
-
-            @Override
-            public ModuleBridge getModuleBridge() {
-                return new ModuleBridge() {
-                    @Override
-                    public boolean isAgreePolicy() {
-                        return true;
-                    }
-
-                    @Override
-                    public ApiServiceFactory.RequestConfig getCommonApiConfig() {
-                        return new ApiServiceFactory.RequestConfig() {
-                        };
-                    }
-                };
-            }
-        };
         // The route tables go in before the router starts, as in the app's start.
         RouteTableRegistry.register();
         ARouter.init(app);
