@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.env.HostConstant;
-import com.melvinex.core.utils.AppContextProvider;
 import com.zalrevio.appstart.RouteTableRegistry;
 import com.zalrevio.privacy.PrivacyStateManager;
 
@@ -24,9 +23,9 @@ import java.util.function.BooleanSupplier;
 import weatherserver.WeatherServer;
 
 /**
- * What the map, commute, hiking and seasonal spot tests share: the app pointed at the server
- * stand-in with the privacy policy agreed,
- * waiting on the main looper, the texts on screen and the activity a page started.
+ * What the commute, hiking, map and seasonal spot tests share: the app (its host Application
+ * started by Robolectric) with its route tables, pointed at the server stand-in; waiting on the
+ * main looper, the texts on screen and the activity a page started.
  */
 public final class WeatherTwoTestSupport {
 
@@ -34,7 +33,6 @@ public final class WeatherTwoTestSupport {
 
     public WeatherTwoTestSupport() {
         System.setProperty(HostConstant.PROP_API_BASE_URL, WeatherServer.start());
-        AppContextProvider.init(app);
         // The route tables go in before the router starts, as in the app's start.
         RouteTableRegistry.register();
         ARouter.init(app);
