@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.env.HostConstant;
 import com.zalrevio.appstart.RouteTableRegistry;
-import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,7 +35,6 @@ public final class WeatherTwoTestSupport {
         // The route tables go in before the router starts, as in the app's start.
         RouteTableRegistry.register();
         ARouter.init(app);
-        PrivacyStateManager.agree();
     }
 
     public void close() {
