@@ -55,7 +55,7 @@ for p in $(printf '%s\n' "${P[@]}" | grep -v '^$' | sort -u); do
   has=; for r in "${roots[@]}"; do if [ -n "$r" ] && [ -f "$r/${p//.//}/R.java" ]; then has=$r; fi; done
   if [ -n "$has" ]; then echo "aapt-r: $p has R.java in $has: not generated"; else K+=("$p"); fi
 done
-AS=(); if [ -d "$BASE/assets" ]; then AS=(-A "$BASE/assets"); fi
+AS=(); if [ -d "$BASE/assets" ]; then AS=(-A "$BASE/assets"); fi   # the app's assets (Lottie files...)
 aapt package -f -m --auto-add-overlay -M "$BASE/AndroidManifest.xml" "${S[@]}" "${AS[@]}" -I "$FW" \
   -J "$GEN" --extra-packages "$(IFS=:; echo "${K[*]}")" -F "$APK"
 mkdir -p "$OUT/test-classes/com/android/tools"

@@ -4,18 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.util.LruCache;
 
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.repository.prefs.PrefsHelper;
+import com.melvinex.core.storage.cache.CacheStore;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.api.user.UserAreaDatabase;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.homepage.data.weather.WeatherDataManager;
 import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +115,15 @@ final class HomeTestSupport {
     static void reset() {
         System.clearProperty(HostConstant.PROP_API_BASE_URL);
         setStatic(AreaModel.class, "sInstance", null);
+        setStatic(WeatherDataManager.class, "instance", null);
+        try {
+            // The stored answers of the test before are not this test's.
+            Field memory = CacheStore.class.getDeclaredField("memory");
+            memory.setAccessible(true);
+            ((LruCache<?, ?>) memory.get(null)).evictAll();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         setStatic(AppContextHolder.class, "sInstance", null);
         setStatic(AppContextHolder.class, "sApplication", null);
         setStatic(AppContextProvider.class, "sApplication", null);

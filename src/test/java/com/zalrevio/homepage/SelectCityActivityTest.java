@@ -1,0 +1,64 @@
+package com.zalrevio.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrevio.R;
+import com.zalrevio.homepage.city.SelectCityActivity;
+import com.zalrevio.homepage.data.weather.AreaModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The city search finds cities of the area database by name; a found city is added on a tap, an
+ * unknown name finds none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCityActivityTest {
+
+    private HomeTestSupport support;
+
+    @Before
+    public void setUp() {
+        support = new HomeTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.reset();
+    }
+
+    @Test
+    public void searchFindsTheCityAndATapAddsIt() {
+        support.addCity("北京");
+        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        RecyclerView results = activity.findViewById(R.id.recycler_search);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("上海");
+        HomeTestSupport.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        results.getChildAt(0).performClick();
+
+        assertEquals(2, AreaModel.getInstance().getAreas().size());
+        assertTrue(AreaModel.getInstance().getAreas().stream().anyMatch(area -> area.getAreaName().contains("上海")));
+    }
+
+    @Test
+    public void unknownNameFindsNone() {
+        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("不存在的城");
+        HomeTestSupport.waitUntil(() -> activity.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_search)).getAdapter().getItemCount());
+    }
+}
