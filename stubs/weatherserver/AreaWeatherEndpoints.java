@@ -315,9 +315,11 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         return json;
     }
 
+    private static final String H5_MAP_PAGE = "https://mobile-weather.example/weatherMap/index.html";
+
     private static Map<String, Object> weatherMap(ServerRequest request) {
         List<Object> list = new ArrayList<>();
-        for (String[] tab : Arrays.asList(new String[]{"rain", "降水"}, new String[]{"temp", "气温"}, new String[]{"aqi", "空气"})) {
+        for (String[] tab : Arrays.asList(new String[]{"rain", "降水", "1"}, new String[]{"temp", "气温", "3"}, new String[]{"aqi", "空气", "2"})) {
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("name", tab[1]);
             List<String> images = new ArrayList<>();
@@ -325,7 +327,9 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
                 images.add(WeatherServer.get().getUrl() + "static/map/" + tab[0] + "_" + frame + ".png");
             }
             json.put("images", images);
-            json.put("link", WeatherServer.get().getUrl() + "h5/map?type=" + tab[0]);
+            // The H5 map page of the app's web host, which the app opens as its own map page
+            // for the tab's scene.
+            json.put("link", H5_MAP_PAGE + "?sceneId=" + tab[2]);
             json.put("tips", tab[1] + "实况");
             list.add(json);
         }

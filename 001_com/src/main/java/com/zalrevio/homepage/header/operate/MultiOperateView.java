@@ -9,8 +9,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.module.weather.map.WeatherMapActivity;
 
 /**
  * The header's row of quick entries. It shows the "周边天气" entry (the weather map around the
@@ -75,8 +75,7 @@ public class MultiOperateView extends LinearLayout {
         background.setColor(Color.parseColor("#CCFFFFFF"));
         background.setCornerRadius(14 * density);
         entry.setBackground(background);
-        entry.setOnClickListener(v -> ARouter.getInstance().build("/ar/activity/weatherMap")
-                .withSerializable("area", AreaModel.getInstance().getSelectedArea()).navigation());
+        entry.setOnClickListener(v -> WeatherMapActivity.startWithScene(null, AreaModel.getInstance().getSelectedArea()));
         return entry;
     }
 

@@ -1,0 +1,219 @@
+package com.zalrevio.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.homepage.bganim.home.DTOHomeBg;
+import com.zalrevio.homepage.adapter.airquality.AirQualityEntryView;
+import com.zalrevio.homepage.adapter.fifteendays.FifteenDaysWeaTrendView;
+import com.zalrevio.homepage.adapter.fifteendays.FifteenDaysWeaView;
+import com.zalrevio.homepage.adapter.forty.FortyWeatherEntryView;
+import com.zalrevio.homepage.adapter.historyweather.HistoryWeatherEntryView;
+import com.zalrevio.homepage.adapter.hoursweather.HomeHoursWeatherView;
+import com.zalrevio.homepage.adapter.liveindex.LiveWeatherIndexView;
+import com.zalrevio.homepage.adapter.map.HomeWeatherMapEntryView;
+import com.zalrevio.homepage.bganim.home.HomeBgLayout;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.homepage.data.weather.AreaWeatherRepository;
+import com.zalrevio.module.weather.aqi.AqiHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab: one page per added city, filled from the weather-server stand-in; its cards open
+ * the screens they name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    private HomeTestSupport support;
+    private View root;
+    private ActivityController<FragmentActivity> controller;
+
+    @Before
+    public void setUp() {
+        support = new HomeTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        HomeTestSupport.reset();
+    }
+
+    /** The home tab in a plain host (NewMainActivity has no home tab yet). */
+    private MainFrag openHome() {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        MainFrag home = new MainFrag();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        root = activity.findViewById(android.R.id.content);
+        layout();
+        return home;
+    }
+
+    /** Lays the screen out tall enough for every card to be made. */
+    private void layout() {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 9000);
+    }
+
+    private <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private <T extends View> T card(Class<T> type) {
+        List<T> found = find(root, type, new ArrayList<>());
+        assertEquals(type.getSimpleName(), 1, found.size());
+        return found.get(0);
+    }
+
+    private void waitForPage(DBMenuArea area) {
+        HomeTestSupport.waitUntil(() -> {
+            layout();
+            return AreaWeatherRepository.getInstance().getWeather(area) != null
+                    && !find(root, FifteenDaysWeaView.class, new ArrayList<>()).isEmpty();
+        });
+        layout();
+    }
+
+    private String nextStarted() {
+        Intent intent = shadowOf(support.app).getNextStartedActivity();
+        assertNotNull(intent);
+        String fragment = intent.getStringExtra("fragment_container_class");
+        return intent.getComponent().getShortClassName() + (fragment == null ? "" : "/" + fragment);
+    }
+
+    @Test
+    public void cityPageShowsTheServersWeather() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+
+        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        int temp = Integer.parseInt(weather.getSk().getSk_temp());
+        assertEquals(String.valueOf(Math.abs(temp)), ((TextView) root.findViewById(R.id.tv_current_weather_temp)).getText().toString());
+        assertEquals(weather.getSk_weather().getCondition(), ((TextView) root.findViewById(R.id.tv_current_weather_text)).getText().toString());
+        assertEquals(AqiHelper.getAqiLevelDesc(weather.getAqi().getAqiValue()), ((TextView) root.findViewById(R.id.tv_air_desc)).getText().toString());
+        // The cards under the header, each once.
+        card(HomeHoursWeatherView.class);
+        card(FortyWeatherEntryView.class);
+        card(HistoryWeatherEntryView.class);
+        card(LiveWeatherIndexView.class);
+        card(AirQualityEntryView.class);
+        card(HomeWeatherMapEntryView.class);
+        assertEquals(15, weather.getDays15().size());
+    }
+
+    /** Taps the view showing that text (or the nearest parent taking taps). */
+    private void tap(String text) {
+        View view = null;
+        for (TextView candidate : find(root, TextView.class, new ArrayList<>())) {
+            if (text.contentEquals(candidate.getText())) {
+                view = candidate;
+                break;
+            }
+        }
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void cardsOpenTheirScreens() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+
+        tap("今天");
+        assertTrue(nextStarted().endsWith("TabFifteenDaysFragment"));
+        root.findViewById(R.id.ll_air_containers).performClick();
+        assertTrue(nextStarted().endsWith("AqiDetailFragment"));
+        root.findViewById(R.id.tv_current_weather_temp).performClick();
+        assertTrue(nextStarted().endsWith("TabFifteenDaysFragment"));
+        card(FortyWeatherEntryView.class).findViewById(R.id.root_forty_entry).performClick();
+        assertTrue(nextStarted().endsWith("FortyDaysDetailActivity"));
+        card(AirQualityEntryView.class).performClick();
+        assertTrue(nextStarted().endsWith("AqiDetailFragment"));
+        tap("更多");
+        assertTrue(nextStarted().endsWith("TabFifteenDaysFragment"));
+        root.findViewById(R.id.ll_history_entrance).performClick();
+        assertTrue(nextStarted().endsWith("FortyDaysDetailActivity"));
+        card(HomeWeatherMapEntryView.class).findViewById(R.id.jump_view).performClick();
+        assertTrue(nextStarted().endsWith("WeatherMapActivity"));
+    }
+
+    @Test
+    public void pageTakesTheBackgroundOfItsWeather() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+
+        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        HomeBgLayout background = root.findViewById(R.id.one_day_home_bg);
+        HomeTestSupport.waitUntil(() -> background.getCurrentHomeBg() != null);
+        DTOHomeBg shown = background.getCurrentHomeBg();
+        assertEquals(weather.getSk_weather().getType(), shown.getWeatherType());
+        assertTrue(shown.getUrl().contains("/static/bg/" + weather.getSk_weather().getType() + "_"));
+    }
+
+    @Test
+    public void pagerFollowsTheAddedCities() {
+        DBMenuArea beijing = support.addCity("北京");
+        MainFrag home = openHome();
+        waitForPage(beijing);
+        ViewPager pager = find(root, ViewPager.class, new ArrayList<>()).get(0);
+        assertEquals(1, pager.getAdapter().getCount());
+
+        DBMenuArea shanghai = support.addCity("上海");
+        home.onResume();
+        assertEquals(2, pager.getAdapter().getCount());
+        int other = AreaModel.getInstance().getPosition() == 0 ? 1 : 0;
+        pager.setCurrentItem(other, false);
+        layout();
+        assertEquals(other, AreaModel.getInstance().getPosition());
+        // The page now on screen fetches its city's weather.
+        DBMenuArea selected = AreaModel.getInstance().getSelectedArea();
+        HomeTestSupport.waitUntil(() -> AreaWeatherRepository.getInstance().getWeather(selected) != null);
+        assertTrue(find(root, TextView.class, new ArrayList<>()).stream()
+                .anyMatch(view -> selected.getAreaName().contentEquals(view.getText())));
+        // The title's city entry opens city management.
+        tap("城市");
+        assertTrue(nextStarted().endsWith("ChangeCityActivity"));
+    }
+}
