@@ -88,6 +88,7 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         weather.put("fortyTrendPoints", fortyTrendPoints(climate, today));
         weather.put("alertMultiterm", warnings(day));
         weather.put("precipitation", precipitation(areaId, day, now));
+        weather.put("bulletinBoardNew", bulletinBoard(day, climate.day(today.plusDays(1))));
         weather.put("weatherMap", weatherMap(request));
         weather.put("weatherMapNew", rainTitle(day));
         Map<String, Object> voice = new LinkedHashMap<>();
@@ -312,6 +313,19 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         json.put("effectTypeDesc", rain ? "降雨" : "无降水");
         json.put("effectDesc", rain ? "有雨" : "无雨");
         json.put("url", WeatherServer.get().getUrl() + "h5/rain");
+        return json;
+    }
+
+    /**
+     * The header's bulletin lines: how tomorrow's high differs from today's.
+     */
+    private static Map<String, Object> bulletinBoard(Climate.Day day, Climate.Day tomorrow) {
+        int change = tomorrow.high - day.high;
+        List<String> list = new ArrayList<>();
+        list.add("明天最高" + tomorrow.high + "°，" + (change == 0 ? "与今天持平"
+                : "比今天" + (change > 0 ? "升" : "降") + Math.abs(change) + "°"));
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("list", list);
         return json;
     }
 

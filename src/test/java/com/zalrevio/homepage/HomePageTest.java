@@ -128,6 +128,17 @@ public class HomePageTest {
         assertEquals(String.valueOf(Math.abs(temp)), ((TextView) root.findViewById(R.id.tv_current_weather_temp)).getText().toString());
         assertEquals(weather.getSk_weather().getCondition(), ((TextView) root.findViewById(R.id.tv_current_weather_text)).getText().toString());
         assertEquals(AqiHelper.getAqiLevelDesc(weather.getAqi().getAqiValue()), ((TextView) root.findViewById(R.id.tv_air_desc)).getText().toString());
+        // The bulletin: the 2-hour rain line first when it rains, then the server's lines.
+        ViewGroup bulletin = root.findViewById(R.id.bullet_board);
+        List<String> lines = new ArrayList<>();
+        if (weather.getPrecipitation().isRain()) {
+            lines.add(weather.getPrecipitation().getDescription());
+        }
+        lines.addAll(weather.getBulletinBoardNew().getList());
+        assertEquals(lines.size(), bulletin.getChildCount());
+        for (int i = 0; i < lines.size(); i++) {
+            assertEquals(lines.get(i), ((TextView) bulletin.getChildAt(i)).getText().toString());
+        }
         // The cards under the header, each once.
         card(HomeHoursWeatherView.class);
         card(FortyWeatherEntryView.class);

@@ -14,13 +14,13 @@ import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.repository.prefs.PrefsHelper;
-import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.ProcessUtils;
 import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.api.user.UserAreaDatabase;
 import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
+import com.zalrevio.widget.presenter.WidgetBroadcastViewModel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -131,16 +131,16 @@ final class WidgetTestSupport {
 
     /**
      * Undoes what the constructor set for the process (the API address, the process name, the app
-     * holders, the preferences, the open city database) so later test classes start from a fresh app.
+     * holders, the preferences, the open city database, the screen receivers' holder) so later test classes start from a fresh app.
      */
     static void reset() {
         System.clearProperty(HostConstant.PROP_API_BASE_URL);
         setProcessName(null);
         setStatic(AppContextHolder.class, "sInstance", null);
         setStatic(AppContextHolder.class, "sApplication", null);
-        setStatic(AppContextProvider.class, "sApplication", null);
         setStatic(PrefsHelper.class, "instance", null);
         setStatic(PrefsHelper.class, "defaultInstance", null);
+        setStatic(WidgetBroadcastViewModel.class, "instance", null);
         try {
             Method close = UserAreaDatabase.class.getDeclaredMethod("closeInstance");
             close.setAccessible(true);

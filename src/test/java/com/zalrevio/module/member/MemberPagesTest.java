@@ -1,0 +1,105 @@
+package com.zalrevio.module.member;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.melvinex.repository.api.user.UserAreaRepository;
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.aiplant.AiPlantTestSupport;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.module.floatwindow.CommonFloatWindowDialogActivity;
+import com.zalrevio.module.member.compare.activity.WeatherCompareActivity;
+import com.zalrevio.module.member.fish.activity.FishingIndexActivity;
+import com.zalrevio.module.member.influenza.InfluenzaActivity;
+import com.zalrevio.module.member.starry.StarryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C1-C4: the fishing, flu, starry-sky and compare pages, opened with the city their routes carry,
+ * show what the weather server answers for it (compare: the opened city, then the other added
+ * ones); the fishing index stays locked for a non-member. D7: the float window prompt shows the
+ * default city's weather and opens the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberPagesTest {
+
+    private MemberTestSupport support;
+
+    @Before
+    public void setUp() {
+        support = new MemberTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    @Test
+    public void fishingIndexShowsTheDayAndLocksItForANonMember() {
+        FishingIndexActivity page = support.open(FishingIndexActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(page).contains("逐小时钓鱼指数"));
+        String shown = MemberTestSupport.texts(page);
+        assertTrue(shown, shown.startsWith("浙江 杭州 西湖|今天|"));
+        assertTrue(shown, shown.contains("海港潮汐"));
+        assertTrue("no error block over the data", page.findViewById(R.id.error_container).getVisibility() != View.VISIBLE);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide != null && guide.isShowing());
+        assertTrue(AiPlantTestSupport.joined(guide.getWindow().getDecorView()).contains("会员专属功能"));
+    }
+
+    @Test
+    public void fluAndStarryShowTheCitysAnswer() {
+        InfluenzaActivity flu = support.open(InfluenzaActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(flu).contains("本周流感"));
+        assertTrue(MemberTestSupport.texts(flu).startsWith("浙江 杭州 西湖 流感指数|"));
+
+        StarryActivity starry = support.open(StarryActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(starry).contains("观星指南"));
+        String sky = MemberTestSupport.texts(starry);
+        assertTrue(sky, sky.contains("光污染等级") && sky.contains("黑夜时间"));
+    }
+
+    @Test
+    public void compareListsTheOpenedCityThenTheOtherAddedOnes() {
+        DBMenuArea westLake = support.addCity("西湖");
+        DBMenuArea bund = support.addCity("外滩");
+        AreaModel.getInstance().refreshAreas(support.app);
+        WeatherCompareActivity compare = Robolectric.buildActivity(WeatherCompareActivity.class,
+                new Intent(support.app, WeatherCompareActivity.class).putExtra("area", bund)).setup().get();
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(compare).contains("湿度"));
+        String shown = MemberTestSupport.texts(compare);
+        int first = shown.indexOf(bund.getDisplayedFullAreaName());
+        int second = shown.indexOf(westLake.getDisplayedFullAreaName());
+        assertTrue(shown, shown.contains("今日天气对比|") && first > 0 && second > first);
+    }
+
+    @Test
+    public void floatWindowPromptShowsTheDefaultCitysWeatherAndOpensTheApp() {
+        DBMenuArea home = support.addCity("西湖");
+        home.setDefault(true);
+        UserAreaRepository.getInstance().newOrUpdate(home);
+        CommonFloatWindowDialogActivity prompt = Robolectric.buildActivity(CommonFloatWindowDialogActivity.class).setup().get();
+        AiPlantTestSupport.waitUntil(() -> prompt.findViewById(R.id.card_layout).getVisibility() == View.VISIBLE);
+        String card = MemberTestSupport.texts(prompt);
+        assertTrue(card, card.matches("(今天有雨|明天升温|明天降温|今日天气)\\|.*°"));
+        prompt.findViewById(R.id.card_layout).performClick();
+        Intent launch = shadowOf(prompt).getNextStartedActivity();
+        assertEquals(support.app.getPackageManager().getLaunchIntentForPackage(support.app.getPackageName()).getComponent(),
+                launch.getComponent());
+        assertTrue(prompt.isFinishing());
+    }
+}

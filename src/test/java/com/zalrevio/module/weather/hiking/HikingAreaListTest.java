@@ -1,0 +1,75 @@
+package com.zalrevio.module.weather.hiking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrevio.R;
+import com.zalrevio.data.remote.RequestApiFactory;
+import com.zalrevio.module.weather.WeatherTwoTestSupport;
+import com.zalrevio.module.weather.hiking.detail.HikingDetailActivity;
+import com.zalrevio.module.weather.hiking.list.HikingAreaListActivity;
+import com.zalrevio.module.weather.map.WeatherMapManager;
+import com.zalrevio.module.weather.map.bean.DTOLocationInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+
+/**
+ * B11: the hiking area list, as the weather map's hiking layer opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HikingAreaListTest {
+
+    private final WeatherTwoTestSupport support = new WeatherTwoTestSupport();
+
+    @After
+    public void tearDown() {
+        support.close();
+    }
+
+    @Test
+    public void listsNearbyAreasThenOpensTheDetail() {
+        // The map has loaded every hiking area and located the user in Tai'an (as its layer does).
+        WeatherMapManager manager = WeatherMapManager.getInstance();
+        manager.setHikingAreas(RequestApiFactory.getRequestApi().getHikingAll().blockingFirst());
+        manager.setHavePois(true);
+        manager.setCurrentLocation(new DTOLocationInfo(36.20, 117.08, "泰安", 10f, null));
+
+        HikingAreaListActivity.launch(support.app);
+        Intent started = Shadows.shadowOf(support.app).getNextStartedActivity();
+        ActivityController<HikingAreaListActivity> controller =
+                Robolectric.buildActivity(HikingAreaListActivity.class, started).setup();
+        Activity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        WeatherTwoTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+
+        String screen = WeatherTwoTestSupport.screen(activity);
+        assertTrue(screen, screen.contains("|附近300km景区|"));
+        // Nearest first: Mount Tai lies a few km away, then the mountains within 300 km.
+        assertEquals("泰山", firstRowName(list));
+
+        list.getChildAt(0).findViewById(R.id.ll_root).performClick();
+        Intent detail = Shadows.shadowOf(support.app).getNextStartedActivity();
+        assertEquals(HikingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("scenicId"));
+    }
+
+    private static String firstRowName(RecyclerView list) {
+        View row = list.getChildAt(0);
+        return ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString();
+    }
+}
