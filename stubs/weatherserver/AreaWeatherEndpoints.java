@@ -88,6 +88,7 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         weather.put("fortyTrendPoints", fortyTrendPoints(climate, today));
         weather.put("alertMultiterm", warnings(day));
         weather.put("precipitation", precipitation(areaId, day, now));
+        weather.put("bulletinBoardNew", bulletinBoard(day, climate.day(today.plusDays(1))));
         weather.put("weatherMap", weatherMap(request));
         weather.put("weatherMapNew", rainTitle(day));
         Map<String, Object> voice = new LinkedHashMap<>();
@@ -315,9 +316,24 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         return json;
     }
 
+    /**
+     * The header's bulletin lines: how tomorrow's high differs from today's.
+     */
+    private static Map<String, Object> bulletinBoard(Climate.Day day, Climate.Day tomorrow) {
+        int change = tomorrow.high - day.high;
+        List<String> list = new ArrayList<>();
+        list.add("明天最高" + tomorrow.high + "°，" + (change == 0 ? "与今天持平"
+                : "比今天" + (change > 0 ? "升" : "降") + Math.abs(change) + "°"));
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("list", list);
+        return json;
+    }
+
+    private static final String H5_MAP_PAGE = "https://mobile-weather.example/weatherMap/index.html";
+
     private static Map<String, Object> weatherMap(ServerRequest request) {
         List<Object> list = new ArrayList<>();
-        for (String[] tab : Arrays.asList(new String[]{"rain", "降水"}, new String[]{"temp", "气温"}, new String[]{"aqi", "空气"})) {
+        for (String[] tab : Arrays.asList(new String[]{"rain", "降水", "1"}, new String[]{"temp", "气温", "3"}, new String[]{"aqi", "空气", "2"})) {
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("name", tab[1]);
             List<String> images = new ArrayList<>();
@@ -325,7 +341,9 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
                 images.add(WeatherServer.get().getUrl() + "static/map/" + tab[0] + "_" + frame + ".png");
             }
             json.put("images", images);
-            json.put("link", WeatherServer.get().getUrl() + "h5/map?type=" + tab[0]);
+            // The H5 map page of the app's web host, which the app opens as its own map page
+            // for the tab's scene.
+            json.put("link", H5_MAP_PAGE + "?sceneId=" + tab[2]);
             json.put("tips", tab[1] + "实况");
             list.add(json);
         }
