@@ -94,16 +94,16 @@ public class MainScreenTest {
 
     /**
      * A3/A4, A17, A22: once the policy is answered and a city added, the launcher opens the main
-     * screen; its tab bar (fishing, life services) and a page name given to WeatherRouter switch
-     * its tabs.
+     * screen on its home tab; its tab bar (fishing, life services) and a page name given to
+     * WeatherRouter switch its tabs.
      */
     @Test
     public void launcherOpensTheMainScreenAndItsTabs() {
         NewMainActivity main = openFromLauncher();
-        assertTrue(shown(main, "forty"));
+        assertTrue(shown(main, "main"));
         findText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_fish)).performClick();
         assertTrue(shown(main, "fish"));
-        assertFalse(shown(main, "forty"));
+        assertFalse(shown(main, "main"));
         findText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_life_service)).performClick();
         assertTrue(shown(main, "lifeService"));
 

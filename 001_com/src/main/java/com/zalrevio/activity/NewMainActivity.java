@@ -17,6 +17,7 @@ import com.zalrevio.appstart.LaunchSpeedHelper;
 import com.zalrevio.constant.IntentKey;
 import com.zalrevio.databinding.ActivityNewMainBinding;
 import com.zalrevio.event.EventHub;
+import com.zalrevio.homepage.MainFrag;
 import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.deeplinkback.DeeplinkBackManager;
@@ -101,6 +102,7 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     @Override
     protected void onViewInitialized() {
         LaunchSpeedHelper.markEvent("主页展示");
+        addTab(TAB_HOME, "main", getString(R.string.main_tab_home), MainFrag.class.getName());
         addTab(TAB_FORTY_DAYS, "forty", getString(R.string.main_tab_forty), FortyDaysFragment.class.getName());
         addTab(TAB_TOOLS, "tools", getString(R.string.main_tab_tools), TabToolsFragment.class.getName());
         addTab(TAB_LIFE_SERVICE, "lifeService", getString(R.string.main_tab_life_service),
@@ -110,8 +112,7 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
 
         EventBus.getInstance().subscribe(this, EventHub.ChangeFragEvent.class, this::onChangeFragEvent);
 
-        // The home tab (the city pages) comes first once it is built; until then the first tab.
-        switchTab(tabManager.getTabKey(TAB_HOME).isEmpty() ? tabs.get(0).type : TAB_HOME);
+        switchTab(TAB_HOME);
         handleLaunchIntent(getIntent());
         // The cold-start pops, once the page is up; a return from the background runs the hot ones.
         handlerPost(() -> PopChain.coldStart(this).start());
