@@ -65,7 +65,7 @@ public class HomePageTest {
         HomeTestSupport.reset();
     }
 
-    /** The home tab in a plain host (NewMainActivity has no home tab yet). */
+    /** The home tab's fragment in a plain host (MainScreenTest opens it as the main screen's first tab). */
     private MainFrag openHome() {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
