@@ -3,14 +3,21 @@ package com.zalrevio.module.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrevio.R;
 import com.zalrevio.data.remote.RequestApiFactory;
+import com.zalrevio.module.weather.commute.address.CommuteAddressActivity;
 import com.zalrevio.module.weather.commute.detail.CommuteDetailActivity;
 import com.zalrevio.module.weather.commute.model.CommuteDayOption;
 import com.zalrevio.module.weather.commute.model.DTOCommutePlace;
@@ -19,6 +26,7 @@ import com.zalrevio.module.weather.commute.model.RouteProvider;
 import com.zalrevio.module.weather.commute.model.TravelMode;
 import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
 import com.zalrevio.module.weather.commute.setting.CommuteManageActivity;
+import com.zalrevio.module.weather.commute.setting.CommuteRoutePickActivity;
 import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
 import com.zalrevio.privacy.PrivacyStateManager;
 
@@ -28,14 +36,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * B2, B3: the first setup plans both trips for the chosen mode, saves them and opens the detail,
  * which shows the journey's weather. B5: the settings page saves the commute days picked in its
- * day dialog (a custom choice needs one day at least).
+ * day dialog (a custom choice needs one day at least), the route picked for a trip and, B4, a place
+ * found by the address picker's search (the device geocoder answers it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommuteFlowTest {
@@ -75,8 +91,8 @@ public class CommuteFlowTest {
         assertTrue(screen, screen.contains("|出发|08:00|家|") && screen.contains("|到达|"));
     }
 
-    @Test
-    public void manageSavesCustomDays() {
+    /** The manage page over saved settings: transit both ways on workdays. */
+    private static CommuteManageActivity openManage() {
         DTOCommuteSettings settings = new DTOCommuteSettings();
         settings.setHomePosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
         settings.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
@@ -87,6 +103,64 @@ public class CommuteFlowTest {
 
         CommuteManageActivity manage = Robolectric.buildActivity(CommuteManageActivity.class).setup().get();
         WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(manage).contains("工作日"));
+        return manage;
+    }
+
+    /** Hands what the started activity finished with back to the manage page. */
+    private static void returnResult(CommuteManageActivity manage, ShadowActivity.IntentForResult started, Activity child) {
+        ShadowActivity finished = shadowOf(child);
+        assertTrue(child.isFinishing());
+        shadowOf(manage).receiveResult(started.intent, finished.getResultCode(), finished.getResultIntent());
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void addressPickerSavesASearchedPlace() {
+        Address found = new Address(Locale.CHINA);
+        found.setFeatureName("望京SOHO");
+        found.setAddressLine(0, "北京市朝阳区望京街10号");
+        found.setLocality("北京");
+        found.setLatitude(39.996);
+        found.setLongitude(116.481);
+        DeviceGeocoder.answers = Collections.singletonList(found);
+
+        CommuteManageActivity manage = openManage();
+        manage.findViewById(R.id.home_address_row).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(manage).getNextStartedActivityForResult();
+        CommuteAddressActivity picker = Robolectric.buildActivity(CommuteAddressActivity.class, started.intent).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> picker.findViewById(R.id.search_input).isShown());
+        ((EditText) picker.findViewById(R.id.search_input)).setText("望京");
+        RecyclerView results = picker.findViewById(R.id.place_list);
+        WeatherTwoTestSupport.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1000);
+        results.getChildAt(0).performClick();
+        WeatherTwoTestSupport.waitUntil(() -> picker.findViewById(R.id.tv_confirm).isEnabled());
+        picker.findViewById(R.id.tv_confirm).performClick();
+
+        returnResult(manage, started, picker);
+        WeatherTwoTestSupport.waitUntil(() -> "望京SOHO".equals(RequestApiFactory.getRequestApi().getCommuteConfig()
+                .blockingFirst().getHomePosition().getName()));
+    }
+
+    @Test
+    public void routePickSavesTheChosenScheme() {
+        CommuteManageActivity manage = openManage();
+        manage.findViewById(R.id.go_to_work_mode_row).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(manage).getNextStartedActivityForResult();
+        CommuteRoutePickActivity pick = Robolectric.buildActivity(CommuteRoutePickActivity.class, started.intent).setup().get();
+        pick.findViewById(R.id.walk_tab).performClick();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(pick).contains("步行"));
+        pick.findViewById(R.id.tv_confirm).performClick();
+
+        returnResult(manage, started, pick);
+        WeatherTwoTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()
+                .getGoToWork().getCommuteType() == TravelMode.WALK.toProtocol());
+    }
+
+    @Test
+    public void manageSavesCustomDays() {
+        CommuteManageActivity manage = openManage();
         manage.findViewById(R.id.day_option_row).performClick();
         WeatherTwoTestSupport.waitUntil(() -> manage.getSupportFragmentManager().findFragmentByTag("commute_day_option") != null);
         View dialog = ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("commute_day_option")).requireView();
@@ -103,5 +177,26 @@ public class CommuteFlowTest {
         WeatherTwoTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()
                 .getDateInfo().getDateType() == CommuteDayOption.CUSTOM.toProtocol());
         assertEquals(Arrays.asList(7), RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst().getDateInfo().getWeeks());
+    }
+
+    /** The device's geocoder: it knows the places the test gives it, by name and around a point. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> answers = Collections.emptyList();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answers;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            return answers;
+        }
     }
 }
