@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.Trace;
-import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.module.flow.BaseInterceptor;
 import com.zalrevio.module.flow.member.view.BaseActivityPop;
 import com.zalrevio.module.flow.member.view.TrialRightsDialog;
@@ -26,12 +25,7 @@ public class CustomPopInterceptor extends PopInterceptor {
     }
 
     private boolean checkPreCondition() {
-        if (!(getActivity() instanceof NewMainActivity)) {
-            Trace.d(TAG, "checkPreCondition ... , activity is NULL or NOT NewMainActivity");
-            return false;
-        }
-        if (!((NewMainActivity) getActivity()).canShowMemberDialog()) {
-            Trace.d(TAG, "checkPreCondition ... , mainActivity CAN NOT show member dialog");
+        if (!canShowOnMainPage(TAG)) {
             return false;
         }
         return true;

@@ -2,6 +2,8 @@ package com.zalrevio.module.flow.interceptor;
 
 import android.app.Activity;
 
+import com.melvinex.core.utils.Trace;
+import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.flow.BaseInterceptor;
 import com.zalrevio.module.user.bean.DTOActivityPop;
@@ -20,6 +22,21 @@ public abstract class PopInterceptor extends BaseInterceptor {
     }
 
     protected abstract void showPop();
+
+    /**
+     * Member pops show only on the main page, and only while it may show a member dialog.
+     */
+    protected boolean canShowOnMainPage(String tag) {
+        if (!(getActivity() instanceof NewMainActivity)) {
+            Trace.d(tag, "checkPreCondition ... , activity is NULL or NOT NewMainActivity");
+            return false;
+        }
+        if (!((NewMainActivity) getActivity()).canShowMemberDialog()) {
+            Trace.d(tag, "checkPreCondition ... , mainActivity CAN NOT show member dialog");
+            return false;
+        }
+        return true;
+    }
 
     /**
      * The pop type this step stands for (the member pop type codes, 0 for the interstitial).

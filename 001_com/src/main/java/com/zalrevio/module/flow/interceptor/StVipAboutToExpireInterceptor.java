@@ -6,7 +6,6 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.DialogUtil;
 import com.melvinex.core.utils.Trace;
-import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.flow.BaseInterceptor;
 import com.zalrevio.module.flow.member.view.MemberDialog;
@@ -31,12 +30,7 @@ public class StVipAboutToExpireInterceptor extends PopInterceptor {
     }
 
     private boolean checkPreCondition() {
-        if (!(getActivity() instanceof NewMainActivity)) {
-            Trace.d(TAG, "checkPreCondition ... , activity is NULL or NOT NewMainActivity");
-            return false;
-        }
-        if (!((NewMainActivity) getActivity()).canShowMemberDialog()) {
-            Trace.d(TAG, "checkPreCondition ... , mainActivity CAN NOT show member dialog");
+        if (!canShowOnMainPage(TAG)) {
             return false;
         }
         if (MemberPopManager.getInstance().isShownInProcess()) {
