@@ -15,6 +15,8 @@ import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.R;
 import com.zalrevio.TianqiApplication;
+import com.zalrevio.homepage.guide.HomeGuideManger;
+import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.main.workflow.MainWorkflowState;
 import com.zalrevio.module.account.UserManager;
@@ -28,7 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import weatherserver.WeatherServer;
 
@@ -149,6 +157,37 @@ public class MainScreenTest {
         AppStateMonitor.getInstance().onForeground();
         ShadowLooper.idleMainLooper();
         assertFalse(UserManager.getInstance().isNeedReLogin());
+    }
+
+    /**
+     * A11: the voice guide over the home tab shows itself 5 s after the main screen opens; a tap
+     * ends the guide for good and plays the broadcast of the city on screen (its AI report).
+     */
+    @Test
+    public void tabGuideShowsAndItsTapPlaysTheCitysBroadcast() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            NewMainActivity main = openFromLauncher();
+            TabTrumpetGuideView guide = (TabTrumpetGuideView) ((ViewGroup) main.findViewById(R.id.fl_tab_guide)).getChildAt(0);
+            assertFalse(guide.isShowing());
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            // One task at a time: the shown guide's animations repeat until it is hidden, and the
+            // looper's idle would play them without end.
+            while (!guide.isShowing()) {
+                shadowOf(main.getMainLooper()).runOneTask();
+            }
+
+            guide.findViewById(R.id.container).performClick();
+            assertFalse(guide.isShowing());
+            assertFalse(HomeGuideManger.shouldShowGuide());
+            assertTrue(shown(main, "main"));
+            WeatherPageSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+            TextView location = ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_location);
+            assertTrue(location.getText().toString(), location.getText().toString().contains("北京"));
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 
     private static View findText(View view, String text) {

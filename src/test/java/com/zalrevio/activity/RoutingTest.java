@@ -3,6 +3,7 @@ package com.zalrevio.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.zalrevio.MainServiceImpl;
+import com.zalrevio.homepage.city.ChangeCityActivity;
 import com.zalrevio.midware.config.ActiveBackConfig;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.MainServiceProxy;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import weatherserver.WeatherServer;
@@ -89,6 +92,13 @@ public class RoutingTest {
         assertEquals(FifteenDaysDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("20261217", page.getStringExtra("date"));
         assertEquals(3, page.getIntExtra("scrollPosition", 0));
+
+        // A18 cityList: the city list opens, and half a second later the tab the link names.
+        assertTrue(DeepLinkHandler.dispatchDeepLink("app://" + app.getPackageName() + "/ar/special/cityList?targetTab=9"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ChangeCityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Fragment lifeService = main.getSupportFragmentManager().findFragmentByTag("lifeService");
+        assertTrue(lifeService != null && lifeService.isVisible());
     }
 
     private static DeeplinkBackView findBackView(ViewGroup content) {

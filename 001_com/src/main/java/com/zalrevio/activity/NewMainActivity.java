@@ -2,6 +2,8 @@ package com.zalrevio.activity;
 
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,12 +14,15 @@ import androidx.fragment.app.FragmentTransaction;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.EventBus;
+import com.melvinex.core.utils.DensityUtil;
 import com.zalrevio.R;
 import com.zalrevio.appstart.LaunchSpeedHelper;
 import com.zalrevio.constant.IntentKey;
 import com.zalrevio.databinding.ActivityNewMainBinding;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.MainFrag;
+import com.zalrevio.homepage.city.ChangeCityActivity;
+import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.deeplinkback.DeeplinkBackManager;
@@ -63,6 +68,7 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     private final List<Tab> tabs = new ArrayList<>();
     private final List<TextView> tabViews = new ArrayList<>();
     private final TabManager tabManager = new TabManager();
+    private TabTrumpetGuideView tabGuide;
     /**
      * A return from the background runs the hot-start pop-up chain over this page.
      */
@@ -109,8 +115,16 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
                 TabLifeServiceFragment.class.getName());
         addTab(TAB_FISH, "fish", getString(R.string.main_tab_fish), TabFishIndexFragment.class.getName());
         buildTabBar();
+        addTabGuide();
 
         EventBus.getInstance().subscribe(this, EventHub.ChangeFragEvent.class, this::onChangeFragEvent);
+        EventBus.getInstance().subscribe(this, EventHub.TrumpetGuideCompletedEvent.class, event -> tabGuide.hideGuide(false));
+        // The city list (a tools tab entry or a cityList link) is the city management page.
+        EventBus.getInstance().subscribe(this, EventHub.SwitchTabEvent.class, event -> {
+            if (event.isShow()) {
+                startActivity(new Intent(this, ChangeCityActivity.class));
+            }
+        });
 
         switchTab(TAB_HOME);
         handleLaunchIntent(getIntent());
@@ -142,6 +156,7 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     @Override
     protected void onDestroy() {
         EventBus.unregister(this);
+        tabGuide.hideGuide(false);
         AppStateMonitor.getInstance().removeStatusCallback(hotStartCallback);
         super.onDestroy();
     }
@@ -189,6 +204,24 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     }
 
     /**
+     * The voice-broadcast guide over the home tab, just above the tab bar; it shows itself when
+     * HomeGuideManger allows. A tap opens the home tab and plays the current city's broadcast.
+     */
+    private void addTabGuide() {
+        tabGuide = new TabTrumpetGuideView(this);
+        tabGuide.setOnTrumpetGuideClickListener(() -> {
+            tabGuide.hideGuide(true);
+            switchTab(TAB_HOME);
+            EventBus.getInstance().post(new EventHub.VoicePlayEvent());
+        });
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START);
+        params.bottomMargin = DensityUtil.dp2px(52);
+        binding.flTabGuide.addView(tabGuide, params);
+        binding.flTabGuide.setVisibility(View.VISIBLE);
+    }
+
+    /**
      * Shows the tab of that type; its fragment is made on first use and kept. Unknown types do
      * nothing.
      */
@@ -222,6 +255,9 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
             }
         }
         transaction.commitNowAllowingStateLoss();
+        if (currentTabType != type) {
+            EventBus.getInstance().post(new EventHub.TabChangeEvent());
+        }
         currentTabType = type;
     }
 

@@ -208,7 +208,8 @@ public abstract class BaseWeatherPageFragment extends Fragment {
     public abstract void loadArea();
 
     /**
-     * The host made this page the selected one.
+     * The host asks this page to play its city's voice broadcast, which also completes the voice
+     * guide.
      */
     public abstract void onPageSelected();
 

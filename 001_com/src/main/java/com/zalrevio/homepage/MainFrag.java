@@ -99,6 +99,7 @@ public class MainFrag extends Fragment {
         EventBus.getInstance().subscribe(this, EventHub.CityChangedEvent.class, event -> reloadPages());
         EventBus.getInstance().subscribe(this, EventHub.CitySelectedEvent.class, event -> reloadPages());
         EventBus.getInstance().subscribe(this, EventHub.FetchWeatherEvent.class, this::onWeatherFetched);
+        EventBus.getInstance().subscribe(this, EventHub.VoicePlayEvent.class, event -> playVoice());
         return root;
     }
 
@@ -177,8 +178,17 @@ public class MainFrag extends Fragment {
         EventBus.getInstance().post(new EventHub.SwitchEvent());
         OneDayWeatherFrag page = getCurrentPage();
         if (page != null) {
-            page.onPageSelected();
             page.onPageCheckData();
+        }
+    }
+
+    /**
+     * A voice-play link or the tab guide: the page on screen plays its city's broadcast.
+     */
+    private void playVoice() {
+        OneDayWeatherFrag page = getCurrentPage();
+        if (page != null) {
+            page.onPageSelected();
         }
     }
 
