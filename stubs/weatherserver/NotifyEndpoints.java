@@ -5,7 +5,8 @@
  *   today, a rain alert on rainy days unless the app already showed that alert, the 15-day trend
  *   and a rain hint).
  * - /tq-go/oldApi/config/index: the app config; the A/B groups of a device follow a hash of the
- *   device ids it sends (a-d), so a device keeps its groups.
+ *   device ids it sends (a-d), so a device keeps its groups; the weather map version is the
+ *   system property WeatherServer.MAP_VERSION_PROPERTY (3: red-black data pictures), else 0.
  * - /tq-go/oldApi/logReport/userTag: counts the reported tags.
  * - /tq-go/oldApi/config/adAggregation: the app's ad slots (splash and interstitial open).
  * - /tq-go/api/networkDiagnostic/{config,ping,report}: the diagnosis probes this server's ping,
@@ -133,6 +134,7 @@ final class NotifyEndpoints implements WeatherServer.EndpointGroup {
         json.put("locationRecordMaxSize", 1000);
         json.put("abTestConfigList", abList);
         json.put("closeModule", new ArrayList<>());
+        json.put("weatherMapVersion", Integer.getInteger(WeatherServer.MAP_VERSION_PROPERTY, 0));
         return json;
     }
 

@@ -42,6 +42,11 @@ public final class WeatherServer {
     public static final String URL_PROPERTY = "weather.api.baseUrl";
 
     /**
+     * System property: the weather map version the app config hands out (unset: 0).
+     */
+    public static final String MAP_VERSION_PROPERTY = "weather.api.mapVersion";
+
+    /**
      * The areas of endpoints. Add yours here.
      */
     private static final List<EndpointGroup> GROUPS = Arrays.asList(

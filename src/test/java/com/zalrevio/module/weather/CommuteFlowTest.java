@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.tencentmap.mapsdk.maps.TextureMapView;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.RequestApiFactory;
 import com.zalrevio.module.weather.commute.address.CommuteAddressActivity;
@@ -51,7 +57,8 @@ import java.util.Locale;
  * B2, B3: the first setup plans both trips for the chosen mode, saves them and opens the detail,
  * which shows the journey's weather. B5: the settings page saves the commute days picked in its
  * day dialog (a custom choice needs one day at least), the route picked for a trip and, B4, a place
- * found by the address picker's search (the device geocoder answers it).
+ * found by the address picker's search (the device geocoder answers it) or, with location allowed,
+ * on its map around the fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommuteFlowTest {
@@ -106,11 +113,11 @@ public class CommuteFlowTest {
         return manage;
     }
 
-    /** Hands what the started activity finished with back to the manage page. */
-    private static void returnResult(CommuteManageActivity manage, ShadowActivity.IntentForResult started, Activity child) {
+    /** Hands what the started activity finished with back to the page that started it. */
+    private static void returnResult(Activity parent, ShadowActivity.IntentForResult started, Activity child) {
         ShadowActivity finished = shadowOf(child);
         assertTrue(child.isFinishing());
-        shadowOf(manage).receiveResult(started.intent, finished.getResultCode(), finished.getResultIntent());
+        shadowOf(parent).receiveResult(started.intent, finished.getResultCode(), finished.getResultIntent());
     }
 
     @Test
@@ -143,6 +150,56 @@ public class CommuteFlowTest {
                 .blockingFirst().getHomePosition().getName()));
     }
 
+    /** B4 with location allowed: the picker shows the map centred on the fix; a place near it is picked. */
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void addressPickerMapSavesAPlaceNearTheFix() {
+        Address near = new Address(Locale.CHINA);
+        near.setFeatureName("中关村广场");
+        near.setAddressLine(0, "北京市海淀区中关村大街1号");
+        near.setAdminArea("北京市");
+        near.setLocality("北京市");
+        near.setSubLocality("海淀区");
+        near.setLatitude(39.981);
+        near.setLongitude(116.311);
+        DeviceGeocoder.answers = Collections.singletonList(near);
+        shadowOf(support.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager service = (LocationManager) support.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(service).setLocationEnabled(true);
+        shadowOf(service).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.98);
+        fix.setLongitude(116.31);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(service).simulateLocation(fix);
+
+        // The first setup, with only the workplace known yet, asks for the home.
+        DTOCommuteSettings known = new DTOCommuteSettings();
+        known.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
+        CommuteInitialSetupActivity setup = Robolectric.buildActivity(CommuteInitialSetupActivity.class,
+                CommuteInitialSetupActivity.createIntentFromSettings(support.app, known)).setup().get();
+        setup.findViewById(R.id.tv_home).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(setup).getNextStartedActivityForResult();
+        CommuteAddressActivity picker = Robolectric.buildActivity(CommuteAddressActivity.class, started.intent).setup().get();
+        RecyclerView places = picker.findViewById(R.id.rv_places);
+        WeatherTwoTestSupport.waitUntil(() -> places.getAdapter().getItemCount() > 1);
+        TextureMapView map = (TextureMapView) ((ViewGroup) picker.findViewById(R.id.fl_map)).getChildAt(0);
+        assertEquals(39.98, map.getMap().getCameraPosition().target.getLatitude(), 1e-9);
+        assertEquals(116.31, map.getMap().getCameraPosition().target.getLongitude(), 1e-9);
+        places.measure(0, 0);
+        places.layout(0, 0, 1080, 1000);
+        places.getChildAt(1).performClick();
+        WeatherTwoTestSupport.waitUntil(() -> picker.findViewById(R.id.tv_confirm).isEnabled());
+        picker.findViewById(R.id.tv_confirm).performClick();
+
+        WeatherTwoTestSupport.waitUntil(picker::isFinishing);
+        returnResult(setup, started, picker);
+        setup.findViewById(R.id.tv_confirm).performClick();
+        WeatherTwoTestSupport.waitUntil(() -> "中关村广场".equals(RequestApiFactory.getRequestApi().getCommuteConfig()
+                .blockingFirst().getHomePosition().getName()));
+    }
+
     @Test
     public void routePickSavesTheChosenScheme() {
         CommuteManageActivity manage = openManage();
@@ -150,8 +207,11 @@ public class CommuteFlowTest {
         ShadowActivity.IntentForResult started = shadowOf(manage).getNextStartedActivityForResult();
         CommuteRoutePickActivity pick = Robolectric.buildActivity(CommuteRoutePickActivity.class, started.intent).setup().get();
         pick.findViewById(R.id.walk_tab).performClick();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(pick).contains("步行"));
-        pick.findViewById(R.id.tv_confirm).performClick();
+        // Confirm takes a route once the walking routes are planned (or cached).
+        WeatherTwoTestSupport.waitUntil(() -> {
+            pick.findViewById(R.id.tv_confirm).performClick();
+            return pick.isFinishing();
+        });
 
         returnResult(manage, started, pick);
         WeatherTwoTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -11,8 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.GroundOverlay;
+import com.amap.api.maps.model.Overlay;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
+import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.weather.map.WeatherMapActivity;
 import com.zalrevio.module.weather.map.WeatherMapManager;
 import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
@@ -24,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
+import weatherserver.WeatherServer;
+
 /**
  * B17: the weather map opened for a map type shows that type's layer with its time ranges and
  * time bar from the server's map data; a tapped time range loads its own frames on the time bar;
- * a type picked in the tools loads that type's data.
+ * a type picked in the tools loads that type's data. With map version 3 in the server's config a
+ * data layer plays the server's red-black frames as a ground overlay over the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTest {
@@ -117,5 +128,59 @@ public class WeatherMapTest {
         assertEquals("future120m", manager.getSelectedTimeArea().getCode());
         assertTrue(manager.hasWebTutorial());
         assertTrue(WeatherTwoTestSupport.screen(activity).contains("过去2小时"));
+    }
+
+    private static TextureMapView mapIn(View view) {
+        if (view instanceof TextureMapView) {
+            return (TextureMapView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextureMapView found = mapIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void versionThreeShowsTheRedBlackFrames() {
+        System.setProperty(WeatherServer.MAP_VERSION_PROPERTY, "3");
+        try {
+            WeatherTwoTestSupport.waitUntil(() -> {
+                AppConfigManager.getInstance().requestAppConfig2("test");
+                return WeatherMapManager.isWeatherMapV3Enabled();
+            });
+            WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
+            GroundOverlay[] shown = new GroundOverlay[1];
+            WeatherTwoTestSupport.waitUntil(() -> {
+                // The map comes 600 ms after the start.
+                TextureMapView map = mapIn(activity.getWindow().getDecorView());
+                for (Overlay overlay : map == null ? new ArrayList<Overlay>() : map.getMap().getOverlays()) {
+                    // The layer image of version 2 stays empty; the renderer adds its own overlay.
+                    if (overlay instanceof GroundOverlay && ((GroundOverlay) overlay).getImage() != null) {
+                        shown[0] = (GroundOverlay) overlay;
+                    }
+                }
+                return shown[0] != null;
+            });
+            WeatherMapManager manager = WeatherMapManager.getInstance();
+            assertTrue(manager.isRedBlackPicMode());
+            // The next 24 hours: 25 hourly frames, the time bar in 5-minute steps.
+            assertEquals(288, ((SeekBar) activity.findViewById(R.id.seek_bar)).getMax());
+            assertEquals(18, shown[0].getBounds().southwest.latitude, 0);
+            assertEquals(135, shown[0].getBounds().northeast.longitude, 0);
+            // The served 124 x 72 data picture, coloured (alpha 190) at half resolution.
+            Bitmap frame = shown[0].getImage().getBitmap();
+            assertEquals(62, frame.getWidth());
+            assertEquals(190, Color.alpha(frame.getPixel(31, 18)));
+        } finally {
+            // The app keeps the config it got: the server's usual one goes back in.
+            System.clearProperty(WeatherServer.MAP_VERSION_PROPERTY);
+            WeatherTwoTestSupport.waitUntil(() -> {
+                AppConfigManager.getInstance().requestAppConfig2("test");
+                return !WeatherMapManager.isWeatherMapV3Enabled();
+            });
+        }
     }
 }
