@@ -33,6 +33,7 @@ import com.zalrevio.module.weather.fortydaysnew.FortyDaysFragment;
 import com.zalrevio.module.weather.lifeservice.TabLifeServiceFragment;
 import com.zalrevio.notification.creator.CustomNotificationFactory;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.privacy.TouristsGuideActivity;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 
 import java.util.ArrayList;
@@ -210,6 +211,11 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     private void addTabGuide() {
         tabGuide = new TabTrumpetGuideView(this);
         tabGuide.setOnTrumpetGuideClickListener(() -> {
+            // As the header's voice guide: a guest is asked to accept the policy first.
+            if (PrivacyStateManager.isTouristMode()) {
+                TouristsGuideActivity.start("首页语音播报");
+                return;
+            }
             tabGuide.hideGuide(true);
             switchTab(TAB_HOME);
             EventBus.getInstance().post(new EventHub.VoicePlayEvent());
