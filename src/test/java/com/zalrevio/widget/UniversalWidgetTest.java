@@ -16,6 +16,9 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.module.settings.widget.UniversalWidgetStyleActivity;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.helper.WidgetIntentHelper;
@@ -44,7 +47,8 @@ import java.io.InputStream;
  * user's city from the weather server, the skin chosen in the settings decides the layout of the
  * next update, the switch-skin button moves to the next skin, refresh triggers merge into one
  * queued refresh job that keeps the strongest flags, the job run by a manual refresh answers the
- * user and queues what arrived meanwhile, and the widget's clicks open the app at its city.
+ * user and queues what arrived meanwhile, and the widget's clicks open the app at its city or at
+ * the page they name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalWidgetTest {
@@ -165,7 +169,18 @@ public class UniversalWidgetTest {
         assertEquals(city.getAreaId(), time.getStringExtra("redirect_city_id"));
         assertEquals("from_widget", time.getStringExtra("from"));
         view.findViewById(R.id.ll_head).performClick();
+        Intent head = shadowOf(support.app).getNextStartedActivity();
         assertEquals("app://" + support.app.getPackageName() + "/ar/activity/universalWidgetStyle",
-                shadowOf(support.app).getNextStartedActivity().getStringExtra("operationLink"));
+                head.getStringExtra("operationLink"));
+
+        // The main screen takes them: the widget's city comes on screen, the operation's page opens.
+        DBMenuArea other = support.addDefaultCity("北京");
+        AreaModel.getInstance().refreshAreas(support.app);
+        AreaModel.getInstance().selectArea(other.getAreaId(), other.getAoiId());
+        Robolectric.buildActivity(NewMainActivity.class, time).setup();
+        assertEquals(city.getAreaId(), AreaModel.getInstance().getSelectedArea().getAreaId());
+        Robolectric.buildActivity(NewMainActivity.class, head).setup();
+        assertEquals(UniversalWidgetStyleActivity.class.getName(),
+                shadowOf(support.app).getNextStartedActivity().getComponent().getClassName());
     }
 }

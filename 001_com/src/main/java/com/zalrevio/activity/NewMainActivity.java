@@ -1,6 +1,7 @@
 package com.zalrevio.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.EventBus;
+import com.melvinex.core.utils.StringUtils;
 import com.melvinex.core.utils.DensityUtil;
 import com.zalrevio.R;
 import com.zalrevio.appstart.LaunchSpeedHelper;
@@ -22,6 +24,7 @@ import com.zalrevio.databinding.ActivityNewMainBinding;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.MainFrag;
 import com.zalrevio.homepage.city.ChangeCityActivity;
+import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.module.account.UserManager;
@@ -35,6 +38,9 @@ import com.zalrevio.notification.creator.CustomNotificationFactory;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.privacy.TouristsGuideActivity;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
+import com.zalrevio.utils.WeatherRouter;
+import com.zalrevio.widget.constant.WidgetConstant;
+import com.zalrevio.widget.helper.WidgetIntentHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +192,20 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
         DeepLinkHandler.handleIntent(intent);
         if (CustomNotificationFactory.ACTION_CUSTOM_NOTIFICATION.equals(intent.getAction())) {
             CustomNotificationFactory.handleIntent(this, intent);
+        }
+        // A widget's click: the widget's city, then the page its operation names.
+        String widgetCityId = intent.getStringExtra(WidgetConstant.WidgetIntentKey.REDIRECT_CITY_ID);
+        if (StringUtils.isNotEmpty(widgetCityId) && !TextUtils.equals(widgetCityId, "0")) {
+            AreaModel.getInstance().selectArea(widgetCityId,
+                    intent.getStringExtra(WidgetConstant.WidgetIntentKey.REDIRECT_CITY_AOI_ID));
+        }
+        if (WidgetConstant.Action.WIDGET_OPERATION.equals(intent.getAction())) {
+            String link = intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPERATION_LINK);
+            if (WidgetIntentHelper.WEBVIEW_TYPE.equals(intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPERATION_JUMP_TYPE))) {
+                WeatherRouter.openWebLink(this, link);
+            } else {
+                WeatherRouter.openDeepLinkOrWebNoTitle(this, link, null);
+            }
         }
     }
 
