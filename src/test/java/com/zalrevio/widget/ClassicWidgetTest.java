@@ -18,6 +18,7 @@ import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 import com.zalrevio.widget.activity.WidgetSettingAlertActivity;
+import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.widget.base.BaseAppWidgetProvider;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.helper.WidgetHelper2;
@@ -40,7 +41,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The classic widgets: placing the 4x1 widget requests the weather of its city and draws it (and
- * draws it again with the transparency its settings saved), its settings page saves the chosen
+ * draws it again with the transparency its settings saved; a tap on its city opens its settings
+ * through the main screen), its settings page saves the chosen
  * city, a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget,
  * and the date texts of the areas widget follow the minute tick only while the screen is on.
  */
@@ -63,7 +65,7 @@ public class ClassicWidgetTest {
     }
 
     @Test
-    public void placedWidgetDrawsItsCityWeatherAndRedrawsWithTheSavedTransparency() {
+    public void placedWidgetDrawsItsCityWeatherRedrawsWithTheSavedTransparencyAndOpensItsSettings() {
         int id = support.widgets().createWidget(Widget4x1Provider.class, R.layout.common_view_widget_4_1);
         WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
         String today = WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()).getTodayWeather().getTempText();
@@ -78,6 +80,13 @@ public class ClassicWidgetTest {
         WidgetTestSupport.idle();
         assertEquals(51, ((ImageView) support.widgets().getViewFor(id)
                 .findViewById(R.id.iv_widget41_clock_background)).getImageAlpha());
+
+        // a tap on its city opens the main screen, which hands it to the widget's settings page
+        support.widgets().getViewFor(id).findViewById(R.id.tv_widget41_clock_city_name).performClick();
+        Robolectric.buildActivity(NewMainActivity.class, shadowOf(support.app).getNextStartedActivity()).setup();
+        Intent settings = shadowOf(support.app).getNextStartedActivity();
+        assertEquals(WidgetSettingAlertActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("Widget4x1", settings.getStringExtra("WIDGET_STYLE"));
     }
 
     @Test

@@ -193,13 +193,19 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
         if (CustomNotificationFactory.ACTION_CUSTOM_NOTIFICATION.equals(intent.getAction())) {
             CustomNotificationFactory.handleIntent(this, intent);
         }
-        // A widget's click: the widget's city, then the page its operation names.
+        // A widget's click: the widget's city, then its settings, its voice broadcast or the page
+        // its operation names.
         String widgetCityId = intent.getStringExtra(WidgetConstant.WidgetIntentKey.REDIRECT_CITY_ID);
         if (StringUtils.isNotEmpty(widgetCityId) && !TextUtils.equals(widgetCityId, "0")) {
             AreaModel.getInstance().selectArea(widgetCityId,
                     intent.getStringExtra(WidgetConstant.WidgetIntentKey.REDIRECT_CITY_AOI_ID));
         }
-        if (WidgetConstant.Action.WIDGET_OPERATION.equals(intent.getAction())) {
+        if (WidgetConstant.Action.WIDGET_SETTING.equals(intent.getAction())) {
+            WidgetIntentHelper.startWidgetAlertActivity(this,
+                    intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPEN_WIDGET_SETTING_WIDGET_TYPE));
+        } else if (WidgetConstant.Action.WIDGET_PLAY_VOICE.equals(intent.getAction())) {
+            EventBus.getInstance().post(new EventHub.VoicePlayEvent());
+        } else if (WidgetConstant.Action.WIDGET_OPERATION.equals(intent.getAction())) {
             String link = intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPERATION_LINK);
             if (WidgetIntentHelper.WEBVIEW_TYPE.equals(intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPERATION_JUMP_TYPE))) {
                 WeatherRouter.openWebLink(this, link);
