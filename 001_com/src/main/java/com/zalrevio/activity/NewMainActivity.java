@@ -1,6 +1,7 @@
 package com.zalrevio.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.EventBus;
+import com.melvinex.core.utils.StringUtils;
 import com.melvinex.core.utils.DensityUtil;
 import com.zalrevio.R;
 import com.zalrevio.appstart.LaunchSpeedHelper;
@@ -22,6 +24,7 @@ import com.zalrevio.databinding.ActivityNewMainBinding;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.MainFrag;
 import com.zalrevio.homepage.city.ChangeCityActivity;
+import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.module.account.UserManager;
@@ -33,7 +36,11 @@ import com.zalrevio.module.weather.fortydaysnew.FortyDaysFragment;
 import com.zalrevio.module.weather.lifeservice.TabLifeServiceFragment;
 import com.zalrevio.notification.creator.CustomNotificationFactory;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.privacy.TouristsGuideActivity;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
+import com.zalrevio.utils.WeatherRouter;
+import com.zalrevio.widget.constant.WidgetConstant;
+import com.zalrevio.widget.helper.WidgetIntentHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +193,26 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
         if (CustomNotificationFactory.ACTION_CUSTOM_NOTIFICATION.equals(intent.getAction())) {
             CustomNotificationFactory.handleIntent(this, intent);
         }
+        // A widget's click: the widget's city, then its settings, its voice broadcast or the page
+        // its operation names.
+        String widgetCityId = intent.getStringExtra(WidgetConstant.WidgetIntentKey.REDIRECT_CITY_ID);
+        if (StringUtils.isNotEmpty(widgetCityId) && !TextUtils.equals(widgetCityId, "0")) {
+            AreaModel.getInstance().selectArea(widgetCityId,
+                    intent.getStringExtra(WidgetConstant.WidgetIntentKey.REDIRECT_CITY_AOI_ID));
+        }
+        if (WidgetConstant.Action.WIDGET_SETTING.equals(intent.getAction())) {
+            WidgetIntentHelper.startWidgetAlertActivity(this,
+                    intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPEN_WIDGET_SETTING_WIDGET_TYPE));
+        } else if (WidgetConstant.Action.WIDGET_PLAY_VOICE.equals(intent.getAction())) {
+            EventBus.getInstance().post(new EventHub.VoicePlayEvent());
+        } else if (WidgetConstant.Action.WIDGET_OPERATION.equals(intent.getAction())) {
+            String link = intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPERATION_LINK);
+            if (WidgetIntentHelper.WEBVIEW_TYPE.equals(intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPERATION_JUMP_TYPE))) {
+                WeatherRouter.openWebLink(this, link);
+            } else {
+                WeatherRouter.openDeepLinkOrWebNoTitle(this, link, null);
+            }
+        }
     }
 
     private void buildTabBar() {
@@ -210,6 +237,11 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     private void addTabGuide() {
         tabGuide = new TabTrumpetGuideView(this);
         tabGuide.setOnTrumpetGuideClickListener(() -> {
+            // As the header's voice guide: a guest is asked to accept the policy first.
+            if (PrivacyStateManager.isTouristMode()) {
+                TouristsGuideActivity.start("首页语音播报");
+                return;
+            }
             tabGuide.hideGuide(true);
             switchTab(TAB_HOME);
             EventBus.getInstance().post(new EventHub.VoicePlayEvent());
