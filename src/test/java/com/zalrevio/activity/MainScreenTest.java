@@ -2,6 +2,8 @@ package com.zalrevio.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,9 +21,13 @@ import com.zalrevio.homepage.guide.HomeGuideManger;
 import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.main.workflow.MainWorkflowState;
+import com.zalrevio.midware.advertise.launchads.AdManager;
+import com.zalrevio.midware.advertise.splash.SplashAdController;
+import com.zalrevio.midware.advertise.splash.SplashAdView;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.utils.AppUsageStats;
 import com.zalrevio.utils.WeatherRouter;
 
 import org.junit.BeforeClass;
@@ -30,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -144,18 +154,60 @@ public class MainScreenTest {
     }
 
     /**
-     * A23: a return from the background runs the hot-start chain over the main screen, whose
-     * re-login step asks a user whose login is due to log in again.
+     * A23: a return from the background a minute later (no hot splash due) runs the hot-start chain
+     * over the main screen, whose re-login step asks a user whose login is due to log in again.
+     * The return's gates read Robolectric's clock.
      */
     @Test
+    @Config(instrumentedPackages = {"com.melvinex.core.framework", "com.zalrevio.midware.advertise.splash"})
     public void foregroundReturnRunsTheHotStartChain() {
         PrivacyStateManager.agree();
+        // The monitor may have registered with the application of an earlier test.
+        app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
         AppStateMonitor.getInstance().onForeground();
         openMain(new Intent(app, NewMainActivity.class));
         AppStateMonitor.getInstance().onBackground();
         UserManager.getInstance().setNeedReLogin(true);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         AppStateMonitor.getInstance().onForeground();
         ShadowLooper.idleMainLooper();
+        assertFalse(UserManager.getInstance().isNeedReLogin());
+    }
+
+    /**
+     * A3/N1: a user's second open of the day on Wi-Fi, with the splash slot open, returns after
+     * the ad answer's 15 minutes in the background: the launch page opens in hot mode over the
+     * main screen, the ad stand-in has no ad, it closes, and only then the main screen runs its
+     * hot-start chain (the re-login step). The return's gates read Robolectric's clock.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.melvinex.core.framework", "com.zalrevio.midware.advertise.splash"})
+    public void returnAfterFifteenMinutesShowsTheHotSplashBeforeTheHotStartChain() {
+        PrivacyStateManager.agree();
+        AppUsageStats.recordOpen();
+        AppUsageStats.recordActiveOpen();
+        AppUsageStats.recordActiveOpen();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AdManager.getInstance().requestLaunchAds("test");
+        WeatherPageSupport.waitUntil(() -> AdManager.getInstance().isAdSwitchOpen("openScreen"));
+        app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
+        AppStateMonitor.getInstance().onForeground();
+        NewMainActivity main = openMain(new Intent(app, NewMainActivity.class));
+        AppStateMonitor.getInstance().onBackground();
+        UserManager.getInstance().setNeedReLogin(true);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+        AppStateMonitor.getInstance().onForeground();
+        ShadowLooper.idleMainLooper();
+        assertTrue(UserManager.getInstance().isNeedReLogin());
+
+        Intent hot = shadowOf(main).getNextStartedActivity();
+        assertTrue(hot.getBooleanExtra(CoveryActivity.INTENT_KEY_HOT_SPLASH_AD, false));
+        CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class, hot).setup().get();
+        ViewGroup content = covery.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof SplashAdView);
+        WeatherPageSupport.waitUntil(covery::isFinishing);
+        assertFalse(SplashAdController.isSplashShowing());
         assertFalse(UserManager.getInstance().isNeedReLogin());
     }
 

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.utils.DensityUtil;
@@ -24,7 +23,6 @@ import com.zalrevio.homepage.MainFrag;
 import com.zalrevio.homepage.city.ChangeCityActivity;
 import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.tab.TabManager;
-import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.deeplinkback.DeeplinkBackManager;
 import com.zalrevio.module.flow.interceptor.PopChain;
 import com.zalrevio.module.member.fish.fragment.TabFishIndexFragment;
@@ -69,17 +67,6 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     private final List<TextView> tabViews = new ArrayList<>();
     private final TabManager tabManager = new TabManager();
     private TabTrumpetGuideView tabGuide;
-    /**
-     * A return from the background runs the hot-start pop-up chain over this page.
-     */
-    private final AppStateMonitor.StatusCallback hotStartCallback = new AppStateMonitor.DefaultStatusCallback() {
-        @Override
-        public void onBecameForeground(boolean isFirstLaunch, android.app.Activity activity) {
-            if (!isFirstLaunch && !isFinishing()) {
-                PopChain.hotStart(NewMainActivity.this, UserManager.getInstance().isSdkSupported()).start();
-            }
-        }
-    };
 
     private static class Tab {
         final int type;
@@ -128,9 +115,11 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
 
         switchTab(TAB_HOME);
         handleLaunchIntent(getIntent());
-        // The cold-start pops, once the page is up; a return from the background runs the hot ones.
+        // The cold-start pops, once the page is up; a return from the background runs the hot ones
+        // once its splash has ended (or was not due).
         handlerPost(() -> PopChain.coldStart(this).start());
-        AppStateMonitor.getInstance().addStatusCallback(hotStartCallback);
+        EventBus.getInstance().subscribe(this, EventHub.SplashAdShowEvent.class, event -> PopChain.hotStart(this, true).start());
+        EventBus.getInstance().subscribe(this, EventHub.SplashAdFallbackEvent.class, event -> PopChain.hotStart(this, false).start());
     }
 
     private void addTab(int type, String key, String title, String fragmentClass) {
@@ -157,7 +146,6 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     protected void onDestroy() {
         EventBus.unregister(this);
         tabGuide.hideGuide(false);
-        AppStateMonitor.getInstance().removeStatusCallback(hotStartCallback);
         super.onDestroy();
     }
 

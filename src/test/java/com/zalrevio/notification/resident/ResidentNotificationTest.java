@@ -3,7 +3,9 @@ package com.zalrevio.notification.resident;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * L1, L2 and the permission guide of L6: the resident notification shows the default city's
@@ -112,5 +121,36 @@ public class ResidentNotificationTest {
         controller.pause().resume();
         assertTrue(residentSwitch.isChecked());
         assertTrue(ResidentNotificationHelper.isResidentEnabled());
+    }
+
+    /**
+     * L1's refresh rule: a refresh of the same city within 10 minutes of the last answer is
+     * skipped, one after them fetches and posts the notification anew. The manager's package reads
+     * Robolectric's clock; the request runs at once.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.zalrevio.notification.notifybar")
+    public void refreshWithinTenMinutesIsSkippedAndOneAfterThemPostsANewNotification() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            ResidentNotificationHelper.updateNotification(true);
+            NotifyTestApp.idle();
+            Notification shown = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
+            assertNotNull(shown);
+
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(9));
+            ResidentNotificationHelper.refreshNotification();
+            NotifyTestApp.idle();
+            assertSame(shown, notifications.getNotification(NotificationBarManager.NOTIFICATION_ID));
+
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+            ResidentNotificationHelper.refreshNotification();
+            NotifyTestApp.idle();
+            Notification refreshed = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
+            assertNotSame(shown, refreshed);
+            assertTrue(shadowOf(refreshed).getContentTitle().toString().contains("杭州"));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 }
