@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.utils.StringUtils;
@@ -27,7 +26,6 @@ import com.zalrevio.homepage.city.ChangeCityActivity;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.tab.TabManager;
-import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.deeplinkback.DeeplinkBackManager;
 import com.zalrevio.module.flow.interceptor.PopChain;
 import com.zalrevio.module.member.fish.fragment.TabFishIndexFragment;
@@ -76,17 +74,6 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     private final List<TextView> tabViews = new ArrayList<>();
     private final TabManager tabManager = new TabManager();
     private TabTrumpetGuideView tabGuide;
-    /**
-     * A return from the background runs the hot-start pop-up chain over this page.
-     */
-    private final AppStateMonitor.StatusCallback hotStartCallback = new AppStateMonitor.DefaultStatusCallback() {
-        @Override
-        public void onBecameForeground(boolean isFirstLaunch, android.app.Activity activity) {
-            if (!isFirstLaunch && !isFinishing()) {
-                PopChain.hotStart(NewMainActivity.this, UserManager.getInstance().isSdkSupported()).start();
-            }
-        }
-    };
 
     private static class Tab {
         final int type;
@@ -135,9 +122,11 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
 
         switchTab(TAB_HOME);
         handleLaunchIntent(getIntent());
-        // The cold-start pops, once the page is up; a return from the background runs the hot ones.
+        // The cold-start pops, once the page is up; a return from the background runs the hot ones
+        // once its splash has ended (or was not due).
         handlerPost(() -> PopChain.coldStart(this).start());
-        AppStateMonitor.getInstance().addStatusCallback(hotStartCallback);
+        EventBus.getInstance().subscribe(this, EventHub.SplashAdShowEvent.class, event -> PopChain.hotStart(this, true).start());
+        EventBus.getInstance().subscribe(this, EventHub.SplashAdFallbackEvent.class, event -> PopChain.hotStart(this, false).start());
     }
 
     private void addTab(int type, String key, String title, String fragmentClass) {
@@ -164,7 +153,6 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
     protected void onDestroy() {
         EventBus.unregister(this);
         tabGuide.hideGuide(false);
-        AppStateMonitor.getInstance().removeStatusCallback(hotStartCallback);
         super.onDestroy();
     }
 
