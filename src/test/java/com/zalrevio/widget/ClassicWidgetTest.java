@@ -19,6 +19,7 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 import com.zalrevio.widget.activity.WidgetSettingAlertActivity;
 import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.widget.base.BaseAppWidgetProvider;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.helper.WidgetHelper2;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -42,7 +44,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The classic widgets: placing the 4x1 widget requests the weather of its city and draws it (and
  * draws it again with the transparency its settings saved; a tap on its city opens its settings
- * through the main screen), its settings page saves the chosen
+ * through the main screen; a tap on its voice button, the city's broadcast), its settings page
+ * saves the chosen
  * city, a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget,
  * and the date texts of the areas widget follow the minute tick only while the screen is on.
  */
@@ -87,6 +90,18 @@ public class ClassicWidgetTest {
         Intent settings = shadowOf(support.app).getNextStartedActivity();
         assertEquals(WidgetSettingAlertActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("Widget4x1", settings.getStringExtra("WIDGET_STYLE"));
+    }
+
+    @Test
+    public void voiceClickOnAColdStartPlaysTheCitysBroadcast() {
+        int id = support.widgets().createWidget(Widget4x1Provider.class, R.layout.common_view_widget_4_1);
+        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        AreaModel.getInstance().refreshAreas(support.app);
+        support.widgets().getViewFor(id).findViewById(R.id.fl_widget41_voice_play).performClick();
+        Robolectric.buildActivity(NewMainActivity.class, shadowOf(support.app).getNextStartedActivity()).setup();
+        WidgetTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TextView location = ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_location);
+        assertTrue(location.getText().toString(), location.getText().toString().contains("杭州"));
     }
 
     @Test

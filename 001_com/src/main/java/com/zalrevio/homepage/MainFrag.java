@@ -54,6 +54,25 @@ public class MainFrag extends Fragment {
     private TextView cityButton;
     private int titleBarHeight;
     private boolean widgetsReady;
+    /**
+     * Owner of the voice-request subscription, which lives from onCreate to onDestroy.
+     */
+    private final Object voiceRequests = new Object();
+    private boolean voicePending;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Subscribed before the view is made: the intent that opens the main screen may ask for the
+        // broadcast while the pages are still to come.
+        EventBus.getInstance().subscribe(voiceRequests, EventHub.VoicePlayEvent.class, event -> playVoice());
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.unregister(voiceRequests);
+        super.onDestroy();
+    }
 
     @Nullable
     @Override
@@ -99,7 +118,6 @@ public class MainFrag extends Fragment {
         EventBus.getInstance().subscribe(this, EventHub.CityChangedEvent.class, event -> reloadPages());
         EventBus.getInstance().subscribe(this, EventHub.CitySelectedEvent.class, event -> reloadPages());
         EventBus.getInstance().subscribe(this, EventHub.FetchWeatherEvent.class, this::onWeatherFetched);
-        EventBus.getInstance().subscribe(this, EventHub.VoicePlayEvent.class, event -> playVoice());
         return root;
     }
 
@@ -117,6 +135,10 @@ public class MainFrag extends Fragment {
         OneDayWeatherFrag page = getCurrentPage();
         if (page != null) {
             page.onPageCheckData();
+            if (voicePending) {
+                voicePending = false;
+                page.onPageSelected();
+            }
         }
     }
 
@@ -189,6 +211,9 @@ public class MainFrag extends Fragment {
         OneDayWeatherFrag page = getCurrentPage();
         if (page != null) {
             page.onPageSelected();
+        } else {
+            // The pages are not made yet: the page on screen plays it once it is.
+            voicePending = true;
         }
     }
 
