@@ -206,7 +206,11 @@ public class CommuteFlowTest {
         manage.findViewById(R.id.go_to_work_mode_row).performClick();
         ShadowActivity.IntentForResult started = shadowOf(manage).getNextStartedActivityForResult();
         CommuteRoutePickActivity pick = Robolectric.buildActivity(CommuteRoutePickActivity.class, started.intent).setup().get();
-        pick.findViewById(R.id.walk_tab).performClick();
+        // A tab tap is ignored while the first mode's routes are still being planned.
+        WeatherTwoTestSupport.waitUntil(() -> {
+            pick.findViewById(R.id.walk_tab).performClick();
+            return pick.findViewById(R.id.walk_tab).isSelected();
+        });
         // Confirm takes a route once the walking routes are planned (or cached).
         WeatherTwoTestSupport.waitUntil(() -> {
             pick.findViewById(R.id.tv_confirm).performClick();
