@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.R;
 import com.zalrevio.TianqiApplication;
+import com.zalrevio.constant.IntentKey;
 import com.zalrevio.homepage.guide.HomeGuideManger;
 import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.data.weather.AreaModel;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -128,6 +131,28 @@ public class MainScreenTest {
         assertTrue(WeatherRouter.tryNavigateToPage(main, "forty"));
         ShadowLooper.idleMainLooper();
         assertTrue(shown(main, "forty"));
+        showsThisMonthsCalendar(main);
+    }
+
+    /**
+     * A14: the 40-day tab, selected from the tab bar, a link or the intent that opens the main
+     * screen (a push's tab), loads its city's calendar of this month.
+     */
+    private static void showsThisMonthsCalendar(NewMainActivity main) {
+        View forty = main.getSupportFragmentManager().findFragmentByTag("forty").getView();
+        LocalDate today = LocalDate.now();
+        WeatherPageSupport.waitUntil(() -> findText(forty, today.getYear() + "年" + today.getMonthValue() + "月") != null);
+    }
+
+    @Test
+    public void mainScreenOpenedOnTheFortyDaysTabLoadsIt() {
+        PrivacyStateManager.agree();
+        AreaModel.getInstance().addArea(app, ((DBSearchModel) AreaRepository.getInstance().searchByName("北京")
+                .blockingFirst().get(0)).convertToMenuItem());
+        NewMainActivity main = openMain(new Intent(app, NewMainActivity.class)
+                .putExtra(IntentKey.MAIN_TAB_TYPE, NewMainActivity.TAB_FORTY_DAYS));
+        assertTrue(shown(main, "forty"));
+        showsThisMonthsCalendar(main);
     }
 
     /**
@@ -229,6 +254,9 @@ public class MainScreenTest {
             while (!guide.isShowing()) {
                 shadowOf(main.getMainLooper()).runOneTask();
             }
+            // The trumpet and its tip have pictures to show.
+            assertNotNull(((ImageView) guide.findViewById(R.id.trumpet_icon)).getDrawable());
+            assertNotNull(((ImageView) guide.findViewById(R.id.tip_image)).getDrawable());
 
             guide.findViewById(R.id.container).performClick();
             assertFalse(guide.isShowing());

@@ -21,6 +21,7 @@ import com.zalrevio.appstart.LaunchSpeedHelper;
 import com.zalrevio.constant.IntentKey;
 import com.zalrevio.databinding.ActivityNewMainBinding;
 import com.zalrevio.event.EventHub;
+import com.zalrevio.homepage.BaseTabNavigationFragment;
 import com.zalrevio.homepage.MainFrag;
 import com.zalrevio.homepage.city.ChangeCityActivity;
 import com.zalrevio.homepage.data.weather.AreaModel;
@@ -275,6 +276,16 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
             }
         }
         transaction.commitNowAllowingStateLoss();
+        // The tab loads what it shows once selected; a tab made while the page is still being
+        // created has its view only when the page is up, so the call waits for the page.
+        Fragment shown = manager.findFragmentByTag(target.key);
+        if (shown instanceof BaseTabNavigationFragment) {
+            binding.fragmentContainer.post(() -> {
+                if (shown.getView() != null && !shown.isHidden()) {
+                    ((BaseTabNavigationFragment<?>) shown).onTabSelected();
+                }
+            });
+        }
         if (currentTabType != type) {
             EventBus.getInstance().post(new EventHub.TabChangeEvent());
         }
