@@ -1,6 +1,7 @@
 package com.zalrevio.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.homepage.bganim.home.DTOHomeBg;
@@ -187,6 +190,28 @@ public class HomePageTest {
         assertTrue(nextStarted().endsWith("FortyDaysDetailActivity"));
         card(HomeWeatherMapEntryView.class).findViewById(R.id.jump_view).performClick();
         assertTrue(nextStarted().endsWith("WeatherMapActivity"));
+        // B17: the header's map entrance; a picked city's header offers no photo feedback.
+        View map = root.findViewById(R.id.iv_map_entrance);
+        assertTrue(map.isShown() && map.getWidth() > 0);
+        map.performClick();
+        assertTrue(nextStarted().endsWith("WeatherMapActivity"));
+        assertFalse(root.findViewById(R.id.tv_ai_photo_feedback).isShown());
+    }
+
+    /** B23: the located city's header offers the AI photo feedback, which opens its page. */
+    @Test
+    public void locatedCitysHeaderOpensThePhotoFeedback() {
+        DBMenuArea here = ((DBSearchModel) AreaRepository.getInstance().searchByName("北京").blockingFirst().get(0))
+                .convertToMenuItem();
+        here.setLocation(true);
+        AreaModel.getInstance().addArea(support.app, here);
+        openHome();
+        waitForPage(here);
+
+        View feedback = root.findViewById(R.id.tv_ai_photo_feedback);
+        assertTrue(feedback.isShown() && feedback.getHeight() > 0);
+        feedback.performClick();
+        assertTrue(nextStarted().endsWith("AiPhotoFeedbackActivity"));
     }
 
     @Test
@@ -201,6 +226,13 @@ public class HomePageTest {
         DTOHomeBg shown = background.getCurrentHomeBg();
         assertEquals(weather.getSk_weather().getType(), shown.getWeatherType());
         assertTrue(shown.getUrl().contains("/static/bg/" + weather.getSk_weather().getType() + "_"));
+        // The background fills the page; the mask lies over it and under the list.
+        ViewGroup page = (ViewGroup) background.getParent();
+        assertEquals(page.getHeight(), background.getBgContainer().getHeight());
+        View mask = root.findViewById(R.id.iv_mask_layer);
+        HomeTestSupport.waitUntil(mask::isShown);
+        assertTrue(page.indexOfChild(background) < page.indexOfChild(mask));
+        assertTrue(page.indexOfChild(mask) < page.indexOfChild(page.findViewById(R.id.ptr_one_day)));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -1208,9 +1207,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         } else {
             maskImage.setBackgroundResource(R.drawable.home_lottie_mask_common);
         }
-        // Size and margin are set only when the mask sits in a RelativeLayout.
-        if (maskImage.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) maskImage.getLayoutParams();
+        // Size and margin are set where the mask's parent takes margins (the page's FrameLayout).
+        if (maskImage.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) maskImage.getLayoutParams();
             // 宽高比 46:100
             float width = ScreenUtil.getScreenWidth(getActivity()) * 1.0f;
             // The mask is 46 wide to 100 high and spans the screen width. A width of 1080 gives

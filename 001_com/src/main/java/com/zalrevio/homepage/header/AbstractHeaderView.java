@@ -218,6 +218,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
         if (coordinator != null) {
             coordinator.bind(activity, menuArea);
         }
+        updateAiPhotoFeedbackVisibility();
     }
 
     /**
