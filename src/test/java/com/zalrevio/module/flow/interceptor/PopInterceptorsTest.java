@@ -1,6 +1,7 @@
 package com.zalrevio.module.flow.interceptor;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.zalrevio.R;
@@ -113,7 +114,11 @@ public class PopInterceptorsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof TrialRightsDialog && dialog.isShowing());
         assertTrue(chain.isEmpty());
-        dialog.findViewById(R.id.iv_close).performClick();
+        // Its picture fills the card and the close button under it can be seen and tapped.
+        assertTrue(dialog.findViewById(R.id.iv_bg).getHeight() > 0);
+        View close = dialog.findViewById(R.id.iv_close);
+        assertTrue(close.isShown() && close.getWidth() > 0);
+        close.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("next"), chain);
 
