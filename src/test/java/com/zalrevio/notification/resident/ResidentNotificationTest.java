@@ -25,6 +25,7 @@ import com.zalrevio.module.alive.KeepAliveService;
 import com.zalrevio.notification.NotifyTestApp;
 import com.zalrevio.notification.notifybar.NotificationBarManager;
 import com.zalrevio.notification.permission.NotificationPermissionDialog;
+import com.zalrevio.sdkmanager.PushInitializer;
 import com.zalrevio.notify.intent.NotificationClickActivity;
 import com.zalrevio.view.SwitchButton;
 
@@ -75,6 +76,27 @@ public class ResidentNotificationTest {
         NotificationClickActivity clicked = Robolectric.buildActivity(NotificationClickActivity.class, click).create().get();
         assertTrue(clicked.isFinishing());
         assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The keep-alive service is started with the notification of no data; the home page's fetch of
+     * the default city fills it.
+     */
+    @Test
+    public void homePageFetchFillsTheKeepAliveServiceNotification() {
+        AppConfigManager.getInstance().requestAppConfig2("test");
+        NotifyTestApp.waitUntil(() -> AppConfigManager.getInstance().getAppConfig().isKeepAliveSwitch());
+        // the app's start once the first page is up: push (with the channels), the keep-alive service
+        PushInitializer.initPush(app);
+        KeepAliveService.start(app, true);
+        Robolectric.buildService(KeepAliveService.class).create();
+        assertNull(shadowOf(notifications.getNotification(NotificationBarManager.NOTIFICATION_ID)).getContentText());
+
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        NotifyTestApp.waitUntil(() -> shadowOf(notifications.getNotification(NotificationBarManager.NOTIFICATION_ID)).getContentText() != null);
+        Notification shown = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
+        assertTrue(shadowOf(shown).getContentTitle().toString().contains("杭州"));
+        assertTrue(shadowOf(shown).getContentText().toString().matches("今天 .*-?\\d+~-?\\d+°.*"));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.zalrevio.module.alive;
 
 import android.app.Notification;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -21,6 +23,14 @@ import com.zalrevio.notification.resident.ResidentNotificationHelper;
 public class KeepAliveService extends Service {
     private static final String TAG = KeepAliveService.class.getSimpleName();
     private static Notification residentNotification;
+    // The home page's fetch of the default city and a new default city refresh the notification
+    // (a refresh within ten minutes of the last answer for the same city is skipped).
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ResidentNotificationHelper.refreshNotification();
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -39,6 +49,15 @@ public class KeepAliveService extends Service {
             e.printStackTrace();
             Trace.e(TAG, "startForeground error:" + e.getMessage());
         }
+        IntentFilter filter = new IntentFilter("action_resident_notification_refresh_local");
+        filter.addAction("default_city");
+        ContextCompat.registerReceiver(this, refreshReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(refreshReceiver);
+        super.onDestroy();
     }
 
     /**

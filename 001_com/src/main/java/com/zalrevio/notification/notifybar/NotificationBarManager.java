@@ -7,9 +7,9 @@ import com.melvinex.core.network.BaseObserver;
 import com.melvinex.core.storage.cache.CacheStore;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.Trace;
+import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.data.remote.RequestApiFactory;
-import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.module.alive.KeepAliveService;
 import com.zalrevio.notification.bean.DTONotifyData;
 import com.zalrevio.notification.creator.PlaceholderNotificationCreator;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 
 /**
- * The resident weather notification: fetches the notification data of the default (first) city,
+ * The resident weather notification: fetches the notification data of the default city,
  * with the alerts the notification already showed, has WeatherNotification build it and posts it
  * (keeping the keep-alive service in the foreground with it). Without a city a placeholder is
  * posted. A request for the same city within ten minutes of the last answer is skipped unless
@@ -57,7 +57,7 @@ public class NotificationBarManager {
     }
 
     public void update(boolean forceUpdate) {
-        DBMenuArea area = AreaModel.getInstance().getFirstArea();
+        DBMenuArea area = UserAreaRepository.getInstance().getDefaultCity();
         if (area == null) {
             show(new PlaceholderNotificationCreator().createNotification(null, NOTIFICATION_ID));
             return;
