@@ -397,9 +397,8 @@ public class WeatherRouter {
     }
 
     /**
-     * Returns true only when a tab-switch event was posted. Fragment, activity and SDK routes
-     * return false even when they did launch a screen, so callers cannot use the result to tell
-     * "handled" from "unknown page".
+     * Returns true when a page was opened or a tab-switch event was posted, false for an unknown
+     * page or a fragment page without an Activity context.
      */
     public static boolean tryNavigateToPage(Context context, String page) {
         if (!StringUtils.isNotEmpty(page)) {
@@ -413,6 +412,7 @@ public class WeatherRouter {
             if (cls != null) {
                 if (context instanceof Activity) {
                     FragmentContainerActivity.start((Activity) context, cls, null);
+                    return true;
                 }
             }
             return false;
@@ -427,12 +427,13 @@ public class WeatherRouter {
                     launcher.setExtra(extra);
                 }
                 launcher.launch();
+                return true;
             }
             return false;
         }
         if (SDKRouteUtil.canRoute(page)) {
             SDKRouteUtil.route(page);
-            return false;
+            return true;
         }
 
         // Only pages that matched no earlier route reach this lookup, for example "main" becoming

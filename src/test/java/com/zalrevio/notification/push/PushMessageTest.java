@@ -14,6 +14,7 @@ import com.zalrevio.notification.NotifyTestApp;
 import com.zalrevio.notification.constant.CustomNotificationChannel;
 import com.zalrevio.notification.constant.CustomNotificationGroup;
 import com.zalrevio.sdkmanager.PushInitializer;
+import com.zalrevio.widget.activity.WidgetStyleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.util.HashSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +92,14 @@ public class PushMessageTest {
     }
 
     @Test
+    public void clickToANamedPageOpensOnlyThatPage() {
+        deliver(JPushInterface.TYPE_NOTIFICATION_OPENED, CustomNotificationChannel.OTHER.getId(),
+                "{\"pushType\":\"daily\",\"pageName\":\"desktopcomponents\"}");
+        assertEquals(WidgetStyleActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void customMessageWithTextIsShownAndOneWithoutIsNot() {
         Intent custom = new Intent(JPushInterface.ACTION_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_TYPE, JPushInterface.TYPE_CUSTOM)
@@ -113,5 +123,12 @@ public class PushMessageTest {
         assertTrue(tags.contains("default_area_" + city.getAreaId()));
         assertTrue(tags.contains("vendor_x"));
         assertFalse(tags.contains("area_old"));
+
+        // a second city becomes a tag too, the default one stays on the default city
+        DBMenuArea second = NotifyTestApp.addCity("北京");
+        NotifyTestApp.waitUntil(() -> PushTagManager.getInstance().joinLocalTags().contains("area_" + second.getAreaId()));
+        tags = new HashSet<>(Arrays.asList(PushTagManager.getInstance().joinLocalTags().split(",")));
+        assertTrue(tags.contains("default_area_" + city.getAreaId()));
+        assertFalse(tags.contains("default_area_" + second.getAreaId()));
     }
 }

@@ -3,6 +3,7 @@ package com.zalrevio.notification.push;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.melvinex.repository.api.user.UserAreaRepository;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.midware.config.AbConfigEntity;
 import com.zalrevio.midware.config.AbTestManager;
@@ -14,7 +15,7 @@ import java.util.Set;
 
 /**
  * Builds the tags this device should carry on the push channel: one per added city, the default
- * (first) city, each reminder switch that is on (none while the master switch is off) and the
+ * city, each reminder switch that is on (none while the master switch is off) and the
  * push A/B group. Tags of the channel that the app does not manage are kept as they are.
  */
 public class PushTagHelper {
@@ -42,9 +43,10 @@ public class PushTagHelper {
                 continue;
             }
             tags.add(PREFIX_AREA + areaId);
-            if (i == 0) {
-                tags.add(PREFIX_DEFAULT_AREA + areaId);
-            }
+        }
+        String defaultAreaId = UserAreaRepository.getInstance().getDefaultCityId();
+        if (!TextUtils.isEmpty(defaultAreaId)) {
+            tags.add(PREFIX_DEFAULT_AREA + defaultAreaId);
         }
         if (PushSwitchSettings.isMasterEnabled()) {
             tags.add(PREFIX_SWITCH + PushSwitchSettings.KEY_MASTER);

@@ -810,7 +810,8 @@ public class AreaModel {
 
         // The area is inserted at index 0 only when its (areaId, aoiId) pair is absent. An entry
         // that is already listed is only updated in the store and picked up by refreshAreas.
-        if (!currentIdPairs.contains(currentAreaIdPair)) {
+        boolean added = !currentIdPairs.contains(currentAreaIdPair);
+        if (added) {
             mAreas.add(0, menuArea);
             AreaBannerTimestamps.recordAddCity(menuArea);
             UserAreaRepository.getInstance().persistSort(mAreas);
@@ -820,9 +821,6 @@ public class AreaModel {
             PrefsHelper.getInstance().remove("widget_changed_city");
             PrefsHelper.getInstance().remove("widget_changed_city_aoi");
             sendDefaultCityBroadcast(context);
-            if (!menuArea.isLocation() || menuArea.hasRealLocationArea()) {
-                PushTagManager.getInstance().updateTags("default area change");
-            }
         } else if (locationChange) {
             String changeLocationId = PrefsHelper.getInstance()
                     .getString("widget_changed_city");
@@ -833,6 +831,10 @@ public class AreaModel {
                 PrefsHelper.getInstance()
                         .saveString("widget_changed_city_aoi", menuArea.getAoiId());
             }
+        }
+        // The push tags follow the listed cities and the default city.
+        if ((added || defaultChange) && (!menuArea.isLocation() || menuArea.hasRealLocationArea())) {
+            PushTagManager.getInstance().updateTags("area change");
         }
         WidgetManager.getDefault().onAreaChanged(menuArea, "CityChange");
         return true;
