@@ -19,6 +19,7 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.module.settings.widget.UniversalWidgetStyleActivity;
+import com.zalrevio.module.weather.fifteendays.FifteenDaysDetailActivity;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSettings;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.helper.WidgetIntentHelper;
@@ -181,6 +182,18 @@ public class UniversalWidgetTest {
         assertEquals(city.getAreaId(), AreaModel.getInstance().getSelectedArea().getAreaId());
         Robolectric.buildActivity(NewMainActivity.class, head).setup();
         assertEquals(UniversalWidgetStyleActivity.class.getName(),
+                shadowOf(support.app).getNextStartedActivity().getComponent().getClassName());
+
+        // The assistant skin's "查看明天": the server's link names the app by a placeholder.
+        Universal4x2WidgetSettings saved = WidgetTestSupport.await(Universal4x2WidgetController.getInstance().loadSettingsAsync());
+        Universal4x2WidgetSettings assistant = WidgetTestSupport.await(Universal4x2WidgetController.getInstance()
+                .submit(saved, saved.withStyleId(Universal4x2WidgetSkinRegistry.Skin.WEATHER_ASSISTANT.getStyleId())));
+        refresh(id).findViewById(R.id.ll_widget42_assistant_item_2).performClick();
+        WidgetTestSupport.await(Universal4x2WidgetController.getInstance().submit(assistant, saved));
+        Intent tomorrow = shadowOf(support.app).getNextStartedActivity();
+        assertEquals("查看明天", tomorrow.getStringExtra("statistics_column3"));
+        Robolectric.buildActivity(NewMainActivity.class, tomorrow).setup();
+        assertEquals(FifteenDaysDetailActivity.class.getName(),
                 shadowOf(support.app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -26,6 +26,7 @@ import com.zalrevio.homepage.city.ChangeCityActivity;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.tab.TabManager;
+import com.zalrevio.module.constant.ArConstant;
 import com.zalrevio.module.deeplinkback.DeeplinkBackManager;
 import com.zalrevio.module.flow.interceptor.PopChain;
 import com.zalrevio.module.member.fish.fragment.TabFishIndexFragment;
@@ -195,6 +196,10 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
             EventBus.getInstance().post(new EventHub.VoicePlayEvent());
         } else if (WidgetConstant.Action.WIDGET_OPERATION.equals(intent.getAction())) {
             String link = intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPERATION_LINK);
+            // Server links name the app by a placeholder, as the notification's buttons do.
+            if (link != null) {
+                link = link.replace(ArConstant.WEATHER_PLACEHOLDER, getPackageName());
+            }
             if (WidgetIntentHelper.WEBVIEW_TYPE.equals(intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPERATION_JUMP_TYPE))) {
                 WeatherRouter.openWebLink(this, link);
             } else {
