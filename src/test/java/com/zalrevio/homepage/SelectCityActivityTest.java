@@ -1,10 +1,12 @@
 package com.zalrevio.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The city search finds cities of the area database by name; a found city is added on a tap, an
@@ -52,6 +57,25 @@ public class SelectCityActivityTest {
 
         assertEquals(2, AreaModel.getInstance().getAreas().size());
         assertTrue(AreaModel.getInstance().getAreas().stream().anyMatch(area -> area.getAreaName().contains("上海")));
+    }
+
+    /**
+     * M7: while the system asks for the location, its explanation lies over the city picker as a
+     * card on a dimmed page, not as bare text over the header and search box.
+     */
+    @Test
+    public void locationPermissionIsExplainedOnACardOverThePage() {
+        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        activity.findViewById(R.id.not_open_city_add_location).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().findFragmentByTag("location_hint").getView()
+                .findViewById(R.id.exact_location_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView title = activity.findViewById(R.id.tv_permission_cover_layer_title);
+        assertEquals("定位权限使用说明", title.getText().toString());
+        View card = (View) title.getParent().getParent();
+        assertNotNull(card.getBackground());
+        assertNotNull(((View) card.getParent()).getBackground());
     }
 
     @Test
