@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -55,7 +57,15 @@ public class PrivacyAgreementTest {
     public void agreeingAfterTheWarningStoresTheAgreement() {
         PrivacyConfig config = new PrivacyConfig();
         RenbeNia.showPrivacyAgreementIfNeeded(activity, config, callback);
+        // The dialogs show their titles, the texts with the agreements' names, and labelled buttons.
+        View policy = dialog(PmsPrivacyDialog.TAG).getView();
+        assertEquals("隐私政策与用户协议", text(policy, R.id.pms_title_tv));
+        assertTrue(text(policy, R.id.pms_privacy_content_tv).contains("请您仔细阅读《示例隐私政策》和《用户协议》"));
+        assertEquals("同意", text(policy, R.id.pms_positive_btn));
         dialog(PmsPrivacyDialog.TAG).getNegativeButton().performClick();
+        View warning = dialog(PmsPrivacyWarningDialog.TAG).getView();
+        assertTrue(text(warning, R.id.pms_privacy_warning_content_tv).contains("《示例隐私政策》和《用户协议》"));
+        assertEquals("不同意并退出|同意", text(warning, R.id.pms_negative_btn) + "|" + text(warning, R.id.pms_positive_btn));
         dialog(PmsPrivacyWarningDialog.TAG).getPositiveButton().performClick();
 
         assertEquals("agreed", outcome.toString());
@@ -69,12 +79,22 @@ public class PrivacyAgreementTest {
         PrivacyConfig config = new PrivacyConfig();
         config.privacyUIConfig = new PrivacyUiConfig();
         config.privacyUIConfig.privacyPolicyUrl = "about:blank";
+        config.privacyUIConfig.positiveText = "同意并继续";
         RenbeNia.showPrivacyAgreementWithUi(activity, config, callback);
+        View tabs = dialog(PmsPrivacyTabDialog.TAG).getView();
+        assertEquals("同意并继续", text(tabs, R.id.pms_positive_btn));
+        TextView selected = tabs.findViewById(R.id.privacyTab);
+        assertEquals("隐私政策", selected.getText().toString());
+        assertEquals(0xff3097fd, selected.getCurrentTextColor());
         dialog(PmsPrivacyTabDialog.TAG).getNegativeButton().performClick();
         dialog(PmsPrivacyWarningDialog.TAG).getNegativeButton().performClick();
 
         assertEquals("disagreed", outcome.toString());
         assertTrue(RenbeNia.shouldShowPrivacyAgreement(activity, config));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private AbstractPmsDialog dialog(String tag) {

@@ -68,9 +68,11 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
         if (uiConfig == null) {
             return;
         }
+        // A zero theme color means "not set", as for the other colors, and takes the default blue.
+        int themeColor = uiConfig.themeColor != 0 ? uiConfig.themeColor : 0xff3097fd;
         switch (position) {
             case 0:
-                privacyTab.setTextColor(uiConfig.themeColor);
+                privacyTab.setTextColor(themeColor);
                 privacyTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, indicatorDrawable);
 
                 agreementTab.setTextColor(GRAY_TEXT_COLOR);
@@ -84,7 +86,7 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
                 privacyTab.setTextColor(GRAY_TEXT_COLOR);
                 privacyTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, transIndicatorDrawable);
 
-                agreementTab.setTextColor(uiConfig.themeColor);
+                agreementTab.setTextColor(themeColor);
                 agreementTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, indicatorDrawable);
 
                 functionTab.setTextColor(GRAY_TEXT_COLOR);
@@ -98,7 +100,7 @@ public class PmsPrivacyTabDialog extends AbstractPmsDialog implements View.OnCli
                 agreementTab.setTextColor(GRAY_TEXT_COLOR);
                 agreementTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, transIndicatorDrawable);
 
-                functionTab.setTextColor(uiConfig.themeColor);
+                functionTab.setTextColor(themeColor);
                 functionTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, indicatorDrawable);
                 break;
 
