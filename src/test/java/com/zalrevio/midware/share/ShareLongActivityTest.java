@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,9 +52,14 @@ public class ShareLongActivityTest {
         ShareLongActivity activity = Robolectric.buildActivity(ShareLongActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
+        // The sheet lies at the bottom under the preview, its platforms and "取消" on screen.
+        View page = activity.getWindow().getDecorView();
+        int[] cancel = new int[2];
+        activity.findViewById(R.id.tv_cancel).getLocationInWindow(cancel);
+        assertTrue(activity.findViewById(R.id.sbv_long).getTop() > page.getHeight() / 3);
+        assertTrue(cancel[1] + activity.findViewById(R.id.tv_cancel).getHeight() <= page.getHeight());
         RecyclerView platforms = activity.findViewById(R.id.rv_share);
-        platforms.measure(0, 0);
-        platforms.layout(0, 0, 1080, 400);
+        assertTrue(platforms.getChildAt(0).getHeight() > 0);
         // QQ and QZone, both served by the QQ client
         assertEquals(2, platforms.getAdapter().getItemCount());
         platforms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item_rcv_share).performClick();
@@ -61,6 +67,7 @@ public class ShareLongActivityTest {
         Intent shared = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals("com.tencent.mobileqq", shared.getPackage());
+        assertEquals("杭州天气", shared.getStringExtra(Intent.EXTRA_SUBJECT));
         Bitmap image = BitmapFactory.decodeFile(((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(720, image.getWidth());
         assertTrue("the logo strip is under the picture", image.getHeight() > 1000);

@@ -361,7 +361,7 @@ public class ShareBottomView extends BaseFrameLayout<ViewShareBottomBinding> {
 
             ShareHelper.share(
                     appContext,
-                    weatherInfo.getCityName(),
+                    area.getAreaName(),
                     shareImgPath,
                     titleName,
                     content,
@@ -384,11 +384,11 @@ public class ShareBottomView extends BaseFrameLayout<ViewShareBottomBinding> {
             // setShareStyle. Other styles use the grid item layout.
             if (style == 0) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rcv_share_bottom,
-                        null);
+                        parent, false);
             } else {
                 view =
                         LayoutInflater.from(parent.getContext()).inflate(
-                                R.layout.item_rcv_share_bottom_mutilate, null);
+                                R.layout.item_rcv_share_bottom_mutilate, parent, false);
             }
             return new PlatformViewHolder(view);
         }
