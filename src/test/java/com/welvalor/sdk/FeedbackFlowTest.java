@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -78,9 +79,23 @@ public class FeedbackFlowTest {
         FeedbackMineActivity list = Robolectric.buildActivity(FeedbackMineActivity.class, mine).setup().get();
         ListView listView = list.findViewById(R.id.feedback_content_drop_down_list_view);
         waitFor(() -> listView.getVisibility() == View.VISIBLE);
+        assertEquals("the list is as wide as the page", list.getWindow().getDecorView().getWidth(), listView.getWidth());
         View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("定位不准确", ((TextView) row.findViewById(R.id.feedback_item_content)).getText().toString());
         assertEquals("已在新版本修复", ((TextView) row.findViewById(R.id.feedback_item_reply)).getText().toString());
+    }
+
+    /** S1: "my feedback" without any feedback has its title, says so, and its back button leaves. */
+    @Test
+    public void mineWithoutFeedbackSaysSoUnderItsTitle() throws Exception {
+        FeedbackMineActivity mine = Robolectric.buildActivity(FeedbackMineActivity.class).setup().get();
+        View empty = mine.findViewById(R.id.feedback_mine_feedback_empty_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("暂无反馈记录", ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
+        ViewGroup title = mine.findViewById(R.id.feedback_title_top_layout);
+        assertEquals("我的反馈", ((TextView) title.getChildAt(0)).getText().toString());
+        title.findViewById(R.id.feedback_top_title_main).performClick();
+        assertTrue(mine.isFinishing());
     }
 
     @Test
