@@ -1,15 +1,20 @@
 package com.zalrevio.aiplant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zalrevio.aiplant.api.model.DTOAiPlantDeleteRequest;
+import com.zalrevio.aiplant.source.remote.AiPlantRepository;
 import com.zalrevio.aiplant.ui.home.AiPlantHomeActivity;
 import com.zalrevio.appstart.RouteTableRegistry;
 
@@ -72,6 +77,39 @@ public class AiPlantHomeTest {
         String screen = AiPlantTestSupport.joined(page);
         assertTrue(screen, screen.contains("浇水"));
         assertEquals(plantId, activityPlantOnPage(activity, pager.getCurrentItem()));
+    }
+
+    /**
+     * I2: a plant deleted from its settings (opened on its detail in the home's pager) drops out of
+     * the home, which stays open on "全部" with the plants that remain.
+     */
+    @Test
+    public void aDeletedPlantLeavesTheHomeOpenWithTheOthers() throws Exception {
+        RouteTableRegistry.register();
+        ARouter.init(support.app);
+        support.createPlant(12, "绿萝", "室内");
+        int deleted = support.createPlant(13, "吊兰", "阳台")[0];
+        AiPlantHomeActivity activity = Robolectric.buildActivity(AiPlantHomeActivity.class).setup().get();
+        RecyclerView tabs = activity.findViewById(R.id.rv_plant_tab);
+        ViewPager pager = activity.findViewById(R.id.vp_plant);
+        AiPlantTestSupport.waitUntil(() -> AiPlantTestSupport.joined(tabs).contains("吊兰"));
+        pager.setCurrentItem(2, false);
+        AiPlantTestSupport.waitUntil(() -> activityPlantOnPage(activity, pager.getCurrentItem()) == deleted);
+
+        Fragment detail = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        detail.getView().findViewById(R.id.iv_setting).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DTOAiPlantDeleteRequest delete = new DTOAiPlantDeleteRequest();
+        delete.setPlantId(deleted);
+        new AiPlantRepository().removePlant(delete).blockingFirst();
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, new Intent().putExtra("extraResultAction", 2));
+
+        AiPlantTestSupport.waitUntil(() -> !AiPlantTestSupport.joined(tabs).contains("吊兰"));
+        assertFalse(activity.isFinishing());
+        assertEquals(0, pager.getCurrentItem());
+        RecyclerView grid = activity.findViewById(R.id.rv_plant_list);
+        AiPlantTestSupport.waitUntil(() -> AiPlantTestSupport.joined(grid).contains("绿萝"));
+        assertFalse(AiPlantTestSupport.joined(grid).contains("吊兰"));
     }
 
     private static int activityPlantOnPage(AiPlantHomeActivity activity, int position) {

@@ -1087,6 +1087,19 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
                 .setPage("growOverPage"));
     }
 
+    /**
+     * The detail stands in the home's pager, so leaving it (after a delete) goes back to the
+     * home's list of the plants that remain instead of closing the home.
+     */
+    @Override
+    protected void finishPage() {
+        if (getActivity() instanceof AiPlantHomeActivity) {
+            ((AiPlantHomeActivity) getActivity()).showPlantList();
+            return;
+        }
+        super.finishPage();
+    }
+
     @Nullable
     private AiPlantDetailActivity getDetailActivity() {
         FragmentActivity activity = getActivity();

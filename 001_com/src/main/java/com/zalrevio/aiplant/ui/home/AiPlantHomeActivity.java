@@ -241,6 +241,16 @@ public class AiPlantHomeActivity extends AiPlantDetailActivity<ActivityAiPlantHo
         }
     }
 
+    /**
+     * Pages back to "全部" and reloads the plants, so a plant deleted on its page drops out.
+     */
+    public void showPlantList() {
+        binding.vpPlant.setCurrentItem(0, false);
+        if (viewModel != null) {
+            viewModel.loadPlants();
+        }
+    }
+
     @Override
     public int getTitleBarBottom() {
         return binding.llTitleBar.getBottom() - binding.vpPlant.getTop();
