@@ -3,6 +3,7 @@
 // with a plain soft shadow around it. The shadow takes shadowLimit of padding on every side that is
 // not hidden; setShadowHidden(true) or a transparent shadow colour leaves a shadow-less frame.
 // setGradientColor fills the rectangle with a top-to-bottom gradient instead of the plain colour.
+// A plain colour given as android:background is taken as the fill colour (white when none is given).
 package com.lihang;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -50,6 +52,10 @@ public class ShadowLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
         strokePaint.setStyle(Paint.Style.STROKE);
+        if (getBackground() instanceof ColorDrawable) {
+            layoutBackground = ((ColorDrawable) getBackground()).getColor();
+            setBackground(null);
+        }
     }
 
     public void setShadowHidden(boolean hidden) {

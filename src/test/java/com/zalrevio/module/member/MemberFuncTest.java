@@ -1,8 +1,12 @@
 package com.zalrevio.module.member;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.zalrevio.R;
 import com.zalrevio.aiplant.AiPlantTestSupport;
 import com.zalrevio.module.user.bean.DTOMemberPop;
 import com.zalrevio.module.user.member.MemberFuncInterceptor;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +78,25 @@ public class MemberFuncTest {
         assertTrue(container.getChildAt(0) instanceof MemberFuncGuideView);
         // No hint config from the server: no "member function" hint is due.
         assertFalse(MemberFuncManager.getInstance().shouldShowHint("weatherCompare"));
+    }
+
+    /** G3: the guide's "开通会员" button is drawn in the orange its layout names, under its white word. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGuideButtonShowsItsOrange() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(page);
+        page.setContentView(container);
+        MemberFuncInterceptor interceptor = new MemberFuncInterceptor(page);
+        interceptor.setFuncKey("weatherCompare");
+        interceptor.setGuideContainer(container);
+        interceptor.intercept();
+        View button = container.findViewById(R.id.primary_button);
+        button.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(88, View.MeasureSpec.EXACTLY));
+        button.layout(0, 0, 600, 88);
+        Bitmap bitmap = Bitmap.createBitmap(600, 88, Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        assertEquals(0xFFFF9F0F, bitmap.getPixel(4, 44));
     }
 
     @Test
