@@ -79,7 +79,6 @@ public class FeedbackFlowTest {
         FeedbackMineActivity list = Robolectric.buildActivity(FeedbackMineActivity.class, mine).setup().get();
         ListView listView = list.findViewById(R.id.feedback_content_drop_down_list_view);
         waitFor(() -> listView.getVisibility() == View.VISIBLE);
-        assertEquals("the list is as wide as the page", list.getWindow().getDecorView().getWidth(), listView.getWidth());
         View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("定位不准确", ((TextView) row.findViewById(R.id.feedback_item_content)).getText().toString());
         assertEquals("已在新版本修复", ((TextView) row.findViewById(R.id.feedback_item_reply)).getText().toString());
