@@ -3,6 +3,8 @@ package com.zalrevio;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,13 +27,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import standin.server.ConfigServer;
+import standin.server.FeedbackServer;
+import standin.server.UpgradeServer;
+import weatherserver.WeatherServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,21 +53,51 @@ import static org.robolectric.Shadows.shadowOf;
  * Where a page asks, it is answered as a user would: the privacy consent dialog by a click on its
  * "同意" button, the first start's city picker by a click on the first hot city ("北京"). Each
  * screen is printed (its visible text); the last one is saved as target/screens/app.png.
+ * The stand-in servers are started before the Application is made: the weather server (the
+ * system property weather.api.baseUrl), and the config center, feedback and upgrade servers with
+ * the manifest's stand-in keys, which the app finds through its saved server settings (written
+ * before the start, as a tester's environment switch leaves them). The manifest's content
+ * providers (androidx.startup, which starts the process lifecycle) are installed as a device does;
+ * Robolectric does not install them itself.
  * Run with: mvn -q test -Dtest=AppRun (its name is not one of the test patterns).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppRun {
+
+    private static final ConfigServer CONFIG_SERVER =
+            new ConfigServer("standin-sign-key", "standin-aes-key1", "standin-aes-iv01");
+    private static final FeedbackServer FEEDBACK_SERVER = new FeedbackServer("standin-feedback", "standin-feedback-key");
+    private static final UpgradeServer UPGRADE_SERVER = new UpgradeServer();
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppRun.class);
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        WeatherServer.start();
+        CONFIG_SERVER.start();
+        FEEDBACK_SERVER.start();
+        UPGRADE_SERVER.start();
+    }
+
     @Test
     public void run() throws Exception {
+        // The app's saved server settings, in its data directory before the Application is made.
+        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.caldenix-dataDir").resolve("shared_prefs");
+        savePreference(prefs, "env_switcher", "ConfigureSDK", CONFIG_SERVER.url());
+        savePreference(prefs, "shared_preferences_feedback", "feedback_server_url", FEEDBACK_SERVER.url());
+        savePreference(prefs, "upgrade_sp", "upgrade_server_url", UPGRADE_SERVER.url());
         Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),
+                    provider.authority);
+        }
         Activity activity = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         // Follows the pages the app opens itself; a page opens the next one once it is answered.
         for (int hop = 0; hop < 5; hop++) {
@@ -71,8 +113,23 @@ public class AppRun {
             }
             activity = open(next);
         }
+        // The first city page shows the weather server's weather (a temperature).
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && texts.stream().noneMatch(t -> t.endsWith("°")); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            collectText(topWindow(activity), texts);
+        }
         print(activity);
+        System.out.println("Config center requests answered: " + CONFIG_SERVER.receivedData.size());
         save(topWindow(activity), new File("target/screens/app.png"));
+    }
+
+    private static void savePreference(Path dir, String file, String key, String value) throws Exception {
+        Files.createDirectories(dir);
+        Files.write(dir.resolve(file + ".xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"" + key + "\">" + value + "</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /**

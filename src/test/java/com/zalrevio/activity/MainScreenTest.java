@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.framework.AppStateMonitor;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -178,7 +180,10 @@ public class MainScreenTest {
      * A3/N1: a user's second open of the day on Wi-Fi, with the splash slot open, returns after
      * the ad answer's 15 minutes in the background: the launch page opens in hot mode over the
      * main screen, the ad stand-in has no ad, it closes, and only then the main screen runs its
-     * hot-start chain (the re-login step). The return's gates read Robolectric's clock.
+     * hot-start chain (the re-login step). The return's gates read Robolectric's clock. Leaving
+     * and returning is the main screen's own stop and start, seen through the process lifecycle
+     * that the manifest's androidx.startup provider starts (installed here as a device does;
+     * Robolectric installs no provider itself).
      */
     @Test
     @Config(instrumentedPackages = {"com.melvinex.core.framework", "com.zalrevio.midware.advertise.splash"})
@@ -192,12 +197,19 @@ public class MainScreenTest {
         AdManager.getInstance().requestLaunchAds("test");
         WeatherPageSupport.waitUntil(() -> AdManager.getInstance().isAdSwitchOpen("openScreen"));
         app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
-        AppStateMonitor.getInstance().onForeground();
-        NewMainActivity main = openMain(new Intent(app, NewMainActivity.class));
-        AppStateMonitor.getInstance().onBackground();
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class,
+                new Intent(app, NewMainActivity.class)).setup();
+        NewMainActivity main = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppStateMonitor.getInstance().isForeground());
+        controller.pause().stop();
+        // The process lifecycle reports the stop 700 ms after the last page paused.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AppStateMonitor.getInstance().isBackground());
         UserManager.getInstance().setNeedReLogin(true);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
-        AppStateMonitor.getInstance().onForeground();
+        controller.start().resume();
         ShadowLooper.idleMainLooper();
         assertTrue(UserManager.getInstance().isNeedReLogin());
 
