@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,10 +14,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.zalrevio.MainServiceImpl;
 import com.zalrevio.homepage.city.ChangeCityActivity;
+import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.midware.config.ActiveBackConfig;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.MainServiceProxy;
 import com.zalrevio.module.deeplinkback.DeeplinkBackView;
+import com.zalrevio.module.member.starry.StarryActivity;
+import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.module.weather.fifteendays.FifteenDaysDetailActivity;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import weatherserver.WeatherServer;
 
@@ -59,11 +65,22 @@ public class RoutingTest {
      * A15: /service/main is the main service, which switches the main screen's tab. A18 and A24: a
      * partner app's deep link opens its page through the router, and the page gets the configured
      * button back to that app; a click goes back and removes it. A16: a link into the route group
-     * "ar" opens its page with the extras typed as the group's table declares them.
+     * "ar" opens its page with the extras typed as the group's table declares them. A link that
+     * starts the app on its first run (no city yet) is handed on through the city picker, and the
+     * main screen opens its page.
      */
     @Test
     public void mainServiceAndDeepLinks() {
         PrivacyStateManager.agree();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("weather2345://" + app.getPackageName() + "/ar/activity/starry"));
+        Robolectric.buildActivity(CoveryActivity.class, link.setClass(app, CoveryActivity.class)).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WeatherPageSupport.waitUntil(() -> clickText(picker.getWindow().getDecorView(), "北京"));
+        Robolectric.buildActivity(NewMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(StarryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         assertTrue(ARouter.getInstance().build("/service/main").navigation() instanceof MainServiceImpl);
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         MainServiceProxy.changeMainFrag(NewMainActivity.TAB_FISH);
@@ -99,6 +116,22 @@ public class RoutingTest {
         assertEquals(ChangeCityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Fragment lifeService = main.getSupportFragmentManager().findFragmentByTag("lifeService");
         assertTrue(lifeService != null && lifeService.isVisible());
+    }
+
+    /** Clicks the row holding the text, once the page shows it. */
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static DeeplinkBackView findBackView(ViewGroup content) {

@@ -33,6 +33,7 @@ public class TouristsLocateGuideActivity extends BaseActivity {
         intent.putExtra(IntentKey.ARG_CITY_LEVEL, 0);
         intent.putExtra(IntentKey.ARG_CHINA_CITY, true);
         intent.putExtra(IntentKey.FROM, TouristsLocateGuideActivity.class.getSimpleName());
+        intent.setData(getIntent().getData());
         startActivity(intent);
     }
 }

@@ -1170,6 +1170,8 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         mainIntent.putExtra("flag_from_choose", true);
         mainIntent.putExtra("areaid", area.getAreaId());
         mainIntent.putExtra("redirect_city_aoi_id", area.getAoiId());
+        // A first run's launching link, handed on by the launch page.
+        mainIntent.setData(activity.getIntent().getData());
         // -10000 means no tab was requested, so the extra is left out and the main page keeps its
         // own default tab.
         if (mainType != -10000) {

@@ -38,6 +38,8 @@ public class HomeLaunchHelper {
             intent.putExtra(IntentKey.ARG_FROM_NEW_USER_GUIDE, true);
             intent.putExtra(IntentKey.ARG_AUTO_LOCATION, launchAfterPrecondition);
         }
+        // The link that launched the app goes on with the first city's pages to the main screen.
+        intent.setData(activity.getIntent() == null ? null : activity.getIntent().getData());
         activity.startActivity(intent);
     }
 }

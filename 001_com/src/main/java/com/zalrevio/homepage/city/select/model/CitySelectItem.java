@@ -118,6 +118,8 @@ public class CitySelectItem {
         intent.putExtra("flag_from_choose", true);
         intent.putExtra("areaid", area.getAreaId());
         intent.putExtra("redirect_city_aoi_id", area.getAoiId());
+        // A first run's launching link, handed on by the launch page.
+        intent.setData(activity.getIntent().getData());
         if (mainTabType != -10000) {
             intent.putExtra("main_tab_type", mainTabType);
         }
