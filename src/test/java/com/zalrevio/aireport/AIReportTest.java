@@ -1,9 +1,13 @@
 package com.zalrevio.aireport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,9 +18,12 @@ import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
+import com.zalrevio.activity.CoveryActivity;
+import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.aiplant.AiPlantTestSupport;
 import com.zalrevio.aireport.controller.AIReportStartupPresenter;
 import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 
 import org.junit.After;
@@ -71,5 +78,27 @@ public class AIReportTest {
         AiPlantTestSupport.waitUntil(() -> scene.findViewById(R.id.secondary_text).getVisibility() == View.VISIBLE);
         assertTrue(content.getText().toString(), content.getText().toString().startsWith("浙江 杭州 滨江今天"));
         assertTrue(AIReportStartupPresenter.isStartupFast());
+    }
+
+    /**
+     * K1: the report's link from another app, through the launch page, opens the report over the
+     * main screen (the launch page is finishing when the main screen takes the link).
+     */
+    @Test
+    public void linkFromOutsideOpensTheReportOverTheMainScreen() {
+        DBMenuArea city = new DBMenuArea(60031, 2, "西湖", "浙江 杭州 西湖", "0", null, 120.1, 30.2);
+        city.setDefault(true);
+        UserAreaRepository.getInstance().newOrUpdate(city);
+        AreaModel.getInstance().refreshAreas(support.app);
+        PrivacyStateManager.agree();
+        support.app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("weather2345://" + support.app.getPackageName()
+                + "/ar/special/aiReport?areaId=60031&areaType=2")).setClass(support.app, CoveryActivity.class);
+        CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class, link).setup().get();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, shadowOf(covery).getNextStartedActivity()).setup().get();
+        AiPlantTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        View scene = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("浙江 杭州 西湖", ((TextView) scene.findViewById(R.id.tv_report_location)).getText().toString());
+        assertFalse(main.isFinishing());
     }
 }

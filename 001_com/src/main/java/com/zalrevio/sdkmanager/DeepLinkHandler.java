@@ -167,7 +167,19 @@ public class DeepLinkHandler {
                     .setAoiId(aoiId)
                     .setAoiName(aoiName));
             Activity activity = AppStateMonitor.getInstance().getTopActivity();
-            if (activity instanceof FragmentActivity) {
+            if (activity == null || activity.isFinishing()) {
+                // A link from outside comes while the launch page finishes: the report opens over
+                // the page that resumes next (the main screen).
+                AppStateMonitor.getInstance().addActivityCallback(new AppStateMonitor.EmptyActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityResumed(Activity resumed) {
+                        AppStateMonitor.getInstance().removeActivityCallback(this);
+                        if (resumed instanceof FragmentActivity) {
+                            new AIReportStartupPresenter((FragmentActivity) resumed).start(areaModel, null, false);
+                        }
+                    }
+                });
+            } else if (activity instanceof FragmentActivity) {
                 AIReportStartupPresenter p = new AIReportStartupPresenter((FragmentActivity) activity);
                 p.start(areaModel, null, false);
             }
