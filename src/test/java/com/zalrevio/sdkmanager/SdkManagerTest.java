@@ -2,12 +2,14 @@ package com.zalrevio.sdkmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galdetix.quataren.ConfigureSDK;
 import com.galdetix.renbenia.Permissions;
 import com.galdetix.renbenia.RenbeNia;
 import com.galdetix.renbenia.PermissionActivity;
@@ -46,7 +49,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import quataren.remote.RemoteServiceFactory;
 import standin.server.ConfigServer;
 
 /**
@@ -101,25 +106,31 @@ public class SdkManagerTest {
 
     @Test
     public void configSdkStartsOnlyWithItsKeysInTheManifest() throws Exception {
-        ConfigServer server = new ConfigServer("sign", "secret-key-1234", "iv-5678");
+        // The app's start ran the config SDK with the manifest's keys.
+        assertNotNull(ConfigureSDK.INSTANCE.getCallback());
+        ConfigServer server = new ConfigServer("standin-sign-key", "standin-aes-key1", "standin-aes-iv01");
         app.getSharedPreferences("env_switcher", 0).edit().putString("ConfigureSDK", server.start()).commit();
+        // The start built the SDK's service for the online server; the switched one takes effect
+        // with a new service, as after a restart.
+        Field services = RemoteServiceFactory.class.getDeclaredField("serviceCache");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(RemoteServiceFactory.Companion.getInstance())).clear();
         try {
             Field config = SdkConfig.class.getDeclaredField("instance");
             config.setAccessible(true);
+            ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+            Bundle keys = info.metaData;
+            info.metaData = new Bundle();
             config.set(null, null);
             ConfigSdkManager.init();
             Thread.sleep(200);
             assertEquals(0, server.receivedData.size());
 
-            Bundle keys = new Bundle();
-            keys.putString("CONFIG_APP_CODE", "weather");
-            keys.putString("CONFIG_SIGN_KEY", "sign");
-            keys.putString("CONFIG_SECRET_KEY", "secret-key-1234");
-            keys.putString("CONFIG_SECRET_IV", "iv-5678");
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = keys;
+            info.metaData = keys;
             config.set(null, null);
             ConfigSdkManager.init();
-            NotifyTestApp.waitUntil(() -> server.receivedData.size() == 2);
+            // The config request (the start already asked for the token, which holds for a while).
+            NotifyTestApp.waitUntil(() -> !server.receivedData.isEmpty());
             assertEquals(ChannelUtils.getChannel(app), server.receivedData.get(0).get("appChannel").getAsString());
         } finally {
             server.stop();
