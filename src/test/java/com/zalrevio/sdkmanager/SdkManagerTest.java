@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galdetix.quataren.ConfigureSDK;
@@ -27,6 +28,8 @@ import com.melvinex.core.statistic.wlb.WlbReporter;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.talrelin.ads.CloudAdManager;
 import com.welvalor.sdk.activity.ProblemsMainActivity;
+import com.welvalor.sdk.utils.PreferenceStore;
+import com.zalrevio.R;
 import com.zalrevio.midware.advertise.launchads.AdManager;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.news.NewsNavigator;
@@ -53,6 +56,7 @@ import java.util.Map;
 
 import quataren.remote.RemoteServiceFactory;
 import standin.server.ConfigServer;
+import standin.server.FeedbackServer;
 
 /**
  * M1-M7: the ad SDK starts only after the consent and not for a member whose ad privilege was
@@ -92,12 +96,19 @@ public class SdkManagerTest {
     }
 
     @Test
-    public void feedbackCarriesTheAddedCitiesAndAboutOpensTheAppInfoPage() {
+    public void feedbackCarriesTheAddedCitiesAndAboutOpensTheAppInfoPage() throws Exception {
+        FeedbackServer server = new FeedbackServer("standin-feedback", "standin-feedback-key");
+        PreferenceStore.putString(app, "feedback_server_url", server.start());
         DBMenuArea city = NotifyTestApp.addCity("杭州");
         FeedbackHelper.openFeedbackPage();
         Intent feedback = shadowOf(app).getNextStartedActivity();
         assertEquals(ProblemsMainActivity.class.getName(), feedback.getComponent().getClassName());
         assertTrue(feedback.getStringExtra("extra_info").contains("已添加城市：" + city.getAreaName()));
+        // The page's common problems: the stand-in answers requests signed with the manifest's keys.
+        ProblemsMainActivity problems = Robolectric.buildActivity(ProblemsMainActivity.class, feedback).setup().get();
+        LinearLayout problemList = problems.findViewById(R.id.feedback_problems_list);
+        NotifyTestApp.waitUntil(() -> problemList.getChildCount() == 2);
+        server.stop();
 
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         AboutPageManager.openAboutPage(settings);
