@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -63,6 +64,7 @@ public class WeatherMapTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensTheTypeWithItsTimeRangesAndTimeBar() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
         View tabs = activity.findViewById(R.id.weather_map_type_tab_layout);
@@ -72,6 +74,17 @@ public class WeatherMapTest {
         assertEquals(WeatherMapTypeEnum.Temp, WeatherMapManager.getInstance().getSelectedMapType());
         assertEquals("futureAll", WeatherMapManager.getInstance().getSelectedTimeArea().getCode());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.weather_map_seekbar).getVisibility());
+        // The frame's layer picture, a file the page downloaded, is decoded onto the map (in the
+        // app's start's graphics, which read the file's descriptor).
+        WeatherTwoTestSupport.waitUntil(() -> {
+            TextureMapView map = mapIn(activity.getWindow().getDecorView());
+            for (Overlay overlay : map == null ? new ArrayList<Overlay>() : map.getMap().getOverlays()) {
+                if (overlay instanceof GroundOverlay && ((GroundOverlay) overlay).getImage() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private static View itemWithText(RecyclerView list, String text) {
