@@ -18,7 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import quataren.managers.AliTokenManager;
+import quataren.managers.ApolloConfigManager;
+import quataren.managers.BaseConfigManager;
+import quataren.remote.RemoteServiceFactory;
 
 import standin.server.ConfigServer;
 
@@ -33,6 +41,19 @@ public class ConfigureSDKTest {
     public void pointTheSdkAtTheStandIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("env_switcher", 0).edit().putString("ConfigureSDK", server.start()).commit();
+        // The app's start ran the SDK with the manifest's keys against the online server. Once that
+        // run has failed, its service and the token's request time go, as on a fresh install.
+        Field fetching = BaseConfigManager.class.getDeclaredField("fetching");
+        fetching.setAccessible(true);
+        for (Object manager : new Object[]{ApolloConfigManager.Companion.getInstance(), AliTokenManager.Companion.getInstance()}) {
+            for (int i = 0; i < 500 && ((AtomicBoolean) fetching.get(manager)).get(); i++) {
+                Thread.sleep(20);
+            }
+        }
+        Field services = RemoteServiceFactory.class.getDeclaredField("serviceCache");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(RemoteServiceFactory.Companion.getInstance())).clear();
+        app.getSharedPreferences("kv_ConfigureSDK", 0).edit().clear().commit();
     }
 
     @After
