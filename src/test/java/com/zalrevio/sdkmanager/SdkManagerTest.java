@@ -2,19 +2,23 @@ package com.zalrevio.sdkmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galdetix.quataren.ConfigureSDK;
 import com.galdetix.renbenia.Permissions;
 import com.galdetix.renbenia.RenbeNia;
 import com.galdetix.renbenia.PermissionActivity;
@@ -24,6 +28,8 @@ import com.melvinex.core.statistic.wlb.WlbReporter;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.talrelin.ads.CloudAdManager;
 import com.welvalor.sdk.activity.ProblemsMainActivity;
+import com.welvalor.sdk.utils.PreferenceStore;
+import com.zalrevio.R;
 import com.zalrevio.midware.advertise.launchads.AdManager;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.news.NewsNavigator;
@@ -46,8 +52,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import quataren.remote.RemoteServiceFactory;
 import standin.server.ConfigServer;
+import standin.server.FeedbackServer;
 
 /**
  * M1-M7: the ad SDK starts only after the consent and not for a member whose ad privilege was
@@ -87,12 +96,19 @@ public class SdkManagerTest {
     }
 
     @Test
-    public void feedbackCarriesTheAddedCitiesAndAboutOpensTheAppInfoPage() {
+    public void feedbackCarriesTheAddedCitiesAndAboutOpensTheAppInfoPage() throws Exception {
+        FeedbackServer server = new FeedbackServer("standin-feedback", "standin-feedback-key");
+        PreferenceStore.putString(app, "feedback_server_url", server.start());
         DBMenuArea city = NotifyTestApp.addCity("杭州");
         FeedbackHelper.openFeedbackPage();
         Intent feedback = shadowOf(app).getNextStartedActivity();
         assertEquals(ProblemsMainActivity.class.getName(), feedback.getComponent().getClassName());
         assertTrue(feedback.getStringExtra("extra_info").contains("已添加城市：" + city.getAreaName()));
+        // The page's common problems: the stand-in answers requests signed with the manifest's keys.
+        ProblemsMainActivity problems = Robolectric.buildActivity(ProblemsMainActivity.class, feedback).setup().get();
+        LinearLayout problemList = problems.findViewById(R.id.feedback_problems_list);
+        NotifyTestApp.waitUntil(() -> problemList.getChildCount() == 2);
+        server.stop();
 
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         AboutPageManager.openAboutPage(settings);
@@ -101,25 +117,31 @@ public class SdkManagerTest {
 
     @Test
     public void configSdkStartsOnlyWithItsKeysInTheManifest() throws Exception {
-        ConfigServer server = new ConfigServer("sign", "secret-key-1234", "iv-5678");
+        // The app's start ran the config SDK with the manifest's keys.
+        assertNotNull(ConfigureSDK.INSTANCE.getCallback());
+        ConfigServer server = new ConfigServer("standin-sign-key", "standin-aes-key1", "standin-aes-iv01");
         app.getSharedPreferences("env_switcher", 0).edit().putString("ConfigureSDK", server.start()).commit();
+        // The start built the SDK's service for the online server; the switched one takes effect
+        // with a new service, as after a restart.
+        Field services = RemoteServiceFactory.class.getDeclaredField("serviceCache");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(RemoteServiceFactory.Companion.getInstance())).clear();
         try {
             Field config = SdkConfig.class.getDeclaredField("instance");
             config.setAccessible(true);
+            ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+            Bundle keys = info.metaData;
+            info.metaData = new Bundle();
             config.set(null, null);
             ConfigSdkManager.init();
             Thread.sleep(200);
             assertEquals(0, server.receivedData.size());
 
-            Bundle keys = new Bundle();
-            keys.putString("CONFIG_APP_CODE", "weather");
-            keys.putString("CONFIG_SIGN_KEY", "sign");
-            keys.putString("CONFIG_SECRET_KEY", "secret-key-1234");
-            keys.putString("CONFIG_SECRET_IV", "iv-5678");
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = keys;
+            info.metaData = keys;
             config.set(null, null);
             ConfigSdkManager.init();
-            NotifyTestApp.waitUntil(() -> server.receivedData.size() == 2);
+            // The config request (the start already asked for the token, which holds for a while).
+            NotifyTestApp.waitUntil(() -> !server.receivedData.isEmpty());
             assertEquals(ChannelUtils.getChannel(app), server.receivedData.get(0).get("appChannel").getAsString());
         } finally {
             server.stop();
