@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.repository.db.model.DBMenuArea;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * City management lists the added cities; a city is deleted from edit mode, and a tap selects it.
@@ -52,7 +55,7 @@ public class ChangeCityActivityTest {
     @Test
     public void deleteInEditModeRemovesTheCity() {
         support.addCity("北京");
-        DBMenuArea shanghai = support.addCity("上海");
+        support.addCity("上海");
         ActivityController<ChangeCityActivity> controller = Robolectric.buildActivity(ChangeCityActivity.class).setup();
         ChangeCityActivity activity = controller.get();
         RecyclerView list = cities(activity);
@@ -62,7 +65,7 @@ public class ChangeCityActivityTest {
         list = cities(activity);
         // Added cities go first, so 上海 is on top.
         TextView firstName = list.getChildAt(0).findViewById(R.id.tv_city_name);
-        assertEquals(shanghai.getDisplayedName(), firstName.getText().toString());
+        assertEquals("上海市", firstName.getText().toString());
         list.getChildAt(0).findViewById(R.id.tv_city_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -70,6 +73,28 @@ public class ChangeCityActivityTest {
 
         assertEquals(1, AreaModel.getInstance().getAreas().size());
         assertEquals(1, cities(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dragKeepsTheSelectedCitySelected() throws ReflectiveOperationException {
+        support.addCity("成都");
+        support.addCity("杭州");
+        support.addCity("北京");
+        AreaModel.getInstance().setPosition(1);
+        DBMenuArea selected = AreaModel.getInstance().getSelectedArea();
+        ChangeCityActivity activity = Robolectric.buildActivity(ChangeCityActivity.class).setup().get();
+        activity.findViewById(R.id.tv_edit).performClick();
+        RecyclerView list = cities(activity);
+        // The row's drag, as ItemTouchHelper reports it: moved over the row above, then dropped.
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(0));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        assertTrue(drag.onMove(list, row, list.findViewHolderForAdapterPosition(0)));
+        drag.clearView(list, row);
+
+        assertEquals(selected.getAreaFlag(), AreaModel.getInstance().getAreas().get(0).getAreaFlag());
+        assertEquals(selected.getAreaFlag(), AreaModel.getInstance().getSelectedArea().getAreaFlag());
     }
 
     @Test

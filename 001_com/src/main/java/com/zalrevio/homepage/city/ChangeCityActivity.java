@@ -117,7 +117,7 @@ public class ChangeCityActivity extends BaseActivity<ActivityChangeCityBinding> 
 
     private void onDeleteClick(DBMenuArea area) {
         new AlertDialog.Builder(this)
-                .setMessage(getString(R.string.change_city_delete_confirm, area.getDisplayedName()))
+                .setMessage(getString(R.string.change_city_delete_confirm, area.getDisplayedFullAreaName()))
                 .setNegativeButton(R.string.change_city_cancel, null)
                 .setPositiveButton(R.string.change_city_delete, (dialog, which) -> deleteArea(area))
                 .show();
@@ -194,7 +194,7 @@ public class ChangeCityActivity extends BaseActivity<ActivityChangeCityBinding> 
         @Override
         public void onBindViewHolder(@NonNull CityHolder holder, int position) {
             DBMenuArea area = areas.get(position);
-            holder.name.setText(area.getDisplayedName());
+            holder.name.setText(area.getDisplayedFullAreaName());
             String tag = area.isLocation() ? getString(R.string.change_city_location)
                     : area.isDefault() ? getString(R.string.change_city_default) : "";
             holder.tag.setText(tag);
@@ -291,7 +291,7 @@ public class ChangeCityActivity extends BaseActivity<ActivityChangeCityBinding> 
             }
             String[] names = new String[added.size() + 1];
             for (int i = 0; i < added.size(); i++) {
-                names[i] = added.get(i).getDisplayedName();
+                names[i] = added.get(i).getDisplayedFullAreaName();
             }
             names[added.size()] = activity.getString(R.string.change_city_search_other);
             new AlertDialog.Builder(activity)

@@ -1013,7 +1013,8 @@ public class AreaModel {
      * from and to are positions that leave out a leading location area. When index 0 is the
      * location area, both are shifted by one so it stays first. Example: [loc, A, B] with
      * moveArea(0, 1) becomes from=1, to=2, giving [loc, B, A]. The move is done on a copy, and
-     * mAreas is then replaced by that plain ArrayList before the order is persisted.
+     * mAreas is then replaced by that plain ArrayList before the order is persisted; the selected
+     * area stays selected at its new index.
      */
     public void moveArea(int from, int to) {
         if (!CollectionUtil.isNotEmpty(mAreas)) {
@@ -1036,9 +1037,11 @@ public class AreaModel {
         if (movedArea == null) {
             return;
         }
+        DBMenuArea selected = getSelectedArea();
         menuAreas.remove(movedArea);
         menuAreas.add(to, movedArea);
         mAreas = menuAreas;
+        mPosition = Math.max(0, menuAreas.indexOf(selected));
         UserAreaRepository.getInstance().persistSort(mAreas);
         WidgetManager.getDefault().sendWidgetStyleDataRefresh("CityChange", "Widget4x2Clock", false);
     }
