@@ -352,19 +352,9 @@ final class CommuteEndpoints implements WeatherServer.EndpointGroup {
             return answer;
         }
         LocalDateTime now = LocalDateTime.now(ZONE);
-        int nowMinutes = now.getHour() * 60 + now.getMinute();
         int goMinutes = Math.max(0, minutesOf(go.get("time").getAsString()));
         int backMinutes = Math.max(0, minutesOf(back.get("time").getAsString()));
-        // The journeys on offer: today's trips not yet over, then tomorrow's.
-        List<int[]> journeys = new ArrayList<>();
-        if (nowMinutes <= goMinutes + 60) {
-            journeys.add(new int[]{1, 0});
-        }
-        if (nowMinutes <= backMinutes + 60) {
-            journeys.add(new int[]{2, 0});
-        }
-        journeys.add(new int[]{3, 1});
-        journeys.add(new int[]{4, 1});
+        List<int[]> journeys = journeys(go, back, now);
         int asked = request.intParam(0, "journeyType");
         int selected = asked;
         boolean found = false;
@@ -508,14 +498,39 @@ final class CommuteEndpoints implements WeatherServer.EndpointGroup {
 
     // ---- /commute/banner ----
 
+    /**
+     * The journeys on offer ({journeyType, day offset}): today's trips not yet over, then tomorrow's.
+     */
+    private static List<int[]> journeys(JsonObject go, JsonObject back, LocalDateTime now) {
+        int nowMinutes = now.getHour() * 60 + now.getMinute();
+        List<int[]> journeys = new ArrayList<>();
+        if (nowMinutes <= Math.max(0, minutesOf(go.get("time").getAsString())) + 60) {
+            journeys.add(new int[]{1, 0});
+        }
+        if (nowMinutes <= Math.max(0, minutesOf(back.get("time").getAsString())) + 60) {
+            journeys.add(new int[]{2, 0});
+        }
+        journeys.add(new int[]{3, 1});
+        journeys.add(new int[]{4, 1});
+        return journeys;
+    }
+
     private synchronized Object banner(ServerRequest request) {
         Map<String, Object> answer = new LinkedHashMap<>();
         List<Object> list = new ArrayList<>();
         Map<String, Object> banner = new LinkedHashMap<>();
         boolean set = settings != null && settings.has("goToWork") && settings.has("getOffWork");
-        banner.put("journeyType", set ? 0 : 0);
-        banner.put("title", set ? "通勤天气" : "设置通勤，出门前提醒天气");
-        banner.put("link", "app://{weather_2345}/ar/activity/commute/entry?journeyType=0");
+        // Once set, the banner names the next journey; before, it is the set-up guide (type 0).
+        int journeyType = set ? journeys(settings.getAsJsonObject("goToWork"), settings.getAsJsonObject("getOffWork"),
+                LocalDateTime.now(ZONE)).get(0)[0] : 0;
+        String[] names = {"", "今日上班", "今日下班", "明日上班", "明日下班"};
+        banner.put("journeyType", journeyType);
+        banner.put("title", set ? names[journeyType] + "通勤天气" : "设置通勤，出门前提醒天气");
+        banner.put("content", set ? "查看路上的天气和出行建议" : "添加家和公司，查看路上天气");
+        Map<String, Object> click = new LinkedHashMap<>();
+        click.put("actionType", "deeplink");
+        click.put("actionTarget", "app://" + request.param("packageName") + "/ar/activity/commute/entry?journeyType=" + journeyType);
+        banner.put("clickEvent", click);
         list.add(banner);
         answer.put("list", list);
         return answer;

@@ -29,6 +29,8 @@ import com.zalrevio.homepage.bganim.home.HomeBgLayout;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.AreaWeatherRepository;
 import com.zalrevio.module.weather.aqi.AqiHelper;
+import com.zalrevio.module.weather.commute.CommuteEntryActivity;
+import com.zalrevio.sdkmanager.DeepLinkHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,5 +228,26 @@ public class HomePageTest {
         // The title's city entry opens city management.
         tap("城市");
         assertTrue(nextStarted().endsWith("ChangeCityActivity"));
+    }
+
+    @Test
+    public void commuteBannerOpensTheCommuteEntry() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+        String guide = "设置通勤，出门前提醒天气";
+        HomeTestSupport.waitUntil(() -> {
+            layout();
+            return find(root, TextView.class, new ArrayList<>()).stream().anyMatch(view -> guide.contentEquals(view.getText()));
+        });
+
+        tap(guide);
+        String link = shadowOf(support.app).getNextStartedActivity().getDataString();
+        assertTrue(link, link.endsWith("/ar/activity/commute/entry?journeyType=0"));
+        // The link comes back to the app, which routes it to the commute entry for that journey.
+        assertTrue(DeepLinkHandler.dispatchDeepLink(link));
+        Intent entry = shadowOf(support.app).getNextStartedActivity();
+        assertEquals(CommuteEntryActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals(0, entry.getIntExtra("journeyType", -1));
     }
 }

@@ -413,8 +413,8 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
         if (coordinator != null) {
             coordinator.bind(activity, menuArea);
             // After releaseBanner() this does nothing until restoreBanner() creates a new
-            // coordinator.
-            bannerCoordinator.requestRecBanner();
+            // coordinator. The weather is loaded: hiking and commute banners are both asked for.
+            coordinator.onWeatherComplete();
         } else {
             Trace.debug(logTag, "requestRecBanner： 天气完成后未请求 Banner：协调对象为空，需先恢复 Header");
         }
