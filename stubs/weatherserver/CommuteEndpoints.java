@@ -527,10 +527,7 @@ final class CommuteEndpoints implements WeatherServer.EndpointGroup {
         banner.put("journeyType", journeyType);
         banner.put("title", set ? names[journeyType] + "通勤天气" : "设置通勤，出门前提醒天气");
         banner.put("content", set ? "查看路上的天气和出行建议" : "添加家和公司，查看路上天气");
-        Map<String, Object> click = new LinkedHashMap<>();
-        click.put("actionType", "deeplink");
-        click.put("actionTarget", "app://" + request.param("packageName") + "/ar/activity/commute/entry?journeyType=" + journeyType);
-        banner.put("clickEvent", click);
+        banner.put("clickEvent", ModuleWeather.appLink(request, "/ar/activity/commute/entry?journeyType=" + journeyType));
         list.add(banner);
         answer.put("list", list);
         return answer;

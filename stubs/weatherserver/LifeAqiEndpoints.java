@@ -16,9 +16,14 @@ import java.util.Map;
 
 final class LifeAqiEndpoints implements WeatherServer.EndpointGroup {
 
+    /** The services grid: code, name and the app page a tap opens. */
     private static final List<String[]> SERVICES = Arrays.asList(
-            new String[]{"clothes", "穿衣"}, new String[]{"umbrella", "雨伞"}, new String[]{"sunscreen", "防晒"},
-            new String[]{"fluForecast", "感冒"}, new String[]{"calendar", "万年历"}, new String[]{"horoscope", "星座"});
+            new String[]{"clothes", "穿衣", "/ar/activity/lifeIndexDetail?code=clothes"},
+            new String[]{"umbrella", "雨伞", "/ar/activity/lifeIndexDetail?code=umbrella"},
+            new String[]{"sunscreen", "防晒", "/ar/activity/lifeIndexDetail?code=sunscreen"},
+            new String[]{"fluForecast", "流感", "/ar/activity/influenza"},
+            new String[]{"fishing", "钓鱼", "/ar/activity/fishIndexDetail"},
+            new String[]{"starry", "观星", "/ar/activity/starry"});
 
     @Override
     public void register(WeatherServer server) {
@@ -64,19 +69,29 @@ final class LifeAqiEndpoints implements WeatherServer.EndpointGroup {
         Climate.Day day = climate.day(today);
         List<Object> tabs = new ArrayList<>();
         for (String[] service : SERVICES) {
-            tabs.add(ModuleWeather.map("icon", null, "name", service[1], "code", service[0]));
+            tabs.add(ModuleWeather.map("icon", null, "name", service[1], "code", service[0],
+                    "clickEvent", ModuleWeather.appLink(request, service[2])));
         }
         String[] clothing = ModuleWeather.clothing(day);
         return ModuleWeather.map(
                 "serverTime", System.currentTimeMillis() / 1000,
                 "headerTabList", tabs,
                 "clothesModule", ModuleWeather.map("title", "今日穿衣：" + clothing[1], "summary", clothing[2],
-                        "img", null, "feelTemp", (day.high - 1) + "°", "feelTempWhiteStyle", false),
-                "fluModule", MemberEndpoints.flu(request),
-                "tonightStarrySkyInfo", MemberEndpoints.starry(request),
-                "seaports", MemberEndpoints.fishIndex(request),
+                        "img", null, "feelTemp", (day.high - 1) + "°", "feelTempWhiteStyle", false,
+                        "clickEvent", ModuleWeather.appLink(request, SERVICES.get(0)[2])),
+                "fluModule", withClick(MemberEndpoints.flu(request), ModuleWeather.appLink(request, SERVICES.get(3)[2])),
+                "tonightStarrySkyInfo", withClick(MemberEndpoints.starry(request), ModuleWeather.appLink(request, SERVICES.get(5)[2])),
+                "seaports", withClick(MemberEndpoints.fishIndex(request), ModuleWeather.appLink(request, SERVICES.get(4)[2])),
                 "perpetualCalendar", DailyDetailEndpoints.calendar(today),
                 "zodiac", DailyDetailEndpoints.zodiac(today));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object withClick(Object module, Map<String, Object> clickEvent) {
+        if (module instanceof Map) {
+            ((Map<String, Object>) module).put("clickEvent", clickEvent);
+        }
+        return module;
     }
 
     @SuppressWarnings("unchecked")

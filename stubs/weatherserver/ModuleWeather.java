@@ -174,6 +174,14 @@ final class ModuleWeather {
         return new String[]{"寒冷", "棉衣", "天气寒冷，建议穿棉衣、羽绒服等冬装"};
     }
 
+    /**
+     * What a tap opens: the app's own page at that path, as a deep link under the package the
+     * request names.
+     */
+    static Map<String, Object> appLink(ServerRequest request, String path) {
+        return map("actionType", "deeplink", "actionTarget", "app://" + request.param("packageName") + path);
+    }
+
     static Map<String, Object> map(Object... keyValues) {
         Map<String, Object> json = new LinkedHashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {

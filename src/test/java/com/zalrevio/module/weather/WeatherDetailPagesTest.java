@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvinex.core.framework.FragmentContainerActivity;
@@ -24,6 +27,9 @@ import com.zalrevio.module.weather.history.HistoryWeatherActivity;
 import com.zalrevio.module.weather.lifeindex.LivingIndexDetailActivity;
 import com.zalrevio.module.weather.lifeservice.TabLifeServiceFragment;
 import com.zalrevio.module.weather.live.LiveWeatherActivity;
+import com.zalrevio.module.member.influenza.InfluenzaActivity;
+import com.zalrevio.module.member.starry.StarryActivity;
+import com.zalrevio.sdkmanager.DeepLinkHandler;
 import com.zalrevio.utils.WeatherRouter;
 
 import org.junit.After;
@@ -189,7 +195,35 @@ public class WeatherDetailPagesTest {
     @Test
     public void lifeServiceTabShowsItsGrid() {
         FragmentContainerActivity.start(support.app, TabLifeServiceFragment.class, null);
-        String screen = screenOnce(support.openStarted(), "今日穿衣");
-        assertTrue(screen, screen.startsWith("杭州市|") && screen.contains("本周流感"));
+        Activity activity = support.openStarted();
+        String screen = screenOnce(activity, "今日穿衣");
+        assertTrue(screen, screen.startsWith("杭州市|") && screen.contains("|穿衣|雨伞|防晒|流感|钓鱼|观星|") && screen.contains("本周流感"));
+        // A service of the grid and the flu card open their pages (C3, C2).
+        View starry = find(activity.getWindow().getDecorView(), "观星");
+        ((View) starry.getParent()).performClick();
+        assertEquals(StarryActivity.class.getName(), routedPage());
+        SystemClock.sleep(1000);
+        ((View) activity.findViewById(R.id.influenza_view).getParent()).performClick();
+        assertEquals(InfluenzaActivity.class.getName(), routedPage());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page the app routes the link it handed out to. */
+    private String routedPage() {
+        String link = shadowOf(support.app).getNextStartedActivity().getDataString();
+        assertTrue(link, DeepLinkHandler.dispatchDeepLink(link));
+        return shadowOf(support.app).getNextStartedActivity().getComponent().getClassName();
     }
 }
