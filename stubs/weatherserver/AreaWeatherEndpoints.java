@@ -83,6 +83,7 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         lifeIndexModule.put("title", "生活指数");
         weather.put("lifeIndexModule", lifeIndexModule);
         weather.put("lifeIndex", DailyDetailEndpoints.lifeIndex(day));
+        weather.put("lifeServices", lifeServices(day, request));
         weather.put("middleAbnormalList", abnormal(day, climate.day(today.plusDays(1))));
         weather.put("fortyTrend", fortyTrend(climate, today));
         weather.put("fortyTrendPoints", fortyTrendPoints(climate, today));
@@ -132,6 +133,21 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         json.put("subscribe", subscribe);
         json.put("shortName", key);
         return json;
+    }
+
+    /**
+     * The day's indices in two tabs (tabbed life index), each opening its index page.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Object> lifeServices(Climate.Day day, ServerRequest request) {
+        List<Object> items = new ArrayList<>();
+        for (Object index : DailyDetailEndpoints.lifeIndex(day)) {
+            Map<String, Object> map = (Map<String, Object>) index;
+            items.add(ModuleWeather.map("name", map.get("name"), "title", map.get("level"), "desc", map.get("text"),
+                    "clickEvent", ModuleWeather.appLink(request, "/ar/activity/lifeIndexDetail?code=" + map.get("code"))));
+        }
+        return Arrays.asList(ModuleWeather.map("name", "出行", "items", items.subList(0, 2)),
+                ModuleWeather.map("name", "健康", "items", items.subList(2, items.size())));
     }
 
     private static Map<String, Object> homeBg(String code, boolean night, ServerRequest request) {

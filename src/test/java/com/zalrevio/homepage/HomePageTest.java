@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.homepage.bganim.home.DTOHomeBg;
 import com.zalrevio.homepage.adapter.airquality.AirQualityEntryView;
+import com.zalrevio.homepage.adapter.aiassist.HomeAiAssistEntryView;
 import com.zalrevio.homepage.adapter.fifteendays.FifteenDaysWeaTrendView;
 import com.zalrevio.homepage.adapter.fifteendays.FifteenDaysWeaView;
 import com.zalrevio.homepage.adapter.forty.FortyWeatherEntryView;
@@ -28,8 +31,10 @@ import com.zalrevio.homepage.adapter.map.HomeWeatherMapEntryView;
 import com.zalrevio.homepage.bganim.home.HomeBgLayout;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.AreaWeatherRepository;
+import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.weather.aqi.AqiHelper;
 import com.zalrevio.module.weather.commute.CommuteEntryActivity;
+import com.zalrevio.module.weather.lifeindex.NewLifeIndexView;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 
 import org.junit.After;
@@ -244,10 +249,32 @@ public class HomePageTest {
         tap(guide);
         String link = shadowOf(support.app).getNextStartedActivity().getDataString();
         assertTrue(link, link.endsWith("/ar/activity/commute/entry?journeyType=0"));
-        // The link comes back to the app, which routes it to the commute entry for that journey.
-        assertTrue(DeepLinkHandler.dispatchDeepLink(link));
-        Intent entry = shadowOf(support.app).getNextStartedActivity();
-        assertEquals(CommuteEntryActivity.class.getName(), entry.getComponent().getClassName());
-        assertEquals(0, entry.getIntExtra("journeyType", -1));
+        // The link comes back to the app, whose router opens the commute entry for that journey.
+        assertTrue(DeepLinkHandler.isAppDeepLink(link));
+        ARouter.getInstance().build(Uri.parse(link)).navigation(controller.get());
+        Intent[] entry = new Intent[1];
+        HomeTestSupport.waitUntil(() -> (entry[0] = shadowOf(support.app).getNextStartedActivity()) != null);
+        assertEquals(CommuteEntryActivity.class.getName(), entry[0].getComponent().getClassName());
+        assertEquals(0, entry[0].getIntExtra("journeyType", -1));
+    }
+
+    /** The server's config turns on the AI assistant card (J1) and the tabbed life index (B16). */
+    @Test
+    public void configuredCardsShowOnTheHomePage() {
+        // Asked again until taken: the app's own launch request (sent before the test pointed the
+        // app at the stand-in) may still be under way.
+        HomeTestSupport.waitUntil(() -> {
+            AppConfigManager.getInstance().requestAppConfig2("launch");
+            return AppConfigManager.getInstance().getHomeModuleSort().contains("homeAiAssist");
+        });
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+
+        NewLifeIndexView lifeIndex = card(NewLifeIndexView.class);
+        assertTrue(find(lifeIndex, TextView.class, new ArrayList<>()).stream().anyMatch(view -> "出行".contentEquals(view.getText())));
+        card(HomeAiAssistEntryView.class);
+        tap("AI天气助手");
+        assertTrue(nextStarted().endsWith("AIAssistActivity"));
     }
 }

@@ -16,11 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.R;
-import com.zalrevio.module.weather.fifteendays.model.DailyWeatherViewModel;
 import com.zalrevio.module.weather.lifeindex.GridLineView;
 import com.zalrevio.module.weather.fifteendays.view.constellation.ConstellationChooseDialog;
 import com.zalrevio.module.weather.fifteendays.view.constellation.FifteenConstellationView;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyHourTrendView;
+import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.utils.WeatherRouter;
 
 import org.junit.After;
@@ -108,18 +108,25 @@ public class FifteenDaysDetailTest {
     }
 
     /**
-     * This build's 15-day page (wptq) leaves the zodiac module out of its module order, so the
-     * card is bound here as the page's zodiac row binds it, from the day the page fetched.
+     * The server's config puts the zodiac row in the page's module order; its card is on the page.
      */
     @Test
     public void zodiacPickerSetsTheSign() {
+        // Asked again until taken: the app's own launch request may still be under way.
+        WeatherPageSupport.waitUntil(() -> {
+            AppConfigManager.getInstance().requestAppConfig2("launch");
+            return AppConfigManager.getInstance().getDailyModuleSort().contains("dailyConstellation");
+        });
         WeatherRouter.openFifteenDaysPage(null);
         FragmentActivity activity = support.openStarted();
-        DailyWeatherViewModel model = DailyWeatherViewModel.get(activity);
-        WeatherPageSupport.waitUntil(() -> model.getDailyResultLiveData().getValue() != null);
-        FifteenConstellationView card = new FifteenConstellationView(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(card);
-        card.bindData(model.getDailyResultLiveData().getValue().getDailyDetail().getZodiac());
+        View root = activity.getWindow().getDecorView();
+        WeatherPageSupport.waitUntil(() -> find(root, DailyHourTrendView.class) != null);
+        RecyclerView rows = (RecyclerView) find(root, DailyHourTrendView.class).getParent().getParent();
+        for (int row = 0; row < rows.getAdapter().getItemCount() && find(root, FifteenConstellationView.class) == null; row++) {
+            rows.scrollToPosition(row);
+            WeatherPageSupport.waitUntil(() -> !rows.isLayoutRequested());
+        }
+        FifteenConstellationView card = find(root, FifteenConstellationView.class);
         TextView name = card.findViewById(R.id.tv_constellation_name);
         String before = name.getText().toString();
         card.findViewById(R.id.iv_constellation_change).performClick();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.repository.db.model.DBMenuArea;
@@ -201,10 +202,10 @@ public class WeatherDetailPagesTest {
         // A service of the grid and the flu card open their pages (C3, C2).
         View starry = find(activity.getWindow().getDecorView(), "观星");
         ((View) starry.getParent()).performClick();
-        assertEquals(StarryActivity.class.getName(), routedPage());
+        assertEquals(StarryActivity.class.getName(), routedPage(activity));
         SystemClock.sleep(1000);
         ((View) activity.findViewById(R.id.influenza_view).getParent()).performClick();
-        assertEquals(InfluenzaActivity.class.getName(), routedPage());
+        assertEquals(InfluenzaActivity.class.getName(), routedPage(activity));
     }
 
     private static View find(View view, String text) {
@@ -220,10 +221,13 @@ public class WeatherDetailPagesTest {
         return null;
     }
 
-    /** The page the app routes the link it handed out to. */
-    private String routedPage() {
+    /** The page the app's router opens for the link the app handed out. */
+    private String routedPage(Activity activity) {
         String link = shadowOf(support.app).getNextStartedActivity().getDataString();
-        assertTrue(link, DeepLinkHandler.dispatchDeepLink(link));
-        return shadowOf(support.app).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(link, DeepLinkHandler.isAppDeepLink(link));
+        ARouter.getInstance().build(Uri.parse(link)).navigation(activity);
+        Intent[] page = new Intent[1];
+        WeatherPageSupport.waitUntil(() -> (page[0] = shadowOf(support.app).getNextStartedActivity()) != null);
+        return page[0].getComponent().getClassName();
     }
 }
