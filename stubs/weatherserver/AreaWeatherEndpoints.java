@@ -143,7 +143,7 @@ final class AreaWeatherEndpoints implements WeatherServer.EndpointGroup {
         List<Object> items = new ArrayList<>();
         for (Object index : DailyDetailEndpoints.lifeIndex(day)) {
             Map<String, Object> map = (Map<String, Object>) index;
-            items.add(ModuleWeather.map("name", map.get("name"), "title", map.get("level"), "desc", map.get("text"),
+            items.add(ModuleWeather.map("name", map.get("name"), "title", map.get("name") + " " + map.get("level"), "desc", map.get("text"),
                     "clickEvent", ModuleWeather.appLink(request, "/ar/activity/lifeIndexDetail?code=" + map.get("code"))));
         }
         return Arrays.asList(ModuleWeather.map("name", "出行", "items", items.subList(0, 2)),

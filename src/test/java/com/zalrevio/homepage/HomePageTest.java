@@ -272,7 +272,9 @@ public class HomePageTest {
         waitForPage(beijing);
 
         NewLifeIndexView lifeIndex = card(NewLifeIndexView.class);
-        assertTrue(find(lifeIndex, TextView.class, new ArrayList<>()).stream().anyMatch(view -> "出行".contentEquals(view.getText())));
+        List<TextView> texts = find(lifeIndex, TextView.class, new ArrayList<>());
+        assertTrue(texts.stream().anyMatch(view -> "出行".contentEquals(view.getText())));
+        assertTrue(texts.stream().anyMatch(view -> view.getText().toString().startsWith("穿衣指数 ") && view.getHeight() > 0));
         card(HomeAiAssistEntryView.class);
         tap("AI天气助手");
         assertTrue(nextStarted().endsWith("AIAssistActivity"));

@@ -41,6 +41,11 @@ public class WrapContentHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View page = pages.get(getCurrentItem());
+        if (page == null && getAdapter() != null && getAdapter().getCount() > 0) {
+            // The pages are made in ViewPager's own measure, so the first one is measured after it.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            page = pages.get(getCurrentItem());
+        }
         if (page != null) {
             page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(page.getMeasuredHeight(), MeasureSpec.EXACTLY);
