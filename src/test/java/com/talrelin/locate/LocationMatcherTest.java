@@ -26,6 +26,12 @@ public class LocationMatcherTest {
     }
 
     @Test
+    public void aMunicipalityWithoutDistrictMatchesWithoutThrowing() {
+        // A device address of a municipality may come without a district: the city itself matches.
+        assertEquals("北京北京", match("北京市", "北京市", null, false).first.getAreaName());
+    }
+
+    @Test
     public void anUnknownDistrictFallsBackToTheCity() {
         assertEquals("浙江西湖", match("浙江省", "杭州市", "西湖区", false).first.getAreaName());
         assertEquals("浙江杭州", match("浙江省", "杭州市", "不存在区", false).first.getAreaName());

@@ -73,7 +73,7 @@ public class LocationMatcher {
                 return new Pair<>(null, "districtName is empty");
             }
             realDistrictName = districtName;
-        } else if (TextUtils.equals(provinceName, cityName)) {
+        } else if (TextUtils.equals(provinceName, cityName) && !TextUtils.isEmpty(districtName)) {
             Trace.i(TAG, "matcher deal，provinceName equals cityName，use districtName replace cityName");
             realCityName = districtName;
             realDistrictName = null;
