@@ -54,6 +54,7 @@ public class HikingAreaListTest {
         Activity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.list);
         WeatherTwoTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("no error block under the results", View.GONE, activity.findViewById(R.id.no_data_layout).getVisibility());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
 
