@@ -2,8 +2,10 @@ package com.zalrevio.module.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,7 +50,9 @@ public class WeatherMapTutorialTest {
         WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
         WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("未来24小时"));
 
-        activity.findViewById(R.id.iv_tutorial).performClick();
+        View tutorial = activity.findViewById(R.id.iv_tutorial);
+        assertTrue("the tutorial button can be seen and tapped", tutorial.getWidth() > 0 && tutorial.getHeight() > 0);
+        tutorial.performClick();
         WeatherMapTutorialDialog[] dialog = new WeatherMapTutorialDialog[1];
         WeatherTwoTestSupport.waitUntil(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
