@@ -55,6 +55,7 @@ public class MemberPagesTest {
         String shown = MemberTestSupport.texts(page);
         assertTrue(shown, shown.startsWith("浙江 杭州 西湖|今天|"));
         assertTrue(shown, shown.contains("海港潮汐"));
+        assertTrue("the day strip can be seen", page.findViewById(R.id.magic_indicator).findViewById(R.id.tv_tab_title).getHeight() > 0);
         assertTrue("no error block over the data", page.findViewById(R.id.error_container).getVisibility() != View.VISIBLE);
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide != null && guide.isShowing());

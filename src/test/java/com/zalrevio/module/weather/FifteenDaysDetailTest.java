@@ -62,6 +62,8 @@ public class FifteenDaysDetailTest {
         WeatherPageSupport.waitUntil(() -> find(root, DailyHourTrendView.class) != null);
         String tabs = WeatherPageSupport.texts(activity.findViewById(R.id.magic_indicator));
         assertTrue(tabs, tabs.startsWith("昨天|") && tabs.contains("今天|") && tabs.contains("明天|"));
+        assertTrue("the day tab titles can be seen",
+                activity.findViewById(R.id.magic_indicator).findViewById(R.id.tv_tab_title).getHeight() > 0);
         assertEquals(15, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
         RecyclerView hours = find(find(root, DailyHourTrendView.class), RecyclerView.class);
