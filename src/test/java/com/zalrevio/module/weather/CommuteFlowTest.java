@@ -95,7 +95,11 @@ public class CommuteFlowTest {
         CommuteDetailActivity detail = Robolectric.buildActivity(CommuteDetailActivity.class, detailIntent).setup().get();
         WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("|步行约"));
         String screen = WeatherTwoTestSupport.screen(detail);
-        assertTrue(screen, screen.contains("|出发|08:00|家|") && screen.contains("|到达|"));
+        // The detail shows the coming trip: to work (08:00 from home) or home (18:00 from work).
+        assertTrue(screen, (screen.contains("|出发|08:00|家|") || screen.contains("|出发|18:00|公司|")) && screen.contains("|到达|"));
+        // The scroll guide is due a second after the result: it scrolls the detail's content rows.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.sv_content)).getChildCount());
     }
 
     /** The manage page over saved settings: transit both ways on workdays. */
