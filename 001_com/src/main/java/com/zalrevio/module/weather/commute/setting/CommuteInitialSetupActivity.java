@@ -301,8 +301,8 @@ public class CommuteInitialSetupActivity extends BaseActivity<ActivityCommuteSet
         binding.returnTimeLayout.setEnabled(!loading);
         binding.confirmText.setEnabled(DTOBaseModel.isValidate(draft) && !loading);
         binding.confirmText.setText(loading
-                ? ""
-                : "");
+                ? "保存中…"
+                : "确定");
     }
 
     private void finishSetup() {
