@@ -745,7 +745,8 @@ public class HikingDetailActivity extends BaseActivity<ActivityHikingDetailBindi
 
         // Main thread: prepare the layout, then wait for the map snapshot or a timeout, then
         // measure. The capture runs on a background scheduler and the share launches back on the
-        // main thread. The disposable is added so onDestroy cancels a pending share.
+        // main thread; the capture travels in a one-slot array, since Rx refuses a null item and
+        // launchShare checks for it. The disposable is added so onDestroy cancels a pending share.
         Disposable disposable = Observable.just(true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::prepareShareLayout)
@@ -753,10 +754,10 @@ public class HikingDetailActivity extends BaseActivity<ActivityHikingDetailBindi
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(this::computeShareWidth)
                 .observeOn(Schedulers.io())
-                .map(this::captureShareBitmap)
+                .map(width -> new Bitmap[]{captureShareBitmap(width)})
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::onShareFinished)
-                .subscribe(this::launchShare, e ->
+                .subscribe(bitmap -> launchShare(bitmap[0]), e ->
                         Trace.e(TAG, "shareHikingDetail error: " + e.getMessage())
                 );
 
