@@ -224,7 +224,17 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
         return answer;
     }
 
-    private static Map<String, Object> spotInfo(int index, int spot) {
+    private static final int[] ALL_SPOTS = {0, 1, 2, 3, 4};
+
+    /**
+     * The spot at position at of a route (spot indexes in walking order): how it is reached from the
+     * spot before (segmentBefore, waypoints) and the leg on to the next spot (transport, duration,
+     * distance, step, heightUp; none after the last spot).
+     */
+    private static Map<String, Object> spotInfo(int index, int[] route, int at) {
+        int spot = route[at];
+        int prev = at > 0 ? route[at - 1] : -1;
+        int next = at + 1 < route.length ? route[at + 1] : -1;
         double[] place = spotPlace(index, spot);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("spotId", (1001 + index) * 10 + spot);
@@ -233,16 +243,16 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
         info.put("altitude", (int) Math.round(place[2]));
         info.put("lat", place[0]);
         info.put("lon", place[1]);
-        info.put("transportType", spot == 1 ? 2 : 0);
-        info.put("transport", spot == 1 ? "索道" : "步行");
-        info.put("duration", spot == 0 ? 0 : 40 + spot * 10);
-        info.put("distance", spot == 0 ? 0 : 1200 + spot * 300);
-        info.put("step", spot == 0 ? 0 : 800 + spot * 150);
-        info.put("heightUp", spot == 0 ? 0 : (int) Math.round(place[2] - spotPlace(index, spot - 1)[2]));
-        info.put("segmentBefore", spot == 0 ? "" : "步行约" + (40 + spot * 10) + "分钟");
+        info.put("transportType", spot == 0 && next == 1 ? 2 : 0);
+        info.put("transport", transport(spot, next));
+        info.put("duration", legs(spot, next, 40, 10));
+        info.put("distance", legs(spot, next, 1200, 300));
+        info.put("step", legs(spot, next, 800, 150));
+        info.put("heightUp", next < 0 ? 0 : (int) Math.round(spotPlace(index, next)[2] - place[2]));
+        info.put("segmentBefore", prev < 0 ? "" : transport(prev, spot) + "约" + legs(prev, spot, 40, 10) + "分钟");
         List<Object> waypoints = new ArrayList<>();
-        if (spot > 0) {
-            double[] before = spotPlace(index, spot - 1);
+        if (prev >= 0) {
+            double[] before = spotPlace(index, prev);
             for (int w = 1; w < 3; w++) {
                 Map<String, Object> point = new LinkedHashMap<>();
                 point.put("lat", before[0] + (place[0] - before[0]) * w / 3.0);
@@ -252,6 +262,20 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
         }
         info.put("waypointList", waypoints);
         return info;
+    }
+
+    /** The cable car takes the first leg (gate to the first spot); the other legs are walked. */
+    private static String transport(int from, int to) {
+        return from == 0 && to == 1 ? "索道" : "步行";
+    }
+
+    /** The sum of base + k * per over the legs that end at the spots after from up to to (0 when to < from). */
+    private static int legs(int from, int to, int base, int per) {
+        int sum = 0;
+        for (int k = from + 1; k <= to; k++) {
+            sum += base + k * per;
+        }
+        return sum;
     }
 
     /**
@@ -351,7 +375,7 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
         info.put("cityName", AREAS[index][3]);
         List<Object> spots = new ArrayList<>();
         for (int s = 0; s < SPOT_NAMES.length; s++) {
-            spots.add(spotInfo(index, s));
+            spots.add(spotInfo(index, ALL_SPOTS, s));
         }
         info.put("spotList", spots);
         List<Object> routes = new ArrayList<>();
@@ -366,8 +390,8 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
             route.put("icon", "");
             route.put("tagList", Arrays.asList(r == 0 ? "风景最全" : "省时", "约" + routeSpots[r].length + "小时"));
             List<Object> routeSpotList = new ArrayList<>();
-            for (int s : routeSpots[r]) {
-                routeSpotList.add(spotInfo(index, s));
+            for (int s = 0; s < routeSpots[r].length; s++) {
+                routeSpotList.add(spotInfo(index, routeSpots[r], s));
             }
             route.put("spotList", routeSpotList);
             routes.add(route);
@@ -405,14 +429,15 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
         int maxWind = 0;
         String rain = null;
         float distance = 0;
-        for (int s : spotIndexes) {
-            Map<String, Object> info = spotInfo(index, s);
-            minutes += (Integer) info.get("duration");
+        for (int i = 0; i < spotIndexes.length; i++) {
+            int s = spotIndexes[i];
+            Map<String, Object> info = spotInfo(index, spotIndexes, i);
             steps += (Integer) info.get("step");
             up += Math.max(0, (Integer) info.get("heightUp"));
             distance += (Integer) info.get("distance") / 1000f;
             double[] place = spotPlace(index, s);
             int at = Math.min(23, hour + minutes / 60);
+            minutes += (Integer) info.get("duration");
             Map<String, Object> suit = suitability(place[0], place[1], place[2], date, at);
             minFeel = Math.min(minFeel, (Integer) suit.get("feelingTemperature"));
             maxWind = Math.max(maxWind, (Integer) suit.get("windLevel"));
@@ -459,7 +484,7 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
             hours.add(suitability(place[0], place[1], place[2], date, h));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("info", spotInfo(index, spot));
+        answer.put("info", spotInfo(index, ALL_SPOTS, spot));
         answer.put("suitabilityList", hours);
         answer.put("serverTime", nowSeconds());
         return answer;
@@ -490,7 +515,7 @@ final class HikingEndpoints implements WeatherServer.EndpointGroup {
             temp.put("temperature", suit.get("temperature"));
             temp.put("weatherCode", suit.get("weatherCode"));
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("info", spotInfo(index, spot));
+            item.put("info", spotInfo(index, ALL_SPOTS, spot));
             item.put("suitability", temp);
             list.add(item);
         }
