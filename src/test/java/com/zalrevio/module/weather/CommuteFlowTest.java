@@ -83,6 +83,7 @@ public class CommuteFlowTest {
         known.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
         CommuteInitialSetupActivity setup = Robolectric.buildActivity(CommuteInitialSetupActivity.class,
                 CommuteInitialSetupActivity.createIntentFromSettings(support.app, known)).setup().get();
+        assertEquals("确定", ((android.widget.TextView) setup.findViewById(R.id.tv_confirm)).getText().toString());
         setup.findViewById(R.id.mode_walk).performClick();
         setup.findViewById(R.id.tv_confirm).performClick();
 

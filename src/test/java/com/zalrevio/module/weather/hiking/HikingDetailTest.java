@@ -1,5 +1,6 @@
 package com.zalrevio.module.weather.hiking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.midware.share.ShareLongActivity;
 import com.zalrevio.module.weather.WeatherTwoTestSupport;
 import com.zalrevio.module.weather.hiking.detail.HikingDetailActivity;
 import com.zalrevio.module.weather.hiking.detail.HikingRouteDetailActivity;
 import com.zalrevio.module.weather.hiking.detail.HikingSpotDetailActivity;
+import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,6 +73,22 @@ public class HikingDetailTest {
     }
 
     @Test
+    public void shareOpensTheLongPicture() {
+        PrivacyStateManager.agree();
+        detail.findViewById(R.id.share_view).performClick();
+        assertEquals(ShareLongActivity.class.getName(), support.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnknownScenicShowsTheErrorWithRetry() {
+        HikingDetailActivity.start(support.app, "9999", "无名山");
+        Activity unknown = Robolectric.buildActivity(HikingDetailActivity.class,
+                Shadows.shadowOf(support.app).getNextStartedActivity()).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> texts(unknown).contains("暂时无法获取该处数据"));
+        assertTrue(texts(unknown).toString(), texts(unknown).contains("重试"));
+    }
+
+    @Test
     public void routeModeOpensTheRouteSchedule() {
         detail.findViewById(R.id.btn_mode_route).performClick();
         RecyclerView routes = detail.findViewById(R.id.rv_route_list);
@@ -77,8 +97,28 @@ public class HikingDetailTest {
         routes.getChildAt(0).performClick();
         Intent intent = Shadows.shadowOf(support.app).getNextStartedActivity();
         Activity route = Robolectric.buildActivity(HikingRouteDetailActivity.class, intent).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> texts(route).stream().anyMatch(t -> t.endsWith("泰山山门")));
+        WeatherTwoTestSupport.waitUntil(() -> layoutSpots(route).stream().anyMatch(t -> t.endsWith("泰山半山亭")));
         assertTrue(texts(route).toString(), texts(route).contains("全程5小时"));
+        View departure = route.findViewById(R.id.ll_departure);
+        assertTrue("the departure picker can be tapped", departure.getHeight() > 0 && departure.hasOnClickListeners());
+        // Each spot is reached after the walk from the one before: the gate's 50 minutes by cable car.
+        LocalTime gate = arrival(route, "泰山山门");
+        assertEquals(gate.plusMinutes(50), arrival(route, "泰山半山亭"));
+    }
+
+    /** The route's texts with its spot rows laid out on a tall list (they lie below the map and the summary). */
+    private static List<String> layoutSpots(Activity route) {
+        RecyclerView spots = route.findViewById(R.id.rv_content);
+        spots.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        spots.layout(0, 0, 720, 8000);
+        return texts(route);
+    }
+
+    private static LocalTime arrival(Activity route, String spot) {
+        String row = layoutSpots(route).stream().filter(t -> t.endsWith(" " + spot)).findFirst()
+                .orElseThrow(() -> new AssertionError(texts(route).toString()));
+        return LocalTime.parse(row.substring(0, 5));
     }
 
     @Test
@@ -89,5 +129,8 @@ public class HikingDetailTest {
         Intent intent = Shadows.shadowOf(support.app).getNextStartedActivity();
         Activity spot = Robolectric.buildActivity(HikingSpotDetailActivity.class, intent).setup().get();
         WeatherTwoTestSupport.waitUntil(() -> texts(spot).contains("湿度"));
+        View panel = spot.findViewById(R.id.spot_weather_panel);
+        assertEquals("the spot's weather spans the panel", ((View) panel.getParent()).getWidth(), panel.getWidth());
+        assertTrue("several hours show side by side", ((RecyclerView) spot.findViewById(R.id.rv_hourly)).getChildCount() > 1);
     }
 }
