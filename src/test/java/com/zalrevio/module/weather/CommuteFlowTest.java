@@ -83,6 +83,7 @@ public class CommuteFlowTest {
         known.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
         CommuteInitialSetupActivity setup = Robolectric.buildActivity(CommuteInitialSetupActivity.class,
                 CommuteInitialSetupActivity.createIntentFromSettings(support.app, known)).setup().get();
+        assertEquals("确定", ((android.widget.TextView) setup.findViewById(R.id.tv_confirm)).getText().toString());
         setup.findViewById(R.id.mode_walk).performClick();
         setup.findViewById(R.id.tv_confirm).performClick();
 
@@ -95,7 +96,11 @@ public class CommuteFlowTest {
         CommuteDetailActivity detail = Robolectric.buildActivity(CommuteDetailActivity.class, detailIntent).setup().get();
         WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("|步行约"));
         String screen = WeatherTwoTestSupport.screen(detail);
-        assertTrue(screen, screen.contains("|出发|08:00|家|") && screen.contains("|到达|"));
+        // The detail shows the coming trip: to work (08:00 from home) or home (18:00 from work).
+        assertTrue(screen, (screen.contains("|出发|08:00|家|") || screen.contains("|出发|18:00|公司|")) && screen.contains("|到达|"));
+        // The scroll guide is due a second after the result: it scrolls the detail's content rows.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.sv_content)).getChildCount());
     }
 
     /** The manage page over saved settings: transit both ways on workdays. */
