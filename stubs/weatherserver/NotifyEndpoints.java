@@ -135,14 +135,11 @@ final class NotifyEndpoints implements WeatherServer.EndpointGroup {
         json.put("abTestConfigList", abList);
         json.put("closeModule", new ArrayList<>());
         json.put("weatherMapVersion", Integer.getInteger(WeatherServer.MAP_VERSION_PROPERTY, 0));
-        // The home page's cards in order, with the AI assistant first, and its life index in tabs;
-        // the 15-day page's rows, with the zodiac.
+        // The home page's cards in order, with the AI assistant first, and its life index in tabs.
         json.put("homeStyleConfig", ModuleWeather.map(
                 "moduleSort", Arrays.asList("homeAiAssist", "homeHistoryYearWeather", "homeRealtimeIndex",
                         "homeRealtimeAqi", "homeWeatherMap", "homeLifeIndex"),
                 "homeCalendarStyle", ModuleWeather.map("styleCode", "newTabSwitch")));
-        json.put("dailyStyleConfig", ModuleWeather.map("moduleSort", Arrays.asList("dailyHourWeather",
-                "dailyRainForecast", "dailyUltraviolet", "dailyLifeIndex", "dailyConstellation")));
         return json;
     }
 

@@ -1,15 +1,12 @@
 package com.zalrevio.module.weather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,10 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.R;
 import com.zalrevio.module.weather.lifeindex.GridLineView;
-import com.zalrevio.module.weather.fifteendays.view.constellation.ConstellationChooseDialog;
-import com.zalrevio.module.weather.fifteendays.view.constellation.FifteenConstellationView;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyHourTrendView;
-import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.utils.WeatherRouter;
 
 import org.junit.After;
@@ -31,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B6, B16 and B7: a day of the home's 15-day list opens the 15-day page on that day, with the day
+ * B6 and B16: a day of the home's 15-day list opens the 15-day page on that day, with the day
  * tabs and the day's hourly trend; an index of the page's life-index card opens that index for
- * the page's day; the zodiac card's picker sets the sign it shows.
+ * the page's day. The zodiac card (B7) is tested on the life tab (WeatherDetailPagesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -104,49 +98,6 @@ public class FifteenDaysDetailTest {
                 if (found != null) {
                     return found;
                 }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The server's config puts the zodiac row in the page's module order; its card is on the page.
-     */
-    @Test
-    public void zodiacPickerSetsTheSign() {
-        // Asked again until taken: the app's own launch request may still be under way.
-        WeatherPageSupport.waitUntil(() -> {
-            AppConfigManager.getInstance().requestAppConfig2("launch");
-            return AppConfigManager.getInstance().getDailyModuleSort().contains("dailyConstellation");
-        });
-        WeatherRouter.openFifteenDaysPage(null);
-        FragmentActivity activity = support.openStarted();
-        View root = activity.getWindow().getDecorView();
-        WeatherPageSupport.waitUntil(() -> find(root, DailyHourTrendView.class) != null);
-        RecyclerView rows = (RecyclerView) find(root, DailyHourTrendView.class).getParent().getParent();
-        for (int row = 0; row < rows.getAdapter().getItemCount() && find(root, FifteenConstellationView.class) == null; row++) {
-            rows.scrollToPosition(row);
-            WeatherPageSupport.waitUntil(() -> !rows.isLayoutRequested());
-        }
-        FifteenConstellationView card = find(root, FifteenConstellationView.class);
-        TextView name = card.findViewById(R.id.tv_constellation_name);
-        String before = name.getText().toString();
-        card.findViewById(R.id.iv_constellation_change).performClick();
-        WeatherPageSupport.waitUntil(() -> dialog(activity) != null);
-        RecyclerView signs = dialog(activity).getView().findViewById(R.id.rcv_constellation);
-        assertEquals(12, signs.getAdapter().getItemCount());
-        View other = signs.getChildAt(before.equals("双子座") ? 3 : 2);
-        String chosen = ((TextView) other.findViewById(R.id.tv_constellation_name)).getText().toString();
-        other.performClick();
-        WeatherPageSupport.waitUntil(() -> dialog(activity) == null);
-        assertNotEquals(before, chosen);
-        assertEquals(chosen, name.getText().toString());
-    }
-
-    private static Fragment dialog(FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ConstellationChooseDialog && fragment.isAdded()) {
-                return fragment;
             }
         }
         return null;

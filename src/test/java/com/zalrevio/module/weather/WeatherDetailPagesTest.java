@@ -14,15 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.framework.FragmentContainerActivity;
+import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
+import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.aiplant.ui.home.AiPlantHomeActivity;
 import com.zalrevio.module.weather.aiphotofeedback.AiPhotoFeedbackActivity;
 import com.zalrevio.module.weather.aiplant.AiFlowerAssistantRouteProxyActivity;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
+import com.zalrevio.module.weather.fifteendays.view.constellation.FifteenConstellationView;
 import com.zalrevio.module.weather.fortydays.ui.RainSnowWeatherActivity;
 import com.zalrevio.module.weather.history.HistoryWeatherActivity;
 import com.zalrevio.module.weather.lifeindex.LivingIndexDetailActivity;
@@ -37,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +59,8 @@ import javax.imageio.ImageIO;
  * The weather detail pages opened as their callers open them, each showing the default city's
  * weather from the server: 40-day calendar (B8), rain/snow trend (B9), a life index of a date
  * (B15), live conditions (B19), air quality (B20), a past date (B22), the photo feedback page
- * (B23), the AI flower route handing on to the plant home (B24) and the life-service tab (A22).
+ * (B23), the AI flower route handing on to the plant home (B24) and the life-service tab (A22)
+ * with its zodiac card (B7).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -206,6 +213,30 @@ public class WeatherDetailPagesTest {
         SystemClock.sleep(1000);
         ((View) activity.findViewById(R.id.influenza_view).getParent()).performClick();
         assertEquals(InfluenzaActivity.class.getName(), routedPage(activity));
+    }
+
+    /** B7 from the life tab (A22): the zodiac card's picker sets the sign the card shows. */
+    @Test
+    public void lifeTabZodiacPickerSetsTheSign() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        find(main.getWindow().getDecorView(), main.getString(R.string.main_tab_life_service)).performClick();
+        screenOnce(main, "今日运势");
+        FifteenConstellationView card = FifteenDaysDetailTest.find(main.getWindow().getDecorView(), FifteenConstellationView.class);
+        TextView name = card.findViewById(R.id.tv_constellation_name);
+        String before = name.getText().toString();
+        View change = card.findViewById(R.id.iv_constellation_change);
+        assertTrue("the change button can be seen", change.getWidth() > 0);
+        // The tap guard keeps the last tap's time across the tests of this JVM, whose clocks restart.
+        ClickUtil.isFastClick();
+        SystemClock.sleep(1000);
+        change.performClick();
+        WeatherPageSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView signs = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_constellation);
+        View other = signs.getChildAt(before.equals("双子座") ? 3 : 2);
+        String chosen = ((TextView) other.findViewById(R.id.tv_constellation_name)).getText().toString();
+        other.performClick();
+        WeatherPageSupport.waitUntil(() -> chosen.contentEquals(name.getText()));
+        assertTrue(before + " -> " + chosen, !before.equals(chosen));
     }
 
     private static View find(View view, String text) {

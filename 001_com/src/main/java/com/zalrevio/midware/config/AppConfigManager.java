@@ -256,12 +256,6 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
                     "dailyPortTidal"
             );
         }
-        // As for the home page: a server order holding every local key replaces the local one.
-        DailyStyleConfig dailyStyleConfig = getAppConfig().getDailyStyleConfig();
-        if (dailyStyleConfig != null && CollectionUtil.isNotEmpty(dailyStyleConfig.getModuleSort())
-                && dailyStyleConfig.getModuleSort().containsAll(orderList)) {
-            orderList = dailyStyleConfig.getModuleSort();
-        }
         return orderList;
     }
 

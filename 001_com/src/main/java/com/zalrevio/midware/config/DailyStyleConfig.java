@@ -2,25 +2,17 @@ package com.zalrevio.midware.config;
 
 import com.melvinex.core.framework.DTOBaseModel;
 
-import java.util.List;
-
 /**
  * Style codes of the daily (15-day) detail page parsed from the app config. Like
- * HomeStyleConfig it is always available; the life index style and module order may be null, and its code is
+ * HomeStyleConfig it is always available; the life index style may be null, and its code is
  * normalized by LifeIndexStyle.StyleFlag.getValidStyle where it is read.
  */
 public class DailyStyleConfig extends DTOBaseModel {
 
     private DailyLifeIndexStyle dailyLifeIndexStyle;
-    /** The page's module order from the server; may be null. */
-    private List<String> moduleSort;
 
     public DailyLifeIndexStyle getDailyLifeIndexStyle() {
         return dailyLifeIndexStyle;
-    }
-
-    public List<String> getModuleSort() {
-        return moduleSort;
     }
 
     public void setDailyLifeIndexStyle(DailyLifeIndexStyle dailyLifeIndexStyle) {
