@@ -15,6 +15,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zalrevio.R;
+import com.zalrevio.homepage.bganim.home.HomeBgLayout;
+
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,6 +123,16 @@ public class AppRun {
             ShadowLooper.idleMainLooper();
             texts.clear();
             collectText(topWindow(activity), texts);
+        }
+        // Then the page's weather background, which is fetched after the weather.
+        HomeBgLayout background = topWindow(activity).findViewById(R.id.one_day_home_bg);
+        for (int i = 0; i < 50 && background != null && background.getCurrentHomeBg() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
         }
         print(activity);
         System.out.println("Config center requests answered: " + CONFIG_SERVER.receivedData.size());
