@@ -23,9 +23,9 @@ import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.widget.base.BaseAppWidgetProvider;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.helper.WidgetHelper2;
-import com.zalrevio.widget.presenter.WidgetBroadcastViewModel;
 import com.zalrevio.widget.presenter.WidgetManager;
 import com.zalrevio.widget.provider.Widget4x1Provider;
+import com.zalrevio.widget.provider.Widget4x2AdviceProvider;
 import com.zalrevio.widget.provider.Widget4x2AreasProvider;
 import com.zalrevio.widget.provider.Widget4x3Provider;
 import com.zalrevio.widget.remote.WidgetAddManager;
@@ -47,7 +47,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * through the main screen; a tap on its voice button, the city's broadcast), its settings page
  * saves the chosen
  * city, a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget,
- * and the date texts of the areas widget follow the minute tick only while the screen is on.
+ * the date texts of the placed areas widget follow the minute tick only while the screen is on,
+ * and the advice widget shows the advice of its city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicWidgetTest {
@@ -161,15 +162,25 @@ public class ClassicWidgetTest {
     }
 
     @Test
-    public void screenOnStartsTheMinuteTickOfTheAreasWidgetAndScreenOffStopsIt() {
+    public void placedAreasWidgetFollowsTheMinuteTickWhileTheScreenIsOn() {
         support.widgets().createWidget(Widget4x2AreasProvider.class, R.layout.common_view_widget_4_1);
-        WidgetBroadcastViewModel.getInstance();
-        assertEquals(0, dateTextRefreshesAfterATick());
-        support.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        WidgetTestSupport.idle();
         assertEquals(1, dateTextRefreshesAfterATick());
         support.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         WidgetTestSupport.idle();
         assertEquals(0, dateTextRefreshesAfterATick());
+        support.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        WidgetTestSupport.idle();
+        assertEquals(1, dateTextRefreshesAfterATick());
+    }
+
+    @Test
+    public void adviceWidgetShowsTheAdviceOfItsCity() {
+        int id = support.widgets().createWidget(Widget4x2AdviceProvider.class, R.layout.common_view_widget_4_1);
+        WidgetTestSupport.waitUntil(() -> {
+            TextView advice = support.widgets().getViewFor(id).findViewById(R.id.tv_widget42_travel_advice_content);
+            return advice != null && advice.getText().length() > 0;
+        });
+        assertEquals(city.getWidgetDisplayedName(), ((TextView) support.widgets().getViewFor(id)
+                .findViewById(R.id.tv_widget42_travel_advice_city_name)).getText().toString());
     }
 }

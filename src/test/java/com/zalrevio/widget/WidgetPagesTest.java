@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,7 +47,8 @@ import java.util.TimeZone;
 
 /**
  * The main-process pages and helpers of the widgets: the add guide lists every widget of the
- * platform and opens its settings, the skin gallery applies a skin to the placed widget (or, with
+ * platform and opens its settings, the skin gallery shows the skins' previews and applies a skin to
+ * the placed widget (or, with
  * none placed, asks the launcher to pin one, or sends the user to add it by hand), the guide
  * card shows until the universal widget is placed (the tabs hear of it), the widget config comes
  * from the server and reaches the widget process, the 4x2 widget's settings page saves its draft,
@@ -107,6 +109,23 @@ public class WidgetPagesTest {
         UniversalWidgetStyleActivity activity = useInGallery(support, hourly);
         WidgetTestSupport.waitUntil(() -> Universal4x2WidgetStore.getInstance().getSettings().getStyleId() == hourly);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.universal_widget_style_switched)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryShowsTheSkinPreviews() throws InterruptedException {
+        WidgetTestSupport support = new WidgetTestSupport("");
+        support.addDefaultCity("杭州");
+        UniversalWidgetStyleActivity activity = Robolectric.buildActivity(UniversalWidgetStyleActivity.class,
+                new Intent(support.app, UniversalWidgetStyleActivity.class)).setup().get();
+        View page = activity.getWindow().getDecorView();
+        // The previews are built off the main thread; the page's clock stands still meanwhile.
+        for (int i = 0; i < 100 && page.findViewById(R.id.tv_widget42_clock_city_name) == null; i++) {
+            Thread.sleep(100);
+            WidgetTestSupport.idle();
+        }
+        assertEquals(null, shownText(page, activity.getString(R.string.universal_widget_preview_failed)));
+        assertEquals("杭州", ((TextView) page.findViewById(R.id.tv_widget42_clock_city_name)).getText().toString());
     }
 
     @Test

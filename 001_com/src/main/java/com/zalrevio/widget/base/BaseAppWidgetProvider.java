@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.widget.helper.WidgetHelper;
+import com.zalrevio.widget.presenter.WidgetBroadcastViewModel;
 import com.zalrevio.widget.remote.WidgetAddManager;
 
 /**
@@ -28,6 +29,10 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
             return;
         }
         super.onReceive(context, intent);
+        if (intent != null && AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+            // A widget of the app is placed: the clock, screen and date receivers start.
+            WidgetBroadcastViewModel.getInstance().registerTimeTickReceiver();
+        }
     }
 
     private void onPinned(Context context, int appWidgetId) {

@@ -620,12 +620,14 @@ public final class Universal4x2WidgetPreviewView extends FrameLayout {
             return;
         }
 
+        // RemoteViews are applied with the application context: the page's AppCompat inflater
+        // would make AppCompat views, whose setters RemoteViews refuse.
         // The old content stays in place until render returns. The renderer is recorded only after
         // its content is added, so a failure leaves renderer null and releases the candidate.
         try {
             long now = System.currentTimeMillis();
             Universal4x2WidgetPreviewRenderer.RenderResult result =
-                    candidateRenderer.render(getContext(), binding.container, snapshot, now,
+                    candidateRenderer.render(getContext().getApplicationContext(), binding.container, snapshot, now,
                             TimeZone.getDefault());
             binding.container.removeAllViews();
             binding.container.addView(result.content, new FrameLayout.LayoutParams(
