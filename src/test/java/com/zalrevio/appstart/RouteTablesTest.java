@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zalrevio.R;
 import com.zalrevio.aiplant.ui.home.AiPlantHomeActivity;
+import com.zalrevio.module.settings.SettingActivity;
 import com.zalrevio.module.weather.aiplant.AiFlowerAssistantRouteProxyActivity;
+import com.zalrevio.widget.activity.WidgetSolutionActivity;
 import com.zalrevio.widget.activity.WidgetStyleActivity;
 
 import org.junit.Test;
@@ -39,6 +42,11 @@ public class RouteTablesTest {
 
         ARouter.getInstance().build("/arWidget/activity/widgetAddGuide").navigation();
         assertEquals(WidgetStyleActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The settings page's "小组件异常解决" row opens the widget solution page of group "arWidget".
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_widget_solution).performClick();
+        assertEquals(WidgetSolutionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         ARouter.getInstance().build("/aiplant/activity/none").navigation();
         assertNull(shadowOf(app).getNextStartedActivity());
