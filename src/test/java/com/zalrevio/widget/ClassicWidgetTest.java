@@ -164,6 +164,8 @@ public class ClassicWidgetTest {
     @Test
     public void placedAreasWidgetFollowsTheMinuteTickWhileTheScreenIsOn() {
         support.widgets().createWidget(Widget4x2AreasProvider.class, R.layout.common_view_widget_4_1);
+        // The placed widget's weather comes first, so no fetch is left under way for the next test.
+        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
         assertEquals(1, dateTextRefreshesAfterATick());
         support.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         WidgetTestSupport.idle();
