@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -141,6 +142,33 @@ public class WeatherMapTest {
         assertEquals("future120m", manager.getSelectedTimeArea().getCode());
         assertTrue(manager.hasWebTutorial());
         assertTrue(WeatherTwoTestSupport.screen(activity).contains("过去2小时"));
+    }
+
+    @Test
+    public void afterTheTyphoonLayerAnotherLayerCanBePicked() {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        RecyclerView types = activity.findViewById(R.id.rcv_type_list);
+        itemWithText(types, "台风").performClick();
+        WeatherTwoTestSupport.waitUntil(() -> activity.findViewById(R.id.cv_typhoon_tools).isShown());
+        itemWithText(types, "降水").performClick();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherMapManager.getInstance().getSelectedMapType() == WeatherMapTypeEnum.Rain);
+    }
+
+    @Test
+    public void theHeaderButtonsHoldTheirIconsAndWords() {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        int[][] buttons = {{R.id.ll_location, R.id.iv_location, R.id.tv_location}, {R.id.ll_search, R.id.iv_search, R.id.tv_search},
+                {R.id.ll_more, R.id.iv_mode_more, R.id.tv_more}};
+        for (int[] button : buttons) {
+            View target = activity.findViewById(button[0]);
+            View icon = target.findViewById(button[1]);
+            assertTrue(((TextView) target.findViewById(button[2])).getText() + " can be tapped and shows its icon",
+                    target.getWidth() > 0 && target.getHeight() > 0 && icon.getWidth() > 0 && ((ImageView) icon).getDrawable() != null);
+        }
+        activity.findViewById(R.id.ll_more).performClick();
+        assertEquals("更多", ((TextView) activity.findViewById(R.id.tv_more)).getText().toString());
     }
 
     private static TextureMapView mapIn(View view) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +76,39 @@ public class HikingDetailTest {
     }
 
     @Test
+    public void dayTabsModeButtonsAndTrendAreReadable() {
+        View tab = (View) detail.findViewById(R.id.tv_tab_status).getParent();
+        Rect status = bounds(tab.findViewById(R.id.tv_tab_status));
+        assertTrue("the level pill leaves the day and date readable", !Rect.intersects(status, bounds(tab.findViewById(R.id.tv_tab_day)))
+                && !Rect.intersects(status, bounds(tab.findViewById(R.id.tv_tab_date))) && status.bottom <= bounds(detail.findViewById(R.id.tab_indicator)).bottom);
+        assertEquals("路线模式", ((TextView) detail.findViewById(R.id.btn_mode_route)).getText().toString());
+        assertEquals("景点模式", ((TextView) detail.findViewById(R.id.btn_mode_spot)).getText().toString());
+        detail.findViewById(R.id.btn_mode_spot).performClick();
+        View panel = detail.findViewById(R.id.spot_weather_panel);
+        WeatherTwoTestSupport.waitUntil(() -> !panel.isLayoutRequested());
+        assertEquals("the spot weather spans the block", ((View) panel.getParent()).getWidth(), panel.getWidth());
+
+        detail.findViewById(R.id.btn_mode_switch).performClick();
+        WeatherTwoTestSupport.waitUntil(() -> texts(detail).contains("温度"));
+        View trend = detail.findViewById(R.id.fifteen_trend_view);
+        View label = textView(trend, "温度");
+        assertEquals("a day's temperature sits on the 温度 row", bounds(label).centerY(), bounds(trend.findViewById(R.id.tv_temp)).centerY());
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void shareOpensTheLongPicture() {
         PrivacyStateManager.agree();
         detail.findViewById(R.id.share_view).performClick();
@@ -88,8 +124,7 @@ public class HikingDetailTest {
         assertTrue(texts(unknown).toString(), texts(unknown).contains("重试"));
     }
 
-    @Test
-    public void routeModeOpensTheRouteSchedule() {
+    private Activity openRoute() {
         detail.findViewById(R.id.btn_mode_route).performClick();
         RecyclerView routes = detail.findViewById(R.id.rv_route_list);
         routes.measure(0, 0);
@@ -98,12 +133,45 @@ public class HikingDetailTest {
         Intent intent = Shadows.shadowOf(support.app).getNextStartedActivity();
         Activity route = Robolectric.buildActivity(HikingRouteDetailActivity.class, intent).setup().get();
         WeatherTwoTestSupport.waitUntil(() -> layoutSpots(route).stream().anyMatch(t -> t.endsWith("泰山半山亭")));
+        return route;
+    }
+
+    @Test
+    public void routeModeOpensTheRouteSchedule() {
+        Activity route = openRoute();
         assertTrue(texts(route).toString(), texts(route).contains("全程5小时"));
         View departure = route.findViewById(R.id.ll_departure);
         assertTrue("the departure picker can be tapped", departure.getHeight() > 0 && departure.hasOnClickListeners());
         // Each spot is reached after the walk from the one before: the gate's 50 minutes by cable car.
         LocalTime gate = arrival(route, "泰山山门");
         assertEquals(gate.plusMinutes(50), arrival(route, "泰山半山亭"));
+    }
+
+    @Test
+    public void routeStatsSitSideBySideAndTheSummitHasNoLeg() {
+        Activity route = openRoute();
+        layoutSpots(route);
+        View ascent = route.findViewById(R.id.stat_ascent);
+        View distance = route.findViewById(R.id.stat_distance);
+        assertTrue("累计爬升 and 步行距离 side by side", bounds(distance).left >= bounds(ascent).right);
+        View summit = row(route.findViewById(R.id.rv_content), "泰山主峰");
+        assertTrue("the last spot shows no leg to a next one", !summit.findViewById(R.id.tv_segment).isShown());
+    }
+
+    private static View row(RecyclerView list, String spot) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_spot_title);
+            if (title != null && title.getText().toString().endsWith(spot)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + spot);
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The route's texts with its spot rows laid out on a tall list (they lie below the map and the summary). */
@@ -132,5 +200,11 @@ public class HikingDetailTest {
         View panel = spot.findViewById(R.id.spot_weather_panel);
         assertEquals("the spot's weather spans the panel", ((View) panel.getParent()).getWidth(), panel.getWidth());
         assertTrue("several hours show side by side", ((RecyclerView) spot.findViewById(R.id.rv_hourly)).getChildCount() > 1);
+        ViewGroup grid = spot.findViewById(R.id.grid_detail);
+        assertEquals(6, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView value = (TextView) ((ViewGroup) ((ViewGroup) grid.getChildAt(i)).getChildAt(1)).getChildAt(0);
+            assertTrue(value.getText() + " fits its cell", value.getWidth() >= value.getPaint().measureText(value.getText().toString()));
+        }
     }
 }
