@@ -13,9 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melvinex.core.utils.JsonUtil;
 import com.zalrevio.aiplant.api.model.DTOAiPlantDeleteRequest;
+import com.zalrevio.aiplant.api.model.DTOAiPlantRecogInfo;
+import com.zalrevio.aiplant.flow.PlantCreateFlow;
 import com.zalrevio.aiplant.source.remote.AiPlantRepository;
 import com.zalrevio.aiplant.ui.home.AiPlantHomeActivity;
+import com.zalrevio.aiplant.ui.scene.AiPlantSceneActivity;
 import com.zalrevio.appstart.RouteTableRegistry;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +115,46 @@ public class AiPlantHomeTest {
         RecyclerView grid = activity.findViewById(R.id.rv_plant_list);
         AiPlantTestSupport.waitUntil(() -> AiPlantTestSupport.joined(grid).contains("绿萝"));
         assertFalse(AiPlantTestSupport.joined(grid).contains("吊兰"));
+    }
+
+    /**
+     * A third plant, archived on the scene page while the home is open, comes to the home with the
+     * scene page's intent: the home rebuilds its pages and pages to the new plant's detail (the
+     * pages made before the jump are destroyed in the same turn).
+     */
+    @Test
+    public void aThirdPlantFromTheScenePagePagesTheOpenHomeToIt() throws Exception {
+        RouteTableRegistry.register();
+        ARouter.init(support.app);
+        int first = support.createPlant(14, "吊兰", "阳台")[0];
+        int second = support.createPlant(15, "月季", "阳台")[0];
+        ActivityController<AiPlantHomeActivity> home = Robolectric.buildActivity(AiPlantHomeActivity.class).setup();
+        RecyclerView tabs = home.get().findViewById(R.id.rv_plant_tab);
+        AiPlantTestSupport.waitUntil(() -> AiPlantTestSupport.joined(tabs).contains("月季"));
+        home.pause().stop();
+
+        PlantCreateFlow.reset();
+        PlantCreateFlow.getDraft().setUploadedUrl(support.upload(support.photo(16, true)));
+        PlantCreateFlow.getDraft().saveRecogInfo(JsonUtil.fromJson("{\"plantName\":\"文竹\"}", DTOAiPlantRecogInfo.class));
+        AiPlantSceneActivity scene = Robolectric.buildActivity(AiPlantSceneActivity.class).setup().get();
+        AiPlantTestSupport.waitUntil(() -> scene.findViewById(R.id.btn_confirm).isEnabled());
+        scene.findViewById(R.id.btn_confirm).performClick();
+        AiPlantTestSupport.waitUntil(scene::isFinishing);
+        Intent toHome = shadowOf(scene).getNextStartedActivity();
+        home.newIntent(toHome).restart().resume();
+
+        int plantId = toHome.getIntExtra("plantId", 0);
+        ViewPager pager = home.get().findViewById(R.id.vp_plant);
+        AiPlantTestSupport.waitUntil(() -> pager.getCurrentItem() > 2 && activityPlantOnPage(home.get(), pager.getCurrentItem()) == plantId);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        AiPlantTestSupport.waitUntil(() -> AiPlantTestSupport.joined(page).contains("缓苗期"));
+        assertTrue(AiPlantTestSupport.joined(tabs).contains("文竹"));
+        // The stand-in keeps its plants for the other tests of this class, which look for theirs.
+        for (int id : new int[]{first, second, plantId}) {
+            DTOAiPlantDeleteRequest delete = new DTOAiPlantDeleteRequest();
+            delete.setPlantId(id);
+            new AiPlantRepository().removePlant(delete).blockingFirst();
+        }
     }
 
     private static int activityPlantOnPage(AiPlantHomeActivity activity, int position) {

@@ -735,7 +735,9 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         binding.nsvDetailContent.post(new Runnable() {
             @Override
             public void run() {
-                updateDetailProgress(binding.nsvDetailContent.getScrollY());
+                if (binding != null) {
+                    updateDetailProgress(binding.nsvDetailContent.getScrollY());
+                }
             }
         });
     }
