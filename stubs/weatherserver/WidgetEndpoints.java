@@ -1,8 +1,8 @@
 /*
  * Part of the weather server stand-in (see WeatherServer): the calls of the desktop widgets.
  * /tq-go/api/widget/common answers the universal 4x2 widget (realtime, today, 7 days from
- * yesterday, 6 hours, AQI, reminders, advice, life indexes, fishing and stargazing of each asked
- * city; red leaves and skiing are out of season), /tq-go/api/widget/index the classic widgets,
+ * yesterday, 6 hours, AQI with its pollutants, reminders, advice, life indexes, fishing and
+ * stargazing of each asked city; red leaves and skiing are out of season), /tq-go/api/widget/index the classic widgets,
  * travelAdvice and weatherAssistant their own cards (the 4x4 calendar reads FortyEndpoints' calendarWeather),
  * /tq-go/api/widget/config the widget page texts, and logReport/clickEvent takes event reports.
  * Every value comes from Climate for the city id and type and the day, like the app's own
@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 final class WidgetEndpoints implements WeatherServer.EndpointGroup {
 
@@ -54,6 +55,39 @@ final class WidgetEndpoints implements WeatherServer.EndpointGroup {
         json.put("aqi", aqi);
         json.put("level", Climate.aqiLevel(aqi));
         json.put("info", Climate.aqiLevelName(aqi));
+        return json;
+    }
+
+    /**
+     * The city's air with its pollutants: PM2.5, PM10, NO2 and O3 are the AQI page's readings of the
+     * day (AreaWeatherEndpoints), SO2 and CO come from the city's seed and the day as well.
+     */
+    private static Map<String, Object> aqi(int areaId, Climate.Day day) {
+        Map<String, Object> json = aqi(day.aqi);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> readings = (Map<String, Object>) AreaWeatherEndpoints.aqi(areaId, day).get("aqiIndex");
+        Random random = new Random(Climate.seed(areaId, day.date.toEpochDay() * 7 + 1));
+        int so2 = 3 + random.nextInt(30);
+        int co = 3 + random.nextInt(15);
+        List<Object> indexes = new ArrayList<>();
+        indexes.add(pollutant("PM2.5", "细颗粒物", readings.get("pm25"), readings.get("pm25Excess"), "μg/m³"));
+        indexes.add(pollutant("PM10", "粗颗粒物", readings.get("pm10"), readings.get("pm10Excess"), "μg/m³"));
+        indexes.add(pollutant("SO2", "二氧化硫", String.valueOf(so2), so2 > 150, "μg/m³"));
+        indexes.add(pollutant("NO2", "二氧化氮", readings.get("no2"), readings.get("no2Excess"), "μg/m³"));
+        indexes.add(pollutant("CO", "一氧化碳", co / 10 + "." + co % 10, co > 40, "mg/m³"));
+        indexes.add(pollutant("O3", "臭氧", readings.get("o3"), readings.get("o3Excess"), "μg/m³"));
+        json.put("indexes", indexes);
+        return json;
+    }
+
+    private static Map<String, Object> pollutant(String symbol, String name, Object value, Object excess, String unit) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("symbol", symbol);
+        json.put("name", name);
+        json.put("value", value);
+        json.put("level", Boolean.TRUE.equals(excess) ? "超标" : "未超标");
+        json.put("unit", unit);
+        json.put("excess", excess);
         return json;
     }
 
@@ -123,7 +157,7 @@ final class WidgetEndpoints implements WeatherServer.EndpointGroup {
             hourly.add(hour);
         }
         city.put("hourlyWeather", hourly);
-        city.put("aqiInfo", aqi(day.aqi));
+        city.put("aqiInfo", aqi(areaId, day));
 
         Climate.Day tomorrow = climate.day(today.plusDays(1));
         boolean rainTomorrow = Climate.isRain(tomorrow.dayCode);

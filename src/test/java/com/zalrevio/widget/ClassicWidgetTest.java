@@ -9,8 +9,10 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.zalrevio.widget.presenter.WidgetManager;
 import com.zalrevio.widget.provider.Widget4x1Provider;
 import com.zalrevio.widget.provider.Widget4x2AdviceProvider;
 import com.zalrevio.widget.provider.Widget4x2AreasProvider;
+import com.zalrevio.widget.provider.Widget4x2ToolsProvider;
 import com.zalrevio.widget.provider.Widget4x3Provider;
 import com.zalrevio.widget.remote.WidgetAddManager;
 
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,7 +48,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The classic widgets: placing the 4x1 widget requests the weather of its city and draws it (and
  * draws it again with the transparency its settings saved; a tap on its city opens its settings
- * through the main screen; a tap on its voice button, the city's broadcast), its settings page
+ * through the main screen; a tap on its voice button, the city's broadcast), the tools widget
+ * shows its buttons at its size and its 40-day button opens the 40-day tab, its settings page
  * saves the chosen
  * city, a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget,
  * the date texts of the placed areas widget follow the minute tick only while the screen is on,
@@ -103,6 +108,29 @@ public class ClassicWidgetTest {
         WidgetTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         TextView location = ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_location);
         assertTrue(location.getText().toString(), location.getText().toString().contains("杭州"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolsWidgetShowsItsButtonsAtItsSizeAndItsFortyDayButtonOpensTheFortyDayTab() {
+        int id = support.widgets().createWidget(Widget4x2ToolsProvider.class, R.layout.common_view_widget_4_2_tools);
+        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        // laid out at the size its widget info declares, 250x110dp
+        ViewGroup view = (ViewGroup) support.widgets().getViewFor(id);
+        float dp = view.getResources().getDisplayMetrics().density;
+        view.measure(View.MeasureSpec.makeMeasureSpec(Math.round(250 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.round(110 * dp), View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        TextView forty = view.findViewById(R.id.tv_simple_widget_tool_forty);
+        Rect bounds = new Rect();
+        forty.getDrawingRect(bounds);
+        view.offsetDescendantRectToMyCoords(forty, bounds);
+        assertTrue(bounds.toString(), bounds.height() > 0 && bounds.bottom <= view.getHeight());
+        assertEquals("40天", forty.getText().toString());
+
+        forty.performClick();
+        Robolectric.buildActivity(NewMainActivity.class, shadowOf(support.app).getNextStartedActivity()).setup();
+        assertEquals(NewMainActivity.TAB_FORTY_DAYS, NewMainActivity.currentTabType);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import android.view.View;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melvinex.repository.db.model.DBMenuArea;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -49,7 +51,8 @@ import java.io.InputStream;
  * next update, the switch-skin button moves to the next skin, refresh triggers merge into one
  * queued refresh job that keeps the strongest flags, the job run by a manual refresh answers the
  * user and queues what arrived meanwhile, and the widget's clicks open the app at its city or at
- * the page they name.
+ * the page they name; the guofeng skin shows the whole weather name and the air skin the city's
+ * pollutants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalWidgetTest {
@@ -96,6 +99,38 @@ public class UniversalWidgetTest {
         WidgetTestSupport.await(Universal4x2WidgetController.getInstance()
                 .submit(saved, saved.withStyleId(Universal4x2WidgetSkinRegistry.Skin.HOURLY.getStyleId())));
         assertNotNull(refresh(id).findViewById(R.id.ll_hourly_container));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void guofengSkinShowsTheWholeWeatherNameAndTheAirSkinThePollutants() throws Exception {
+        int id = support.widgets().createWidget(WeatherWidget2.class, R.layout.view_universal_widget_4x2_default);
+        // a city whose temperature takes three glyphs today (two digits or a minus sign)
+        for (String name : new String[]{"北京", "广州", "哈尔滨", "成都", "西安", "昆明", "拉萨"}) {
+            if (serverTemperature().length() == 3) {
+                break;
+            }
+            city = support.addDefaultCity(name);
+        }
+        assertEquals(3, serverTemperature().length());
+        Universal4x2WidgetSettings saved = WidgetTestSupport.await(Universal4x2WidgetController.getInstance().loadSettingsAsync());
+        Universal4x2WidgetSettings guofeng = WidgetTestSupport.await(Universal4x2WidgetController.getInstance().submit(saved,
+                saved.withStyleId(Universal4x2WidgetSkinRegistry.Skin.GUOFENG_REALTIME.getStyleId()).withSingleCity(
+                        new Universal4x2WidgetSettings.City(city.getAreaId(), city.getAreaType(), city.getAoiId()))));
+        // laid out at the widget's declared size, 250x110dp
+        View view = refresh(id);
+        float dp = view.getResources().getDisplayMetrics().density;
+        view.measure(View.MeasureSpec.makeMeasureSpec(Math.round(250 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.round(110 * dp), View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        TextView weather = view.findViewById(R.id.tv_guofeng_weather);
+        assertTrue(weather.getText() + " " + weather.getWidth(),
+                weather.getWidth() >= weather.getPaint().measureText(weather.getText().toString()));
+
+        WidgetTestSupport.await(Universal4x2WidgetController.getInstance().submit(guofeng,
+                guofeng.withStyleId(Universal4x2WidgetSkinRegistry.Skin.AIR_QUALITY_DETAIL.getStyleId())));
+        List<String> air = WidgetTestSupport.texts(refresh(id));
+        assertTrue(air.toString(), air.contains("PM2.5"));
     }
 
     @After

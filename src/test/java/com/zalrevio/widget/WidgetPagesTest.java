@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -51,7 +52,8 @@ import java.util.TimeZone;
  * the placed widget (or, with
  * none placed, asks the launcher to pin one, or sends the user to add it by hand), the guide
  * card shows until the universal widget is placed (the tabs hear of it), the widget config comes
- * from the server and reaches the widget process, the 4x2 widget's settings page saves its draft,
+ * from the server and reaches the widget process, the 4x2 widget's settings page shows its own
+ * buttons and saves its draft,
  * and the lunar date of the date rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +191,12 @@ public class WidgetPagesTest {
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
         View save = activity.findViewById(R.id.save_button);
         WidgetTestSupport.waitUntil(save::isEnabled);
+        // the page's own buttons and entries only, none of the classic pages' that share its layout
+        List<String> texts = WidgetTestSupport.texts(activity.getWindow().getDecorView());
+        for (String text : new String[]{"添加教程", "异常解决", "取消", "保存"}) {
+            assertEquals(texts.toString(), 1, Collections.frequency(texts, text));
+        }
+        assertFalse(texts.contains("确定"));
         SeekBar alpha = activity.findViewById(R.id.alpha_seek_bar);
         int before = alpha.getProgress();
         int key = before > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;

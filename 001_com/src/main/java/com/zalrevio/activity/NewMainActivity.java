@@ -183,8 +183,8 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
         if (CustomNotificationFactory.ACTION_CUSTOM_NOTIFICATION.equals(intent.getAction())) {
             CustomNotificationFactory.handleIntent(this, intent);
         }
-        // A widget's click: the widget's city, then its settings, its voice broadcast or the page
-        // its operation names.
+        // A widget's click: the widget's city, then its settings, its voice broadcast, the 40-day
+        // tab or the page its operation names.
         String widgetCityId = intent.getStringExtra(WidgetConstant.WidgetIntentKey.REDIRECT_CITY_ID);
         if (StringUtils.isNotEmpty(widgetCityId) && !TextUtils.equals(widgetCityId, "0")) {
             AreaModel.getInstance().selectArea(widgetCityId,
@@ -195,6 +195,8 @@ public class NewMainActivity extends BaseActivity<ActivityNewMainBinding> {
                     intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPEN_WIDGET_SETTING_WIDGET_TYPE));
         } else if (WidgetConstant.Action.WIDGET_PLAY_VOICE.equals(intent.getAction())) {
             EventBus.getInstance().post(new EventHub.VoicePlayEvent());
+        } else if (WidgetConstant.Action.WIDGET_FORTY_WEA.equals(intent.getAction())) {
+            switchTab(TAB_FORTY_DAYS);
         } else if (WidgetConstant.Action.WIDGET_OPERATION.equals(intent.getAction())) {
             String link = intent.getStringExtra(WidgetConstant.WidgetIntentKey.OPERATION_LINK);
             // Server links name the app by a placeholder, as the notification's buttons do.
