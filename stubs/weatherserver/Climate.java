@@ -12,12 +12,13 @@ import java.util.Random;
 final class Climate {
 
     /**
-     * Weather codes the app has icons for ("a_" + code) and their names.
+     * Weather codes of the app's one table (0 晴, 1 多云, 2 阴, 7 小雨, as AiPhotoFeedbackActivity's
+     * options and the icons "a_" + code read them) and their names.
      */
-    static final String SUNNY = "2";
-    static final String CLOUDY = "4";
-    static final String OVERCAST = "26";
-    static final String LIGHT_RAIN = "11";
+    static final String SUNNY = "0";
+    static final String CLOUDY = "1";
+    static final String OVERCAST = "2";
+    static final String LIGHT_RAIN = "7";
 
     private final int areaId;
     private final double meanTemp;
