@@ -181,6 +181,34 @@ public class MainScreenTest {
     }
 
     /**
+     * A21: the tools tab's section titles, its settings word, grids and rows have a size; the rows
+     * open settings, the widget lesson and the home tab.
+     */
+    @Test
+    public void toolsTabRowsOpenWhatTheyName() {
+        NewMainActivity main = openFromLauncher();
+        findText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_tools)).performClick();
+        View screen = main.getSupportFragmentManager().findFragmentByTag("tools").getView();
+        WeatherPageSupport.waitUntil(() -> findText(screen, "40日天气") != null);
+        for (int id : new int[]{R.id.tv_common_func_title, R.id.tv_life_service_title, R.id.tv_tab_tools_settings,
+                R.id.tab_tools_content, R.id.rl_city, R.id.rl_setting, R.id.rl_widget_lesson}) {
+            View view = screen.findViewById(id);
+            assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        }
+        View grid = screen.findViewById(R.id.rvp_common_func);
+        assertEquals(((View) grid.getParent()).getWidth(), grid.getWidth());
+
+        screen.findViewById(R.id.rl_setting).performClick();
+        assertEquals("com.zalrevio.module.settings.SettingFragment",
+                shadowOf(main).getNextStartedActivity().getStringExtra("fragment_container_class"));
+        screen.findViewById(R.id.rl_widget_lesson).performClick();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        screen.findViewById(R.id.rl_city).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shown(main, "main"));
+    }
+
+    /**
      * A23: a return from the background a minute later (no hot splash due) runs the hot-start chain
      * over the main screen, whose re-login step asks a user whose login is due to log in again.
      * The return's gates read Robolectric's clock.

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +34,7 @@ import com.zalrevio.homepage.adapter.historyweather.HistoryWeatherEntryView;
 import com.zalrevio.homepage.adapter.hoursweather.HomeHoursWeatherView;
 import com.zalrevio.homepage.adapter.liveindex.LiveWeatherIndexView;
 import com.zalrevio.homepage.adapter.map.HomeWeatherMapEntryView;
+import com.zalrevio.homepage.bean.DTOLiveWeatherIndex;
 import com.zalrevio.homepage.bganim.home.HomeBgLayout;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.AreaWeatherRepository;
@@ -47,9 +51,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import weatherserver.WeatherServer;
 
 /**
  * The home tab: one page per added city, filled from the weather-server stand-in; its cards open
@@ -310,5 +322,85 @@ public class HomePageTest {
         card(HomeAiAssistEntryView.class);
         tap("AI天气助手");
         assertTrue(nextStarted().endsWith("AIAssistActivity"));
+    }
+
+    /** A9: the live index card shows its title row and the indices of its first page, each value over its name (text measured as a device does). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void liveIndexCardShowsItsIndices() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+
+        LiveWeatherIndexView card = card(LiveWeatherIndexView.class);
+        Rect title = bounds(card, card.findViewById(R.id.tv_title));
+        assertTrue(title.height() > 0 && !Rect.intersects(title, bounds(card, card.findViewById(R.id.tv_see_more))));
+        View pager = card.findViewById(R.id.live_weather_viewpager);
+        List<TextView> texts = find(pager, TextView.class, new ArrayList<>());
+        List<DTOLiveWeatherIndex> indices = AreaWeatherRepository.getInstance().getWeather(beijing).getRealTimeWeather().getWeatherIndexList();
+        for (DTOLiveWeatherIndex index : indices.subList(0, 3)) {
+            for (String text : new String[]{index.getValue(), index.getKey()}) {
+                TextView view = texts.stream().filter(t -> text.contentEquals(t.getText())).findFirst().get();
+                assertTrue(text, view.getHeight() >= view.getLineHeight() && bounds(card, pager).contains(bounds(card, view)));
+            }
+        }
+    }
+
+    /** Where the view lies in the card. */
+    private static Rect bounds(ViewGroup card, View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        card.offsetDescendantRectToMyCoords(view, rect);
+        return rect;
+    }
+
+    /** A7: a city under a warning shows it in the header, white words on the coloured pill. */
+    @Test
+    public void headerShowsTheCitysWarning() throws IOException {
+        DBMenuArea city = cityUnderWarning();
+        AreaModel.getInstance().addArea(support.app, city);
+        openHome();
+        waitForPage(city);
+
+        TextView warning = root.findViewById(R.id.tv_warning_desc);
+        View pill = root.findViewById(R.id.ll_waring_root_container);
+        assertTrue(warning.getText().toString().endsWith("预警"));
+        assertTrue(warning.isShown() && warning.getHeight() > 0 && warning.getParent() == pill);
+        assertEquals(Color.WHITE, warning.getCurrentTextColor());
+        assertNotNull(pill.getBackground());
+    }
+
+    /** The first of these cities whose weather today carries a warning (the stand-in warns of wind from level 5). */
+    private static DBMenuArea cityUnderWarning() throws IOException {
+        for (String name : "北京 上海 广州 深圳 杭州 南京 成都 武汉 西安 重庆 天津 苏州 长沙 郑州 青岛 沈阳 大连 厦门 福州 济南 合肥 昆明 哈尔滨 长春 太原 南昌 贵阳 南宁 兰州 拉萨".split(" ")) {
+            DBMenuArea area = ((DBSearchModel) AreaRepository.getInstance().searchByName(name).blockingFirst().get(0)).convertToMenuItem();
+            try (InputStream in = new URL(WeatherServer.get().getUrl() + "tq-go/oldApi/AreaWeather/weather?area_id="
+                    + area.getNetAreaId() + "&area_type=" + area.getAreaType()).openStream()) {
+                if (new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"typeName\"")) {
+                    return area;
+                }
+            }
+        }
+        throw new AssertionError("no city under a warning today");
+    }
+
+    /** The 15-day trend draws each day's weather over the icon of that weather (one code table: 0 晴, 1 多云, 2 阴, 7 小雨). */
+    @Test
+    public void daysDrawTheIconOfTheirWeather() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+
+        Map<String, Integer> icons = Map.of("晴", R.drawable.a_0, "多云", R.drawable.a_1, "阴", R.drawable.a_2, "小雨", R.drawable.a_7);
+        int checked = 0;
+        for (TextView text : find(card(FifteenDaysWeaTrendView.class), TextView.class, new ArrayList<>())) {
+            ViewGroup parent = (ViewGroup) text.getParent();
+            View next = parent.getChildAt(parent.indexOfChild(text) + 1);
+            if (next instanceof ImageView) {
+                String name = text.getText().toString();
+                assertEquals(name, (int) icons.get(name), shadowOf(((ImageView) next).getDrawable()).getCreatedFromResId());
+                checked++;
+            }
+        }
+        assertTrue(checked >= 15);
     }
 }
