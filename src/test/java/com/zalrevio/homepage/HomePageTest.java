@@ -37,6 +37,10 @@ import com.zalrevio.homepage.data.weather.AreaWeatherRepository;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.weather.aqi.AqiHelper;
 import com.zalrevio.module.weather.commute.CommuteEntryActivity;
+import com.zalrevio.module.weather.commute.model.DTOCommutePlace;
+import com.zalrevio.module.weather.commute.model.DTOCommuteSettings;
+import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
 import com.zalrevio.module.weather.lifeindex.NewLifeIndexView;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 
@@ -288,6 +292,31 @@ public class HomePageTest {
         HomeTestSupport.waitUntil(() -> (entry[0] = shadowOf(support.app).getNextStartedActivity()) != null);
         assertEquals(CommuteEntryActivity.class.getName(), entry[0].getComponent().getClassName());
         assertEquals(0, entry[0].getIntExtra("journeyType", -1));
+    }
+
+    /** B1: a commute saved in its setup reaches the home banner at once, not at the next weather load. */
+    @Test
+    public void savedCommuteReachesTheHomeBanner() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+        HomeTestSupport.waitUntil(() -> shown("设置通勤，出门前提醒天气"));
+
+        DTOCommuteSettings known = new DTOCommuteSettings();
+        known.setHomePosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
+        known.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
+        ActivityController<CommuteInitialSetupActivity> setup = Robolectric.buildActivity(CommuteInitialSetupActivity.class,
+                CommuteInitialSetupActivity.createIntentFromSettings(support.app, known)).setup();
+        setup.get().findViewById(R.id.mode_walk).performClick();
+        setup.get().findViewById(R.id.tv_confirm).performClick();
+        HomeTestSupport.waitUntil(() -> setup.get().isFinishing());
+        setup.pause().stop();
+        HomeTestSupport.waitUntil(() -> shown("查看路上的天气和出行建议"));
+    }
+
+    private boolean shown(String text) {
+        layout();
+        return find(root, TextView.class, new ArrayList<>()).stream().anyMatch(view -> text.contentEquals(view.getText()));
     }
 
     /** The server's config turns on the AI assistant card (J1) and the tabbed life index (B16). */

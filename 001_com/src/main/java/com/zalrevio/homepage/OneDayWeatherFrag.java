@@ -1630,6 +1630,12 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         headerView.resumeHomeAd();
     }
 
+    private void onCommuteChangedEvent(EventHub.CommuteChangedEvent event) throws Exception {
+        if (headerView != null) {
+            headerView.notifyCommuteConfigSaved();
+        }
+    }
+
     private void onHeaderResetEvent(EventHub.HeaderResetEvent event) throws Exception {
         if (headerView != null) {
             headerView.hideTrumpetGuide(false);
@@ -1800,6 +1806,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             EventBus.getInstance().subscribe(this, EventHub.HeaderRefreshEvent.class, this::onHeaderRefreshEvent);
         }
         EventBus.getInstance().subscribe(this, EventHub.HeaderResetEvent.class, this::onHeaderResetEvent);
+        EventBus.getInstance().subscribe(this, EventHub.CommuteChangedEvent.class, this::onCommuteChangedEvent);
     }
 
     private void registerWidgetEvents() {

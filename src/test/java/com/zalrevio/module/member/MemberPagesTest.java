@@ -2,7 +2,9 @@ package com.zalrevio.module.member;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
@@ -55,7 +57,9 @@ public class MemberPagesTest {
         String shown = MemberTestSupport.texts(page);
         assertTrue(shown, shown.startsWith("浙江 杭州 西湖|今天|"));
         assertTrue(shown, shown.contains("海港潮汐"));
-        assertTrue("the day strip can be seen", page.findViewById(R.id.magic_indicator).findViewById(R.id.tv_tab_title).getHeight() > 0);
+        TextView today = page.findViewById(R.id.magic_indicator).findViewById(R.id.tv_tab_title);
+        assertTrue("the day strip can be seen", today.getHeight() > 0);
+        assertTrue("today's tab reads on its light pill", Color.luminance(today.getCurrentTextColor()) < 0.5f);
         assertTrue("no error block over the data", page.findViewById(R.id.error_container).getVisibility() != View.VISIBLE);
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide != null && guide.isShowing());

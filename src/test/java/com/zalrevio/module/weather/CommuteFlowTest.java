@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -101,6 +102,10 @@ public class CommuteFlowTest {
         // The scroll guide is due a second after the result: it scrolls the detail's content rows.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.sv_content)).getChildCount());
+        // The mode tag lays its icon and label in a row within its 30dp; 管理 stands apart from the back icon.
+        View label = detail.findViewById(R.id.tv_mode_label);
+        assertTrue(label.getHeight() > 0 && label.getBottom() <= ((View) label.getParent()).getHeight());
+        assertTrue(apart(detail.findViewById(R.id.back), detail.findViewById(R.id.manage)));
     }
 
     /** The manage page over saved settings: transit both ways on workdays. */
@@ -116,6 +121,16 @@ public class CommuteFlowTest {
         CommuteManageActivity manage = Robolectric.buildActivity(CommuteManageActivity.class).setup().get();
         WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(manage).contains("工作日"));
         return manage;
+    }
+
+    /** Both views have a size and neither lies over the other. */
+    private static boolean apart(View a, View b) {
+        int[] p = new int[2];
+        int[] q = new int[2];
+        a.getLocationInWindow(p);
+        b.getLocationInWindow(q);
+        return a.getWidth() > 0 && b.getWidth() > 0 && !Rect.intersects(new Rect(p[0], p[1], p[0] + a.getWidth(), p[1] + a.getHeight()),
+                new Rect(q[0], q[1], q[0] + b.getWidth(), q[1] + b.getHeight()));
     }
 
     /** Hands what the started activity finished with back to the page that started it. */
@@ -141,6 +156,7 @@ public class CommuteFlowTest {
         ShadowActivity.IntentForResult started = shadowOf(manage).getNextStartedActivityForResult();
         CommuteAddressActivity picker = Robolectric.buildActivity(CommuteAddressActivity.class, started.intent).setup().get();
         WeatherTwoTestSupport.waitUntil(() -> picker.findViewById(R.id.search_input).isShown());
+        assertTrue(apart(picker.findViewById(R.id.tv_title), picker.findViewById(R.id.tv_confirm)));
         ((EditText) picker.findViewById(R.id.search_input)).setText("望京");
         RecyclerView results = picker.findViewById(R.id.place_list);
         WeatherTwoTestSupport.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
@@ -221,6 +237,11 @@ public class CommuteFlowTest {
             pick.findViewById(R.id.tv_confirm).performClick();
             return pick.isFinishing();
         });
+        // 取消, the title and 确定 stand apart over the modes, and the walking routes show as cards.
+        assertTrue(apart(pick.findViewById(R.id.tv_cancel), pick.findViewById(R.id.tv_subtitle))
+                && apart(pick.findViewById(R.id.tv_subtitle), pick.findViewById(R.id.tv_confirm))
+                && apart(pick.findViewById(R.id.tv_confirm), pick.findViewById(R.id.walk_tab)));
+        assertTrue(((ViewGroup) pick.findViewById(R.id.ll_schemes)).getChildAt(0).getWidth() > 0);
 
         returnResult(manage, started, pick);
         WeatherTwoTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()
@@ -230,6 +251,8 @@ public class CommuteFlowTest {
     @Test
     public void manageSavesCustomDays() {
         CommuteManageActivity manage = openManage();
+        // Each row names what it holds: the two times and the two modes can be told apart.
+        assertTrue(WeatherTwoTestSupport.screen(manage).contains("|上班出发时间|08:00|上班出行方式|公共交通|"));
         manage.findViewById(R.id.day_option_row).performClick();
         WeatherTwoTestSupport.waitUntil(() -> manage.getSupportFragmentManager().findFragmentByTag("commute_day_option") != null);
         View dialog = ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("commute_day_option")).requireView();

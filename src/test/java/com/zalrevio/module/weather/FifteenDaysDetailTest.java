@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.R;
 import com.zalrevio.module.weather.lifeindex.GridLineView;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyHourTrendView;
+import com.zalrevio.module.weather.fifteendays.view.tab.FifteenTabView;
 import com.zalrevio.utils.WeatherRouter;
 
 import org.junit.After;
@@ -58,6 +61,12 @@ public class FifteenDaysDetailTest {
         assertTrue(tabs, tabs.startsWith("昨天|") && tabs.contains("今天|") && tabs.contains("明天|"));
         assertTrue("the day tab titles can be seen",
                 activity.findViewById(R.id.magic_indicator).findViewById(R.id.tv_tab_title).getHeight() > 0);
+        // The day tabs sit on the light page: every title is dark, the picked day's (on its pill) too.
+        ViewGroup strip = (ViewGroup) find(activity.findViewById(R.id.magic_indicator), FifteenTabView.class).getParent();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView title = strip.getChildAt(i).findViewById(R.id.tv_tab_title);
+            assertTrue(title.getText().toString(), Color.luminance(title.getCurrentTextColor()) < 0.5f);
+        }
         assertEquals(15, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
         RecyclerView hours = find(find(root, DailyHourTrendView.class), RecyclerView.class);

@@ -75,10 +75,10 @@ public class FifteenTabView extends LinearLayout implements IPagerTitleView {
 
     @Override
     public void onSelected(int index, int totalCount) {
-        // The first matching branch wins, and grey is checked ahead of ybx. Each branch sets only
-        // some properties. Anything it leaves alone, such as fake bold in the qxb branch, keeps
-        // its earlier value.
-        if (TQPlatform.isGreyTabPlatform()) {
+        // The first matching branch wins, and grey (with wptq, whose tabs sit on a light page) is
+        // checked ahead of ybx. Each branch sets only some properties. Anything it leaves alone,
+        // such as fake bold in the qxb branch, keeps its earlier value.
+        if (TQPlatform.isGreyTabPlatform() || TQPlatform.isWptqPlatform()) {
             if (titleView != null) {
                 titleView.setTextColor(ColorHelper.parseColor("#222222"));
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -151,9 +151,9 @@ public class FifteenTabView extends LinearLayout implements IPagerTitleView {
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        // Grey and ybx share one deselected style. Unlike onSelected, grey does not take priority
-        // here.
-        if (TQPlatform.isGreyTabPlatform() || ybxStyle) {
+        // Grey, wptq and ybx share one deselected style. Unlike onSelected, grey does not take
+        // priority here.
+        if (TQPlatform.isGreyTabPlatform() || TQPlatform.isWptqPlatform() || ybxStyle) {
             if (titleView != null) {
                 titleView.setTextColor(ColorHelper.parseColor("#666666"));
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
