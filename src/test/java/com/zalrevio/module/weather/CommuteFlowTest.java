@@ -104,8 +104,9 @@ public class CommuteFlowTest {
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.sv_content)).getChildCount());
         // The mode tag lays its icon and label in a row within its 30dp; 管理 stands apart from the back icon.
         View label = detail.findViewById(R.id.tv_mode_label);
-        assertTrue(label.getHeight() > 0 && label.getBottom() <= ((View) label.getParent()).getHeight());
-        assertTrue(apart(detail.findViewById(R.id.back), detail.findViewById(R.id.manage)));
+        View icon = detail.findViewById(R.id.iv_mode_icon);
+        assertTrue(label.getLeft() >= icon.getRight() && label.getBottom() <= ((View) label.getParent()).getHeight());
+        assertTrue(detail.findViewById(R.id.manage).getLeft() > detail.findViewById(R.id.back).getRight());
     }
 
     /** The manage page over saved settings: transit both ways on workdays. */
