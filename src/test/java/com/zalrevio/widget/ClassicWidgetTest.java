@@ -140,6 +140,7 @@ public class ClassicWidgetTest {
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)).setup().get();
         assertEquals(city.getWidgetDisplayedName(),
                 ((TextView) activity.findViewById(R.id.tv_city)).getText().toString());
+        assertFalse("the universal page's 保存 stays off the classic page", activity.findViewById(R.id.save_button).isShown());
         activity.findViewById(R.id.tv_confirm).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -207,7 +206,7 @@ public class WeatherDetailPagesTest {
         String screen = screenOnce(activity, "今日穿衣");
         assertTrue(screen, screen.startsWith("杭州市|") && screen.contains("|穿衣|雨伞|防晒|流感|钓鱼|观星|") && screen.contains("本周流感"));
         // A service of the grid and the flu card open their pages (C3, C2).
-        View starry = find(activity.getWindow().getDecorView(), "观星");
+        View starry = WeatherPageSupport.find(activity.getWindow().getDecorView(), "观星");
         ((View) starry.getParent()).performClick();
         assertEquals(StarryActivity.class.getName(), routedPage(activity));
         SystemClock.sleep(1000);
@@ -219,7 +218,7 @@ public class WeatherDetailPagesTest {
     @Test
     public void lifeTabZodiacPickerSetsTheSign() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        find(main.getWindow().getDecorView(), main.getString(R.string.main_tab_life_service)).performClick();
+        WeatherPageSupport.find(main.getWindow().getDecorView(), main.getString(R.string.main_tab_life_service)).performClick();
         screenOnce(main, "今日运势");
         FifteenConstellationView card = FifteenDaysDetailTest.find(main.getWindow().getDecorView(), FifteenConstellationView.class);
         TextView name = card.findViewById(R.id.tv_constellation_name);
@@ -237,19 +236,6 @@ public class WeatherDetailPagesTest {
         other.performClick();
         WeatherPageSupport.waitUntil(() -> chosen.contentEquals(name.getText()));
         assertTrue(before + " -> " + chosen, !before.equals(chosen));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The page the app's router opens for the link the app handed out. */

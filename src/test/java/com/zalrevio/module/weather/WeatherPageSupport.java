@@ -186,6 +186,22 @@ public final class WeatherPageSupport {
         return out.toString();
     }
 
+    /**
+     * The first text view of the tree that shows the text, or null.
+     */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static String screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }

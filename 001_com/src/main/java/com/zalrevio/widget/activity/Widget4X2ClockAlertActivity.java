@@ -254,10 +254,14 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
         binding.previewContainer.addView(previewView, 0, params);
         binding.usageHintText.setText(getString(R.string.widget_usage_hint, AppUtils.getAppName(this)));
         binding.extraSettingsLayout.setVisibility(View.GONE);
-        // The classic pages' entries and buttons share the layout; this page has its own.
+        // The classic pages' entries and buttons share the layout; this page shows its own instead.
         for (int id : new int[]{R.id.view_add_widget, R.id.v_divider, R.id.view_widget_solution,
                 R.id.tv_cancel, R.id.tv_confirm}) {
             binding.getRoot().findViewById(id).setVisibility(View.GONE);
+        }
+        for (View own : new View[]{binding.closeButton, binding.settingsPanel, binding.usageHintText,
+                binding.tutorialButton, binding.saveButton}) {
+            own.setVisibility(View.VISIBLE);
         }
         binding.cityNameText.setText(R.string.universal_widget_weather_placeholder);
         binding.saveButton.setText(R.string.universal_widget_save);

@@ -16,6 +16,7 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.midware.share.ShareLongActivity;
+import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.module.weather.WeatherTwoTestSupport;
 import com.zalrevio.module.weather.hiking.detail.HikingDetailActivity;
 import com.zalrevio.module.weather.hiking.detail.HikingRouteDetailActivity;
@@ -91,21 +92,8 @@ public class HikingDetailTest {
         detail.findViewById(R.id.btn_mode_switch).performClick();
         WeatherTwoTestSupport.waitUntil(() -> texts(detail).contains("温度"));
         View trend = detail.findViewById(R.id.fifteen_trend_view);
-        View label = textView(trend, "温度");
+        View label = WeatherPageSupport.find(trend, "温度");
         assertEquals("a day's temperature sits on the 温度 row", bounds(label).centerY(), bounds(trend.findViewById(R.id.tv_temp)).centerY());
-    }
-
-    private static View textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = textView(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
