@@ -15,6 +15,7 @@ import androidx.startup.InitializationProvider;
 
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.framework.AppStateMonitor;
+import com.melvinex.core.utils.Trace;
 import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.R;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -246,6 +248,45 @@ public class MainScreenTest {
         WeatherPageSupport.waitUntil(covery::isFinishing);
         assertFalse(SplashAdController.isSplashShowing());
         assertFalse(UserManager.getInstance().isNeedReLogin());
+    }
+
+    /**
+     * F1: after a return's hot splash (the ad stand-in has none) the hot-start chain asks the ad
+     * networks for its interstitial over the main screen under the closing launch page. The
+     * monitor hears the return directly, as in foregroundReturnRunsTheHotStartChain.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.melvinex.core.framework", "com.zalrevio.midware.advertise.splash"})
+    public void hotStartInterstitialAfterTheHotSplashIsAskedOfTheAdNetworks() {
+        PrivacyStateManager.agree();
+        AppUsageStats.recordOpen();
+        AppUsageStats.recordActiveOpen();
+        AppUsageStats.recordActiveOpen();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AdManager.getInstance().requestLaunchAds("test");
+        WeatherPageSupport.waitUntil(() -> AdManager.getInstance().isAdSwitchOpen("openScreen"));
+        app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
+        AppStateMonitor.getInstance().onForeground();
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class,
+                new Intent(app, NewMainActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        controller.pause().stop();
+        AppStateMonitor.getInstance().onBackground();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+        controller.start();
+        AppStateMonitor.getInstance().onForeground();
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+
+        Trace.setLogEnabled(true);
+        Intent hot = shadowOf(controller.get()).getNextStartedActivity();
+        CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class, hot).setup().get();
+        WeatherPageSupport.waitUntil(covery::isFinishing);
+        WeatherPageSupport.waitUntil(() -> ShadowLog.getLogsForTag("InterstitialAdHelper").stream()
+                .anyMatch(item -> item.msg.startsWith("normal onError")));
+        assertTrue(ShadowLog.getLogsForTag("InterstitialAdHelper").stream()
+                .noneMatch(item -> item.msg.contains("no context")));
     }
 
     /**

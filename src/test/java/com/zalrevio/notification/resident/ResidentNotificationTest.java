@@ -17,16 +17,21 @@ import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
+import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.talrelin.locate.helper.LocationMatcher;
 import com.zalrevio.R;
 import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.alive.KeepAliveService;
 import com.zalrevio.notification.NotifyTestApp;
 import com.zalrevio.notification.notifybar.NotificationBarManager;
 import com.zalrevio.notification.permission.NotificationPermissionDialog;
+import com.zalrevio.notification.push.PushTagManager;
 import com.zalrevio.sdkmanager.PushInitializer;
 import com.zalrevio.notify.intent.NotificationClickActivity;
+import com.zalrevio.utils.AppUsageStats;
 import com.zalrevio.view.SwitchButton;
 
 import org.junit.Before;
@@ -97,6 +102,33 @@ public class ResidentNotificationTest {
         Notification shown = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
         assertTrue(shadowOf(shown).getContentTitle().toString().contains("杭州"));
         assertTrue(shadowOf(shown).getContentText().toString().matches("今天 .*-?\\d+~-?\\d+°.*"));
+    }
+
+    /**
+     * L1/L5: on the first day the located city becomes the one default city; deleting it hands the
+     * default to the first other city, and the notification and the push tags follow.
+     */
+    @Test
+    public void deletingTheLocatedDefaultCityHandsTheNotificationAndTagsToTheNextCity() {
+        AppUsageStats.recordOpen();
+        AppConfigManager.getInstance().requestAppConfig2("test");
+        NotifyTestApp.waitUntil(() -> AppConfigManager.getInstance().getAppConfig().isKeepAliveSwitch());
+        PushInitializer.initPush(app);
+        KeepAliveService.start(app, true);
+        Robolectric.buildService(KeepAliveService.class).create();
+        DBMenuArea beijing = NotifyTestApp.addCity("北京");
+        DBMenuArea located = new DBMenuArea(LocationMatcher.matchLocation("广东省", "深圳市", "福田区", null, null,
+                22.54, 114.05, null, null, false).first);
+        AreaModel.getInstance().addArea(app, located);
+        assertEquals(1, UserAreaRepository.getInstance().loadAllMenuAreas(false).stream().filter(DBMenuArea::isDefault).count());
+        assertTrue(UserAreaRepository.getInstance().getDefaultCity().isLocation());
+
+        AreaModel.getInstance().deleteArea(app, located);
+        NotifyTestApp.waitUntil(() -> {
+            Notification shown = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
+            return shown != null && String.valueOf(shadowOf(shown).getContentTitle()).contains("北京")
+                    && PushTagManager.getInstance().joinLocalTags().contains("default_area_" + beijing.getAreaId());
+        });
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Knows the activity in front, for the ad formats that are shown over the current screen.
@@ -14,7 +16,10 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     private static final ActivityTracker INSTANCE = new ActivityTracker();
     private static WeakReference<Application> registeredOn = new WeakReference<>(null);
 
-    private WeakReference<Activity> top = new WeakReference<>(null);
+    /**
+     * The activities not yet destroyed, in the order they last resumed.
+     */
+    private final List<WeakReference<Activity>> resumed = new ArrayList<>();
 
     private ActivityTracker() {
     }
@@ -27,22 +32,32 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     }
 
     /**
-     * The resumed activity, or null when none is in front or it is finishing.
+     * The last resumed activity that is not finishing: while the one in front finishes, the one
+     * under it, which comes to the front next. Null when there is none.
      */
     public static Activity getTopActivity() {
-        Activity activity = INSTANCE.top.get();
-        return activity == null || activity.isFinishing() ? null : activity;
+        for (int i = INSTANCE.resumed.size() - 1; i >= 0; i--) {
+            Activity activity = INSTANCE.resumed.get(i).get();
+            if (activity != null && !activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        top = new WeakReference<>(activity);
+        onActivityDestroyed(activity);
+        resumed.add(new WeakReference<>(activity));
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (top.get() == activity) {
-            top = new WeakReference<>(null);
+        for (int i = resumed.size() - 1; i >= 0; i--) {
+            Activity listed = resumed.get(i).get();
+            if (listed == null || listed == activity) {
+                resumed.remove(i);
+            }
         }
     }
 

@@ -109,11 +109,14 @@ public class UserAreaRepository {
 
     /**
      * Saves the area: a new row, or the row of the same id (or of the same area and AOI) replaced.
-     * The area gets its row id.
+     * The area gets its row id. A default area takes the default flag from the others.
      */
     public void newOrUpdate(DBMenuArea area) {
         if (area == null || !area.isValiate()) {
             return;
+        }
+        if (area.isDefault()) {
+            dao().clearDefault();
         }
         long id = dao().insert(area);
         if (id > 0) {
@@ -138,20 +141,21 @@ public class UserAreaRepository {
         }
     }
 
-    /** Stores the list's order (each area's sort becomes its index). */
+    /**
+     * Stores the list's order (each area's sort becomes its index). Only the sort is written, so
+     * the other fields the list's copies hold (such as an old default flag) stay as stored.
+     */
     public void persistSort(List<DBMenuArea> areas) {
         if (areas == null) {
             return;
         }
-        List<DBMenuArea> saved = new ArrayList<>();
         for (int i = 0; i < areas.size(); i++) {
             DBMenuArea area = areas.get(i);
             if (area != null) {
                 area.setSort(i);
-                saved.add(area);
+                dao().updateSort(area.getId(), i);
             }
         }
-        dao().updateAll(saved);
     }
 
     /** The saved location details of the located city, or null. */

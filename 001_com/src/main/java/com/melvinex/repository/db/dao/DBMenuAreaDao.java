@@ -24,8 +24,11 @@ public interface DBMenuAreaDao {
     @Update
     int update(DBMenuArea area);
 
-    @Update
-    int updateAll(List<DBMenuArea> areas);
+    @Query("UPDATE user_menu_cities SET isDefault = 0")
+    int clearDefault();
+
+    @Query("UPDATE user_menu_cities SET sort = :sort WHERE _id = :id")
+    int updateSort(int id, int sort);
 
     @Delete
     int delete(DBMenuArea area);

@@ -798,8 +798,8 @@ public class AreaModel {
         DBMenuArea oldDefaultArea = UserAreaRepository.getInstance().getDefaultCity();
         boolean defaultChange = false;
         // The first area ever added becomes the default. A new default that differs from the
-        // stored one counts as a default change.
-        if (oldDefaultArea == null || (menuArea.isDefault() && !oldDefaultArea.isEqualsArea(menuArea))) {
+        // stored one, or that replaces a first listed area no one flagged, counts as a default change.
+        if (oldDefaultArea == null || (menuArea.isDefault() && (!oldDefaultArea.isDefault() || !oldDefaultArea.isEqualsArea(menuArea)))) {
             menuArea.setDefault(true);
             defaultChange = true;
         }
