@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -122,13 +123,16 @@ public class ResidentNotificationTest {
         AreaModel.getInstance().addArea(app, located);
         assertEquals(1, UserAreaRepository.getInstance().loadAllMenuAreas(false).stream().filter(DBMenuArea::isDefault).count());
         assertTrue(UserAreaRepository.getInstance().getDefaultCity().isLocation());
+        NotifyTestApp.waitUntil(() -> shows("福田", "area_" + beijing.getAreaId()));
 
         AreaModel.getInstance().deleteArea(app, located);
-        NotifyTestApp.waitUntil(() -> {
-            Notification shown = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
-            return shown != null && String.valueOf(shadowOf(shown).getContentTitle()).contains("北京")
-                    && PushTagManager.getInstance().joinLocalTags().contains("default_area_" + beijing.getAreaId());
-        });
+        NotifyTestApp.waitUntil(() -> shows("北京", "default_area_" + beijing.getAreaId()));
+    }
+
+    private boolean shows(String city, String tag) {
+        Notification shown = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
+        return shown != null && String.valueOf(shadowOf(shown).getContentTitle()).contains(city)
+                && Arrays.asList(PushTagManager.getInstance().joinLocalTags().split(",")).contains(tag);
     }
 
     @Test
