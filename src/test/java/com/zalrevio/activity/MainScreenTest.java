@@ -253,11 +253,13 @@ public class MainScreenTest {
     /**
      * F1: after a return's hot splash (the ad stand-in has none) the hot-start chain asks the ad
      * networks for its interstitial over the main screen under the closing launch page. The
-     * monitor hears the return directly, as in foregroundReturnRunsTheHotStartChain.
+     * monitor hears the return directly, as in foregroundReturnRunsTheHotStartChain. JUnit runs
+     * this after returnAfterFifteenMinutes..., whose return the splash observer keeps: this return
+     * comes a minute later, past the observer's 5 s gate.
      */
     @Test
     @Config(instrumentedPackages = {"com.melvinex.core.framework", "com.zalrevio.midware.advertise.splash"})
-    public void hotStartInterstitialAfterTheHotSplashIsAskedOfTheAdNetworks() {
+    public void hotStartInterstitialAfterAHotSplashIsAskedOfTheAdNetworks() {
         PrivacyStateManager.agree();
         AppUsageStats.recordOpen();
         AppUsageStats.recordActiveOpen();
@@ -273,7 +275,7 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         controller.pause().stop();
         AppStateMonitor.getInstance().onBackground();
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
         controller.start();
         AppStateMonitor.getInstance().onForeground();
         controller.resume();
