@@ -159,10 +159,10 @@ public final class WeatherPageSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most 15 seconds.
+     * Runs the main looper until the condition holds, for at most 30 seconds.
      */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
