@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -82,6 +83,20 @@ public class AiPlantHomeTest {
         String screen = AiPlantTestSupport.joined(page);
         assertTrue(screen, screen.contains("浇水"));
         assertEquals(plantId, activityPlantOnPage(activity, pager.getCurrentItem()));
+        // The diagnosis panel: 设置 at the end of its title row, the first stage's name beside the
+        // timeline column, its dates under its dot.
+        View detail = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        Rect setting = box(detail.findViewById(R.id.tv_plant_setting)), name = box(detail.findViewById(R.id.tv_stage_name));
+        Rect dot = box(detail.findViewById(R.id.iv_icon)), date = box(detail.findViewById(R.id.tv_date));
+        assertTrue(setting + " " + name, setting.height() > 0 && setting.right > name.right && !Rect.intersects(setting, name));
+        assertTrue(dot + " " + date + " " + name, date.top >= dot.bottom && Math.abs(date.centerX() - dot.centerX()) <= 1
+                && name.left >= dot.right && date.height() > 0);
+    }
+
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.zalrevio.module.member;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +61,8 @@ public class MemberPagesTest {
         TextView today = page.findViewById(R.id.magic_indicator).findViewById(R.id.tv_tab_title);
         assertTrue("the day strip can be seen", today.getHeight() > 0);
         assertTrue("today's tab reads on its light pill", Color.luminance(today.getCurrentTextColor()) < 0.5f);
+        int strip = ((ColorDrawable) page.findViewById(R.id.magic_indicator).getBackground()).getColor();
+        assertTrue("the pill (#ECF4FF at its top) stands out on the strip", Color.luminance(0xFFECF4FF) - Color.luminance(strip) > 0.1f);
         assertTrue("no error block over the data", page.findViewById(R.id.error_container).getVisibility() != View.VISIBLE);
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide != null && guide.isShowing());
