@@ -127,6 +127,10 @@ public class HikingDetailTest {
     @Test
     public void routeModeOpensTheRouteSchedule() {
         Activity route = openRoute();
+        View card = ((RecyclerView) detail.findViewById(R.id.rv_route_list)).getChildAt(0);
+        ViewGroup tags = card.findViewById(R.id.ll_route_tags);
+        assertTrue("a route's tags sit side by side under its name", bounds(tags).top >= bounds(card.findViewById(R.id.tv_route_name)).bottom
+                && bounds(tags.getChildAt(1)).left >= bounds(tags.getChildAt(0)).right && tags.getChildAt(1).getHeight() > 0);
         assertTrue(texts(route).toString(), texts(route).contains("全程5小时"));
         View departure = route.findViewById(R.id.ll_departure);
         assertTrue("the departure picker can be tapped", departure.getHeight() > 0 && departure.hasOnClickListeners());
