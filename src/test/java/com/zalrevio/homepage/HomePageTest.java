@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +27,7 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.data.remote.model.weather.compat.RealTimeWeather;
 import com.zalrevio.homepage.bganim.home.DTOHomeBg;
 import com.zalrevio.homepage.adapter.airquality.AirQualityEntryView;
 import com.zalrevio.homepage.adapter.aiassist.HomeAiAssistEntryView;
@@ -38,6 +42,7 @@ import com.zalrevio.homepage.bean.DTOLiveWeatherIndex;
 import com.zalrevio.homepage.bganim.home.HomeBgLayout;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.AreaWeatherRepository;
+import com.zalrevio.homepage.header.AbstractHeaderView;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.weather.aqi.AqiHelper;
 import com.zalrevio.module.weather.commute.CommuteEntryActivity;
@@ -59,9 +64,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -331,8 +338,9 @@ public class HomePageTest {
         return find(root, TextView.class, new ArrayList<>()).stream().anyMatch(view -> text.contentEquals(view.getText()));
     }
 
-    /** The server's config turns on the AI assistant card (J1) and the tabbed life index (B16). */
+    /** The server's config turns on the AI assistant card (J1) and the tabbed life index (B16), whose selected tab reads on its pill. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void configuredCardsShowOnTheHomePage() {
         // Asked again until taken: the app's own launch request (sent before the test pointed the
         // app at the stand-in) may still be under way.
@@ -348,6 +356,11 @@ public class HomePageTest {
         List<TextView> texts = find(lifeIndex, TextView.class, new ArrayList<>());
         assertTrue(texts.stream().anyMatch(view -> "出行".contentEquals(view.getText())));
         assertTrue(texts.stream().anyMatch(view -> view.getText().toString().startsWith("穿衣指数 ") && view.getHeight() > 0));
+        TextView tab = texts.stream().filter(View::isSelected).findFirst().get();
+        Bitmap pill = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+        tab.draw(new Canvas(pill));
+        int under = pill.getPixel(tab.getPaddingLeft() / 2, tab.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(tab.getCurrentTextColor(), ColorUtils.compositeColors(under, Color.WHITE)) >= 3);
         card(HomeAiAssistEntryView.class);
         tap("AI天气助手");
         assertTrue(nextStarted().endsWith("AIAssistActivity"));
@@ -380,6 +393,62 @@ public class HomePageTest {
         Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
         card.offsetDescendantRectToMyCoords(view, rect);
         return rect;
+    }
+
+    /** A8/A9: the 40-day, history and AQI entries show what they fill inside the card one taps, apart and off the page's edge; the map card shows no wordless tab. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void entryCardsShowTheirContentInsideTheCard() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+
+        assertInside(card(FortyWeatherEntryView.class).findViewById(R.id.root_forty_entry),
+                R.id.forty_entry_view_left_content, R.id.forty_entry_view_right_content);
+        assertInside(card(HistoryWeatherEntryView.class).findViewById(R.id.ll_history_entrance), R.id.tv_history_content);
+        assertInside(card(AirQualityEntryView.class),
+                R.id.iv_air_quality_icon, R.id.tv_air_quality_title_desc, R.id.tv_air_quality_content);
+        assertTrue(find(card(HomeWeatherMapEntryView.class), TextView.class, new ArrayList<>()).stream().allMatch(view -> view.length() > 0));
+    }
+
+    private void assertInside(View tapped, int... ids) {
+        List<Rect> placed = new ArrayList<>();
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            Rect rect = bounds((ViewGroup) root, view);
+            int height = view instanceof TextView ? ((TextView) view).getLineHeight() : 1;
+            assertTrue(view.isShown() && view.getHeight() >= height && rect.left > 0 && bounds((ViewGroup) root, tapped).contains(rect));
+            assertTrue(placed.stream().noneMatch(other -> Rect.intersects(other, rect)));
+            placed.add(rect);
+        }
+    }
+
+    /** A7: a reading below zero shows the minus on the line of the digits, shadowed as they are so it reads on a light sky. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerShowsTheMinusOfANegativeTemperature() throws ReflectiveOperationException {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        Field temp = RealTimeWeather.class.getDeclaredField("skTemp");
+        temp.setAccessible(true);
+        temp.set(weather.getSk(), "-8");
+        card(AbstractHeaderView.class).setWeatherInfo(weather);
+        layout();
+
+        TextView digits = root.findViewById(R.id.tv_current_weather_temp);
+        TextView minus = root.findViewById(R.id.tv_minus_symbol);
+        ViewGroup row = (ViewGroup) digits.getParent();
+        assertEquals("8", digits.getText().toString());
+        assertTrue(minus.isShown() && bounds(row, minus).right <= bounds(row, digits).left);
+        assertEquals(bounds(row, digits).top + digits.getBaseline(), bounds(row, minus).top + minus.getBaseline());
+        Bitmap drawn = Bitmap.createBitmap(minus.getWidth(), minus.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        minus.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> Color.red(pixel) < 245));
     }
 
     /** A7: a city under a warning shows it in the header, white words on the coloured pill. */
