@@ -34,6 +34,7 @@ import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.utils.AppUsageStats;
 import com.zalrevio.utils.WeatherRouter;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,7 @@ import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import weatherserver.WeatherServer;
@@ -76,6 +78,16 @@ public class MainScreenTest {
     @BeforeClass
     public static void pointAtServer() {
         WeatherServer.start();
+    }
+
+    /**
+     * Drops the computation timers a test leaves: a main screen shows its tab guide 5 s after it
+     * opens, and a guide shown during the next test would keep that test's looper animating.
+     */
+    @After
+    public void dropPendingTimers() {
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     private static NewMainActivity openMain(Intent intent) {
