@@ -43,6 +43,15 @@ public class ConfigureSDKTest {
         app.getSharedPreferences("env_switcher", 0).edit().putString("ConfigureSDK", server.start()).commit();
         // The app's start ran the SDK with the manifest's keys against the online server. Once that
         // run has failed, its service and the token's request time go, as on a fresh install.
+        awaitTheStartsRun();
+        Field services = RemoteServiceFactory.class.getDeclaredField("serviceCache");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(RemoteServiceFactory.Companion.getInstance())).clear();
+        app.getSharedPreferences("kv_ConfigureSDK", 0).edit().clear().commit();
+    }
+
+    /** Waits (10 s at most) until the config run of the app's start has ended. */
+    public static void awaitTheStartsRun() throws Exception {
         Field fetching = BaseConfigManager.class.getDeclaredField("fetching");
         fetching.setAccessible(true);
         for (Object manager : new Object[]{ApolloConfigManager.Companion.getInstance(), AliTokenManager.Companion.getInstance()}) {
@@ -50,10 +59,6 @@ public class ConfigureSDKTest {
                 Thread.sleep(20);
             }
         }
-        Field services = RemoteServiceFactory.class.getDeclaredField("serviceCache");
-        services.setAccessible(true);
-        ((Map<?, ?>) services.get(RemoteServiceFactory.Companion.getInstance())).clear();
-        app.getSharedPreferences("kv_ConfigureSDK", 0).edit().clear().commit();
     }
 
     @After

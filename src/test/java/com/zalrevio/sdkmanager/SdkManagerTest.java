@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galdetix.quataren.ConfigureSDK;
+import com.galdetix.quataren.ConfigureSDKTest;
 import com.galdetix.renbenia.Permissions;
 import com.galdetix.renbenia.RenbeNia;
 import com.galdetix.renbenia.PermissionActivity;
@@ -120,6 +121,8 @@ public class SdkManagerTest {
         // The app's start ran the config SDK with the manifest's keys.
         assertNotNull(ConfigureSDK.INSTANCE.getCallback());
         ConfigServer server = new ConfigServer("standin-sign-key", "standin-aes-key1", "standin-aes-iv01");
+        // The start's run goes on against the online server; a switch under it would reach the stand-in.
+        ConfigureSDKTest.awaitTheStartsRun();
         app.getSharedPreferences("env_switcher", 0).edit().putString("ConfigureSDK", server.start()).commit();
         // The start built the SDK's service for the online server; the switched one takes effect
         // with a new service, as after a restart.
