@@ -244,6 +244,22 @@ public class MainScreenTest {
     }
 
     /**
+     * A user's second open of the day on Wi-Fi, with the splash slot open and the foreground
+     * monitor registered (it may have registered with the application of an earlier test).
+     */
+    private void secondOpenOnWifiWithTheSplashSlotOpen() {
+        PrivacyStateManager.agree();
+        AppUsageStats.recordOpen();
+        AppUsageStats.recordActiveOpen();
+        AppUsageStats.recordActiveOpen();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AdManager.getInstance().requestLaunchAds("test");
+        WeatherPageSupport.waitUntil(() -> AdManager.getInstance().isAdSwitchOpen("openScreen"));
+        app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
+    }
+
+    /**
      * A3/N1: a user's second open of the day on Wi-Fi, with the splash slot open, returns after
      * the ad answer's 15 minutes in the background: the launch page opens in hot mode over the
      * main screen, the ad stand-in has no ad, it closes, and only then the main screen runs its
@@ -255,15 +271,7 @@ public class MainScreenTest {
     @Test
     @Config(instrumentedPackages = {"com.melvinex.core.framework", "com.zalrevio.midware.advertise.splash"})
     public void returnAfterFifteenMinutesShowsTheHotSplashBeforeTheHotStartChain() {
-        PrivacyStateManager.agree();
-        AppUsageStats.recordOpen();
-        AppUsageStats.recordActiveOpen();
-        AppUsageStats.recordActiveOpen();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        AdManager.getInstance().requestLaunchAds("test");
-        WeatherPageSupport.waitUntil(() -> AdManager.getInstance().isAdSwitchOpen("openScreen"));
-        app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
+        secondOpenOnWifiWithTheSplashSlotOpen();
         Robolectric.setupContentProvider(InitializationProvider.class);
         ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class,
                 new Intent(app, NewMainActivity.class)).setup();
@@ -300,15 +308,7 @@ public class MainScreenTest {
     @Test
     @Config(instrumentedPackages = {"com.melvinex.core.framework", "com.zalrevio.midware.advertise.splash"})
     public void hotStartInterstitialAfterAHotSplashIsAskedOfTheAdNetworks() {
-        PrivacyStateManager.agree();
-        AppUsageStats.recordOpen();
-        AppUsageStats.recordActiveOpen();
-        AppUsageStats.recordActiveOpen();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        AdManager.getInstance().requestLaunchAds("test");
-        WeatherPageSupport.waitUntil(() -> AdManager.getInstance().isAdSwitchOpen("openScreen"));
-        app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
+        secondOpenOnWifiWithTheSplashSlotOpen();
         AppStateMonitor.getInstance().onForeground();
         ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class,
                 new Intent(app, NewMainActivity.class)).setup();
