@@ -2,10 +2,15 @@ package com.zalrevio.module.member;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +85,23 @@ public class MemberPagesTest {
         AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(starry).contains("观星指南"));
         String sky = MemberTestSupport.texts(starry);
         assertTrue(sky, sky.contains("光污染等级") && sky.contains("黑夜时间"));
+    }
+
+    /** C3: the guide cards' white labels read on the art under them (contrast 4.5 or more). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void starryGuideLabelsReadOnTheirCards() {
+        StarryActivity starry = support.open(StarryActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(starry).contains("观星指南"));
+        ViewGroup guide = starry.findViewById(R.id.rv_guide);
+        assertEquals(4, guide.getChildCount());
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            View card = guide.getChildAt(i).findViewById(R.id.ll_guide_item);
+            Bitmap art = ((BitmapDrawable) card.getBackground()).getBitmap();
+            TextView title = card.findViewById(R.id.tv_guide_title);
+            double contrast = ColorUtils.calculateContrast(title.getCurrentTextColor(), art.getPixel(art.getWidth() / 2, art.getHeight() / 2));
+            assertTrue(title.getText() + ": " + contrast, contrast >= 4.5);
+        }
     }
 
     @Test
