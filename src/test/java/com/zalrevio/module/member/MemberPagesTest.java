@@ -87,7 +87,7 @@ public class MemberPagesTest {
         assertTrue(sky, sky.contains("光污染等级") && sky.contains("黑夜时间"));
     }
 
-    /** C3: the guide cards' white labels read on the art under them (contrast 4.5 or more). */
+    /** C3: the guide tiles are their cards, whose white labels read on the art under them (contrast 4.5 or more). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void starryGuideLabelsReadOnTheirCards() {
@@ -97,6 +97,7 @@ public class MemberPagesTest {
         assertEquals(4, guide.getChildCount());
         for (int i = 0; i < guide.getChildCount(); i++) {
             View card = guide.getChildAt(i).findViewById(R.id.ll_guide_item);
+            assertEquals("no empty space above the card", guide.getChildAt(i).getHeight(), card.getHeight());
             Bitmap art = ((BitmapDrawable) card.getBackground()).getBitmap();
             TextView title = card.findViewById(R.id.tv_guide_title);
             double contrast = ColorUtils.calculateContrast(title.getCurrentTextColor(), art.getPixel(art.getWidth() / 2, art.getHeight() / 2));
