@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.tencentmap.mapsdk.maps.TextureMapView;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.RequestApiFactory;
+import com.zalrevio.module.weather.commute.CommuteEntryActivity;
 import com.zalrevio.module.weather.commute.address.CommuteAddressActivity;
 import com.zalrevio.module.weather.commute.detail.CommuteDetailActivity;
 import com.zalrevio.module.weather.commute.model.CommuteDayOption;
@@ -109,8 +110,22 @@ public class CommuteFlowTest {
         assertTrue(detail.findViewById(R.id.manage).getLeft() > detail.findViewById(R.id.back).getRight());
     }
 
-    /** The manage page over saved settings: transit both ways on workdays. */
-    private static CommuteManageActivity openManage() {
+    /** B1 → B2: from the entry, each timeline step is a row; its weather lies in its coloured pill and its connector has a height. */
+    @Test
+    public void detailTimelineStepsAreRows() {
+        saveTransitCommute();
+        Intent entry = new Intent(support.app, CommuteEntryActivity.class).putExtra("journeyType", 1);
+        Robolectric.buildActivity(CommuteEntryActivity.class, entry).setup();
+        CommuteDetailActivity detail = Robolectric.buildActivity(CommuteDetailActivity.class, support.nextStarted()).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("|到达|"));
+        View step = ((ViewGroup) detail.findViewById(R.id.timeline)).getChildAt(0);
+        ViewGroup pill = step.findViewById(R.id.ll_step_info);
+        assertTrue(pill.indexOfChild(step.findViewById(R.id.iv_step_weather)) >= 0 && pill.indexOfChild(step.findViewById(R.id.tv_step_weather)) >= 0);
+        assertTrue(step.findViewById(R.id.v_step_line).getHeight() > 0 && apart(step.findViewById(R.id.iv_step_dot), step.findViewById(R.id.tv_step_title)));
+    }
+
+    /** Saved settings: transit both ways on workdays. */
+    private static void saveTransitCommute() {
         DTOCommuteSettings settings = new DTOCommuteSettings();
         settings.setHomePosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
         settings.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
@@ -118,7 +133,11 @@ public class CommuteFlowTest {
         settings.setGetOffWork(CommuteSettingHelper2.buildCommute(TravelMode.TRANSIT, 18 * 60, RouteProvider.AMAP, null));
         settings.setDateInfo(CommuteSettingHelper2.buildDateInfo(CommuteDayOption.WORKDAY, 0));
         RequestApiFactory.getRequestApi().setCommuteConfig(settings).blockingFirst();
+    }
 
+    /** The manage page over saved settings: transit both ways on workdays. */
+    private static CommuteManageActivity openManage() {
+        saveTransitCommute();
         CommuteManageActivity manage = Robolectric.buildActivity(CommuteManageActivity.class).setup().get();
         WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(manage).contains("工作日"));
         return manage;
