@@ -2,12 +2,15 @@ package com.zalrevio.module.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.amap.api.maps.model.GroundOverlay;
 import com.amap.api.maps.model.Overlay;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
+import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.weather.map.WeatherMapActivity;
 import com.zalrevio.module.weather.map.WeatherMapManager;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import weatherserver.WeatherServer;
 
@@ -153,6 +158,43 @@ public class WeatherMapTest {
         WeatherTwoTestSupport.waitUntil(() -> activity.findViewById(R.id.cv_typhoon_tools).isShown());
         itemWithText(types, "降水").performClick();
         WeatherTwoTestSupport.waitUntil(() -> WeatherMapManager.getInstance().getSelectedMapType() == WeatherMapTypeEnum.Rain);
+    }
+
+    @Test
+    public void aCityFoundBySearchIsShownOnTheMap() {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        activity.findViewById(R.id.ll_search).performClick();
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, support.nextStarted()).setup().get();
+        EditText input = picker.findViewById(R.id.et_search);
+        assertTrue("the picker opens on its search box", input.isShown());
+        input.setText("成都");
+        RecyclerView results = picker.findViewById(R.id.recycler_search);
+        WeatherTwoTestSupport.waitUntil(() -> results.isShown() && results.getChildCount() > 0);
+        results.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("成都"));
+    }
+
+    @Test
+    public void theEarthquakeListShowsTheQuakes() throws InterruptedException {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        itemWithText(activity.findViewById(R.id.rcv_type_list), "地震").performClick();
+        // One task at a time, so that a list that keeps posting ends the test instead of hanging it.
+        View list = activity.findViewById(R.id.view_earthquake_list);
+        runTasksUntil(() -> list.isShown() && joined(list).contains("石家庄市附近|3.7级"));
+    }
+
+    private static void runTasksUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 5000 && !condition.getAsBoolean(); i++) {
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
