@@ -47,6 +47,7 @@ public class SelectCityActivityTest {
     public void searchFindsTheCityAndATapAddsIt() {
         support.addCity("北京");
         SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        assertEquals("添加城市", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView results = activity.findViewById(R.id.recycler_search);
 
         ((EditText) activity.findViewById(R.id.et_search)).setText("上海");
