@@ -7,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +71,21 @@ public class MemberPagesTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide != null && guide.isShowing());
         assertTrue(AiPlantTestSupport.joined(guide.getWindow().getDecorView()).contains("会员专属功能"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void fishingHoursFillTheCardWithEachLevelOnOneLine() {
+        FishingIndexActivity page = support.open(FishingIndexActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(page).contains("逐小时钓鱼指数"));
+        View card = page.findViewById(R.id.hour_card);
+        RecyclerView hours = page.findViewById(R.id.rv_hours);
+        assertEquals(card.getWidth() - card.getPaddingLeft() - card.getPaddingRight(), hours.getWidth());
+        for (int i = 0; i < hours.getChildCount(); i++) {
+            TextView level = hours.getChildAt(i).findViewById(R.id.tv_hour_score);
+            assertEquals(level.getText().toString(), 1, level.getLineCount());
+        }
     }
 
     @Test
