@@ -77,6 +77,23 @@ public class HikingDetailTest {
     }
 
     @Test
+    public void dailyCardsShowEachValueBesideItsCaption() {
+        View summary = detail.findViewById(R.id.index_summary_view);
+        View clothing = detail.findViewById(R.id.clothing_view);
+        assertBeside(WeatherPageSupport.find(summary, "适宜指数"), summary.findViewById(R.id.tv_score));
+        assertBeside(WeatherPageSupport.find(summary, "观星概率"), summary.findViewById(R.id.tv_star_rate));
+        assertBeside(WeatherPageSupport.find(clothing, "体感温度"), clothing.findViewById(R.id.tv_feel_temp));
+        assertBeside(clothing.findViewById(R.id.iv_inside), clothing.findViewById(R.id.tv_inside));
+    }
+
+    private static void assertBeside(View caption, View value) {
+        assertTrue(value.getResources().getResourceEntryName(value.getId()) + " has a caption", caption != null);
+        Rect c = bounds(caption);
+        Rect v = bounds(value);
+        assertTrue(((TextView) value).getText() + " sits beside its caption", v.left >= c.right && v.top < c.bottom && c.top < v.bottom);
+    }
+
+    @Test
     public void dayTabsModeButtonsAndTrendAreReadable() {
         View tab = (View) detail.findViewById(R.id.tv_tab_status).getParent();
         Rect status = bounds(tab.findViewById(R.id.tv_tab_status));
