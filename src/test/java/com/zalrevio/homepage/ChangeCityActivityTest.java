@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.talrelin.locate.helper.LocationMatcher;
 import com.zalrevio.R;
 import com.zalrevio.homepage.city.ChangeCityActivity;
 import com.zalrevio.homepage.data.weather.AreaModel;
@@ -95,6 +96,20 @@ public class ChangeCityActivityTest {
 
         assertEquals(selected.getAreaFlag(), AreaModel.getInstance().getAreas().get(0).getAreaFlag());
         assertEquals(selected.getAreaFlag(), AreaModel.getInstance().getSelectedArea().getAreaFlag());
+    }
+
+    /** Issue 34: a city added after locating follows the located city, which stays first and marked. */
+    @Test
+    public void aCityAddedAfterLocatingFollowsTheLocatedCity() {
+        support.addCity("南京");
+        AreaModel.getInstance().addArea(support.app, new DBMenuArea(LocationMatcher.matchLocation("广东省", "深圳市",
+                "福田区", null, null, 22.54, 114.05, null, null, false).first));
+        support.addCity("苏州");
+        RecyclerView list = cities(Robolectric.buildActivity(ChangeCityActivity.class).setup().get());
+
+        TextView first = list.getChildAt(0).findViewById(R.id.tv_city_tag);
+        assertEquals("定位", first.getText().toString());
+        assertEquals("苏州市", ((TextView) list.getChildAt(1).findViewById(R.id.tv_city_name)).getText().toString());
     }
 
     @Test

@@ -808,11 +808,12 @@ public class AreaModel {
         List<Pair<String, String>> currentIdPairs = getAreaIdPairs();
         Pair<String, String> currentAreaIdPair = new Pair<>(menuArea.getAreaId(), menuArea.getAoiId());
 
-        // The area is inserted at index 0 only when its (areaId, aoiId) pair is absent. An entry
-        // that is already listed is only updated in the store and picked up by refreshAreas.
+        // The area is inserted first (after a leading location area) only when its (areaId, aoiId)
+        // pair is absent. An entry that is already listed is only updated in the store and picked
+        // up by refreshAreas.
         boolean added = !currentIdPairs.contains(currentAreaIdPair);
         if (added) {
-            mAreas.add(0, menuArea);
+            mAreas.add(!menuArea.isLocation() && isFirstAreaLocation() ? 1 : 0, menuArea);
             AreaBannerTimestamps.recordAddCity(menuArea);
             UserAreaRepository.getInstance().persistSort(mAreas);
         }
