@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melvinex.core.repository.prefs.PrefsHelper;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +56,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * through the main screen; a tap on its voice button, the city's broadcast), the tools widget
  * shows its buttons at its size and its 40-day button opens the 40-day tab, its settings page
  * saves the chosen
- * city, a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget,
+ * city (opened again from the widget, it shows the saved transparency; the areas widget's page
+ * fits its 确定 on a 360x640dp screen), a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget,
  * the date texts of the placed areas widget follow the minute tick only while the screen is on,
  * and the advice widget shows the advice of its city.
  */
@@ -145,6 +151,60 @@ public class ClassicWidgetTest {
         assertTrue(activity.isFinishing());
         assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertEquals(city.getAreaId(), WidgetAreaManager.getSelectedArea("Widget4x3").getAreaId());
+    }
+
+    /**
+     * Taps the placed widget's city as a user would: the main screen opens and hands it to the
+     * widget's settings page, which is opened.
+     */
+    private WidgetSettingAlertActivity openSettingsFromItsCity(int id, int cityView) {
+        support.widgets().getViewFor(id).findViewById(cityView).performClick();
+        Robolectric.buildActivity(NewMainActivity.class, shadowOf(support.app).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(WidgetSettingAlertActivity.class,
+                shadowOf(support.app).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * A finger's tap on the page's window at the given point of the view.
+     */
+    private static void tap(Activity activity, View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0));
+        }
+        WidgetTestSupport.idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void settingsPageOpenedAgainShowsTheSavedTransparency() {
+        int id = support.widgets().createWidget(Widget4x3Provider.class, R.layout.common_view_widget_4_3);
+        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        WidgetSettingAlertActivity first = openSettingsFromItsCity(id, R.id.tv_simple_widget_city);
+        SeekBar bar = first.findViewById(R.id.tran_seekBar);
+        tap(first, bar, bar.getWidth() / 5f, bar.getHeight() / 2f);
+        int alpha = bar.getProgress();
+        assertTrue(String.valueOf(alpha), alpha != 50);
+        first.findViewById(R.id.tv_confirm).performClick();
+
+        WidgetSettingAlertActivity second = openSettingsFromItsCity(id, R.id.tv_simple_widget_city);
+        assertEquals(alpha, ((SeekBar) second.findViewById(R.id.tran_seekBar)).getProgress());
+        assertEquals((int) (alpha * 2.55), second.findViewById(R.id.rl_widget_bg).getBackground().getAlpha());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void areasSettingsPageConfirmFitsA640dpScreenAndSaves() {
+        int id = support.widgets().createWidget(Widget4x2AreasProvider.class, R.layout.common_view_widget_4_2_areas);
+        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        WidgetSettingAlertActivity activity = openSettingsFromItsCity(id, R.id.tv_widget42_areas_city_name_area1);
+        View confirm = activity.findViewById(R.id.tv_confirm);
+        tap(activity, confirm, confirm.getWidth() / 2f, confirm.getHeight() / 2f);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test

@@ -259,8 +259,8 @@ public class Widget4X2ClockAlertActivity extends BaseActivity<CommonViewAlertWid
                 R.id.tv_cancel, R.id.tv_confirm}) {
             binding.getRoot().findViewById(id).setVisibility(View.GONE);
         }
-        for (View own : new View[]{binding.closeButton, binding.settingsPanel, binding.usageHintText,
-                binding.tutorialButton, binding.saveButton}) {
+        for (View own : new View[]{binding.previewContainer, binding.closeButton, binding.settingsPanel,
+                binding.usageHintText, binding.tutorialButton, binding.saveButton}) {
             own.setVisibility(View.VISIBLE);
         }
         binding.cityNameText.setText(R.string.universal_widget_weather_placeholder);
