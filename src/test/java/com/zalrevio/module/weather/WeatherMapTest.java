@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,6 +179,7 @@ public class WeatherMapTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theEarthquakeListShowsTheQuakes() throws InterruptedException {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
         WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
@@ -184,6 +187,18 @@ public class WeatherMapTest {
         // One task at a time, so that a list that keeps posting ends the test instead of hanging it.
         View list = activity.findViewById(R.id.view_earthquake_list);
         runTasksUntil(() -> list.isShown() && joined(list).contains("石家庄市附近|3.7级"));
+        assertTrue(joined(list).contains("地震列表"));
+        // The rows are a white sheet (rows scrolled up lie over the map), and at rest the first
+        // quake shows over the time bar: its level pill is seen in its colour (有感地震, orange).
+        View row = ((RecyclerView) list.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
+        View pill = row.findViewById(R.id.tv_earthquake_level_desc);
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        pill.getLocationInWindow(at);
+        assertEquals(0xFFFF9F0F, shot.getPixel(at[0] + 3, at[1] + pill.getHeight() / 2));
     }
 
     private static void runTasksUntil(BooleanSupplier condition) throws InterruptedException {
