@@ -56,7 +56,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * through the main screen; a tap on its voice button, the city's broadcast), the tools widget
  * shows its buttons at its size and its 40-day button opens the 40-day tab, its settings page
  * saves the chosen
- * city (opened again from the widget, it shows the saved transparency; the areas widget's page
+ * city (opened again from the widget, it shows the saved transparency, saves a new one tapped on
+ * its slider and opens the city wheel from its 地区 row; the areas widget's page
  * fits its 确定 on a 360x640dp screen), a one-key add (refused where the launcher cannot pin) asks the launcher to pin the widget,
  * the date texts of the placed areas widget follow the minute tick only while the screen is on,
  * and the advice widget shows the advice of its city.
@@ -180,7 +181,7 @@ public class ClassicWidgetTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void settingsPageOpenedAgainShowsTheSavedTransparency() {
+    public void settingsPageOpenedAgainShowsTheSavedTransparencySavesANewOneAndOpensTheCityWheel() {
         int id = support.widgets().createWidget(Widget4x3Provider.class, R.layout.common_view_widget_4_3);
         WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
         WidgetSettingAlertActivity first = openSettingsFromItsCity(id, R.id.tv_simple_widget_city);
@@ -193,6 +194,15 @@ public class ClassicWidgetTest {
         WidgetSettingAlertActivity second = openSettingsFromItsCity(id, R.id.tv_simple_widget_city);
         assertEquals(alpha, ((SeekBar) second.findViewById(R.id.tran_seekBar)).getProgress());
         assertEquals((int) (alpha * 2.55), second.findViewById(R.id.rl_widget_bg).getBackground().getAlpha());
+
+        // there a tap on the slider saves the new transparency at once, and a tap on the 地区 row opens the city wheel
+        bar = second.findViewById(R.id.tran_seekBar);
+        tap(second, bar, bar.getWidth() * 4 / 5f, bar.getHeight() / 2f);
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() > 60);
+        assertEquals(bar.getProgress(), PrefsHelper.getInstance().getInt("Widget4x3_alpha", -1));
+        View row = second.findViewById(R.id.con_city_one_area);
+        tap(second, row, row.getWidth() / 2f, row.getHeight() / 2f);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.popup_content_wheel_city).isShown());
     }
 
     @Test
