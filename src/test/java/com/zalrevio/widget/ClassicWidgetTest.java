@@ -154,6 +154,19 @@ public class ClassicWidgetTest {
         assertEquals(city.getAreaId(), WidgetAreaManager.getSelectedArea("Widget4x3").getAreaId());
     }
 
+    /** H6: the city wheel opens on the page's city (the default, not the first added), and 确定 keeps it. */
+    @Test
+    public void cityWheelConfirmedAsItOpensKeepsTheCityItShows() {
+        DBMenuArea beijing = support.addDefaultCity("北京");
+        WidgetAreaManager.syncAreas();
+        WidgetSettingAlertActivity activity = Robolectric.buildActivity(WidgetSettingAlertActivity.class,
+                new Intent().putExtra("WIDGET_STYLE", "Widget4x3")).setup().get();
+        activity.findViewById(R.id.con_city_one_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        activity.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(beijing.getAreaId(), WidgetAreaManager.getSelectedArea("Widget4x3").getAreaId());
+    }
+
     /**
      * Taps the placed widget's city as a user would: the main screen opens and hands it to the
      * widget's settings page, which is opened.

@@ -124,8 +124,9 @@ public class CitySelectDialog {
                 if (TextUtils.isEmpty(currMenuId)) {
                     wheelView.setValue(0);
                 } else {
-                    // Only the wheel moves here. currentEntity stays on the first entry.
+                    // The wheel moves to the shown name, and confirm returns that entry.
                     wheelView.setValue(currMenuId);
+                    currentEntity[0] = menuAreaList.get(wheelView.getValue());
                 }
             }
 
