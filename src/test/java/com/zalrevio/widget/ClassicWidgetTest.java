@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -82,8 +83,7 @@ public class ClassicWidgetTest {
 
     @Test
     public void placedWidgetDrawsItsCityWeatherRedrawsWithTheSavedTransparencyAndOpensItsSettings() {
-        int id = support.widgets().createWidget(Widget4x1Provider.class, R.layout.common_view_widget_4_1);
-        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        int id = placeWidget(Widget4x1Provider.class, R.layout.common_view_widget_4_1);
         String today = WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()).getTodayWeather().getTempText();
         View view = support.widgets().getViewFor(id);
         assertEquals(today, ((TextView) view.findViewById(R.id.tv_widget41_clock_temp_today)).getText().toString());
@@ -98,17 +98,14 @@ public class ClassicWidgetTest {
                 .findViewById(R.id.iv_widget41_clock_background)).getImageAlpha());
 
         // a tap on its city opens the main screen, which hands it to the widget's settings page
-        support.widgets().getViewFor(id).findViewById(R.id.tv_widget41_clock_city_name).performClick();
-        Robolectric.buildActivity(NewMainActivity.class, shadowOf(support.app).getNextStartedActivity()).setup();
-        Intent settings = shadowOf(support.app).getNextStartedActivity();
+        Intent settings = settingsIntentFromItsCity(id, R.id.tv_widget41_clock_city_name);
         assertEquals(WidgetSettingAlertActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("Widget4x1", settings.getStringExtra("WIDGET_STYLE"));
     }
 
     @Test
     public void voiceClickOnAColdStartPlaysTheCitysBroadcast() {
-        int id = support.widgets().createWidget(Widget4x1Provider.class, R.layout.common_view_widget_4_1);
-        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        int id = placeWidget(Widget4x1Provider.class, R.layout.common_view_widget_4_1);
         AreaModel.getInstance().refreshAreas(support.app);
         support.widgets().getViewFor(id).findViewById(R.id.fl_widget41_voice_play).performClick();
         Robolectric.buildActivity(NewMainActivity.class, shadowOf(support.app).getNextStartedActivity()).setup();
@@ -120,8 +117,7 @@ public class ClassicWidgetTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toolsWidgetShowsItsButtonsAtItsSizeAndItsFortyDayButtonOpensTheFortyDayTab() {
-        int id = support.widgets().createWidget(Widget4x2ToolsProvider.class, R.layout.common_view_widget_4_2_tools);
-        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        int id = placeWidget(Widget4x2ToolsProvider.class, R.layout.common_view_widget_4_2_tools);
         // laid out at the size its widget info declares, 250x110dp
         ViewGroup view = (ViewGroup) support.widgets().getViewFor(id);
         float dp = view.getResources().getDisplayMetrics().density;
@@ -168,14 +164,26 @@ public class ClassicWidgetTest {
     }
 
     /**
-     * Taps the placed widget's city as a user would: the main screen opens and hands it to the
-     * widget's settings page, which is opened.
+     * Places the widget and waits until it has its city's weather.
      */
-    private WidgetSettingAlertActivity openSettingsFromItsCity(int id, int cityView) {
+    private int placeWidget(Class<? extends AppWidgetProvider> provider, int layout) {
+        int id = support.widgets().createWidget(provider, layout);
+        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        return id;
+    }
+
+    /**
+     * Taps the placed widget's city as a user would: the main screen opens and hands it to the
+     * widget's settings page, whose start is returned.
+     */
+    private Intent settingsIntentFromItsCity(int id, int cityView) {
         support.widgets().getViewFor(id).findViewById(cityView).performClick();
         Robolectric.buildActivity(NewMainActivity.class, shadowOf(support.app).getNextStartedActivity()).setup();
-        return Robolectric.buildActivity(WidgetSettingAlertActivity.class,
-                shadowOf(support.app).getNextStartedActivity()).setup().get();
+        return shadowOf(support.app).getNextStartedActivity();
+    }
+
+    private WidgetSettingAlertActivity openSettingsFromItsCity(int id, int cityView) {
+        return Robolectric.buildActivity(WidgetSettingAlertActivity.class, settingsIntentFromItsCity(id, cityView)).setup().get();
     }
 
     /**
@@ -195,8 +203,7 @@ public class ClassicWidgetTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void settingsPageOpenedAgainShowsTheSavedTransparencySavesANewOneAndOpensTheCityWheel() {
-        int id = support.widgets().createWidget(Widget4x3Provider.class, R.layout.common_view_widget_4_3);
-        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        int id = placeWidget(Widget4x3Provider.class, R.layout.common_view_widget_4_3);
         WidgetSettingAlertActivity first = openSettingsFromItsCity(id, R.id.tv_simple_widget_city);
         SeekBar bar = first.findViewById(R.id.tran_seekBar);
         tap(first, bar, bar.getWidth() / 5f, bar.getHeight() / 2f);
@@ -221,8 +228,7 @@ public class ClassicWidgetTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void areasSettingsPageConfirmFitsA640dpScreenAndSaves() {
-        int id = support.widgets().createWidget(Widget4x2AreasProvider.class, R.layout.common_view_widget_4_2_areas);
-        WidgetTestSupport.waitUntil(() -> WidgetAreaManager.getCachedWeather(city.getRealNetAreaId()) != null);
+        int id = placeWidget(Widget4x2AreasProvider.class, R.layout.common_view_widget_4_2_areas);
         WidgetSettingAlertActivity activity = openSettingsFromItsCity(id, R.id.tv_widget42_areas_city_name_area1);
         View confirm = activity.findViewById(R.id.tv_confirm);
         tap(activity, confirm, confirm.getWidth() / 2f, confirm.getHeight() / 2f);
