@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,6 +171,37 @@ public class AiPlantHomeTest {
             delete.setPlantId(id);
             new AiPlantRepository().removePlant(delete).blockingFirst();
         }
+    }
+
+    /**
+     * I1: a plant the server no longer has when its detail is paged to: the detail's failure panel
+     * reads its words (加载失败, 重新加载).
+     */
+    @Test
+    public void aPlantGoneFromTheServerShowsTheLoadFailurePanelInWords() throws Exception {
+        int kept = support.createPlant(17, "吊兰", "阳台")[0];
+        int gone = support.createPlant(18, "文竹", "书房")[0];
+        AiPlantHomeActivity activity = Robolectric.buildActivity(AiPlantHomeActivity.class).setup().get();
+        RecyclerView tabs = activity.findViewById(R.id.rv_plant_tab);
+        AiPlantTestSupport.waitUntil(() -> AiPlantTestSupport.joined(tabs).contains("文竹"));
+        remove(gone);
+        ViewPager pager = activity.findViewById(R.id.vp_plant);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        AiPlantTestSupport.waitUntil(() -> pageView(pager) != null && pageView(pager).findViewById(R.id.tv_overlay_title) != null);
+        assertEquals(gone, activityPlantOnPage(activity, pager.getCurrentItem()));
+        assertEquals("加载失败", ((TextView) pageView(pager).findViewById(R.id.tv_overlay_title)).getText().toString());
+        assertEquals("重新加载", ((TextView) pageView(pager).findViewById(R.id.tv_overlay_primary)).getText().toString());
+        remove(kept);
+    }
+
+    private static View pageView(ViewPager pager) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    private static void remove(int plantId) {
+        DTOAiPlantDeleteRequest delete = new DTOAiPlantDeleteRequest();
+        delete.setPlantId(plantId);
+        new AiPlantRepository().removePlant(delete).blockingFirst();
     }
 
     private static int activityPlantOnPage(AiPlantHomeActivity activity, int position) {

@@ -122,6 +122,18 @@ public class MemberPagesTest {
         }
     }
 
+    /** C3: the two-column guide grid spans the page to its right padding. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void starryGuideGridSpansThePage() {
+        StarryActivity starry = support.open(StarryActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(starry).contains("观星指南"));
+        ViewGroup guide = starry.findViewById(R.id.rv_guide);
+        assertEquals(((View) guide.getParent()).getWidth(), guide.getWidth());
+        assertTrue(guide.getChildAt(1).getRight() + " of " + guide.getWidth(),
+                guide.getChildAt(1).getRight() >= guide.getWidth() - guide.getPaddingRight() - 12 * starry.getResources().getDisplayMetrics().density);
+    }
+
     @Test
     public void compareListsTheOpenedCityThenTheOtherAddedOnes() {
         DBMenuArea westLake = support.addCity("西湖");

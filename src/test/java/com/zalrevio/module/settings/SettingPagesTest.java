@@ -4,8 +4,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
+import com.light2345.appinfo.AppInfoActivity;
 import com.talrelin.locate.model.LocateConfig;
 import com.zalrevio.R;
 import com.zalrevio.midware.config.AppConfigManager;
@@ -93,6 +98,20 @@ public class SettingPagesTest {
         AbConfigActivity ab = Robolectric.buildActivity(AbConfigActivity.class).setup().get();
         String abRows = MemberTestSupport.texts(ab);
         assertTrue(abRows, abRows.contains("王牌天气通勤天气AB|未入组（默认：A，可选：A/B）"));
+    }
+
+    /** D1 to M5: the about row opens the about page, whose title reads on its bar and whose rows read their words. */
+    @Test
+    public void aboutPageTitleReadsOnItsBarAndItsRowsReadTheirWords() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_about).performClick();
+        AppInfoActivity about = Robolectric.buildActivity(AppInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        TextView title = (TextView) bar.getChildAt(1);
+        double contrast = ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor());
+        assertTrue(title.getText() + ": " + contrast, title.getText().toString().startsWith("关于") && contrast >= 3);
+        String rows = MemberTestSupport.texts(about);
+        assertTrue(rows, rows.contains("|版本号|") && rows.contains("|用户协议|>|隐私政策|>|青少年个人信息保护规则|>|"));
     }
 
     @Test

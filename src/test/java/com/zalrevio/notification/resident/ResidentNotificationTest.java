@@ -13,7 +13,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,11 +48,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -82,6 +93,69 @@ public class ResidentNotificationTest {
         NotificationClickActivity clicked = Robolectric.buildActivity(NotificationClickActivity.class, click).create().get();
         assertTrue(clicked.isFinishing());
         assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * L1 where the notification shows its own views (a Huawei phone): collapsed at 64dp and
+     * expanded (at most 256dp), 360dp wide, the city and the whole current temperature show and no
+     * view lies over another.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void customViewsShowTheCityAndTheWholeTemperatureWithNothingOverlapping() {
+        ShadowBuild.setBrand("HUAWEI");
+        ResidentNotificationHelper.updateNotification(true);
+        NotifyTestApp.waitUntil(() -> notifications.getNotification(NotificationBarManager.NOTIFICATION_ID) != null);
+        Notification shown = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
+        for (FrameLayout frame : new FrameLayout[]{applied(shown.contentView, true), applied(shown.bigContentView, false)}) {
+            TextView city = frame.findViewById(R.id.tv_city), temp = frame.findViewById(R.id.tv_temp);
+            assertTrue(city.getText().toString(), city.getText().toString().contains("杭州"));
+            List<Rect> boxes = new ArrayList<>();
+            collectBoxes(frame, boxes);
+            for (TextView text : new TextView[]{city, temp}) {
+                Rect box = box(text);
+                assertTrue(text.getText() + " " + box, boxes.contains(box) && box.right <= frame.getWidth() && box.bottom <= frame.getHeight()
+                        && box.height() >= text.getLineHeight() && text.getPaint().measureText(text.getText().toString()) <= text.getWidth());
+            }
+            for (int i = 0; i < boxes.size(); i++) {
+                for (int j = i + 1; j < boxes.size(); j++) {
+                    assertFalse(boxes.get(i) + " " + boxes.get(j), Rect.intersects(boxes.get(i), boxes.get(j)));
+                }
+            }
+        }
+    }
+
+    private FrameLayout applied(RemoteViews views, boolean collapsed) {
+        FrameLayout frame = new FrameLayout(app);
+        frame.addView(views.apply(app, frame));
+        float dp = app.getResources().getDisplayMetrics().density;
+        frame.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) ((collapsed ? 64 : 256) * dp), collapsed ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+        frame.layout(0, 0, frame.getMeasuredWidth(), frame.getMeasuredHeight());
+        return frame;
+    }
+
+    /** The boxes of the shown texts and pictures. */
+    private static void collectBoxes(View view, List<Rect> boxes) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            boxes.add(box(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectBoxes(((ViewGroup) view).getChildAt(i), boxes);
+        }
+    }
+
+    /** The view's box in the frame it was applied into. */
+    private static Rect box(View view) {
+        Rect box = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View at = view; at.getParent() instanceof View; at = (View) at.getParent()) {
+            box.offset(at.getLeft(), at.getTop());
+        }
+        return box;
     }
 
     /**
