@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * B21: the red leaf list shows every spot; a tap opens its detail, which loads the spot's stage
@@ -41,6 +43,49 @@ public class SeasonalSpotsTest {
 
     @Test
     public void redLeafListOpensTheSpotDetail() {
+        Intent detailIntent = openFirstRedLeafSpot();
+        assertEquals(RedLeafDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        RedLeafDetailActivity detail = Robolectric.buildActivity(RedLeafDetailActivity.class, detailIntent).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("最佳观赏期："));
+        assertTrue(WeatherTwoTestSupport.screen(detail).contains(detailIntent.getStringExtra("poiName")));
+    }
+
+    /**
+     * The spot page has a title bar (a 48dp back button, the name in the middle of the screen),
+     * then the picture across the page within 12dp margins and under it the card of the spot's
+     * lines, 16dp inside it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSpotDetailIsATitleBarOverItsPictureAndCard() {
+        RedLeafDetailActivity detail = Robolectric.buildActivity(RedLeafDetailActivity.class, openFirstRedLeafSpot()).setup().get();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("最佳观赏期："));
+        View back = detail.findViewById(R.id.back_view);
+        View title = detail.findViewById(R.id.title_text);
+        View image = detail.findViewById(R.id.image_view);
+        View bestTime = detail.findViewById(R.id.best_time_text);
+        assertEquals(96, back.getWidth());
+        assertEquals(360, left(title) + title.getWidth() / 2);
+        assertEquals(24, left(image));
+        assertEquals(672, image.getWidth());
+        assertEquals(56, left(bestTime));
+        assertTrue(top(bestTime) > top(image) + image.getHeight() && top(image) >= top(back) + back.getHeight());
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private Intent openFirstRedLeafSpot() {
         RedLeafListActivity list = Robolectric.buildActivity(RedLeafListActivity.class).setup().get();
         RecyclerView recycler = list.findViewById(R.id.list_view);
         WeatherTwoTestSupport.waitUntil(() -> recycler.getAdapter().getItemCount() > 0);
@@ -49,12 +94,7 @@ public class SeasonalSpotsTest {
         assertTrue(WeatherTwoTestSupport.screen(list), WeatherTwoTestSupport.screen(list).contains("香山"));
 
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent detailIntent = support.nextStarted();
-        assertEquals(RedLeafDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-
-        RedLeafDetailActivity detail = Robolectric.buildActivity(RedLeafDetailActivity.class, detailIntent).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("最佳观赏期："));
-        assertTrue(WeatherTwoTestSupport.screen(detail).contains(detailIntent.getStringExtra("poiName")));
+        return support.nextStarted();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -199,6 +201,63 @@ public class WeatherMapTest {
         int[] at = new int[2];
         pill.getLocationInWindow(at);
         assertEquals(0xFFFF9F0F, shot.getPixel(at[0] + 3, at[1] + pill.getHeight() / 2));
+    }
+
+    /**
+     * The tools over the map are white tiles that stay clear of each other: a type shows its icon
+     * over its name in the middle of the type column, the time labels sit above the time bar, the
+     * red leaf legend lies on a card, and the typhoon and earthquake buttons are 48dp tiles one
+     * under the other on the left.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theToolsLegendAndTimeBarAreLaidOutOverTheMap() throws InterruptedException {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        RecyclerView types = activity.findViewById(R.id.rcv_type_list);
+        itemWithText(types, "降水").performClick();
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("未来2小时"));
+        View type = itemWithText(types, "降水");
+        Rect icon = at(type.findViewById(R.id.iv_icon));
+        Rect name = at(type.findViewById(R.id.tv_name));
+        Rect column = at(types);
+        assertTrue(icon + " over " + name + " in " + column, icon.width() == 48 && icon.centerX() == column.centerX()
+                && name.top >= icon.bottom && Math.abs(name.centerX() - column.centerX()) <= 1);
+        ViewGroup labels = activity.findViewById(R.id.time_label_container);
+        Rect label = at(labels.getChildAt(0));
+        Rect bar = at(activity.findViewById(R.id.seek_bar));
+        assertTrue(label + " above " + bar, label.height() > 0 && bar.top >= label.bottom);
+
+        itemWithText(types, "红叶").performClick();
+        View legend = activity.findViewById(R.id.iv_legend);
+        WeatherTwoTestSupport.waitUntil(legend::isShown);
+        assertTrue("the legend lies on a card", legend.getBackground() != null && legend.getWidth() >= legend.getPaddingLeft() + 48 + 16);
+
+        itemWithText(types, "台风").performClick();
+        WeatherTwoTestSupport.waitUntil(() -> activity.findViewById(R.id.cv_typhoon_tools).isShown());
+        assertTilesInAColumn(activity, R.id.toggle_button, R.id.help_button, R.id.detail_button);
+        assertTrue("the typhoon tools end under their last tile", activity.findViewById(R.id.cv_typhoon_tools).getHeight() < 400);
+
+        itemWithText(types, "地震").performClick();
+        runTasksUntil(() -> activity.findViewById(R.id.first_button).isShown() && activity.findViewById(R.id.first_button).getWidth() > 0);
+        assertTilesInAColumn(activity, R.id.first_button, R.id.second_button);
+    }
+
+    private static void assertTilesInAColumn(WeatherMapActivity activity, int... ids) {
+        Rect above = null;
+        for (int id : ids) {
+            View tile = activity.findViewById(id);
+            Rect rect = at(tile);
+            assertTrue(rect.toString(), tile.getBackground() != null && rect.width() == 96 && rect.height() >= 48 && rect.left == 24
+                    && (above == null || rect.top >= above.bottom));
+            above = rect;
+        }
+    }
+
+    private static Rect at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void runTasksUntil(BooleanSupplier condition) throws InterruptedException {

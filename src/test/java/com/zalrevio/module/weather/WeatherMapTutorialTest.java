@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * B18: on a map type the app explains itself (no tutorial page from the server), the tutorial
@@ -42,8 +44,7 @@ public class WeatherMapTutorialTest {
         support.close();
     }
 
-    @Test
-    public void explainsTheSelectedType() {
+    private WeatherMapTutorialDialog openTutorial() {
         DBMenuArea area = new DBMenuArea(54511, 2, "北京", "北京", null, null, 116.4, 39.9);
         WeatherMapActivity.startWithArea(area, WeatherMapTypeEnum.Temp.getType());
         Intent intent = support.nextStarted();
@@ -62,10 +63,37 @@ public class WeatherMapTutorialTest {
             }
             return dialog[0] != null && dialog[0].getDialog() != null;
         });
-        TextView title = dialog[0].getDialog().findViewById(R.id.title_view);
-        TextView content = dialog[0].getDialog().findViewById(R.id.content_view);
+        return dialog[0];
+    }
+
+    @Test
+    public void explainsTheSelectedType() {
+        Dialog dialog = openTutorial().getDialog();
+        TextView title = dialog.findViewById(R.id.title_view);
+        TextView content = dialog.findViewById(R.id.content_view);
         assertNotNull(title);
         assertEquals("【温度】", title.getText().toString());
         assertEquals(WeatherMapTypeEnum.Temp.getTutorialDesc(), content.getText().toString());
+    }
+
+    /**
+     * The tutorial is a card: the type name centred over its explanation, with 20dp on each side,
+     * and under it the 我知道了 button in the middle.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTutorialIsACardWithItsButtonInTheMiddle() {
+        Dialog dialog = openTutorial().getDialog();
+        View card = dialog.findViewById(R.id.gradient_view);
+        TextView title = dialog.findViewById(R.id.title_view);
+        View content = dialog.findViewById(R.id.content_view);
+        View close = dialog.findViewById(R.id.close_button);
+        int middle = card.getWidth() / 2;
+        assertEquals(580, card.getWidth());
+        assertEquals(middle, title.getLeft() + title.getWidth() / 2);
+        assertEquals(40, content.getLeft());
+        assertEquals(500, content.getWidth());
+        assertEquals(middle, close.getLeft() + close.getWidth() / 2);
+        assertTrue(close.getTop() >= card.getBottom() && close.getHeight() >= 80);
     }
 }
