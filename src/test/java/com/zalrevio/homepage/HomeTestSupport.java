@@ -13,6 +13,7 @@ import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.core.storage.cache.CacheStore;
 import com.melvinex.core.utils.AppContextProvider;
+import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.api.user.UserAreaDatabase;
 import com.melvinex.repository.db.model.DBMenuArea;
@@ -22,6 +23,7 @@ import com.zalrevio.homepage.data.weather.WeatherDataManager;
 import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -129,6 +131,8 @@ final class HomeTestSupport {
         setStatic(AppContextProvider.class, "sApplication", null);
         setStatic(PrefsHelper.class, "instance", null);
         setStatic(PrefsHelper.class, "defaultInstance", null);
+        // The next test's clock starts again: its first tap is not a fast repeat of this test's last.
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         try {
             Method close = UserAreaDatabase.class.getDeclaredMethod("closeInstance");
             close.setAccessible(true);

@@ -3,7 +3,9 @@ package com.zalrevio.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrevio.R;
+import com.zalrevio.activity.CoveryActivity;
+import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.homepage.data.weather.AreaModel;
 
@@ -58,6 +62,29 @@ public class SelectCityActivityTest {
 
         assertEquals(2, AreaModel.getInstance().getAreas().size());
         assertTrue(AreaModel.getInstance().getAreas().stream().anyMatch(area -> area.getAreaName().contains("上海")));
+    }
+
+    /**
+     * A3, A12: on the first run the launch page opens the picker; the first city found there opens
+     * the main screen, and the launch page and the picker close, so back does not return to them.
+     */
+    @Test
+    public void theFirstCityOpensTheMainScreenAndClosesTheFirstRunPages() {
+        Intent launch = support.app.getPackageManager().getLaunchIntentForPackage(support.app.getPackageName());
+        CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class, launch).setup().get();
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class,
+                shadowOf(covery).getNextStartedActivity()).setup().get();
+        RecyclerView results = picker.findViewById(R.id.recycler_search);
+        ((EditText) picker.findViewById(R.id.et_search)).setText("上海");
+        HomeTestSupport.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        results.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(NewMainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(covery.isFinishing());
+        assertTrue(picker.isFinishing());
     }
 
     /**

@@ -6,8 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melvinex.core.framework.EventBus;
+import com.melvinex.core.statistic.wlb.WlbReporter;
 import com.zalrevio.R;
+import com.zalrevio.activity.CoveryActivity;
 import com.zalrevio.event.EventHub;
+import com.zalrevio.homepage.city.SelectCityActivity;
+import com.zalrevio.sdkmanager.StatisticInitializer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +76,30 @@ public class TouristsGuideTest {
         listener.onClick(new View(app));
         assertEquals(1, clicks.size());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * A12: a tourist's first run goes from the launch page through the locate guide to the picker,
+     * whose search is reported under the page it came from.
+     */
+    @Test
+    public void thePickerFromTheLocateGuideReportsItsSearchUnderTheGuidesName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StatisticInitializer.initStatistics(app);
+        PrivacyStateManager.decline();
+        CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        TouristsLocateGuideActivity guide = Robolectric.buildActivity(TouristsLocateGuideActivity.class,
+                shadowOf(covery).getNextStartedActivity()).setup().get();
+        guide.findViewById(R.id.tv_tourists_locate_select).performClick();
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class,
+                shadowOf(guide).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.rl_search_box).performClick();
+
+        Method records = WlbReporter.getAppClient().getClass().getDeclaredMethod("records");
+        records.setAccessible(true);
+        assertTrue(((List<?>) records.invoke(WlbReporter.getAppClient())).stream().map(String::valueOf)
+                .anyMatch(r -> r.contains("\"position\":\"search\"") && r.contains("TouristsLocateGuideActivity")));
     }
 
     @Test

@@ -58,7 +58,8 @@ public class CoveryActivity extends BaseActivity {
             }
             if (com.zalrevio.homepage.main.HomeLaunchHelper.shouldLaunchAlternatePage(CoveryActivity.this)) {
                 com.zalrevio.homepage.main.HomeLaunchHelper.launchAlternatePage(CoveryActivity.this, launchAfterPrecondition);
-                // Unlike the other branch, this one does not call finish() itself.
+                // Unlike the other branch, this one does not call finish() itself: the first city's pages
+                // close it once they open the main screen (SelectCityActivity.closeFirstRunPages).
                 registerFinishWhenBroadcast(CoveryActivity.class);
                 activity.overridePendingTransition(R.anim.keep_position, R.anim.keep_position);
             } else {

@@ -11,7 +11,7 @@ public class SelectCityActivity$$ARouter$$Autowired implements ISyringe {
     @Override
     public void inject(Object target) {
         SelectCityActivity substitute = (SelectCityActivity) target;
-        substitute.fromPage = substitute.getIntent().getExtras() == null ? substitute.fromPage : substitute.getIntent().getExtras().getString("fromPage", substitute.fromPage);
+        substitute.fromPage = substitute.getIntent().getExtras() == null ? substitute.fromPage : substitute.getIntent().getExtras().getString("from", substitute.fromPage);
         substitute.autoShowSearch = substitute.getIntent().getBooleanExtra("autoShowSearch", substitute.autoShowSearch);
         substitute.selectForResult = substitute.getIntent().getBooleanExtra("selectForResult", substitute.selectForResult);
     }

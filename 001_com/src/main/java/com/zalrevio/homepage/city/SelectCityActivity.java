@@ -39,6 +39,7 @@ import com.melvinex.repository.db.model.BaseSearchModel;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.R;
+import com.zalrevio.activity.CoveryActivity;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.appstart.AppStartInitializer;
 import com.zalrevio.databinding.ActivitySelectCityBinding;
@@ -95,7 +96,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
     /** 城市网格适配器。 */
     private SelectCityAdapter cityAdapter;
 
-    @Autowired
+    @Autowired(name = "from")
     String fromPage;
     /** 是否自动展开搜索框。 */
     @Autowired
@@ -244,6 +245,13 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         EventBus.getInstance().post(new EventHub.LocationChangedEvent());
         EventBus.getInstance().post(new EventHub.CityChangedEvent());
         BaseActivity.closePageIfExisted(this, SelectCityActivity.class);
+    }
+
+    /** Once the main screen is opened from them, the first run's launch page, guide and pickers close. */
+    public static void closeFirstRunPages(Activity activity) {
+        BaseActivity.closePageIfExisted(activity, CoveryActivity.class);
+        BaseActivity.closePageIfExisted(activity, TouristsLocateGuideActivity.class);
+        BaseActivity.closePageIfExisted(activity, SelectCityActivity.class);
     }
 
     public boolean isReturnAfterAdd() {
@@ -1178,6 +1186,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
             mainIntent.putExtra("main_tab_type", mainType);
         }
         ActivityLauncher.startWithIntent(activity, mainIntent);
+        closeFirstRunPages(activity);
         activity.overridePendingTransition(R.anim.keep_position, R.anim.keep_position);
     }
 

@@ -125,6 +125,7 @@ public class CitySelectItem {
         }
         AreaModel.getInstance().selectArea(area.getAreaId(), area.getAoiId());
         activity.startActivity(intent);
+        SelectCityActivity.closeFirstRunPages(activity);
     }
 
     private void openLevel(Activity activity, int level, boolean china, String idKey, String id) {
