@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -110,8 +111,13 @@ public class CommuteFlowTest {
         assertTrue(detail.findViewById(R.id.manage).getLeft() > detail.findViewById(R.id.back).getRight());
     }
 
-    /** B1 → B2: from the entry, each timeline step is a row; its weather lies in its coloured pill and its connector has a height. */
+    /**
+     * B1 → B2: from the entry, each timeline step is a row; its weather lies in its coloured pill and its connector has a height;
+     * the map's place bubbles are rows too.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailTimelineStepsAreRows() {
         saveTransitCommute();
         Intent entry = new Intent(support.app, CommuteEntryActivity.class).putExtra("journeyType", 1);
@@ -122,6 +128,23 @@ public class CommuteFlowTest {
         ViewGroup pill = step.findViewById(R.id.ll_step_info);
         assertTrue(pill.indexOfChild(step.findViewById(R.id.iv_step_weather)) >= 0 && pill.indexOfChild(step.findViewById(R.id.tv_step_weather)) >= 0);
         assertTrue(step.findViewById(R.id.v_step_line).getHeight() > 0 && apart(step.findViewById(R.id.iv_step_dot), step.findViewById(R.id.tv_step_title)));
+        // The map's place bubbles are rows (kind icon, name over time, weather, temperature), not a column.
+        WeatherTwoTestSupport.waitUntil(() -> !mapBubbles(detail).isEmpty());
+        for (android.graphics.Bitmap bubble : mapBubbles(detail)) {
+            assertTrue(bubble.getWidth() + "x" + bubble.getHeight(), bubble.getWidth() > bubble.getHeight());
+        }
+    }
+
+    /** The bubbles over the places of the detail's map (the markers the map lays above its points and weather previews). */
+    private static List<android.graphics.Bitmap> mapBubbles(Activity detail) {
+        TextureMapView map = (TextureMapView) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.fl_map)).getChildAt(0)).getChildAt(0);
+        List<android.graphics.Bitmap> bubbles = new java.util.ArrayList<>();
+        for (com.tencent.tencentmap.mapsdk.maps.model.Marker marker : map.getMap().getMapScreenMarkers()) {
+            if (marker.getZIndex() >= 30f) {
+                bubbles.add(marker.getIcon().getBitmap());
+            }
+        }
+        return bubbles;
     }
 
     /** Saved settings: transit both ways on workdays. */
@@ -289,6 +312,30 @@ public class CommuteFlowTest {
         WeatherTwoTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()
                 .getDateInfo().getDateType() == CommuteDayOption.CUSTOM.toProtocol());
         assertEquals(Arrays.asList(7), RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst().getDateInfo().getWeeks());
+    }
+
+    /** The day sheet: 取消, title and 确定 in a row over the three choices as cards; 自定义 opens the weekdays side by side. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void daySheetShowsItsChoicesAndWeekdaysInRows() {
+        CommuteManageActivity manage = openManage();
+        manage.findViewById(R.id.day_option_row).performClick();
+        WeatherTwoTestSupport.waitUntil(() -> manage.getSupportFragmentManager().findFragmentByTag("commute_day_option") != null);
+        View dialog = ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("commute_day_option")).requireView();
+        dialog.findViewById(R.id.ll_option_custom).performClick();
+        RecyclerView days = dialog.findViewById(R.id.rv_custom_days);
+        WeatherTwoTestSupport.waitUntil(() -> days.getChildCount() == 7 && !days.isLayoutRequested());
+        assertTrue(apart(dialog.findViewById(R.id.tv_cancel), dialog.findViewById(R.id.tv_title))
+                && apart(dialog.findViewById(R.id.tv_title), dialog.findViewById(R.id.tv_confirm))
+                && dialog.findViewById(R.id.tv_cancel).getTop() == dialog.findViewById(R.id.tv_confirm).getTop());
+        assertTrue(dialog.findViewById(R.id.ll_option_daily).getHeight() > 0 && dialog.findViewById(R.id.ll_option_workday).getHeight() > 0
+                && apart(dialog.findViewById(R.id.ll_option_daily), dialog.findViewById(R.id.ll_option_custom))
+                && apart(dialog.findViewById(R.id.ll_option_custom), days) && apart(days, dialog.findViewById(R.id.ll_option_workday)));
+        for (int i = 1; i < 7; i++) {
+            assertTrue("weekday " + i, days.getChildAt(i).getLeft() > days.getChildAt(i - 1).getRight()
+                    && days.getChildAt(i).getTop() == days.getChildAt(0).getTop());
+        }
     }
 
     /** The device's geocoder: it knows the places the test gives it, by name and around a point. */

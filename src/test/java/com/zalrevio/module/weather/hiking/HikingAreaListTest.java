@@ -62,11 +62,25 @@ public class HikingAreaListTest {
         assertTrue(screen, screen.contains("|附近300km景区|"));
         // Nearest first: Mount Tai lies a few km away, then the mountains within 300 km.
         assertEquals("泰山", firstRowName(list));
+        // A row is a card: the picture on the left, the name, level and tags beside it, one under another.
+        View row = list.getChildAt(0);
+        View name = row.findViewById(R.id.tv_name);
+        View level = row.findViewById(R.id.ll_level);
+        View tags = row.findViewById(R.id.tv_tags);
+        assertTrue("the name beside the picture", x(name) >= x(row.findViewById(R.id.iv_poi)) + row.findViewById(R.id.iv_poi).getWidth());
+        assertTrue("level and tags under the name", x(level) == x(name) && x(tags) == x(name)
+                && level.getTop() > 0 && tags.getTop() > level.getTop() && level.getHeight() > 0);
 
         list.getChildAt(0).findViewById(R.id.ll_root).performClick();
         Intent detail = Shadows.shadowOf(support.app).getNextStartedActivity();
         assertEquals(HikingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("scenicId"));
+    }
+
+    private static int x(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     private static String firstRowName(RecyclerView list) {

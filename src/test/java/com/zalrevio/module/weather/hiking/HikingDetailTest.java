@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalTime;
 import java.util.Arrays;
@@ -154,6 +157,23 @@ public class HikingDetailTest {
         // Each spot is reached after the walk from the one before: the gate's 50 minutes by cable car.
         LocalTime gate = arrival(route, "泰山山门");
         assertEquals(gate.plusMinutes(50), arrival(route, "泰山半山亭"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void departurePickerShowsItsWheelsSideBySideOverTheConfirmButton() {
+        openRoute().findViewById(R.id.ll_departure).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WeatherTwoTestSupport.waitUntil(() -> !picker.getWindow().getDecorView().isLayoutRequested());
+        Rect date = bounds(picker.findViewById(R.id.wheel_date));
+        Rect hour = bounds(picker.findViewById(R.id.wheel_hour));
+        Rect minute = bounds(picker.findViewById(R.id.wheel_minute));
+        assertTrue("day, hour and minute wheels side by side", hour.left >= date.right && minute.left >= hour.right
+                && hour.top == date.top && minute.top == date.top && hour.height() > 0);
+        TextView confirm = picker.findViewById(R.id.tv_confirm);
+        assertTrue(confirm.getText() + " under the wheels, its words whole", bounds(confirm).top >= hour.bottom
+                && confirm.getWidth() > confirm.getPaint().measureText(confirm.getText().toString()) && confirm.getTextSize() >= 11 * confirm.getResources().getDisplayMetrics().scaledDensity);
+        assertTrue("the title stands over the wheels", bounds(picker.findViewById(R.id.tv_title)).bottom <= date.top);
     }
 
     @Test
