@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melvinex.core.utils.JsonUtils;
 import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.api.user.UserAreaDatabase;
 import com.melvinex.repository.api.user.UserAreaRepository;
@@ -13,9 +14,12 @@ import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.aiplant.AiPlantTestSupport;
 import com.zalrevio.appstart.RouteTableRegistry;
 import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.module.account.UserManager;
+import com.zalrevio.module.user.bean.DTODeviceUserInfo;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -49,6 +53,26 @@ public final class MemberTestSupport {
                 .convertToMenuItem();
         UserAreaRepository.getInstance().newOrUpdate(city);
         return city;
+    }
+
+    /**
+     * Makes this device a member (special VIP, as the user center's answer for the device says) or
+     * no member again; only tests set it.
+     */
+    public static void setMember(boolean member) {
+        try {
+            UserManager users = UserManager.getInstance();
+            Field profile = UserManager.class.getDeclaredField("userProfile");
+            profile.setAccessible(true);
+            if (profile.get(users) == null) {
+                users.initUserProfile();
+            }
+            Field info = profile.get(users).getClass().getDeclaredField("deviceUserInfo");
+            info.setAccessible(true);
+            info.set(profile.get(users), member ? JsonUtils.fromJson("{\"specialVip\":true}", DTODeviceUserInfo.class) : null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

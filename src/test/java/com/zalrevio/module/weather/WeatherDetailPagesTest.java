@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -32,6 +38,7 @@ import com.zalrevio.module.weather.history.HistoryWeatherActivity;
 import com.zalrevio.module.weather.lifeindex.LivingIndexDetailActivity;
 import com.zalrevio.module.weather.lifeservice.TabLifeServiceFragment;
 import com.zalrevio.module.weather.live.LiveWeatherActivity;
+import com.zalrevio.module.member.MemberTestSupport;
 import com.zalrevio.module.member.influenza.InfluenzaActivity;
 import com.zalrevio.module.member.starry.StarryActivity;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
@@ -44,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +122,49 @@ public class WeatherDetailPagesTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide != null && guide.isShowing());
         assertTrue(activity.findViewById(R.id.v_calendar).isShown());
+    }
+
+    /**
+     * A member (set by the test) gets the past trend: the month bar off the edge, and the month's
+     * averages side by side, each value over its name, above the pie of its weather.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pastTrendOfAMemberShowsTheMonthsAveragesSideBySide() {
+        MemberTestSupport.setMember(true);
+        try {
+            WeatherRouter.openFortyDaysHistory(null, true, 1);
+            Activity activity = support.openStarted();
+            View trend = activity.findViewById(R.id.v_history_trend);
+            WeatherPageSupport.waitUntil(() -> trend.findViewById(R.id.v_content).isShown());
+            View month = trend.findViewById(R.id.tv_month);
+            assertTrue(month.getLeft() > 0 && month.getHeight() > 0);
+            ViewGroup averages = trend.findViewById(R.id.v_history_trend_avg_root);
+            int[][] columns = {{R.id.tv_avg_day_temp, R.id.tv_avg_day_temp_label}, {R.id.tv_avg_night_temp, R.id.tv_avg_night_temp_label},
+                    {R.id.tv_avg_rain_days, R.id.tv_avg_rain_days_label}, {R.id.tv_avg_rain_level, R.id.tv_avg_rain_level_label}};
+            int right = 0;
+            for (int[] column : columns) {
+                TextView value = averages.findViewById(column[0]);
+                TextView name = averages.findViewById(column[1]);
+                Rect valueAt = bounds(averages, value);
+                Rect nameAt = bounds(averages, name);
+                assertTrue(value.getText() + " " + name.getText(), value.length() > 0 && name.length() > 0 && valueAt.height() > 0
+                        && nameAt.top >= valueAt.bottom && Math.min(valueAt.left, nameAt.left) >= right);
+                right = Math.max(valueAt.right, nameAt.right);
+            }
+            Rect pie = bounds(averages, averages.findViewById(R.id.cv_pie));
+            assertTrue(pie.height() > 0 && pie.top > bounds(averages, averages.findViewById(R.id.tv_avg_day_temp_label)).bottom);
+        } finally {
+            MemberTestSupport.setMember(false);
+        }
+    }
+
+    /** Where the view lies in the group. */
+    private static Rect bounds(ViewGroup group, View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        group.offsetDescendantRectToMyCoords(view, rect);
+        return rect;
     }
 
     @Test
@@ -212,6 +263,66 @@ public class WeatherDetailPagesTest {
         SystemClock.sleep(1000);
         ((View) activity.findViewById(R.id.influenza_view).getParent()).performClick();
         assertEquals(InfluenzaActivity.class.getName(), routedPage(activity));
+    }
+
+    /**
+     * A22 (C1, C2): on the life tab the clothing card shows its title off the edge over its
+     * picture, the flu level lies in the white of its card beside its icon, the starry guide's
+     * labels read on their tiles, and the tides card shows its title and the ports side by side,
+     * the chosen one marked.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void lifeTabCardsShowTheirContentOnTheirCards() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        WeatherPageSupport.find(main.getWindow().getDecorView(), main.getString(R.string.main_tab_life_service)).performClick();
+        RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(TabLifeServiceFragment.class::isInstance)
+                .findFirst().get().requireView().findViewById(R.id.recycler_view);
+
+        ViewGroup cloth = lifeCard(list, 1);
+        Rect title = bounds(cloth, cloth.findViewById(R.id.tv_life_service_title));
+        Rect card = bounds(cloth, cloth.findViewById(R.id.ll_life_service_root));
+        assertTrue(title.left > card.left && card.contains(title) && card.contains(bounds(cloth, cloth.findViewById(R.id.iv_life_service_img)))
+                && bounds(cloth, cloth.findViewById(R.id.iv_life_service_img)).height() > 0);
+
+        ViewGroup flu = lifeCard(list, 2);
+        View level = flu.findViewById(R.id.tv_title);
+        ViewGroup header = (ViewGroup) level.getParent().getParent();
+        assertTrue(header.getBackground() instanceof ColorDrawable && ((ColorDrawable) header.getBackground()).getColor() == 0xFFFFFFFF);
+        assertTrue(bounds(flu, level).left >= bounds(flu, flu.findViewById(R.id.iv_icon)).right && bounds(flu, level).left > 0);
+
+        ViewGroup starry = lifeCard(list, 3);
+        RecyclerView guide = starry.findViewById(R.id.rcv_list);
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            View tile = guide.getChildAt(i).findViewById(R.id.ll_guide_item);
+            Bitmap art = ((BitmapDrawable) tile.getBackground()).getBitmap();
+            TextView label = tile.findViewById(R.id.tv_guide_title);
+            assertTrue(label.getText() + "", ColorUtils.calculateContrast(label.getCurrentTextColor(), art.getPixel(art.getWidth() / 2, art.getHeight() / 2)) >= 4.5);
+            assertTrue(i < 2 || !Rect.intersects(bounds(guide, tile), bounds(guide, guide.getChildAt(i - 2).findViewById(R.id.ll_guide_item))));
+        }
+
+        ViewGroup tides = lifeCard(list, 4);
+        TextView tidesTitle = tides.findViewById(R.id.v_title);
+        assertTrue(tidesTitle.length() > 0 && bounds(tides, tidesTitle).left > 0 && tides.findViewById(R.id.cv_root).getHeight() > tidesTitle.getHeight());
+        RecyclerView ports = tides.findViewById(R.id.rv_ports);
+        assertEquals(2, ports.getChildCount());
+        assertTrue(ports.getChildAt(1).getLeft() >= ports.getChildAt(0).getRight());
+        assertTrue(ports.getChildAt(0).findViewById(R.id.view_indicator).getHeight() > 0);
+    }
+
+    /** The life tab's card of the item type (1 clothing, 2 flu, 3 starry, 4 tides), scrolled into the list. */
+    private static ViewGroup lifeCard(RecyclerView list, int type) {
+        int[] at = {-1};
+        WeatherPageSupport.waitUntil(() -> {
+            for (int p = 0; at[0] < 0 && list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+                at[0] = list.getAdapter().getItemViewType(p) == type ? p : -1;
+            }
+            return at[0] >= 0;
+        });
+        list.scrollToPosition(at[0]);
+        WeatherPageSupport.waitUntil(() -> list.getLayoutManager().findViewByPosition(at[0]) != null);
+        return (ViewGroup) list.getLayoutManager().findViewByPosition(at[0]);
     }
 
     /** B7 from the life tab (A22): the zodiac card's picker sets the sign the card shows. */
