@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 import com.zalrevio.widget.activity.WidgetSettingAlertActivity;
 import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.widget.base.BaseAppWidgetProvider;
 import com.zalrevio.widget.helper.WidgetAreaManager;
@@ -37,6 +39,8 @@ import com.zalrevio.widget.provider.Widget4x2AreasProvider;
 import com.zalrevio.widget.provider.Widget4x2ToolsProvider;
 import com.zalrevio.widget.provider.Widget4x3Provider;
 import com.zalrevio.widget.remote.WidgetAddManager;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +165,28 @@ public class ClassicWidgetTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         activity.findViewById(R.id.tv_confirm).performClick();
         assertEquals(beijing.getAreaId(), WidgetAreaManager.getSelectedArea("Widget4x3").getAreaId());
+    }
+
+    /** H6: a city added from the page's 添加城市 is saved for the areas widget's second slot, which then shows it. */
+    @Test
+    public void cityAddedFromTheSettingsPageIsSavedForTheSecondSlot() {
+        int id = placeWidget(Widget4x2AreasProvider.class, R.layout.common_view_widget_4_2_areas);
+        WidgetSettingAlertActivity activity = openSettingsFromItsCity(id, R.id.tv_widget42_areas_city_name_area1);
+        activity.findViewById(R.id.tv_add_city).performClick();
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class,
+                shadowOf(support.app).getNextStartedActivity()).setup().get();
+        ((EditText) picker.findViewById(R.id.et_search)).setText("昆明");
+        RecyclerView results = picker.findViewById(R.id.recycler_search);
+        WidgetTestSupport.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
+        results.measure(0, 0);
+        results.layout(0, 0, 720, 1280);
+        results.getChildAt(0).performClick();
+        // the wheel of the empty second slot opens on the newest city, 昆明
+        activity.findViewById(R.id.con_city_two_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        activity.findViewById(R.id.tv_confirm).performClick();
+        WidgetTestSupport.waitUntil(() -> ((TextView) support.widgets().getViewFor(id)
+                .findViewById(R.id.tv_widget42_areas_city_name_area2)).getText().toString().contains("昆明"));
     }
 
     /**

@@ -68,9 +68,8 @@ public final class WidgetAreaManager {
     }
 
     private static synchronized List<DBMenuArea> areas() {
-        if (menuAreas == null) {
-            syncAreas();
-        }
+        // 每次按应用当前的城市列表查找：之后添加的城市（设置页、主进程）也能找到
+        syncAreas();
         return menuAreas;
     }
 
