@@ -8,12 +8,15 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.talrelin.locate.helper.LocationMatcher;
 import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.module.browser.WebViewActivity;
 import com.zalrevio.notification.NotifyTestApp;
 import com.zalrevio.notification.constant.CustomNotificationChannel;
 import com.zalrevio.notification.constant.CustomNotificationGroup;
 import com.zalrevio.sdkmanager.PushInitializer;
+import com.zalrevio.utils.AppUsageStats;
 import com.zalrevio.widget.activity.WidgetStyleActivity;
 
 import org.junit.Before;
@@ -130,5 +133,22 @@ public class PushMessageTest {
         tags = new HashSet<>(Arrays.asList(PushTagManager.getInstance().joinLocalTags().split(",")));
         assertTrue(tags.contains("default_area_" + city.getAreaId()));
         assertFalse(tags.contains("default_area_" + second.getAreaId()));
+    }
+
+    /** The located default city's tags name it by its net id, without the app's "L_" mark. */
+    @Test
+    public void locatedDefaultCityTagsNameItByItsNetId() {
+        // on the first day the located city becomes the default one
+        AppUsageStats.recordOpen();
+        // adding a listed city updates the tags
+        NotifyTestApp.addCity("北京");
+        DBMenuArea located = new DBMenuArea(LocationMatcher.matchLocation("广东省", "深圳市", "福田区", null, null,
+                22.54, 114.05, null, null, false).first);
+        AreaModel.getInstance().addArea(app, located);
+        NotifyTestApp.waitUntil(() -> PushTagManager.getInstance().joinLocalTags().contains(String.valueOf(located.getRealNetAreaId())));
+        String tags = PushTagManager.getInstance().joinLocalTags();
+        assertTrue(tags, Arrays.asList(tags.split(",")).containsAll(Arrays.asList(
+                "area_" + located.getRealNetAreaId(), "default_area_" + located.getRealNetAreaId())));
+        assertFalse(tags, tags.contains("L_"));
     }
 }

@@ -1,13 +1,14 @@
 package com.zalrevio.notification.push;
 
 import android.text.TextUtils;
-import android.util.Pair;
 
 import com.melvinex.repository.api.user.UserAreaRepository;
+import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.midware.config.AbConfigEntity;
 import com.zalrevio.midware.config.AbTestManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -36,15 +37,14 @@ public class PushTagHelper {
      */
     public static Set<String> buildLocalTags() {
         Set<String> tags = new HashSet<>();
-        List<Pair<String, String>> areaIds = AreaModel.getInstance().getAreaIdPairs();
-        for (int i = 0; i < areaIds.size(); i++) {
-            String areaId = areaIds.get(i).first;
-            if (TextUtils.isEmpty(areaId)) {
+        // The tags name each city by its net id (a located city's without the app's "L_" mark).
+        for (DBMenuArea area : new ArrayList<>(AreaModel.getInstance().getAreas())) {
+            if (area == null || TextUtils.isEmpty(area.getAreaId())) {
                 continue;
             }
-            tags.add(PREFIX_AREA + areaId);
+            tags.add(PREFIX_AREA + area.getRealNetAreaId());
         }
-        String defaultAreaId = UserAreaRepository.getInstance().getDefaultCityId();
+        String defaultAreaId = UserAreaRepository.getInstance().getDefaultNetAreaId();
         if (!TextUtils.isEmpty(defaultAreaId)) {
             tags.add(PREFIX_DEFAULT_AREA + defaultAreaId);
         }
