@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrevio.widget.activity.Widget4X2ClockAlertActivity;
 import com.melvinex.core.framework.EventBus;
+import com.melvinex.core.storage.cache.ObjectCache;
+import com.melvinex.core.utils.JsonUtil;
 import com.zalrevio.module.settings.widget.UniversalWidgetStyleActivity;
 import com.zalrevio.widget.activity.WidgetSettingAlertActivity;
 import com.zalrevio.widget.activity.WidgetStyleActivity;
+import com.zalrevio.widget.bean.DTOUniversalWidgetConfig;
 import com.zalrevio.widget.calendar.DateTextFormatter;
 import com.zalrevio.widget.helper.WidgetHelper;
 import com.zalrevio.widget.receiver.WidgetMainProcessReceiver;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +211,55 @@ public class WidgetPagesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(alpha.getProgress() != before);
         assertEquals(alpha.getProgress(), Universal4x2WidgetStore.getInstance().getSettings().getAlpha());
+    }
+
+    /**
+     * H5, H7: the add guide's bar (back, title, tutorial) sits over its list; in the gallery the
+     * group tabs stand side by side, the chosen one over its bar, the saved introduction shows its
+     * top image over a strip of screenshots side by side, and a tapped screenshot opens the preview
+     * with its close button at the top end.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void addGuideAndGalleryLayOutTheirBarTabsAndIntroduction() {
+        WidgetTestSupport support = new WidgetTestSupport("");
+        support.addDefaultCity("杭州");
+        WidgetStyleActivity guide = Robolectric.buildActivity(WidgetStyleActivity.class).setup().get();
+        View bar = guide.findViewById(R.id.root_widget_skin_title);
+        Rect back = box(guide.findViewById(R.id.iv_widget_skin_back)), title = box(bar);
+        Rect tutorial = box(guide.findViewById(R.id.tv_widget_skin_how_to_add)), list = box(guide.findViewById(R.id.rcv_widget_skin));
+        assertTrue(back + " " + title + " " + tutorial + " " + list, back.width() > 0 && back.right < title.centerX()
+                && tutorial.left > title.centerX() && tutorial.bottom <= list.top && title.bottom <= list.top);
+
+        String images = support.serverUrl + "static/";
+        ObjectCache.put("universal_widget_display_config_v1", JsonUtil.fromJson("{\"serverTime\":" + System.currentTimeMillis() * 2
+                + ",\"introduction\":{\"topImage\":\"" + images + "map/rain_0.png\",\"screenshots\":[{\"image\":\""
+                + images + "bg/1_0.png\"},{\"image\":\"" + images + "bg/2_0.png\"}]}}", DTOUniversalWidgetConfig.class));
+        UniversalWidgetStyleActivity gallery = Robolectric.buildActivity(UniversalWidgetStyleActivity.class,
+                new Intent(support.app, UniversalWidgetStyleActivity.class)).setup().get();
+        ViewGroup media = gallery.findViewById(R.id.ll_media);
+        WidgetTestSupport.waitUntil(() -> media.getChildCount() == 2 && media.getChildAt(1).isShown());
+        Rect top = box(gallery.findViewById(R.id.iv_top_image)), first = box(media.getChildAt(0)), second = box(media.getChildAt(1));
+        assertTrue(top + " " + first + " " + second, top.height() > 0 && top.bottom <= first.top
+                && second.left >= first.right && second.top == first.top);
+        RecyclerView tabs = gallery.findViewById(R.id.group_list);
+        Rect chosen = box(tabs.getChildAt(0).findViewById(R.id.tv_group)), next = box(tabs.getChildAt(1));
+        Rect indicator = box(tabs.getChildAt(0).findViewById(R.id.view_indicator));
+        assertTrue(chosen + " " + indicator + " " + next, indicator.width() > 0 && indicator.top >= chosen.bottom
+                && Math.abs(indicator.centerX() - chosen.centerX()) <= 1 && next.left >= chosen.right);
+
+        media.getChildAt(0).performClick();
+        View preview = gallery.findViewById(R.id.image_preview);
+        WidgetTestSupport.waitUntil(() -> preview.isShown() && gallery.findViewById(R.id.rv_images).getHeight() > 0);
+        Rect close = box(gallery.findViewById(R.id.iv_close)), images2 = box(gallery.findViewById(R.id.rv_images));
+        assertTrue(close + " " + images2, close.left > images2.centerX() && close.bottom <= images2.top);
+    }
+
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

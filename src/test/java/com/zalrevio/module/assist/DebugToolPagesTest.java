@@ -1,8 +1,11 @@
 package com.zalrevio.module.assist;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrevio.R;
 import com.zalrevio.ende.WeatherCryptHelper;
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,5 +44,48 @@ public class DebugToolPagesTest {
         String shown = ((TextView) encrypt.findViewById(R.id.tv_result)).getText().toString();
         assertEquals(WeatherCryptHelper.encrypt("{\"passid\":\"1\"}"), shown);
         assertTrue(shown.length() > 0);
+    }
+
+    /**
+     * E1: the phone info and DNS pages opened from the debug menu show each key beside its value,
+     * across the screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void infoRowsShowTheKeyBesideItsValue() throws Exception {
+        AssistActivity assist = Robolectric.buildActivity(AssistActivity.class).setup().get();
+        assist.findViewById(R.id.ll_device_info).performClick();
+        AssistInfoActivity info = Robolectric.buildActivity(AssistInfoActivity.class,
+                shadowOf(assist).getNextStartedActivity()).setup().get();
+        View row = ((RecyclerView) info.findViewById(R.id.rv_info)).getChildAt(0);
+        assertBeside(row.findViewById(R.id.tv_name), row.findViewById(R.id.tv_info));
+        assertEquals(720, row.getWidth());
+
+        assist.findViewById(R.id.ll_ip_info).performClick();
+        IpInfoActivity ip = Robolectric.buildActivity(IpInfoActivity.class,
+                shadowOf(assist).getNextStartedActivity()).setup().get();
+        RecyclerView hosts = ip.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 200 && hosts.getChildCount() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        View host = hosts.getChildAt(0);
+        assertBeside(host.findViewById(R.id.tv_dns_type), host.findViewById(R.id.tv_ip));
+        assertBeside(host.findViewById(R.id.tv_hostname), host.findViewById(R.id.tv_dns_type), true);
+        ip.finish();
+    }
+
+    private static void assertBeside(View key, View value) {
+        assertBeside(key, value, false);
+    }
+
+    /** The value right of the key on its line, or (under) below it. */
+    private static void assertBeside(View key, View value, boolean under) {
+        int[] k = new int[2], v = new int[2];
+        key.getLocationInWindow(k);
+        value.getLocationInWindow(v);
+        String where = key.getWidth() + "x" + key.getHeight() + "@" + k[0] + "," + k[1] + " " + value.getWidth() + "@" + v[0] + "," + v[1];
+        assertTrue(where, key.getWidth() > 0 && key.getHeight() > 0 && value.getHeight() > 0 && (under
+                ? v[1] >= k[1] + key.getHeight() : v[0] >= k[0] + key.getWidth() && v[1] == k[1]));
     }
 }
