@@ -50,6 +50,7 @@ import com.zalrevio.module.weather.commute.model.DTOCommutePlace;
 import com.zalrevio.module.weather.commute.model.DTOCommuteSettings;
 import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
 import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.module.weather.lifeindex.LifeIndexView;
 import com.zalrevio.module.weather.lifeindex.NewLifeIndexView;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 
@@ -421,6 +422,19 @@ public class HomePageTest {
             assertTrue(placed.stream().noneMatch(other -> Rect.intersects(other, rect)));
             placed.add(rect);
         }
+    }
+
+    /** The life index card shows its title, the day's calendar, the clothing index and the indices inside its white card, apart and off the page's edge. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lifeIndexCardShowsItsContentInsideTheCard() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+
+        LifeIndexView card = card(LifeIndexView.class);
+        assertInside(card.findViewById(R.id.fl_life_index), R.id.tv_calendar_suit, R.id.tv_cloth_index, R.id.tv_cloth_index_suggest, R.id.grid_line_view);
+        assertEquals("生活指数", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** A7: a reading below zero shows the minus on the line of the digits, shadowed as they are so it reads on a light sky. */

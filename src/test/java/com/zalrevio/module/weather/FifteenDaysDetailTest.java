@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.R;
 import com.zalrevio.module.weather.lifeindex.GridLineView;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyHourTrendView;
+import com.zalrevio.module.weather.fifteendays.view.hoursweather.HourCurveView;
 import com.zalrevio.module.weather.fifteendays.view.tab.FifteenTabView;
 import com.zalrevio.utils.WeatherRouter;
 
@@ -81,7 +83,7 @@ public class FifteenDaysDetailTest {
         View root = activity.getWindow().getDecorView();
         WeatherPageSupport.waitUntil(() -> find(root, DailyHourTrendView.class) != null);
         // The day's rows below the hourly trend are brought into view one by one.
-        RecyclerView rows = (RecyclerView) find(root, DailyHourTrendView.class).getParent().getParent();
+        RecyclerView rows = rowsOf(find(root, DailyHourTrendView.class));
         for (int row = 0; row < rows.getAdapter().getItemCount() && find(root, GridLineView.class) == null; row++) {
             rows.scrollToPosition(row);
             WeatherPageSupport.waitUntil(() -> !rows.isLayoutRequested());
@@ -95,6 +97,63 @@ public class FifteenDaysDetailTest {
         String day = "杭州市 " + DateUtil.formatDate(System.currentTimeMillis() + 24L * 3600 * 1000, "M月d日") + "|";
         WeatherPageSupport.waitUntil(() -> WeatherPageSupport.screen(detail).contains(day));
         assertTrue(WeatherPageSupport.screen(detail).contains(day + level));
+    }
+
+    /**
+     * B6 on a phone's screen: today's modules (weather, hours, rain, ultraviolet, life index, data
+     * source) are cards with their content inside them, off the screen's edge; each hour is a fifth
+     * of the screen (less 20dp) with a small icon, its time and icon above the temperature curve.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theDaysModulesAreCardsWithTheirContentInside() {
+        WeatherRouter.openFifteenDaysPage(DateUtil.formatDate(System.currentTimeMillis()));
+        FragmentActivity activity = support.openStarted();
+        View root = activity.getWindow().getDecorView();
+        WeatherPageSupport.waitUntil(() -> find(root, DailyHourTrendView.class) != null);
+        RecyclerView rows = rowsOf(find(root, DailyHourTrendView.class));
+        View hour = find(find(root, DailyHourTrendView.class), RecyclerView.class).getChildAt(0);
+        int column = (root.getWidth() - Math.round(20 * activity.getResources().getDisplayMetrics().density)) / 5;
+        assertEquals(column, hour.getWidth());
+        View icon = hour.findViewById(R.id.detail_ic);
+        assertTrue(icon.getWidth() < column && bounds(root, icon).bottom <= bounds(root, find(root, HourCurveView.class)).top);
+        int[][] cards = {
+                {R.id.sl_daily_detail_top_item, R.id.iv_weather, R.id.tv_weather, R.id.tv_weather_temp},
+                {R.id.rl_hour_wea_trend_item, R.id.tv_daily_hour_wea_trend_info, R.id.slide_drag_relative_layout},
+                {R.id.ll_precipitation, R.id.tv_live_weather_precipitation_title, R.id.live_weather_minute_precipitation_view},
+                {R.id.rl_container, R.id.tv_title, R.id.tv_ultraviolet_title_desc, R.id.sun_rise_set_view},
+                {R.id.fl_life_index, R.id.tv_calendar_suit, R.id.tv_cloth_index, R.id.grid_line_view},
+                {R.id.fl_root, R.id.tv_data_publish}};
+        for (int[] ids : cards) {
+            View[] card = new View[1];
+            for (int row = 0; card[0] == null && row < rows.getAdapter().getItemCount(); row++) {
+                rows.scrollToPosition(row);
+                WeatherPageSupport.waitUntil(() -> !rows.isLayoutRequested());
+                card[0] = rows.findViewById(ids[0]);
+            }
+            Rect cardRect = bounds(root, card[0]);
+            for (int i = 1; i < ids.length; i++) {
+                View view = card[0].findViewById(ids[i]);
+                Rect rect = bounds(root, view);
+                String name = view.getResources().getResourceEntryName(ids[i]);
+                assertTrue(name + " " + rect + " in " + cardRect, view.isShown() && rect.height() > 0
+                        && rect.left > 0 && cardRect.contains(rect));
+            }
+        }
+    }
+
+    private static Rect bounds(View root, View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) root).offsetDescendantRectToMyCoords(view, rect);
+        return rect;
+    }
+
+    /** The page's list of rows the view is in. */
+    private static RecyclerView rowsOf(View view) {
+        while (!(view instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (RecyclerView) view;
     }
 
     private static View clickable(View view) {
