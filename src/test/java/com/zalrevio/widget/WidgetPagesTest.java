@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zalrevio.widget.activity.Widget4X2ClockAlertActivity;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.storage.cache.ObjectCache;
@@ -217,7 +218,8 @@ public class WidgetPagesTest {
      * H5, H7: the add guide's bar (back, title, tutorial) sits over its list; in the gallery the
      * group tabs stand side by side, the chosen one over its bar, the saved introduction shows its
      * top image over a strip of screenshots side by side, and a tapped screenshot opens the preview
-     * with its close button at the top end.
+     * with its close button at the top end and, while the picture loads, the spinner centred on the
+     * page the picture fills.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -249,11 +251,16 @@ public class WidgetPagesTest {
         assertTrue(chosen + " " + indicator + " " + next, indicator.width() > 0 && indicator.top >= chosen.bottom
                 && Math.abs(indicator.centerX() - chosen.centerX()) <= 1 && next.left >= chosen.right);
 
+        Glide.with(gallery).pauseRequests(); // the tapped screenshot is still loading
         media.getChildAt(0).performClick();
         View preview = gallery.findViewById(R.id.image_preview);
-        WidgetTestSupport.waitUntil(() -> preview.isShown() && gallery.findViewById(R.id.rv_images).getHeight() > 0);
-        Rect close = box(gallery.findViewById(R.id.iv_close)), images2 = box(gallery.findViewById(R.id.rv_images));
+        RecyclerView pages = gallery.findViewById(R.id.rv_images);
+        WidgetTestSupport.waitUntil(() -> preview.isShown() && pages.getChildCount() > 0);
+        Rect close = box(gallery.findViewById(R.id.iv_close)), images2 = box(pages), page = box(pages.getChildAt(0));
         assertTrue(close + " " + images2, close.left > images2.centerX() && close.bottom <= images2.top);
+        Rect spinner = box(pages.getChildAt(0).findViewById(R.id.pb_loading)), image = box(pages.getChildAt(0).findViewById(R.id.iv_image));
+        assertTrue(page + " " + spinner + " " + image, spinner.width() > 0 && spinner.centerX() == page.centerX()
+                && spinner.centerY() == page.centerY() && image.height() == page.height() && image.width() > page.width() * 4 / 5);
     }
 
     private static Rect box(View view) {

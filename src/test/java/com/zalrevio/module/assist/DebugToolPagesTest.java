@@ -1,6 +1,10 @@
 package com.zalrevio.module.assist;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +78,29 @@ public class DebugToolPagesTest {
         assertBeside(host.findViewById(R.id.tv_dns_type), host.findViewById(R.id.tv_ip));
         assertBeside(host.findViewById(R.id.tv_hostname), host.findViewById(R.id.tv_dns_type), true);
         ip.finish();
+    }
+
+    /** E1: the back button of the debug info pages shows on their blue bar (contrast at least 3:1). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void infoPagesBackButtonShowsOnItsBar() {
+        AssistActivity assist = Robolectric.buildActivity(AssistActivity.class).setup().get();
+        assist.findViewById(R.id.ll_device_info).performClick();
+        assertBackShows(Robolectric.buildActivity(AssistInfoActivity.class, shadowOf(assist).getNextStartedActivity()).setup().get());
+        assist.findViewById(R.id.ll_ip_info).performClick();
+        IpInfoActivity ip = Robolectric.buildActivity(IpInfoActivity.class, shadowOf(assist).getNextStartedActivity()).setup().get();
+        assertBackShows(ip);
+        ip.finish();
+    }
+
+    private static void assertBackShows(Activity page) {
+        View back = page.findViewById(R.id.iv_back), bar = (View) back.getParent();
+        Bitmap shot = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shot));
+        float icon = Color.luminance(shot.getPixel(back.getLeft() + back.getWidth() / 2, back.getTop() + back.getHeight() / 2));
+        float ground = Color.luminance(shot.getPixel(back.getLeft() + 2, back.getTop() + 2));
+        assertTrue(icon + " on " + ground, (Math.max(icon, ground) + 0.05f) / (Math.min(icon, ground) + 0.05f) >= 3);
     }
 
     private static void assertBeside(View key, View value) {
