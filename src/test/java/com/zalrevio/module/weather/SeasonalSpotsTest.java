@@ -73,6 +73,24 @@ public class SeasonalSpotsTest {
         assertTrue(top(bestTime) > top(image) + image.getHeight() && top(image) >= top(back) + back.getHeight());
     }
 
+    /**
+     * The spot list has the same title bar (48dp back button, the page's name in the middle) over
+     * its rows on a white card 12dp inside the page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSpotListIsATitleBarOverItsCard() {
+        RedLeafListActivity list = Robolectric.buildActivity(RedLeafListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list_view);
+        WeatherTwoTestSupport.waitUntil(() -> rows.getChildCount() > 0);
+        View back = list.findViewById(R.id.back_view);
+        View title = list.findViewById(R.id.title_text);
+        assertEquals(96, back.getWidth());
+        assertEquals(360, left(title) + title.getWidth() / 2);
+        assertEquals(24, left(rows));
+        assertTrue(rows.getBackground() != null && top(rows) >= top(back) + back.getHeight() + 24);
+    }
+
     private static int left(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -40,9 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import weatherserver.ServerRequest;
 import weatherserver.WeatherServer;
 
 /**
@@ -241,6 +245,48 @@ public class WeatherMapTest {
         itemWithText(types, "地震").performClick();
         runTasksUntil(() -> activity.findViewById(R.id.first_button).isShown() && activity.findViewById(R.id.first_button).getWidth() > 0);
         assertTilesInAColumn(activity, R.id.first_button, R.id.second_button);
+    }
+
+    /**
+     * In the typhoon season (the server answers for an August day) typhoon mode lists each typhoon
+     * as its name on a 32dp pill of its strength's colour under the header, and 图例 pops up a
+     * card of 12dp swatches, the wind circles in a column right of the strength classes.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTyphoonListAndItsLegendAreLaidOut() throws Exception {
+        String path = "/tq-lm/api/topic/disaster/list";
+        Field field = WeatherServer.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        WeatherServer.Endpoint today = ((Map<String, WeatherServer.Endpoint>) field.get(WeatherServer.get())).get(path);
+        Constructor<ServerRequest> request = ServerRequest.class.getDeclaredConstructor(String.class, String.class, String.class, byte[].class, String.class, String.class);
+        request.setAccessible(true);
+        WeatherServer.get().register(path, asked -> {
+            try {
+                return today.answer(request.newInstance("GET", path, "disasterType=" + asked.param("disasterType") + "&date=20260805", new byte[0], null, ""));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        try {
+            WeatherMapActivity activity = open(WeatherMapTypeEnum.Typhoon);
+            WeatherTwoTestSupport.waitUntil(() -> activity.findViewById(R.id.rv_typhoon_list) != null
+                    && ((RecyclerView) activity.findViewById(R.id.rv_typhoon_list)).getChildCount() > 0);
+            RecyclerView typhoons = activity.findViewById(R.id.rv_typhoon_list);
+            Rect pill = at(typhoons.getChildAt(0).findViewById(R.id.vg_typhoon_item));
+            assertTrue(pill.toString(), pill.equals(at(typhoons.getChildAt(0).findViewById(R.id.tv_typhoon_name)))
+                    && pill.height() == 64 && pill.width() < 200 && pill.left >= 24);
+
+            activity.findViewById(R.id.toggle_button).performClick();
+            View legend = shadowOf(support.app).getLatestPopupWindow().getContentView();
+            WeatherTwoTestSupport.waitUntil(() -> legend.getWidth() > 0);
+            Rect depression = at(legend.findViewById(R.id.tropical_depression_item));
+            Rect ring = at(legend.findViewById(R.id.wind7_ring));
+            assertTrue(depression + " " + ring + " in " + legend.getWidth(), depression.width() == 24 && depression.height() == 24
+                    && ring.width() == 24 && ring.left > depression.right && legend.getWidth() < 480);
+        } finally {
+            WeatherServer.get().register(path, today);
+        }
     }
 
     private static void assertTilesInAColumn(WeatherMapActivity activity, int... ids) {
