@@ -255,20 +255,7 @@ public class WeatherMapTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theTyphoonListAndItsLegendAreLaidOut() throws Exception {
-        String path = "/tq-lm/api/topic/disaster/list";
-        Field field = WeatherServer.class.getDeclaredField("endpoints");
-        field.setAccessible(true);
-        WeatherServer.Endpoint today = ((Map<String, WeatherServer.Endpoint>) field.get(WeatherServer.get())).get(path);
-        Constructor<ServerRequest> request = ServerRequest.class.getDeclaredConstructor(String.class, String.class, String.class, byte[].class, String.class, String.class);
-        request.setAccessible(true);
-        WeatherServer.get().register(path, asked -> {
-            try {
-                return today.answer(request.newInstance("GET", path, "disasterType=" + asked.param("disasterType") + "&date=20260805", new byte[0], null, ""));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        try {
+        inTyphoonSeason(() -> {
             WeatherMapActivity activity = open(WeatherMapTypeEnum.Typhoon);
             WeatherTwoTestSupport.waitUntil(() -> activity.findViewById(R.id.rv_typhoon_list) != null
                     && ((RecyclerView) activity.findViewById(R.id.rv_typhoon_list)).getChildCount() > 0);
@@ -284,9 +271,62 @@ public class WeatherMapTest {
             Rect ring = at(legend.findViewById(R.id.wind7_ring));
             assertTrue(depression + " " + ring + " in " + legend.getWidth(), depression.width() == 24 && depression.height() == 24
                     && ring.width() == 24 && ring.left > depression.right && legend.getWidth() < 480);
+        });
+    }
+
+    /**
+     * In typhoon mode the selected typhoon's panel rests at the bottom, over the time bar (its
+     * bottom 136dp): the source tabs on a white sheet clear of 返回; scrolled up, under them the
+     * first forecast point is a row the screen's width, its wind level and pressure side by side.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTyphoonPanelRestsAtTheBottom() throws Exception {
+        inTyphoonSeason(() -> {
+            WeatherMapActivity activity = open(WeatherMapTypeEnum.Typhoon);
+            RecyclerView content = activity.findViewById(R.id.rv_typhoon_content);
+            WeatherTwoTestSupport.waitUntil(() -> joined(content).contains("中国预测") && content.findViewById(R.id.tv_typhoon_path_time) != null);
+            Rect tabs = at(activity.findViewById(R.id.rv_typhoon_source));
+            assertTrue(tabs.toString(), !Rect.intersects(tabs, at(activity.findViewById(R.id.ssl_back_button))) && tabs.top >= 1280 - 272 && tabs.bottom <= 1280);
+            content.scrollBy(0, 400);
+            WeatherTwoTestSupport.waitUntil(() -> true);
+            tabs = at(activity.findViewById(R.id.rv_typhoon_source));
+            View row = content.findViewById(R.id.tv_typhoon_path_time);
+            while (row.getParent() != content) {
+                row = (View) row.getParent();
+            }
+            Rect point = at(row);
+            Rect wind = at(row.findViewById(R.id.tv_typhoon_path_wind_level));
+            Rect pressure = at(row.findViewById(R.id.tv_typhoon_path_pressure_value));
+            assertTrue(tabs + " " + point, tabs.bottom <= point.top && point.bottom <= 1280 && point.width() == 720 && point.height() < 300
+                    && pressure.left > wind.right && pressure.top < wind.bottom);
+        });
+    }
+
+    /** Runs the test with the server's typhoons of 2026-08-05 (it has typhoons June-October only). */
+    private void inTyphoonSeason(ThrowingRunnable test) throws Exception {
+        String path = "/tq-lm/api/topic/disaster/list";
+        Field field = WeatherServer.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        WeatherServer.Endpoint today = ((Map<String, WeatherServer.Endpoint>) field.get(WeatherServer.get())).get(path);
+        Constructor<ServerRequest> request = ServerRequest.class.getDeclaredConstructor(String.class, String.class, String.class, byte[].class, String.class, String.class);
+        request.setAccessible(true);
+        WeatherServer.get().register(path, asked -> {
+            try {
+                return today.answer(request.newInstance("GET", path, "disasterType=" + asked.param("disasterType") + "&date=20260805", new byte[0], null, ""));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        try {
+            test.run();
         } finally {
             WeatherServer.get().register(path, today);
         }
+    }
+
+    private interface ThrowingRunnable {
+        void run() throws Exception;
     }
 
     private static void assertTilesInAColumn(WeatherMapActivity activity, int... ids) {
