@@ -1,5 +1,6 @@
 package com.zalrevio.module.weather;
 
+import static com.zalrevio.module.weather.WeatherPageSupport.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -168,12 +169,7 @@ public class CommuteFlowTest {
 
     /** Both views have a size and neither lies over the other. */
     private static boolean apart(View a, View b) {
-        int[] p = new int[2];
-        int[] q = new int[2];
-        a.getLocationInWindow(p);
-        b.getLocationInWindow(q);
-        return a.getWidth() > 0 && b.getWidth() > 0 && !Rect.intersects(new Rect(p[0], p[1], p[0] + a.getWidth(), p[1] + a.getHeight()),
-                new Rect(q[0], q[1], q[0] + b.getWidth(), q[1] + b.getHeight()));
+        return a.getWidth() > 0 && b.getWidth() > 0 && !Rect.intersects(box(a), box(b));
     }
 
     /** Hands what the started activity finished with back to the page that started it. */

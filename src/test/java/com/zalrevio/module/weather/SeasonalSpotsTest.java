@@ -1,5 +1,6 @@
 package com.zalrevio.module.weather;
 
+import static com.zalrevio.module.weather.WeatherPageSupport.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +67,11 @@ public class SeasonalSpotsTest {
         View image = detail.findViewById(R.id.image_view);
         View bestTime = detail.findViewById(R.id.best_time_text);
         assertEquals(96, back.getWidth());
-        assertEquals(360, left(title) + title.getWidth() / 2);
-        assertEquals(24, left(image));
+        assertEquals(360, box(title).centerX());
+        assertEquals(24, box(image).left);
         assertEquals(672, image.getWidth());
-        assertEquals(56, left(bestTime));
-        assertTrue(top(bestTime) > top(image) + image.getHeight() && top(image) >= top(back) + back.getHeight());
+        assertEquals(56, box(bestTime).left);
+        assertTrue(box(bestTime).top > box(image).bottom && box(image).top >= box(back).bottom);
     }
 
     /**
@@ -86,21 +87,9 @@ public class SeasonalSpotsTest {
         View back = list.findViewById(R.id.back_view);
         View title = list.findViewById(R.id.title_text);
         assertEquals(96, back.getWidth());
-        assertEquals(360, left(title) + title.getWidth() / 2);
-        assertEquals(24, left(rows));
-        assertTrue(rows.getBackground() != null && top(rows) >= top(back) + back.getHeight() + 24);
-    }
-
-    private static int left(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[0];
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
+        assertEquals(360, box(title).centerX());
+        assertEquals(24, box(rows).left);
+        assertTrue(rows.getBackground() != null && box(rows).top >= box(back).bottom + 24);
     }
 
     private Intent openFirstRedLeafSpot() {

@@ -1,5 +1,6 @@
 package com.zalrevio.module.weather;
 
+import static com.zalrevio.module.weather.WeatherPageSupport.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,9 +203,8 @@ public class WeatherMapTest {
         View screen = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
-        int[] at = new int[2];
-        pill.getLocationInWindow(at);
-        assertEquals(0xFFFF9F0F, shot.getPixel(at[0] + 3, at[1] + pill.getHeight() / 2));
+        Rect at = box(pill);
+        assertEquals(0xFFFF9F0F, shot.getPixel(at.left + 3, at.centerY()));
     }
 
     /**
@@ -222,14 +222,14 @@ public class WeatherMapTest {
         itemWithText(types, "降水").performClick();
         WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("未来2小时"));
         View type = itemWithText(types, "降水");
-        Rect icon = at(type.findViewById(R.id.iv_icon));
-        Rect name = at(type.findViewById(R.id.tv_name));
-        Rect column = at(types);
+        Rect icon = box(type.findViewById(R.id.iv_icon));
+        Rect name = box(type.findViewById(R.id.tv_name));
+        Rect column = box(types);
         assertTrue(icon + " over " + name + " in " + column, icon.width() == 48 && icon.centerX() == column.centerX()
                 && name.top >= icon.bottom && Math.abs(name.centerX() - column.centerX()) <= 1);
         ViewGroup labels = activity.findViewById(R.id.time_label_container);
-        Rect label = at(labels.getChildAt(0));
-        Rect bar = at(activity.findViewById(R.id.seek_bar));
+        Rect label = box(labels.getChildAt(0));
+        Rect bar = box(activity.findViewById(R.id.seek_bar));
         assertTrue(label + " above " + bar, label.height() > 0 && bar.top >= label.bottom);
 
         itemWithText(types, "红叶").performClick();
@@ -260,15 +260,15 @@ public class WeatherMapTest {
             WeatherTwoTestSupport.waitUntil(() -> activity.findViewById(R.id.rv_typhoon_list) != null
                     && ((RecyclerView) activity.findViewById(R.id.rv_typhoon_list)).getChildCount() > 0);
             RecyclerView typhoons = activity.findViewById(R.id.rv_typhoon_list);
-            Rect pill = at(typhoons.getChildAt(0).findViewById(R.id.vg_typhoon_item));
-            assertTrue(pill.toString(), pill.equals(at(typhoons.getChildAt(0).findViewById(R.id.tv_typhoon_name)))
+            Rect pill = box(typhoons.getChildAt(0).findViewById(R.id.vg_typhoon_item));
+            assertTrue(pill.toString(), pill.equals(box(typhoons.getChildAt(0).findViewById(R.id.tv_typhoon_name)))
                     && pill.height() == 64 && pill.width() < 200 && pill.left >= 24);
 
             activity.findViewById(R.id.toggle_button).performClick();
             View legend = shadowOf(support.app).getLatestPopupWindow().getContentView();
             WeatherTwoTestSupport.waitUntil(() -> legend.getWidth() > 0);
-            Rect depression = at(legend.findViewById(R.id.tropical_depression_item));
-            Rect ring = at(legend.findViewById(R.id.wind7_ring));
+            Rect depression = box(legend.findViewById(R.id.tropical_depression_item));
+            Rect ring = box(legend.findViewById(R.id.wind7_ring));
             assertTrue(depression + " " + ring + " in " + legend.getWidth(), depression.width() == 24 && depression.height() == 24
                     && ring.width() == 24 && ring.left > depression.right && legend.getWidth() < 480);
         });
@@ -286,18 +286,18 @@ public class WeatherMapTest {
             WeatherMapActivity activity = open(WeatherMapTypeEnum.Typhoon);
             RecyclerView content = activity.findViewById(R.id.rv_typhoon_content);
             WeatherTwoTestSupport.waitUntil(() -> joined(content).contains("中国预测") && content.findViewById(R.id.tv_typhoon_path_time) != null);
-            Rect tabs = at(activity.findViewById(R.id.rv_typhoon_source));
-            assertTrue(tabs.toString(), !Rect.intersects(tabs, at(activity.findViewById(R.id.ssl_back_button))) && tabs.top >= 1280 - 272 && tabs.bottom <= 1280);
+            Rect tabs = box(activity.findViewById(R.id.rv_typhoon_source));
+            assertTrue(tabs.toString(), !Rect.intersects(tabs, box(activity.findViewById(R.id.ssl_back_button))) && tabs.top >= 1280 - 272 && tabs.bottom <= 1280);
             content.scrollBy(0, 400);
             WeatherTwoTestSupport.waitUntil(() -> true);
-            tabs = at(activity.findViewById(R.id.rv_typhoon_source));
+            tabs = box(activity.findViewById(R.id.rv_typhoon_source));
             View row = content.findViewById(R.id.tv_typhoon_path_time);
             while (row.getParent() != content) {
                 row = (View) row.getParent();
             }
-            Rect point = at(row);
-            Rect wind = at(row.findViewById(R.id.tv_typhoon_path_wind_level));
-            Rect pressure = at(row.findViewById(R.id.tv_typhoon_path_pressure_value));
+            Rect point = box(row);
+            Rect wind = box(row.findViewById(R.id.tv_typhoon_path_wind_level));
+            Rect pressure = box(row.findViewById(R.id.tv_typhoon_path_pressure_value));
             assertTrue(tabs + " " + point, tabs.bottom <= point.top && point.bottom <= 1280 && point.width() == 720 && point.height() < 300
                     && pressure.left > wind.right && pressure.top < wind.bottom);
         });
@@ -333,17 +333,11 @@ public class WeatherMapTest {
         Rect above = null;
         for (int id : ids) {
             View tile = activity.findViewById(id);
-            Rect rect = at(tile);
+            Rect rect = box(tile);
             assertTrue(rect.toString(), tile.getBackground() != null && rect.width() == 96 && rect.height() >= 48 && rect.left == 24
                     && (above == null || rect.top >= above.bottom));
             above = rect;
         }
-    }
-
-    private static Rect at(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void runTasksUntil(BooleanSupplier condition) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.zalrevio.module.weather.hiking;
 
+import static com.zalrevio.module.weather.WeatherPageSupport.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,20 +68,14 @@ public class HikingAreaListTest {
         View name = row.findViewById(R.id.tv_name);
         View level = row.findViewById(R.id.ll_level);
         View tags = row.findViewById(R.id.tv_tags);
-        assertTrue("the name beside the picture", x(name) >= x(row.findViewById(R.id.iv_poi)) + row.findViewById(R.id.iv_poi).getWidth());
-        assertTrue("level and tags under the name", x(level) == x(name) && x(tags) == x(name)
+        assertTrue("the name beside the picture", box(name).left >= box(row.findViewById(R.id.iv_poi)).right);
+        assertTrue("level and tags under the name", box(level).left == box(name).left && box(tags).left == box(name).left
                 && level.getTop() > 0 && tags.getTop() > level.getTop() && level.getHeight() > 0);
 
         list.getChildAt(0).findViewById(R.id.ll_root).performClick();
         Intent detail = Shadows.shadowOf(support.app).getNextStartedActivity();
         assertEquals(HikingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("scenicId"));
-    }
-
-    private static int x(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[0];
     }
 
     private static String firstRowName(RecyclerView list) {

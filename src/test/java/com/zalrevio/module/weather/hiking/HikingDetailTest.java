@@ -1,5 +1,6 @@
 package com.zalrevio.module.weather.hiking;
 
+import static com.zalrevio.module.weather.WeatherPageSupport.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -91,17 +92,17 @@ public class HikingDetailTest {
 
     private static void assertBeside(View caption, View value) {
         assertTrue(value.getResources().getResourceEntryName(value.getId()) + " has a caption", caption != null);
-        Rect c = bounds(caption);
-        Rect v = bounds(value);
+        Rect c = box(caption);
+        Rect v = box(value);
         assertTrue(((TextView) value).getText() + " sits beside its caption", v.left >= c.right && v.top < c.bottom && c.top < v.bottom);
     }
 
     @Test
     public void dayTabsModeButtonsAndTrendAreReadable() {
         View tab = (View) detail.findViewById(R.id.tv_tab_status).getParent();
-        Rect status = bounds(tab.findViewById(R.id.tv_tab_status));
-        assertTrue("the level pill leaves the day and date readable", !Rect.intersects(status, bounds(tab.findViewById(R.id.tv_tab_day)))
-                && !Rect.intersects(status, bounds(tab.findViewById(R.id.tv_tab_date))) && status.bottom <= bounds(detail.findViewById(R.id.tab_indicator)).bottom);
+        Rect status = box(tab.findViewById(R.id.tv_tab_status));
+        assertTrue("the level pill leaves the day and date readable", !Rect.intersects(status, box(tab.findViewById(R.id.tv_tab_day)))
+                && !Rect.intersects(status, box(tab.findViewById(R.id.tv_tab_date))) && status.bottom <= box(detail.findViewById(R.id.tab_indicator)).bottom);
         assertEquals("路线模式", ((TextView) detail.findViewById(R.id.btn_mode_route)).getText().toString());
         assertEquals("景点模式", ((TextView) detail.findViewById(R.id.btn_mode_spot)).getText().toString());
         detail.findViewById(R.id.btn_mode_spot).performClick();
@@ -113,7 +114,7 @@ public class HikingDetailTest {
         WeatherTwoTestSupport.waitUntil(() -> texts(detail).contains("温度"));
         View trend = detail.findViewById(R.id.fifteen_trend_view);
         View label = WeatherPageSupport.find(trend, "温度");
-        assertEquals("a day's temperature sits on the 温度 row", bounds(label).centerY(), bounds(trend.findViewById(R.id.tv_temp)).centerY());
+        assertEquals("a day's temperature sits on the 温度 row", box(label).centerY(), box(trend.findViewById(R.id.tv_temp)).centerY());
     }
 
     @Test
@@ -149,8 +150,8 @@ public class HikingDetailTest {
         Activity route = openRoute();
         View card = ((RecyclerView) detail.findViewById(R.id.rv_route_list)).getChildAt(0);
         ViewGroup tags = card.findViewById(R.id.ll_route_tags);
-        assertTrue("a route's tags sit side by side under its name", bounds(tags).top >= bounds(card.findViewById(R.id.tv_route_name)).bottom
-                && bounds(tags.getChildAt(1)).left >= bounds(tags.getChildAt(0)).right && tags.getChildAt(1).getHeight() > 0);
+        assertTrue("a route's tags sit side by side under its name", box(tags).top >= box(card.findViewById(R.id.tv_route_name)).bottom
+                && box(tags.getChildAt(1)).left >= box(tags.getChildAt(0)).right && tags.getChildAt(1).getHeight() > 0);
         assertTrue(texts(route).toString(), texts(route).contains("全程5小时"));
         View departure = route.findViewById(R.id.ll_departure);
         assertTrue("the departure picker can be tapped", departure.getHeight() > 0 && departure.hasOnClickListeners());
@@ -165,15 +166,15 @@ public class HikingDetailTest {
         openRoute().findViewById(R.id.ll_departure).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         WeatherTwoTestSupport.waitUntil(() -> !picker.getWindow().getDecorView().isLayoutRequested());
-        Rect date = bounds(picker.findViewById(R.id.wheel_date));
-        Rect hour = bounds(picker.findViewById(R.id.wheel_hour));
-        Rect minute = bounds(picker.findViewById(R.id.wheel_minute));
+        Rect date = box(picker.findViewById(R.id.wheel_date));
+        Rect hour = box(picker.findViewById(R.id.wheel_hour));
+        Rect minute = box(picker.findViewById(R.id.wheel_minute));
         assertTrue("day, hour and minute wheels side by side", hour.left >= date.right && minute.left >= hour.right
                 && hour.top == date.top && minute.top == date.top && hour.height() > 0);
         TextView confirm = picker.findViewById(R.id.tv_confirm);
-        assertTrue(confirm.getText() + " under the wheels, its words whole", bounds(confirm).top >= hour.bottom
+        assertTrue(confirm.getText() + " under the wheels, its words whole", box(confirm).top >= hour.bottom
                 && confirm.getWidth() > confirm.getPaint().measureText(confirm.getText().toString()) && confirm.getTextSize() >= 11 * confirm.getResources().getDisplayMetrics().scaledDensity);
-        assertTrue("the title stands over the wheels", bounds(picker.findViewById(R.id.tv_title)).bottom <= date.top);
+        assertTrue("the title stands over the wheels", box(picker.findViewById(R.id.tv_title)).bottom <= date.top);
     }
 
     @Test
@@ -182,7 +183,7 @@ public class HikingDetailTest {
         layoutSpots(route);
         View ascent = route.findViewById(R.id.stat_ascent);
         View distance = route.findViewById(R.id.stat_distance);
-        assertTrue("累计爬升 and 步行距离 side by side", bounds(distance).left >= bounds(ascent).right);
+        assertTrue("累计爬升 and 步行距离 side by side", box(distance).left >= box(ascent).right);
         View summit = row(route.findViewById(R.id.rv_content), "泰山主峰");
         assertTrue("the last spot shows no leg to a next one", !summit.findViewById(R.id.tv_segment).isShown());
     }
@@ -195,12 +196,6 @@ public class HikingDetailTest {
             }
         }
         throw new AssertionError("no row " + spot);
-    }
-
-    private static Rect bounds(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The route's texts with its spot rows laid out on a tall list (they lie below the map and the summary). */
