@@ -94,6 +94,17 @@ public class DebugToolPagesTest {
         ip.finish();
     }
 
+    /** E1: the phone info page's title stands level with its back button under the status bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void infoPageTitleIsLevelWithItsBack() {
+        AssistActivity assist = Robolectric.buildActivity(AssistActivity.class).setup().get();
+        assist.findViewById(R.id.ll_device_info).performClick();
+        AssistInfoActivity info = Robolectric.buildActivity(AssistInfoActivity.class, shadowOf(assist).getNextStartedActivity()).setup().get();
+        View back = info.findViewById(R.id.iv_back), title = info.findViewById(R.id.tv_title);
+        assertEquals(back.getTop() + back.getHeight() / 2, title.getTop() + title.getHeight() / 2);
+    }
+
     private static void assertBackShows(Activity page) {
         View back = page.findViewById(R.id.iv_back), bar = (View) back.getParent();
         Bitmap shot = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);

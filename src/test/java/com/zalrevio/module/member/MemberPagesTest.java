@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.zalrevio.module.member.compare.activity.WeatherCompareActivity;
 import com.zalrevio.module.member.fish.activity.FishingIndexActivity;
 import com.zalrevio.module.member.influenza.InfluenzaActivity;
 import com.zalrevio.module.member.starry.StarryActivity;
+import com.zalrevio.module.weather.WeatherPageSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +77,21 @@ public class MemberPagesTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide != null && guide.isShowing());
         assertTrue(AiPlantTestSupport.joined(guide.getWindow().getDecorView()).contains("会员专属功能"));
+    }
+
+    /** G3: the member guide sheet the fishing page shows keeps its title, text and button off the screen's edges. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFishingMemberGuideInsetsItsContent() {
+        FishingIndexActivity page = support.open(FishingIndexActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(page).contains("逐小时钓鱼指数"));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        Rect sheet = WeatherPageSupport.box(guide.findViewById(R.id.container));
+        int inset = 16 * 2; // 16dp on xhdpi
+        for (int id : new int[]{R.id.title_view, R.id.content_text, R.id.primary_button}) {
+            Rect box = WeatherPageSupport.box(guide.findViewById(id));
+            assertTrue(box + " in " + sheet, box.left >= sheet.left + inset && box.right <= sheet.right - inset && box.top >= sheet.top + inset);
+        }
     }
 
     @Test

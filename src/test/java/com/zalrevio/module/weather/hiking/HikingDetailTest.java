@@ -2,6 +2,7 @@ package com.zalrevio.module.weather.hiking;
 
 import static com.zalrevio.module.weather.WeatherPageSupport.box;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -175,6 +177,16 @@ public class HikingDetailTest {
         assertTrue(confirm.getText() + " under the wheels, its words whole", box(confirm).top >= hour.bottom
                 && confirm.getWidth() > confirm.getPaint().measureText(confirm.getText().toString()) && confirm.getTextSize() >= 11 * confirm.getResources().getDisplayMetrics().scaledDensity);
         assertTrue("the title stands over the wheels", box(picker.findViewById(R.id.tv_title)).bottom <= date.top);
+    }
+
+    /** B13-B14: the route and spot pages show their back button's picture. */
+    @Test
+    public void routeAndSpotPagesShowTheirBackButton() {
+        assertNotNull(((ImageView) openRoute().findViewById(R.id.back_view)).getDrawable());
+        detail.findViewById(R.id.btn_mode_spot).performClick();
+        detail.findViewById(R.id.btn_expand).performClick();
+        Activity spot = Robolectric.buildActivity(HikingSpotDetailActivity.class, support.nextStarted()).setup().get();
+        assertNotNull(((ImageView) spot.findViewById(R.id.back_view)).getDrawable());
     }
 
     @Test
