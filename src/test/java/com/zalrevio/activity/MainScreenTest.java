@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -127,6 +128,15 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertTrue(AppContextHolder.getInstance() instanceof TianqiApplication);
         assertTrue(MainWorkflowState.isMainEntered());
+    }
+
+    /**
+     * The start's Umeng SDK finds its companion library (asms): no toast asks for it.
+     */
+    @Test
+    public void processStartShowsNoUmengLibraryToast() {
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
     /**
