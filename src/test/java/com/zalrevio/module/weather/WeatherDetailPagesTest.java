@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -275,10 +276,7 @@ public class WeatherDetailPagesTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void lifeTabCardsShowTheirContentOnTheirCards() {
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        WeatherPageSupport.find(main.getWindow().getDecorView(), main.getString(R.string.main_tab_life_service)).performClick();
-        RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(TabLifeServiceFragment.class::isInstance)
-                .findFirst().get().requireView().findViewById(R.id.recycler_view);
+        RecyclerView list = lifeTab();
 
         ViewGroup cloth = lifeCard(list, 1);
         Rect title = bounds(cloth, cloth.findViewById(R.id.tv_life_service_title));
@@ -311,7 +309,39 @@ public class WeatherDetailPagesTest {
         assertTrue(ports.getChildAt(0).findViewById(R.id.view_indicator).getHeight() > 0);
     }
 
-    /** The life tab's card of the item type (1 clothing, 2 flu, 3 starry, 4 tides), scrolled into the list. */
+    /** A22: the zodiac card's heading 今日运势 reads once, on the white of its card. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void lifeTabZodiacCardShowsItsHeadingOnceOnAWhiteCard() {
+        ViewGroup zodiac = lifeCard(lifeTab(), 6);
+        String texts = WeatherPageSupport.texts(zodiac);
+        assertEquals(texts, texts.indexOf("今日运势"), texts.lastIndexOf("今日运势"));
+        Bitmap shot = Bitmap.createBitmap(zodiac.getWidth(), zodiac.getHeight(), Bitmap.Config.ARGB_8888);
+        zodiac.draw(new Canvas(shot));
+        Rect heading = bounds(zodiac, zodiac.findViewById(R.id.constellation_view).findViewById(R.id.tv_title));
+        assertEquals(0xFFFFFFFF, shot.getPixel(heading.left - 2, heading.centerY()));
+    }
+
+    /** A22: the calendar card marks the day's good things 宜 and its bad things 忌. */
+    @Test
+    public void lifeTabCalendarMarksItsGoodAndBadThings() {
+        ViewGroup calendar = lifeCard(lifeTab(), 5);
+        String texts = WeatherPageSupport.texts(calendar);
+        TextView suit = calendar.findViewById(R.id.tv_suit);
+        TextView avoid = calendar.findViewById(R.id.tv_avoid);
+        assertTrue(texts, texts.contains("|宜|" + suit.getText() + "|忌|" + avoid.getText() + "|"));
+    }
+
+    /** The main page's life tab opened by its tab, and its list of cards. */
+    private static RecyclerView lifeTab() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        WeatherPageSupport.find(main.getWindow().getDecorView(), main.getString(R.string.main_tab_life_service)).performClick();
+        return main.getSupportFragmentManager().getFragments().stream().filter(TabLifeServiceFragment.class::isInstance)
+                .findFirst().get().requireView().findViewById(R.id.recycler_view);
+    }
+
+    /** The life tab's card of the item type (1 clothing, 2 flu, 3 starry, 4 tides, 5 calendar, 6 zodiac), scrolled into the list. */
     private static ViewGroup lifeCard(RecyclerView list, int type) {
         int[] at = {-1};
         WeatherPageSupport.waitUntil(() -> {
