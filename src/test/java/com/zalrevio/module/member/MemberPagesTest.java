@@ -104,6 +104,19 @@ public class MemberPagesTest {
         assertTrue(sky, sky.contains("光污染等级") && sky.contains("黑夜时间"));
     }
 
+    /** C2: the week's figures span the card as its header does, the right column ending at its padding. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void fluWeekGridSpansTheCard() {
+        InfluenzaActivity flu = support.open(InfluenzaActivity.class);
+        AiPlantTestSupport.waitUntil(() -> MemberTestSupport.texts(flu).contains("本周流感"));
+        View card = flu.findViewById(R.id.week_view);
+        ViewGroup grid = card.findViewById(R.id.rv_week_info);
+        View last = grid.getChildAt(grid.getChildCount() - 1);
+        assertTrue(last.getRight() + " of " + card.getWidth(), grid.getChildCount() == 4
+                && last.getRight() >= card.getWidth() - 24 * flu.getResources().getDisplayMetrics().density);
+    }
+
     /** C3: the guide tiles are their cards, whose white labels read on the art under them (contrast 4.5 or more). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

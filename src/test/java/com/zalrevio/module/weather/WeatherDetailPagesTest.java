@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -39,6 +40,7 @@ import com.zalrevio.module.weather.lifeindex.LivingIndexDetailActivity;
 import com.zalrevio.module.weather.lifeservice.TabLifeServiceFragment;
 import com.zalrevio.module.weather.live.LiveWeatherActivity;
 import com.zalrevio.module.member.MemberTestSupport;
+import com.zalrevio.module.member.fish.view.TidalTrendCurveView;
 import com.zalrevio.module.member.influenza.InfluenzaActivity;
 import com.zalrevio.module.member.starry.StarryActivity;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
@@ -309,6 +311,23 @@ public class WeatherDetailPagesTest {
         assertEquals(2, ports.getChildCount());
         assertTrue(ports.getChildAt(1).getLeft() >= ports.getChildAt(0).getRight());
         assertTrue(ports.getChildAt(0).findViewById(R.id.view_indicator).getHeight() > 0);
+    }
+
+    /** A22 (C1): the tides card's eight hours a screen stand apart under the curve, the first inside it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void lifeTabTideHoursStandApart() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        WeatherPageSupport.find(main.getWindow().getDecorView(), main.getString(R.string.main_tab_life_service)).performClick();
+        RecyclerView list = main.getSupportFragmentManager().getFragments().stream().filter(TabLifeServiceFragment.class::isInstance)
+                .findFirst().get().requireView().findViewById(R.id.recycler_view);
+        TidalTrendCurveView curve = FifteenDaysDetailTest.find(lifeCard(list, 4), TidalTrendCurveView.class);
+        Paint hour = new Paint();
+        hour.setTextSize(TidalTrendCurveView.timeTextSize);
+        float width = hour.measureText("00:00");
+        assertTrue(curve.getXGap() + " apart for " + width, curve.getXGap() - width >= 2 * main.getResources().getDisplayMetrics().density
+                && TidalTrendCurveView.leftBlank >= width / 2);
     }
 
     /** The life tab's card of the item type (1 clothing, 2 flu, 3 starry, 4 tides), scrolled into the list. */
