@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -40,6 +41,7 @@ import com.zalrevio.module.weather.lifeindex.LivingIndexDetailActivity;
 import com.zalrevio.module.weather.lifeservice.TabLifeServiceFragment;
 import com.zalrevio.module.weather.live.LiveWeatherActivity;
 import com.zalrevio.module.member.MemberTestSupport;
+import com.zalrevio.module.member.fish.view.TidalTrendCurveView;
 import com.zalrevio.module.member.influenza.InfluenzaActivity;
 import com.zalrevio.module.member.starry.StarryActivity;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
@@ -331,6 +333,20 @@ public class WeatherDetailPagesTest {
         TextView suit = calendar.findViewById(R.id.tv_suit);
         TextView avoid = calendar.findViewById(R.id.tv_avoid);
         assertTrue(texts, texts.contains("|宜|" + suit.getText() + "|忌|" + avoid.getText() + "|"));
+    }
+
+    /** A22 (C1): the tides card's eight hours a screen stand apart under the curve, the first inside it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void lifeTabTideHoursStandApart() {
+        RecyclerView list = lifeTab();
+        TidalTrendCurveView curve = FifteenDaysDetailTest.find(lifeCard(list, 4), TidalTrendCurveView.class);
+        Paint hour = new Paint();
+        hour.setTextSize(TidalTrendCurveView.timeTextSize);
+        float width = hour.measureText("00:00");
+        assertTrue(curve.getXGap() + " apart for " + width, curve.getXGap() - width >= 2 * list.getResources().getDisplayMetrics().density
+                && TidalTrendCurveView.leftBlank >= width / 2);
     }
 
     /** The main page's life tab opened by its tab, and its list of cards. */
