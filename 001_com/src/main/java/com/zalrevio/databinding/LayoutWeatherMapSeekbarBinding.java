@@ -3,6 +3,7 @@ package com.zalrevio.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -26,12 +27,12 @@ public final class LayoutWeatherMapSeekbarBinding implements ViewBinding {
   public final SeekBar seekBar;
 
   @NonNull
-  public final LinearLayout dateIndicatorContainer;
+  public final FrameLayout dateIndicatorContainer;
 
   @NonNull
-  public final LinearLayout dateTextContainer;
+  public final FrameLayout dateTextContainer;
 
-  private LayoutWeatherMapSeekbarBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout timeLabelContainer, @NonNull SeekBar seekBar, @NonNull LinearLayout dateIndicatorContainer, @NonNull LinearLayout dateTextContainer) {
+  private LayoutWeatherMapSeekbarBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout timeLabelContainer, @NonNull SeekBar seekBar, @NonNull FrameLayout dateIndicatorContainer, @NonNull FrameLayout dateTextContainer) {
     this.rootView = rootView;
     this.timeLabelContainer = timeLabelContainer;
     this.seekBar = seekBar;
@@ -77,13 +78,13 @@ public final class LayoutWeatherMapSeekbarBinding implements ViewBinding {
       }
 
       id = R.id.date_indicator_container;
-      LinearLayout dateIndicatorContainer = rootView.findViewById(id);
+      FrameLayout dateIndicatorContainer = rootView.findViewById(id);
       if (dateIndicatorContainer == null) {
         break missingId;
       }
 
       id = R.id.date_text_container;
-      LinearLayout dateTextContainer = rootView.findViewById(id);
+      FrameLayout dateTextContainer = rootView.findViewById(id);
       if (dateTextContainer == null) {
         break missingId;
       }

@@ -248,6 +248,30 @@ public class WeatherMapTest {
     }
 
     /**
+     * Under the 降水 time bar the date labels and their ticks sit at their frames' places on the
+     * bar: left to right (those clamped at the start share it), all within the bar's width.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theDateLabelsStayUnderTheTimeBar() {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
+        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        itemWithText(activity.findViewById(R.id.rcv_type_list), "降水").performClick();
+        ViewGroup dates = activity.findViewById(R.id.date_text_container);
+        ViewGroup marks = activity.findViewById(R.id.date_indicator_container);
+        WeatherTwoTestSupport.waitUntil(() -> dates.isShown() && dates.getChildCount() > 1 && dates.getChildAt(0).getWidth() > 0);
+        Rect bar = box(activity.findViewById(R.id.seek_bar));
+        int left = bar.left;
+        for (int i = 0; i < dates.getChildCount(); i++) {
+            Rect date = box(dates.getChildAt(i));
+            Rect mark = box(marks.getChildAt(i));
+            assertTrue(bar + " holds " + date + " and " + mark + " after " + left, date.left >= left && date.right <= bar.right
+                    && mark.left >= bar.left && mark.right <= bar.right);
+            left = date.left;
+        }
+    }
+
+    /**
      * In the typhoon season (the server answers for an August day) typhoon mode lists each typhoon
      * as its name on a 32dp pill of its strength's colour under the header, and 图例 pops up a
      * card of 12dp swatches, the wind circles in a column right of the strength classes.
