@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melvinex.repository.db.model.DBMenuArea;
 
 import com.zalrevio.R;
 import com.zalrevio.activity.CoveryActivity;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -85,6 +90,31 @@ public class SelectCityActivityTest {
         assertEquals(NewMainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertTrue(covery.isFinishing());
         assertTrue(picker.isFinishing());
+    }
+
+    /**
+     * A city already in the list, picked again while main shows another, is the one main shows.
+     */
+    @Test
+    public void aListedCityPickedAgainIsShownOnMain() {
+        DBMenuArea beijing = support.addCity("北京");
+        DBMenuArea shanghai = support.addCity("上海");
+        AreaModel.getInstance().selectArea(beijing.getAreaId(), beijing.getAoiId());
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        main.pause().stop();
+        RecyclerView results = picker.findViewById(R.id.recycler_search);
+        ((EditText) picker.findViewById(R.id.et_search)).setText("上海");
+        HomeTestSupport.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        results.getChildAt(0).performClick();
+        main.newIntent(shadowOf(picker).getNextStartedActivity()).restart().resume();
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup home = (ViewGroup) main.get().getSupportFragmentManager().findFragmentByTag("main").getView();
+        int page = ((ViewPager) home.getChildAt(0)).getCurrentItem();
+        assertEquals(shanghai.getAreaId(), AreaModel.getInstance().getAreas().get(page).getAreaId());
     }
 
     /**

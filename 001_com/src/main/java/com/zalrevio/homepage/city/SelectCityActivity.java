@@ -1176,7 +1176,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         mainIntent.setAction("action_alarm_city_menu");
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainIntent.putExtra("flag_from_choose", true);
-        mainIntent.putExtra("areaid", area.getAreaId());
+        mainIntent.putExtra("redirect_city_id", area.getAreaId());
         mainIntent.putExtra("redirect_city_aoi_id", area.getAoiId());
         // A first run's launching link, handed on by the launch page.
         mainIntent.setData(activity.getIntent().getData());

@@ -116,7 +116,7 @@ public class CitySelectItem {
         Intent intent = WeatherRouter.newMainIntent(activity);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("flag_from_choose", true);
-        intent.putExtra("areaid", area.getAreaId());
+        intent.putExtra("redirect_city_id", area.getAreaId());
         intent.putExtra("redirect_city_aoi_id", area.getAoiId());
         // A first run's launching link, handed on by the launch page.
         intent.setData(activity.getIntent().getData());
