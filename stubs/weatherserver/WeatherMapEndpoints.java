@@ -162,10 +162,11 @@ final class WeatherMapEndpoints implements WeatherServer.EndpointGroup {
         String base = WeatherServer.get().getUrl() + "static/weather2/" + (redBlack ? "rb/" : "layer/");
         List<Object> areas = new ArrayList<>();
         boolean rainLike = "mapRain".equals(type);
-        // Rain: the past and the next two hours in 6-minute frames; the other layers: the past 48
+        // Rain: the past two hours in 6-minute frames and the next two in 1-minute frames (the
+        // app's time bar gives future120m one 60 s step a frame); the other layers: the past 48
         // hours in 3-hour frames and the next 24 hours in hourly frames. The next range is the
         // selected one.
-        long step = rainLike ? 360 : 3600;
+        long step = rainLike ? 60 : 3600;
         long now0 = now - now % step;
         long pastStep = rainLike ? 360 : 3 * 3600;
         long pastSpan = rainLike ? 7200 : 48 * 3600;
