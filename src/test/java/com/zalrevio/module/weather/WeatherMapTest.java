@@ -23,9 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.GroundOverlay;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Overlay;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
+import com.zalrevio.data.remote.model.disaster.DTOTyphoon;
 import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.weather.map.WeatherMapActivity;
@@ -301,6 +303,65 @@ public class WeatherMapTest {
             assertTrue(tabs + " " + point, tabs.bottom <= point.top && point.bottom <= 1280 && point.width() == 720 && point.height() < 300
                     && pressure.left > wind.right && pressure.top < wind.bottom);
         });
+    }
+
+    /** At rest the panel keeps 72dp under its tabs for the first point: its row fits them, down to its wind level. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFirstTyphoonPointFitsThePanelAtRest() throws Exception {
+        inTyphoonSeason(() -> {
+            WeatherMapActivity activity = open(WeatherMapTypeEnum.Typhoon);
+            RecyclerView content = activity.findViewById(R.id.rv_typhoon_content);
+            WeatherTwoTestSupport.waitUntil(() -> {
+                TextView wind = content.findViewById(R.id.tv_typhoon_path_wind_level);
+                return wind != null && wind.length() > 0 && !content.isLayoutRequested();
+            });
+            View row = content.findViewById(R.id.tv_typhoon_path_wind_level);
+            while (row.getParent() != content) {
+                row = (View) row.getParent();
+            }
+            Rect wind = box(row.findViewById(R.id.tv_typhoon_path_wind_level));
+            assertTrue(box(row) + " " + wind, row.getHeight() <= 144 && wind.bottom <= box(row).bottom);
+        });
+    }
+
+    /** With a typhoon on the rain map its start point is a white bubble: the name, then a blue tap mark. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTyphoonStartPointIsABubbleWithATapMark() throws Exception {
+        inTyphoonSeason(() -> {
+            WeatherMapActivity activity = open(WeatherMapTypeEnum.Rain);
+            Bitmap[] bubble = new Bitmap[1];
+            WeatherTwoTestSupport.waitUntil(() -> {
+                TextureMapView map = mapIn(activity.getWindow().getDecorView());
+                for (Overlay overlay : map == null ? new ArrayList<Overlay>() : map.getMap().getOverlays()) {
+                    if (overlay instanceof Marker && ((Marker) overlay).getObject() instanceof DTOTyphoon) {
+                        bubble[0] = ((Marker) overlay).getIcon().getBitmap();
+                    }
+                }
+                return bubble[0] != null;
+            });
+            // The bubble's top edge, and the middle of the 8dp mark that ends 8dp inside its end.
+            assertEquals(Color.WHITE, bubble[0].getPixel(bubble[0].getWidth() / 2, 2));
+            assertEquals(0xFF0D75FF, bubble[0].getPixel(bubble[0].getWidth() - 24, bubble[0].getHeight() / 2));
+        });
+    }
+
+    /** In a spot layer each nearby spot is a card, its picture with its name beside it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theNearbySpotsAreCards() {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.RedLeaf);
+        RecyclerView spots = activity.findViewById(R.id.rv_nearby_poi);
+        WeatherTwoTestSupport.waitUntil(() -> spots.isShown() && spots.getChildCount() > 0);
+        View spot = spots.getChildAt(0);
+        View card = spot.findViewById(R.id.ll_root);
+        Rect picture = box(spot.findViewById(R.id.iv_poi));
+        Rect name = box(spot.findViewById(R.id.tv_poi_name));
+        assertTrue(box(card) + " " + picture + " " + name, card.getBackground() != null && box(card).contains(picture)
+                && box(card).contains(name) && name.left >= picture.right + 8 && name.top < picture.bottom);
     }
 
     /** Runs the test with the server's typhoons of 2026-08-05 (it has typhoons June-October only). */
