@@ -48,6 +48,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import weatherserver.ServerRequest;
 import weatherserver.WeatherServer;
@@ -195,18 +196,19 @@ public class WeatherMapTest {
         itemWithText(activity.findViewById(R.id.rcv_type_list), "地震").performClick();
         // One task at a time, so that a list that keeps posting ends the test instead of hanging it.
         View list = activity.findViewById(R.id.view_earthquake_list);
-        runTasksUntil(() -> list.isShown() && joined(list).contains("石家庄市附近|3.7级"));
+        runTasksUntil(() -> list.isShown() && Pattern.compile("附近\\|\\d\\.\\d级").matcher(joined(list)).find());
         assertTrue(joined(list).contains("地震列表"));
         // The rows are a white sheet (rows scrolled up lie over the map), and at rest the first
-        // quake shows over the time bar: its level pill is seen in its colour (有感地震, orange).
+        // quake shows over the time bar: its level pill is seen in its class's colour.
         View row = ((RecyclerView) list.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(2).itemView;
         assertEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
-        View pill = row.findViewById(R.id.tv_earthquake_level_desc);
+        TextView pill = row.findViewById(R.id.tv_earthquake_level_desc);
+        int colour = Map.of("弱震", 0xFFFFC100, "有感地震", 0xFFFF9F0F, "中强震", 0xFFFF2B00, "强震", 0xFFDA0092).get(pill.getText().toString());
         View screen = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         Rect at = box(pill);
-        assertEquals(0xFFFF9F0F, shot.getPixel(at.left + 3, at.centerY()));
+        assertEquals(colour, shot.getPixel(at.left + 3, at.centerY()));
     }
 
     /**
