@@ -350,6 +350,27 @@ public class WeatherMapTest {
         });
     }
 
+    /**
+     * Typhoon mode is free: the member guide's grey mask is hidden there, also after a member
+     * layer (滑雪) showed the guide to a non-member.
+     */
+    @Test
+    public void typhoonModeIsNotGreyedByTheMemberGuide() throws Exception {
+        inTyphoonSeason(() -> {
+            WeatherMapActivity activity = open(WeatherMapTypeEnum.Typhoon);
+            RecyclerView content = activity.findViewById(R.id.rv_typhoon_content);
+            View guide = activity.findViewById(R.id.weather_map_member);
+            assertTrue(!guide.isShown());
+            WeatherTwoTestSupport.waitUntil(() -> content.findViewById(R.id.tv_typhoon_path_time) != null);
+            RecyclerView types = activity.findViewById(R.id.rcv_type_list);
+            itemWithText(types, "滑雪").performClick();
+            WeatherTwoTestSupport.waitUntil(() -> guide.findViewById(R.id.container).isShown());
+            itemWithText(types, "台风").performClick();
+            WeatherTwoTestSupport.waitUntil(() -> content.isShown() && content.findViewById(R.id.tv_typhoon_path_time) != null);
+            WeatherTwoTestSupport.waitUntil(() -> !guide.isShown());
+        });
+    }
+
     /** With a typhoon on the rain map its start point is a white bubble: the name, then a blue tap mark. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -386,6 +407,36 @@ public class WeatherMapTest {
         Rect name = box(spot.findViewById(R.id.tv_poi_name));
         assertTrue(box(card) + " " + picture + " " + name, card.getBackground() != null && box(card).contains(picture)
                 && box(card).contains(name) && name.left >= picture.right + 8 && name.top < picture.bottom);
+    }
+
+    /**
+     * The strip's last item is a 查看更多 card as high as the spots' cards; in 预警 a nearby warning
+     * is a card too, its icon with its name beside it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theMoreItemAndTheNearbyWarningsAreCards() {
+        WeatherMapActivity activity = open(WeatherMapTypeEnum.Skiing);
+        RecyclerView strip = activity.findViewById(R.id.rv_nearby_poi);
+        WeatherTwoTestSupport.waitUntil(() -> strip.isShown() && strip.getChildCount() > 1);
+        int last = strip.getAdapter().getItemCount() - 1;
+        strip.scrollToPosition(last);
+        WeatherTwoTestSupport.waitUntil(() -> strip.findViewHolderForAdapterPosition(last) != null);
+        View more = strip.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.ll_root);
+        Rect spot = box(strip.findViewHolderForAdapterPosition(last - 1).itemView.findViewById(R.id.ll_root));
+        assertTrue(box(more) + " " + spot, more.getBackground() != null && box(more).height() == spot.height() && joined(more).contains("查看更多"));
+
+        itemWithText(activity.findViewById(R.id.rcv_type_list), "预警").performClick();
+        WeatherTwoTestSupport.waitUntil(() -> strip.findViewById(R.id.iv_warning) != null && strip.findViewById(R.id.iv_warning).getWidth() > 0);
+        View item = strip.findViewById(R.id.iv_warning);
+        while (item.getParent() != strip) {
+            item = (View) item.getParent();
+        }
+        View card = item.findViewById(R.id.ll_root);
+        Rect icon = box(item.findViewById(R.id.iv_warning));
+        Rect name = box(item.findViewById(R.id.tv_warning_name));
+        assertTrue(box(card) + " " + icon + " " + name, card.getBackground() != null && box(card).contains(icon)
+                && box(card).contains(name) && name.left >= icon.right + 8 && name.top < icon.bottom);
     }
 
     /** Runs the test with the server's typhoons of 2026-08-05 (it has typhoons June-October only). */

@@ -1575,6 +1575,8 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             // Old map data is cleared only while typhoon type is selected. Other types keep their
             // data when the topic list refreshes.
             resetMapData();
+            // Typhoon is free: a member guide left by the previous type is hidden.
+            memberInterceptor.reset();
         }
         // The routed earthquake id is used once. It is handed to the manager with this first topic
         // list and then cleared to the Integer.MIN_VALUE "none" value, so later refreshes do not
