@@ -57,13 +57,7 @@ public class SelectCityActivityTest {
         support.addCity("北京");
         SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         assertEquals("添加城市", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        RecyclerView results = activity.findViewById(R.id.recycler_search);
-
-        ((EditText) activity.findViewById(R.id.et_search)).setText("上海");
-        HomeTestSupport.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 1920);
-        results.getChildAt(0).performClick();
+        tapFirstFound(activity, "上海");
 
         assertEquals(2, AreaModel.getInstance().getAreas().size());
         assertTrue(AreaModel.getInstance().getAreas().stream().anyMatch(area -> area.getAreaName().contains("上海")));
@@ -79,12 +73,7 @@ public class SelectCityActivityTest {
         CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class, launch).setup().get();
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class,
                 shadowOf(covery).getNextStartedActivity()).setup().get();
-        RecyclerView results = picker.findViewById(R.id.recycler_search);
-        ((EditText) picker.findViewById(R.id.et_search)).setText("上海");
-        HomeTestSupport.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 1920);
-        results.getChildAt(0).performClick();
+        tapFirstFound(picker, "上海");
         ShadowLooper.idleMainLooper();
 
         assertEquals(NewMainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
@@ -103,12 +92,7 @@ public class SelectCityActivityTest {
         ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         main.pause().stop();
-        RecyclerView results = picker.findViewById(R.id.recycler_search);
-        ((EditText) picker.findViewById(R.id.et_search)).setText("上海");
-        HomeTestSupport.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 1920);
-        results.getChildAt(0).performClick();
+        tapFirstFound(picker, "上海");
         main.newIntent(shadowOf(picker).getNextStartedActivity()).restart().resume();
         ShadowLooper.idleMainLooper();
 
@@ -142,5 +126,15 @@ public class SelectCityActivityTest {
         ((EditText) activity.findViewById(R.id.et_search)).setText("不存在的城");
         HomeTestSupport.waitUntil(() -> activity.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_search)).getAdapter().getItemCount());
+    }
+
+    /** Searches the picker for the name and taps the first city found. */
+    private static void tapFirstFound(SelectCityActivity picker, String name) {
+        RecyclerView results = picker.findViewById(R.id.recycler_search);
+        ((EditText) picker.findViewById(R.id.et_search)).setText(name);
+        HomeTestSupport.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() > 0);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        results.getChildAt(0).performClick();
     }
 }
