@@ -343,10 +343,7 @@ public class WeatherMapTest {
                 TextView wind = content.findViewById(R.id.tv_typhoon_path_wind_level);
                 return wind != null && wind.length() > 0 && !content.isLayoutRequested();
             });
-            View row = content.findViewById(R.id.tv_typhoon_path_wind_level);
-            while (row.getParent() != content) {
-                row = (View) row.getParent();
-            }
+            View row = content.findContainingItemView(content.findViewById(R.id.tv_typhoon_path_wind_level));
             Rect wind = box(row.findViewById(R.id.tv_typhoon_path_wind_level));
             assertTrue(box(row) + " " + wind, row.getHeight() <= 144 && wind.bottom <= box(row).bottom);
         });
@@ -403,12 +400,7 @@ public class WeatherMapTest {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.RedLeaf);
         RecyclerView spots = activity.findViewById(R.id.rv_nearby_poi);
         WeatherTwoTestSupport.waitUntil(() -> spots.isShown() && spots.getChildCount() > 0);
-        View spot = spots.getChildAt(0);
-        View card = spot.findViewById(R.id.ll_root);
-        Rect picture = box(spot.findViewById(R.id.iv_poi));
-        Rect name = box(spot.findViewById(R.id.tv_poi_name));
-        assertTrue(box(card) + " " + picture + " " + name, card.getBackground() != null && box(card).contains(picture)
-                && box(card).contains(name) && name.left >= picture.right + 8 && name.top < picture.bottom);
+        assertCardWithItsNameBesideItsPicture(spots.getChildAt(0), R.id.iv_poi, R.id.tv_poi_name);
     }
 
     /**
@@ -430,15 +422,16 @@ public class WeatherMapTest {
 
         itemWithText(activity.findViewById(R.id.rcv_type_list), "预警").performClick();
         WeatherTwoTestSupport.waitUntil(() -> strip.findViewById(R.id.iv_warning) != null && strip.findViewById(R.id.iv_warning).getWidth() > 0);
-        View item = strip.findViewById(R.id.iv_warning);
-        while (item.getParent() != strip) {
-            item = (View) item.getParent();
-        }
+        assertCardWithItsNameBesideItsPicture(strip.findContainingItemView(strip.findViewById(R.id.iv_warning)), R.id.iv_warning, R.id.tv_warning_name);
+    }
+
+    /** The item's ll_root is a card (it has a background) holding the picture and, right of it, the name. */
+    private static void assertCardWithItsNameBesideItsPicture(View item, int pictureId, int nameId) {
         View card = item.findViewById(R.id.ll_root);
-        Rect icon = box(item.findViewById(R.id.iv_warning));
-        Rect name = box(item.findViewById(R.id.tv_warning_name));
-        assertTrue(box(card) + " " + icon + " " + name, card.getBackground() != null && box(card).contains(icon)
-                && box(card).contains(name) && name.left >= icon.right + 8 && name.top < icon.bottom);
+        Rect picture = box(item.findViewById(pictureId));
+        Rect name = box(item.findViewById(nameId));
+        assertTrue(box(card) + " " + picture + " " + name, card.getBackground() != null && box(card).contains(picture)
+                && box(card).contains(name) && name.left >= picture.right + 8 && name.top < picture.bottom);
     }
 
     /** Runs the test with the server's typhoons of 2026-08-05 (it has typhoons June-October only). */
