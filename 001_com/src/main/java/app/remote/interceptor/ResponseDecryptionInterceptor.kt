@@ -32,6 +32,7 @@ class ResponseDecryptionInterceptor(private val config: RemoteConfig?) : Interce
         val path = request.url().encodedPath()
         // A non-2xx response throws with its HTTP code, and the body is never read.
         if (!response.isSuccessful) {
+            response.close()
             deliverUnexpectedStatusCodeError(response.code())
         }
         val responseBody = response.body() ?: return response
