@@ -28,8 +28,10 @@ public class PermissionExternalActivity extends FragmentActivity {
      */
     public static IPermissionSimpleCallback callback;
     private static PermissionItem permissionItem;
+    private static int requestSeq;
 
     private Runnable finishRunnable;
+    private int requestId;
 
     @RequiresApi(api = Build.VERSION_CODES.R)
     public static void launch(Context context, IPermissionSimpleCallback listener,PermissionItem permissionItemPre) {
@@ -37,10 +39,15 @@ public class PermissionExternalActivity extends FragmentActivity {
             return;
         }
         try {
+            if (callback != null) {
+                notifyResult(callback);
+            }
             permissionItem = permissionItemPre;
             callback = listener;
+            requestSeq++;
             Intent intent = new Intent(context, PermissionExternalActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("request_seq", requestSeq);
             context.startActivity(intent);
         } catch (Exception e) {
             callback = null;
@@ -52,8 +59,21 @@ public class PermissionExternalActivity extends FragmentActivity {
      * result. Below API 30 no callback method is called. Clearing the statics makes a second call,
      * from onDestroy after the fallback, do nothing.
      */
+    private static void notifyResult(IPermissionSimpleCallback cb) {
+        if (Build.VERSION.SDK_INT >= 30) {
+            if (Environment.isExternalStorageManager()) {
+                cb.onPermissionsGranted();
+            } else {
+                cb.onPermissionsDenied();
+            }
+        }
+    }
+
     void dispatchPermissionResult() {
         PermissionLog.logDebug("onCallPermission");
+        if (requestId != requestSeq) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 30) {
             if (callback != null) {
                 if (Environment.isExternalStorageManager()) {
@@ -124,6 +144,7 @@ public class PermissionExternalActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PermissionLog.logDebug("PermissionExternalActivity");
+        requestId = getIntent().getIntExtra("request_seq", 0);
         showDialog();
     }
     @Override
