@@ -145,6 +145,9 @@ class PermissionHelper {
 		// The shared lists are cleared only when a dialog flow actually starts.
 		grantedItems.clear();
 		deniedItems.clear();
+		grantedItems.addAll(grantedPermissions);
+		deniedPermissions.removeAll(dialogPermissions);
+		deniedItems.addAll(deniedPermissions);
 		requestPermissionsWithDialog(activity, "", permissionCallback, dialogPermissions);
 	}
 
