@@ -231,10 +231,11 @@ public class PermissionChecker {
      * false.
      */
     private static boolean checkRecordAudio() throws Throwable{
+        AudioRecord audioRecord = null;
         try {
             int size = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO,
                     AudioFormat.ENCODING_PCM_16BIT);
-            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
                     AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, size);
 
             audioRecord.startRecording();
@@ -243,10 +244,13 @@ public class PermissionChecker {
                 return false;
             }
             audioRecord.stop();
-            audioRecord.release();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
         }
         return true;
     }
@@ -392,12 +396,16 @@ public class PermissionChecker {
         // Queries phone rows with only the id and number columns. A null cursor fails.
         Cursor cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, columns, null, null, null);
         if (cursor != null) {
-            // On ROM-restricted builds, at least one row is required. Elsewhere a non-null cursor
-            // passes even with no contacts.
-            if (PermissionUtils.isRomRestricted(Manifest.permission.READ_CONTACTS)) {
-                return cursor.getCount() > 0;
+            try {
+                // On ROM-restricted builds, at least one row is required. Elsewhere a non-null cursor
+                // passes even with no contacts.
+                if (PermissionUtils.isRomRestricted(Manifest.permission.READ_CONTACTS)) {
+                    return cursor.getCount() > 0;
+                }
+                return true;
+            } finally {
+                cursor.close();
             }
-            return true;
         }
         return false;
     }
