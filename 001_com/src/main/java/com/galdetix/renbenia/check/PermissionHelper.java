@@ -311,6 +311,9 @@ public class PermissionHelper extends PermissionBaseRequest<PermissionRequest> {
                             deniedList.add(permission);
                         }
                     }
+                } else {
+                    PermissionStats.reportRuntimeCheckSuccess(context, permission);
+                    grantedList.add(permission);
                 }
             } else {
                 PermissionStats.reportRuntimeCheckFailed(context, permission);
