@@ -2,6 +2,7 @@ package com.galdetix.renbenia.check;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.galdetix.renbenia.callback.RequestCallback;
@@ -77,13 +78,18 @@ public class PermissionRequest extends PermissionRequestBuilder<PermissionHelper
             @Override
             public void run() {
                 // One slot per originally requested permission, in that order. A permission absent
-                // from the system's answer keeps 0, which equals PERMISSION_GRANTED. For example,
-                // requesting [A, B] when the system returns [B] with [-1] gives [0, -1]. The null
-                // arrays used below API 23 leave every slot at 0.
+                // from the system's answer keeps 0, which equals PERMISSION_GRANTED, unless it was
+                // asked for, in which case it counts as PERMISSION_DENIED. For example, requesting
+                // [A, B] with only B asked, when the system returns [B] with [-1], gives [0, -1]. The
+                // null arrays used below API 23 leave every slot at 0.
                 int[] results = new int[PermissionRequest.this.permissions.length];
                 if (permissions != null && grantResults != null) {
                     for (int i = 0; i < PermissionRequest.this.permissions.length; i++) {
                         String permission = PermissionRequest.this.permissions[i];
+                        if (PermissionRequest.this.deniedPermissions != null
+                                && PermissionRequest.this.deniedPermissions.contains(permission)) {
+                            results[i] = PackageManager.PERMISSION_DENIED;
+                        }
                         for (int j = 0; j < permissions.length; j++) {
                             if (permission.equals(permissions[j])) {
                                 results[i] = grantResults[j];
