@@ -49,15 +49,17 @@ public class RuntimePermissionRequest extends PermissionRequestBuilder<Permissio
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                if (permissions == null || grantResults == null) {
-                    callback.onPermissionsGranted(Arrays.asList(RuntimePermissionRequest.this.permissions));
+                if (permissions == null || grantResults == null
+                        || permissions.length == 0 || grantResults.length == 0) {
+                    callback.onPermissionsDenied(Arrays.asList(RuntimePermissionRequest.this.permissions),
+                            new ArrayList<String>());
                     return;
                 }
                 List<String> grantedList = new ArrayList<>();
                 List<String> deniedList = new ArrayList<>();
                 // grantResults is parallel to permissions. One denial selects onDenied: [A, B]
-                // with [GRANTED, DENIED] gives onDenied([B], [A]). Empty arrays give onGranted
-                // with an empty list.
+                // with [GRANTED, DENIED] gives onDenied([B], [A]). Null or empty arrays give
+                // onDenied with all requested permissions.
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
