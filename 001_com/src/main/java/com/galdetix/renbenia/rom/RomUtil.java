@@ -205,8 +205,9 @@ public class RomUtil {
     public static String getSystemProperty(String propName) {
         String line = null;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
         } catch (Exception ex) {
@@ -218,6 +219,9 @@ public class RomUtil {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
