@@ -369,7 +369,7 @@ public class UpWlbUbaInfo {
     }
 
     public static boolean isWlbSource() {
-        return UbaOneIdReflect.isAvailable();
+        return WlbInfoReflect.isAvailable();
     }
 
     public static boolean isWlbEnabled() {
