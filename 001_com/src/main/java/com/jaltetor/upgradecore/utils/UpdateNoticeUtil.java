@@ -154,6 +154,8 @@ public class UpdateNoticeUtil {
         // reads the count as 0, and later calls that day read the stored count.
         if (isPopupShownToday()) {
             todayOpenTimes = SPUtil.getValue("UPDATE_TADAY_OPEN_TIMES", 0);
+        } else {
+            SPUtil.setValue("UPDATE_TADAY_OPEN_TIMES", 0);
         }
 
         LogUtils.d(TAG, "当天已弹次数：" + todayOpenTimes + ", 最高次数：" + updateTipCntDaily);
