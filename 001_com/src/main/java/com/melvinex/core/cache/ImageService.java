@@ -140,10 +140,10 @@ public class ImageService {
     }
 
     /**
-     * 加载ResDrawable，不使用占位图
+     * 加载ResDrawable，设置占位图
      */
     public static void loadResourceWithPlaceholder(ImageView imageView, int res, int placeholderRes) {
-        loadResourceFull(imageView, res, 0, 0, 0, null);
+        loadResourceFull(imageView, res, placeholderRes, 0, 0, null);
     }
 
     public static void loadResourceCallback(ImageView imageView, int res, Callback callback) {
