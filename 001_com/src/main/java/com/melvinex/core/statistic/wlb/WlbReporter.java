@@ -37,11 +37,12 @@ public class WlbReporter {
     }
 
     /**
-     * Nothing is written when fetchHeaderInfo returns null, so the previously saved value stays.
+     * Nothing is written when fetchHeaderInfo returns null or an empty object, so the previously
+     * saved value stays.
      */
     public static void saveHeaderInfo() {
         JSONObject headerInfo=fetchHeaderInfo();
-        if (headerInfo!=null){
+        if (headerInfo!=null && headerInfo.length()>0){
             PrefsHelper.getInstance().saveString(HEADER_INFO_KEY,headerInfo.toString());
         }
     }
@@ -52,7 +53,7 @@ public class WlbReporter {
 
     /**
      * Returns an empty object, not null, when the client call throws, and saveHeaderInfo then
-     * stores "{}". It returns null only if the client itself hands back null.
+     * stores nothing. It returns null only if the client itself hands back null.
      */
     public static JSONObject fetchHeaderInfo(){
         JSONObject headerInfo=new JSONObject();
