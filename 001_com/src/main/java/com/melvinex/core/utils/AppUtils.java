@@ -176,10 +176,9 @@ public class AppUtils {
                     PackageManager.GET_SIGNATURES);
             // Only the first signer is used.
             byte[] certificateBytes = packageInfo.signatures[0].toByteArray();
-            // The hashed input is the signature algorithm name returned by
-            // parseCertificateAlgorithm, not the certificate bytes. Any failure leaves the result
-            // null, not "".
-            signHash = SignatureUtils.hashText(parseCertificateAlgorithm(certificateBytes));
+            // The hashed input is the hex form of the certificate bytes. Any failure leaves the
+            // result null, not "".
+            signHash = SignatureUtils.hashText(new Signature(certificateBytes).toCharsString());
         } catch (Exception e) {
             e.printStackTrace();
         }
