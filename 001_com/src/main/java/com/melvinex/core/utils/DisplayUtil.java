@@ -170,9 +170,12 @@ public class DisplayUtil {
         if (context == null) {
             return false;
         }
-        // This uses the width/height ratio. For example, 1080 / 2340 ≈ 0.46 returns false, and
+        // This uses the short-side/long-side ratio. For example, 1080 / 2340 ≈ 0.46 returns false, and
         // 1200 / 1920 = 0.625 returns true.
         float ratio = getScreenRatio(context);
+        if (ratio > 1) {
+            ratio = 1 / ratio;
+        }
         return ratio >= 0.56f;
     }
 
