@@ -72,11 +72,11 @@ public class StringUtil {
         // This adds half a unit of the last kept digit away from zero, then truncates, which
         // rounds half away from zero. For example, 1.235 + 0.005 gives 1.24, and -1.235 - 0.005
         // gives -1.24.
-        float add = (float) (0.5 * Math.pow(10, -newScale));
+        BigDecimal add = BigDecimal.valueOf(5, newScale + 1);
         if (d < 0) {
-            add *= -1;
+            add = add.negate();
         }
-        BigDecimal bd = new BigDecimal(d + add);
+        BigDecimal bd = BigDecimal.valueOf(d).add(add);
         bd = bd.setScale(newScale, RoundingMode.DOWN);
         if (isStripTrailingZeros) {
             // Stripping turns 1.50 into "1.5" and 0.00 into "0".
