@@ -17,7 +17,8 @@ public class TintUtil {
         if (drawable == null) {
             return null;
         }
-        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        Drawable.ConstantState state = drawable.getConstantState();
+        Drawable wrapped = DrawableCompat.wrap(state != null ? state.newDrawable().mutate() : drawable.mutate());
         DrawableCompat.setTint(wrapped, color);
         return wrapped;
     }
