@@ -1,6 +1,7 @@
 package com.melvinex.core.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
@@ -35,6 +36,7 @@ public class GradientStrokeDrawable extends Drawable {
     private final int[] solidColors;
     private GradientOrientation strokeOrientation = GradientOrientation.LEFT_RIGHT;
     private GradientOrientation solidOrientation = GradientOrientation.LEFT_RIGHT;
+    private int paintAlpha = 255;
 
     public GradientStrokeDrawable(int strokeWidth, int dashLength, float cornerRadius,
                                   int[] strokeColors, int[] solidColors) {
@@ -95,12 +97,14 @@ public class GradientStrokeDrawable extends Drawable {
         if (solidPaint.getShader() != null || single(solidColors) != 0) {
             if (solidPaint.getShader() == null) {
                 solidPaint.setColor(single(solidColors));
+                solidPaint.setAlpha(Color.alpha(single(solidColors)) * paintAlpha / 255);
             }
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, solidPaint);
         }
         if (strokeWidth > 0 && (strokePaint.getShader() != null || single(strokeColors) != 0)) {
             if (strokePaint.getShader() == null) {
                 strokePaint.setColor(single(strokeColors));
+                strokePaint.setAlpha(Color.alpha(single(strokeColors)) * paintAlpha / 255);
             }
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, strokePaint);
         }
@@ -108,6 +112,7 @@ public class GradientStrokeDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        paintAlpha = alpha;
         strokePaint.setAlpha(alpha);
         solidPaint.setAlpha(alpha);
         invalidateSelf();
