@@ -47,7 +47,7 @@ public abstract class AreaDatabase extends RoomDatabase {
 
   // Built once in getInstance under the class lock. closeInstance clears it so that the next
   // getInstance rebuilds it and copies again if needed.
-  private static AreaDatabase instance;
+  private static volatile AreaDatabase instance;
   // True when this instance opened a file that was just copied from assets or reported upgraded by
   // AreaUpgradeChecker.
   private boolean upgraded;
@@ -113,8 +113,9 @@ public abstract class AreaDatabase extends RoomDatabase {
           // there instead of using the bundled data.
           boolean isUpgraded = copyAssetDbIfNeeded(context, DB_FILE_NAME);
           cleanCityDownloadDir();
-          instance = buildDatabase(context, DB_FILE_NAME);
-          instance.upgraded = isUpgraded;
+          AreaDatabase db = buildDatabase(context, DB_FILE_NAME);
+          db.upgraded = isUpgraded;
+          instance = db;
         }
       }
     }
