@@ -48,13 +48,16 @@ public final class AreaUpgradeChecker {
         if (bestFile == null) {
             return false;
         }
-        if (dbFile.exists() && !dbFile.delete()) {
+        File previous = new File(dbFile.getPath() + ".old");
+        if (dbFile.exists() && !dbFile.renameTo(previous)) {
             return false;
         }
         if (!bestFile.renameTo(dbFile)) {
+            previous.renameTo(dbFile);
             Trace.w(TAG, "upgrade to " + best + " failed");
             return false;
         }
+        previous.delete();
         AreaDatabase.saveLastUsedVersion(best);
         Trace.d(TAG, "upgraded to " + best);
         return true;
