@@ -187,14 +187,20 @@ public class LocationManager {
                 onLocationChanged(recent);
                 return;
             }
-            try {
-                for (String provider : PROVIDERS) {
+            boolean requested = false;
+            SecurityException denied = null;
+            for (String provider : PROVIDERS) {
+                try {
                     if (service.isProviderEnabled(provider)) {
                         service.requestLocationUpdates(provider, 0L, 0f, this, Looper.getMainLooper());
+                        requested = true;
                     }
+                } catch (SecurityException e) {
+                    denied = e;
                 }
-            } catch (SecurityException e) {
-                finish(LocateResult.failure(LocateResult.CODE_NO_PERMISSION, e.getMessage(), null));
+            }
+            if (!requested && denied != null) {
+                finish(LocateResult.failure(LocateResult.CODE_NO_PERMISSION, denied.getMessage(), null));
                 return;
             }
             handler.postDelayed(timeout, request.getTimeout());
