@@ -36,8 +36,7 @@ public class ImageUtils {
             return null;
         }
         
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(sourceUri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(sourceUri)) {
             if (inputStream == null) {
                 return null;
             }
@@ -54,16 +53,14 @@ public class ImageUtils {
             File targetFile = new File(imageDir, fileName);
             
             // 复制文件
-            FileOutputStream outputStream = new FileOutputStream(targetFile);
-            // Copies in 4 KB chunks, so the whole image is never held in memory.
-            byte[] buffer = new byte[4096];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+            try (FileOutputStream outputStream = new FileOutputStream(targetFile)) {
+                // Copies in 4 KB chunks, so the whole image is never held in memory.
+                byte[] buffer = new byte[4096];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
-            
-            outputStream.close();
-            inputStream.close();
             
             FeedbackLog.logDebug("图片已复制到私有存储: " + targetFile.getAbsolutePath());
             return targetFile.getAbsolutePath();
