@@ -52,7 +52,7 @@ public class DropDownListView extends ListView {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (autoLoadOnBottom && onBottomStyle && totalItemCount > 0
+                if (autoLoadOnBottom && onBottomStyle && !noMore && totalItemCount > 0
                         && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     onBottom();
                 }
