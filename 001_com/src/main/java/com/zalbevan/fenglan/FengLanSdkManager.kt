@@ -24,6 +24,7 @@ class FengLanSdkManager(param: ICloudSdkParam?) : ISdkManager {
 
         private const val TAG: String = "FengLanSdkManager"
 
+        @Volatile
         private var sInstance: FengLanSdkManager? = null
 
         @JvmStatic
@@ -92,8 +93,8 @@ class FengLanSdkManager(param: ICloudSdkParam?) : ISdkManager {
         initParam.oaid = MapUtil.optString(param.params, "key_oaid")
         var maplehazeSDK = MaplehazeSDK.getInstance()
         maplehazeSDK.init(context as Application, initParam)
-        mInitSuccess.set(true)
         mAdManager = FengLanLoadManager()
+        mInitSuccess.set(true)
     }
 
 
