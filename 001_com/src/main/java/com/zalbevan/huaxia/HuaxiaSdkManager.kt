@@ -21,6 +21,7 @@ class HuaxiaSdkManager(param: ICloudSdkParam?): ISdkManager {
 
     companion object {
         private const val TAG = "HuaxiaSdkManager"
+        @Volatile
         private var sInstance: HuaxiaSdkManager? = null
 
         @JvmStatic
@@ -100,8 +101,8 @@ class HuaxiaSdkManager(param: ICloudSdkParam?): ISdkManager {
             .setCanUseAndroidId(true)
             .build()
         )
-        mInitSuccess.set(true)
-
         mAdManager = HuaxiaLoadManager()
+
+        mInitSuccess.set(true)
     }
 }
