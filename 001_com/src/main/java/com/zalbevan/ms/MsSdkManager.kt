@@ -106,8 +106,8 @@ class MsSdkManager(param: ICloudSdkParam?) : ISdkManager {
             configBuilder.disableSensorType(1)
         }
         AdSdk.init(context, configBuilder.build())
-        mInitSuccess.set(true)
         mAdManager = MsLoadManager()
+        mInitSuccess.set(true)
     }
 
     override fun getLoadManager(): ICloudLoadManager? {
@@ -117,6 +117,7 @@ class MsSdkManager(param: ICloudSdkParam?) : ISdkManager {
     }
 
     companion object {
+        @Volatile
         private var sInstance: MsSdkManager? = null
 
         @JvmStatic
