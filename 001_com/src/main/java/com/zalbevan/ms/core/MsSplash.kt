@@ -138,7 +138,12 @@ class MsSplash(adParam: ICloudLoadParam?) : BaseSplash(adParam) {
 
         override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
 
-        override fun onActivityDestroyed(activity: Activity) {}
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity == currentActivity) {
+                activity.application?.unregisterActivityLifecycleCallbacks(this)
+                currentActivity = null
+            }
+        }
     }
 
     override fun biddingSuccess(param: Map<String?, Any?>?) {
