@@ -66,6 +66,11 @@ public final class LocationSettingProvider {
             return new Pair<>(latitude, longitude);
         }
         IHostSetting host = CloudSdk.getHostSetting();
-        return host == null ? null : host.getLocation();
+        Pair<Double, Double> location = host == null ? null : host.getLocation();
+        if (location == null) {
+            return null;
+        }
+        return new Pair<>(latitude != null ? latitude : location.first,
+                longitude != null ? longitude : location.second);
     }
 }
