@@ -354,6 +354,9 @@ public final class CloudSdk {
             showInterstitial(preloaded, listener);
             return;
         }
+        if (preloaded != null) {
+            preloaded.destroy();
+        }
         requestInterstitial(adId, new AdRequest.Callback() {
             @Override
             public void onLoaded(ICloudAd ad) {
