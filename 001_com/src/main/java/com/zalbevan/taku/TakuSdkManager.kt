@@ -53,13 +53,14 @@ class TakuSdkManager(param: ICloudSdkParam?) : ISdkManager {
         }
         ATSDK.init(context, param.appId, param.appKey)
         ATSDK.start()
-        mInitSuccess.set(true)
         mAdManager = TakuLoadManager()
+        mInitSuccess.set(true)
     }
 
     companion object {
         private val TAG = "TakuSdkManager"
 
+        @Volatile
         private var sInstance: TakuSdkManager? = null
 
         @JvmStatic
