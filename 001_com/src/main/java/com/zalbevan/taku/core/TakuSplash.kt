@@ -120,6 +120,10 @@ class TakuSplash(param: ICloudLoadParam?) : BaseSplash(param) {
         }
 
         override fun onActivityDestroyed(activity: Activity) {
+            if (activity == mCurrentActivity) {
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+                mCurrentActivity = null
+            }
         }
     }
 
@@ -169,6 +173,8 @@ class TakuSplash(param: ICloudLoadParam?) : BaseSplash(param) {
 
                 override fun onAdDismiss(atAdInfo: ATAdInfo?, extraInfo: ATSplashAdExtraInfo?) {
                     LogUtil.d(TAG, "onAdDismiss: ${extraInfo?.dismissType}")
+                    mCurrentActivity?.application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+                    mCurrentActivity = null
                     // A dismissType of 2 is reported as a skip. Any other value, or a null
                     // extraInfo, is reported as a normal dismiss.
                     if (extraInfo?.dismissType == 2) {
