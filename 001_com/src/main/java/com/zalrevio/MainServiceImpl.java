@@ -184,7 +184,7 @@ public class MainServiceImpl implements IMainService {
         // starts has any effect.
         if (WidgetGuideState.awaitingWidgetAdd) {
             WidgetGuideState.awaitingWidgetAdd = false;
-            MemberPopManager.getInstance().finishWidgetGuide(true);
+            MemberPopManager.getInstance().finishWidgetGuide(added);
         }
     }
 
