@@ -138,7 +138,7 @@ public class CoveryActivity extends BaseActivity {
         // 判断是否开屏进入
         if (isFromHotStart()) {
             showHotSplashAd();
-        } else {
+        } else if (!isFinishing()) {
             gotoNextActivity();
         }
     }
