@@ -153,11 +153,11 @@ public class StreamVoiceWaveView extends View implements Runnable {
 
             //第一根直线直接画
             if (i == 1) {
-                canvas.drawLine(fixSpaceX, spaceY, fixSpaceX, maxPartHeight, paint);
+                canvas.drawLine(fixSpaceX, spaceY, fixSpaceX, spaceY + maxPartHeight, paint);
             } else {
                 // Translations accumulate, so bar i ends up (i − 1) × partX from the first bar.
                 canvas.translate(partX, 0);
-                canvas.drawLine(fixSpaceX, spaceY, fixSpaceX, maxPartHeight, paint);
+                canvas.drawLine(fixSpaceX, spaceY, fixSpaceX, spaceY + maxPartHeight, paint);
             }
 
         }
