@@ -132,6 +132,7 @@ public class AiPlantCameraActivity extends Activity {
         try (InputStream in = getContentResolver().openInputStream(source);
              OutputStream out = new FileOutputStream(target)) {
             if (in == null) {
+                target.delete();
                 return null;
             }
             byte[] buffer = new byte[8192];
@@ -141,7 +142,11 @@ public class AiPlantCameraActivity extends Activity {
                 out.write(buffer, 0, n);
                 total += n;
             }
-            return total > 0 ? target : null;
+            if (total > 0) {
+                return target;
+            }
+            target.delete();
+            return null;
         } catch (IOException | SecurityException e) {
             target.delete();
             return null;
