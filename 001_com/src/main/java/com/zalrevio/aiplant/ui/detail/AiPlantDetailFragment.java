@@ -191,6 +191,10 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         Trace.i(TAG, "onResume: plantId=" + plantId);
         super.onResume();
         loadIfNeeded();
+        if (needsReload && viewModel != null && plantId > 0 && dataRequested && getUserVisibleHint()) {
+            needsReload = false;
+            viewModel.resumePolling();
+        }
     }
 
     @Override
@@ -220,7 +224,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         if (viewModel != null) {
             viewModel.stopPolling();
         }
-        // Polling is resumed only through setUserVisibleHint(true), not in onResume.
+        // Polling is resumed through setUserVisibleHint(true), or in onResume while visible.
         needsReload = true;
         super.onStop();
     }
@@ -275,6 +279,11 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(AiPlantDetailViewModel.class);
+        viewModel.getUiState().removeObservers(this);
+        viewModel.getToastMessage().removeObservers(this);
+        viewModel.getDeleting().removeObservers(this);
+        viewModel.getDeleted().removeObservers(this);
+        viewModel.getCareConfirmEvent().removeObservers(this);
         viewModel.getUiState().observe(this, this::renderState);
         viewModel.getToastMessage().observe(this, this::showToast);
         viewModel.getDeleting().observe(this, this::onDeleteLoadingChanged);
