@@ -525,9 +525,9 @@ public class AiPlantSeasonFragment extends BaseFragment<FragmentAiPlantSeasonBin
 
         // 标题原始位置
         int sx = binding.headerLayout.getLeft() + title.getLeft();
-        // Adding verticalOffset follows the header as the AppBar collapses, so sy is the title's
-        // current untranslated position.
-        int sy = binding.appBarLayout.getTop() + binding.headerLayout.getTop() + title.getTop() + verticalOffset;
+        // The AppBar's top already follows the header as the AppBar collapses, so sy is the
+        // title's current untranslated position.
+        int sy = binding.appBarLayout.getTop() + binding.headerLayout.getTop() + title.getTop();
 
         // 终点：水平居中，垂直居中于顶部栏内容区
         int xb = (binding.getRoot().getWidth() - title.getWidth()) / 2;
