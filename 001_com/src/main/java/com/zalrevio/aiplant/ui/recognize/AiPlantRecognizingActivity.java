@@ -97,7 +97,8 @@ public class AiPlantRecognizingActivity extends BaseActivity<ViewBinding> {
         String path = data == null ? null : data.getStringExtra(AiPlantCameraActivity.EXTRA_LOCAL_IMAGE_PATH);
         if (resultCode != RESULT_OK || !StringUtil.isNotEmpty(path)) {
             // Without any photo there is nothing to recognize.
-            if (!StringUtil.isNotEmpty(PlantCreateFlow.getDraft().getLocalPath())) {
+            if (!StringUtil.isNotEmpty(PlantCreateFlow.getDraft().getLocalPath())
+                    && !StringUtil.isNotEmpty(PlantCreateFlow.getDraft().getImage())) {
                 finish();
             }
             return;
