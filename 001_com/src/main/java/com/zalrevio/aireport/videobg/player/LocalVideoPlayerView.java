@@ -33,6 +33,7 @@ public class LocalVideoPlayerView extends TextureView implements TextureView.Sur
     private String pendingPath;
     private long nearCompletionTime;
     private boolean nearCompletionTold;
+    private boolean stopped;
     private int aspectWidth;
     private int aspectHeight;
 
@@ -110,6 +111,12 @@ public class LocalVideoPlayerView extends TextureView implements TextureView.Sur
     }
 
     public void resume() {
+        if (player != null && stopped) {
+            stopped = false;
+            nearCompletionTold = false;
+            player.prepareAsync();
+            return;
+        }
         if (player != null && !player.isPlaying()) {
             player.start();
             handler.post(progressCheck);
@@ -123,6 +130,7 @@ public class LocalVideoPlayerView extends TextureView implements TextureView.Sur
         handler.removeCallbacks(progressCheck);
         if (player != null) {
             player.stop();
+            stopped = true;
         }
     }
 
@@ -139,6 +147,7 @@ public class LocalVideoPlayerView extends TextureView implements TextureView.Sur
         release();
         pendingPath = path;
         nearCompletionTold = false;
+        stopped = false;
         MediaPlayer mediaPlayer = new MediaPlayer();
         player = mediaPlayer;
         try {
