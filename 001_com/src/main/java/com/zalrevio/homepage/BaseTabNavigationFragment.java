@@ -56,10 +56,10 @@ public abstract class BaseTabNavigationFragment<B extends ViewBinding> extends B
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (hidden && isResumed()) {
             onPagePause();
             reportDuration();
-        } else {
+        } else if (!hidden && isResumed()) {
             shownAt = SystemClock.elapsedRealtime();
             onPageResume();
         }
