@@ -222,6 +222,9 @@ public void updateData(AreaWeatherInfo data, DBMenuArea menuArea) {
     addWidgetGuideItem();
     addBottomSpace();
 
+    visibleAdHolders.addAll(adHolders);
+    visibleAdHolders.addAll(multiplexAdHolders);
+
     // Rows are built in itemTypes and copied to displayItems in one step. This way the list the
     // ListView reads changes only together with notifyDataSetChanged.
     rebuildDisplayItems();
@@ -1072,6 +1075,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
                     String cityName = areaWeatherInfo == null ? null : areaWeatherInfo.getCityName();
                     adFifteenDaysHolder = ExpressAdController.createForCity(new AdViewFactory(),
                             new ExpressAdSlotConfig(), cityName);
+                    visibleAdHolders.add(adFifteenDaysHolder);
                 }
                 adFifteenDaysHolder.loadAd((IAdContainerView) itemView.findViewById(R.id.cv_express_ad), activity);
             }
