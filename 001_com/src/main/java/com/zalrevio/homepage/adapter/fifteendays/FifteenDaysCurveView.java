@@ -186,6 +186,11 @@ public class FifteenDaysCurveView extends View {
             midMidPoints[i][1] = (midPoints[i][1] + midPoints[i + 1][1]) / 2;
         }
 
+        if (pointCount == 2) {
+            controlPoints[0][0] = midPoints[0][0];
+            controlPoints[0][1] = midPoints[0][1];
+        }
+
         for (int i = 0; i < pointCount - 2; i++) {
             controlPoints[2 * i][0] = midPoints[i][0];
             controlPoints[2 * i][1] = midPoints[i][1] + points[i + 1][1] - midMidPoints[i][1];
@@ -368,6 +373,7 @@ public class FifteenDaysCurveView extends View {
         return TQPlatform.isMain()
                 || TQPlatform.isBf()
                 || TQPlatform.isBfLite()
+                || TQPlatform.isBfPro()
                 || TQPlatform.isWptq()
                 || AbTestManager.isAitqNotGroupA()
                 || AbTestManager.isAitqYbGroupA();
