@@ -732,6 +732,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
 
     @Override
     protected void onDetachedFromWindow() {
+        refreshTabs();
         super.onDetachedFromWindow();
     }
 
