@@ -413,7 +413,7 @@ public class FortyEntryRainPointsView extends View {
     }
 
     // 生成默认数据点
-    Calendar now = Calendar.getInstance();
+    Calendar now = (Calendar) todayTime.clone();
     // Only the first pointCount slots are rebuilt. Later slots keep older entries but are never
     // read, since getPoint and onDraw stop at pointCount.
     for (int i = 0; i < points.length && i < pointCount; i++) {
@@ -514,7 +514,7 @@ public class FortyEntryRainPointsView extends View {
 
 
     // 生成默认数据点
-    Calendar now = Calendar.getInstance();
+    Calendar now = (Calendar) todayTime.clone();
     for (int i = 0; i < points.length && i < pointCount; i++) {
       RainPoint point = new RainPoint();
       point.hasData = false;
@@ -531,7 +531,7 @@ public class FortyEntryRainPointsView extends View {
     int firstRainIndex = -1;
 
     // Unlike setDayItems, the list position maps directly to the day slot, not the item's date.
-    for (int i = 0; i < trendPointList.size(); i++) {
+    for (int i = 0; i < trendPointList.size() && i < pointCount && i < points.length; i++) {
       DTOFortyTrendPoints.DTOFortyTrendPointItem item = trendPointList.get(i);
       RainPoint point = points[i];
       if (point == null) {
