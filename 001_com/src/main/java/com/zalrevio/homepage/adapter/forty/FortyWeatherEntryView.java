@@ -320,6 +320,7 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
 
     private void bindTrend(DTOFortyTrend item) {
         if (!DTOBaseModel.isValidate(item)) {
+            fortyTrend = null;
             setVisibility(GONE);
             return;
         }
@@ -491,6 +492,7 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
             return;
         }
         if (!DTOBaseModel.isValidate(item)) {
+            fortyTrendPoints = null;
             setVisibility(View.GONE);
             return;
         }
