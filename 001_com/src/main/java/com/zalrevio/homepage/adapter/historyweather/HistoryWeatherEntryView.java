@@ -165,6 +165,7 @@ public class HistoryWeatherEntryView extends BaseFrameLayout {
                 || entrance == null
                 || !entrance.isAvailable()) {
             setVisibility(GONE);
+            this.entrance = null;
             return;
         }
 
@@ -199,6 +200,7 @@ public class HistoryWeatherEntryView extends BaseFrameLayout {
                 || newEntrance == null
                 || !newEntrance.isAvailable()) {
             setVisibility(GONE);
+            this.newEntrance = null;
             return;
         }
 
