@@ -368,7 +368,7 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
 
     private void loadTabData(int index) {
         if (!CollectionUtil.isNotEmpty(weatherMapList)) return;
-        if (index >= weatherMapList.size() + 1) return;
+        if (index >= weatherMapList.size()) return;
 
         // Null or unavailable entries leave the previous images and link in place. Tips are
         // replaced only when non-empty.
@@ -533,8 +533,14 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
         // Temporary detach, as during RecyclerView item moves, also stops the carousel.
-        // onAttachedToWindow restarts it.
+        // onFinishTemporaryDetach restarts it.
         stopTimer2();
+    }
+
+    @Override
+    public void onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach();
+        startTimer2();
     }
 
     public HomeWeatherMapEntryView(Context context, AttributeSet attrs) {
