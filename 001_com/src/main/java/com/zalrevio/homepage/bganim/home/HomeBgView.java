@@ -89,9 +89,10 @@ public class HomeBgView extends FrameLayout {
             videoController.showBg(bg);
         } else if (lottieView != null) {
             lottieView.setFailureListener(error -> notifyShown(""));
+            lottieView.removeAllLottieOnCompositionLoadedListener();
+            lottieView.addLottieOnCompositionLoadedListener(composition -> notifyShown(bg.getUrl()));
             lottieView.setAnimationFromUrl(bg.getUrl());
             lottieView.playAnimation();
-            notifyShown(bg.getUrl());
         } else if (imageView != null) {
             ImageService.loadUrlCallback(imageView, bg.getUrl(), new ImageService.Callback() {
                 @Override
