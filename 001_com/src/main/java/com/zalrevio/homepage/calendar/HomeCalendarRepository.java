@@ -55,6 +55,8 @@ public final class HomeCalendarRepository {
                     .subscribe(result -> {
                         if (DTOBaseModel.isValidate(result)) {
                             CacheStore.put(key, result);
+                        } else {
+                            requested.remove(key);
                         }
                     }, throwable -> {
                         requested.remove(key);
