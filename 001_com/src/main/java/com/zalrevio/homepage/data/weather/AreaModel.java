@@ -37,7 +37,7 @@ import java.util.Objects;
 
 public class AreaModel {
 
-    private static AreaModel sInstance;
+    private static volatile AreaModel sInstance;
     private static final int MAX_AREA_COUNT = 30;
     private static final String TAG = "AreaModel";
     private static final int TYPE_CITY = 1;
