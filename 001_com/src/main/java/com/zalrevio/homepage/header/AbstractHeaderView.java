@@ -115,6 +115,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
      * status label, all later setLabelInfo calls show it too, even in the first open session.
      */
     private static boolean labelShown;
+    private final Runnable showStatusLabelRunnable = this::showStatusLabel;
 
     protected Activity activity;
     protected Lifecycle lifecycle;
@@ -800,6 +801,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
             }
 
             if (statusLabel != null) {
+                statusLabel.removeCallbacks(showStatusLabelRunnable);
                 statusLabel.setVisibility(GONE);
             }
             return;
@@ -833,7 +835,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
                 labelShown = true;
                 if (TQPlatform.isDelayedLabelPlatform()) {
                     // On these platforms the label appears 300 ms later.
-                    statusLabel.postDelayed(this::showStatusLabel, 300);
+                    statusLabel.postDelayed(showStatusLabelRunnable, 300);
                 } else {
                     statusLabel.setVisibility(VISIBLE);
                 }
