@@ -147,7 +147,8 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
         // AQI is looked up by each day's time string. A null map hides both badges.
         Map<String, Integer> timeAqiMap = weatherInfo.getTimeAqiMap();
         if (timeAqiMap != null) {
-            setAqiBadge(todayAqiView, timeAqiMap.get(today.getTime()));
+            Integer todayAqi = timeAqiMap.get(today.getTime());
+            setAqiBadge(todayAqiView, todayAqi != null ? todayAqi : -1);
         } else {
             todayAqiView.setVisibility(GONE);
         }
@@ -157,7 +158,8 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
             warningLayout.setWarning(weatherInfo);
         }
         if (timeAqiMap != null) {
-            setAqiBadge(nextDayAqiView, timeAqiMap.get(nextDayWeather.getTime()));
+            Integer nextDayAqi = timeAqiMap.get(nextDayWeather.getTime());
+            setAqiBadge(nextDayAqiView, nextDayAqi != null ? nextDayAqi : -1);
         } else {
             nextDayAqiView.setVisibility(GONE);
         }
@@ -224,6 +226,7 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
                 gradientDrawable.setColor(AqiHelper.getAqiColor(aqi));
                 aqiView.setBackground(gradientDrawable);
                 aqiView.setText(AqiHelper.getAqiLevelDesc(aqi));
+                aqiView.setVisibility(VISIBLE);
             }
         }
     }
