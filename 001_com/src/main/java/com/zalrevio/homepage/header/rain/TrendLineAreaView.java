@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
@@ -80,6 +81,10 @@ public class TrendLineAreaView extends View {
     private Path path;
 
     private boolean useValueRangeYAxis;
+    /**
+     * 渐变创建时的高度
+     */
+    private float gradientHeight;
 
     public TrendLineAreaView(Context context) {
         this(context, null);
@@ -121,10 +126,11 @@ public class TrendLineAreaView extends View {
         linePaint.setStrokeWidth(TQPlatform.isBoldLineMode() || AbTestManager.isAnyAitqGroupA() ? thickStrokeWidth : thinStrokeWidth);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
 
-        // The gradient spans the height known here; setChartDataWithRange changes chartHeight
-        // without rebuilding it.
+        // The gradient spans the height known here; setChartDataWithRange rescales it when
+        // chartHeight changes.
         LinearGradient gradient = new LinearGradient(
                 0, 0, 0, chartHeight, gradientStartColor, gradientEndColor, Shader.TileMode.CLAMP);
+        gradientHeight = chartHeight;
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setShader(gradient);
@@ -291,6 +297,9 @@ public class TrendLineAreaView extends View {
     public void setChartDataWithRange(float width, float height, ArrayList<Float> levelNumList, ArrayList<Float> rainfallList, boolean useValueRangeYAxis) {
         this.viewWidth = (int) width;
         this.chartHeight = height - thinStrokeWidth;
+        Matrix gradientMatrix = new Matrix();
+        gradientMatrix.setScale(1f, chartHeight / gradientHeight);
+        fillPaint.getShader().setLocalMatrix(gradientMatrix);
         this.useValueRangeYAxis = useValueRangeYAxis;
         applyData(levelNumList, rainfallList);
     }
@@ -375,9 +384,13 @@ public class TrendLineAreaView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Existing points keep the x positions computed from the earlier width until data is
-        // applied again.
+        // Existing points are moved to the x positions for the new width.
         this.viewWidth = w;
+        if (points != null) {
+            for (int i = 0; i < pointCount; i++) {
+                points[i][0] = getPointX(i);
+            }
+        }
     }
 
     public void setTrendLineColor(@ColorInt int color) {
