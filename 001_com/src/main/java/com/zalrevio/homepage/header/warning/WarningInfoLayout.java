@@ -376,6 +376,9 @@ public class WarningInfoLayout extends FrameLayout {
             // so the fade happens on top.
             currentView.setZ(1);
             addWarningView(warnings.get(currentIndex));
+            if (getChildCount() < 2) {
+                return;
+            }
             getChildAt(1).setZ(0);
             cancelAnimator();
             // Slides up by half its height. For example, an 80px view moves to -40px while alpha
