@@ -307,9 +307,17 @@ public class HomeTitleAdView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers the listener again after a detach; removing first avoids a double entry.
+        UserManager.getInstance().removeUserStateListener(userStateListener);
+        UserManager.getInstance().addUserStateListener(userStateListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Undoes the addUserStateListener call made in initView.
+        // Undoes the addUserStateListener call made in initView or onAttachedToWindow.
         UserManager.getInstance().removeUserStateListener(userStateListener);
     }
 
