@@ -95,7 +95,7 @@ public enum AbConfigEntity {
     @NonNull
     @Override
     public String toString() {
-        // This is the description text, so NONE returns null here.
-        return abDesc;
+        // This is the description text; NONE has none, so its name is returned instead.
+        return abDesc != null ? abDesc : name();
     }
 }
