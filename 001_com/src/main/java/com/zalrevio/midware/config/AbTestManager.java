@@ -36,7 +36,7 @@ public class AbTestManager {
         return TQPlatform.isAitq() && !TextUtils.equals("A", getExperimentGroup(AbConfigEntity.AITQ_DIFF_AB));
     }
 
-    public static void clearCache() {
+    public static synchronized void clearCache() {
         cache.clear();
     }
 
@@ -176,7 +176,9 @@ public class AbTestManager {
         } else {
             PrefsHelper.getInstance().remove(storageKey);
         }
-        cache.clear();
+        synchronized (AbTestManager.class) {
+            cache.clear();
+        }
 
         Map<String, String> newGroups = getAllGroups();
         boolean needRefresh = false;
