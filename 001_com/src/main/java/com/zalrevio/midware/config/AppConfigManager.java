@@ -45,7 +45,7 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
 
     private static final int requestIntervalMs = 5 * 60 * 1000; // 5分钟
 
-    private boolean requesting;
+    private volatile boolean requesting;
 
     private long lastRequestSuccessTime;
 
@@ -90,8 +90,8 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
     }
 
     /**
-     * Its signature fits the doOnSubscribe consumer, so the in-flight flag is set once the request
-     * is subscribed, not when this method is entered.
+     * Its signature fits the doOnSubscribe consumer. requestAppConfig2 has already set the
+     * in-flight flag before building the request; this sets it again on subscribe.
      */
     private void markRequesting(Disposable disposable) throws Exception {
         requesting = true;
@@ -148,6 +148,9 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
             String configStr = PrefsHelper.getInstance().getString("app_cloud_control_config");
             if (StringUtils.isNotEmpty(configStr)) {
                 appConfig = JsonUtils.fromJson(configStr, DTOAppConfig.class);
+                if (appConfig != null) {
+                    appConfig.setDefault(false);
+                }
             }
         }
 
@@ -156,8 +159,6 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
         if (appConfig == null) {
             appConfig = new DTOAppConfig();
             appConfig.setDefault(true);
-        } else {
-            appConfig.setDefault(false);
         }
         return appConfig;
     }
@@ -392,12 +393,15 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
     }
 
     public void requestAppConfig2(String scene) {
-        // Drops overlapping calls rather than queuing them. The flag is set on subscribe and
-        // cleared only in onFailure or onNext, so a later scene arriving mid-request is not
-        // retried.
-        if (requesting) {
-            Trace.d(logTag, "requestAppConfig(" + scene + ") suspended, isRequesting");
-            return;
+        // Drops overlapping calls rather than queuing them. The flag is set here before the
+        // request is built and cleared only in onFailure or onNext, so a later scene arriving
+        // mid-request is not retried.
+        synchronized (this) {
+            if (requesting) {
+                Trace.d(logTag, "requestAppConfig(" + scene + ") suspended, isRequesting");
+                return;
+            }
+            requesting = true;
         }
         String channelId = null;
         String oaId = null;
