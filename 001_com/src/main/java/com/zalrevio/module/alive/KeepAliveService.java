@@ -42,8 +42,11 @@ public class KeepAliveService extends Service {
         super.onCreate();
         Trace.d(TAG, "service create");
         try {
-            // Relies on start() storing residentNotification before the service is created; a
-            // failure is logged, not rethrown.
+            // Uses the notification stored by start(), building it again when the process was
+            // recreated; a failure is logged, not rethrown.
+            if (residentNotification == null) {
+                residentNotification = ResidentNotificationHelper.getNotification();
+            }
             startForeground(100000, residentNotification);
         } catch (Exception e) {
             e.printStackTrace();
