@@ -27,6 +27,7 @@ import com.zalrevio.databinding.ActivityIpInfoBinding;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
 
     private BaseQuickAdapter<IpInfo, BaseViewHolder> adapter;
     private Disposable pollDisposable;
+    private final CompositeDisposable lookupDisposables = new CompositeDisposable();
     /**
      * A copy-on-write list because pollHttpDns removes entries while iterating it; the loop walks
      * a snapshot, so removal cannot throw ConcurrentModificationException.
@@ -70,9 +72,9 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
      */
     private void startDnsLookup() {
         // 同步解析系统DNS，需要放在线程执行，不要放在主线程执行，有网络请求
-        Observable.<List>create(emitter -> emitSystemDnsResults(emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> addIpInfos(list));
+        lookupDisposables.add(Observable.<List>create(emitter -> emitSystemDnsResults(emitter)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> addIpInfos(list)));
         // 这里用一个定时器定时去尝试获取阿里HttpDns解析的结果
-        Observable.interval(3, 3, TimeUnit.SECONDS).doOnSubscribe(disposable -> setPollDisposable(disposable)).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> pollHttpDns(l));
+        lookupDisposables.add(Observable.interval(3, 3, TimeUnit.SECONDS).doOnSubscribe(disposable -> setPollDisposable(disposable)).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> pollHttpDns(l)));
     }
 
     /**
@@ -166,6 +168,12 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
             }
         }
         if (pollCount++ >= 5) pollDisposable.dispose();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lookupDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
