@@ -29,6 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class CameraPermissionHelper {
 
     private static PermissionCoverLayerManager permissionHelper;
+    // 每个请求码对应的封面
+    private static final Map<Integer, PermissionCoverLayerManager> covers = new HashMap<>();
 
     // 回调管理
     private static final Map<Integer, CommonPermissionCallback> callbacks = new HashMap<>();
@@ -45,6 +47,7 @@ public class CameraPermissionHelper {
         if (callbacks != null) {
             callbacks.clear();
         }
+        covers.clear();
     }
 
     /**
@@ -99,6 +102,7 @@ public class CameraPermissionHelper {
         // The cover is scheduled before the system prompt is requested. Each call replaces the
         // shared manager.
         permissionHelper.scheduleShowCover(permissionBusiness);
+        covers.put(requestCode, permissionHelper);
 
 
         fragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, requestCode);
@@ -108,16 +112,19 @@ public class CameraPermissionHelper {
                                                   @NonNull int[] grantResults) {
         // Removing the entry means each callback runs at most once. Codes not issued here are
         // ignored.
-        CommonPermissionCallback callback = callbacks.remove(requestCode);
-        if (callback == null) {
+        if (!callbacks.containsKey(requestCode)) {
             return;
+        }
+        CommonPermissionCallback callback = callbacks.remove(requestCode);
+        PermissionCoverLayerManager cover = covers.remove(requestCode);
+        if (cover == permissionHelper) {
+            permissionHelper = null;
         }
         Activity activity = fragment.getActivity();
         // When the activity is gone, only the cover is cleared and the callback gets no result.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            if (permissionHelper != null) {
-                permissionHelper.dismissCover();
-                permissionHelper = null;
+            if (cover != null) {
+                cover.dismissCover();
             }
             return; // 代码终止
         }
@@ -126,10 +133,11 @@ public class CameraPermissionHelper {
         // counts as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // 授权成功
-            callback.onGranted();
-            if (permissionHelper != null) {
-                permissionHelper.dismissCover();
-                permissionHelper = null;
+            if (callback != null) {
+                callback.onGranted();
+            }
+            if (cover != null) {
+                cover.dismissCover();
             }
         } else {
             // 用户拒绝权限，检查是否点击了"不再提示"
@@ -139,15 +147,18 @@ public class CameraPermissionHelper {
             // follows onDenied(true).
             if (!shouldShow) {
                 // 用户点击了"不再提示"，显示相机权限引导弹窗
-                callback.onDenied(true);
+                if (callback != null) {
+                    callback.onDenied(true);
+                }
                 onPermanentlyDenied(new WeakReference<>(activity), callback);
             } else {
                 // 用户只是拒绝，没有点击"不再提示"
-                callback.onDenied(false);
+                if (callback != null) {
+                    callback.onDenied(false);
+                }
             }
-            if (permissionHelper != null) {
-                permissionHelper.dismissCover();
-                permissionHelper = null;
+            if (cover != null) {
+                cover.dismissCover();
             }
         }
     }
