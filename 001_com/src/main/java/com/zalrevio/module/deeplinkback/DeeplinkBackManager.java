@@ -142,6 +142,7 @@ public class DeeplinkBackManager {
      *
      */
     private void registerAppStateCallback() {
+        unregisterAppStateCallback();
         statusCallback = new AppStateMonitor.DefaultStatusCallback() {
             @Override
             public void onBecameBackground() {
