@@ -95,6 +95,7 @@ public class TrialRightsInterceptor extends PopInterceptor {
             if (AppUsageStats.isFirstOpenSession()) {
                 sendNoPopEvent();
             }
+            proceed();
             return;
         }
 
