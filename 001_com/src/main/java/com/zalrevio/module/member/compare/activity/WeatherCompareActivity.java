@@ -158,6 +158,9 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        if (request != null) {
+                            request.dispose();
+                        }
                         request = d;
                     }
 
