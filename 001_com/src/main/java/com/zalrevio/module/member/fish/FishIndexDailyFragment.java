@@ -115,6 +115,7 @@ public class FishIndexDailyFragment extends BaseTabNavigationFragment<FragmentFi
         if (target.getTargetItem() == TARGET_FULL_DAY) {
             showFullDay = true;
         }
+        onResult(viewModel.getResultLiveData().getValue());
     }
 
     private void onResult(DTOFishDailyResultLiveData result) {
