@@ -65,7 +65,7 @@ public class TabFishIndexFragment extends BaseTabNavigationFragment<ActivityFish
     private DBMenuArea area;
     private String selectedDate;
     /**
-     * Maps a date string to its position in the server's date list. scrollToSelectedDate and
+     * Maps a date string to its page position in the pager. scrollToSelectedDate and
      * onPageSelected use it.
      */
     private Map<String, Integer> dateIndexMap = new ConcurrentHashMap<>();
@@ -206,7 +206,7 @@ public class TabFishIndexFragment extends BaseTabNavigationFragment<ActivityFish
             dailyAdapter = null;
         }
         dayFragments.clear();
-        dayFragments = null;
+        dayFragments = new ArrayList<>();
         super.onDestroyView();
     }
 
@@ -345,13 +345,14 @@ public class TabFishIndexFragment extends BaseTabNavigationFragment<ActivityFish
             showContentState();
             // Day pages are rebuilt on every result. Invalid date entries get no page.
             dayFragments.clear();
+            dateIndexMap.clear();
             List<DTODateSelect> dateList = dtoFishDailyDetail.getDateSelectList();
             for(int i = 0; i < dateList.size(); i++){
                 DTODateSelect item = dateList.get(i);
                 if (DTOBaseModel.isValidate(item)) {
                     BaseTabNavigationFragment fragment = createDailyFragment(item.getDate());
                     dayFragments.add(fragment);
-                    dateIndexMap.put(item.getDate(), i);
+                    dateIndexMap.put(item.getDate(), dayFragments.size() - 1);
                 }
             }
             dailyAdapter.setFragments(dayFragments);
