@@ -82,6 +82,9 @@ public class InfluenzaActivity extends BaseActivity<ActivityInfluenzaBinding> {
             return;
         }
         showState("加载中…");
+        if (request != null) {
+            request.dispose();
+        }
         RequestApiFactory.getRequestApi()
                 .getInfluenza(String.valueOf(area.getRealNetAreaType()), String.valueOf(area.getRealNetAreaId()),
                         area.getAreaOrigin(), area.getAreaGeo(), area.getAreaAoiName())
