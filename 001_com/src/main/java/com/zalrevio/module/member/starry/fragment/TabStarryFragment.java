@@ -82,6 +82,9 @@ public class TabStarryFragment extends BaseFragment<FragmentTabStarryBinding> {
             return;
         }
         showState("加载中…");
+        if (request != null) {
+            request.dispose();
+        }
         RequestApiFactory.getRequestApi()
                 .getStarry(area.getRealNetAreaId(), area.getRealNetAreaType(), area.getAreaLongitude(),
                         area.getAreaLatitude(), area.getAreaOrigin(), area.getAreaGeo(), area.getAreaAoiName())
