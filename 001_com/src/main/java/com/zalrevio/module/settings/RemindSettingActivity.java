@@ -344,10 +344,11 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
                 || id == R.id.rl_anti_disturb_remind
                 || id == R.id.rl_daily_morning_remind
                 || id == R.id.rl_daily_night_remind) {
-            // The toggle happens only when the clicked view is itself a SwitchButton. Turning one
+            // The toggle acts on the SwitchButton that belongs to the clicked row. Turning one
             // on without permission opens the guide and leaves the switch unchanged.
-            if (view instanceof SwitchButton) {
-                SwitchButton switchButton = (SwitchButton) view;
+            View target = switchForRow(id);
+            if (target instanceof SwitchButton) {
+                SwitchButton switchButton = (SwitchButton) target;
                 boolean checked = switchButton.isChecked();
                 if (!checked && !NotificationHelper.areNotificationsEnabled2()) {
                     requestNotificationPermission();
@@ -356,5 +357,26 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
                 switchButton.setChecked(!checked);
             }
         }
+    }
+
+    private View switchForRow(int rowId) {
+        if (rowId == R.id.rl_total_remind) {
+            return binding.sbTotalRemind;
+        } else if (rowId == R.id.rl_alert_remind) {
+            return binding.sbAlertRemind;
+        } else if (rowId == R.id.rl_aqi_remind) {
+            return binding.sbAqiRemind;
+        } else if (rowId == R.id.rl_big_wind_remind) {
+            return binding.sbBigWindRemind;
+        } else if (rowId == R.id.rl_short_rain_remind) {
+            return binding.sbShortRainRemind;
+        } else if (rowId == R.id.rl_anti_disturb_remind) {
+            return binding.sbAntiDisturbRemind;
+        } else if (rowId == R.id.rl_daily_morning_remind) {
+            return binding.sbDailyMorningRemind;
+        } else if (rowId == R.id.rl_daily_night_remind) {
+            return binding.sbDailyNightRemind;
+        }
+        return null;
     }
 }
