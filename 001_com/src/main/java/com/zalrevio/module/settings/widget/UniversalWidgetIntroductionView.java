@@ -183,7 +183,7 @@ public class UniversalWidgetIntroductionView extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        ViewTreeObserver observer = binding.mediaScrollView.getViewTreeObserver();
+        ViewTreeObserver observer = getViewTreeObserver();
         observer.removeOnScrollChangedListener(scrollListener);
         // In fullscreen the video is left as it is.
         if (video != null && !fullscreen) {
