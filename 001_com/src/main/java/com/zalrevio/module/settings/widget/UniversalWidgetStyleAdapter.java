@@ -60,8 +60,8 @@ public class UniversalWidgetStyleAdapter extends BaseQuickAdapter<Universal4x2Wi
 
     /**
      * A holder counts as attached only from here until it is detached or recycled. The bulk
-     * updates below reach only holders in that set, so re-apply the current selection and active
-     * state here to pick up any changes missed while it was off screen.
+     * updates below reach only holders in that set, so re-apply the current settings, selection and
+     * active state here to pick up any changes missed while it was off screen.
      */
     @Override
     public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
@@ -70,6 +70,9 @@ public class UniversalWidgetStyleAdapter extends BaseQuickAdapter<Universal4x2Wi
             StyleViewHolder styleViewHolder = (StyleViewHolder) holder;
             attachedHolders.add(styleViewHolder);
             updateHolderState(styleViewHolder);
+            if (settings != null && styleViewHolder.skin != null) {
+                styleViewHolder.binding.widgetPreview.setPreviewSettings(settings.withStyleId(styleViewHolder.skin.getStyleId()), true);
+            }
             styleViewHolder.binding.widgetPreview.setActive(active);
         }
     }
