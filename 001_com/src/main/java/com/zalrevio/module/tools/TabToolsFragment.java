@@ -672,6 +672,8 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
     private void setCommonToolsVisibility(int v) {
         if(v == View.VISIBLE){
             showLifeServiceLayout(v);
+        } else {
+            hideLoading();
         }
         commonToolsContainer.setVisibility(v);
         commonToolsTitle.setVisibility(v);
