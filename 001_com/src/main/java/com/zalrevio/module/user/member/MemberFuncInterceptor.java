@@ -142,6 +142,9 @@ public class MemberFuncInterceptor {
         if (guideDialog != null) {
             guideDialog.dismiss();
             guideDialog = null;
+            if (guideViewListener != null) {
+                guideViewListener.onHidden();
+            }
         }
         MemberFuncGuideView inPage = guideView != null ? guideView : containerGuide();
         if (inPage != null && inPage.getVisibility() == View.VISIBLE) {
