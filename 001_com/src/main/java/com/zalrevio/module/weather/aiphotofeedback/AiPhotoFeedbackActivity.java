@@ -114,14 +114,29 @@ public class AiPhotoFeedbackActivity extends BaseActivity<ActivityAiPhotoFeedbac
     }
 
     private void onPhotoPicked(Uri uri) {
-        byte[] bytes = readAll(uri);
+        Observable.fromCallable(() -> {
+                    byte[] read = readAll(uri);
+                    return read == null ? new byte[0] : read;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPhotoRead, e -> ToastUtil.show("无法读取照片"));
+    }
+
+    private void onPhotoRead(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
             ToastUtil.show("无法读取照片");
             return;
         }
-        binding.ivPhoto.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        options.inSampleSize = Math.max(1, options.outWidth / Math.max(1, getResources().getDisplayMetrics().widthPixels));
+        options.inJustDecodeBounds = false;
+        binding.ivPhoto.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options));
         binding.tvRecognized.setText("正在识别…");
         binding.btnSubmit.setEnabled(false);
+        imageUrl = null;
         long clientTime = System.currentTimeMillis();
         String fileName = "sky_" + clientTime + ".jpg";
         RequestApiFactory.getRequestApi()
@@ -130,11 +145,13 @@ public class AiPhotoFeedbackActivity extends BaseActivity<ActivityAiPhotoFeedbac
                     if (!DTOBaseModel.isValidate(upload)) {
                         return Observable.error(new IOException("no upload address"));
                     }
-                    imageUrl = upload.getUrl();
                     return RequestApiFactory.getRequestApi()
                             .putFile(upload.getUrl(), RequestBody.create(MediaType.parse("image/jpeg"), bytes))
-                            .flatMap(response -> RequestApiFactory.getRequestApi()
-                                    .aiPhotoFeedbackRecognize(upload.getUrl(), System.currentTimeMillis()));
+                            .flatMap(response -> {
+                                imageUrl = upload.getUrl();
+                                return RequestApiFactory.getRequestApi()
+                                        .aiPhotoFeedbackRecognize(upload.getUrl(), System.currentTimeMillis());
+                            });
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
