@@ -694,7 +694,9 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
         // The state may have changed while the request was in flight. On a mismatch the key is
         // cleared and refresh() submits the current state again.
         if (!isSubscribedKey(key)) {
-            pendingSettings = null;
+            if (pendingSettings == settings) {
+                pendingSettings = null;
+            }
             resetSubscriptionKey();
             refresh();
             return;
