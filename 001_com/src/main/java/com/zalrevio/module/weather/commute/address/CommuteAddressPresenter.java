@@ -192,6 +192,9 @@ final class CommuteAddressPresenter {
         this.longitude = targetLongitude;
         // Invalid coordinates are still stored, so hasValidLocation() reports false afterwards.
         if (!hasValidLocation()) {
+            nearbyLoading = false;
+            keywordLoading = false;
+            view.render();
             return;
         }
 
