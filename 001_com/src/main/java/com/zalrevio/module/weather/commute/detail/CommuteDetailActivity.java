@@ -227,14 +227,16 @@ public final class CommuteDetailActivity extends BaseActivity<ActivityCommuteDet
     }
 
     /**
-     * Leaving the screen ends any push flow, so a late result cannot show a toast. Because the
-     * notification settings screen pauses this activity, its result sets pushFlowActive again
-     * before checking the master switch.
+     * Leaving the screen ends any push flow, so a late result cannot show a toast. A flow still
+     * waiting on the permission dialog is kept, because that dialog itself pauses this activity.
+     * Because the notification settings screen pauses this activity, its result sets
+     * pushFlowActive again before checking the master switch.
      */
     @Override
     protected void onPause() {
-        awaitingPermissionGrant = false;
-        pushFlowActive = false;
+        if (!awaitingPermissionGrant) {
+            pushFlowActive = false;
+        }
         super.onPause();
     }
 
