@@ -154,7 +154,7 @@ public final class AmapCommuteDetailMapView extends BaseCommuteDetailMapView {
             // The weatherPoint check wins over waypoint. A pop with both flags lands in
             // pickMarkers.
             List<Marker> target = pop.weatherPoint ? pickMarkers :
-                    pop.waypoint ? overlayMarkers : mainMarkers;
+                    pop.waypoint ? overlayMarkers : pickMarkers;
             addMarkerTo(target, pop.point, BitmapDescriptorFactory.fromResource(pop.pointRes),
                     0.5f, 0.5f, 20f);
         }
