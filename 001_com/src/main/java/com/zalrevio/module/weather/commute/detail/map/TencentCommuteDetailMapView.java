@@ -66,8 +66,8 @@ public final class TencentCommuteDetailMapView extends BaseCommuteDetailMapView 
         // The copy is kept so initMap can replay it. Without a map, only the copy is recorded.
         pendingPops = new ArrayList<>(pops);
         if (tencentMap == null) { return; }
-        // Endpoint-list markers added below are not cleared here. Only clearEndpointMarkers
-        // removes them.
+        // Markers added below go only to the lists cleared here; endpoint markers are left to
+        // clearEndpointMarkers.
         removeMarkers(popMarkers);
         removeMarkers(bubbleMarkers);
         removeMarkers(stopMarkers);
@@ -77,7 +77,7 @@ public final class TencentCommuteDetailMapView extends BaseCommuteDetailMapView 
             int pointRes = pop.pointRes;
             if (pointRes == 0) { continue; }
             List<Marker> target = pop.weatherPoint
-                    ? popMarkers : (pop.waypoint ? stopMarkers : endpointMarkers);
+                    ? popMarkers : (pop.waypoint ? stopMarkers : popMarkers);
             addMarkerTo(target, pop.point, BitmapDescriptorFactory.fromResource(pointRes),
                     0.5f, 0.5f, 20f);
         }
