@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,6 +91,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
     private boolean mAutoScrolled;
     private String mIndexType;
     private boolean mBitmapCapturing;
+    private final Observer<Integer> scrollOffsetObserver = this::setScrollOffset;
 
 
     /**
@@ -796,7 +798,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         // is visible.
         DailyWeatherViewModel viewModel = DailyWeatherViewModel.get(getActivity());
         if (viewModel != null && viewModel.getScrollOffsetLiveData() != null) {
-            viewModel.getScrollOffsetLiveData().observeForever(this::setScrollOffset);
+            viewModel.getScrollOffsetLiveData().observeForever(scrollOffsetObserver);
         }
         viewModel = DailyWeatherViewModel.get(getActivity());
         mViewModel = viewModel;
@@ -1088,6 +1090,9 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             mAdapter.destroyAds();
         }
         cancelAnimations();
+        if (mViewModel != null && mViewModel.getScrollOffsetLiveData() != null) {
+            mViewModel.getScrollOffsetLiveData().removeObserver(scrollOffsetObserver);
+        }
         EventDispatcher.unregister(this);
         super.onDestroyView();
     }
