@@ -200,6 +200,7 @@ public class TabFifteenDaysFragment extends BaseFragment<FragmentTabFifteenDaysB
     @Override
     public void onDestroyView() {
         EventDispatcher.unregister(this);
+        pagesBuilt = false;
         super.onDestroyView();
     }
 
