@@ -102,6 +102,7 @@ public class DailyDetailAdapter extends BaseMultiItemQuickAdapter<DailyDetailMul
     private AllDayLifeIndexView mAllDayLifeIndexView;
     private boolean mSunPlayed = false;
     private TextView mSummaryTextView;
+    private final Runnable mStartMarqueeRunnable = this::startSummaryMarquee;
 
     private WeakReference<Fragment> fragmentRef;
     private LifeIndexView lifeIndexView;
@@ -266,7 +267,7 @@ public class DailyDetailAdapter extends BaseMultiItemQuickAdapter<DailyDetailMul
         }
 
         // The home-style controller is created lazily and reused for every type-2 item. destroyAds
-        // releases only this controller.
+        // releases it.
         if (mHomeAdController == null) {
             mHomeAdController = new ExpressAdController(new HomeItemAdViewConfig(), new HomeExpressAdConfig());
         }
@@ -324,8 +325,9 @@ public class DailyDetailAdapter extends BaseMultiItemQuickAdapter<DailyDetailMul
      */
     public void onUserVisibilityChanged(boolean isVisibleToUser) {
         if (mSummaryTextView != null) {
+            mSummaryTextView.removeCallbacks(mStartMarqueeRunnable);
             if (isVisibleToUser) {
-                mSummaryTextView.postDelayed(() -> startSummaryMarquee(), 2000);
+                mSummaryTextView.postDelayed(mStartMarqueeRunnable, 2000);
             } else {
                 mSummaryTextView.setEllipsize(null);
             }
@@ -333,9 +335,12 @@ public class DailyDetailAdapter extends BaseMultiItemQuickAdapter<DailyDetailMul
     }
 
     /**
-     * Only the home ad controller and the life-index ad are released here.
+     * The home and plain express ad controllers and the life-index ad are released here.
      */
     public void destroyAds() {
+        if (mExpressAdController != null) {
+            mExpressAdController.destroy();
+        }
         if (mHomeAdController != null) {
             mHomeAdController.destroy();
         }
@@ -743,6 +748,8 @@ public class DailyDetailAdapter extends BaseMultiItemQuickAdapter<DailyDetailMul
             mAllDayLifeIndexView.setListener(mDayIndexListener);
             mAllDayLifeIndexView.setData(mArea,mDate,dtoDailyInfo);
             helper.setGone(R.id.shadow_layout_all_day_index, true);
+        } else {
+            helper.setGone(R.id.shadow_layout_all_day_index, false);
         }
     }
 
