@@ -150,6 +150,13 @@ public class DailyExtensionIndexHolder extends DailyIndexAdapter.BaseDailyIndexV
             // The item is passed through even when invalid; bindContent checks it again before
             // adding rows.
             bindContent(item, extension);
+        } else {
+            titleView.setText("");
+            if (contentContainer != null) {
+                contentContainer.removeAllViews();
+            } else if (contentView != null) {
+                contentView.setText("");
+            }
         }
 
     }
