@@ -1,6 +1,7 @@
 package com.zalrevio.module.weather.fifteendays.view.hoursweather;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -173,6 +174,8 @@ public class DailyPageHourAdapter extends HourBaseAdapter {
 
         if (data.isPassTime()) {
             cvh.iconView.setAlpha(0.6f);
+        } else {
+            cvh.iconView.setAlpha(1f);
         }
 
         if ("sunset".equals(data.type)) {
@@ -189,12 +192,17 @@ public class DailyPageHourAdapter extends HourBaseAdapter {
 
         if (data.isPassTime()) {
             cvh.weatherText.setTextColor(ColorHelper.parseColor("#8a000000"));
+        } else {
+            cvh.weatherText.setTextColor(cvh.weatherTextColors);
         }
         cvh.windText.setText(StringUtils.isNotEmpty(data.getWindDirection()) ? data.getWindDirection() : "-");
         cvh.windLevelText.setText(StringUtils.isNotEmpty(data.getWindLevel()) ? data.getWindLevel() : "-");
         if (data.isPassTime()) {
             cvh.windText.setTextColor(ColorHelper.parseColor("#5c000000"));
             cvh.windLevelText.setTextColor(ColorHelper.parseColor("#4d222222"));
+        } else {
+            cvh.windText.setTextColor(cvh.windTextColors);
+            cvh.windLevelText.setTextColor(cvh.windLevelTextColors);
         }
 
         if (hasAqiData()) {
@@ -219,6 +227,8 @@ public class DailyPageHourAdapter extends HourBaseAdapter {
             cvh.aqiText.setVisibility(View.VISIBLE);
             if (data.isPassTime()) {
                 cvh.aqiText.setAlpha(0.6f);
+            } else {
+                cvh.aqiText.setAlpha(1f);
             }
         } else {
             cvh.aqiText.setVisibility(View.GONE);
@@ -251,6 +261,9 @@ public class DailyPageHourAdapter extends HourBaseAdapter {
         View aqiDividerView;
         ImageView iconView;
         TextView aqiText;
+        ColorStateList weatherTextColors;
+        ColorStateList windTextColors;
+        ColorStateList windLevelTextColors;
 
         HourItemViewHolder(View itemView) {
             super(itemView);
@@ -263,6 +276,9 @@ public class DailyPageHourAdapter extends HourBaseAdapter {
             windLevelText = itemView.findViewById(R.id.tv_wind_level);
             aqiText = itemView.findViewById(R.id.aqi);
             aqiDividerView = itemView.findViewById(R.id.aqi_divider_view);
+            weatherTextColors = weatherText.getTextColors();
+            windTextColors = windText.getTextColors();
+            windLevelTextColors = windLevelText.getTextColors();
         }
     }
 }
