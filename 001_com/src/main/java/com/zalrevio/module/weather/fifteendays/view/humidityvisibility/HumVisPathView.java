@@ -154,8 +154,8 @@ public class HumVisPathView extends View {
                 Path p = new Path();
                 p.reset();
                 if (L == 1) {
-                    // A single point becomes a circle whose radius is half the chart width.
-                    p.addCircle(trendPoints[0][0], trendPoints[0][1], chartWidth / 2f, Path.Direction.CW);
+                    // A single point becomes a small circle the size of the curve stroke.
+                    p.addCircle(trendPoints[0][0], trendPoints[0][1], getCurveLineWidth() / 2f, Path.Direction.CW);
                 } else {
                     p.moveTo(trendPoints[0][0], trendPoints[0][1]);
                     p.lineTo(trendPoints[1][0], trendPoints[1][1]);
@@ -191,10 +191,8 @@ public class HumVisPathView extends View {
                     p.cubicTo(controlPoints[2 * i - 1][0], controlPoints[2 * i - 1][1], controlPoints[2 * i][0], controlPoints[2 * i][1], trendPoints[i + 1][0], trendPoints[i + 1][1]);
 
                 } else if (i == L - 2) {
-                    // This starts a new contour at the same point, so the stroke looks continuous.
-                    // Anything appended to the returned path continues from the final point of
-                    // this last contour.
-                    p.moveTo(trendPoints[i][0], trendPoints[i][1]);
+                    // The last segment continues the same contour, so anything appended to the
+                    // returned path closes the whole curve.
                     p.quadTo(controlPoints[2 * (L - 2) - 1][0], controlPoints[2 * (L - 2) - 1][1], trendPoints[i + 1][0], trendPoints[i + 1][1]);
                 }
             }
@@ -497,7 +495,7 @@ public class HumVisPathView extends View {
 
     /**
      * Closes the curve down to the graph bottom at topMargin + graphHeight, using the x of the
-     * first and last array entries, then fills it with curveShader. It does nothing until
+     * first and last valid entries, then fills it with curveShader. It does nothing until
      * curveShader exists.
      */
     private void drawFillArea(Path curvePath, Canvas canvas) {
@@ -508,10 +506,18 @@ public class HumVisPathView extends View {
 
         fillPath.reset();
 
+        int first = 0;
+        int last = primaryPoints.length - 1;
+        while (first < last && primaryPoints[first][0] == 0 && primaryPoints[first][1] == 0) {
+            first++;
+        }
+        while (last > first && primaryPoints[last][0] == 0 && primaryPoints[last][1] == 0) {
+            last--;
+        }
         fillPath.addPath(curvePath);
-        fillPath.lineTo(primaryPoints[primaryPoints.length - 1][0], topMargin + graphHeight);
-        fillPath.lineTo(primaryPoints[0][0], topMargin + graphHeight);
-        fillPath.lineTo(primaryPoints[0][0], primaryPoints[0][1]);
+        fillPath.lineTo(primaryPoints[last][0], topMargin + graphHeight);
+        fillPath.lineTo(primaryPoints[first][0], topMargin + graphHeight);
+        fillPath.lineTo(primaryPoints[first][0], primaryPoints[first][1]);
         fillPath.close();
 
         fillPaint.setShader(curveShader);
