@@ -89,7 +89,7 @@ public class FifteenStarryView extends BaseFrameLayout {
                 .setModuleName("theStarForecast")
                 .setPageName("dailyWeatherPage")
                 .setElementName("showMore"));
-        if (DTOBaseModel.isValidate(starryData.getClickEvent())) {
+        if (null != starryData && DTOBaseModel.isValidate(starryData.getClickEvent())) {
             WeatherRouter.attachAreaToClickConfig(starryData.getClickEvent(), false, menuArea).handleClick();
         }
     }
