@@ -182,6 +182,7 @@ public class FifteenUltravioletView extends BaseFrameLayout {
             // description are not shown.
             if (StringUtils.isNotEmpty(ultravioletInfo.getTitle())) {
                 ultravioletContainer.setVisibility(View.VISIBLE);
+                sunIconDescContainer.setVisibility(View.VISIBLE);
                 titleDescText.setVisibility(View.VISIBLE);
                 titleDescText.setText(
                         ultravioletInfo.getTitle());
