@@ -231,9 +231,9 @@ public class FortyRainPointsView extends View {
         if (todayCalendar == null) {
             todayCalendar = Calendar.getInstance();
         }
-        // Point dates start from the current clock, while day indexes and axis labels are counted
-        // from todayCalendar.
+        // Point dates, day indexes and axis labels are all counted from todayCalendar.
         Calendar scanDate = Calendar.getInstance();
+        scanDate.setTimeInMillis(todayCalendar.getTimeInMillis());
 
         // Every visible day is first reset to a no-data placeholder, so days missing from
         // trendData still get a label. Slots past dayCount keep their old objects but are never
