@@ -204,8 +204,8 @@ public class FortyTrendCurveView extends View {
         path.moveTo(points[0][0], points[0][1]);
         // The first and last segments have only one interior neighbour, so each is a quadratic
         // curve. Every middle segment i is a cubic that uses the outgoing control of point i and
-        // the incoming control of point i+1. The last segment opens a new contour at its start
-        // point before its quadratic.
+        // the incoming control of point i+1. The last segment continues the same contour with its
+        // quadratic.
         for (int i = 0; i < np; i++) {
             if (i == 0) {
                 path.quadTo(ad[i][0], ad[i][1], points[i + 1][0], points[i + 1][1]);
@@ -213,7 +213,6 @@ public class FortyTrendCurveView extends View {
                 path.cubicTo(ad[2 * i - 1][0], ad[2 * i - 1][1], ad[2 * i][0], ad[2 * i][1],
                     points[i + 1][0], points[i + 1][1]);
             } else if (i == np - 1) {
-                path.moveTo(points[i][0], points[i][1]);
                 path.quadTo(ad[2 * (np - 1) - 1][0], ad[2 * (np - 1) - 1][1], points[n - 1][0],
                     points[n - 1][1]);
             }
@@ -469,7 +468,7 @@ public class FortyTrendCurveView extends View {
         }
 
         dayCount = MAX_DAYS;
-        touchSlop = ViewConfiguration.getTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         // 字号和距离 按屏幕密度放大
         tempTextSize = tempTextSize * DENSITY;
@@ -498,7 +497,8 @@ public class FortyTrendCurveView extends View {
         if (changeListener != null) {
             int startX = (int) (horizontalPadding * 3);
             int endX = (int) (columnSpacing * Math.min(dayCount - 1, pointCoords.length - 1) + startX);
-            changeListener.onChanged(startX, endX, (int) (startX + columnSpacing * selectedIndex), dayPoints[selectedIndex].cursorInfo);
+            DayPoint point = getDayPoint(selectedIndex);
+            changeListener.onChanged(startX, endX, (int) (startX + columnSpacing * selectedIndex), point == null ? null : point.cursorInfo);
         }
     }
 
@@ -566,10 +566,6 @@ public class FortyTrendCurveView extends View {
 
         setupRainGradient();
 
-        // Recomputed because showRain may have changed, and the baseline depends on it.
-        Paint.FontMetrics fmDate = datePaint.getFontMetrics();
-        dateBaselineY = chartHeight - (17 * DENSITY + fmDate.bottom + fmDate.top) / 2f - DensityUtil.toPx(showRain ? 0 : 7);
-
         tempColor = Color.parseColor("#333333");
         tempPaint.setColor(tempColor);
         dateColor = Color.parseColor("#333333");
@@ -577,6 +573,11 @@ public class FortyTrendCurveView extends View {
         dateTextSize = 14 * DENSITY;
         datePaint.setColor(dateColor);
         datePaint.setTextSize(dateTextSize);
+
+        // Recomputed because showRain and the date font may have changed, and the baseline
+        // depends on them.
+        Paint.FontMetrics fmDate = datePaint.getFontMetrics();
+        dateBaselineY = chartHeight - (17 * DENSITY + fmDate.bottom + fmDate.top) / 2f - DensityUtil.toPx(showRain ? 0 : 7);
 
 
         // 是否在国际样式
@@ -806,6 +807,7 @@ public class FortyTrendCurveView extends View {
             today = Calendar.getInstance();
         }
         Calendar todayCal2 = Calendar.getInstance();
+        todayCal2.setTimeInMillis(today.getTimeInMillis());
 
         for (int i = 0; i < dayPoints.length && i < dayCount; i++) {
 
