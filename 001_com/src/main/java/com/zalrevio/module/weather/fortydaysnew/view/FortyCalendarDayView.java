@@ -306,9 +306,10 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewBinding> {
      */
     public void setWeatherData(DTOCalendarWeather weather) {
         weatherData = weather;
-        // With no usable data, all weather parts and the holiday card are hidden and nothing else
-        // is updated.
+        // With no usable data, all weather parts and the holiday card are hidden and only the day
+        // label is refreshed.
         if (weatherData == null || !weatherData.isAvailable()) {
+            updateDayLabel();
             weatherIcon.setVisibility(INVISIBLE);
             dayTempText.setVisibility(INVISIBLE);
             nightTempText.setVisibility(INVISIBLE);
