@@ -644,7 +644,7 @@ public class FortyCalendarInfiniteView extends RecyclerView {
 
             if (!localDataMonths.contains(DateUtil.formatCalendar(monthCal, "yyyy年M月"))) {
                 // 即时获取后再判断一次
-                getOrCreateWeather(monthCal);
+                buildMonthWeatherList((Calendar) monthCal.clone());
             }
             boolean containsLocal = localDataMonths.contains(DateUtil.formatCalendar(monthCal, "yyyy年M月"));
             if (!containsLocal) {
@@ -729,7 +729,8 @@ public class FortyCalendarInfiniteView extends RecyclerView {
         boolean allLocal = true;
         // The passed calendar is advanced in place and is not restored; callers must not rely on
         // it afterwards.
-        for(int i = 0; i < calendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
+        int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for(int i = 0; i < daysInMonth; i++) {
             DTOCalendarWeather weather = getOrCreateWeather(calendar);
 
             // One day that is null or flagged as local keeps the month out of localDataMonths, so
