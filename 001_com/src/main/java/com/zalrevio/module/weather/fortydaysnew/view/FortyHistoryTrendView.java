@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 
 import com.melvinex.core.statistics.Analytics;
 import com.melvinex.core.statistics.AnalyticsEvent;
@@ -81,6 +82,24 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
     private View backMonthButton ;
 
     private HistoryTrendViewModel viewModel;
+
+    private final Observer<DTOHistoricalTrendModel> trendObserver = model -> bindHistoricalData(model);
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewModel != null && getContext() instanceof FragmentActivity) {
+            viewModel.getTrendData().observe((FragmentActivity) getContext(), trendObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (viewModel != null) {
+            viewModel.getTrendData().removeObserver(trendObserver);
+        }
+    }
 
     @Override
     protected int getInflatedLayout() {
@@ -343,15 +362,13 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
         }
         // Cleared before the request so a later setVisibility does not load twice.
         pendingAreaChange = false;
-        // The observer is registered once, with the activity as lifecycle owner. Later calls only
-        // issue new requests.
+        // The observer is registered with the activity as lifecycle owner while the view is
+        // attached. Later calls only issue new requests.
         if (viewModel == null){
             viewModel = HistoryTrendViewModel.getInstance((FragmentActivity) getContext());
             // 添加订阅
             if (viewModel != null) {
-                viewModel.getTrendData().observe((FragmentActivity) getContext(), model -> {
-                    bindHistoricalData(model);
-                });
+                viewModel.getTrendData().observe((FragmentActivity) getContext(), trendObserver);
             }
         }
         if (viewModel != null) {
