@@ -656,13 +656,14 @@ public class HistoryTrendAvgCompareGraphView extends View {
         previousYearValues = new ArrayList<>();
         boolean endThisYear = false;
         boolean endHistoryYear = false;
+        minValue = Integer.MAX_VALUE;
+        maxValue = Integer.MIN_VALUE;
         for (DTODayAvgGraph graph : graphList) {
             if (!endThisYear) {
                 if (graph.isThisYearValid()) {
                     thisYearValues.add(graph.getThisYear());
-                    // minValue and maxValue are not reset here. They start at 0 and keep values
-                    // from earlier calls, so the range always includes 0 and only widens between
-                    // data sets.
+                    // minValue and maxValue are reset before the loop, so the range covers only
+                    // the values of the current data set.
                     maxValue = Math.max(graph.getThisYear(), maxValue);
                     minValue = Math.min(graph.getThisYear(), minValue);
                 } else {
@@ -682,7 +683,7 @@ public class HistoryTrendAvgCompareGraphView extends View {
         // Pixels per unit inside the chart, leaving topPadding above and below. For example, with
         // chartHeight 357 px, topPadding 75 px and a range of 0..30, the ratio is (357-150)/30 =
         // 6.9. A value of 20 then lands at y = 75 + 6.9*10 = 144.
-        float ratio = (chartHeight - topPadding * 2) / (maxValue - minValue);
+        float ratio = maxValue > minValue ? (chartHeight - topPadding * 2) / (maxValue - minValue) : 0;
         int size = thisYearValues.size();
         thisYearPoints = new int[size][2];
         thisYearControlPoints = new int[size * 2][2];
