@@ -576,6 +576,10 @@ public class HistoryTrendAvgPieChartView extends View {
                 slices.add(slice);
             }
         }
+        if (!slices.isEmpty()) {
+            PieSlice lastSlice = slices.get(slices.size() - 1);
+            lastSlice.setSweepAngle(lastSlice.getSweepAngle() + 360 - sumAngle);
+        }
         invalidate();
     }
 }
