@@ -938,7 +938,7 @@ public class HistoryTrendMonthGraphView extends View {
             float lineRight = getGraphRight();
             for (int i = 0; i < (showIcons ? 3 : 4); i++) {
                 if (i == 3) {
-                    linePointYTop = trendBottomY;
+                    linePointYTop = trendBottomY + topPadding;
                     gridPath.reset();
                     gridPath.moveTo(linePointX, linePointYTop);
                     gridPath.lineTo(lineRight, linePointYTop);
