@@ -98,6 +98,10 @@ public class FortyCalendarViewModel extends ViewModel {
         // next one. From Jan 31, adding one month gives Feb 28/29, and the next step would land on
         // Mar 28, after an end of Mar 1, so March would be lost.
         startCal.set(Calendar.DAY_OF_MONTH, 1); // 设置为当月1号
+        startCal.set(Calendar.HOUR_OF_DAY, 0);
+        startCal.set(Calendar.MINUTE, 0);
+        startCal.set(Calendar.SECOND, 0);
+        startCal.set(Calendar.MILLISECOND, 0);
         
         Calendar endCal = Calendar.getInstance();
         endCal.setTimeInMillis(endTime);
@@ -358,7 +362,7 @@ public class FortyCalendarViewModel extends ViewModel {
                 "\uff0c\u5f00\u59cb\u65e5\u671f\uff1a" + startDate + "\uff0c\u7ed3\u675f\u65e5\u671f:" + endDate + "\uff0c\u573a\u666f\uff1a" + from;
 
         // 检查是否已有相同的请求正在进行,拦截重复请求
-        String requestKey = startDate + "_" + endDate;
+        String requestKey = area.getAreaFlag() + "_" + startDate + "_" + endDate;
         if (TextUtils.equals(pendingRequestKey, requestKey)) {
             Trace.i(TAG, "request suspend\uff0c" + baseInfo + "\uff0c\u6b63\u5728\u8bf7\u6c42");
             return;
@@ -377,7 +381,7 @@ public class FortyCalendarViewModel extends ViewModel {
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     // 记录请求参数，用于拦截重复请求
-                    pendingRequestKey = startDateB + "_" + endDateB;
+                    pendingRequestKey = area.getAreaFlag() + "_" + startDateB + "_" + endDateB;
                     ApiMonitor.reportRequest("api_weather_40day_calendar", "req_total");
                 })
                 .observeOn(AndroidSchedulers.mainThread())
