@@ -114,7 +114,7 @@ public class HikingDetailDailyPagerAdapter extends PagerAdapter implements AutoH
 
     public void pauseActivePage() {
         if (activePosition >= 0 && activePosition < pageViews.size()) {
-            pageViews.get(activePosition).releaseMap();
+            pageViews.get(activePosition).pauseMap();
         }
     }
 
@@ -153,6 +153,12 @@ public class HikingDetailDailyPagerAdapter extends PagerAdapter implements AutoH
     @Override
     public int getCount() {
         return pageViews.size();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int index = pageViews.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
