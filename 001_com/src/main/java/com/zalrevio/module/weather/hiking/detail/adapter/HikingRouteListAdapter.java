@@ -32,8 +32,8 @@ public class HikingRouteListAdapter extends RecyclerView.Adapter<HikingRouteList
     private int selectedRouteId;
 
     /**
-     * Holders are recycled, so the tag row is emptied and rebuilt on every bind. All chips in a
-     * row share one background drawable. The row is hidden when it has no non-empty tag.
+     * Holders are recycled, so the tag row is emptied and rebuilt on every bind. Each chip gets its
+     * own copy of one background drawable. The row is hidden when it has no non-empty tag.
      */
     private void bindTags(LinearLayout tagsLl, List<String> tagList) {
         if (tagsLl == null) {
@@ -62,7 +62,7 @@ public class HikingRouteListAdapter extends RecyclerView.Adapter<HikingRouteList
             tagView.setGravity(Gravity.CENTER);
             tagView.setTextColor(tagTextColor);
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
-            tagView.setBackground(tagDrawable);
+            tagView.setBackground(tagDrawable.getConstantState().newDrawable().mutate());
             tagView.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -163,6 +163,14 @@ public class HikingRouteListAdapter extends RecyclerView.Adapter<HikingRouteList
         // Only the first row shows the top spacer.
         holder.spaceView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         DTOHikingScenicRoute route = routes.get(position);
+        if (route == null) {
+            holder.nameView.setText("");
+            holder.descView.setText("");
+            bindTags(holder.tagsContainer, null);
+            holder.container.setBackgroundResource(R.drawable.bg_hiking_route_card_normal);
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
 
         holder.nameView.setText(route.getName());
         holder.descView.setText(route.getDesc());
