@@ -117,6 +117,19 @@ public class HikingSpotHourlyAdapter extends RecyclerView.Adapter<HikingSpotHour
     @Override
     public void onBindViewHolder(@NonNull HourViewHolder holder, int position) {
         DTOHikingSuitability hour = hours.get(position);
+        if (hour == null) {
+            holder.hourView.setText(null);
+            holder.levelView.setText(null);
+            holder.levelIconView.setImageDrawable(null);
+            holder.weatherView.setText(null);
+            holder.temperatureView.setText(null);
+            holder.windDirectionView.setText(null);
+            holder.windLevelView.setText(null);
+            applySelectedBackground(holder, hourAt(position));
+            holder.itemView.setAlpha(ENABLED_ALPHA);
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
         // Same hour rule as hourAt.
         int resolvedHour = hour.getHour() >= 0 ? hour.getHour() : position;
         holder.hourView.setText(HikingDetailHelper.formatSuitabilityTime(hour, serverTimeMillis));
