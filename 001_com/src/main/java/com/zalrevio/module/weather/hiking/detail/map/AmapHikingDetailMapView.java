@@ -479,7 +479,7 @@ public class AmapHikingDetailMapView extends BaseHikingDetailMapView {
         // Returns false when no marker exists for the id, so the caller adds a new one.
         float zIndex = getCurrentSpotWeight(item);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
-        marker.setAnchor(0.5f, HikingMapMarkerHelper.DEFAULT_PIN_SCALE);
+        marker.setAnchor(HikingMapMarkerHelper.getAnchorX(item), HikingMapMarkerHelper.getPinScale(item));
         marker.setZIndex(zIndex);
         return true;
     }
