@@ -641,11 +641,10 @@ public class TencentHikingDetailMapView extends BaseHikingDetailMapView{
         if (marker == null) {
             return false;
         }
-        // The in-place path uses a fixed anchor of 0.5 horizontally and DEFAULT_PIN_SCALE
-        // vertically.
+        // The in-place path uses the same per-spot anchor as addSpotMarker.
         int zIndex = (int) getCurrentSpotWeight(spot);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
-        marker.setAnchor(0.5f, HikingMapMarkerHelper.DEFAULT_PIN_SCALE);
+        marker.setAnchor(HikingMapMarkerHelper.getAnchorX(spot), HikingMapMarkerHelper.getPinScale(spot));
         marker.setZIndex(zIndex);
         return true;
     }
