@@ -652,7 +652,9 @@ public class HikingDetailAlongWeatherView extends BaseFrameLayout<ViewHikingDeta
         callbackDelivered[0] = true;
         removeCallbacks(timeoutTask);
         if (snapshot != null && !snapshot.isRecycled()) {
-            mapView.setOverlayBitmap(snapshot);
+            if (mapView != null) {
+                mapView.setOverlayBitmap(snapshot);
+            }
         } else {
             setMapVisible(false);
         }
