@@ -91,6 +91,11 @@ public class HikingTimePickerDialog {
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.DialogAnimation);
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(d -> {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            });
             // An empty ColorDrawable is transparent, so only the inflated layout's own background
             // is visible.
             window.setBackgroundDrawable(new ColorDrawable());
