@@ -106,10 +106,8 @@ public class HikingAreaListActivity extends BaseActivity<ActivityHikingAreaListB
 
     @Override
     protected void performDataRequest() {
-        // Every data request starts over from the nearby mode with no city, whichever entry
-        // loadProvinces preselected.
-        provinceMode = MODE_NEAR;
-        selectedCityId = -1;
+        // Every data request uses the mode and city of the current selection, starting from the
+        // entry loadProvinces preselected.
         requestAreas();
     }
 
@@ -156,6 +154,8 @@ public class HikingAreaListActivity extends BaseActivity<ActivityHikingAreaListB
             DTOProvince all = new DTOProvince("全国热门", PROVINCE_MODE_HOT);
             provinceList.add(all);
             selectedProvince = all;
+            provinceMode = MODE_HOT;
+            selectedCityId = -1;
         }
         provinceList.addAll(list);
     }
@@ -225,8 +225,8 @@ public class HikingAreaListActivity extends BaseActivity<ActivityHikingAreaListB
     }
 
     private void requestAreas() {
-        // Loading is shown before the guards. If the view model or the current location is
-        // missing, no request goes out and the loading view stays up.
+        // Loading is shown before the guards. If the view model is missing, no request goes out
+        // and the loading view stays up; a missing current location shows the error view.
         showLoading();
         if (viewModel == null || viewModel.getAreasData() == null) {
             return;
@@ -240,6 +240,8 @@ public class HikingAreaListActivity extends BaseActivity<ActivityHikingAreaListB
             } else {
                 viewModel.requestByArea(locationInfo.getAreaId(), locationInfo.getAreaType(), provinceMode, selectedCityId);
             }
+        } else {
+            showErrorView();
         }
     }
 
