@@ -46,6 +46,7 @@ public class HistoryWeatherActivity extends BaseActivity<ActivityHistoryWeatherB
     private String date;
     private final Calendar month = Calendar.getInstance();
     private final DayAdapter adapter = new DayAdapter();
+    private int requestSeq;
 
     @Override
     protected ActivityHistoryWeatherBinding inflateBinding() {
@@ -108,6 +109,7 @@ public class HistoryWeatherActivity extends BaseActivity<ActivityHistoryWeatherB
             return;
         }
         showState("加载中…");
+        final int seq = ++requestSeq;
         RequestApiFactory.getRequestApi()
                 .getHistoryWeather(area.getRealNetAreaId(),
                         area.getRealNetAreaType(),
@@ -121,12 +123,16 @@ public class HistoryWeatherActivity extends BaseActivity<ActivityHistoryWeatherB
                 .subscribe(new ResponseObserver<DTOHistoryModel>() {
                     @Override
                     public void onNext(DTOHistoryModel model) {
-                        bindMonth(model);
+                        if (seq == requestSeq) {
+                            bindMonth(model);
+                        }
                     }
 
                     @Override
                     protected void onFailure(long code, String message) {
-                        showState("加载失败，点击重试");
+                        if (seq == requestSeq) {
+                            showState("加载失败，点击重试");
+                        }
                     }
                 });
     }
