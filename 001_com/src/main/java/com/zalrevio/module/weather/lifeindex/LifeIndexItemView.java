@@ -118,6 +118,7 @@ public class LifeIndexItemView extends FrameLayout {
      */
     public void bindItems(List<DTOLifeIndexItem> lifeIndexItems, boolean isFromHome, String weatherDate, DBMenuArea menuArea) {
         if (CollectionUtil.isNotEmpty(lifeIndexItems)) {
+            setVisibility(View.VISIBLE);
             for (int index = 0; index < 4; index++) {
                 if (index >= lifeIndexItems.size()) {
                     // Empty slots are made INVISIBLE rather than GONE, so the filled slots keep
@@ -144,6 +145,7 @@ public class LifeIndexItemView extends FrameLayout {
                     } else {
                         levelViews.get(index).setText(pickLevelText(item.getLevel(), item.getShortLevel()));
                         nameViews.get(index).setText(item.getName());
+                        nameViews.get(index).setVisibility(View.VISIBLE);
                     }
                 }
             }
