@@ -94,7 +94,7 @@ public class LifeIndexSlideView extends FrameLayout {
         adapter = new PagerAdapter() {
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView(itemViews.get(position));
+                container.removeView((View) object);
             }
 
             @Override
@@ -105,6 +105,11 @@ public class LifeIndexSlideView extends FrameLayout {
             @Override
             public int getCount() {
                 return itemViews.size();
+            }
+
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return POSITION_NONE;
             }
 
             @NonNull
@@ -174,6 +179,7 @@ public class LifeIndexSlideView extends FrameLayout {
             itemViews.add(itemView);
         }
         adapter.notifyDataSetChanged();
+        pager.setCurrentItem(0, false);
         updateIndicator(0);
     }
 }
