@@ -225,6 +225,8 @@ public class LifeIndexView extends FrameLayout {
             // clothIndexItem is looked up only for single-cloth styles.
             if (LifeIndexStyle.StyleFlag.isSingleClothIndex(lifeIndexStyle)) {
                 clothIndexItem = LifeIndexNavigator.findItemByName(lifeIndexItems, "穿衣指数");
+            } else {
+                clothIndexItem = null;
             }
         } else {
             lifeIndexItems = null;
