@@ -60,6 +60,7 @@ public class NewLifeIndexView extends LinearLayout {
      */
     private boolean userSwiping;
     private @Nullable ExpressAdController adManager;
+    private @Nullable ViewPager.OnPageChangeListener pageChangeListener;
 
     public NewLifeIndexView(Context context) {
         super(context);
@@ -162,7 +163,10 @@ public class NewLifeIndexView extends LinearLayout {
                 return categoryView;
             }
         });
-        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            contentPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             private int lastScrollState = ViewPager.SCROLL_STATE_IDLE;
 
             @Override
@@ -175,6 +179,8 @@ public class NewLifeIndexView extends LinearLayout {
                 // straight to settling and is not flagged.
                 if (lastScrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_SETTLING) {
                     userSwiping = true;//手势滑动
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    userSwiping = false;
                 }
                 lastScrollState = state;
             }
@@ -196,7 +202,8 @@ public class NewLifeIndexView extends LinearLayout {
                     }
                 }
             }
-        });
+        };
+        contentPager.addOnPageChangeListener(pageChangeListener);
         // The pager jumps without animation to the kept selection. If that already is the current
         // item, onPageSelected does not fire.
         contentPager.setCurrentItem(selectedIndex, false);
