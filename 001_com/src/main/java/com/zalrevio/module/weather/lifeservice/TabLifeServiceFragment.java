@@ -304,9 +304,9 @@ public class TabLifeServiceFragment extends BaseTabNavigationFragment<FragmentTa
         if (getActivity() != null) {
             viewModel = LifeServiceViewModel.getViewModel(getActivity());
             if (viewModel != null) {
-                // Observed with the fragment as lifecycle owner, so updates stop once the fragment
+                // Observed with the view lifecycle as owner, so updates stop once the view
                 // is destroyed.
-                viewModel.getLifeServiceLiveData().observe(this, this::updateList);
+                viewModel.getLifeServiceLiveData().observe(getViewLifecycleOwner(), this::updateList);
             }
         }
     }
