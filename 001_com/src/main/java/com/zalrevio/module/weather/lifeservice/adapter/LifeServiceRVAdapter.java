@@ -399,7 +399,11 @@ public class LifeServiceRVAdapter extends BaseMultiItemQuickAdapter<LifeServiceR
 
         AutoHeightViewPager viewPager = (AutoHeightViewPager) childView;
         AutoHeightPagerAdapter pagerAdapter = new AutoHeightPagerAdapter();
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        Object oldListener = viewPager.getTag(R.id.vp_multi_index);
+        if (oldListener instanceof ViewPager.OnPageChangeListener) {
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+        }
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             //是否滑动过
             boolean scrolling = false;
@@ -434,7 +438,9 @@ public class LifeServiceRVAdapter extends BaseMultiItemQuickAdapter<LifeServiceR
                     LifeServiceStat.onExpandMore(scrolling);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.setTag(R.id.vp_multi_index, pageChangeListener);
 
 
         List<View> views = new ArrayList<>();
