@@ -1706,7 +1706,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
             trackMapShow();
         } else {
-            WeatherMapManager.getInstance().setRedLeafPois(null);
+            WeatherMapManager.getInstance().setSakuraPois(null);
             bubbleView.setVisibility(View.GONE);
         }
         refreshMemberAndTrack(false);
@@ -1735,7 +1735,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
             trackMapShow();
         } else {
-            WeatherMapManager.getInstance().setRedLeafPois(null);
+            WeatherMapManager.getInstance().setOilseedRapePois(null);
             bubbleView.setVisibility(View.GONE);
         }
         refreshMemberAndTrack(false);
