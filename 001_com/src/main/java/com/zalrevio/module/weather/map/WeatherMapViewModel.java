@@ -207,7 +207,7 @@ public class WeatherMapViewModel extends ViewModel {
                     TextUtils.equals(timeArea.getCode(), selectCode)) {
                 timeArea.setSelected(true);
                 selected = true;
-            } else {
+            } else if (timeArea != null) {
                 timeArea.setSelected(false);
             }
         }
