@@ -213,8 +213,8 @@ public enum WeatherMapTypeEnum {
     }
 
     /**
-     * Order follows the list literal. With hasMemberFunc false, Typhoon and Earthquake are
-     * appended, and Hiking too when the platform supports it. Warning is never included.
+     * Order follows the list literal. With hasMemberFunc false, Earthquake is appended (Typhoon is
+     * already listed), and Hiking too when the platform supports it. Warning is never included.
      */
     public static List<String> getWeatherMapFuncConstantList(boolean hasMemberFunc) {
         // Arrays.asList has a fixed size, so it is copied into an ArrayList; otherwise the add
@@ -224,7 +224,6 @@ public enum WeatherMapTypeEnum {
                 OilseedRapeFlower.getType(), RedLeaf.getType(), Snow.getType(), Thunderstorm.getType(), Wind.getType(),
                 Typhoon.getType()));
         if (!hasMemberFunc) {
-            weatherMapFuncList.add(Typhoon.getType());
             weatherMapFuncList.add(Earthquake.getType());
             if (isSupportHiking()) {
                 weatherMapFuncList.add(Hiking.getType());
