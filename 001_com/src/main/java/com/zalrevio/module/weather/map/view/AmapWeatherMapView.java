@@ -1958,6 +1958,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (TextUtils.isEmpty(url) || cacheFile == null || !cacheFile.exists()) {
             return;
         }
+        int generation;
         synchronized (cacheLock) {
             // A URL is skipped if it is already cached or already queued, so each frame is decoded
             // at most once per generation.
@@ -1965,10 +1966,10 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 return;
             }
             loadingFrameUrls.add(url);
+            generation = cacheGeneration;
         }
         // The generation is captured when the job is queued, so cacheFrameFile can tell whether
         // the cache was invalidated while it was waiting or decoding.
-        int generation = cacheGeneration;
         ThreadUtils.runOnWorkThread(() -> cacheFrameFile(cacheFile, generation, url));
     }
     //endregion
