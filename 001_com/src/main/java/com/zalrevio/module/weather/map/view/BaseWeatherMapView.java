@@ -358,7 +358,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     }
 
     private boolean hasWindData() {
-        return weatherMapManager.isTyphoonType() && !CollectionUtil.isNotEmpty(weatherMapManager.getTyphoonList());
+        return weatherMapManager.isTyphoonType() && CollectionUtil.isNotEmpty(weatherMapManager.getTyphoonList());
     }
 
     /**
@@ -671,7 +671,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             return;
         }
         layerScale = scale;
-        setTyphoonLayerVisible(forceRefresh);
+        setTyphoonLayerVisible(true);
         List<DTOTyphoon> typhoons = WeatherMapManager.getInstance().getTyphoonList();
         if (!CollectionUtil.isNotEmpty(typhoons)) {
             clearSelectedTyphoon();
