@@ -651,6 +651,9 @@ public class WeatherMapBubbleInfoView
     if (CollectionUtil.isValidIndex(bubbleInfo.getPointContent(), pointContentIndex)
         && bubbleInfo.getPointContent().get(pointContentIndex) != null) {
       setServerContentText(bubbleInfo.getPointContent().get(pointContentIndex).getContent());
+    } else {
+      pointContentText.setVisibility(View.GONE);
+      memberIcon.setVisibility(View.GONE);
     }
     // The trend chart is shown only when the manager reports trend data. mapWidth is passed
     // through so the chart can size itself to the map.
@@ -710,7 +713,10 @@ public class WeatherMapBubbleInfoView
             .setAction("close")
             .setElement("introducePop")
             .setPageName("weatherMapPage")
-            .setTag(WeatherMapManager.getInstance().getSelectedMapType().getName())
+            .setTag(
+                WeatherMapManager.getInstance().getSelectedMapType() != null
+                    ? WeatherMapManager.getInstance().getSelectedMapType().getName() : null
+            )
             .setValue(WeatherMapManager.getInstance().getSelectedTimeAreaName())
     );
   }
