@@ -219,7 +219,9 @@ public class WeatherMapTrendView extends BaseFrameLayout<LayoutWeatherMapRainTre
                }
             }
 
-            this.rainfallValues = precipitation.getRainfall();
+            if (precipitation.getRainfall() != null) {
+               this.rainfallValues.addAll(precipitation.getRainfall());
+            }
             // Each value gets 22dp, and 30dp more is added for the x-axis text. For example, three
             // valid lines on the rain map give four values, so chartHeight is 88dp and totalHeight
             // is 118dp, both in pixels.
