@@ -167,8 +167,8 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
         // Clamped so a label near either end is not cut off by the container.
         if (textParam.leftMargin < 0) {
             textParam.leftMargin = 0;
-        } else if (textParam.leftMargin + widthPx > width) {
-            textParam.leftMargin = (int) (width - widthPx);
+        } else if (textParam.leftMargin + widthPx > width + marginStart) {
+            textParam.leftMargin = (int) (width + marginStart - widthPx);
         }
         this.binding.dateTextContainer.addView(textView, textParam);
 
@@ -180,8 +180,8 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
         params.leftMargin = (int) ((width * progressPercent) - (indicatorWidthPx * 0.5f)) + marginStart;
         if (params.leftMargin < 0) {
             params.leftMargin = 0;
-        } else if (params.leftMargin + indicatorWidthPx > width) {
-            params.leftMargin = width - indicatorWidthPx;
+        } else if (params.leftMargin + indicatorWidthPx > width + marginStart) {
+            params.leftMargin = width + marginStart - indicatorWidthPx;
         }
         this.binding.dateIndicatorContainer.addView(indicatorImage, params);
     }
