@@ -153,6 +153,15 @@ public class EarthquakeListView extends BaseFrameLayout<ViewWeatherMapEarthquake
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (contentModeListener != null) {
+            WeatherMapManager.getInstance().removeContentModeListener(contentModeListener);
+            WeatherMapManager.getInstance().addContentModeListener(contentModeListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         WeatherMapManager.getInstance().removeContentModeListener(contentModeListener);
