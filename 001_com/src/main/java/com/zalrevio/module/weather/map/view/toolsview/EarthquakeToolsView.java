@@ -41,6 +41,7 @@ public class EarthquakeToolsView extends BaseFrameLayout<ViewWeatherMapEarthquak
     private void applyToolStyles() {
         if (AbTestManager.isQxbFontSizeGroupA()) {
             MapModeIcons.MapTextStyles.padVertical(binding.firstButton);
+            MapModeIcons.MapTextStyles.padVertical(binding.secondButton);
             MapModeIcons.MapTextStyles.styleLabel13BoldTop2(binding.firstLabel);
             MapModeIcons.MapTextStyles.styleLabel13BoldTop2(binding.secondLabel);
         }
