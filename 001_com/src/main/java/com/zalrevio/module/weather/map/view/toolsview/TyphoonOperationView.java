@@ -124,9 +124,10 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
         // Any open member guide is dismissed first. The view then shows only in typhoon mode, with
         // a non-empty list and a valid selected typhoon.
         boolean showEditView = shouldShow(typhoons);
-        setVisibility(showEditView ? View.VISIBLE : View.GONE);
         if (showEditView) {
             refresh();
+        } else {
+            setVisibility(View.GONE);
         }
     }
 
@@ -1056,6 +1057,10 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
                     helper.setGone(R.id.v_path_point2, false);
                     helper.setGone(R.id.v_path_point6, false);
                     helper.setGone(R.id.v_path_point7_space, false);
+                } else {
+                    helper.setGone(R.id.v_path_point2, true);
+                    helper.setGone(R.id.v_path_point6, true);
+                    helper.setGone(R.id.v_path_point7_space, true);
                 }
             } else {
                 helper.setGone(R.id.v_path_point1, true);
