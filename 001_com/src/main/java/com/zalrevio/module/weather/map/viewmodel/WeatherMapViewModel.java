@@ -207,7 +207,7 @@ public class WeatherMapViewModel extends ViewModel {
                 if (DTOBaseModel.isValidate(area) && TextUtils.equals(area.getCode(), selectTimeCode)) {
                     markSuccess = true;
                     area.setSelected(true);
-                } else {
+                } else if (area != null) {
                     area.setSelected(false);
                 }
             }
