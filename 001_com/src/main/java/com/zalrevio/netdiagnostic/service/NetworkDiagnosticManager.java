@@ -182,6 +182,8 @@ public class NetworkDiagnosticManager {
 
     private void progress(DiagnosticListener listener, DTODiagnosticResult result, Step step, int completed, int total) {
         Progress progress = new Progress(completed, total);
-        mainHandler.post(() -> listener.onProgressUpdated(result, step, progress));
+        DTODiagnosticResult copy = JsonUtils.fromJson(JsonUtils.toJson(result), DTODiagnosticResult.class);
+        DTODiagnosticResult snapshot = copy != null ? copy : result;
+        mainHandler.post(() -> listener.onProgressUpdated(snapshot, step, progress));
     }
 }
