@@ -398,7 +398,7 @@ public class WeatherNotification {
                     updateRainModule(remoteViews, data.getRainModule());
                     updateAlertAndTrendModules(remoteViews, data);
                 } else {
-                    updateVoiceButton(remoteViews, data.getWeatherInfo().getBtn());
+                    updateVoiceButton(remoteViews, DTOBaseModel.isValidate(data.getWeatherInfo()) ? data.getWeatherInfo().getBtn() : null);
                 }
             } else {
                 DBMenuArea defaultCity = UserCityManager.getInstance().getDefaultCity();
@@ -464,11 +464,14 @@ public class WeatherNotification {
     /**
      * Native and deeplink buttons use the deeplink, and webview buttons use the link. The
      * placeholder token is replaced with a fixed package name before the intent is built. An empty
-     * target or an unknown ad type leaves the view without a click action. Switching on a null
-     * type throws.
+     * target or an unknown ad type leaves the view without a click action, and so does a null
+     * type.
      */
     private void bindButtonClick(RemoteViews remoteViews, int layoutId, DTONotifyBtn btn, String position, DTONotifyItemInfo.DTONotifyAlert alertInfo) {
         String adType = btn.getAdType();
+        if (adType == null) {
+            return;
+        }
         switch (adType) {
             case "native":
                 if (StringUtil.isNotEmpty(btn.getDeeplink())) {
@@ -529,7 +532,7 @@ public class WeatherNotification {
             remoteViews.setViewVisibility(R.id.tv_weather_txt, 8);
             return;
         }
-        remoteViews.setViewVisibility(R.id.tv_weather_txt, 8);
+        remoteViews.setViewVisibility(R.id.tv_weather_txt, 0);
         remoteViews.setTextViewText(R.id.tv_weather_txt, currentWeather);
         applyTextColor(remoteViews, R.id.tv_weather_txt, false);
     }
@@ -567,8 +570,8 @@ public class WeatherNotification {
             return "";
         }
         // Example: a whole temperature of "20~28" gives "20~28°". A null todayWeather gives "".
-        String wholeTemp = todayWeather.getWholeTemp() + "°";
-        return TextUtils.isEmpty(wholeTemp) ? todayWeather.getNightTemp() + "~" + todayWeather.getDayTemp() + "°" : wholeTemp;
+        String wholeTemp = todayWeather.getWholeTemp();
+        return TextUtils.isEmpty(wholeTemp) ? todayWeather.getNightTemp() + "~" + todayWeather.getDayTemp() + "°" : wholeTemp + "°";
     }
 
     protected int getWeatherIconResId(String weatherIcon, boolean isNight) {
