@@ -48,6 +48,7 @@ public class AdSdkManager {
      * stays set until the next init result.
      */
     private boolean sdkInitPending;
+    private boolean locationListenerAdded;
 
     private AdSdkManager() {
         // Registered once, because the constructor only runs for the single instance.
@@ -249,12 +250,15 @@ public class AdSdkManager {
         // The WeChat callback is set before init so it is in place when the SDK starts.
         CloudAdManager.setWeChatClientCallback(getWeChatClientCallback());
         CloudAdManager.init(application, getPreInitAdSdkIds(), getConfigCallback(), getInitCallback());
-        // A new listener is added on every call that gets past canInit. Latitude and longitude are
-        // sent in separate calls, with true marking the latitude.
-        LocationManager.addLocationListener((latitude, longitude) -> {
-            CloudAdManager.updateLocation(latitude, true);
-            CloudAdManager.updateLocation(longitude, false);
-        });
+        // The listener is added only once, on the first call that gets past canInit. Latitude and
+        // longitude are sent in separate calls, with true marking the latitude.
+        if (!locationListenerAdded) {
+            locationListenerAdded = true;
+            LocationManager.addLocationListener((latitude, longitude) -> {
+                CloudAdManager.updateLocation(latitude, true);
+                CloudAdManager.updateLocation(longitude, false);
+            });
+        }
     }
 
     public void launchAdSdk(Application application) {
