@@ -71,7 +71,7 @@ public class PermissionManager {
     }
 
     public static void requestCalendarPermission(FragmentActivity activity, int requestCode) {
-        PermissionRequester.request(activity, requestCode, Permissions.PermissionGroups.LOCATION);
+        PermissionRequester.request(activity, requestCode, Permissions.PermissionGroups.CALENDAR);
     }
 
     public static boolean checkCalendarPermission() {
@@ -99,7 +99,7 @@ public class PermissionManager {
     }
 
     public static boolean hasCalendarPermission() {
-        return hasPermissions(Permissions.PermissionGroups.LOCATION);
+        return hasPermissions(Permissions.PermissionGroups.CALENDAR);
     }
 
 
