@@ -93,6 +93,8 @@ public class PhotoSaver {
             BitmapUtils.saveBitmap(bitmap, bitmapFile);
             if (insertIntoGallery(bitmapFile)) {
                 callback.onSaveSuccess();
+            } else {
+                callback.onSaveError(ResourceHelper.getString(R.string.news2345_photo_save_fail_other), ERROR_UPDATE_GALLERY);
             }
         }
     }
