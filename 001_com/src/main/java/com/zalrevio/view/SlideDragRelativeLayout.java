@@ -84,7 +84,8 @@ public class SlideDragRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (dragOffset > getWidth() / 5f && onReleaseListener != null) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                        && dragOffset > getWidth() / 5f && onReleaseListener != null) {
                     onReleaseListener.onRelease();
                 }
                 springBack();
