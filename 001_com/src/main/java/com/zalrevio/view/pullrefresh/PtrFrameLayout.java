@@ -245,6 +245,7 @@ public class PtrFrameLayout extends ViewGroup {
                 dragging = false;
                 horizontalMove = false;
                 if (animator != null && animator.isRunning() && status != PTR_STATUS_LOADING) {
+                    animator.removeAllListeners();
                     animator.cancel();
                 }
                 super.dispatchTouchEvent(ev);
@@ -277,6 +278,9 @@ public class PtrFrameLayout extends ViewGroup {
                     dragging = false;
                     onRelease();
                     return true;
+                }
+                if (offset > 0 && (animator == null || !animator.isRunning())) {
+                    onRelease();
                 }
                 return super.dispatchTouchEvent(ev);
             default:
@@ -323,7 +327,8 @@ public class PtrFrameLayout extends ViewGroup {
                 }
             }
         }
-        if (offset == 0 && status == PTR_STATUS_PREPARE && !underTouch) {
+        if (offset == 0 && status == PTR_STATUS_PREPARE && !underTouch
+                && (animator == null || !animator.isRunning())) {
             reset();
         }
     }
