@@ -273,7 +273,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
                     setVisibility(R.id.iv_widget42_areas_location_icon_area1, View.GONE);
                 }
             }
-            firstAreaEntity = WidgetAreaManager.getCachedWeatherEntity(area.getRealNetAreaId());
+            firstAreaEntity = area != null ? WidgetAreaManager.getCachedWeatherEntity(area.getRealNetAreaId()) : null;
         } else {
             setVisibility(R.id.rl_first_area_container, View.VISIBLE);
             setVisibility(R.id.widget_42_ares_line, View.VISIBLE);
@@ -292,7 +292,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
                     setVisibility(R.id.iv_widget42_areas_location_icon_area1, View.GONE);
                 }
             }
-            firstAreaEntity = WidgetAreaManager.getCachedWeatherEntity(firstArea.getRealNetAreaId());
+            firstAreaEntity = firstArea != null ? WidgetAreaManager.getCachedWeatherEntity(firstArea.getRealNetAreaId()) : null;
             if (secondArea != null) {
                 setText(R.id.tv_widget42_areas_city_name_area2, secondArea.getWidgetDisplayedName());
                 if (secondArea.isLocation()) {
@@ -302,7 +302,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
                     setVisibility(R.id.iv_widget42_areas_location_icon_area2, View.GONE);
                 }
             }
-            secondAreaEntity = WidgetAreaManager.getCachedWeatherEntity(secondArea.getRealNetAreaId());
+            secondAreaEntity = secondArea != null ? WidgetAreaManager.getCachedWeatherEntity(secondArea.getRealNetAreaId()) : null;
         }
     }
     private void showFirstAreaPlaceholder() {
@@ -318,6 +318,10 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
     }
 
     private void bindAreas(ArrayList<DBMenuArea> dbMenuAreas, List<DTOWidgetWeatherEntity> weatherEntityList, boolean isRotation, boolean needDelay) {
+        // With no area, bindAreaHeaders has already pushed the empty state.
+        if (dbMenuAreas == null || dbMenuAreas.size() <= 0) {
+            return;
+        }
         setVisibility(R.id.rl_widget42_areas_contain_refresh, View.VISIBLE);
         setVisibility(R.id.ll_widget42_area_top_container, View.VISIBLE);
         setVisibility(R.id.ll_default, View.GONE);
@@ -333,8 +337,8 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
             showDefaultState();
             return;
         }
-        // Only one or two areas are bound. With zero or more than two areas, no slot is filled
-        // here, but the lunar date, refresh state and update below still run.
+        // One area fills the first slot. Two or more areas fill both slots, using only the
+        // first two.
         if (dbMenuAreas.size() == 1) {
             DTOWidgetWeatherEntity entity =
                     matchAreaEntity(dbMenuAreas.get(0), entityList);
@@ -343,7 +347,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
             DTOWidgetWeatherEntity resolvedEntity =
                     DTOBaseModel.isValidate(entity) ? entity : firstAreaEntity;
             bindFirstArea(resolvedEntity);
-        } else if (dbMenuAreas.size() == 2) {
+        } else if (dbMenuAreas.size() >= 2) {
             DTOWidgetWeatherEntity firstEntity =
                     matchAreaEntity(dbMenuAreas.get(0), entityList);
             DTOWidgetWeatherEntity secondEntity =
