@@ -185,10 +185,17 @@ public abstract class BaseWidgetAlertActivity extends BaseFixActivity {
     }
 
     /**
-     * The area argument is ignored; everything is reloaded from storage instead.
+     * The area argument is ignored; everything except the add-mode transparency is reloaded from
+     * storage instead.
      */
     private void onAreaSelected(DBMenuArea area) {
+        int transparency = transparencySeekBar.getProgress();
         initData();
+        if (addMode) {
+            currentTransparency = transparency;
+            transparencySeekBar.setProgress(transparency);
+            applyAlpha(transparency);
+        }
     }
 
     private void reportSelectAreaEvent(String type) {
