@@ -372,6 +372,7 @@ public abstract class BaseWidgetProvider extends BaseAppWidgetProvider {
     }
 
     public void setImageUri(int id, Uri uri) {
+        if (remoteViews == null) return;
         remoteViews.setImageViewUri(id, uri);
     }
 
