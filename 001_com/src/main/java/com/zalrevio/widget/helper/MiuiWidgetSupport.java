@@ -92,7 +92,7 @@ public class MiuiWidgetSupport {
             Bundle bundle = new Bundle();
             bundle.putString("addType", "appWidgetDetail");
             bundle.putString("widgetName",
-                    context.getPackageName() + "/com.miui.ExampleWidgetProvider");
+                    context.getPackageName() + "/" + widgetProviderClazz.getName());
 
             mAppWidgetManager.requestPinAppWidget(mComponentName, bundle, null);
         }
