@@ -95,7 +95,7 @@ public final class WidgetBackgroundHelper {
     @DrawableRes
     public static int getFishBackgroundRes(Integer code, boolean hasKou) {
         BackgroundType backgroundType = getBackgroundType(code);
-        return hasKou ? backgroundType.mFishBackground : backgroundType.mFishKouchaBackground;
+        return hasKou ? backgroundType.mFishKouchaBackground : backgroundType.mFishBackground;
     }
 
     @DrawableRes
