@@ -61,7 +61,7 @@ public class WidgetFortyCalendarViewModel extends ViewModel {
         PrefsHelper prefs = PrefsHelper.getInstance();
         long now = System.currentTimeMillis();
         if (!isNeedRefreshNow && !isUserOperate && getCalendarData(areaId) != null
-                && now - prefs.getLong("widget_weather_calendar_refresh_timestamp", 0L) < REFRESH_INTERVAL_MILLIS) {
+                && now - prefs.getLong("widget_weather_calendar_refresh_timestamp" + areaId, 0L) < REFRESH_INTERVAL_MILLIS) {
             Trace.d(TAG, "requestData：缓存仍可用，跳过，来源=" + from);
             return;
         }
@@ -79,7 +79,7 @@ public class WidgetFortyCalendarViewModel extends ViewModel {
                 .subscribe(model -> {
                     if (DTOBaseModel.isValidate(model)) {
                         PrefsHelper.getInstance().saveString(CACHE_KEY + areaId, JsonUtils.toJson(model));
-                        PrefsHelper.getInstance().saveLong("widget_weather_calendar_refresh_timestamp",
+                        PrefsHelper.getInstance().saveLong("widget_weather_calendar_refresh_timestamp" + areaId,
                                 System.currentTimeMillis());
                     }
                     calendarLiveData.setValue(model);
