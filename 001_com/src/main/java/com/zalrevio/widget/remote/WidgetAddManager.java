@@ -122,6 +122,7 @@ public class WidgetAddManager {
         // Stored before the request so handleWidgetAdded can report the source page. It is cleared
         // there once success is handled.
         pendingPageName = pageName;
+        final boolean addedBeforeRequest = WidgetStateHelper.isWidgetAdded(type);
         boolean isRequestPinSuccess = false;
         if (BrandUtil.isMiui()) {
             MiuiWidgetSupport.requestPinWidget(context, mClass);
@@ -137,7 +138,9 @@ public class WidgetAddManager {
                 // Request code 0 with FLAG_UPDATE_CURRENT means every request reuses one
                 // PendingIntent aimed at BaseAppWidgetProvider.
                 PendingIntent successCallback = PendingIntent.getBroadcast(AppContextProvider.getContext(), 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
+                                : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // True only means the launcher accepted the request to show its dialog. It does
                 // not mean the widget was placed.
@@ -192,7 +195,7 @@ public class WidgetAddManager {
                 // at 20,000 ms and this check at about 20,200 ms, so pending is already false.
                 // Passing true forces the success report anyway.
                 mainHandler.postDelayed(() -> {
-                    if (WidgetStateHelper.isWidgetAdded(type)) {
+                    if (!addedBeforeRequest && WidgetStateHelper.isWidgetAdded(type)) {
                         // Passes the type description, while onWidgetAdded passes the type as
                         // received.
                         handleWidgetAdded(WidgetHelper.getWidgetTypeDesc(type), true);
