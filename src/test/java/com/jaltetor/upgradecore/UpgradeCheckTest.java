@@ -75,6 +75,15 @@ public class UpgradeCheckTest {
         assertFalse(UpdateNoticeUtil.isNoticeIgnored(v, 1, 2));
     }
 
+    @Test
+    public void dailyPopupCountStartsAgainOnANewDay() {
+        SPUtil.setValue("UPDATE_POPUP_DATE", "01/01/2000");
+        SPUtil.setValue("UPDATE_TADAY_OPEN_TIMES", 3);
+        assertFalse(UpdateNoticeUtil.isDailyPopupLimitReached(2));
+        UpdateNoticeUtil.recordTodayOpen();
+        assertFalse(UpdateNoticeUtil.isDailyPopupLimitReached(2));
+    }
+
     private UnityUpdateResponse check(boolean manual) throws Exception {
         AtomicReference<UnityUpdateResponse> told = new AtomicReference<>();
         AtomicReference<String> failed = new AtomicReference<>();
