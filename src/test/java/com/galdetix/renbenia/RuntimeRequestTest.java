@@ -14,7 +14,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.galdetix.permissionsdk.bean.PermissionItem;
+import com.galdetix.permissionsdk.callback.IPermissionCallback;
 import com.galdetix.permissionsdk.callback.IPermissionSimpleCallback;
 import com.galdetix.renbenia.callback.PermissionCallback;
 import com.galdetix.renbenia.callback.RequestCallback;
@@ -69,6 +72,30 @@ public class RuntimeRequestTest {
         proxy.destroy();
         idle();
         assertEquals("denied [android.permission.WRITE_CALENDAR] granted [android.permission.READ_CALENDAR]", outcome.toString());
+    }
+
+    @Test
+    public void guidedRequestAlsoReportsTheItemsGrantedBeforehand() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        PermissionItem read = new PermissionItem(Manifest.permission.READ_CALENDAR);
+        PermissionItem write = new PermissionItem(Manifest.permission.WRITE_CALENDAR);
+        write.necessary = true;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RenbeNia.requestPermissions(activity, new IPermissionCallback() {
+            @Override
+            public void onRequestPermissionResult(PermissionItem[] granted, PermissionItem[] denied, boolean allGranted) {
+                outcome.append(granted.length).append(" granted ").append(denied.length).append(" denied");
+            }
+        }, read, write);
+        idle();
+        ActivityController<PermissionActivity> proxy = Robolectric.buildActivity(PermissionActivity.class, nextStarted()).setup();
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        proxy.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_CALENDAR},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        proxy.destroy();
+        idle();
+        assertEquals("2 granted 0 denied", outcome.toString());
     }
 
     @Test
