@@ -155,6 +155,38 @@ public class RuntimeRequestTest {
         assertEquals("granted", outcome.toString());
     }
 
+    @Test
+    public void aSecondAllFilesRequestLeavesNeitherCallerWithoutItsOwnAnswer() {
+        setAllFilesAccess(AppOpsManager.MODE_IGNORED);
+        RenbeNia.requestAllFilesAccess(app, new PermissionItem(), recorder("first:"));
+        ActivityController<PermissionExternalActivity> first =
+                Robolectric.buildActivity(PermissionExternalActivity.class, nextStarted()).setup();
+        RenbeNia.requestAllFilesAccess(app, new PermissionItem(), recorder("second:"));
+        ActivityController<PermissionExternalActivity> second =
+                Robolectric.buildActivity(PermissionExternalActivity.class, nextStarted()).setup();
+        first.destroy();
+        idle();
+
+        setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
+        second.destroy();
+        idle();
+        assertEquals("first:denied second:granted", outcome.toString().trim());
+    }
+
+    private IPermissionSimpleCallback recorder(final String name) {
+        return new IPermissionSimpleCallback() {
+            @Override
+            public void onPermissionsGranted() {
+                outcome.append(name).append("granted ");
+            }
+
+            @Override
+            public void onPermissionsDenied() {
+                outcome.append(name).append("denied ");
+            }
+        };
+    }
+
     private void setAllFilesAccess(int mode) {
         // The platform asks about the primary external storage and finds the app by its uid.
         ShadowEnvironment.addExternalDir("sdcard");
