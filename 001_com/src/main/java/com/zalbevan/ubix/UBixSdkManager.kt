@@ -21,6 +21,7 @@ class UBixSdkManager(param: ICloudSdkParam?) : ISdkManager {
 
     companion object {
         private val TAG = "UBixSdkManager"
+        @Volatile
         private var sInstance: UBixSdkManager? = null
 
         @JvmStatic
@@ -67,8 +68,8 @@ class UBixSdkManager(param: ICloudSdkParam?) : ISdkManager {
         // mInitSuccess is set only after the SDK init returns without throwing. If it throws,
         // getLoadManager keeps returning null.
         UMNAdManager.getInstance().init(context, cloudInitConfig)
-        mInitSuccess.set(true)
         mAdManager = UBixLoadManager()
+        mInitSuccess.set(true)
     }
 
     override fun getLoadManager(): ICloudLoadManager? {
