@@ -44,8 +44,8 @@ class HonorSdkManager: ISdkManager {
             .setCanUseAppList(isCanUseAppList)).build()
         HnAds.get().init(context, config)
         // Set only after HnAds init has returned, so a throwing init leaves the flag false.
-        mInitSuccess.set(true)
         mAdManager = HonorLoadManager()
+        mInitSuccess.set(true)
     }
 
     override fun getLoadManager(): ICloudLoadManager? {
@@ -81,6 +81,7 @@ class HonorSdkManager: ISdkManager {
     companion object {
         private const val TAG = "HonorSdkManager"
 
+        @Volatile
         private var sInstance: HonorSdkManager? = null
 
         @JvmStatic
