@@ -16,6 +16,7 @@ class ZySdkManager(param: ICloudSdkParam?) : ISdkManager {
     companion object {
         private val TAG = "ZySdkManager"
 
+        @Volatile
         private var sInstance: ZySdkManager? = null
 
         @JvmStatic
@@ -68,8 +69,8 @@ class ZySdkManager(param: ICloudSdkParam?) : ISdkManager {
         LogUtil.d(TAG, "ThirdSDK-Init 章鱼 oaid: $oaid, imei：$imei")
         Octopus.init(context.applicationContext, param.appId, ZyController(imei, oaid))
         // Set only after Octopus.init returns, so a throwing init leaves the flag false.
-        mInitSuccess.set(true)
         mAdManager = ZyLoadManager()
+        mInitSuccess.set(true)
     }
 
     override fun getLoadManager(): ICloudLoadManager? {
