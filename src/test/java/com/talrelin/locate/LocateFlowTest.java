@@ -13,6 +13,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.os.Looper;
 
 import com.talrelin.locate.flow.LocateCallback;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +40,7 @@ import java.util.Locale;
 /** T1, T3: a fix from the location service is matched to its area and kept as the last fix. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = LocateFlowTest.AddressBook.class)
+@Config(shadows = {LocateFlowTest.AddressBook.class, LocateFlowTest.DeviceLocationService.class})
 public class LocateFlowTest {
 
     /** The system geocoder of the run: it knows one address. */
@@ -54,6 +56,22 @@ public class LocateFlowTest {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return addresses;
+        }
+    }
+
+    /** The device's location service: GPS updates need the fine location permission. */
+    @Implements(android.location.LocationManager.class)
+    public static class DeviceLocationService extends ShadowLocationManager {
+        @Implementation
+        @Override
+        protected void requestLocationUpdates(String provider, long minTime, float minDistance,
+                                              LocationListener listener, Looper looper) {
+            if (android.location.LocationManager.GPS_PROVIDER.equals(provider)
+                    && RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("\"gps\" location provider requires ACCESS_FINE_LOCATION permission.");
+            }
+            super.requestLocationUpdates(provider, minTime, minDistance, listener, looper);
         }
     }
 
@@ -97,6 +115,22 @@ public class LocateFlowTest {
         assertEquals("39.98", LocationHelper.getSavedLatitude());
         assertEquals("北京市海淀区中关村大街1号", LocationHelper.getLocationDesc());
         assertEquals(116.31, told[1], 0);
+    }
+
+    @Test
+    public void anApproximateLocationPermissionLocatesThroughTheNetwork() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(service).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        start();
+        Location fix = new Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.98);
+        fix.setLongitude(116.31);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(service).simulateLocation(fix);
+        waitForResult();
+
+        assertTrue(result.toString(), result.isSuccess());
+        assertEquals("北京海淀", result.getLocationInfo().getAreaName());
     }
 
     @Test
