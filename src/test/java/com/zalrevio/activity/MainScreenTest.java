@@ -63,6 +63,7 @@ import weatherserver.WeatherServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,24 @@ public class MainScreenTest {
         assertTrue(covery.isFinishing());
 
         return openMain(next);
+    }
+
+    /**
+     * A copy of the launch page started in a new task while the app's task runs closes at once
+     * and opens no second main screen.
+     */
+    @Test
+    public void aLaunchPageCopyInANewTaskOpensNoSecondMainScreen() {
+        PrivacyStateManager.agree();
+        AreaModel.getInstance().addArea(app, ((DBSearchModel) AreaRepository.getInstance().searchByName("北京")
+                .blockingFirst().get(0)).convertToMenuItem());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityController<CoveryActivity> controller = Robolectric.buildActivity(CoveryActivity.class, launch);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        CoveryActivity covery = controller.setup().get();
+        assertTrue(covery.isFinishing());
+        assertNull(shadowOf(covery).getNextStartedActivity());
     }
 
     private static boolean shown(NewMainActivity main, String key) {
