@@ -185,10 +185,11 @@ public class AirQualityEntryView extends BaseFrameLayout {
     public void bindAqi(@Nullable Aqi aqiData) {
         if (null == aqiData) {
             setVisibility(GONE);
+            currentAqi = null;
             return;
         }
         // Skips rebinding when the data equals the last bound Aqi, using Aqi.equals. currentAqi is
-        // not cleared when null hides the view.
+        // cleared when null hides the view, so the next Aqi shows it again.
         if (Objects.equals(currentAqi, aqiData)) {
             return;
         }
