@@ -495,6 +495,51 @@ public class HomePageTest {
         throw new AssertionError("no city under a warning today");
     }
 
+    /** A weather without the 40-day trend hides its entry; the same trend coming back shows it again. */
+    @Test
+    public void fortyEntryShowsAgainWhenItsTrendComesBack() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        FortyWeatherEntryView entry = card(FortyWeatherEntryView.class);
+
+        entry.bindEntry(weather.getServerTimeMill(), null, null);
+        assertEquals(View.GONE, entry.getVisibility());
+        entry.bindEntry(weather.getServerTimeMill(), weather.getFortyTrend(), weather.getFortyTrendPoints());
+        assertEquals(View.VISIBLE, entry.getVisibility());
+    }
+
+    /** A weather without the history entrance hides its entry; the same entrance coming back shows it again. */
+    @Test
+    public void historyEntryShowsAgainWhenItsEntranceComesBack() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        HistoryWeatherEntryView entry = card(HistoryWeatherEntryView.class);
+
+        entry.bindEntrance(null, null);
+        assertEquals(View.GONE, entry.getVisibility());
+        entry.bindEntrance(weather.getFortyTrend().getHistoryWeatherEntrance(), weather.getFortyTrend().getHistoryWeatherEntranceNew());
+        assertEquals(View.VISIBLE, entry.getVisibility());
+    }
+
+    /** A weather without AQI hides the air quality entry; the same AQI coming back shows it again. */
+    @Test
+    public void airQualityEntryShowsAgainWhenItsAqiComesBack() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        AirQualityEntryView entry = card(AirQualityEntryView.class);
+
+        entry.bindAqi(null);
+        assertEquals(View.GONE, entry.getVisibility());
+        entry.bindAqi(weather.getAqi());
+        assertEquals(View.VISIBLE, entry.getVisibility());
+    }
+
     /** The 15-day trend draws each day's weather over the icon of that weather (one code table: 0 晴, 1 多云, 2 阴, 7 小雨). */
     @Test
     public void daysDrawTheIconOfTheirWeather() {
