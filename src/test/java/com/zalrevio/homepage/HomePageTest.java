@@ -27,6 +27,7 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
 import com.zalrevio.data.remote.model.weather.compat.RealTimeWeather;
 import com.zalrevio.homepage.bganim.home.DTOHomeBg;
 import com.zalrevio.homepage.adapter.airquality.AirQualityEntryView;
@@ -43,6 +44,7 @@ import com.zalrevio.homepage.bganim.home.HomeBgLayout;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.AreaWeatherRepository;
 import com.zalrevio.homepage.header.AbstractHeaderView;
+import com.zalrevio.homepage.header.YbwHeaderView;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.weather.aqi.AqiHelper;
 import com.zalrevio.module.weather.commute.CommuteEntryActivity;
@@ -538,6 +540,23 @@ public class HomePageTest {
         assertEquals(View.GONE, entry.getVisibility());
         entry.bindAqi(weather.getAqi());
         assertEquals(View.VISIBLE, entry.getVisibility());
+    }
+
+    /** The Ybw header binds a weather whose today has no AQI: today's badge hides, tomorrow's shows. */
+    @Test
+    public void ybwHeaderHidesTheBadgeOfADayWithoutAqi() throws ReflectiveOperationException {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        Field aqi = OneDayWeather.class.getDeclaredField("aqi");
+        aqi.setAccessible(true);
+        aqi.set(weather.getDays7().get(0), "");
+
+        YbwHeaderView header = new YbwHeaderView(controller.get());
+        header.setWeatherInfo(weather);
+        assertEquals(View.GONE, header.findViewById(R.id.tv_header_ybw_today_aqi_desc).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.tv_header_ybw_tomorrow_aqi_desc).getVisibility());
     }
 
     /** The 15-day trend draws each day's weather over the icon of that weather (one code table: 0 晴, 1 多云, 2 阴, 7 小雨). */
