@@ -133,6 +133,16 @@ public class SettingPagesTest {
     }
 
     @Test
+    public void clickOnAReminderRowTogglesItsSwitch() {
+        RemindSettingActivity page = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+        SwitchButton shortRain = page.findViewById(R.id.sb_short_rain_remind);
+        assertTrue(shortRain.isChecked());
+        page.findViewById(R.id.rl_short_rain_remind).performClick();
+        assertFalse(shortRain.isChecked());
+        assertFalse(PushSwitchSettings.isShortRainEnabled());
+    }
+
+    @Test
     public void mapProviderOverrideSwitchesWhatTheAppUses() {
         MapAssistActivity page = Robolectric.buildActivity(MapAssistActivity.class).setup().get();
         TextView map = page.findViewById(R.id.tv_map);
