@@ -8,19 +8,25 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.R;
+import com.zalrevio.data.remote.model.weather.DTOHourData;
+import com.zalrevio.module.weather.fifteendays.TabFifteenDaysFragment;
 import com.zalrevio.module.weather.lifeindex.GridLineView;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyHourTrendView;
+import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyPageHourAdapter;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.HourCurveView;
 import com.zalrevio.module.weather.fifteendays.view.tab.FifteenTabView;
 import com.zalrevio.utils.WeatherRouter;
+import com.zalrevio.view.RecyclerViewPlus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * B6 and B16: a day of the home's 15-day list opens the 15-day page on that day, with the day
@@ -139,6 +148,51 @@ public class FifteenDaysDetailTest {
                 assertTrue(name + " " + rect + " in " + cardRect, view.isShown() && rect.height() > 0
                         && rect.left > 0 && cardRect.contains(rect));
             }
+        }
+    }
+
+    /** The page whose view is made again (as on coming back from the back stack) shows its day tabs again. */
+    @Test
+    public void thePageMadeAgainShowsItsDayTabs() {
+        WeatherRouter.openFifteenDaysPage(DateUtil.formatDate(System.currentTimeMillis()));
+        FragmentActivity activity = support.openStarted();
+        View root = activity.getWindow().getDecorView();
+        WeatherPageSupport.waitUntil(() -> find(root, DailyHourTrendView.class) != null);
+        Fragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabFifteenDaysFragment) {
+                page = fragment;
+            }
+        }
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        WeatherPageSupport.waitUntil(() -> WeatherPageSupport.texts(activity.findViewById(R.id.magic_indicator)).contains("今天|"));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    /** An hour's row reused for a later hour shows that hour as a fresh row does, not faded as past. */
+    @Test
+    public void aRowReusedForALaterHourIsNotFaded() {
+        List<DTOHourData> hours = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            DTOHourData hour = new DTOHourData();
+            hour.setTimeText(i + ":00");
+            hour.setWeather("晴");
+            hour.setTense(i == 0 ? DTOHourData.TENSE_PAST : DTOHourData.TENSE_FUTURE);
+            hours.add(hour);
+        }
+        DailyPageHourAdapter adapter = new DailyPageHourAdapter();
+        adapter.setData(hours);
+        FrameLayout parent = new FrameLayout(support.app);
+        RecyclerViewPlus.HeaderFooterItemAdapter.ContentViewHolder fresh = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(fresh, 1);
+        RecyclerViewPlus.HeaderFooterItemAdapter.ContentViewHolder reused = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals(1f, reused.itemView.findViewById(R.id.detail_ic).getAlpha(), 0f);
+        for (int id : new int[]{R.id.tv_weather_desc, R.id.tv_wind, R.id.tv_wind_level}) {
+            assertEquals(((TextView) fresh.itemView.findViewById(id)).getCurrentTextColor(),
+                    ((TextView) reused.itemView.findViewById(id)).getCurrentTextColor());
         }
     }
 
