@@ -78,6 +78,35 @@ public class HikingAreaListTest {
         assertEquals("1001", detail.getStringExtra("scenicId"));
     }
 
+    @Test
+    public void withoutNearbyPoisListsTheNationwideHotAreas() {
+        // No POIs near the user: the page offers and preselects "全国热门", so that list is loaded.
+        WeatherMapManager manager = WeatherMapManager.getInstance();
+        manager.setHikingAreas(RequestApiFactory.getRequestApi().getHikingAll().blockingFirst());
+        manager.setHavePois(false);
+        manager.setCurrentLocation(new DTOLocationInfo(36.20, 117.08, "泰安", 10f, null));
+
+        Activity activity = Robolectric.buildActivity(HikingAreaListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        WeatherTwoTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+
+        String screen = WeatherTwoTestSupport.screen(activity);
+        assertTrue(screen, screen.contains("|全国热门景区|"));
+    }
+
+    @Test
+    public void withoutLocationShowsTheErrorView() {
+        WeatherMapManager manager = WeatherMapManager.getInstance();
+        manager.setHikingAreas(RequestApiFactory.getRequestApi().getHikingAll().blockingFirst());
+        manager.setHavePois(true);
+        manager.setCurrentLocation(null);
+
+        Activity activity = Robolectric.buildActivity(HikingAreaListActivity.class).setup().get();
+
+        assertEquals("error block with retry", View.VISIBLE, activity.findViewById(R.id.no_data_layout).getVisibility());
+        assertEquals("no loading left", View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+    }
+
     private static String firstRowName(RecyclerView list) {
         View row = list.getChildAt(0);
         return ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString();
