@@ -52,7 +52,9 @@ import com.zalrevio.module.weather.commute.model.DTOCommutePlace;
 import com.zalrevio.module.weather.commute.model.DTOCommuteSettings;
 import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
 import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.module.weather.lifeindex.LifeIndexSlideView;
 import com.zalrevio.module.weather.lifeindex.LifeIndexView;
+import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
 import com.zalrevio.module.weather.lifeindex.NewLifeIndexView;
 import com.zalrevio.sdkmanager.DeepLinkHandler;
 
@@ -437,6 +439,39 @@ public class HomePageTest {
         LifeIndexView card = card(LifeIndexView.class);
         assertInside(card.findViewById(R.id.fl_life_index), R.id.tv_calendar_suit, R.id.tv_cloth_index, R.id.tv_cloth_index_suggest, R.id.grid_line_view);
         assertEquals("生活指数", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Slid indices rebound with a shorter list, as when the city changes, show the new list's first page. */
+    @Test
+    public void lifeIndexSlidesShowTheNewListAfterARebind() {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LifeIndexSlideView slides = new LifeIndexSlideView(controller.get());
+        controller.get().setContentView(slides);
+        root = slides;
+        slides.bindData(lifeIndexItems("甲", 9), true, "2026-12-18", null, "slideGroupLifeIndex");
+        layout();
+        ViewPager pager = slides.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        layout();
+
+        slides.bindData(lifeIndexItems("乙", 2), true, "2026-12-18", null, "slideGroupLifeIndex");
+        layout();
+
+        assertEquals(0, pager.getCurrentItem());
+        List<TextView> texts = find(pager, TextView.class, new ArrayList<>());
+        StringBuilder shown = new StringBuilder();
+        for (TextView text : texts) {
+            shown.append(text.getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.indexOf("乙0|") >= 0 && shown.indexOf("甲") < 0);
+    }
+
+    private static List<DTOLifeIndexItem> lifeIndexItems(String prefix, int count) {
+        List<DTOLifeIndexItem> items = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            items.add(new com.google.gson.Gson().fromJson("{\"name\":\"" + prefix + i + "\",\"level\":\"适宜\"}", DTOLifeIndexItem.class));
+        }
+        return items;
     }
 
     /** A7: a reading below zero shows the minus on the line of the digits, shadowed as they are so it reads on a light sky. */
