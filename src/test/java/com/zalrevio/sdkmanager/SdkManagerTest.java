@@ -198,4 +198,15 @@ public class SdkManagerTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("资讯已关闭", ((TextView) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void newsFeedPageSurvivesBeingRecreated() {
+        NewsFeedManager.initNewsFlow(app);
+        NewsNavigator.openNewsFeed(app);
+        ActivityController<NewsFeedActivity> page = Robolectric.buildActivity(NewsFeedActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        page.recreate();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("资讯已关闭", ((TextView) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
 }
