@@ -126,6 +126,23 @@ public class ResidentNotificationTest {
         }
     }
 
+    /**
+     * L1 with its own views (a Huawei phone): both the collapsed and the expanded view show the
+     * weather text.
+     */
+    @Test
+    public void customViewsShowTheWeatherText() {
+        ShadowBuild.setBrand("HUAWEI");
+        ResidentNotificationHelper.updateNotification(true);
+        NotifyTestApp.waitUntil(() -> notifications.getNotification(NotificationBarManager.NOTIFICATION_ID) != null);
+        Notification shown = notifications.getNotification(NotificationBarManager.NOTIFICATION_ID);
+        for (RemoteViews views : new RemoteViews[]{shown.contentView, shown.bigContentView}) {
+            TextView weather = views.apply(app, new FrameLayout(app)).findViewById(R.id.tv_weather_txt);
+            assertEquals(View.VISIBLE, weather.getVisibility());
+            assertFalse(weather.getText().toString().isEmpty());
+        }
+    }
+
     private FrameLayout applied(RemoteViews views, boolean collapsed) {
         FrameLayout frame = new FrameLayout(app);
         frame.addView(views.apply(app, frame));
