@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 
 import com.melvinex.core.statistics.Analytics;
 import com.melvinex.core.statistics.AnalyticsEvent;
@@ -68,6 +69,24 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
 
     public FortyCalendarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    private final Observer<DTOCalendarWeatherModel> weatherObserver = data -> bindCalendarData(data);
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewModel != null && getContext() instanceof FragmentActivity) {
+            viewModel.getWeatherLiveData().observe((FragmentActivity) getContext(), weatherObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (viewModel != null) {
+            viewModel.getWeatherLiveData().removeObserver(weatherObserver);
+        }
     }
 
     // Stale when the loaded data is not from today or is older than the area's weather data version.
@@ -182,8 +201,8 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
     }
 
     /**
-     * The view model is bound to the hosting FragmentActivity. It is looked up and observed only
-     * once, so results reach bindCalendarData for the life of that activity.
+     * The view model is bound to the hosting FragmentActivity. It is looked up once and observed
+     * while this view is attached, so results reach bindCalendarData only for an attached view.
      */
     private void fetchCalendarData(long startMillis, long endMillis, String source) {
         if (!(getContext() instanceof FragmentActivity)) {
@@ -192,7 +211,7 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
         if (viewModel == null) {
             viewModel = FortyCalendarViewModel.getViewModel((FragmentActivity) getContext());
             if (viewModel != null) {
-                viewModel.getWeatherLiveData().observe((FragmentActivity) getContext(), this::bindCalendarData);
+                viewModel.getWeatherLiveData().observe((FragmentActivity) getContext(), weatherObserver);
             }
         }
         if (viewModel != null) {
