@@ -35,7 +35,10 @@ import com.zalrevio.module.weather.aiphotofeedback.AiPhotoFeedbackActivity;
 import com.zalrevio.module.weather.aiplant.AiFlowerAssistantRouteProxyActivity;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
 import com.zalrevio.module.weather.fifteendays.view.constellation.FifteenConstellationView;
+import com.zalrevio.module.weather.fortydays.ui.FortyTrendCurveView;
 import com.zalrevio.module.weather.fortydays.ui.RainSnowWeatherActivity;
+import com.zalrevio.module.weather.fortydaysnew.bean.DTOCalendarWeather;
+import com.zalrevio.module.weather.fortydaysnew.view.FortyCalendarDayView;
 import com.zalrevio.module.weather.history.HistoryWeatherActivity;
 import com.zalrevio.module.weather.lifeindex.LivingIndexDetailActivity;
 import com.zalrevio.module.weather.lifeservice.TabLifeServiceFragment;
@@ -61,7 +64,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -111,6 +116,40 @@ public class WeatherDetailPagesTest {
         // The days get the day and night temperatures of the city's forecast.
         WeatherPageSupport.waitUntil(() -> WeatherPageSupport.screen(activity).matches(".*\\|-?\\d+°\\|-?\\d+°\\|.*"));
         assertTrue(WeatherPageSupport.screen(activity).startsWith("杭州市|天气日历|过去趋势|"));
+    }
+
+    /**
+     * A calendar cell that showed today and is reused for another day without weather shows that
+     * day's number.
+     */
+    @Test
+    public void fortyDayCellReusedForADayWithoutWeatherShowsItsNumber() {
+        FortyCalendarDayView cell = new FortyCalendarDayView(support.app);
+        Calendar today = Calendar.getInstance();
+        DTOCalendarWeather todayWeather = new DTOCalendarWeather();
+        todayWeather.setTimestamp(today.getTimeInMillis());
+        cell.setDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        cell.setWeatherData(todayWeather);
+        assertEquals("今天", ((TextView) cell.findViewById(R.id.tv_day)).getText().toString());
+
+        cell.setDate(2030, 4, 9);
+        cell.setWeatherData(null);
+        assertEquals("9", ((TextView) cell.findViewById(R.id.tv_day)).getText().toString());
+    }
+
+    /**
+     * The rain/snow trend curve is drawn before its data arrives and still reports its selection.
+     */
+    @Test
+    public void rainSnowCurveDrawnBeforeItsData() {
+        FortyTrendCurveView curve = new FortyTrendCurveView(support.app);
+        List<Object> heard = new ArrayList<>();
+        curve.setOnSelectDayChangedListener((left, right, x, cursorInfo) -> heard.add(cursorInfo));
+        curve.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        curve.layout(0, 0, 1080, 600);
+        curve.draw(new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, heard.size());
     }
 
     /**
