@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.zalrevio.module.weather.WeatherTwoTestSupport;
 import com.zalrevio.module.weather.hiking.detail.HikingDetailActivity;
 import com.zalrevio.module.weather.hiking.detail.HikingRouteDetailActivity;
 import com.zalrevio.module.weather.hiking.detail.HikingSpotDetailActivity;
+import com.zalrevio.module.weather.hiking.detail.adapter.HikingRouteListAdapter;
+import com.zalrevio.module.weather.hiking.detail.adapter.HikingSpotHourlyAdapter;
 import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.junit.After;
@@ -68,6 +71,28 @@ public class HikingDetailTest {
     @After
     public void tearDown() {
         support.close();
+    }
+
+    /**
+     * A list from the server may hold an empty entry; its row is bound blank instead of crashing.
+     */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void anEmptyHourOrRouteEntryIsBoundBlank() {
+        FrameLayout parent = new FrameLayout(detail);
+        HikingSpotHourlyAdapter hours = new HikingSpotHourlyAdapter();
+        hours.setData(Arrays.asList(null, null), 8, System.currentTimeMillis());
+        RecyclerView.Adapter hourRows = hours;
+        RecyclerView.ViewHolder hour = hourRows.createViewHolder(parent, 0);
+        hourRows.bindViewHolder(hour, 0);
+        assertEquals("", ((TextView) hour.itemView.findViewById(R.id.tv_hour)).getText().toString());
+
+        HikingRouteListAdapter routes = new HikingRouteListAdapter();
+        routes.updateRoutes(Arrays.asList(null, null), 0);
+        RecyclerView.Adapter routeRows = routes;
+        RecyclerView.ViewHolder route = routeRows.createViewHolder(parent, 0);
+        routeRows.bindViewHolder(route, 0);
+        assertEquals("", ((TextView) route.itemView.findViewById(R.id.tv_route_name)).getText().toString());
     }
 
     private static List<String> texts(Activity activity) {
