@@ -24,6 +24,7 @@ import com.zalrevio.module.weather.lifeindex.GridLineView;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyHourTrendView;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.DailyPageHourAdapter;
 import com.zalrevio.module.weather.fifteendays.view.hoursweather.HourCurveView;
+import com.zalrevio.module.weather.fifteendays.view.starry.FifteenStarryView;
 import com.zalrevio.module.weather.fifteendays.view.tab.FifteenTabView;
 import com.zalrevio.utils.WeatherRouter;
 import com.zalrevio.view.RecyclerViewPlus;
@@ -58,6 +59,15 @@ public class FifteenDaysDetailTest {
     @After
     public void tearDown() {
         support.close();
+    }
+
+    /**
+     * The starry card of a day without a valid detail is left unbound; a tap on it does not crash.
+     */
+    @Test
+    public void unboundStarryCardTapDoesNotCrash() {
+        FifteenStarryView starry = new FifteenStarryView(support.app);
+        assertTrue(starry.performClick());
     }
 
     @Test
