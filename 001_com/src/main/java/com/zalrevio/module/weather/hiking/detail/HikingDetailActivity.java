@@ -221,14 +221,14 @@ public class HikingDetailActivity extends BaseActivity<ActivityHikingDetailBindi
     protected void onResume() {
         super.onResume();
         if (dailyPagerAdapter != null) {
-            dailyPagerAdapter.pauseActivePage();
+            dailyPagerAdapter.startActivePage();
         }
     }
 
     @Override
     protected void onPause() {
         if (dailyPagerAdapter != null) {
-            dailyPagerAdapter.startActivePage();
+            dailyPagerAdapter.pauseActivePage();
         }
         super.onPause();
     }
