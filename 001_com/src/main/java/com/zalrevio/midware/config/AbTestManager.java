@@ -176,9 +176,7 @@ public class AbTestManager {
         } else {
             PrefsHelper.getInstance().remove(storageKey);
         }
-        synchronized (AbTestManager.class) {
-            cache.clear();
-        }
+        clearCache();
 
         Map<String, String> newGroups = getAllGroups();
         boolean needRefresh = false;

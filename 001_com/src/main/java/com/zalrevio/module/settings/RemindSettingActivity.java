@@ -336,30 +336,20 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
             finish();
             return;
         }
-        if (id == R.id.rl_total_remind
-                || id == R.id.rl_alert_remind
-                || id == R.id.rl_aqi_remind
-                || id == R.id.rl_big_wind_remind
-                || id == R.id.rl_short_rain_remind
-                || id == R.id.rl_anti_disturb_remind
-                || id == R.id.rl_daily_morning_remind
-                || id == R.id.rl_daily_night_remind) {
-            // The toggle acts on the SwitchButton that belongs to the clicked row. Turning one
-            // on without permission opens the guide and leaves the switch unchanged.
-            View target = switchForRow(id);
-            if (target instanceof SwitchButton) {
-                SwitchButton switchButton = (SwitchButton) target;
-                boolean checked = switchButton.isChecked();
-                if (!checked && !NotificationHelper.areNotificationsEnabled2()) {
-                    requestNotificationPermission();
-                    return;
-                }
-                switchButton.setChecked(!checked);
+        // The toggle acts on the SwitchButton that belongs to the clicked row. Turning one
+        // on without permission opens the guide and leaves the switch unchanged.
+        SwitchButton switchButton = switchForRow(id);
+        if (switchButton != null) {
+            boolean checked = switchButton.isChecked();
+            if (!checked && !NotificationHelper.areNotificationsEnabled2()) {
+                requestNotificationPermission();
+                return;
             }
+            switchButton.setChecked(!checked);
         }
     }
 
-    private View switchForRow(int rowId) {
+    private SwitchButton switchForRow(int rowId) {
         if (rowId == R.id.rl_total_remind) {
             return binding.sbTotalRemind;
         } else if (rowId == R.id.rl_alert_remind) {
