@@ -102,11 +102,7 @@ public class LocateFlowTest {
             told[1] = longitude;
         });
         start();
-        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.98);
-        fix.setLongitude(116.31);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(service).simulateLocation(fix);
+        simulateFixInHaidian(android.location.LocationManager.GPS_PROVIDER);
         waitForResult();
 
         assertTrue(result.toString(), result.isSuccess());
@@ -122,11 +118,7 @@ public class LocateFlowTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(service).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
         start();
-        Location fix = new Location(android.location.LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.98);
-        fix.setLongitude(116.31);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(service).simulateLocation(fix);
+        simulateFixInHaidian(android.location.LocationManager.NETWORK_PROVIDER);
         waitForResult();
 
         assertTrue(result.toString(), result.isSuccess());
@@ -140,6 +132,15 @@ public class LocateFlowTest {
         assertFalse(result.isSuccess());
         assertEquals(LocateResult.CODE_NO_PERMISSION, result.getCode());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The location service reports a fix in Haidian from the given provider. */
+    private void simulateFixInHaidian(String provider) {
+        Location fix = new Location(provider);
+        fix.setLatitude(39.98);
+        fix.setLongitude(116.31);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(service).simulateLocation(fix);
     }
 
     private void start() {

@@ -139,6 +139,14 @@ public class HomePageTest {
         return found.get(0);
     }
 
+    /** Opens the home page on 北京 and returns the weather that its page shows. */
+    private AreaWeatherInfo beijingWeatherOnHome() {
+        DBMenuArea beijing = support.addCity("北京");
+        openHome();
+        waitForPage(beijing);
+        return AreaWeatherRepository.getInstance().getWeather(beijing);
+    }
+
     private void waitForPage(DBMenuArea area) {
         HomeTestSupport.waitUntil(() -> {
             layout();
@@ -157,11 +165,7 @@ public class HomePageTest {
 
     @Test
     public void cityPageShowsTheServersWeather() {
-        DBMenuArea beijing = support.addCity("北京");
-        openHome();
-        waitForPage(beijing);
-
-        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        AreaWeatherInfo weather = beijingWeatherOnHome();
         int temp = Integer.parseInt(weather.getSk().getSk_temp());
         assertEquals(String.valueOf(Math.abs(temp)), ((TextView) root.findViewById(R.id.tv_current_weather_temp)).getText().toString());
         assertEquals(weather.getSk_weather().getCondition(), ((TextView) root.findViewById(R.id.tv_current_weather_text)).getText().toString());
@@ -251,11 +255,7 @@ public class HomePageTest {
 
     @Test
     public void pageTakesTheBackgroundOfItsWeather() {
-        DBMenuArea beijing = support.addCity("北京");
-        openHome();
-        waitForPage(beijing);
-
-        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        AreaWeatherInfo weather = beijingWeatherOnHome();
         HomeBgLayout background = root.findViewById(R.id.one_day_home_bg);
         HomeTestSupport.waitUntil(() -> background.getCurrentHomeBg() != null);
         DTOHomeBg shown = background.getCurrentHomeBg();
@@ -478,10 +478,7 @@ public class HomePageTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headerShowsTheMinusOfANegativeTemperature() throws ReflectiveOperationException {
-        DBMenuArea beijing = support.addCity("北京");
-        openHome();
-        waitForPage(beijing);
-        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        AreaWeatherInfo weather = beijingWeatherOnHome();
         Field temp = RealTimeWeather.class.getDeclaredField("skTemp");
         temp.setAccessible(true);
         temp.set(weather.getSk(), "-8");
@@ -535,10 +532,7 @@ public class HomePageTest {
     /** A weather without the 40-day trend hides its entry; the same trend coming back shows it again. */
     @Test
     public void fortyEntryShowsAgainWhenItsTrendComesBack() {
-        DBMenuArea beijing = support.addCity("北京");
-        openHome();
-        waitForPage(beijing);
-        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        AreaWeatherInfo weather = beijingWeatherOnHome();
         FortyWeatherEntryView entry = card(FortyWeatherEntryView.class);
 
         entry.bindEntry(weather.getServerTimeMill(), null, null);
@@ -550,10 +544,7 @@ public class HomePageTest {
     /** A weather without the history entrance hides its entry; the same entrance coming back shows it again. */
     @Test
     public void historyEntryShowsAgainWhenItsEntranceComesBack() {
-        DBMenuArea beijing = support.addCity("北京");
-        openHome();
-        waitForPage(beijing);
-        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        AreaWeatherInfo weather = beijingWeatherOnHome();
         HistoryWeatherEntryView entry = card(HistoryWeatherEntryView.class);
 
         entry.bindEntrance(null, null);
@@ -565,10 +556,7 @@ public class HomePageTest {
     /** A weather without AQI hides the air quality entry; the same AQI coming back shows it again. */
     @Test
     public void airQualityEntryShowsAgainWhenItsAqiComesBack() {
-        DBMenuArea beijing = support.addCity("北京");
-        openHome();
-        waitForPage(beijing);
-        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        AreaWeatherInfo weather = beijingWeatherOnHome();
         AirQualityEntryView entry = card(AirQualityEntryView.class);
 
         entry.bindAqi(null);
@@ -580,10 +568,7 @@ public class HomePageTest {
     /** The Ybw header binds a weather whose today has no AQI: today's badge hides, tomorrow's shows. */
     @Test
     public void ybwHeaderHidesTheBadgeOfADayWithoutAqi() throws ReflectiveOperationException {
-        DBMenuArea beijing = support.addCity("北京");
-        openHome();
-        waitForPage(beijing);
-        AreaWeatherInfo weather = AreaWeatherRepository.getInstance().getWeather(beijing);
+        AreaWeatherInfo weather = beijingWeatherOnHome();
         Field aqi = OneDayWeather.class.getDeclaredField("aqi");
         aqi.setAccessible(true);
         aqi.set(weather.getDays7().get(0), "");

@@ -43,10 +43,7 @@ public class HikingAreaListTest {
     @Test
     public void listsNearbyAreasThenOpensTheDetail() {
         // The map has loaded every hiking area and located the user in Tai'an (as its layer does).
-        WeatherMapManager manager = WeatherMapManager.getInstance();
-        manager.setHikingAreas(RequestApiFactory.getRequestApi().getHikingAll().blockingFirst());
-        manager.setHavePois(true);
-        manager.setCurrentLocation(new DTOLocationInfo(36.20, 117.08, "泰安", 10f, null));
+        mapHasLoadedHikingAreas(true, new DTOLocationInfo(36.20, 117.08, "泰安", 10f, null));
 
         HikingAreaListActivity.launch(support.app);
         Intent started = Shadows.shadowOf(support.app).getNextStartedActivity();
@@ -81,10 +78,7 @@ public class HikingAreaListTest {
     @Test
     public void withoutNearbyPoisListsTheNationwideHotAreas() {
         // No POIs near the user: the page offers and preselects "全国热门", so that list is loaded.
-        WeatherMapManager manager = WeatherMapManager.getInstance();
-        manager.setHikingAreas(RequestApiFactory.getRequestApi().getHikingAll().blockingFirst());
-        manager.setHavePois(false);
-        manager.setCurrentLocation(new DTOLocationInfo(36.20, 117.08, "泰安", 10f, null));
+        mapHasLoadedHikingAreas(false, new DTOLocationInfo(36.20, 117.08, "泰安", 10f, null));
 
         Activity activity = Robolectric.buildActivity(HikingAreaListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
@@ -96,15 +90,20 @@ public class HikingAreaListTest {
 
     @Test
     public void withoutLocationShowsTheErrorView() {
-        WeatherMapManager manager = WeatherMapManager.getInstance();
-        manager.setHikingAreas(RequestApiFactory.getRequestApi().getHikingAll().blockingFirst());
-        manager.setHavePois(true);
-        manager.setCurrentLocation(null);
+        mapHasLoadedHikingAreas(true, null);
 
         Activity activity = Robolectric.buildActivity(HikingAreaListActivity.class).setup().get();
 
         assertEquals("error block with retry", View.VISIBLE, activity.findViewById(R.id.no_data_layout).getVisibility());
         assertEquals("no loading left", View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    /** The map has loaded every hiking area, found POIs near the user or none, and located the user (as its layer does). */
+    private static void mapHasLoadedHikingAreas(boolean havePois, DTOLocationInfo location) {
+        WeatherMapManager manager = WeatherMapManager.getInstance();
+        manager.setHikingAreas(RequestApiFactory.getRequestApi().getHikingAll().blockingFirst());
+        manager.setHavePois(havePois);
+        manager.setCurrentLocation(location);
     }
 
     private static String firstRowName(RecyclerView list) {
