@@ -43,7 +43,7 @@ public final class Universal4x2WidgetStore {
             return null;
         } catch (RuntimeException error) {
             Trace.e(TAG, "read：4×2设置读取失败，停止迁移和覆盖，异常=" + error);
-            return null;
+            throw new IllegalStateException("4×2设置读取失败", error);
         }
     }
 
