@@ -1,7 +1,6 @@
 package com.zalrevio.widget.universal.widget4x2.render;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.widget.bean.DTOUniversalWidgetClickEvent;
 import com.zalrevio.widget.bean.DTOUniversalWidgetLifeIndex;
 import com.zalrevio.widget.bean.DTOUniversalWidgetWeather;
@@ -34,7 +33,7 @@ public final class MultiCityModel {
         calendar.setTimeInMillis(now);
         // Date text plus the calendar label for `timeZone`. The label falls back to the dash
         // placeholder when the formatter gives nothing.
-        this.date = DateUtil.formatDate(now, "M月d日")
+        this.date = (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日"
                 + " "
                 + WidgetResourceHelper.valueOrDash(DateTextFormatter.format(calendar));
         List<DTOUniversalWidgetLifeIndex> indexes = DTOBaseModel.isValidate(weather) ? weather.getLifeIndexes() : null;
