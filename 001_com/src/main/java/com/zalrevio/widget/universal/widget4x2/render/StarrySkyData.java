@@ -1,6 +1,5 @@
 package com.zalrevio.widget.universal.widget4x2.render;
 
-import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.widget.R;
 import com.zalrevio.widget.bean.DTOUniversalWidgetStarry;
@@ -8,6 +7,9 @@ import com.zalrevio.widget.bean.DTOUniversalWidgetWeather;
 import com.zalrevio.widget.helper.WidgetResourceHelper;
 import com.zalrevio.widget.universal.widget4x2.data.Universal4x2WidgetWeatherCache;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -45,7 +47,9 @@ public final class StarrySkyData {
      * bestViewTimeRange is kept as given and may be null.
      */
     private StarrySkyData(DTOUniversalWidgetStarry rawData, long nowMillis, TimeZone timeZone) {
-        dateText = DateUtil.formatTime(nowMillis, "M月d日");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日", Locale.CHINA);
+        dateFormat.setTimeZone(timeZone);
+        dateText = dateFormat.format(new Date(nowMillis));
         moonName = StringUtils.safeText(rawData == null ? null : rawData.getMoonName());
         tips = WidgetResourceHelper.valueOrDash(rawData == null ? null : rawData.getTips());
         bestViewTimeRange = rawData == null ? null : rawData.getBestViewTimeRange();
