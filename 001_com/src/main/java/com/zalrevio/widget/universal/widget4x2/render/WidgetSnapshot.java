@@ -242,7 +242,7 @@ public final class WidgetSnapshot
                 if (invalidFallback == null) {
                     invalidFallback = CityWeatherBuilder.buildCityWeather(nowMs, zone);
                 }
-                usable.add(new CityRow(row.area, row.name, invalidFallback, System.currentTimeMillis(),
+                usable.add(new CityRow(row.area, row.name, invalidFallback, nowMs,
                         Universal4x2WidgetSkinRegistry.getSkinByStyleId(settings.getStyleId()).isLegacyDoubleCity()));
             }
         }
