@@ -1,7 +1,6 @@
 package com.zalrevio.widget.universal.widget4x2.render;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.widget.bean.DTOUniversalWidgetFishIndex;
 import com.zalrevio.widget.bean.DTOUniversalWidgetWeather;
 import com.zalrevio.widget.calendar.DateTextFormatter;
@@ -44,7 +43,7 @@ public final class WidgetWeatherModel {
         this.isExample = isExample;
         Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTimeInMillis(now);
-        this.dateText = DateUtil.format(now, "M月d日") + " "
+        this.dateText = (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日 "
                 + WidgetResourceHelper.valueOrDash(DateTextFormatter.formatDayText(calendar));
         DTOUniversalWidgetWeather.DTOCityWeather validWeather = DTOBaseModel.isValidate(weather) ? weather : null;
         DTOUniversalWidgetWeather.DTOTodayWeather todayWeather = validWeather == null
