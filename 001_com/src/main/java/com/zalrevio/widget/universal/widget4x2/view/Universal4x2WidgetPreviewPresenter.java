@@ -743,6 +743,7 @@ final class Universal4x2WidgetPreviewPresenter {
                 || !carouselState.canAutoAdvance()) {
             return;
         }
+        carouselState.autoAdvance();
         Trace.d(LOG_TAG, "mCarouselTick：自动切款，样式=" + carouselState.getCurrentSkin().getStyleId());
         renderCurrent();
         notifyPreviewState();
