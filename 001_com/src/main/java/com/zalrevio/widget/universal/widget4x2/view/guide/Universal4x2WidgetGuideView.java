@@ -68,8 +68,11 @@ public class Universal4x2WidgetGuideView extends ConstraintLayout {
 
                 @Override
                 public void onPreviewClick(Universal4x2WidgetSettings draft) {
-                    // Kept so onDetachedFromWindow can dispose the add flow.
-                    addDisposable = Universal4x2WidgetAddHelper.start(getContext(), draft, null);
+                    // Kept so onDetachedFromWindow can dispose the add flow; a tap while it runs
+                    // keeps it.
+                    if (addDisposable == null || addDisposable.isDisposed()) {
+                        addDisposable = Universal4x2WidgetAddHelper.start(getContext(), draft, null);
+                    }
                 }
 
                 @Override
