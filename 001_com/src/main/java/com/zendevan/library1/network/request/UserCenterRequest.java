@@ -283,10 +283,6 @@ public abstract class UserCenterRequest {
                     params.put("mid", UserCenterConfig.MID); // Mid
                 }
 
-                // uuid is added after this copy, so it reaches the request only through the
-                // reassignment below.
-                this.params.putAll(params);
-
                 Context context = UserCenter2345Manager.getInstance().getApplicationContext();
 
                 // 统计SDK存在时附加uuid参数
@@ -295,9 +291,9 @@ public abstract class UserCenterRequest {
                     params.put("uuid", uuid);
                 }
 
-                // The caller's map becomes the builder's params. It holds the caller's entries
+                // The caller's map is merged into the builder's params. It holds the caller's entries
                 // plus sdk_version, mid, and uuid when available.
-                this.params = params;
+                this.params.putAll(params);
             }
             return this;
         }
