@@ -31,11 +31,11 @@ internal class AliTokenManager : BaseConfigManager<JsonObject>() {
     private var lastRequestTime = 0L
     private val handler = Handler(Looper.getMainLooper())
 
-    // 距上次请求的秒数减去3秒偏移后，已不小于有效期即视为过期
+    // 距上次请求的秒数加上3秒偏移后，已不小于有效期即视为过期
     private fun expired(expiresIn: Long, lastTime: Long): Boolean {
-        // 3600 expires in 3600 s; 3603 s after the request, 3603 - 3 = 3600 counts as expired. The
+        // 3600 expires in 3600 s; 3597 s after the request, 3597 + 3 = 3600 counts as expired. The
         // abs() makes a clock set backwards still count as elapsed time.
-        return expiresIn <= (abs(System.currentTimeMillis() - lastTime) / 1000 - 3)
+        return expiresIn <= (abs(System.currentTimeMillis() - lastTime) / 1000 + 3)
     }
 
     /**
@@ -74,12 +74,12 @@ internal class AliTokenManager : BaseConfigManager<JsonObject>() {
         if (initialized.get()) return
         Logger.d(TAG, "fetch: ")
         initialized.set(true)
-        // The start time is stored before the request and persisted, so expired() can judge it
-        // after a restart.
+        // The start time is recorded before the request and persisted on success, so expired()
+        // can judge it after a restart.
         lastRequestTime = System.currentTimeMillis()
-        saveAliTokenLastRequestTime(lastRequestTime)
         apiFetchAliToken(context, JsonObject(), { json ->
             Logger.d(TAG, "fetch succeed: $json")
+            saveAliTokenLastRequestTime(lastRequestTime)
             initializing.set(true)
             fetching.set(false)
             initialized.set(false)
