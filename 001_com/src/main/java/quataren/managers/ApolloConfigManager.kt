@@ -42,8 +42,8 @@ internal class ApolloConfigManager : BaseConfigManager<JsonObject>() {
             // The cache keeps the raw response. parseCache applies parseData again, so cached and
             // fresh configs have the same shape.
             saveApolloConfig(json)
-            // The callback receives the raw response, not the parsed config.
-            succeed?.invoke(json)
+            // The callback receives the parsed config, not the raw response.
+            succeed?.invoke(config ?: defConfig())
         }, { code, msg ->
             Logger.e(TAG, "fetch failed: $code, $msg")
             fetching.set(false)
