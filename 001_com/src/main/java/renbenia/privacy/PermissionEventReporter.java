@@ -8,6 +8,7 @@ import com.statistic2345.IWlbClient;
 import com.statistic2345.WlbStatistic;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Builds statistics event names by joining fixed prefixes, infixes and suffixes with '#'. Every
@@ -161,7 +162,7 @@ public class PermissionEventReporter {
         // The match is on the lowercased name, so IGNORED_EVENTS entries must stay all lowercase.
         // The event is still sent with its own case. A runtime event that has "#" + permissionType
         // appended no longer equals any entry, so it is sent.
-        if (Arrays.asList(IGNORED_EVENTS).contains(event.toLowerCase())) {
+        if (Arrays.asList(IGNORED_EVENTS).contains(event.toLowerCase(Locale.ROOT))) {
             //屏蔽不需要上报给服务器的事件
             return;
         }
