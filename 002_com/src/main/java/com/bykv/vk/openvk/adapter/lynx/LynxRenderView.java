@@ -214,13 +214,16 @@ public class LynxRenderView extends FrameLayout {
                 pageJSONObject.put("web_title", materialMeta.getWebTitle());
                 String adId = null;
                 String extraData = materialMeta.getExtra();
-                // A malformed extra string throws a JSONException, which is caught below. The
-                // returned object then has no "__globalProps" at all. When a key is missing,
-                // optString yields an empty string.
+                // A malformed extra string is skipped, so adId and site_id are left unset while the
+                // other props are still sent. When a key is missing, optString yields an empty string.
                 if (!TextUtils.isEmpty(extraData)) {
-                    JSONObject extraObject = new JSONObject(extraData);
-                    adId = extraObject.optString("ad_id");
-                    pageJSONObject.put("site_id", extraObject.optString("ad_site_id"));
+                    try {
+                        JSONObject extraObject = new JSONObject(extraData);
+                        adId = extraObject.optString("ad_id");
+                        pageJSONObject.put("site_id", extraObject.optString("ad_site_id"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
                 queryData.put("pageData", pageJSONObject);
 
