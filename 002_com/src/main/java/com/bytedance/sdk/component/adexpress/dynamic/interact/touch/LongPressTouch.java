@@ -34,6 +34,7 @@ public class LongPressTouch implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mStartTime = System.currentTimeMillis();
+                mIsLongPress = false;
                 mStartX = event.getX();
                 mStartY = event.getY();
                 mTouchView.startPressAnimation();
@@ -47,7 +48,7 @@ public class LongPressTouch implements View.OnTouchListener {
                         && Math.abs(moveY - mStartY) < ScreenUtils.dip2Px(ExpressRuntime.getContext(), DEFAULT_DISTANCE)) {
                     return true;
                 }
-                // Only ever set to true in this class, so once set, every later UP returns false.
+                // Cleared on each DOWN, so once set, the UP of this press returns false.
                 mIsLongPress = true;
                 break;
             case MotionEvent.ACTION_UP:
