@@ -54,6 +54,10 @@ public class SlideRightTouch implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 mStartX = event.getX();
                 mStartY = event.getY();
+                mMoveX = mStartX;
+                mMoveY = mStartY;
+                mIsSlide = false;
+                mIsTap = true;
                 break;
             case MotionEvent.ACTION_UP:
                 if (mIsSlide || mIsTap) {
@@ -73,9 +77,8 @@ public class SlideRightTouch implements View.OnTouchListener {
 
                     float dx = Math.abs(upX - mStartX);
                     float dy = Math.abs(upY - mStartY);
-                    // A tap is rejected only when both axes moved at least 8 px. So
-                    // onInteractTouch and onTap can both fire on the same UP.
-                    if (dx >= TAP_THRESHOLD && dy >= TAP_THRESHOLD) {
+                    // A tap is rejected when either axis moved at least 8 px.
+                    if (dx >= TAP_THRESHOLD || dy >= TAP_THRESHOLD) {
                         break;
                     }
 
