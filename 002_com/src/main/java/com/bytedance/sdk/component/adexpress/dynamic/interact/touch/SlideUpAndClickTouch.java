@@ -48,6 +48,7 @@ public class SlideUpAndClickTouch implements View.OnTouchListener {
                 mSlideUpPosY = event.getY();
                 // Reset on each DOWN so that an earlier drag does not suppress this gesture's tap.
                 mIsTap = true;
+                mIsSlide = false;
                 break;
             case MotionEvent.ACTION_UP:
                 if (mIsSlide || mIsTap) {
