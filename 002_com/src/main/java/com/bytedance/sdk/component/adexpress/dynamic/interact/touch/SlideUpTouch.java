@@ -32,6 +32,7 @@ public class SlideUpTouch implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mSlideUpPosY = event.getY();
+                mIsSlide = false;
                 break;
             case MotionEvent.ACTION_UP:
                 // An UP with no MOVE beyond 10 px vertically returns false, leaving the event
