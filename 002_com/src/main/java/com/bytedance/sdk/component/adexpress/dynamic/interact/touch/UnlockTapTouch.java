@@ -103,8 +103,8 @@ public class UnlockTapTouch implements View.OnTouchListener {
                 float y = event.getRawY();
                 float deltaX = Math.abs(x - mStartX);
                 float deltaY = Math.abs(y - mStartY);
-                // 任一方向移动小于默认范围时，仅在按下时间短或几乎未移动时视为点击
-                if ((deltaX < DEFAULT_SLIDE_DISTANCE || deltaY < DEFAULT_SLIDE_DISTANCE)) {
+                // 两个方向移动均小于默认范围时，仅在按下时间短或几乎未移动时视为点击
+                if ((deltaX < DEFAULT_SLIDE_DISTANCE && deltaY < DEFAULT_SLIDE_DISTANCE)) {
                     // This fires only if the press lasted under 200 ms, or moved under 3 px on
                     // both axes.
                     if (System.currentTimeMillis() - startMills < CLICK_DELTA_TIME_MILLS || (deltaX < CLICK_DELTA_PIXEL && deltaY < CLICK_DELTA_PIXEL)) {
@@ -113,7 +113,7 @@ public class UnlockTapTouch implements View.OnTouchListener {
                         }
                     }
                 } else {
-                    // Both axes moved at least 10 px, so this fires only for a rightward move
+                    // At least one axis moved 10 px or more, so this fires only for a rightward move
                     // above mSlideDistance dp. For example, 60 px at density 2 is 30 dp, above the
                     // default 10.
                     int touchEndOffset = ScreenUtils.px2dip(ExpressRuntime.getContext(), Math.abs(x - mStartX));
