@@ -45,7 +45,7 @@ public final class WidgetSnapshot
         public final String                           aqiText;
 
         private CityRow(Universal4x2WidgetWeatherRequest.Area area, String name, DTOUniversalWidgetWeather.DTOCityWeather data, long serverTimeMs,
-                        boolean allowInvalidAqi)
+                        TimeZone zone, boolean allowInvalidAqi)
         {
             this.area = area;
             this.name = name;
@@ -57,8 +57,9 @@ public final class WidgetSnapshot
             // present.
             boolean aqiValid = todayValid && weather.getAqiInfo() != null
                     && (allowInvalidAqi || DTOBaseModel.isValidate(weather.getAqiInfo()));
-            // For example, a server time on 7 March gives "03.07".
-            dateLabel = serverTimeMs > 0 ? DateUtil.format(serverTimeMs, "MM.dd") : null;
+            // For example, a server time on 7 March in `zone` gives "03.07".
+            dateLabel = serverTimeMs > 0
+                    ? Universal4x2WidgetWeatherRequest.formatDate(serverTimeMs, zone.getID()).substring(5).replace('-', '.') : null;
             temperature = todayValid ? weather.getTemperature() : null;
             dayTemperature = todayValid ? weather.getDayTemperature() : null;
             nightTemperature = todayValid ? weather.getNightTemperature() : null;
@@ -202,7 +203,7 @@ public final class WidgetSnapshot
             // label, and only a missing cache gives 0 and so no label.
             DTOUniversalWidgetWeather.DTOCityWeather data = cache != null && cache.isUsable(nowMs, zone) ? cache.getWeather() : null;
             long serverTimeMs = cache == null ? 0L : DateUtil.toTimeMillis(cache.getServerTime());
-            rows.add(new CityRow(areas.get(index), cityNames.get(index), data, serverTimeMs, Universal4x2WidgetSkinRegistry.getSkinByStyleId(
+            rows.add(new CityRow(areas.get(index), cityNames.get(index), data, serverTimeMs, zone, Universal4x2WidgetSkinRegistry.getSkinByStyleId(
                     settings.getStyleId()).isLegacyDoubleCity()));
         }
         boolean manualMode = Universal4x2WidgetSkinRegistry.getSkinByStyleId(settings.getStyleId()).isLegacyDoubleCity()
@@ -242,7 +243,7 @@ public final class WidgetSnapshot
                 if (invalidFallback == null) {
                     invalidFallback = CityWeatherBuilder.buildCityWeather(nowMs, zone);
                 }
-                usable.add(new CityRow(row.area, row.name, invalidFallback, nowMs,
+                usable.add(new CityRow(row.area, row.name, invalidFallback, nowMs, zone,
                         Universal4x2WidgetSkinRegistry.getSkinByStyleId(settings.getStyleId()).isLegacyDoubleCity()));
             }
         }
