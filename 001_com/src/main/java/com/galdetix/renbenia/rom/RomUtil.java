@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 public class RomUtil {
     private static final String TAG = "RomUtil";
@@ -157,14 +158,14 @@ public class RomUtil {
                             // Build.DISPLAY contains "MEIZU" in any case, and that display string
                             // becomes the version.
                             romVersion = Build.DISPLAY;
-                            if (romVersion.toUpperCase().contains(ROM_MEIZU)) {
+                            if (romVersion.toUpperCase(Locale.ROOT).contains(ROM_MEIZU)) {
                                 detectedRom = ROM_MEIZU;
                             } else {
                                 // Any other device is named by its upper-cased manufacturer.
                                 // Checks such as isSamsung, isLg and isZte can only match through
                                 // this branch.
                                 romVersion = "unknown";
-                                detectedRom = Build.MANUFACTURER.toUpperCase();
+                                detectedRom = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
                             }
                         }
                     }
