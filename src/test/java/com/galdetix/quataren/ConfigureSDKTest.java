@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.galdetix.quataren.providers.AliTokenConfigureProvider;
@@ -99,5 +100,38 @@ public class ConfigureSDKTest {
         assertEquals(2, server.receivedData.size());
         assertEquals("ch1", server.receivedData.get(0).get("appChannel").getAsString());
         assertTrue(server.receivedData.get(0).has("appVersion"));
+    }
+
+    @Test
+    public void aTokenFetchThatFailsIsTriedAgainAtTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences store = app.getSharedPreferences("kv_ConfigureSDK", 0);
+        // An hour-long token of an earlier run, fetched two hours ago.
+        store.edit().putLong("aliTokenLastExpiresIn", 3600)
+                .putLong("aliTokenLastRequestTime", System.currentTimeMillis() - 7_200_000).commit();
+        startAfresh();
+        // The server refuses this start's fetch, signed with another key.
+        ConfigureSDK.INSTANCE.init(app, new ConfigureOptions.Builder().appCode("weather").signKey("other-key")
+                .secretKey("secret-key-1234").secretIv("iv-5678").build());
+        Thread.sleep(500);
+        awaitTheStartsRun();
+
+        ConfigureSDK.INSTANCE.init(app, new ConfigureOptions.Builder().appCode("weather").signKey("sign-key")
+                .secretKey("secret-key-1234").secretIv("iv-5678").build());
+        for (int i = 0; i < 500 && !store.contains("aliTokenConfig"); i++) {
+            Thread.sleep(20);
+        }
+        awaitTheStartsRun();
+        startAfresh();
+        assertTrue(store.contains("aliTokenConfig"));
+    }
+
+    /** Clears what a fetched config leaves in the managers, as a new process would. */
+    private static void startAfresh() throws Exception {
+        Field initializing = BaseConfigManager.class.getDeclaredField("initializing");
+        initializing.setAccessible(true);
+        for (Object manager : new Object[]{ApolloConfigManager.Companion.getInstance(), AliTokenManager.Companion.getInstance()}) {
+            ((AtomicBoolean) initializing.get(manager)).set(false);
+        }
     }
 }
