@@ -330,7 +330,12 @@ public class Universal4x2WidgetGuideView extends ConstraintLayout {
         // When added, stored settings are used only if present and valid; otherwise a draft is
         // built as for a not-added card.
         if (added) {
-            Universal4x2WidgetSettings settings = Universal4x2WidgetStore.getInstance().getSettings();
+            Universal4x2WidgetSettings settings = null;
+            try {
+                settings = Universal4x2WidgetStore.getInstance().getSettings();
+            } catch (RuntimeException e) {
+                Trace.w(TAG, "pickSettings：设置读取失败，改用默认草稿，异常类型=" + e.getClass().getSimpleName());
+            }
             if (settings != null && settings.isValid()) {
                 return settings;
             }
