@@ -12,9 +12,11 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,8 +34,10 @@ import com.zalrevio.widget.bean.DTOUniversalWidgetConfig;
 import com.zalrevio.widget.calendar.DateTextFormatter;
 import com.zalrevio.widget.helper.WidgetHelper;
 import com.zalrevio.widget.receiver.WidgetMainProcessReceiver;
+import com.zalrevio.widget.universal.card.WidgetGuideCardController;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetSkinRegistry;
 import com.zalrevio.widget.universal.widget4x2.config.Universal4x2WidgetStore;
+import com.zalrevio.widget.universal.widget4x2.view.Universal4x2WidgetPreviewView;
 import com.zalrevio.widget.universal.widget4x2.view.guide.Universal4x2WidgetGuideHelper;
 import com.zalrevio.widget.universalconfig.UniversalWidgetConfigService;
 
@@ -46,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -182,6 +187,29 @@ public class WidgetPagesTest {
         // the widget process reads the config the app fetched
         WidgetTestSupport.setProcessName(support.app.getPackageName() + ":widget");
         assertFalse(UniversalWidgetConfigService.getInstance().getWidgetProcessConfig().isDefault());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void guideCardPreviewTurnsThroughTheSkinsByItself() {
+        WidgetTestSupport support = new WidgetTestSupport("");
+        support.addDefaultCity("杭州");
+        UniversalWidgetConfigService.getInstance().refreshConfig("test");
+        WidgetTestSupport.waitUntil(() -> UniversalWidgetConfigService.getInstance().getConfig() != null
+                && !UniversalWidgetConfigService.getInstance().getConfig().isDefault());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout container = new LinearLayout(activity);
+        activity.setContentView(container);
+        WidgetGuideCardController card = new WidgetGuideCardController();
+        card.bind(container, null);
+        card.show();
+        Universal4x2WidgetPreviewView preview = container.findViewById(R.id.preview_view);
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            shown.add(preview.getCurrentPreviewSettings().getStyleId());
+        }
+        assertTrue(shown.toString(), !shown.get(0).equals(shown.get(1)) && !shown.get(1).equals(shown.get(2)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.framework.AppContextHolder;
 import com.melvinex.core.http.ApiServiceFactory;
 import com.melvinex.core.repository.prefs.PrefsHelper;
+import com.melvinex.core.storage.cache.ObjectCache;
 import com.melvinex.core.utils.ProcessUtils;
 import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.api.user.UserAreaDatabase;
@@ -21,6 +22,7 @@ import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
 import com.zalrevio.widget.presenter.WidgetBroadcastViewModel;
+import com.zalrevio.widget.universalconfig.UniversalWidgetConfigService;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -131,9 +133,12 @@ final class WidgetTestSupport {
 
     /**
      * Undoes what the constructor set for the process (the API address, the process name, the app
-     * holders, the preferences, the open city database, the screen receivers' holder) so later test classes start from a fresh app.
+     * holders, the preferences, the open city database, the screen receivers' holder, the widget
+     * config held in memory) so later test classes start from a fresh app.
      */
     static void reset() {
+        ObjectCache.remove("universal_widget_display_config_v1");
+        setStatic(UniversalWidgetConfigService.class, "instance", null);
         System.clearProperty(HostConstant.PROP_API_BASE_URL);
         setProcessName(null);
         setStatic(AppContextHolder.class, "sInstance", null);
