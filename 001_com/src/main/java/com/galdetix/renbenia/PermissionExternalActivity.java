@@ -56,8 +56,7 @@ public class PermissionExternalActivity extends FragmentActivity {
 
     /**
      * The outcome is read from isExternalStorageManager() at call time, not from the activity
-     * result. Below API 30 no callback method is called. Clearing the statics makes a second call,
-     * from onDestroy after the fallback, do nothing.
+     * result. Below API 30 no callback method is called.
      */
     private static void notifyResult(IPermissionSimpleCallback cb) {
         if (Build.VERSION.SDK_INT >= 30) {
@@ -69,19 +68,16 @@ public class PermissionExternalActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * Clearing the statics makes a second call, from onDestroy after the fallback, do nothing.
+     */
     void dispatchPermissionResult() {
         PermissionLog.logDebug("onCallPermission");
         if (requestId != requestSeq) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 30) {
-            if (callback != null) {
-                if (Environment.isExternalStorageManager()) {
-                    callback.onPermissionsGranted();
-                } else {
-                    callback.onPermissionsDenied();
-                }
-            }
+        if (callback != null) {
+            notifyResult(callback);
         }
         callback = null;
         permissionItem = null;
