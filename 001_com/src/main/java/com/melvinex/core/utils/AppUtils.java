@@ -16,11 +16,7 @@ import androidx.core.content.FileProvider;
 
 import com.melvinex.core.framework.AppContextHolder;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -174,11 +170,9 @@ public class AppUtils {
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(),
                     PackageManager.GET_SIGNATURES);
-            // Only the first signer is used.
-            byte[] certificateBytes = packageInfo.signatures[0].toByteArray();
-            // The hashed input is the hex form of the certificate bytes. Any failure leaves the
-            // result null, not "".
-            signHash = SignatureUtils.hashText(new Signature(certificateBytes).toCharsString());
+            // Only the first signer is used. The hashed input is the hex form of its certificate
+            // bytes. Any failure leaves the result null, not "".
+            signHash = SignatureUtils.hashText(packageInfo.signatures[0].toCharsString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,30 +354,6 @@ public class AppUtils {
                 e.printStackTrace();
             }
         }
-    }
-
-    /**
-     * Returns the signature algorithm name, or "" if the bytes do not parse as X.509.
-     */
-    private static String parseCertificateAlgorithm(byte[] cert) {
-        String CertificateAlgorithm = "";
-        try {
-            CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
-            X509Certificate x509Cert = (X509Certificate) certFactory
-                    .generateCertificate(new ByteArrayInputStream(cert));
-            String pubKey = x509Cert.getPublicKey().toString();
-            String signNumber = x509Cert.getSerialNumber()
-                    .toString();
-            CertificateAlgorithm = x509Cert.getSigAlgName();
-            Trace.log("signName:" + CertificateAlgorithm);
-            Trace.log("pubKey:" + pubKey);
-            Trace.log("signNumber:" + signNumber);
-            Trace.log("subjectDN:" + x509Cert.getSubjectDN().toString());
-        } catch (CertificateException e) {
-            e.printStackTrace();
-        }
-
-        return CertificateAlgorithm;
     }
 
     /**

@@ -33,7 +33,6 @@ import com.zalrevio.utils.ClientIdUtils;
 import com.talrelin.locate.helper.LocationHelper;
 import com.talrelin.locate.model.LocateConfig;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
@@ -87,14 +86,6 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
             }
         }
         return instance;
-    }
-
-    /**
-     * Its signature fits the doOnSubscribe consumer. requestAppConfig2 has already set the
-     * in-flight flag before building the request; this sets it again on subscribe.
-     */
-    private void markRequesting(Disposable disposable) throws Exception {
-        requesting = true;
     }
 
     private void saveLocationRecordMaxSize(int recordSize) {
@@ -427,7 +418,6 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
                 channelId, oaId, imei, androidId,
                 ThirdApp.isAlipayInstalled(),
                 ThirdApp.isWechatInstalled())
-                .doOnSubscribe(this::markRequesting)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<DTOAppConfig>() {
                     @Override
