@@ -30,13 +30,6 @@ public class CollectionUtil {
         return array != null && array.length > 0;
     }
 
-    /**
-     * Same as isNotEmpty; the name some model classes call it by.
-     */
-    public static boolean OooOO0O(Collection<?> collection) {
-        return isNotEmpty(collection);
-    }
-
     public static boolean isValidIndex(List<?> list, int index) {
         return list != null && index >= 0 && index < list.size();
     }

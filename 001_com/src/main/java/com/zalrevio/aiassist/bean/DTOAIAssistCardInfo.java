@@ -1,7 +1,7 @@
 package com.zalrevio.aiassist.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 /**
  * One question card of the AI assistant; with its answer once asked for (getAIChatCardInfo).
@@ -25,7 +25,7 @@ public class DTOAIAssistCardInfo extends DTOBaseModel {
      * The question as asked; the card's title when the answer does not repeat it.
      */
     public String getQuestion() {
-        return o0000O0O.OooOOo(question) ? question : title;
+        return StringUtils.isNotEmpty(question) ? question : title;
     }
 
     public String getAnswer() {
@@ -34,6 +34,6 @@ public class DTOAIAssistCardInfo extends DTOBaseModel {
 
     @Override
     public boolean isAvailable() {
-        return o0000O0O.OooOOo(cardId);
+        return StringUtils.isNotEmpty(cardId);
     }
 }

@@ -1,7 +1,7 @@
 package com.zalrevio.aireport.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 /**
  * One day of the report's forecast: its label ("今天", "周三"), date, day and night weather codes
@@ -42,6 +42,6 @@ public class DTOAIReportFutureDailyInfo extends DTOBaseModel {
 
     @Override
     public boolean isAvailable() {
-        return o0000O0O.OooOOo(date) && o0000O0O.OooOOo(dayWeather);
+        return StringUtils.isNotEmpty(date) && StringUtils.isNotEmpty(dayWeather);
     }
 }

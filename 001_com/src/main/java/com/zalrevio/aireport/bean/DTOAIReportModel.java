@@ -2,7 +2,7 @@ package com.zalrevio.aireport.bean;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,6 +63,6 @@ public class DTOAIReportModel extends DTOBaseModel {
 
     @Override
     public boolean isAvailable() {
-        return o0000O0O.OooOOo(broadcastContent);
+        return StringUtils.isNotEmpty(broadcastContent);
     }
 }

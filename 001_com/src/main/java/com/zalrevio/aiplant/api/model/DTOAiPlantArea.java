@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 /**
  * A region the server returns for a location, with its identifier, type, name and coordinate
@@ -59,8 +59,8 @@ public class DTOAiPlantArea extends DTOBaseModel {
 
     @Override
     public boolean isAvailable() {
-        // Requires positive areaId and areaType, and an aoiName that passes o0000O0O.OooOOo. geo,
+        // Requires positive areaId and areaType, and an aoiName that passes StringUtils.isNotEmpty. geo,
         // areaOrigin and serverTime play no part in availability.
-        return areaId > 0 && areaType > 0 && o0000O0O.OooOOo(aoiName);
+        return areaId > 0 && areaType > 0 && StringUtils.isNotEmpty(aoiName);
     }
 }

@@ -3,7 +3,7 @@ package com.zalrevio.aiplant.api.model;
 import androidx.annotation.Nullable;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 import java.util.List;
 
@@ -58,6 +58,6 @@ public class DTOAiPlantCandidate extends DTOBaseModel {
     public boolean isAvailable() {
         // plantName alone decides availability. A candidate with no common names, no family or
         // zero confidence still counts.
-        return o0000O0O.OooOOo(plantName);
+        return StringUtils.isNotEmpty(plantName);
     }
 }

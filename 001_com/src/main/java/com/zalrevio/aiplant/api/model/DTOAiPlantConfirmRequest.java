@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 /**
  * 确认是否同一个植物
@@ -34,7 +34,7 @@ public class DTOAiPlantConfirmRequest extends DTOBaseModel {
     @Override
     public boolean isAvailable() {
         // Both image and plantName must pass the check. clientTime is never validated.
-        return o0000O0O.OooOOo(image) && o0000O0O.OooOOo(plantName);
+        return StringUtils.isNotEmpty(image) && StringUtils.isNotEmpty(plantName);
     }
 
 

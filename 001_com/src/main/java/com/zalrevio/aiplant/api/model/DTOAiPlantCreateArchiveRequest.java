@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 /**
  * 确认添加植物档案
@@ -98,6 +98,6 @@ public class DTOAiPlantCreateArchiveRequest extends DTOBaseModel {
         // Only image, plantName and location are checked. The area fields, geo, method and
         // familyGenus may stay unset. Unlike the confirm request, clientTime has no default and
         // stays 0 unless the caller sets it.
-        return o0000O0O.OooOOo(image) && o0000O0O.OooOOo(plantName) && o0000O0O.OooOOo(location);
+        return StringUtils.isNotEmpty(image) && StringUtils.isNotEmpty(plantName) && StringUtils.isNotEmpty(location);
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.aiplant.data.model.AiPlantTaskStatus;
 
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class DTOAiPlantDetailInfo extends DTOBaseModel {
      * be null. A missing plantInfo gives an empty string.
      */
     public String getDisplayName() {
-        return plantInfo == null ? "" : (o0000O0O.OooOOo(plantInfo.getNickname()) ? plantInfo.getNickname() : plantInfo.getPlantName());
+        return plantInfo == null ? "" : (StringUtils.isNotEmpty(plantInfo.getNickname()) ? plantInfo.getNickname() : plantInfo.getPlantName());
     }
 
     public String getExpiredDesc() {
@@ -116,7 +116,7 @@ public class DTOAiPlantDetailInfo extends DTOBaseModel {
     @NonNull
     public String getImageTimeDesc() {
         // Marked @NonNull, so every branch here must keep returning a non-null string.
-        return isValidate(plantInfo) ? o0000O0O.OooOO0o(plantInfo.getImageTimeDesc()) : "";
+        return isValidate(plantInfo) ? StringUtils.nullToEmpty(plantInfo.getImageTimeDesc()) : "";
     }
 
     public String getImageUrl() {
@@ -357,9 +357,9 @@ public class DTOAiPlantDetailInfo extends DTOBaseModel {
         public boolean isAvailable() {
             // Available if any one field carries data. Only a response with every field zero, null
             // or failing its check is rejected.
-            return diagnosisId > 0 || status > 0 || o0000O0O.OooOOo(healthDesc)
-                    || CollectionUtil.OooOO0O(stageList) || CollectionUtil.OooOO0O(carePlanList)
-                    || CollectionUtil.OooOO0O(positiveImpactList) || CollectionUtil.OooOO0O(negativeImpactList);
+            return diagnosisId > 0 || status > 0 || StringUtils.isNotEmpty(healthDesc)
+                    || CollectionUtil.isNotEmpty(stageList) || CollectionUtil.isNotEmpty(carePlanList)
+                    || CollectionUtil.isNotEmpty(positiveImpactList) || CollectionUtil.isNotEmpty(negativeImpactList);
         }
     }
 
@@ -418,7 +418,7 @@ public class DTOAiPlantDetailInfo extends DTOBaseModel {
         @Override
         public boolean isAvailable() {
             // Needs a positive impactId, or a title or desc that passes the check.
-            return impactId > 0 || o0000O0O.OooOOo(title) || o0000O0O.OooOOo(desc);
+            return impactId > 0 || StringUtils.isNotEmpty(title) || StringUtils.isNotEmpty(desc);
         }
     }
 
@@ -485,7 +485,7 @@ public class DTOAiPlantDetailInfo extends DTOBaseModel {
         @Override
         public boolean isAvailable() {
             // Only the name matters, so a stage with a date and icon but no name is unavailable.
-            return o0000O0O.OooOOo(name);
+            return StringUtils.isNotEmpty(name);
         }
 
     }
@@ -572,7 +572,7 @@ public class DTOAiPlantDetailInfo extends DTOBaseModel {
         @Override
         public boolean isAvailable() {
             // Either a positive id or a careAction that passes the check is enough.
-            return carePlanId > 0 || o0000O0O.OooOOo(careAction);
+            return carePlanId > 0 || StringUtils.isNotEmpty(careAction);
         }
     }
 
@@ -792,9 +792,9 @@ public class DTOAiPlantDetailInfo extends DTOBaseModel {
         @Override
         public boolean isAvailable() {
             // Any one cultivation field that passes the check makes this available.
-            return o0000O0O.OooOOo(method) || o0000O0O.OooOOo(potType)
-                    || o0000O0O.OooOOo(potSize) || o0000O0O.OooOOo(potBottom)
-                    || o0000O0O.OooOOo(diameter) || o0000O0O.OooOOo(cover);
+            return StringUtils.isNotEmpty(method) || StringUtils.isNotEmpty(potType)
+                    || StringUtils.isNotEmpty(potSize) || StringUtils.isNotEmpty(potBottom)
+                    || StringUtils.isNotEmpty(diameter) || StringUtils.isNotEmpty(cover);
         }
     }
 
@@ -849,9 +849,9 @@ public class DTOAiPlantDetailInfo extends DTOBaseModel {
         @Override
         public boolean isAvailable() {
             // Any one location field that passes the check makes this available.
-            return o0000O0O.OooOOo(location) || o0000O0O.OooOOo(floor)
-                    || o0000O0O.OooOOo(orientation) || o0000O0O.OooOOo(ventilation)
-                    || o0000O0O.OooOOo(temperature);
+            return StringUtils.isNotEmpty(location) || StringUtils.isNotEmpty(floor)
+                    || StringUtils.isNotEmpty(orientation) || StringUtils.isNotEmpty(ventilation)
+                    || StringUtils.isNotEmpty(temperature);
         }
     }
 }

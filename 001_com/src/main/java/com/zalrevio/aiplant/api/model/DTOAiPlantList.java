@@ -18,7 +18,7 @@ public class DTOAiPlantList extends DTOBaseModel {
     }
 
     public boolean hasPlant() {
-        return CollectionUtil.OooOO0O(plantList);
+        return CollectionUtil.isNotEmpty(plantList);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 public class DTOAiPlantMatchInfo extends DTOBaseModel {
 
@@ -44,11 +44,11 @@ public class DTOAiPlantMatchInfo extends DTOBaseModel {
     }
 
     /**
-     * Either image or a positive matchRate is enough on its own. Only when o0000O0O.OooOOo rejects
+     * Either image or a positive matchRate is enough on its own. Only when StringUtils.isNotEmpty rejects
      * both images and matchRate is 0 does this fail.
      */
     @Override
     public boolean isAvailable() {
-        return o0000O0O.OooOOo(oldImage) || o0000O0O.OooOOo(newImage) || matchRate > 0;
+        return StringUtils.isNotEmpty(oldImage) || StringUtils.isNotEmpty(newImage) || matchRate > 0;
     }
 }

@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 public class DTOAiPlantMatchRequest extends DTOBaseModel {
 
@@ -27,11 +27,11 @@ public class DTOAiPlantMatchRequest extends DTOBaseModel {
     }
 
     /**
-     * Needs both an image accepted by o0000O0O.OooOOo and a positive plantId.
+     * Needs both an image accepted by StringUtils.isNotEmpty and a positive plantId.
      */
     @Override
     public boolean isAvailable() {
-        return o0000O0O.OooOOo(image) && plantId > 0;
+        return StringUtils.isNotEmpty(image) && plantId > 0;
     }
 
     public void setClientTime(long clientTime) {

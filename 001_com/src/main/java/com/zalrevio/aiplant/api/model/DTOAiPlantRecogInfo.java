@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 import java.util.List;
 
@@ -46,11 +46,11 @@ public class DTOAiPlantRecogInfo extends DTOBaseModel {
 
     @NonNull
     public String getPlantSpeciesName() {
-        if (o0000O0O.OooOOo(plantName)) {
+        if (StringUtils.isNotEmpty(plantName)) {
             return plantName;
-        } else if (CollectionUtil.OooOO0O(commonNames)) {
+        } else if (CollectionUtil.isNotEmpty(commonNames)) {
             for (String commonName : commonNames) {
-                if (o0000O0O.OooOOo(commonName)) {
+                if (StringUtils.isNotEmpty(commonName)) {
                     return commonName;
                 }
             }
@@ -68,6 +68,6 @@ public class DTOAiPlantRecogInfo extends DTOBaseModel {
      */
     @Override
     public boolean isAvailable() {
-        return o0000O0O.OooOOo(plantName);
+        return StringUtils.isNotEmpty(plantName);
     }
 }

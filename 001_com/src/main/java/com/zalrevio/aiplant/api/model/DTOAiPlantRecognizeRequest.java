@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 public class DTOAiPlantRecognizeRequest extends DTOBaseModel {
 
@@ -26,7 +26,7 @@ public class DTOAiPlantRecognizeRequest extends DTOBaseModel {
      */
     @Override
     public boolean isAvailable() {
-        return o0000O0O.OooOOo(image);
+        return StringUtils.isNotEmpty(image);
     }
 
     public void setClientTime(long clientTime) {

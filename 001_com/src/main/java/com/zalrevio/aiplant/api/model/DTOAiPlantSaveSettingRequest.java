@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 public class DTOAiPlantSaveSettingRequest extends DTOBaseModel {
 
@@ -122,12 +122,12 @@ public class DTOAiPlantSaveSettingRequest extends DTOBaseModel {
 
     /**
      * Requires positive clientTime, plantId, areaId and areaType, plus aoiName and location
-     * accepted by o0000O0O.OooOOo. Cover, nickname, areaOrigin, geo, floor, orientation, method,
+     * accepted by StringUtils.isNotEmpty. Cover, nickname, areaOrigin, geo, floor, orientation, method,
      * familyGenus and all pot fields are optional for this check.
      */
     @Override
     public boolean isAvailable() {
         return clientTime > 0 && plantId > 0 && areaId > 0 && areaType > 0
-                && o0000O0O.OooOOo(aoiName) && o0000O0O.OooOOo(location);
+                && StringUtils.isNotEmpty(aoiName) && StringUtils.isNotEmpty(location);
     }
 }

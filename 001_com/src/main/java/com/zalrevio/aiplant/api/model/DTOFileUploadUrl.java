@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 public class DTOFileUploadUrl extends DTOBaseModel {
 
@@ -29,7 +29,7 @@ public class DTOFileUploadUrl extends DTOBaseModel {
      */
     @Override
     public boolean isAvailable() {
-        return o0000O0O.OooOOo(url);
+        return StringUtils.isNotEmpty(url);
     }
 
     public void setNotice(String notice) {

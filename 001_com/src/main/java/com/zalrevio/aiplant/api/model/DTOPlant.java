@@ -1,7 +1,7 @@
 package com.zalrevio.aiplant.api.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.o0000O0O;
+import com.melvinex.core.utils.StringUtils;
 
 public class DTOPlant extends DTOBaseModel {
 
@@ -39,11 +39,11 @@ public class DTOPlant extends DTOBaseModel {
     }
 
     /**
-     * Uses nickname when o0000O0O.OooOOo accepts it. Otherwise plantName is passed through
-     * o0000O0O.OooOO0o.
+     * Uses nickname when StringUtils.isNotEmpty accepts it. Otherwise plantName is passed through
+     * StringUtils.nullToEmpty.
      */
     public String getDisplayName() {
-        return o0000O0O.OooOOo(nickname) ? nickname : o0000O0O.OooOO0o(plantName);
+        return StringUtils.isNotEmpty(nickname) ? nickname : StringUtils.nullToEmpty(plantName);
     }
 
     public String getHealthDesc() {

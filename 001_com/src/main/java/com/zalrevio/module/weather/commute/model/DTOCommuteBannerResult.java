@@ -27,6 +27,6 @@ public final class DTOCommuteBannerResult extends DTOBaseModel {
 
     @Override
     public boolean isAvailable() {
-        return CollectionUtil.OooOO0O(list);
+        return CollectionUtil.isNotEmpty(list);
     }
 }
