@@ -91,7 +91,7 @@ public class TianqiApplication extends AppContextHolder {
             RenbeNia.init(AppContextHolder.getApplication());
         });
 
-        com.flyco.tablayout.OooO0Oo.OooO0O0_2.OooO00o(AppContextProvider.getContext());
+        com.flyco.tablayout.utils.TabLayoutContextHolder.init(AppContextProvider.getContext());
         AppStateMonitor.getInstance().addStatusCallback(new ForegroundStateReporter());
         // 通勤提醒模块
         if(TQPlatform.isCommuteEnabled()) {
