@@ -42,7 +42,7 @@ public final class ChannelReaderUtil {
      * The channel of the Toutiao split packages. Under which key that packer stores it is not known
      * here, so this stand-in finds none and returns null.
      */
-    public static String OooO0oo(Context context) {
+    public static String getToutiaoSplitChannel(Context context) {
         return null;
     }
 

@@ -391,7 +391,7 @@ public class AssistInfoActivity extends BaseActivity<ActivityAssistInfoBinding> 
         // The Toutiao channel is read only while that SDK is enabled. Otherwise the row shows
         // "不支持".
         if (ToutiaoSdkManager.isEnabled()) {
-            wlbChannelTT = com.leon.channel.helper.ChannelReaderUtil.OooO0oo(AssistInfoActivity.this);
+            wlbChannelTT = com.leon.channel.helper.ChannelReaderUtil.getToutiaoSplitChannel(AssistInfoActivity.this);
         } else {
             wlbChannelTT = "不支持";
         }
