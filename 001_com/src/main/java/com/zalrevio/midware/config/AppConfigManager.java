@@ -40,7 +40,7 @@ import java.util.List;
 
 public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
 
-    private static final String logTag = "OooO0o";
+    private static final String logTag = "AppConfigManager";
 
     private static final int requestIntervalMs = 5 * 60 * 1000; // 5分钟
 

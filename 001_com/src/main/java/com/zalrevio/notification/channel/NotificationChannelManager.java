@@ -21,7 +21,7 @@ import java.util.List;
  * the legacy channel deleted, once per install rather than on every launch.
  */
 public class NotificationChannelManager {
-    private static final String TAG = "OooO00o";
+    private static final String TAG = "NotificationChannelManager";
 
     private static NotificationChannelManager instance;
 

@@ -10,7 +10,7 @@ import com.zalrevio.module.account.UserManager;
  * Reacts to the app coming back to the foreground by refreshing the user state for a hot start.
  */
 public class AppForegroundObserver extends AppStateMonitor.DefaultStatusCallback {
-    private static final String TAG = "OooOO0O";
+    private static final String TAG = "AppForegroundObserver";
     /**
      * Volatile so the double-checked locking in getInstance publishes a fully built instance.
      */

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * shared by all instances.
  */
 public class SplashAdController {
-    public static final String TAG = "OooOOO0";
+    public static final String TAG = "SplashAdController";
 
     private SplashAdView splashAdView;
     private static boolean splashShowing = false;

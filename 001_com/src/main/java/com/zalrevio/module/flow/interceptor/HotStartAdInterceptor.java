@@ -12,7 +12,7 @@ import com.zalrevio.module.flow.BaseInterceptor;
  */
 public class HotStartAdInterceptor extends PopInterceptor {
 
-    private static final String TAG = "OooOo";
+    private static final String TAG = "HotStartAdInterceptor";
 
     HotStartAdInterceptor(Activity activity, BaseInterceptor.ProceedListener proceedListener) {
         super(activity, proceedListener);

@@ -18,7 +18,7 @@ import com.zalrevio.module.user.onekey.OneKeyDialogType;
  */
 public class ReLoginInterceptor extends PopInterceptor {
 
-    private static final String TAG = "Oooo000";
+    private static final String TAG = "ReLoginInterceptor";
 
     /**
      * 监听UserManager中登录状态的变化
