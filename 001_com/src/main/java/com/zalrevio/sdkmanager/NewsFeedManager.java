@@ -44,7 +44,7 @@ import java.util.Set;
  * 信息流管理
  */
 public class NewsFeedManager {
-    private static final String LOG_TAG = "oo000o";
+    private static final String LOG_TAG = "NewsFeedManager";
 
     // 平台模式下的底部偏移 dp
     private static final int PLATFORM_OFFSET = 58;

@@ -33,7 +33,7 @@ import com.zalrevio.privacy.PrivacyStateManager;
  */
 public class PushInitializer {
 
-    private static final String TAG = "o00Ooo";
+    private static final String TAG = "PushInitializer";
 
     /**
      * Set only after every guard passes, so a call rejected for privacy or permission can succeed
