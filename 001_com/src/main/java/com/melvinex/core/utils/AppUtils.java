@@ -339,7 +339,7 @@ public class AppUtils {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String pid = AppContextProvider.getAppContext().getPackageName();
                     Uri uri = FileProvider.getUriForFile(context, pid + ".android7.fileprovider", apkFile);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");

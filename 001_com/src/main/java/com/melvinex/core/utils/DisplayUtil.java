@@ -101,7 +101,7 @@ public class DisplayUtil {
                 activity.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
                 // Activity.setTranslucent is public from API 30. Below that, only the hidden
                 // method can be reached.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     activity.setTranslucent(false);
                 } else {
                     // 低版本通过反射调用隐藏方法
