@@ -386,8 +386,7 @@ public class AppUtils {
      */
     public static void installApkFromPath(Context context, String path) {
         if (context != null && !TextUtils.isEmpty(path)) {
-            File resulFile = new File(path);
-            installApk(context, resulFile);
+            installApk(context, new File(path));
         }
     }
 

@@ -261,7 +261,7 @@ public class DisplayUtil {
         if (BrandUtil.isVivo()) {
             try {
                 Class<?> ftFeatureClazz = Class.forName("android.util.FtFeature");
-                isFtFeatureSupported = (boolean) ftFeatureClazz.getMethod("isFeatureSupport", int.class).invoke(null, (int) 0x00000020);
+                isFtFeatureSupported = (boolean) ftFeatureClazz.getMethod("isFeatureSupport", int.class).invoke(null, 0x00000020);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,8 +275,7 @@ public class DisplayUtil {
         Point point = new Point();
         try {
             WindowManager vm = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
-            Display d = vm.getDefaultDisplay();
-            d.getRealSize(point);
+            vm.getDefaultDisplay().getRealSize(point);
         } catch (Exception e) {
             e.printStackTrace();
         }

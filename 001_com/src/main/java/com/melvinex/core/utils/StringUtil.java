@@ -329,8 +329,7 @@ public class StringUtil {
         // 0.3 - 0.1 gives 0.2 instead of 0.19999999999999998.
         BigDecimal b1 = new BigDecimal(String.valueOf(d1));
         BigDecimal b2 = new BigDecimal(String.valueOf(d2));
-        double value = b1.subtract(b2).doubleValue();
-        return value;
+        return b1.subtract(b2).doubleValue();
     }
 
     /**

@@ -146,8 +146,7 @@ public class AreaRepository {
 
     /** The towns of a district, without the area itself unless includeSelf. */
     public List<DBChinaCounty> queryTownInDistrictExceptSelf(int districtId, int areaId, boolean includeSelf) {
-        List<DBChinaCounty> towns = counties().loadTownsInDistrict(districtId, includeSelf ? -1 : areaId);
-        return towns;
+        return counties().loadTownsInDistrict(districtId, includeSelf ? -1 : areaId);
     }
 
     /** The user's city list (see {@link UserAreaRepository#loadAllMenuAreas}). */
