@@ -65,13 +65,6 @@ public class TQPlatform {
      * Flavours whose builds ship the commute module (its push channel and home banner).
      */
     public static boolean isCommuteEnabled() { return is(WPTQ); }
-    /**
-     * Whether this package is a commute channel, i.e. may request the commute banner.
-     */
-    public static boolean getPlatform() {
-        return isCommuteEnabled();
-    }
-
     public static boolean isFontSizeSupported() { return is(WPTQ); }
     public static boolean isSkinChangeEnabled() { return is(WPTQ); }
     public static boolean isHikingSupported() { return is(WPTQ); }

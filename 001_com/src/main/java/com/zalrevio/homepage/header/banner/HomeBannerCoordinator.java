@@ -764,7 +764,7 @@ public final class HomeBannerCoordinator implements DisasterRecyclerBannerView.O
             return false;
         }
         return CommuteBannerManager.canRequestBanner(
-                TQPlatform.getPlatform(), pageIndex, getCloseRecord(), System.currentTimeMillis());
+                TQPlatform.isCommuteEnabled(), pageIndex, getCloseRecord(), System.currentTimeMillis());
     }
 
     private CommuteBannerManager.CloseRecord getCloseRecord() {
