@@ -1,6 +1,5 @@
 package com.melvinex.repository.api.area;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.melvinex.core.framework.AppContextHolder;
@@ -43,8 +42,7 @@ public class AreaRepository {
     }
 
     private AreaDatabase db() {
-        Context context = AppContextHolder.getContext();
-        return AreaDatabase.getInstance(context);
+        return AreaDatabase.getInstance(AppContextHolder.getContext());
     }
 
     private DBChinaCountyDao counties() {
