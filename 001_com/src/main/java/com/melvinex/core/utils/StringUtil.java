@@ -136,10 +136,10 @@ public class StringUtil {
     }
 
     /**
-     * 比如 0D : closingTax --> 0, !0D : closingTax --> 0.00
+     * 比如 0D : stripTrailingZeros --> 0, !0D : stripTrailingZeros --> 0.00
      */
-    public static String formatDoubleStrip(Double d, boolean closingTax) {
-        return formatDecimal(d, 2, closingTax);
+    public static String formatDoubleStrip(Double d, boolean stripTrailingZeros) {
+        return formatDecimal(d, 2, stripTrailingZeros);
     }
 
     public static CharSequence or(CharSequence val, String defValRes) {
