@@ -144,14 +144,14 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
     }
 
     /**
-     * Order matters here. selectTab swaps in the new tab's images before startTimer2 restarts the
+     * Order matters here. selectTab swaps in the new tab's images before startTimer restarts the
      * carousel from that list's first image. The saved index is what refreshSelection restores
      * later.
      */
     private void switchTab(int index) {
         selectTab(index);
         PrefsHelper.getInstance().saveInt(WEATHER_MAP_TYPE_INDEX_KEY, index);
-        startTimer2();
+        startTimer();
         BannerAnalytics.reportClick(statisticsPageName, selectedTabName);
     }
 
@@ -304,13 +304,13 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
     }
 
     // 开始定时轮播图片
-    private void startTimer2() {
+    private void startTimer() {
 
         if (!CollectionUtil.isNotEmpty(images)) return;
 
         // Dispose any running subscription first so only one interval drives the carousel. Restart
         // at image 0 and show it at once, because the interval first fires only after 500 ms.
-        stopTimer2();
+        stopTimer();
         Trace.debug("WeatherMapEntryView", "startTimer() ... ");
         imageIndex = 0;
         loadNextImage();
@@ -447,7 +447,7 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
         updateIndicator(finalIndex);
     }
 
-    public void stopTimer2() {
+    public void stopTimer() {
 
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             Trace.debug("WeatherMapEntryView", "stopTimer() ... ");
@@ -480,7 +480,7 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
     protected void onAttachedToWindow() {
         Trace.debug("WeatherMapEntryView", "onAttachedToWindow() ... ");
         // The carousel runs only while attached.
-        startTimer2();
+        startTimer();
         super.onAttachedToWindow();
     }
 
@@ -488,7 +488,7 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
     protected void onDetachedFromWindow() {
         Trace.debug("WeatherMapEntryView", "onDetachedFromWindow() ... ");
         // Stop the interval on detach so it stops loading into a detached view.
-        stopTimer2();
+        stopTimer();
         super.onDetachedFromWindow();
     }
 
@@ -534,13 +534,13 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
         super.onStartTemporaryDetach();
         // Temporary detach, as during RecyclerView item moves, also stops the carousel.
         // onFinishTemporaryDetach restarts it.
-        stopTimer2();
+        stopTimer();
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        startTimer2();
+        startTimer();
     }
 
     public HomeWeatherMapEntryView(Context context, AttributeSet attrs) {
