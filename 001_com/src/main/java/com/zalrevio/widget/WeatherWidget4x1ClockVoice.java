@@ -102,7 +102,7 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
             // Unlike the 4x1 widget, this redraws even without today's weather.
             // bindRealtimeWeather reads the real-time weather and falls back to "--".
             if (weatherEntityPair.second != null) {
-                updateWidgetView2(weatherEntityPair.second,false,false,true);
+                updateWidgetView(weatherEntityPair.second,false,false,true);
             }
         } else {
             showFromCache(false,false,true);
@@ -152,7 +152,7 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
      * Draw order: background, refresh icons, weather, alarm hint, announcement, location, then
      * push. fromCacheDelayed is true only from onWeatherModelChanged.
      */
-    public void updateWidgetView2(DTOWidgetWeatherEntity widgetWeatherEntity,boolean showRefreshing,boolean isClockPlaying,boolean fromCacheDelayed) {
+    public void updateWidgetView(DTOWidgetWeatherEntity widgetWeatherEntity,boolean showRefreshing,boolean isClockPlaying,boolean fromCacheDelayed) {
         Trace.d(getWidgetName(), "updateWidgetView() ... ");
         //区域状态
         initRemoteViews();
@@ -184,7 +184,7 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
         updateLocationView();
         clearWeatherValues();
         setRefreshIcons(false);
-        // Resets the play button to idle. updateWidgetView2 never sets the play state.
+        // Resets the play button to idle. updateWidgetView never sets the play state.
         setPlayState(false);
         updateWidget();
 
@@ -192,14 +192,14 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
 
     /**
      * Unlike the 4x1 widget, there is no today-weather check. A cached entry goes straight to
-     * updateWidgetView2 unless isUpdateCache is true and isDataValid rejects it.
+     * updateWidgetView unless isUpdateCache is true and isDataValid rejects it.
      */
     private void showFromCache(boolean showRefreshing, boolean isClockPlaying,boolean isUpdateCache) {
         DTOWidgetWeatherEntity widgetWeatherEntity = WidgetAreaManager.getCachedWeather(getAreaId());
         if (widgetWeatherEntity != null) {
             Trace.d(getWidgetName(),"try to show view from cache success");
             if (isDataValid(widgetWeatherEntity) || !isUpdateCache) {
-                updateWidgetView2(widgetWeatherEntity,showRefreshing,isClockPlaying,false);
+                updateWidgetView(widgetWeatherEntity,showRefreshing,isClockPlaying,false);
             } else {
                 setNullDataView();
             }
