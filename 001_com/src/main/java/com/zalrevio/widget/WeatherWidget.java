@@ -277,15 +277,14 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
         setOnClickPendingIntent(R.id.iv_widget41_clock_weather_today_icon, widgetClickIntent);
         setOnClickPendingIntent(R.id.ll_real_time_weather_widget41_clock, widgetClickIntent);
         //刷新
-        PendingIntent intent2 = getRefreshIntent();
-        setOnClickPendingIntent(R.id.iv_widget41_clock_widget_refresh_icon, intent2);
+        setOnClickPendingIntent(R.id.iv_widget41_clock_widget_refresh_icon, getRefreshIntent());
 
         // One settings intent serves the location icon, city name, top clock and the add-city
         // prompt.
-        PendingIntent intent3 = getSettingIntent(getCity(), 0);
-        setOnClickPendingIntent(R.id.iv_widget41_clock_location_icon, intent3);
-        setOnClickPendingIntent(R.id.tv_widget41_clock_city_name, intent3);
-        setOnClickPendingIntent(R.id.tc_widget41_clock_top_clock, intent3);
-        setOnClickPendingIntent(R.id.ll_widget41_clock_add_city, intent3);
+        PendingIntent settingIntent = getSettingIntent(getCity(), 0);
+        setOnClickPendingIntent(R.id.iv_widget41_clock_location_icon, settingIntent);
+        setOnClickPendingIntent(R.id.tv_widget41_clock_city_name, settingIntent);
+        setOnClickPendingIntent(R.id.tc_widget41_clock_top_clock, settingIntent);
+        setOnClickPendingIntent(R.id.ll_widget41_clock_add_city, settingIntent);
     }
 }

@@ -125,9 +125,9 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
 
     @Override
     protected void bindClickIntents() {
-        PendingIntent intent3 = getSettingIntent(getCity(), 0);
-        setOnClickPendingIntent(R.id.rl_widget_clock_voice_to_setting, intent3);
-        setOnClickPendingIntent(R.id.ll_widget_clock_voice_add_city, intent3);
+        PendingIntent settingIntent = getSettingIntent(getCity(), 0);
+        setOnClickPendingIntent(R.id.rl_widget_clock_voice_to_setting, settingIntent);
+        setOnClickPendingIntent(R.id.ll_widget_clock_voice_add_city, settingIntent);
 
 
         // The icon, temperature, weather text and the whole layout all open the real-time weather
@@ -137,15 +137,12 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
         setOnClickPendingIntent(R.id.tv_clock_voice_temp, todayIntent);
         setOnClickPendingIntent(R.id.tv_clock_voice_weather, todayIntent);
         setOnClickPendingIntent(R.id.cl_widget_clock_voice_layout, todayIntent);
-        PendingIntent intent2 = getRefreshIntent();
-        setOnClickPendingIntent(R.id.iv_clock_voice_refresh_icon, intent2);
+        setOnClickPendingIntent(R.id.iv_clock_voice_refresh_icon, getRefreshIntent());
         //播放
-        PendingIntent intent4 = getVoicePlayIntent();
-        setOnClickPendingIntent(R.id.fl_widget_clock_voice_play, intent4);
+        setOnClickPendingIntent(R.id.fl_widget_clock_voice_play, getVoicePlayIntent());
 
         //设置闹钟
-        PendingIntent intent5 = getAlarmIntent();
-        setOnClickPendingIntent(R.id.tv_clock_voice_alarm_time, intent5);
+        setOnClickPendingIntent(R.id.tv_clock_voice_alarm_time, getAlarmIntent());
     }
 
     /**
