@@ -483,18 +483,18 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
     }
 
     @Override
-    protected int getAreaId2() {
+    protected int getUriAreaId() {
         // Uses the first configured area's real net id. It falls back to the parent value when
         // there are no areas or the first entry is null.
         ArrayList areas = WidgetAreaManager.getWidgetMultiAreas();
         if (areas.size() <= 0) {
-            return super.getAreaId2();
+            return super.getUriAreaId();
         }
         DBMenuArea area = (DBMenuArea) areas.get(0);
         if (area != null) {
             return area.getRealNetAreaId();
         }
-        return super.getAreaId2();
+        return super.getUriAreaId();
     }
 
     @Override

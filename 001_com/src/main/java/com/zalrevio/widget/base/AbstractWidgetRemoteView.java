@@ -144,7 +144,7 @@ public abstract class AbstractWidgetRemoteView {
         return checkDataValid();
     }
 
-    protected int getAreaId2() {
+    protected int getUriAreaId() {
         return getAreaId();
     }
 
@@ -511,7 +511,7 @@ public abstract class AbstractWidgetRemoteView {
                 .authority(AppContextProvider.getContext().getPackageName())
                 .appendPath(getWidgetName())
                 .appendPath(entry)
-                .appendPath(String.valueOf(getAreaId2()))
+                .appendPath(String.valueOf(getUriAreaId()))
                 .appendPath(String.valueOf(getAoiCode()))
                 .build();
     }
