@@ -213,7 +213,7 @@ public abstract class BaseWeatherPageFragment extends Fragment {
      */
     public abstract void onPageSelected();
 
-    public abstract AreaWeatherInfo getWeatherInfo2();
+    public abstract AreaWeatherInfo getWeatherInfo();
 
     public abstract String getCurrentTemp();
 

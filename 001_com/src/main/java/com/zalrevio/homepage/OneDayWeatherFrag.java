@@ -636,7 +636,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public AreaWeatherInfo getWeatherInfo2() {
+    public AreaWeatherInfo getWeatherInfo() {
         return weatherInfo;
     }
 
