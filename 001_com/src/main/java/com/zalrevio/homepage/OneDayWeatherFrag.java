@@ -1197,7 +1197,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private void initMaskLayer() {
         // Without the mask view the page simply has no mask.
-        if ((maskImage = (ImageView) rootView.findViewById(R.id.iv_mask_layer)) == null) {
+        if ((maskImage = rootView.findViewById(R.id.iv_mask_layer)) == null) {
             return;
         }
         if (TQPlatform.isWptq()) {

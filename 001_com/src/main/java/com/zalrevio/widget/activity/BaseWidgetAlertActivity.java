@@ -373,12 +373,12 @@ public abstract class BaseWidgetAlertActivity extends BaseFixActivity {
 
     private void initView() {
         widgetBgLayout = findViewById(R.id.rl_widget_bg);
-        widgetBgImage = (ImageView) findViewById(R.id.iv_widget_bg);
+        widgetBgImage = findViewById(R.id.iv_widget_bg);
         cityOneText = findViewById(R.id.tv_city);
         cityTwoText = findViewById(R.id.tv_city2);
-        transparencySeekBar = (SeekBar) findViewById(R.id.tran_seekBar);
-        transparencyDetail = (TextView) findViewById(R.id.tran_detail);
-        addWidgetView = (View) findViewById(R.id.view_add_widget);
+        transparencySeekBar = findViewById(R.id.tran_seekBar);
+        transparencyDetail = findViewById(R.id.tran_detail);
+        addWidgetView = findViewById(R.id.view_add_widget);
         bgWallpaperLayout = findViewById(R.id.rl_wallpaper_bg);
         backButton = findViewById(R.id.iv_back);
         cityOneContainer = findViewById(R.id.con_city_one_area);

@@ -773,9 +773,9 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
         int dx = screenWidth * 2 / FifteenDaysWeatherTrendBaseAdapter.getTrendColumnCount();
         scrollView.setScrollViewListener((scrollType) -> onScrollChanged(dx, scrollType));
 
-        fingerView = (ImageView) findViewById(R.id.iv_home_guide_finger);
-        fingerShadowView = (ImageView) findViewById(R.id.iv_home_guide_finger_shadow);
-        guideBubbleView = (ImageView) findViewById(R.id.iv_home_guide_desc_bubble);
+        fingerView = findViewById(R.id.iv_home_guide_finger);
+        fingerShadowView = findViewById(R.id.iv_home_guide_finger_shadow);
+        guideBubbleView = findViewById(R.id.iv_home_guide_desc_bubble);
         if (TQPlatform.isAitqPlatform() || TQPlatform.isWptqPlatform() || AbTestManager.isAitqYbGroupA()) {
             shadowLayout.setShadowHiddenTop(true);
             shadowLayout.setSpecialCorner(0, 0, DensityUtil.dpToPx(12), DensityUtil.dpToPx(12));
