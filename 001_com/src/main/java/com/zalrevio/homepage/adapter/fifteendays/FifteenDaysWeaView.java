@@ -543,8 +543,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
     }
 
     private ObjectAnimator getHomeGuideFingerMoveAnim() {
-        ImageView fingerImage = fingerView;
-        if (fingerImage == null) {
+        if (fingerView == null) {
             return null;
         }
         PropertyValuesHolder propertyXX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0f, DensityUtil.dpToPx(-4));
@@ -562,8 +561,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
     }
 
     private ObjectAnimator getHomeGuideFingerShadowAnim() {
-        ImageView fingerShadowImage = fingerShadowView;
-        if (fingerShadowImage == null) {
+        if (fingerShadowView == null) {
             return null;
         }
 
@@ -628,8 +626,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
      * 创建点击引导手指透明度变化的动画
      */
     private ObjectAnimator createFingerAlphaAnim(boolean isShowAnim) {
-        ImageView fingerImage = fingerView;
-        if (fingerImage == null) {
+        if (fingerView == null) {
             return null;
         }
         ObjectAnimator alphaObjAnim = ObjectAnimator.ofFloat(fingerView, View.ALPHA, isShowAnim ? 0.0f : 1.0f, isShowAnim ? 1.0f : 0.0f);
@@ -663,9 +660,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
      */
     private ObjectAnimator createBubbleAnim(boolean isShow) {
 
-        ImageView bubblePic = guideBubbleView;
-
-        if (bubblePic == null) {
+        if (guideBubbleView == null) {
             return null;
         }
         PropertyValuesHolder propertyXX = PropertyValuesHolder.ofFloat(View.SCALE_X, isShow ? 0f : 1f, isShow ? 1f : 0f);
