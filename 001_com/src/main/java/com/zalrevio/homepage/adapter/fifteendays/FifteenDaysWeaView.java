@@ -482,7 +482,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
             // continues from where it is.
             ValueAnimator valueAnimator = ValueAnimator.ofInt(layoutParams.height, targetHeight);
             valueAnimator.setDuration(200);
-            valueAnimator.addUpdateListener(valueAnimator1 -> updateListHeight(layoutParams, valueAnimator1));
+            valueAnimator.addUpdateListener(animation -> updateListHeight(layoutParams, animation));
             valueAnimator.start();
         } else {
             layoutParams.height = targetHeight;
@@ -804,11 +804,11 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
 
         if (TQPlatform.isWptqPlatform()) {
             int padding = DensityUtil.dpToPx(12);
-            int padding2 = DensityUtil.dpToPx(5);
+            int verticalPadding = DensityUtil.dpToPx(5);
             trendTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             listTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            trendTab.setPadding(padding, padding2, padding, padding2);
-            listTab.setPadding(padding, padding2, padding, padding2);
+            trendTab.setPadding(padding, verticalPadding, padding, verticalPadding);
+            listTab.setPadding(padding, verticalPadding, padding, verticalPadding);
             trendTab.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.text_color_day_weather_switch_wptq));
             listTab.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.text_color_day_weather_switch_wptq));
         }

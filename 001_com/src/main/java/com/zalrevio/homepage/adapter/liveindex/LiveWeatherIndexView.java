@@ -447,9 +447,9 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
                     // the trailing one. A short final row of one or two cells therefore stays
                     // left-aligned and leaves the rest of the row width empty.
                     if (j == dtoLiveWeatherIndices.size() - 1) {
-                        FrameLayout emptyLayout2 = new FrameLayout(getContext());
-                        emptyLayout2.setLayoutParams(emptyParams);
-                        linearLayout.addView(emptyLayout2);
+                        FrameLayout trailingSpacer = new FrameLayout(getContext());
+                        trailingSpacer.setLayoutParams(emptyParams);
+                        linearLayout.addView(trailingSpacer);
                     }
                 }
                 expandContainer.addView(linearLayout);
@@ -569,9 +569,9 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
                     linearLayout.addView(emptyLayout);
                     linearLayout.addView(item);
                     if (j == dtoLiveWeatherIndices.size() - 1) {
-                        FrameLayout emptyLayout2 = new FrameLayout(getContext());
-                        emptyLayout2.setLayoutParams(emptyParams);
-                        linearLayout.addView(emptyLayout2);
+                        FrameLayout trailingSpacer = new FrameLayout(getContext());
+                        trailingSpacer.setLayoutParams(emptyParams);
+                        linearLayout.addView(trailingSpacer);
                     }
                 }
                 expandContainer.addView(linearLayout);
@@ -665,9 +665,9 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
                     linearLayout.addView(emptyLayout);
                     linearLayout.addView(item);
                     if (j == dtoLiveWeatherIndices.size() - 1) {
-                        FrameLayout emptyLayout2 = new FrameLayout(getContext());
-                        emptyLayout2.setLayoutParams(emptyParams);
-                        linearLayout.addView(emptyLayout2);
+                        FrameLayout trailingSpacer = new FrameLayout(getContext());
+                        trailingSpacer.setLayoutParams(emptyParams);
+                        linearLayout.addView(trailingSpacer);
                     }
                 }
                 expandContainer.addView(linearLayout);
