@@ -147,8 +147,7 @@ public class WidgetProcessReceiver extends BroadcastReceiver {
 		case "com.zalrevio.widget.managerAnnounceStatus":
 			boolean status = intent.getBooleanExtra("announceStatus", false);
 			WidgetHelper2.updateAllWidgets();
-			WidgetDataViewModel widgetDataViewModel1 = WidgetDataViewModel.getInstance(isWidgetEnabled());
-			widgetDataViewModel1.getAnnounceStatusLiveData().postValue(status);
+			WidgetDataViewModel.getInstance(isWidgetEnabled()).getAnnounceStatusLiveData().postValue(status);
 			break;
 		case "com.zalrevio.widget.managerLocalDateText":
 			WidgetHelper2.refreshExtendedWidgets();

@@ -816,8 +816,7 @@ final class Universal4x2WidgetPreviewPresenter {
 
     @Nullable
     private WidgetSnapshot getSnapshot(int styleId) {
-        WidgetSnapshot snapshot = snapshotCache.get(styleId);
-        return snapshot;
+        return snapshotCache.get(styleId);
     }
 
     /**
