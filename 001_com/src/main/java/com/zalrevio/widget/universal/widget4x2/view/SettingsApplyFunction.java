@@ -11,19 +11,17 @@ import io.reactivex.functions.Function;
  */
 public final class SettingsApplyFunction implements Function {
     public final Universal4x2WidgetPreviewPresenter presenter;
-    public final Boolean flag;
+    public final Boolean hasWidget;
 
-    public SettingsApplyFunction(Universal4x2WidgetPreviewPresenter universal4x2WidgetPreviewPresenter, Boolean bool) {
-        this.presenter = universal4x2WidgetPreviewPresenter;
-        this.flag = bool;
+    public SettingsApplyFunction(Universal4x2WidgetPreviewPresenter presenter, Boolean hasWidget) {
+        this.presenter = presenter;
+        this.hasWidget = hasWidget;
     }
 
     @Override
     public final Object apply(Object obj) {
-        Universal4x2WidgetPreviewPresenter universal4x2WidgetPreviewPresenter = this.presenter;
-        Boolean bool = this.flag;
-        Universal4x2WidgetSettings universal4x2WidgetSettings = (Universal4x2WidgetSettings) obj;
-        universal4x2WidgetPreviewPresenter.restorePreviewSession(bool, universal4x2WidgetSettings);
-        return universal4x2WidgetSettings;
+        Universal4x2WidgetSettings settings = (Universal4x2WidgetSettings) obj;
+        presenter.restorePreviewSession(hasWidget, settings);
+        return settings;
     }
 }
