@@ -14,36 +14,36 @@ import java.util.concurrent.Callable;
  */
 public final class RenderTask implements Callable<Universal4x2WidgetDataCoordinator.LoadResult> {
 
-    public final Universal4x2WidgetController repository;
-    public final Universal4x2WidgetDataCoordinator.LoadResult pendingRequest;
+    public final Universal4x2WidgetController controller;
+    public final Universal4x2WidgetDataCoordinator.LoadResult loadResult;
     public final SpotStyleRegistry.Style style;
     public final Universal4x2WidgetSettings settings;
     public final Universal4x2WidgetWeatherRequest request;
-    public final BooleanSupplier cancelled;
+    public final BooleanSupplier publishCondition;
 
     public RenderTask(
-            Universal4x2WidgetController repository,
-            Universal4x2WidgetDataCoordinator.LoadResult pendingRequest,
+            Universal4x2WidgetController controller,
+            Universal4x2WidgetDataCoordinator.LoadResult loadResult,
             SpotStyleRegistry.Style style,
             Universal4x2WidgetSettings settings,
             Universal4x2WidgetWeatherRequest request,
-            BooleanSupplier cancelled
+            BooleanSupplier publishCondition
     ) {
-        this.repository = repository;
-        this.pendingRequest = pendingRequest;
+        this.controller = controller;
+        this.loadResult = loadResult;
         this.style = style;
         this.settings = settings;
         this.request = request;
-        this.cancelled = cancelled;
+        this.publishCondition = publishCondition;
     }
 
     @Override
     public final Universal4x2WidgetDataCoordinator.LoadResult call() {
-        // Blocks the calling thread until preloading returns. cancelled is passed through so the
-        // preload can stop early.
-        this.repository.ensurePreloadedSync(this.pendingRequest, this.style, this.settings, this.request, this.cancelled);
+        // Blocks the calling thread until preloading returns. publishCondition is passed through so
+        // the preload can stop early.
+        this.controller.ensurePreloadedSync(this.loadResult, this.style, this.settings, this.request, this.publishCondition);
         // Returns the loading result it was given unchanged, so this task can sit in a chain that
         // passes that result on.
-        return this.pendingRequest;
+        return this.loadResult;
     }
 }
