@@ -299,7 +299,7 @@ public final class Universal4x2WidgetController {
     }
 
     private SingleSource<Universal4x2WidgetDataCoordinator.LoadResult> scheduleRefresh(
-            Style Style,
+            Style spotStyle,
             Universal4x2WidgetSettings settings,
             Universal4x2WidgetWeatherRequest request,
             BooleanSupplier publishCondition,
@@ -307,7 +307,7 @@ public final class Universal4x2WidgetController {
         return Single.fromCallable(new RenderTask(
                         this,
                         loadResult,
-                        Style,
+                        spotStyle,
                         settings,
                         request,
                         publishCondition))
@@ -739,7 +739,7 @@ public final class Universal4x2WidgetController {
     }
 
     private Single<Universal4x2WidgetSettings> refreshScenicPhotos(
-            Style Style,
+            Style spotStyle,
             WidgetSnapshot publishedFrame,
             Universal4x2WidgetWeatherRequest request,
             BooleanSupplier publishCondition) {
@@ -752,7 +752,7 @@ public final class Universal4x2WidgetController {
             }
             try {
                 // 只准备景区图片缓存
-                return Style.cacheDisplayedPhotos(
+                return spotStyle.cacheDisplayedPhotos(
                         AppContextProvider.getApplication(),
                         publishedFrame,
                         System.currentTimeMillis(),
