@@ -97,7 +97,7 @@ public class FortyEntryRainPointsView extends View {
   /**
    * 数据点
    */
-  private RainPoint[] points = new RainPoint[40];
+  private RainPoint[] points = new RainPoint[MAX_POINT_COUNT];
 
   /**
    * 点之间的间距
@@ -269,7 +269,7 @@ public class FortyEntryRainPointsView extends View {
   /**
    * 数据点坐标
    */
-  private float[][] pointCoords = new float[40][2];
+  private float[][] pointCoords = new float[MAX_POINT_COUNT][2];
 
 
   private void computeLayout(Context context) {

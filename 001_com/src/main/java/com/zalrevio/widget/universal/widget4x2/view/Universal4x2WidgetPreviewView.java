@@ -748,7 +748,7 @@ public final class Universal4x2WidgetPreviewView extends FrameLayout {
         }
 
         // 手被水平翻转时以另一侧为锚点
-        float anchorWeight = binding.handView.getScaleX() < 0 ? 0.86f : 0.14f;
+        float anchorWeight = binding.handView.getScaleX() < 0 ? 0.86f : HAND_ANCHOR_RATIO;
 
         // setX and setY write the translation, so repositioning during a press would overwrite the
         // animated translation.
