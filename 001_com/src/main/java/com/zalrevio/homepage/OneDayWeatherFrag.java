@@ -494,7 +494,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 if (feedAdPosition != -1) {
                     excludePositions.add(feedAdPosition + getHeaderCount());
                 }
-                Bitmap bitmap = ShareBitmapHelper.createListBitmap(listView, "is_for_share_bitmap", 0, endPosition,
+                Bitmap bitmap = ShareBitmapHelper.createListBitmap(listView, HomeWeatherAdapter.SHARE_BITMAP_TAG, 0, endPosition,
                         bitmapTitle, bitmapBg, excludePositions);
                 // Share mode and ad visibility are restored right after the capture, so the live
                 // list looks as it did before.
