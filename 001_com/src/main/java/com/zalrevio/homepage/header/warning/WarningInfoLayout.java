@@ -471,16 +471,16 @@ public class WarningInfoLayout extends FrameLayout {
     private Set<String> shownHashes;
 
     /**
-     * hashSet is the dedup key; only the first report per key reaches Analytics.
+     * warningHash is the dedup key; only the first report per key reaches Analytics.
      */
-    public void reportWarningShow(String warningTitle, String warningLevel, String hashSet) {
-        if (shownHashes != null && shownHashes.contains(hashSet)) {
+    public void reportWarningShow(String warningTitle, String warningLevel, String warningHash) {
+        if (shownHashes != null && shownHashes.contains(warningHash)) {
             return;
         }
         if (shownHashes == null) {
             shownHashes = new HashSet<>();
         }
-        shownHashes.add(hashSet);
+        shownHashes.add(warningHash);
         Analytics.report(new AnalyticsEvent().setAction("show")
                 .setPosition("weatherWarning").setPage("homePage")
                 .setName(warningTitle).setLevel(warningLevel));
