@@ -63,10 +63,10 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         // fields.
         resetRemoteViews();
         applyBackgroundAlpha();
-        ArrayList areas = WidgetAreaManager.getWidgetMultiAreas();
+        ArrayList<DBMenuArea> areas = WidgetAreaManager.getWidgetMultiAreas();
         bindAreaHeaders(areas);
         if (model == null) {
-            List cachedEntities = new ArrayList();
+            List<DTOWidgetWeatherEntity> cachedEntities = new ArrayList<>();
             DTOWidgetWeatherEntity firstEntity = firstAreaEntity;
             if (firstEntity != null) {
                 cachedEntities.add(firstEntity);
@@ -161,13 +161,13 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
 
     @Override
     protected boolean hasAreaData() {
-        ArrayList areas = WidgetAreaManager.getWidgetMultiAreas();
+        ArrayList<DBMenuArea> areas = WidgetAreaManager.getWidgetMultiAreas();
         if (!CollectionUtil.isNotEmpty(areas)) {
             return false;
         }
-        Iterator it = areas.iterator();
+        Iterator<DBMenuArea> it = areas.iterator();
         while (it.hasNext()) {
-            DBMenuArea area = (DBMenuArea) it.next();
+            DBMenuArea area = it.next();
             // -1 marks an area without a real net id; only areas with another id count as data.
             if (area != null && area.getRealNetAreaId() != -1) {
                 return true;
@@ -179,13 +179,13 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
     @Override
     protected boolean isAllAreasValid() {
         boolean hasValidArea = false;
-        ArrayList areas = WidgetAreaManager.getWidgetMultiAreas();
+        ArrayList<DBMenuArea> areas = WidgetAreaManager.getWidgetMultiAreas();
         if (!CollectionUtil.isNotEmpty(areas)) {
             return false;
         }
-        Iterator it = areas.iterator();
+        Iterator<DBMenuArea> it = areas.iterator();
         while (it.hasNext()) {
-            DBMenuArea dbMenuArea = (DBMenuArea) it.next();
+            DBMenuArea dbMenuArea = it.next();
             if (dbMenuArea != null && dbMenuArea.getRealNetAreaId() != -1) {
                 if (isWeatherDataValid(WidgetAreaManager.getCachedWeatherEntity(dbMenuArea.getRealNetAreaId()))) {
                     hasValidArea = true;
@@ -211,9 +211,9 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
                 if (todayWeather.getAqi() <= 0) {
                     setVisibility(R.id.tv_widget42_areas_city_aqi_area1, View.GONE);
                 } else {
-                    Pair aqiPair=WidgetResourceHelper.getAqiLevelPair(todayWeather.getAqi());
-                    setBackgroundResource(R.id.tv_widget42_areas_city_aqi_area1, (Integer) aqiPair.second);
-                    setText(R.id.tv_widget42_areas_city_aqi_area1, (CharSequence) aqiPair.first);
+                    Pair<String, Integer> aqiPair=WidgetResourceHelper.getAqiLevelPair(todayWeather.getAqi());
+                    setBackgroundResource(R.id.tv_widget42_areas_city_aqi_area1, aqiPair.second);
+                    setText(R.id.tv_widget42_areas_city_aqi_area1, aqiPair.first);
                     setVisibility(R.id.tv_widget42_areas_city_aqi_area1, View.VISIBLE);
                 }
             } else {
@@ -223,7 +223,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         // Reached even when todayWeather is null, so the announcement still binds over a
         // placeholder. It is skipped only when the entity is invalid. It always uses the first
         // configured area.
-        bindAnnouncement(weatherEntity.getBulletinBoard(), (DBMenuArea) WidgetAreaManager.getWidgetMultiAreas().get(0));
+        bindAnnouncement(weatherEntity.getBulletinBoard(), WidgetAreaManager.getWidgetMultiAreas().get(0));
     }
 
     private void bindSecondArea(DTOWidgetWeatherEntity weatherEntity) {
@@ -237,9 +237,9 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
                 if (todayWeather.getAqi() <= 0) {
                     setVisibility(R.id.tv_widget42_areas_city_aqi_area2, View.GONE);
                 } else {
-                    Pair aqiPair=WidgetResourceHelper.getAqiLevelPair(todayWeather.getAqi());
-                    setBackgroundResource(R.id.tv_widget42_areas_city_aqi_area2, (Integer) aqiPair.second);
-                    setText(R.id.tv_widget42_areas_city_aqi_area2, (CharSequence) aqiPair.first);
+                    Pair<String, Integer> aqiPair=WidgetResourceHelper.getAqiLevelPair(todayWeather.getAqi());
+                    setBackgroundResource(R.id.tv_widget42_areas_city_aqi_area2, aqiPair.second);
+                    setText(R.id.tv_widget42_areas_city_aqi_area2, aqiPair.first);
                     setVisibility(R.id.tv_widget42_areas_city_aqi_area2, View.VISIBLE);
                 }
             } else {
@@ -263,7 +263,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
             // With a single area, the second slot is replaced by the add-second-city entry.
             setVisibility(R.id.rl_widget42_areas_add_second, View.VISIBLE);
             setVisibility(R.id.ll_widget42_areas_voice_play, View.VISIBLE);
-            DBMenuArea area = (DBMenuArea) dbMenuAreas.get(0);
+            DBMenuArea area = dbMenuAreas.get(0);
             if (area != null) {
                 setText(R.id.tv_widget42_areas_city_name_area1, area.getWidgetDisplayedName());
                 if (area.isLocation()) {
@@ -332,7 +332,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
             showDefaultState();
             return;
         }
-        List entityList = CollectionUtil.filterNotNull(weatherEntityList);
+        List<DTOWidgetWeatherEntity> entityList = CollectionUtil.filterNotNull(weatherEntityList);
         if (entityList == null || entityList.size() <= 0) {
             showDefaultState();
             return;
@@ -388,7 +388,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         resetRemoteViews();
         setVisibility(R.id.ll_default, View.GONE);
         setVisibility(R.id.fl_container, View.VISIBLE);
-        ArrayList areas = WidgetAreaManager.getWidgetMultiAreas();
+        ArrayList<DBMenuArea> areas = WidgetAreaManager.getWidgetMultiAreas();
         bindAreaHeaders(areas);
         showFirstAreaPlaceholder();
         showSecondAreaPlaceholder();
@@ -458,7 +458,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         setOnClickPendingIntent(R.id.fl_widget42_areas_voice_play, getVoicePlayIntent());
         setOnClickPendingIntent(R.id.iv_widget42_areas_widget_refresh_icon, getRefreshIntent());
         setOnClickPendingIntent(R.id.ll_widget42_area_top_container, getAreaClickIntent(null, 0));
-        ArrayList areas = WidgetAreaManager.getWidgetMultiAreas();
+        ArrayList<DBMenuArea> areas = WidgetAreaManager.getWidgetMultiAreas();
         // The add-city click target is set only when no area is configured, which matches the
         // empty state.
         if (areas == null || areas.size() == 0) {
@@ -467,17 +467,17 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         if (areas != null && areas.size() > 0) {
 
             // Detail and area click targets are set only for an area with a non-empty area id.
-            if (areas.get(0) != null && StringUtils.isNotEmpty(((DBMenuArea) areas.get(0)).getAreaId())) {
-                setOnClickPendingIntent(R.id.tc_widget42_area_time, getWeatherDetailIntent((DBMenuArea) areas.get(0), "time"));
-                setOnClickPendingIntent(R.id.rl_first_area_container, getWeatherDetailIntent((DBMenuArea) areas.get(0), "todayWeather"));
-                setOnClickPendingIntent(R.id.tv_widget42_areas_city_name_area1, getAreaClickIntent((DBMenuArea) areas.get(0), 1));
-                setOnClickPendingIntent(R.id.ll_widget42_areas_add_second_city, getAreaClickIntent((DBMenuArea) areas.get(0), 2));
+            if (areas.get(0) != null && StringUtils.isNotEmpty(areas.get(0).getAreaId())) {
+                setOnClickPendingIntent(R.id.tc_widget42_area_time, getWeatherDetailIntent(areas.get(0), "time"));
+                setOnClickPendingIntent(R.id.rl_first_area_container, getWeatherDetailIntent(areas.get(0), "todayWeather"));
+                setOnClickPendingIntent(R.id.tv_widget42_areas_city_name_area1, getAreaClickIntent(areas.get(0), 1));
+                setOnClickPendingIntent(R.id.ll_widget42_areas_add_second_city, getAreaClickIntent(areas.get(0), 2));
             }
         }
         if (areas != null && areas.size() > 1) {
-            if (areas.get(1) != null && StringUtils.isNotEmpty(((DBMenuArea) areas.get(1)).getAreaId())) {
-                setOnClickPendingIntent(R.id.rl_second_area_container, getWeatherDetailIntent((DBMenuArea) areas.get(1), "todayWeather"));
-                setOnClickPendingIntent(R.id.tv_widget42_areas_city_name_area2, getAreaClickIntent((DBMenuArea) areas.get(1), 2));
+            if (areas.get(1) != null && StringUtils.isNotEmpty(areas.get(1).getAreaId())) {
+                setOnClickPendingIntent(R.id.rl_second_area_container, getWeatherDetailIntent(areas.get(1), "todayWeather"));
+                setOnClickPendingIntent(R.id.tv_widget42_areas_city_name_area2, getAreaClickIntent(areas.get(1), 2));
             }
         }
     }
@@ -486,11 +486,11 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
     protected int getUriAreaId() {
         // Uses the first configured area's real net id. It falls back to the parent value when
         // there are no areas or the first entry is null.
-        ArrayList areas = WidgetAreaManager.getWidgetMultiAreas();
+        ArrayList<DBMenuArea> areas = WidgetAreaManager.getWidgetMultiAreas();
         if (areas.size() <= 0) {
             return super.getUriAreaId();
         }
-        DBMenuArea area = (DBMenuArea) areas.get(0);
+        DBMenuArea area = areas.get(0);
         if (area != null) {
             return area.getRealNetAreaId();
         }
@@ -499,10 +499,10 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
 
     @Override
     protected String getAoiCode() {
-        ArrayList areas = WidgetAreaManager.getWidgetMultiAreas();
+        ArrayList<DBMenuArea> areas = WidgetAreaManager.getWidgetMultiAreas();
         // Uses the first area's AOI id when that area exists. Otherwise it uses the parent value.
-        if (CollectionUtil.isNotEmpty(areas) && ((DBMenuArea) areas.get(0)) != null) {
-            return ((DBMenuArea) areas.get(0)).getAoiId();
+        if (CollectionUtil.isNotEmpty(areas) && areas.get(0) != null) {
+            return areas.get(0).getAoiId();
         }
         return super.getAoiCode();
     }
