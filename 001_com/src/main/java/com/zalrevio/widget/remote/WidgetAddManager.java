@@ -115,8 +115,8 @@ public class WidgetAddManager {
             return;
         }
 
-        Class mClass = WidgetHelper.getWidgetClass(type);
-        if (mClass == null) {
+        Class<?> widgetClass = WidgetHelper.getWidgetClass(type);
+        if (widgetClass == null) {
             return;
         }
         // Stored before the request so handleWidgetAdded can report the source page. It is cleared
@@ -125,7 +125,7 @@ public class WidgetAddManager {
         final boolean addedBeforeRequest = WidgetStateHelper.isWidgetAdded(type);
         boolean isRequestPinSuccess = false;
         if (BrandUtil.isMiui()) {
-            MiuiWidgetSupport.requestPinWidget(context, mClass);
+            MiuiWidgetSupport.requestPinWidget(context, widgetClass);
             // The MIUI request gives no result, so it always counts as sent. Only the delayed
             // checks below can detect a failure.
             isRequestPinSuccess = true;
@@ -133,7 +133,7 @@ public class WidgetAddManager {
             try {
                 // Android 8.0及以上版本支持应用内添加
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                ComponentName componentName = new ComponentName(context, mClass);
+                ComponentName componentName = new ComponentName(context, widgetClass);
                 Intent intent = new Intent(context, BaseAppWidgetProvider.class);
                 // Request code 0 with FLAG_UPDATE_CURRENT means every request reuses one
                 // PendingIntent aimed at BaseAppWidgetProvider.
