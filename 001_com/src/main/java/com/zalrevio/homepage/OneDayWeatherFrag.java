@@ -1061,8 +1061,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
     }
 
-    private void updateHeaderContainerOffset(View mView, float rawOffset, float upOffset) {
-        if (mView == null) {
+    private void updateHeaderContainerOffset(View container, float rawOffset, float upOffset) {
+        if (container == null) {
             return;
         }
         // These platforms never fade the header container.
@@ -1075,14 +1075,14 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             return;
         }
 
-        final float disHeight = mView.getHeight() - rawOffset;
+        final float disHeight = container.getHeight() - rawOffset;
         if (TQPlatform.isDoov()) {
-            mView.setY(upOffset);
+            container.setY(upOffset);
         }
         // 随上移距离渐隐
         float alpha = (1 - upOffset * 1.1f / disHeight);
         alpha = clampAlpha(alpha);
-        mView.setAlpha(alpha);
+        container.setAlpha(alpha);
     }
 
     private void startVoiceBroadcast(View startBtn) {
@@ -2139,7 +2139,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     if (hostActivity == null) {
                         return;
                     }
-                    final int mFirstVisibleItem = view.getFirstVisiblePosition();
+                    final int firstVisibleItem = view.getFirstVisiblePosition();
                     final View topView = view.getChildAt(0);
                     if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
                         // 拖动时清除焦点
@@ -2163,13 +2163,13 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                             if (flinging) {
                                 flinging = false;
                                 if (weatherAdapter != null && !weatherAdapter.isAdAttached()) {
-                                    if (computeScrollOffset(topView, mFirstVisibleItem) > scrollThreshold) {
+                                    if (computeScrollOffset(topView, firstVisibleItem) > scrollThreshold) {
                                         weatherAdapter.attachAds();
                                     }
                                 }
 
                             }
-                            updateAtTop(mFirstVisibleItem);
+                            updateAtTop(firstVisibleItem);
                             MemberPopManager.getInstance().setScrolling(false);
                         }
                     }

@@ -84,17 +84,17 @@ public class MiuiWidgetSupport {
         if (!isMiuiWidgetSupportedDevice(context)) {
             return;
         }
-        AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
-        ComponentName mComponentName = new ComponentName(context, widgetProviderClazz);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        ComponentName componentName = new ComponentName(context, widgetProviderClazz);
         // When the launcher cannot pin, the request is dropped silently. The null callback means
         // the caller is never told whether pinning succeeded.
-        if (mAppWidgetManager.isRequestPinAppWidgetSupported()) {
+        if (appWidgetManager.isRequestPinAppWidgetSupported()) {
             Bundle bundle = new Bundle();
             bundle.putString("addType", "appWidgetDetail");
             bundle.putString("widgetName",
                     context.getPackageName() + "/" + widgetProviderClazz.getName());
 
-            mAppWidgetManager.requestPinAppWidget(mComponentName, bundle, null);
+            appWidgetManager.requestPinAppWidget(componentName, bundle, null);
         }
     }
 }
