@@ -823,12 +823,12 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
      * exists. Otherwise the area, its real-time weather and a non-empty index list are all
      * required.
      */
-    public static boolean hasRealTimeIndex(AreaWeatherInfo mAreaWeatherInfo) {
+    public static boolean hasRealTimeIndex(AreaWeatherInfo areaWeatherInfo) {
         if (!AppConfigManager.getInstance().isModuleOpen("homeRealtimeIndex")) {
             return false;
         }
 
-        return mAreaWeatherInfo != null && mAreaWeatherInfo.getRealTimeWeather() != null && CollectionUtil.isNotEmpty(mAreaWeatherInfo.getRealTimeWeather().getWeatherIndexList());
+        return areaWeatherInfo != null && areaWeatherInfo.getRealTimeWeather() != null && CollectionUtil.isNotEmpty(areaWeatherInfo.getRealTimeWeather().getWeatherIndexList());
     }
 
     /**
