@@ -11,6 +11,7 @@ import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudNative
 import com.zalbevan.protocol.core.ICloudNativeExpress
+import com.zalbevan.protocol.core.SdkChannel
 import com.hihonor.adsdk.base.AdSlot
 import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd
 import com.hihonor.adsdk.picturetextad.PictureTextAdLoad
@@ -94,19 +95,19 @@ class HonorLoadManager : BaseLoadManager() {
         fun mapBiddingSource(sourceType: Int): String {
             // Several ids share one name. Any id not listed maps to "others".
             return when (sourceType) {
-                10002 -> "ylh"
-                10009 -> "csj"
-                10012 -> "ylh"
-                10016 -> "ks"
-                10019 -> "csj"
-                10026 -> "ks"
-                10033 -> "ylh"
-                10034 -> "ylh"
-                10032 -> "csj"
-                10041 -> "hw"
-                10042 -> "hw"
-                10049 -> "csj"
-                10056 -> "csj"
+                SdkChannel.GDT -> "ylh"
+                SdkChannel.CSJ -> "csj"
+                SdkChannel.GDT_V2 -> "ylh"
+                SdkChannel.KS -> "ks"
+                SdkChannel.CSJ_V2 -> "csj"
+                SdkChannel.KS_V2 -> "ks"
+                SdkChannel.GDT_V3 -> "ylh"
+                SdkChannel.GDT_V4 -> "ylh"
+                SdkChannel.CSJ_V3 -> "csj"
+                SdkChannel.HUAWEI -> "hw"
+                SdkChannel.HUAWEI_V2 -> "hw"
+                SdkChannel.CSJ_V4 -> "csj"
+                SdkChannel.CSJ_V5 -> "csj"
                 else -> "others"
             }
         }

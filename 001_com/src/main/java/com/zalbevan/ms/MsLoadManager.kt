@@ -7,6 +7,7 @@ import com.zalbevan.ms.core.MsNativeExpress
 import com.zalbevan.ms.core.MsSplash
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
+import com.zalbevan.protocol.core.SdkChannel
 
 /**
  * Meishu offers splash, native, template and interstitial ads.
@@ -52,7 +53,7 @@ class MsLoadManager : BaseLoadManager() {
          */
         @JvmStatic
         fun adnId(winChannel: Int): Int = when (winChannel) {
-            10002, 10012, 10033, 10034 -> ADN_GDT
+            SdkChannel.GDT, SdkChannel.GDT_V2, SdkChannel.GDT_V3, SdkChannel.GDT_V4 -> ADN_GDT
             else -> ADN_OTHER
         }
     }

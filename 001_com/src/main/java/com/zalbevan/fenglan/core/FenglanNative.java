@@ -20,6 +20,7 @@ import com.zalbevan.protocol.core.CloudVideoListener;
 import com.zalbevan.protocol.core.ICloudLoadManager;
 import com.zalbevan.protocol.core.ICloudLoadParam;
 import com.zalbevan.protocol.core.ICloudNative;
+import com.zalbevan.protocol.core.SdkChannel;
 import com.maplehaze.adsdk.nativ.NativeAd;
 import com.maplehaze.adsdk.nativ.NativeAdData;
 
@@ -173,7 +174,7 @@ public final class FenglanNative extends BaseNative {
 
     @Override
     public int getSdkChannelId() {
-        return 10072;
+        return SdkChannel.FENGLAN_V2;
     }
 
     @Override

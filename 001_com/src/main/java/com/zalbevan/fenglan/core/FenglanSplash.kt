@@ -10,6 +10,7 @@ import com.zalbevan.protocol.core.CloudError
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudSplash
+import com.zalbevan.protocol.core.SdkChannel
 import com.maplehaze.adsdk.splash.SplashAd
 
 class FenglanSplash(param: ICloudLoadParam?) : BaseSplash(param) {
@@ -19,7 +20,7 @@ class FenglanSplash(param: ICloudLoadParam?) : BaseSplash(param) {
         /**
          * Channel id reported through getSdkChannelId.
          */
-        private const val SOURCE_ID = 10071
+        private const val SOURCE_ID = SdkChannel.FENGLAN
     }
 
     private var mSplashAd: SplashAd? = null

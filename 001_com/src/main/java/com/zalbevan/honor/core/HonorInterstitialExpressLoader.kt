@@ -16,6 +16,7 @@ import com.zalbevan.protocol.core.CloudVideoListener
 import com.zalbevan.protocol.core.ICloudInterstitialExpress
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
+import com.zalbevan.protocol.core.SdkChannel
 
 /**
  * Loads an Honor interstitial (drawn and shown by the SDK) and hands it on as an
@@ -86,7 +87,7 @@ class HonorInterstitialExpressLoader {
 
         override fun getECPMLevel(): String = ad.ecpm.toString()
 
-        override fun getSdkChannelId(): Int = 10057
+        override fun getSdkChannelId(): Int = SdkChannel.HONOR
 
         override fun biddingSuccess(info: MutableMap<String, Any>?) {
             super.biddingSuccess(info)

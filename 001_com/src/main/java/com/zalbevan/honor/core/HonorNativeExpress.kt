@@ -10,6 +10,7 @@ import com.zalbevan.protocol.core.CloudAppDownloadListener
 import com.zalbevan.protocol.core.CloudError
 import com.zalbevan.protocol.core.CloudVideoListener
 import com.zalbevan.protocol.core.ICloudNativeExpress.CloudNativeExpressInteractionListener
+import com.zalbevan.protocol.core.SdkChannel
 import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd
 import com.hihonor.adsdk.base.callback.AdListener
 import com.hihonor.adsdk.common.video.OnVideoPlayListener
@@ -73,7 +74,7 @@ class HonorNativeExpress(expressAd: PictureTextExpressAd): BaseNativeExpress() {
     override fun getNativeExpressView(context: Context?): View? = mExpressAd?.expressAdView
 
 
-    override fun getSdkChannelId(): Int = 10057
+    override fun getSdkChannelId(): Int = SdkChannel.HONOR
 
     override fun isVideo(): Boolean {
         return mExpressAd?.hasVideo() ?: false

@@ -17,6 +17,7 @@ import com.zalbevan.protocol.core.CloudAppDownloadListener;
 import com.zalbevan.protocol.core.CloudInteractionListener;
 import com.zalbevan.protocol.core.CloudVideoListener;
 import com.zalbevan.protocol.core.ICloudNative;
+import com.zalbevan.protocol.core.SdkChannel;
 import com.hihonor.adsdk.base.api.AdVideo;
 import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd;
 import com.hihonor.adsdk.base.callback.AdListener;
@@ -124,7 +125,7 @@ public final class HonorPictureTextNative extends BaseNative {
 
     @Override
     public int getSdkChannelId() {
-        return 10058;
+        return SdkChannel.HONOR_V2;
     }
 
     @Nullable

@@ -13,6 +13,7 @@ import com.zalbevan.protocol.core.CloudError
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudSplash
+import com.zalbevan.protocol.core.SdkChannel
 import com.hihonor.adsdk.base.api.bid.HnClientBidding
 import com.hihonor.adsdk.base.api.splash.SplashAdLoadListener
 import com.hihonor.adsdk.base.api.splash.SplashExpressAd
@@ -152,6 +153,6 @@ public class HonorSplash : BaseSplash {
     }
 
     override fun getSdkChannelId(): Int {
-        return 10057
+        return SdkChannel.HONOR
     }
 }

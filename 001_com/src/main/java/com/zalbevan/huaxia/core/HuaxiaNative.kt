@@ -28,6 +28,7 @@ import com.zalbevan.protocol.core.CloudVideoListener
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudNative
+import com.zalbevan.protocol.core.SdkChannel
 import org.json.JSONObject
 
 class HuaxiaNative : BaseNative() {
@@ -340,7 +341,7 @@ class HuaxiaNative : BaseNative() {
     }
 
     override fun getSdkChannelId(): Int {
-        return 10066
+        return SdkChannel.HUAXIA_V2
     }
 
     override fun getECPMLevel(): String {
@@ -376,7 +377,7 @@ class HuaxiaNative : BaseNative() {
         // Channels 10065 and 10066 are reported as YT_BIDDING, and 10066 is also this adapter's
         // own getSdkChannelId. Every other channel is reported as OTHER_ADN.
         val adn = when(winnerAdn) {
-            10065, 10066 -> AdnTypeEnum.YT_BIDDING
+            SdkChannel.HUAXIA, SdkChannel.HUAXIA_V2 -> AdnTypeEnum.YT_BIDDING
             else -> AdnTypeEnum.OTHER_ADN
         }
         saAllianceAd?.notifyBiddingWin(
@@ -393,7 +394,7 @@ class HuaxiaNative : BaseNative() {
         val winnerAdn = MapUtil.optInt(params, "winChannel")
         val code = MapUtil.optInt(params, "code")
         val adn = when(winnerAdn) {
-            10065, 10066 -> AdnTypeEnum.YT_BIDDING
+            SdkChannel.HUAXIA, SdkChannel.HUAXIA_V2 -> AdnTypeEnum.YT_BIDDING
             else -> AdnTypeEnum.OTHER_ADN
         }
         // Only codes 1 and 2 have a specific reason. Any other value is sent as OTHER.

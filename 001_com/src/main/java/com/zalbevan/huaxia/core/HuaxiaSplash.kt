@@ -22,6 +22,7 @@ import com.zalbevan.protocol.core.CloudError
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudSplash
+import com.zalbevan.protocol.core.SdkChannel
 
 class HuaxiaSplash(param: ICloudLoadParam?) : BaseSplash(param) {
 
@@ -81,7 +82,7 @@ class HuaxiaSplash(param: ICloudLoadParam?) : BaseSplash(param) {
     }
 
     override fun getSdkChannelId(): Int {
-        return 10065
+        return SdkChannel.HUAXIA
     }
 
     override fun getECPMLevel(): String {
@@ -134,7 +135,7 @@ class HuaxiaSplash(param: ICloudLoadParam?) : BaseSplash(param) {
         // Channels 10065 (this adapter's own id) and 10066 are reported as the same bidding
         // network; any other channel counts as another network.
         val adnTypeEnum =
-            if (sdkChannelId == 10065 || sdkChannelId == 10066) {
+            if (sdkChannelId == SdkChannel.HUAXIA || sdkChannelId == SdkChannel.HUAXIA_V2) {
                 AdnTypeEnum.YT_BIDDING
             } else {
                 AdnTypeEnum.OTHER_ADN
@@ -153,7 +154,7 @@ class HuaxiaSplash(param: ICloudLoadParam?) : BaseSplash(param) {
         val sdkChannelId = MapUtil.optInt(info, "winChannel")
         val code = MapUtil.optInt(info, "code")
         val adnTypeEnum =
-            if (sdkChannelId == 10065 || sdkChannelId == 10066) {
+            if (sdkChannelId == SdkChannel.HUAXIA || sdkChannelId == SdkChannel.HUAXIA_V2) {
                 AdnTypeEnum.YT_BIDDING
             } else {
                 AdnTypeEnum.OTHER_ADN

@@ -12,6 +12,7 @@ import com.zalbevan.protocol.core.CloudVideoListener
 import com.zalbevan.protocol.core.ICloudInterstitialExpress.CloudInterstitialInteractionListener
 import com.zalbevan.protocol.core.ICloudLoadManager.CloudInterstitialExpressLoadListener
 import com.zalbevan.protocol.core.ICloudLoadParam
+import com.zalbevan.protocol.core.SdkChannel
 import com.meishu.sdk.core.ad.MsAdSlot
 import com.meishu.sdk.core.ad.interstitial.InterstitialAd
 import com.meishu.sdk.core.ad.interstitial.InterstitialAdEventListener
@@ -119,7 +120,7 @@ class MsInterstitialExpress : BaseInterstitialExpress() {
     }
 
     override fun getSdkChannelId(): Int {
-        return 10076
+        return SdkChannel.MS_EXPRESS
     }
 
     override fun render() {

@@ -19,6 +19,7 @@ import com.zalbevan.protocol.core.CloudVideoListener
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudNative
+import com.zalbevan.protocol.core.SdkChannel
 import com.meishu.sdk.core.ad.MsAdSlot
 import com.meishu.sdk.core.ad.recycler.RecyclerAdData
 import com.meishu.sdk.core.ad.recycler.RecyclerAdEventListener
@@ -287,7 +288,7 @@ class MsNativeAd: BaseNative() {
     }
 
     override fun getSdkChannelId(): Int {
-        return 10075
+        return SdkChannel.MS
     }
 
     override fun destroy() {

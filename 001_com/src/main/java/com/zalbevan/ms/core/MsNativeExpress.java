@@ -21,6 +21,7 @@ import com.zalbevan.protocol.core.CloudVideoListener;
 import com.zalbevan.protocol.core.ICloudLoadManager;
 import com.zalbevan.protocol.core.ICloudLoadParam;
 import com.zalbevan.protocol.core.ICloudNativeExpress;
+import com.zalbevan.protocol.core.SdkChannel;
 import com.meishu.sdk.core.ad.MsAdSlot;
 import com.meishu.sdk.core.ad.recycler.ExpressMediaListener;
 import com.meishu.sdk.core.ad.recycler.RecyclerAdData;
@@ -378,7 +379,7 @@ public final class MsNativeExpress extends BaseNativeExpress {
 
     @Override
     public int getSdkChannelId() {
-        return 10076;
+        return SdkChannel.MS_EXPRESS;
     }
 
     @Override

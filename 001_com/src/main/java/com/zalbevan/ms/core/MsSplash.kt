@@ -14,6 +14,7 @@ import com.zalbevan.protocol.core.CloudError
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudSplash
+import com.zalbevan.protocol.core.SdkChannel
 import com.meishu.sdk.core.ad.MsAdSlot
 import com.meishu.sdk.core.ad.splash.ISplashAd
 import com.meishu.sdk.core.ad.splash.SplashAdEventListener
@@ -28,7 +29,7 @@ class MsSplash(adParam: ICloudLoadParam?) : BaseSplash(adParam) {
         private const val TAG = "MsSplash"
     }
 
-    override fun getSdkChannelId() = 10076
+    override fun getSdkChannelId() = SdkChannel.MS_EXPRESS
 
     private var splashAd: ISplashAd<InteractionListener>? = null
 

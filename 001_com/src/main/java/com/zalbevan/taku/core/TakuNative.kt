@@ -25,6 +25,7 @@ import com.zalbevan.protocol.core.CloudVideoListener
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudNative
+import com.zalbevan.protocol.core.SdkChannel
 import com.zalbevan.taku.R
 import com.zalbevan.taku.TakuLoadManager
 import org.json.JSONObject
@@ -127,7 +128,7 @@ class TakuNative : BaseNative() {
     }
 
     override fun getSdkChannelId(): Int {
-        return 10068
+        return SdkChannel.TAKU_V2
     }
 
     /**

@@ -24,6 +24,7 @@ import com.zalbevan.protocol.core.CloudVideoListener
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudNativeExpress
+import com.zalbevan.protocol.core.SdkChannel
 import com.zalbevan.taku.TakuLoadManager
 
 import java.util.HashMap
@@ -177,7 +178,7 @@ class TakuNativeExpressAd : BaseNativeExpress() {
     }
 
     override fun getSdkChannelId(): Int {
-        return 10067
+        return SdkChannel.TAKU
     }
 
     override fun isVideo(): Boolean {

@@ -20,11 +20,12 @@ import com.zalbevan.protocol.core.CloudError
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudSplash
+import com.zalbevan.protocol.core.SdkChannel
 import com.zalbevan.taku.TakuLoadManager
 import java.util.HashMap
 
 class TakuSplash(param: ICloudLoadParam?) : BaseSplash(param) {
-    override fun getSdkChannelId() = 10067
+    override fun getSdkChannelId() = SdkChannel.TAKU
 
     override fun createRequest(): IClientRequest<ICloudSplash, ICloudLoadManager.CloudSplashLoadListener> = TakuSplashRequest()
 

@@ -9,6 +9,7 @@ import com.zalbevan.protocol.core.CloudError
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudSplash
+import com.zalbevan.protocol.core.SdkChannel
 import com.ubixnow.adtype.splash.api.UMNSplashAd
 import com.ubixnow.adtype.splash.api.UMNSplashInfo
 import com.ubixnow.adtype.splash.api.UMNSplashListener
@@ -34,7 +35,7 @@ class UBixSplash(splashLoadParam: ICloudLoadParam?): BaseSplash(splashLoadParam)
     }
 
     override fun getSdkChannelId(): Int {
-        return 10073
+        return SdkChannel.UBIX_EXPRESS
     }
 
     override fun show() {

@@ -12,6 +12,7 @@ import com.zalbevan.protocol.core.CloudVideoListener
 import com.zalbevan.protocol.core.ICloudLoadManager
 import com.zalbevan.protocol.core.ICloudLoadParam
 import com.zalbevan.protocol.core.ICloudNativeExpress
+import com.zalbevan.protocol.core.SdkChannel
 import com.ubixnow.adtype.nativead.api.UMNNativeAd
 import com.ubixnow.adtype.nativead.api.UMNNativeAdBean
 import com.ubixnow.adtype.nativead.api.UMNNativeAdView
@@ -88,7 +89,7 @@ class UbixNativeExpress : BaseNativeExpress() {
     }
 
     override fun getSdkChannelId(): Int {
-        return 10073
+        return SdkChannel.UBIX_EXPRESS
     }
 
     override fun setVideoListener(videoListener: CloudVideoListener?) {

@@ -11,6 +11,7 @@ import com.zalbevan.common.util.LogUtil;
 import com.zalbevan.protocol.core.CloudAppDownloadListener;
 import com.zalbevan.protocol.core.CloudVideoListener;
 import com.zalbevan.protocol.core.ICloudNative;
+import com.zalbevan.protocol.core.SdkChannel;
 import com.zalbevan.zy.R;
 import com.octopus.ad.NativeAd;
 import com.octopus.ad.NativeAdResponse;
@@ -270,7 +271,7 @@ public final class ZyNative extends BaseNative {
 
     @Override
     public int getSdkChannelId() {
-        return 10060;
+        return SdkChannel.ZY_V2;
     }
 
     @Nullable2

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import com.zalbevan.common.util.LogUtil;
 import com.zalbevan.protocol.core.CloudInteractionListener;
 import com.zalbevan.protocol.core.ICloudNativeExpress;
+import com.zalbevan.protocol.core.SdkChannel;
 import com.octopus.ad.NativeAd;
 import com.octopus.ad.NativeAdResponse;
 import com.octopus.ad.internal.nativead.NativeAdEventListener;
@@ -41,7 +42,7 @@ public final class ZyNativeExpress extends com.zalbevan.common.base.BaseNativeEx
     
     @java.lang.Override()
     public int getSdkChannelId() {
-        return 10059;
+        return SdkChannel.ZY;
     }
     
     @java.lang.Override()
