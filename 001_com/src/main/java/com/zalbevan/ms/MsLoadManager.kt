@@ -19,7 +19,7 @@ class MsLoadManager : BaseLoadManager() {
     }
 
     override fun loadNative(param: ICloudLoadParam?, listener: ICloudLoadManager.CloudNativeLoadListener?) {
-        MsNativeAd().loadAd2(param, listener)
+        MsNativeAd().loadAd(param, listener)
     }
 
     override fun loadNativeExpress(param: ICloudLoadParam?, listener: ICloudLoadManager.CloudNativeExpressLoadListener?) {

@@ -54,7 +54,7 @@ class MsNativeAd: BaseNative() {
         return ""
     }
 
-    fun loadAd2(
+    fun loadAd(
         param: ICloudLoadParam?,
         loadListener: ICloudLoadManager.CloudNativeLoadListener?
     ) {
