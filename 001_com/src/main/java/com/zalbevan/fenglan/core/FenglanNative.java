@@ -95,10 +95,10 @@ public final class FenglanNative extends BaseNative {
                     }
 
                     @Override
-                    public void onADError(int i) {
-                        LogUtil.e(TAG, "onADError: " + i);
+                    public void onADError(int code) {
+                        LogUtil.e(TAG, "onADError: " + code);
                         if (adListener != null) {
-                            CloudError cloudError = CloudError.obtain(-10000, "thirdOriginCode:" + i);
+                            CloudError cloudError = CloudError.obtain(-10000, "thirdOriginCode:" + code);
                             adListener.onError(cloudError);
                         }
                     }
@@ -376,19 +376,19 @@ public final class FenglanNative extends BaseNative {
                 }
 
                 @Override
-                public void onProgressUpdate(int i) {
-                    LogUtil.d(TAG, "onProgressUpdate: " + i);
+                public void onProgressUpdate(int progress) {
+                    LogUtil.d(TAG, "onProgressUpdate: " + progress);
                     if (mDownloadListener != null) {
-                        mDownloadListener.onDownloadActive(packageName, i);
+                        mDownloadListener.onDownloadActive(packageName, progress);
                     }
                 }
 
                 @Override
-                public void onVideoPlayError(int i) {
-                    LogUtil.e(TAG, "onVideoPlayError:" + i);
+                public void onVideoPlayError(int code) {
+                    LogUtil.e(TAG, "onVideoPlayError:" + code);
                     if (mVideoListener != null) {
                         // The SDK's playback error code becomes the CloudError code.
-                        mVideoListener.onVideoError(CloudError.obtain(i, "onVideoPlayError"));
+                        mVideoListener.onVideoError(CloudError.obtain(code, "onVideoPlayError"));
                     }
                 }
 
