@@ -86,19 +86,19 @@ public class ImageUtils {
     }
 
     public interface ImageLoadCallback {
-        void onLoadFailed2();
+        void onLoadFailed();
 
-        void onResourceReady2();
+        void onResourceReady();
     }
 
     /**
-     * onLoadFailed2 covers bad arguments, a thrown error or a Glide load failure. onResourceReady2
+     * onLoadFailed covers bad arguments, a thrown error or a Glide load failure. onResourceReady
      * signals success. A null callback and null options are both allowed.
      */
     public static void loadImageWithCallback(Context context, String imagePath, RequestOptions options, ImageView imageView, ImageLoadCallback callback) {
 
         if (context == null || TextUtils.isEmpty(imagePath) || imageView == null) {
-            if (callback != null) callback.onLoadFailed2();
+            if (callback != null) callback.onLoadFailed();
             return;
         }
         try {
@@ -107,9 +107,9 @@ public class ImageUtils {
             RequestBuilder<Drawable> build = options != null ? load.apply(options) : load;
             build.listener(new RequestListener<Drawable>() {
                 @Override // com.bumptech.glide.request.RequestListener
-                public boolean onLoadFailed(@Nullable GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+                public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (callback != null) {
-                        callback.onLoadFailed2();
+                        callback.onLoadFailed();
                     }
                     // Returning false keeps Glide's default handling, such as setting the error
                     // placeholder or the loaded drawable on the view.
@@ -117,16 +117,16 @@ public class ImageUtils {
                 }
 
                 @Override // com.bumptech.glide.request.RequestListener
-                public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (callback != null) {
-                        callback.onResourceReady2();
+                        callback.onResourceReady();
                     }
                     return false;
                 }
             }).into(imageView);
-        } catch (Throwable ignored) {
-            if (callback != null) callback.onLoadFailed2();
-            ignored.printStackTrace();
+        } catch (Throwable throwable) {
+            if (callback != null) callback.onLoadFailed();
+            throwable.printStackTrace();
         }
     }
 
