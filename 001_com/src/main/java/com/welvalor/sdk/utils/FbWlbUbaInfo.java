@@ -32,7 +32,7 @@ public class FbWlbUbaInfo {
 	 * 获取deviceId
 	 */
 	public static String resolveDeviceId(final Context context, final String defValue) {
-		final String value = resolveValue(defValue, new ValueGetter() {
+		return resolveValue(defValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return WlbInfoReflect.getWlbUid(context, defValue);
@@ -43,7 +43,6 @@ public class FbWlbUbaInfo {
 				return UbaOneIdReflector.getDeviceId();
 			}
 		});
-		return value;
 	}
 
 	/**
@@ -64,7 +63,7 @@ public class FbWlbUbaInfo {
 	 * IMEI2
 	 */
 	public static String resolveImei2(final Context context, final String defaultValue) {
-		final String imei = resolveValue(defaultValue, new ValueGetter() {
+		return resolveValue(defaultValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return WlbInfoReflect.getImei2(context, defaultValue);
@@ -75,7 +74,6 @@ public class FbWlbUbaInfo {
 				return UbaOneIdReflector.getImei2();
 			}
 		});
-		return imei;
 	}
 
 	/**
@@ -89,7 +87,7 @@ public class FbWlbUbaInfo {
 	 * iccid
 	 */
 	public static String resolveIccid(final Context context, final String defaultValue) {
-		final String iccid = resolveValue(defaultValue, new ValueGetter() {
+		return resolveValue(defaultValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return WlbInfoReflect.getIccid(context, defaultValue);
@@ -100,14 +98,13 @@ public class FbWlbUbaInfo {
 				return UbaOneIdReflector.getIccid();
 			}
 		});
-		return iccid;
 	}
 
 	/**
 	 * imei
 	 */
 	public static String resolveImei(final Context context, final String defaultValue) {
-		final String imei = resolveValue(defaultValue, new ValueGetter() {
+		return resolveValue(defaultValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return WlbInfoReflect.getImei(context, defaultValue);
@@ -118,7 +115,6 @@ public class FbWlbUbaInfo {
 				return UbaOneIdReflector.getImei();
 			}
 		});
-		return imei;
 	}
 
 	/**
@@ -139,7 +135,7 @@ public class FbWlbUbaInfo {
 	 * imsi
 	 */
 	public static String resolveImsi(final Context context, final String defaultValue) {
-		final String imsi = resolveValue(defaultValue, new ValueGetter() {
+		return resolveValue(defaultValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return WlbInfoReflect.getImsi(context, defaultValue);
@@ -150,7 +146,6 @@ public class FbWlbUbaInfo {
 				return UbaOneIdReflector.getImsi();
 			}
 		});
-		return imsi;
 	}
 
 	/**
@@ -166,13 +161,12 @@ public class FbWlbUbaInfo {
 	 * @param defaultValue 默认值
 	 */
 	public static String resolveOaidOnly(String defaultValue) {
-		final String oaid = resolveNotWlb(defaultValue, new ValueGetter() {
+		return resolveNotWlb(defaultValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return UbaOneIdReflector.getOaid();
 			}
 		});
-		return oaid;
 	}
 
 	/**
@@ -270,13 +264,12 @@ public class FbWlbUbaInfo {
 	 * @param defaultValue 默认值
 	 */
 	public static String resolveWlbValue(final Context context, final String defaultValue) {
-		final String wlbValue = resolveWlbOnly(defaultValue, new ValueGetter() {
+		return resolveWlbOnly(defaultValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return WlbInfoReflect.getWlbUuid(context, defaultValue);
 			}
 		});
-		return wlbValue;
 	}
 
 	/**
@@ -306,23 +299,21 @@ public class FbWlbUbaInfo {
 	 * 获取 MAC 地址<br/>
 	 */
 	public static String getMac(Context context) {
-		final String mac = resolveMac(context, "");
-		return mac;
+		return resolveMac(context, "");
 	}
 
 	/**
 	 * 获取 MAC 地址
 	 */
 	public static String getMacDefault(Context context) {
-		final String mac = getMac(context);
-		return mac;
+		return getMac(context);
 	}
 
 	/**
 	 * 获取 MAC 地址
 	 */
 	public static String resolveMac(final Context context, final String defValue) {
-		final String mac = resolveValue(defValue, new ValueGetter() {
+		return resolveValue(defValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return WlbInfoReflect.getMac(context, defValue);
@@ -333,7 +324,6 @@ public class FbWlbUbaInfo {
 				return UbaOneIdReflector.getMacAddress();
 			}
 		});
-		return mac;
 	}
 
 	/**
@@ -361,7 +351,7 @@ public class FbWlbUbaInfo {
 	 * 获取androidId
 	 */
 	public static String resolveAndroidId(final Context context, final String defValue) {
-		final String androidId = resolveValue(defValue, new ValueGetter() {
+		return resolveValue(defValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return WlbInfoReflect.getAndroidId(context, defValue);
@@ -372,7 +362,6 @@ public class FbWlbUbaInfo {
 				return UbaOneIdReflector.getAndroidId();
 			}
 		});
-		return androidId;
 	}
 
 	/**
@@ -477,13 +466,12 @@ public class FbWlbUbaInfo {
 	 * @param defValue 默认值
 	 */
 	public static String getEmptyKeyValue(final String defValue) {
-		final String emptyKeyValue = resolveNotWlb(defValue, new ValueGetter() {
+		return resolveNotWlb(defValue, new ValueGetter() {
 			@Override
 			public String get() {
 				return UbaOneIdReflector.getBlankValue();
 			}
 		});
-		return emptyKeyValue;
 	}
 
 }
