@@ -369,9 +369,9 @@ public class FbWlbUbaInfo {
 	 */
 	private static String pickFirstValid(String defValue, ValueGetter... getters) {
 		for (ValueGetter getter : getters) {
-			String x = safeGet(getter);
-			if (isUsable(x, defValue)) {
-				return x;
+			String value = safeGet(getter);
+			if (isUsable(value, defValue)) {
+				return value;
 			}
 		}
 		return defValue;
