@@ -34,8 +34,8 @@ class TakuLoadManager : BaseLoadManager() {
          */
         @JvmStatic
         fun convertPrice(price: Double): Double {
-            val cents = BigDecimal.valueOf(price).setScale(2, RoundingMode.HALF_UP).toDouble()
-            return if (cents < MIN_PRICE) MIN_PRICE else cents
+            val rounded = BigDecimal.valueOf(price).setScale(2, RoundingMode.HALF_UP).toDouble()
+            return if (rounded < MIN_PRICE) MIN_PRICE else rounded
         }
     }
 }
