@@ -49,8 +49,8 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        return mClient.shouldOverrideUrlLoading(webView, s);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return mClient.shouldOverrideUrlLoading(view, url);
     }
 
     /**
@@ -60,8 +60,8 @@ public class WebViewClientProxy extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        Object hostContext = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
-        return mClient.shouldOverrideUrlLoading(view, ((WebResourceRequest)hostContext).getUrl().toString());
+        Object hostRequest = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
+        return mClient.shouldOverrideUrlLoading(view, ((WebResourceRequest)hostRequest).getUrl().toString());
     }
 
     /**
@@ -100,8 +100,8 @@ public class WebViewClientProxy extends WebViewClient {
      */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        Object hostContext = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
-        return mClient.shouldInterceptRequest(view, ((WebResourceRequest)hostContext).getUrl().toString());
+        Object hostRequest = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
+        return mClient.shouldInterceptRequest(view, ((WebResourceRequest)hostRequest).getUrl().toString());
     }
 
     @Override
@@ -120,14 +120,14 @@ public class WebViewClientProxy extends WebViewClient {
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        Object hostContext = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
-        mClient.onReceivedError(view, (WebResourceRequest) hostContext, error);
+        Object hostRequest = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
+        mClient.onReceivedError(view, (WebResourceRequest) hostRequest, error);
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        Object hostContext = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
-        mClient.onReceivedHttpError(view, (WebResourceRequest) hostContext, errorResponse);
+        Object hostRequest = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
+        mClient.onReceivedHttpError(view, (WebResourceRequest) hostRequest, errorResponse);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class WebViewClientProxy extends WebViewClient {
 
     @Override
     public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
-        Object hostContext = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
-        mClient.onSafeBrowsingHit(view, (WebResourceRequest) hostContext, threatType, callback);
+        Object hostRequest = ZeusTransformUtils.wrapperContextForParams(request, WebResourceRequest.class, "com.bykv.vk");
+        mClient.onSafeBrowsingHit(view, (WebResourceRequest) hostRequest, threatType, callback);
     }
 }

@@ -22,8 +22,8 @@ public class BaseAdapterInstance {
     }
     
     public void setLogInterface(LogInterface logInterface) {
-        Object hostContext = ZeusTransformUtils.wrapperContextForParams(logInterface, LogInterface.class, "com.bykv.vk");
-        this.mLogInterface = (LogInterface) hostContext;
+        Object hostLogInterface = ZeusTransformUtils.wrapperContextForParams(logInterface, LogInterface.class, "com.bykv.vk");
+        this.mLogInterface = (LogInterface) hostLogInterface;
     }
 
     /**
