@@ -115,7 +115,7 @@ public class UpWlbUbaInfo {
      * This is the UBA-only counterpart of getWlbValue. WLB mode returns "" without calling the
      * getter, and every other mode uses the single getter.
      */
-    private static String selectSource(String valueOnError, ValueGetter getter) {
+    private static String getUbaValue(String valueOnError, ValueGetter getter) {
         if (valueSource == DeviceInfoSource.SOURCE_WLB) {
             return "";
         } else if (valueSource == DeviceInfoSource.SOURCE_UBA) {
@@ -324,7 +324,7 @@ public class UpWlbUbaInfo {
 
     public static String getOaid(final String valueOnError) {
         // OAID has no WLB getter, so in WLB mode this always returns "".
-        return selectSource(valueOnError, new ValueGetter() {
+        return getUbaValue(valueOnError, new ValueGetter() {
             @Override
             public String get() {
                 return UbaOneIdReflect.getOaid();
@@ -337,7 +337,7 @@ public class UpWlbUbaInfo {
     }
 
     public static String getYanId(final String valueOnError) {
-        return selectSource(valueOnError, new ValueGetter() {
+        return getUbaValue(valueOnError, new ValueGetter() {
             @Override
             public String get() {
                 return UbaOneIdReflect.getYanId();
