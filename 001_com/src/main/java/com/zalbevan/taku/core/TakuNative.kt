@@ -100,12 +100,12 @@ class TakuNative : BaseNative() {
                 }
             }
 
-            // styleId stays 0 when expandParam is missing, not JSON, or lacks the key. Parse
+            // imgWidth stays 0 when expandParam is missing, not JSON, or lacks the key. Parse
             // errors are swallowed so the request still goes out.
-            var styleId = 0
+            var imgWidth = 0
             try {
                 var jsonObj = JSONObject(expandParam)
-                styleId = jsonObj.optInt("accepted_img_width", 0)
+                imgWidth = jsonObj.optInt("accepted_img_width", 0)
             } catch (t: Throwable) {
 
             }
@@ -117,7 +117,7 @@ class TakuNative : BaseNative() {
             val localParams = HashMap<String, Any>()
             // The value read from JSON is treated as dp and converted to px. key_height is fixed
             // at 0.
-            localParams["key_width"] = CommonUtil.dp2px(context, styleId)
+            localParams["key_width"] = CommonUtil.dp2px(context, imgWidth)
             localParams["key_height"] = 0
             // Local extras are set before makeAdRequest so they are in place when the request
             // starts.
