@@ -120,8 +120,8 @@ class PermissionHelper {
 		// run, shouldShowGuide therefore still takes its legacy branch and copies a disabled
 		// global guide flag into per-permission flags. Every later run reads the per-permission
 		// flags. Moving this write above the loop would skip that copy.
-		int request_iteration = PermissionSpStore.getInt("sp_sdk_version_key", 0);
-		if(request_iteration < 20002){
+		int storedSdkVersion = PermissionSpStore.getInt("sp_sdk_version_key", 0);
+		if(storedSdkVersion < 20002){
 			PermissionSpStore.putInt("sp_sdk_version_key", 20002);
 		}
 
@@ -552,8 +552,8 @@ class PermissionHelper {
 
 		// A marker of 20000 or more means per-permission guide flags are in use, and a missing
 		// flag defaults to showing the guide. Below that, the single global flag decides.
-		int request_iteration = PermissionSpStore.getInt("sp_sdk_version_key", 0);
-		if (request_iteration >= 20000) {
+		int storedSdkVersion = PermissionSpStore.getInt("sp_sdk_version_key", 0);
+		if (storedSdkVersion >= 20000) {
 
 			for (String permission : permissions) {
 				boolean showGuide = PermissionSpStore.getBoolean(permission, true);
