@@ -20,7 +20,7 @@ class RemoteServiceFactory private constructor() {
      * Services are cached by interface class alone, so a later call with another context or config
      * returns the first instance built.
      */
-    fun <T> create2(ctx: Context, config: RemoteConfig, clz: Class<out T>): T {
+    fun <T> createService(ctx: Context, config: RemoteConfig, clz: Class<out T>): T {
         // 先检查缓存中是否已经有该接口的实例，如果有直接返回
         if (serviceCache.containsKey(clz)) {
             // Unchecked cast; the entry for clz only ever holds what create(clz) returned.
@@ -41,7 +41,7 @@ class RemoteServiceFactory private constructor() {
         return DefaultRequestInterceptor(ctx, config)
     }
 
-    private fun createRetryInterceptor(config: RemoteConfig): Interceptor {
+    private fun createDecryptionInterceptor(config: RemoteConfig): Interceptor {
         return ResponseDecryptionInterceptor(config)
     }
 
@@ -58,7 +58,7 @@ class RemoteServiceFactory private constructor() {
         // 添加请求拦截器
         builder.addInterceptor(createRequestInterceptor(ctx, config))
         // Added after the request interceptor, so it gets the response first on the way back.
-        builder.addInterceptor(createRetryInterceptor(config))
+        builder.addInterceptor(createDecryptionInterceptor(config))
         try {
             val sslConfig = SslConfigProvider.sslConfig
             // The custom TLS setup applies only when both parts are present; any exception leaves
@@ -82,11 +82,11 @@ class RemoteServiceFactory private constructor() {
         }
 
         /**
-         * Exposed as a static for Java callers; the argument order differs from create2.
+         * Exposed as a static for Java callers; the argument order differs from createService.
          */
         @JvmStatic
         fun <T> create(ctx: Context, clz: Class<out T>, config: RemoteConfig): T {
-            return instance.create2(ctx, config, clz)
+            return instance.createService(ctx, config, clz)
         }
     }
 
