@@ -47,7 +47,7 @@ class ResponseDecryptionInterceptor(private val config: RemoteConfig?) : Interce
         )
 
         // Parse data all finish, finally build the final response
-        val finalResponse = response.newBuilder()
+        return response.newBuilder()
             .body(
                 ResponseBody.create(
                     responseBody.contentType(),
@@ -55,8 +55,6 @@ class ResponseDecryptionInterceptor(private val config: RemoteConfig?) : Interce
                 )
             )
             .build()
-
-        return finalResponse
     }
 
     companion object {
