@@ -289,7 +289,7 @@ public class PermissionSpStore {
         if (editor != null) {
             // apply updates memory at once and writes to disk asynchronously, while commit writes
             // synchronously. The result is ignored in both cases.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 editor.apply();
             } else {
                 editor.commit();

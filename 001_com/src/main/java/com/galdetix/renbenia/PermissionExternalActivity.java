@@ -59,7 +59,7 @@ public class PermissionExternalActivity extends FragmentActivity {
      * result. Below API 30 no callback method is called.
      */
     private static void notifyResult(IPermissionSimpleCallback cb) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 cb.onPermissionsGranted();
             } else {

@@ -45,11 +45,11 @@ public class PermissionUtils {
     public static boolean isRuntimePermissionSupported(String... permissions) {
         // Below 21 this returns false. On 21–22 it returns true only on Xiaomi. From 23 it always
         // returns true.
-        if (Build.VERSION.SDK_INT < 21) {//面对21以下版本，不理睬
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {//面对21以下版本，不理睬
             return false;
         }
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (RomUtil.isXiaomi()) {
                 return true;
             }

@@ -40,7 +40,7 @@ public class OverlayPermissionHelper extends PermissionHelper<OverlayPermissionR
         int myType = WindowManager.LayoutParams.TYPE_PHONE;
         // From API 26, apps must use TYPE_APPLICATION_OVERLAY for overlays. TYPE_PHONE is only
         // used on older releases.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             myType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         dlg.getWindow().setType(myType);

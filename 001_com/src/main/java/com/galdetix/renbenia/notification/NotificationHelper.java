@@ -29,7 +29,7 @@ public class NotificationHelper extends PermissionHelper<NotificationRequest> {
         boolean enabled;
         // API 24+ asks NotificationManager. API 19–23 reads the app-op through reflection. Below
         // 19 it always reports enabled.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager notificationManager = null;
             if (context != null) {
                 notificationManager = (NotificationManager) context.getSystemService(Context
@@ -39,7 +39,7 @@ public class NotificationHelper extends PermissionHelper<NotificationRequest> {
             // treats failures as allowed.
             enabled = notificationManager != null && notificationManager
                     .areNotificationsEnabled();
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             enabled = AppOpsHelper.isOpAllowed(context, AppOpsHelper.POST_NOTIFICATION_OP);
         } else {
             enabled = true;
@@ -87,7 +87,7 @@ public class NotificationHelper extends PermissionHelper<NotificationRequest> {
             try {
                 // API 26+ opens the per-app notification page named by the package extra. Older
                 // versions open the app details page through a package: URI.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                     intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                     activity.startActivityForResult(intent, requestCode);

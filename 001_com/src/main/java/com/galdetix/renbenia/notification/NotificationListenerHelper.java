@@ -26,7 +26,7 @@ public class NotificationListenerHelper extends PermissionHelper<NotificationLis
         boolean enabled = true;
         // With no context or below API 18 the check is skipped: it reports enabled and sends no
         // stats events.
-        if (context != null && Build.VERSION.SDK_INT >= 18) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             PermissionStats.reportNotificationListenerCheckStart(context);
             boolean found = false;
             // The value is a colon-separated list of flattened component names, e.g.
@@ -99,7 +99,7 @@ public class NotificationListenerHelper extends PermissionHelper<NotificationLis
             }
 
             // Below API 18 no screen is opened.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 activity.startActivityForResult(intent, requestCode);
             }

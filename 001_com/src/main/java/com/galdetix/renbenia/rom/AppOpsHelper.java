@@ -35,7 +35,7 @@ public class AppOpsHelper {
         // Defaults to allowed. A null context, an empty op, API below 18, a missing field or
         // method, or any throwable all return true.
         boolean result = true;
-        if (context != null && !TextUtils.isEmpty(op) && Build.VERSION.SDK_INT >= 18) {
+        if (context != null && !TextUtils.isEmpty(op) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 ApplicationInfo appInfo = context.getApplicationInfo();
                 // Without ApplicationInfo the uid falls back to 0.

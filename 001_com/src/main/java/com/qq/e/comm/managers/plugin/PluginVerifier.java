@@ -51,7 +51,7 @@ class PluginVerifier {
             // executable passes if readable; otherwise the result is whether setReadOnly succeeds.
             int sdk = Build.VERSION.SDK_INT;
             // On Android 14+ targets the plugin file must not be writable
-            return !(sdk >= 34 && context != null && context.getApplicationInfo() != null && context.getApplicationInfo().targetSdkVersion >= 34 && verifyPermission) ||
+            return !(sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context != null && context.getApplicationInfo() != null && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && verifyPermission) ||
                     (!pluginFile.canWrite() && !pluginFile.canExecute() ? pluginFile.canRead() : pluginFile.setReadOnly());
         } catch (Throwable e) {
             return false;
