@@ -35,11 +35,11 @@ class PluginVerifier {
                 return false;
             }
             // Meta file content is "<version>#####<checksum>"
-            String[] strArr = this.content.split("#####");
-            if (strArr.length != 2) return false;
-            String checksum = strArr[1];
+            String[] parts = this.content.split("#####");
+            if (parts.length != 2) return false;
+            String checksum = parts[1];
             // A non-numeric version becomes 0 rather than failing verification.
-            int version = parseIntOrDefault(strArr[0], 0);
+            int version = parseIntOrDefault(parts[0], 0);
             if (!HashVerifier.getInstance().verify(checksum, pluginFile)) {
                 return false;
             }
