@@ -21,30 +21,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.annotations.nullness.NonNull2;
-import lib.annotations.nullness.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Adapts the SDK's ad and its response to BaseNative. Both are set after construction and may be
  * null, so every getter tolerates either being missing.
  */
 public final class ZyNative extends BaseNative {
-    @NonNull2
+    @NonNull
     private final String TAG = "ZyNative";
 
-    @Nullable2
+    @Nullable
     private NativeAd mNativeAd;
-    @Nullable2
+    @Nullable
     private NativeAdResponse mNativeAdResponse;
 
     public ZyNative() {
     }
 
-    public final void setNativeAd(@Nullable2 NativeAd nativeAd) {
+    public final void setNativeAd(@Nullable NativeAd nativeAd) {
         mNativeAd = nativeAd;
     }
 
-    public final void setNativeAdResponse(@Nullable2 NativeAdResponse nativeAdResponse) {
+    public final void setNativeAdResponse(@Nullable NativeAdResponse nativeAdResponse) {
         mNativeAdResponse = nativeAdResponse;
     }
 
@@ -52,12 +52,12 @@ public final class ZyNative extends BaseNative {
      * The ad is passed on as is, even when none has been set.
      */
     @Override
-    public void biddingFailed(int code, @Nullable2 String winEcpm, @Nullable2 String extraParams) {
+    public void biddingFailed(int code, @Nullable String winEcpm, @Nullable String extraParams) {
         ZyBiddingRet.Companion.biddingFailed(mNativeAd, code, winEcpm, extraParams);
     }
 
     @Override
-    public void biddingSuccess(@Nullable2 String bidEcpm) {
+    public void biddingSuccess(@Nullable String bidEcpm) {
         ZyBiddingRet.Companion.biddingSuccess(mNativeAd, bidEcpm);
     }
 
@@ -76,17 +76,17 @@ public final class ZyNative extends BaseNative {
     }
 
     @Override
-    public void setDownloadListener(@Nullable2 CloudAppDownloadListener downloadListener) {
+    public void setDownloadListener(@Nullable CloudAppDownloadListener downloadListener) {
     }
 
     @Override
-    public void setVideoListener(@Nullable2 CloudVideoListener videoListener) {
+    public void setVideoListener(@Nullable CloudVideoListener videoListener) {
     }
 
     /**
      * Never returns null: "" stands for a missing response or logo URL.
      */
-    @NonNull2
+    @NonNull
     @Override
     public String getAdLogo() {
         String logoUrl = mNativeAdResponse != null ? mNativeAdResponse.getLogoUrl() : null;
@@ -97,7 +97,7 @@ public final class ZyNative extends BaseNative {
      * This and the other compliance getters return null when either the response or its compliance
      * info is missing.
      */
-    @Nullable2
+    @Nullable
     @Override
     public String getAppIcon() {
         String iconUrl;
@@ -110,7 +110,7 @@ public final class ZyNative extends BaseNative {
         return iconUrl;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public String getAppName() {
         String appName;
@@ -123,7 +123,7 @@ public final class ZyNative extends BaseNative {
         return appName;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public String getAppVersion() {
         String appVersion;
@@ -141,13 +141,13 @@ public final class ZyNative extends BaseNative {
         return R.drawable.cad_plugin_logo_zy_ad;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public String getDescription() {
         return null == mNativeAdResponse ? null : mNativeAdResponse.getDescription();
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public String getDeveloperName() {
         String developerName;
@@ -163,7 +163,7 @@ public final class ZyNative extends BaseNative {
     /**
      * Returns "0" when no ad has been set; otherwise the ad's price as text.
      */
-    @NonNull2
+    @NonNull
     @Override
     public String getECPMLevel() {
         if (null != mNativeAd) {
@@ -177,7 +177,7 @@ public final class ZyNative extends BaseNative {
      * Builds a fresh map on every call, and request_id is always present, holding "" when there is
      * no ad or request id.
      */
-    @NonNull2
+    @NonNull
     @Override
     public Map<String, Object> getExtraInfo() {
         Map<String, Object> extraInfo = new HashMap<>();
@@ -188,7 +188,7 @@ public final class ZyNative extends BaseNative {
         return extraInfo;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public String getFunctionDescUrl() {
         String url;
@@ -201,7 +201,7 @@ public final class ZyNative extends BaseNative {
         return url;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public List<String> getImageList() {
         List<String> imageList = null;
@@ -243,7 +243,7 @@ public final class ZyNative extends BaseNative {
         return -1;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public String getPermissionUrl() {
         String permissionUrl;
@@ -256,7 +256,7 @@ public final class ZyNative extends BaseNative {
         return permissionUrl;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public String getPrivacyUrl() {
         String url;
@@ -274,27 +274,27 @@ public final class ZyNative extends BaseNative {
         return SdkChannel.ZY_V2;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public String getTitle() {
         return null == mNativeAdResponse ? null : mNativeAdResponse.getTitle();
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public Pair<Integer, Integer> getVideoSize() {
         return null;
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View getVideoView(@Nullable2 Context context) {
+    public View getVideoView(@Nullable Context context) {
         return null == mNativeAdResponse ? null : mNativeAdResponse.getVideoView(context);
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View getVideoView(@Nullable2 Context context, int width, int height) {
+    public View getVideoView(@Nullable Context context, int width, int height) {
         return null == mNativeAdResponse ? null : mNativeAdResponse.getVideoView(context);
     }
 
@@ -311,7 +311,7 @@ public final class ZyNative extends BaseNative {
      * ever reach listener. Only clickViews are handed to the SDK with the container.
      */
     @Override
-    public void registerViewForInteraction(@Nullable2 ViewGroup viewGroup, @Nullable2 List<View> creativeViews, @Nullable2 FrameLayout.LayoutParams logoParam, @Nullable2 ICloudNative.CloudNativeInteractionListener listener, @Nullable2 List<View> clickViews, @Nullable2 List<View> directViews, @Nullable2 Map<String, Object> expandMap) {
+    public void registerViewForInteraction(@Nullable ViewGroup viewGroup, @Nullable List<View> creativeViews, @Nullable FrameLayout.LayoutParams logoParam, @Nullable ICloudNative.CloudNativeInteractionListener listener, @Nullable List<View> clickViews, @Nullable List<View> directViews, @Nullable Map<String, Object> expandMap) {
         if (null == viewGroup) {
             return;
         }
