@@ -114,8 +114,7 @@ class HonorLoadManager : BaseLoadManager() {
 
         fun createAdSlotBuilder(slotId: String): AdSlot.Builder {
             // 摇一摇开关：允许为 1，否则为 2
-            val isOpenValue: Int = if (CommonSettings.allowShake()) 1 else 2
-            val shakeSwitch = isOpenValue
+            val shakeSwitch: Int = if (CommonSettings.allowShake()) 1 else 2
             return AdSlot.Builder()
                 .setSlotId(slotId)
                 .setAdContext("{\"shakeSwitch\":$shakeSwitch}")
