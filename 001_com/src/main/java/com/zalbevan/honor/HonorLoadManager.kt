@@ -27,9 +27,9 @@ class HonorLoadManager : BaseLoadManager() {
             val slotId = it.getSlotId()
             // Render type 1 here and 0 in loadNativeExpress is the only difference in how the two
             // slots are built.
-            val builder = createAdSlotBuilder(slotId).setRenderType(1).build()
+            val adSlot = createAdSlotBuilder(slotId).setRenderType(1).build()
             val pictureTextAdLoad = PictureTextAdLoad.Builder()
-                .setAdSlot(builder)
+                .setAdSlot(adSlot)
                 .setPictureTextAdLoadListener(NativeAdListener(listener, this))
                 .build()
             pictureTextAdLoad.loadAd()
@@ -51,9 +51,9 @@ class HonorLoadManager : BaseLoadManager() {
     override fun loadNativeExpress(param: ICloudLoadParam?, listener: ICloudLoadManager.CloudNativeExpressLoadListener?) {
         param?.let {
             val slotId = it.getSlotId()
-            val builder = createAdSlotBuilder(slotId).setRenderType(0).build()
+            val adSlot = createAdSlotBuilder(slotId).setRenderType(0).build()
             val pictureTextAdLoad = PictureTextAdLoad.Builder()
-                .setAdSlot(builder)
+                .setAdSlot(adSlot)
                 .setPictureTextAdLoadListener(NativeExpressAdListener(listener, this))
                 .build()
             pictureTextAdLoad.loadAd()
