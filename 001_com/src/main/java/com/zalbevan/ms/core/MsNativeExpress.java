@@ -118,18 +118,18 @@ public final class MsNativeExpress extends BaseNativeExpress {
                         // The slot asks for one ad, but the whole list is still scanned, and only
                         // the first non-null native express item is kept. A list with no such item
                         // reports an error instead of loading.
-                        RecyclerAdData obj = null;
+                        RecyclerAdData expressAd = null;
                         if (list != null) {
-                            for (RecyclerAdData tmp : list) {
-                                if (tmp != null && tmp.isNativeExpress()) {
-                                    obj = tmp;
+                            for (RecyclerAdData ad : list) {
+                                if (ad != null && ad.isNativeExpress()) {
+                                    expressAd = ad;
                                     break;
                                 }
                             }
                         }
 
-                        if (obj != null) {
-                            mNativeAd = obj;
+                        if (expressAd != null) {
+                            mNativeAd = expressAd;
                             // Each successful load creates a new empty container, which is what
                             // getNativeExpressView returns and what the ad is bound into.
                             mExpressView = new FrameLayout(param.getContext());
