@@ -197,9 +197,9 @@ public class BaseActivity2 extends FragmentActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // case API_19
-            WindowManager.LayoutParams localLayoutParams1 = getWindow().getAttributes();
-            localLayoutParams1.flags = localLayoutParams1.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            getWindow().setAttributes(localLayoutParams1);
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+            layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            getWindow().setAttributes(layoutParams);
             statusBarHelper = new StatusBarHelper(this);
             statusBarHelper.setTranslucent(true);
             statusBarHelper.setColor(Color.TRANSPARENT);
