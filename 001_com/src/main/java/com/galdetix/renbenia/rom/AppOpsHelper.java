@@ -39,7 +39,7 @@ public class AppOpsHelper {
             try {
                 ApplicationInfo appInfo = context.getApplicationInfo();
                 // Without ApplicationInfo the uid falls back to 0.
-                int localInt = appInfo != null ? appInfo.uid : 0;
+                int uid = appInfo != null ? appInfo.uid : 0;
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context
                         .APP_OPS_SERVICE);
                 Method method = AppOpsManager.class.getMethod(CHECK_OP_NO_THROW, new Class[]{int
@@ -49,7 +49,7 @@ public class AppOpsHelper {
                 // fails the cast and ends in the catch, so the result is true.
                 Integer primitiveInt = (Integer) field.get(Integer.class);
                 int id = primitiveInt;
-                Object mode = method.invoke(appOpsManager, new Object[]{id, localInt, context
+                Object mode = method.invoke(appOpsManager, new Object[]{id, uid, context
                         .getPackageName()});
                 // A null mode keeps the default true. Only MODE_ALLOWED passes, so every other
                 // mode returns false.
