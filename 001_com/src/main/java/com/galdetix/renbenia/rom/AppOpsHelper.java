@@ -47,8 +47,7 @@ public class AppOpsHelper {
                 Field field = AppOpsManager.class.getDeclaredField(op);
                 // The argument to field.get is ignored for a static field. A non-integer field
                 // fails the cast and ends in the catch, so the result is true.
-                Integer primitiveInt = (Integer) field.get(Integer.class);
-                int id = primitiveInt;
+                int id = (Integer) field.get(Integer.class);
                 Object mode = method.invoke(appOpsManager, new Object[]{id, uid, context
                         .getPackageName()});
                 // A null mode keeps the default true. Only MODE_ALLOWED passes, so every other
