@@ -195,7 +195,7 @@ public class UpdateNoticeUtil {
      * 判断新用户 N天内不弹窗
      */
     public static boolean isNewUserIgnored(int updateTipCntNewUser) {
-        long firstInstallTime = 0L;
+        long lastUpdateTime = 0L;
         boolean isNewUserIgnored = false;
         try {
             Context context = CommonUtil.getApplication();
@@ -207,9 +207,9 @@ public class UpdateNoticeUtil {
                         // The most recent install or update time is preferred, so each new version
                         // restarts the quiet period. If the lookup fails, the time stays 0, the
                         // interval is huge, and the notice is not suppressed.
-                        firstInstallTime = info.lastUpdateTime;
-                        if (firstInstallTime == 0) {
-                            firstInstallTime = info.firstInstallTime;
+                        lastUpdateTime = info.lastUpdateTime;
+                        if (lastUpdateTime == 0) {
+                            lastUpdateTime = info.firstInstallTime;
                         }
                     }
                 }
@@ -219,8 +219,8 @@ public class UpdateNoticeUtil {
         }
         long nowTime = System.currentTimeMillis();
         //距离当前版本最近安装/更新时间的天数
-        float cacheInterval = (float) (nowTime - firstInstallTime) / (1000 * 60 * 60 * 24);
-        LogUtils.d(TAG, "当前版本最近安装/更新时间：" + new Date(firstInstallTime) + ", " + updateTipCntNewUser + "天内不弹窗");
+        float cacheInterval = (float) (nowTime - lastUpdateTime) / (1000 * 60 * 60 * 24);
+        LogUtils.d(TAG, "当前版本最近安装/更新时间：" + new Date(lastUpdateTime) + ", " + updateTipCntNewUser + "天内不弹窗");
         // For example, updated 1.5 days ago with N 2 gives 1.5 <= 2, so the popup is suppressed.
         if (cacheInterval <= updateTipCntNewUser) {
             isNewUserIgnored = true;
