@@ -17,7 +17,7 @@ import java.util.Locale;
 public class PermissionEventReporter {
 
     /**
-     * Public pieces that callers pass in as dialog, click, button or prefixAction values, so event
+     * Public pieces that callers pass in as dialog, click, button or actionSuffix values, so event
      * names are built from the same spellings.
      */
     public static final String CLOSE_SUFFIX = "#close";
@@ -108,23 +108,23 @@ public class PermissionEventReporter {
     /**
      * When permRequestType is 0, the prefix is first_launch# or normal_launch#, chosen by the
      * guide flag. Any other value gives runtime#, with "#" + permissionType added when that is
-     * non-empty. prefixAction goes after the permission name, not before it.
+     * non-empty. actionSuffix goes after the permission name.
      */
-    public static void reportForeverDenied(Context context, String prefixAction, String pms, int permRequestType,
+    public static void reportForeverDenied(Context context, String actionSuffix, String pms, int permRequestType,
                                            String permissionType) {
         String permName = getPermissionName(pms);
         String event;
         if (permRequestType == 0) {
             if (SHOW_PERMISSION_GUIDE) {
-                event = FIRST_LAUNCH_PREFIX + FOREVER_DENIED_PREFIX + permName + prefixAction;
+                event = FIRST_LAUNCH_PREFIX + FOREVER_DENIED_PREFIX + permName + actionSuffix;
             } else {
-                event = NORMAL_LAUNCH_PREFIX + FOREVER_DENIED_PREFIX + permName + prefixAction;
+                event = NORMAL_LAUNCH_PREFIX + FOREVER_DENIED_PREFIX + permName + actionSuffix;
             }
         } else {
-            // Example: pms "android.permission.ACCESS_FINE_LOCATION", prefixAction
+            // Example: pms "android.permission.ACCESS_FINE_LOCATION", actionSuffix
             // WARNING_DIALOG_SUFFIX, empty permissionType gives
             // "runtime#forever_denied#ACCESS_FINE_LOCATION#warning_dialog".
-            event = RUNTIME_PREFIX + FOREVER_DENIED_PREFIX + permName + prefixAction + (TextUtils.isEmpty(permissionType) ? "" : "#" + permissionType);
+            event = RUNTIME_PREFIX + FOREVER_DENIED_PREFIX + permName + actionSuffix + (TextUtils.isEmpty(permissionType) ? "" : "#" + permissionType);
         }
         sendEvent(context, event);
     }
@@ -188,17 +188,17 @@ public class PermissionEventReporter {
         sendEvent(context, event);
     }
 
-    public static void reportDenied(Context context, String prefixAction, String pms, int permRequestType, String permissionType) {
+    public static void reportDenied(Context context, String actionSuffix, String pms, int permRequestType, String permissionType) {
         String permName = getPermissionName(pms);
         String event;
         if (permRequestType == 0) {
             if (SHOW_PERMISSION_GUIDE) {
-                event = FIRST_LAUNCH_PREFIX + DENIED_PREFIX + permName + prefixAction;
+                event = FIRST_LAUNCH_PREFIX + DENIED_PREFIX + permName + actionSuffix;
             } else {
-                event = NORMAL_LAUNCH_PREFIX + DENIED_PREFIX + permName + prefixAction;
+                event = NORMAL_LAUNCH_PREFIX + DENIED_PREFIX + permName + actionSuffix;
             }
         } else {
-            event = RUNTIME_PREFIX + DENIED_PREFIX + permName + prefixAction + (TextUtils.isEmpty(permissionType) ? "" : "#" + permissionType);
+            event = RUNTIME_PREFIX + DENIED_PREFIX + permName + actionSuffix + (TextUtils.isEmpty(permissionType) ? "" : "#" + permissionType);
         }
         sendEvent(context, event);
     }
@@ -252,32 +252,32 @@ public class PermissionEventReporter {
         sendEvent(context, event);
     }
 
-    public static void reportGranted(Context context, String prefixAction, String pms, int permRequestType, String permissionType) {
+    public static void reportGranted(Context context, String actionSuffix, String pms, int permRequestType, String permissionType) {
         String permName = getPermissionName(pms);
         String event;
         if (permRequestType == 0) {
             if (SHOW_PERMISSION_GUIDE) {
-                event = FIRST_LAUNCH_PREFIX + GRANTED_PREFIX + permName + prefixAction;
+                event = FIRST_LAUNCH_PREFIX + GRANTED_PREFIX + permName + actionSuffix;
             } else {
-                event = NORMAL_LAUNCH_PREFIX + GRANTED_PREFIX + permName + prefixAction;
+                event = NORMAL_LAUNCH_PREFIX + GRANTED_PREFIX + permName + actionSuffix;
             }
         } else {
-            event = RUNTIME_PREFIX + GRANTED_PREFIX + permName + prefixAction + (TextUtils.isEmpty(permissionType) ? "" : "#" + permissionType);
+            event = RUNTIME_PREFIX + GRANTED_PREFIX + permName + actionSuffix + (TextUtils.isEmpty(permissionType) ? "" : "#" + permissionType);
         }
         sendEvent(context, event);
     }
 
-    public static void reportRequest(Context context, String prefixAction, String pms, int permRequestType, String permissionType) {
+    public static void reportRequest(Context context, String actionSuffix, String pms, int permRequestType, String permissionType) {
         String permName = getPermissionName(pms);
         String event;
         if (permRequestType == 0) {
             if (SHOW_PERMISSION_GUIDE) {
-                event = FIRST_LAUNCH_PREFIX + REQUEST_PREFIX + permName + prefixAction;
+                event = FIRST_LAUNCH_PREFIX + REQUEST_PREFIX + permName + actionSuffix;
             } else {
-                event = NORMAL_LAUNCH_PREFIX + REQUEST_PREFIX + permName + prefixAction;
+                event = NORMAL_LAUNCH_PREFIX + REQUEST_PREFIX + permName + actionSuffix;
             }
         } else {
-            event = RUNTIME_PREFIX + REQUEST_PREFIX + permName + prefixAction + (TextUtils.isEmpty(permissionType) ? "" : "#" + permissionType);
+            event = RUNTIME_PREFIX + REQUEST_PREFIX + permName + actionSuffix + (TextUtils.isEmpty(permissionType) ? "" : "#" + permissionType);
         }
         sendEvent(context, event);
     }
@@ -309,7 +309,7 @@ public class PermissionEventReporter {
     }
 
     /**
-     * No prefixAction here. The name ends at the permission name, plus "#" + permissionType on the
+     * No actionSuffix here. The name ends at the permission name, plus "#" + permissionType on the
      * runtime path.
      */
     public static void reportGoSettingDenied(Context context, String pms, int permRequestType, String permissionType) {
