@@ -103,20 +103,20 @@ public class PrivacyTextBuilder {
             if (privacyIndex != -1) {
                 // Span types 0 to 3 match policy, user agreement, child protection and summary, in
                 // that order.
-                ClickableSpan clickSpan = new PrivacyClickableSpan(0, color, callback);
+                ClickableSpan clickSpan = new PrivacyClickableSpan(PrivacyClickableSpan.TYPE_PRIVACY_POLICY, color, callback);
                 // EXCLUSIVE_EXCLUSIVE keeps text inserted later at either edge outside the link.
                 ssb.setSpan(clickSpan, privacyIndex, privacyIndex + policyContent.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (userAgreement != -1) {
-                ClickableSpan clickSpan = new PrivacyClickableSpan(1, color, callback);
+                ClickableSpan clickSpan = new PrivacyClickableSpan(PrivacyClickableSpan.TYPE_USER_PROTOCOL, color, callback);
                 ssb.setSpan(clickSpan, userAgreement, userAgreement + agreementContent.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (childProtection != -1) {
-                ClickableSpan clickSpan = new PrivacyClickableSpan(2, color, callback);
+                ClickableSpan clickSpan = new PrivacyClickableSpan(PrivacyClickableSpan.TYPE_TEENAGER_PROTOCOL, color, callback);
                 ssb.setSpan(clickSpan, childProtection, childProtection + protectionContent.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (privacySummary != -1) {
-                ClickableSpan clickSpan = new PrivacyClickableSpan(3, color, callback);
+                ClickableSpan clickSpan = new PrivacyClickableSpan(PrivacyClickableSpan.TYPE_PRIVACY_SUMMARY, color, callback);
                 ssb.setSpan(clickSpan, privacySummary, privacySummary + summaryContent.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
