@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.galdetix.permissionsdk.callback.InnerPrivacyCallback;
+import com.galdetix.permissionsdk.listener.ThrottledClickListener;
 
 /**
  * 隐私协议点击事件
@@ -60,7 +61,7 @@ public class PrivacyClickableSpan extends ClickableSpan {
         // click exactly 800 ms later is accepted.
         long currentTime = System.currentTimeMillis();
         // 只有在已经过了指定的时间间隔后，才执行点击事件
-        if (currentTime - lastClickTime < 800) {
+        if (currentTime - lastClickTime < ThrottledClickListener.MIN_CLICK_INTERVAL) {
             return;
         }
         lastClickTime = currentTime;
