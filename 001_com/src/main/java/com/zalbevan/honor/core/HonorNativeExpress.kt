@@ -41,12 +41,12 @@ class HonorNativeExpress(expressAd: PictureTextExpressAd): BaseNativeExpress() {
         super.biddingFailed(extras)
         val price = MapUtil.optString(extras, "winPrice")
         // Holds the "winChannel" extra, mapped through HonorLoadManager before being reported.
-        val loss = MapUtil.optInt(extras, "winChannel")
+        val winChannel = MapUtil.optInt(extras, "winChannel")
         val code = MapUtil.optInt(extras, "code")
         try {
             mExpressAd?.let {
                 it.sendLossNotification(NumberUtil.str2long(price), code,
-                    HonorLoadManager.mapBiddingSource(loss), "")
+                    HonorLoadManager.mapBiddingSource(winChannel), "")
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

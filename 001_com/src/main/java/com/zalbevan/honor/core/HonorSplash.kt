@@ -128,12 +128,12 @@ public class HonorSplash : BaseSplash {
     override fun biddingSuccess(info: MutableMap<String, Any>?) {
         super.biddingSuccess(info)
 
-        val lossNotification = MapUtil.optString(info, "lossPrice")
+        val lossPrice = MapUtil.optString(info, "lossPrice")
         try {
             val ad = splashExpressAd
             // Nothing is sent when no ad has loaded; exceptions are caught so a failed
             // notification never escapes the bidding callback.
-            ad?.sendWinNotification(ad.ecpm, NumberUtil.str2long(lossNotification))
+            ad?.sendWinNotification(ad.ecpm, NumberUtil.str2long(lossPrice))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -373,10 +373,10 @@ class HuaxiaNative : BaseNative() {
         // On a win, price and channel are read from the loss* keys. biddingFailed reads the
         // matching win* keys.
         val price = MapUtil.optString(params, "lossPrice")
-        val winnerAdn = MapUtil.optInt(params, "lossChannel")
+        val lossChannel = MapUtil.optInt(params, "lossChannel")
         // Channels 10065 and 10066 are reported as YT_BIDDING, and 10066 is also this adapter's
         // own getSdkChannelId. Every other channel is reported as OTHER_ADN.
-        val adn = when(winnerAdn) {
+        val adn = when(lossChannel) {
             SdkChannel.HUAXIA, SdkChannel.HUAXIA_V2 -> AdnTypeEnum.YT_BIDDING
             else -> AdnTypeEnum.OTHER_ADN
         }

@@ -300,10 +300,10 @@ class MsNativeAd: BaseNative() {
         super.biddingSuccess(map)
         // The "lossPrice" entry is sent as highestLossPrice; the double is truncated by toInt, so
         // 12.8 is sent as 12.
-        val winPrice = MapUtil.optString(map, "lossPrice")
+        val lossPrice = MapUtil.optString(map, "lossPrice")
         MapUtil.optInt(map, "lossChannel")
         val parameters: MutableMap<String, Any?> = HashMap()
-        parameters["highestLossPrice"] = NumberUtil.str2Double(winPrice).toInt()
+        parameters["highestLossPrice"] = NumberUtil.str2Double(lossPrice).toInt()
         // The ad's own ecpm goes out as expectCostPrice, also truncated, so "0" is sent when no
         // ecpm is known.
         parameters["expectCostPrice"] = NumberUtil.str2Double(getECPMLevel()).toInt()
@@ -313,11 +313,11 @@ class MsNativeAd: BaseNative() {
     override fun biddingFailed(map: Map<String?, Any?>?) {
         super.biddingFailed(map)
         // The "winPrice" entry is sent as winPrice, truncated to an Int like the win notification.
-        val lossPrice = MapUtil.optString(map, "winPrice")
+        val winPrice = MapUtil.optString(map, "winPrice")
         val winChannel = MapUtil.optInt(map, "winChannel")
         val code = MapUtil.optInt(map, "code")
         val parameters: MutableMap<String, Any?> = HashMap()
-        parameters["winPrice"] = NumberUtil.str2Double(lossPrice).toInt()
+        parameters["winPrice"] = NumberUtil.str2Double(winPrice).toInt()
         // The raw code and win channel are translated by MsLoadManager before being sent.
         parameters["lossReason"] =
             MsLoadManager.lossReason(code)

@@ -166,12 +166,12 @@ class MsSplash(adParam: ICloudLoadParam?) : BaseSplash(adParam) {
 
         // Under the "winPrice" key the map holds the winning bid's price, which is forwarded below
         // as winPrice.
-        val lossPrice = MapUtil.optString(param, "winPrice")
+        val winPrice = MapUtil.optString(param, "winPrice")
         val winChannel = MapUtil.optInt(param, "winChannel")
         val code = MapUtil.optInt(param, "code")
 
         val bidParams = HashMap<String, Any>()
-        bidParams["winPrice"] = NumberUtil.str2Double(lossPrice).toInt()  //胜出竞败方的价格
+        bidParams["winPrice"] = NumberUtil.str2Double(winPrice).toInt()  //胜出竞败方的价格
         bidParams["lossReason"] = MsLoadManager.lossReason(code) //竞价失败原因
         bidParams["adnId"] = MsLoadManager.adnId(winChannel) //胜出竞败方的ADN ID
         splashAd?.sendLossNotification(bidParams)

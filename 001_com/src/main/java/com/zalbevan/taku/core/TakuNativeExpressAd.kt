@@ -112,10 +112,10 @@ class TakuNativeExpressAd : BaseNativeExpress() {
 
     override fun biddingFailed(extMap: MutableMap<String, Any>?) {
         super.biddingFailed(extMap)
-        val lossPrice = MapUtil.optString(extMap, "winPrice")
-        val lossReason = MapUtil.optInt(extMap, "winChannel")
+        val winPrice = MapUtil.optString(extMap, "winPrice")
+        val winChannel = MapUtil.optInt(extMap, "winChannel")
         val loseCode = MapUtil.optInt(extMap, "code")
-        val biddingPrice = NumberUtil.str2Double(lossPrice)
+        val biddingPrice = NumberUtil.str2Double(winPrice)
         // The incoming price is divided by 100 before conversion, for example "1500" becomes 15.0.
         val biddingPriceCent = TakuLoadManager.convertPrice(biddingPrice / 100)
         val tkExtra: MutableMap<String, Any> = HashMap()
@@ -127,9 +127,9 @@ class TakuNativeExpressAd : BaseNativeExpress() {
 
     override fun biddingSuccess(extMap: MutableMap<String, Any>?) {
         super.biddingSuccess(extMap)
-        val highPrice = MapUtil.optString(extMap, "lossPrice")
-        val biddingReason = MapUtil.optInt(extMap, "lossChannel")
-        val biddingPrice = NumberUtil.str2Double(highPrice)
+        val lossPrice = MapUtil.optString(extMap, "lossPrice")
+        val lossChannel = MapUtil.optInt(extMap, "lossChannel")
+        val biddingPrice = NumberUtil.str2Double(lossPrice)
         val biddingPriceCent = TakuLoadManager.convertPrice(biddingPrice / 100)
         val tkExtra: MutableMap<String, Any> = HashMap()
         // The converted price goes to notifyWin under "second_price".

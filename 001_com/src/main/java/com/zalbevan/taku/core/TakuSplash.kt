@@ -67,11 +67,11 @@ class TakuSplash(param: ICloudLoadParam?) : BaseSplash(param) {
         super.biddingSuccess(options)
         // On a win, the runner-up's "lossPrice" is what gets reported as second_price to
         // notifyWin.
-        val winPriceStr = MapUtil.optString(options, "lossPrice")
+        val lossPriceStr = MapUtil.optString(options, "lossPrice")
         MapUtil.optInt(options, "lossChannel")
         // The price in options is divided by 100 before being sent, so "1500" becomes 15.0. This
         // matches getECPMLevel, which reports eCPM in RMB cents.
-        val second_price = NumberUtil.str2Double(winPriceStr).div(100)
+        val second_price = NumberUtil.str2Double(lossPriceStr).div(100)
         TakuLoadManager.convertPrice(second_price).let {
             val extraMap=HashMap<String,Any>()
             extraMap["second_price"]=it
