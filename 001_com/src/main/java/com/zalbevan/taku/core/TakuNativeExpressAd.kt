@@ -73,9 +73,8 @@ class TakuNativeExpressAd : BaseNativeExpress() {
                 // The eCPM is read in RMB cents from the top ad and falls back to "0" when there
                 // is no top ad info. It is stored before getNativeAd, so getECPMLevel reflects
                 // this load even if the ad later turns out null.
-                val myEcpm = atNative?.checkAdStatus()?.getATTopAdInfo()
+                ecpm = atNative?.checkAdStatus()?.getATTopAdInfo()
                     ?.getEcpmWithCurrency(ATAdConst.CURRENCY.RMB_CENT)?.toString() ?: "0"
-                ecpm = myEcpm
                 nativeAd = atNative?.getNativeAd()
                 if (nativeAd == null) {
                     adListener?.onError(CloudError.obtain(
@@ -85,8 +84,7 @@ class TakuNativeExpressAd : BaseNativeExpress() {
                     // Only express ads reach onLoaded. The view comes from renderAdContainer into
                     // a plain ATNativeAdView, so any other ad is reported as an error.
                     if (nativeAd?.isNativeExpress() == true) {
-                        val listOf = listOf<ICloudNativeExpress>(this@TakuNativeExpressAd)
-                        adListener?.onLoaded(listOf)
+                        adListener?.onLoaded(listOf<ICloudNativeExpress>(this@TakuNativeExpressAd))
                     } else {
                         adListener?.onError(CloudError.obtain(
                             -10000,
