@@ -300,8 +300,7 @@ public final class MarkerInfo extends JceStruct implements Cloneable {
 
     public final int hashCode() {
         try {
-            Exception exc = new Exception("Need define key first!");
-            throw exc;
+            throw new Exception("Need define key first!");
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
