@@ -53,11 +53,11 @@ internal class AliTokenManager : BaseConfigManager<JsonObject>() {
     }
 
     override fun init(context: Context) {
-        // Once a fetch has succeeded (initializing) or a run is pending (fetching), repeat calls
+        // Once a fetch has succeeded (initialized) or a run is pending (initializing), repeat calls
         // return.
-        if (initializing.get() || fetching.get()) return
+        if (initialized.get() || initializing.get()) return
         Logger.d(TAG, "init: ")
-        fetching.set(true)
+        initializing.set(true)
         super.init(context)
         if (isForceUpdateOnInit()) {
             fetch(context)
@@ -71,18 +71,18 @@ internal class AliTokenManager : BaseConfigManager<JsonObject>() {
     override fun fetch(context: Context, succeed: ((config: JsonObject) -> Unit)?, failed: ((code: Int, msg: String) -> Unit)?) {
         // The flag stays true while a request is in flight, so overlapping fetches are dropped.
         // Both callbacks reset it so a later call can retry.
-        if (initialized.get()) return
+        if (fetching.get()) return
         Logger.d(TAG, "fetch: ")
-        initialized.set(true)
+        fetching.set(true)
         // The start time is recorded before the request and persisted on success, so expired()
         // can judge it after a restart.
         lastRequestTime = System.currentTimeMillis()
         apiFetchAliToken(context, JsonObject(), { json ->
             Logger.d(TAG, "fetch succeed: $json")
             saveAliTokenLastRequestTime(lastRequestTime)
-            initializing.set(true)
+            initialized.set(true)
+            initializing.set(false)
             fetching.set(false)
-            initialized.set(false)
             config = json
             saveAliTokenConfig(json)
             expiredIn = JsonHelper.getLong(json, "expiresIn", 0L)
@@ -97,8 +97,8 @@ internal class AliTokenManager : BaseConfigManager<JsonObject>() {
             succeed?.invoke(json)
         }, { code, msg ->
             Logger.e(TAG, "fetch failed: $code, $msg")
+            initializing.set(false)
             fetching.set(false)
-            initialized.set(false)
             failed?.invoke(code, msg)
         })
     }

@@ -20,23 +20,23 @@ internal class ApolloConfigManager : BaseConfigManager<JsonObject>() {
     }
 
     override fun init(context: Context) {
-        if (initializing.get() || fetching.get()) return
+        if (initialized.get() || initializing.get()) return
         Logger.d(TAG, "init: ")
-        fetching.set(true)
+        initializing.set(true)
         super.init(context)
         // Always fetches, with no expiry or cache check.
         fetch(context)
     }
 
     override fun fetch(context: Context, succeed: ((config: JsonObject) -> Unit)?, failed: ((code: Int, msg: String) -> Unit)?) {
-        if (initialized.get()) return
+        if (fetching.get()) return
         Logger.d(TAG, "fetch: ")
-        initialized.set(true)
+        fetching.set(true)
         apiFetchConfig(context, JsonObject(), { json ->
             Logger.d(TAG, "fetch succeed: $json")
-            initializing.set(true)
+            initialized.set(true)
+            initializing.set(false)
             fetching.set(false)
-            initialized.set(false)
             // The live config holds only the object parsed from the "application" string.
             config = parseData(json)
             // The cache keeps the raw response. parseCache applies parseData again, so cached and
@@ -46,8 +46,8 @@ internal class ApolloConfigManager : BaseConfigManager<JsonObject>() {
             succeed?.invoke(config ?: defConfig())
         }, { code, msg ->
             Logger.e(TAG, "fetch failed: $code, $msg")
+            initializing.set(false)
             fetching.set(false)
-            initialized.set(false)
             failed?.invoke(code, msg)
         })
     }

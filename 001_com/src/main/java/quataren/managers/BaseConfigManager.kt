@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class BaseConfigManager<T> {
 
+    protected val initialized = AtomicBoolean(false)
+
     protected val initializing = AtomicBoolean(false)
 
     protected val fetching = AtomicBoolean(false)
-
-    protected val initialized = AtomicBoolean(false)
 
     protected var config: T? = null
         set(value) {

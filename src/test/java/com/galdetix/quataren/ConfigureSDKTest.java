@@ -53,10 +53,10 @@ public class ConfigureSDKTest {
 
     /** Waits (10 s at most) until the config run of the app's start has ended. */
     public static void awaitTheStartsRun() throws Exception {
-        Field fetching = BaseConfigManager.class.getDeclaredField("fetching");
-        fetching.setAccessible(true);
+        Field initializing = BaseConfigManager.class.getDeclaredField("initializing");
+        initializing.setAccessible(true);
         for (Object manager : new Object[]{ApolloConfigManager.Companion.getInstance(), AliTokenManager.Companion.getInstance()}) {
-            for (int i = 0; i < 500 && ((AtomicBoolean) fetching.get(manager)).get(); i++) {
+            for (int i = 0; i < 500 && ((AtomicBoolean) initializing.get(manager)).get(); i++) {
                 Thread.sleep(20);
             }
         }
@@ -128,10 +128,10 @@ public class ConfigureSDKTest {
 
     /** Clears what a fetched config leaves in the managers, as a new process would. */
     private static void startAfresh() throws Exception {
-        Field initializing = BaseConfigManager.class.getDeclaredField("initializing");
-        initializing.setAccessible(true);
+        Field initialized = BaseConfigManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
         for (Object manager : new Object[]{ApolloConfigManager.Companion.getInstance(), AliTokenManager.Companion.getInstance()}) {
-            ((AtomicBoolean) initializing.get(manager)).set(false);
+            ((AtomicBoolean) initialized.get(manager)).set(false);
         }
     }
 }
