@@ -1,6 +1,7 @@
 package com.zalbevan.zy.core
 
 import com.zalbevan.common.util.LogUtil
+import com.zalbevan.protocol.core.SdkChannel
 import com.octopus.ad.IBidding
 import org.json.JSONObject
 
@@ -44,15 +45,15 @@ class ZyBiddingRet {
             }
             // 10044 and 10001 both map to "BAIDU"; any unlisted id reports "OTHER".
             val channel = when (winChannelId) {
-                10036, 10039 -> "JD"
-                10024 -> "SIGMOB"
-                10002, 10012, 10033, 10034 -> "GDT"
-                10044 -> "BAIDU"
-                10009, 10019, 10056, 10032, 10049 -> "CSJ"
-                10047, 10048 -> "QM"
-                10016, 10026 -> "KUAISHOU"
-                10041, 10042 -> "HUAWEI"
-                10001 -> "BAIDU"
+                SdkChannel.JD, SdkChannel.JD_V2 -> "JD"
+                SdkChannel.SIG_MOB -> "SIGMOB"
+                SdkChannel.GDT, SdkChannel.GDT_V2, SdkChannel.GDT_V3, SdkChannel.GDT_V4 -> "GDT"
+                SdkChannel.BD_V2 -> "BAIDU"
+                SdkChannel.CSJ, SdkChannel.CSJ_V2, SdkChannel.CSJ_V5, SdkChannel.CSJ_V3, SdkChannel.CSJ_V4 -> "CSJ"
+                SdkChannel.QUMENG_V2, SdkChannel.QUMENG -> "QM"
+                SdkChannel.KS, SdkChannel.KS_V2 -> "KUAISHOU"
+                SdkChannel.HUAWEI, SdkChannel.HUAWEI_V2 -> "HUAWEI"
+                SdkChannel.BD -> "BAIDU"
                 else -> "OTHER"
             }
             bidding?.sendLossNotice(ecpm, lossReason, channel)
