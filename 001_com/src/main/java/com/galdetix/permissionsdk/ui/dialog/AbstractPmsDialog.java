@@ -73,7 +73,7 @@ public abstract class AbstractPmsDialog extends DialogFragment {
             @SuppressLint("DiscouragedApi") int resId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
             View titleDivider = dialog.findViewById(resId);
             if (titleDivider != null) {
-                titleDivider.setBackgroundColor(0);
+                titleDivider.setBackgroundColor(Color.TRANSPARENT);
             }
         } catch (Exception e) {
             e.printStackTrace();
