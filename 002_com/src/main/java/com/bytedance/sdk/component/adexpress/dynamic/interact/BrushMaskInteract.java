@@ -22,7 +22,7 @@ public class BrushMaskInteract implements IInteract<DynamicBrushMaskView> {
         // wrapped context.
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.bykv.vk");
         this.mInteractView = new DynamicBrushMaskView(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1), so the wrap-content (-2) mask
         // sits at the bottom centre.
         layoutParams.gravity = 81;

@@ -36,7 +36,7 @@ public class SlideUp3DInteract implements IInteract<SlideUp3DView> {
         this.mInteractView = new SlideUp3DView(this.mContext);
         // Full width (-1) with a fixed 250 dp height. The bottom margin is always 120 dp, whatever
         // the layout value holds.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) ScreenUtils.dip2Px(this.mContext, 250.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) ScreenUtils.dip2Px(this.mContext, 250.0f));
         layoutParams.gravity = 81;
         layoutParams.bottomMargin = (int) ScreenUtils.dip2Px(this.mContext, 120.0f);
         this.mInteractView.setLayoutParams(layoutParams);
