@@ -182,8 +182,8 @@ public final class MsNativeExpress extends BaseNativeExpress {
             // MATCH_PARENT width and WRAP_CONTENT height.
             ViewGroup.LayoutParams params = mExpressView.getLayoutParams();
             if (params != null) {
-                params.width = -1;
-                params.height = -2;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
 
