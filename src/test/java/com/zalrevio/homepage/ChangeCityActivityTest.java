@@ -98,7 +98,7 @@ public class ChangeCityActivityTest {
         assertEquals(selected.getAreaFlag(), AreaModel.getInstance().getSelectedArea().getAreaFlag());
     }
 
-    /** Issue 34: a city added after locating follows the located city, which stays first and marked. */
+    /** A city added after locating follows the located city, which stays first and marked. */
     @Test
     public void aCityAddedAfterLocatingFollowsTheLocatedCity() {
         support.addCity("南京");
