@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G2: the WeChat callback page hands WeChat's sign-in answer to the waiting login and closes, and
+ * The WeChat callback page hands WeChat's sign-in answer to the waiting login and closes, and
  * a message WeChat opens the app with goes to the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import quataren.remote.RemoteServiceFactory;
 
 import standin.server.ConfigServer;
 
-/** V1-V4: init fetches both configs from the config server through the signed, encrypted protocol. */
+/** Init fetches both configs from the config server through the signed, encrypted protocol. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConfigureSDKTest {

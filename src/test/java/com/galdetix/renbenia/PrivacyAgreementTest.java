@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 
 import pms.permission.core.dialog.config.PrivacyUiConfig;
 
-/** Q1, Q6: the privacy agreement dialog, its warning after a refusal, and the tab style. */
+/** The privacy agreement dialog, its warning after a refusal, and the tab style. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PrivacyAgreementTest {

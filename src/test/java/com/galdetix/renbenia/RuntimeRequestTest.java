@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
-/** Q2-Q5: requests go through the transparent proxy screens; results come from the permission state. */
+/** Requests go through the transparent proxy screens; results come from the permission state. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RuntimeRequestTest {

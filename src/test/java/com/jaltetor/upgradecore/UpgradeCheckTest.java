@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.UpgradeServer;
 
-/** R1: the upgrade check asks the server and applies the ignore-version and notice rules. */
+/** The upgrade check asks the server and applies the ignore-version and notice rules. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpgradeCheckTest {

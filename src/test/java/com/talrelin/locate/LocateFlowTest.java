@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** T1, T3: a fix from the location service is matched to its area and kept as the last fix. */
+/** A fix from the location service is matched to its area and kept as the last fix. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = {LocateFlowTest.AddressBook.class, LocateFlowTest.DeviceLocationService.class})

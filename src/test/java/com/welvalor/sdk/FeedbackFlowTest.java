@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.FeedbackServer;
 
-/** S1, S2: the feedback entry sends feedback to the server and "my feedback" lists it with its reply. */
+/** The feedback entry sends feedback to the server and "my feedback" lists it with its reply. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeedbackFlowTest {
@@ -84,7 +84,7 @@ public class FeedbackFlowTest {
         assertEquals("已在新版本修复", ((TextView) row.findViewById(R.id.feedback_item_reply)).getText().toString());
     }
 
-    /** S1: "my feedback" without any feedback has its title, says so, and its back button leaves. */
+    /** "my feedback" without any feedback has its title, says so, and its back button leaves. */
     @Test
     public void mineWithoutFeedbackSaysSoUnderItsTitle() throws Exception {
         FeedbackMineActivity mine = Robolectric.buildActivity(FeedbackMineActivity.class).setup().get();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * U1: a channel id becomes its network's load manager (aliases share one), while a network that is
+ * A channel id becomes its network's load manager (aliases share one), while a network that is
  * not in the build or an unknown id gives none and tells the init listener why.
  */
 @RunWith(RobolectricTestRunner.class)

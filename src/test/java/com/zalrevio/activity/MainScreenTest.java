@@ -139,7 +139,7 @@ public class MainScreenTest {
     }
 
     /**
-     * A1: the host Application ran TianqiApplication's start, whose chain entered main mode (the
+     * The host Application ran TianqiApplication's start, whose chain entered main mode (the
      * business modules and the UI task).
      */
     @Test
@@ -159,7 +159,7 @@ public class MainScreenTest {
     }
 
     /**
-     * A3/A4, A17, A22: once the policy is answered and a city added, the launcher opens the main
+     * Once the policy is answered and a city added, the launcher opens the main
      * screen on its home tab; its tab bar (fishing, life services) and a page name given to
      * WeatherRouter switch its tabs.
      */
@@ -180,7 +180,7 @@ public class MainScreenTest {
     }
 
     /**
-     * A14: the 40-day tab, selected from the tab bar, a link or the intent that opens the main
+     * The 40-day tab, selected from the tab bar, a link or the intent that opens the main
      * screen (a push's tab), loads its city's calendar of this month.
      */
     private static void showsThisMonthsCalendar(NewMainActivity main) {
@@ -201,7 +201,7 @@ public class MainScreenTest {
     }
 
     /**
-     * A21: the tools tab shows the tools the server lists; a tool naming a page of the app opens
+     * The tools tab shows the tools the server lists; a tool naming a page of the app opens
      * it (here the 40-day tab).
      */
     @Test
@@ -224,7 +224,7 @@ public class MainScreenTest {
     }
 
     /**
-     * A21: the tools tab's section titles, its settings word, grids and rows have a size; the rows
+     * The tools tab's section titles, its settings word, grids and rows have a size; the rows
      * open settings, the widget lesson and the home tab.
      */
     @Test
@@ -252,7 +252,7 @@ public class MainScreenTest {
     }
 
     /**
-     * A23: a return from the background a minute later (no hot splash due) runs the hot-start chain
+     * A return from the background a minute later (no hot splash due) runs the hot-start chain
      * over the main screen, whose re-login step asks a user whose login is due to log in again.
      * The return's gates read Robolectric's clock.
      */
@@ -289,7 +289,7 @@ public class MainScreenTest {
     }
 
     /**
-     * A3/N1: a user's second open of the day on Wi-Fi, with the splash slot open, returns after
+     * A user's second open of the day on Wi-Fi, with the splash slot open, returns after
      * the ad answer's 15 minutes in the background: the launch page opens in hot mode over the
      * main screen, the ad stand-in has no ad, it closes, and only then the main screen runs its
      * hot-start chain (the re-login step). The return's gates read Robolectric's clock. Leaving
@@ -328,7 +328,7 @@ public class MainScreenTest {
     }
 
     /**
-     * F1: after a return's hot splash (the ad stand-in has none) the hot-start chain asks the ad
+     * After a return's hot splash (the ad stand-in has none) the hot-start chain asks the ad
      * networks for its interstitial over the main screen under the closing launch page. The
      * monitor hears the return directly, as in foregroundReturnRunsTheHotStartChain. JUnit runs
      * this after returnAfterFifteenMinutes..., whose return the splash observer keeps: this return
@@ -361,7 +361,7 @@ public class MainScreenTest {
     }
 
     /**
-     * A11: the voice guide over the home tab shows itself 5 s after the main screen opens; a tap
+     * The voice guide over the home tab shows itself 5 s after the main screen opens; a tap
      * ends the guide for good and plays the broadcast of the city on screen (its AI report).
      */
     @Test

@@ -62,9 +62,9 @@ public class RoutingTest {
     }
 
     /**
-     * A15: /service/main is the main service, which switches the main screen's tab. A18 and A24: a
+     * /service/main is the main service, which switches the main screen's tab. A
      * partner app's deep link opens its page through the router, and the page gets the configured
-     * button back to that app; a click goes back and removes it. A16: a link into the route group
+     * button back to that app; a click goes back and removes it. A link into the route group
      * "ar" opens its page with the extras typed as the group's table declares them. A link that
      * starts the app on its first run (no city yet) is handed on through the city picker, and the
      * main screen opens its page.
@@ -110,7 +110,7 @@ public class RoutingTest {
         assertEquals("20261217", page.getStringExtra("date"));
         assertEquals(3, page.getIntExtra("scrollPosition", 0));
 
-        // A18 cityList: the city list opens, and half a second later the tab the link names.
+        // cityList: the city list opens, and half a second later the tab the link names.
         assertTrue(DeepLinkHandler.dispatchDeepLink("app://" + app.getPackageName() + "/ar/special/cityList?targetTab=9"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(ChangeCityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -35,9 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J1: the home card opens the assistant of the selected city, which greets with the city's weather
+ * The home card opens the assistant of the selected city, which greets with the city's weather
  * and answers a question card from it, the voice bar going from answering back to ready; the
- * route's extras name another of the user's cities. J2: the voice bar's states and what a tap on it asks for.
+ * route's extras name another of the user's cities. The voice bar's states and what a tap on it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIAssistTest {

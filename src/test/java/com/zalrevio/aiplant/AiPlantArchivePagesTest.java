@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * I4-I6: the settings page renames and saves a plant; the location page returns the area the
+ * The settings page renames and saves a plant; the location page returns the area the
  * user's plants are kept in; the scene page picks a scene, and in the create flow makes the
  * archive and hands its plant to the home.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 /**
- * I8: a care plan moved by the weather opens the dialog of its reasons, numbered when there are
+ * A care plan moved by the weather opens the dialog of its reasons, numbered when there are
  * several; the AI hint opens the AI statement, which either button closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class AiPlantCareDialogsTest {
     }
 
     /**
-     * I5, I8: the location page shows its search bar over the locate button (the search sheet
+     * The location page shows its search bar over the locate button (the search sheet
      * closed), and each reason's number sits beside its text.
      */
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I1 and I2: the home, opened by its route, lists the user's plants under tabs; a plant's card
+ * The home, opened by its route, lists the user's plants under tabs; a plant's card
  * pages to its detail, which shows the diagnosing overlay until the server's diagnosis is done and
  * then its growth stages and care plans.
  */
@@ -101,7 +101,7 @@ public class AiPlantHomeTest {
     }
 
     /**
-     * I2: a plant deleted from its settings (opened on its detail in the home's pager) drops out of
+     * A plant deleted from its settings (opened on its detail in the home's pager) drops out of
      * the home, which stays open on "全部" with the plants that remain.
      */
     @Test
@@ -174,7 +174,7 @@ public class AiPlantHomeTest {
     }
 
     /**
-     * I1: a plant the server no longer has when its detail is paged to: the detail's failure panel
+     * A plant the server no longer has when its detail is paged to: the detail's failure panel
      * reads its words (加载失败, 重新加载).
      */
     @Test

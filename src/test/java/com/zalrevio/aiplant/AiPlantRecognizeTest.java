@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * I3: a plant photo is uploaded and recognized; the page names the plant with its candidates, and
+ * A plant photo is uploaded and recognized; the page names the plant with its candidates, and
  * confirming one goes on to the care scene with the plant in the create draft.
  */
 @RunWith(RobolectricTestRunner.class)

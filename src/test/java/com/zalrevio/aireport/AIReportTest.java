@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * K1: the deep link of the AI report of one of the user's cities opens it over the page on top,
+ * The deep link of the AI report of one of the user's cities opens it over the page on top,
  * full screen with its headline and three-day forecast; play reads the report out, after which the button offers to read it again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class AIReportTest {
     }
 
     /**
-     * K1: the report's link from another app, through the launch page, opens the report over the
+     * The report's link from another app, through the launch page, opens the report over the
      * main screen (the launch page is finishing when the main screen takes the link).
      */
     @Test

@@ -229,7 +229,7 @@ public class HomePageTest {
         assertTrue(nextStarted().endsWith("FortyDaysDetailActivity"));
         card(HomeWeatherMapEntryView.class).findViewById(R.id.jump_view).performClick();
         assertTrue(nextStarted().endsWith("WeatherMapActivity"));
-        // B17: the header's map entrance; a picked city's header offers no photo feedback.
+        // The header's map entrance; a picked city's header offers no photo feedback.
         View map = root.findViewById(R.id.iv_map_entrance);
         assertTrue(map.isShown() && map.getWidth() > 0);
         map.performClick();
@@ -237,7 +237,7 @@ public class HomePageTest {
         assertFalse(root.findViewById(R.id.tv_ai_photo_feedback).isShown());
     }
 
-    /** B23: the located city's header offers the AI photo feedback, which opens its page. */
+    /** The located city's header offers the AI photo feedback, which opens its page. */
     @Test
     public void locatedCitysHeaderOpensThePhotoFeedback() {
         DBMenuArea here = ((DBSearchModel) AreaRepository.getInstance().searchByName("北京").blockingFirst().get(0))
@@ -318,7 +318,7 @@ public class HomePageTest {
         assertEquals(0, entry[0].getIntExtra("journeyType", -1));
     }
 
-    /** B1: a commute saved in its setup reaches the home banner at once, not at the next weather load. */
+    /** A commute saved in its setup reaches the home banner at once, not at the next weather load. */
     @Test
     public void savedCommuteReachesTheHomeBanner() {
         DBMenuArea beijing = support.addCity("北京");
@@ -343,7 +343,7 @@ public class HomePageTest {
         return find(root, TextView.class, new ArrayList<>()).stream().anyMatch(view -> text.contentEquals(view.getText()));
     }
 
-    /** The server's config turns on the AI assistant card (J1) and the tabbed life index (B16), whose selected tab reads on its pill. */
+    /** The server's config turns on the AI assistant card and the tabbed life index, whose selected tab reads on its pill. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void configuredCardsShowOnTheHomePage() {
@@ -371,7 +371,7 @@ public class HomePageTest {
         assertTrue(nextStarted().endsWith("AIAssistActivity"));
     }
 
-    /** A9: the live index card shows its title row and the indices of its first page, each value over its name (text measured as a device does). */
+    /** The live index card shows its title row and the indices of its first page, each value over its name (text measured as a device does). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveIndexCardShowsItsIndices() {
@@ -400,7 +400,7 @@ public class HomePageTest {
         return rect;
     }
 
-    /** A8/A9: the 40-day, history and AQI entries show what they fill inside the card one taps, apart and off the page's edge; the map card shows no wordless tab. */
+    /** The 40-day, history and AQI entries show what they fill inside the card one taps, apart and off the page's edge; the map card shows no wordless tab. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void entryCardsShowTheirContentInsideTheCard() {
@@ -474,7 +474,7 @@ public class HomePageTest {
         return items;
     }
 
-    /** A7: a reading below zero shows the minus on the line of the digits, shadowed as they are so it reads on a light sky. */
+    /** A reading below zero shows the minus on the line of the digits, shadowed as they are so it reads on a light sky. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headerShowsTheMinusOfANegativeTemperature() throws ReflectiveOperationException {
@@ -499,7 +499,7 @@ public class HomePageTest {
         assertTrue(Arrays.stream(pixels).anyMatch(pixel -> Color.red(pixel) < 245));
     }
 
-    /** A7: a city under a warning shows it in the header, white words on the coloured pill. */
+    /** A city under a warning shows it in the header, white words on the coloured pill. */
     @Test
     public void headerShowsTheCitysWarning() throws IOException {
         DBMenuArea city = cityUnderWarning();

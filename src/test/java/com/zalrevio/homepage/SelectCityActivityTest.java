@@ -64,7 +64,7 @@ public class SelectCityActivityTest {
     }
 
     /**
-     * A3, A12: on the first run the launch page opens the picker; the first city found there opens
+     * On the first run the launch page opens the picker; the first city found there opens
      * the main screen, and the launch page and the picker close, so back does not return to them.
      */
     @Test
@@ -102,7 +102,7 @@ public class SelectCityActivityTest {
     }
 
     /**
-     * M7: while the system asks for the location, its explanation lies over the city picker as a
+     * While the system asks for the location, its explanation lies over the city picker as a
      * card on a dimmed page, not as bare text over the header and search box.
      */
     @Test

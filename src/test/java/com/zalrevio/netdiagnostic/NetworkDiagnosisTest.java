@@ -176,7 +176,7 @@ public class NetworkDiagnosisTest {
     }
 
     /**
-     * P3: the debug page fetches the config, runs a diagnosis against the server and logs each
+     * The debug page fetches the config, runs a diagnosis against the server and logs each
      * step and the outcome.
      */
     @Test

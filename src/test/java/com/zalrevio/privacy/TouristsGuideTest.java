@@ -79,7 +79,7 @@ public class TouristsGuideTest {
     }
 
     /**
-     * A12: a tourist's first run goes from the launch page through the locate guide to the picker,
+     * A tourist's first run goes from the launch page through the locate guide to the picker,
      * whose search is reported under the page it came from.
      */
     @Test

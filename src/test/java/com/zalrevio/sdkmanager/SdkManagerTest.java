@@ -60,7 +60,7 @@ import standin.server.ConfigServer;
 import standin.server.FeedbackServer;
 
 /**
- * M1-M7: the ad SDK starts only after the consent and not for a member whose ad privilege was
+ * The ad SDK starts only after the consent and not for a member whose ad privilege was
  * lost by a failed auto login (that start is skipped once), and the ad answer is fetched with it;
  * the config SDK starts with the manifest's keys only; statistics start; the feedback and about
  * entries open their pages; a calendar permission is asked through the proxy screen; the news feed

@@ -154,7 +154,7 @@ public class ClassicWidgetTest {
         assertEquals(city.getAreaId(), WidgetAreaManager.getSelectedArea("Widget4x3").getAreaId());
     }
 
-    /** H6: the city wheel opens on the page's city (the default, not the first added), and 确定 keeps it. */
+    /** The city wheel opens on the page's city (the default, not the first added), and 确定 keeps it. */
     @Test
     public void cityWheelConfirmedAsItOpensKeepsTheCityItShows() {
         DBMenuArea beijing = support.addDefaultCity("北京");
@@ -167,7 +167,7 @@ public class ClassicWidgetTest {
         assertEquals(beijing.getAreaId(), WidgetAreaManager.getSelectedArea("Widget4x3").getAreaId());
     }
 
-    /** H6: a city added from the page's 添加城市 is saved for the areas widget's second slot, which then shows it. */
+    /** A city added from the page's 添加城市 is saved for the areas widget's second slot, which then shows it. */
     @Test
     public void cityAddedFromTheSettingsPageIsSavedForTheSecondSlot() {
         int id = placeWidget(Widget4x2AreasProvider.class, R.layout.common_view_widget_4_2_areas);

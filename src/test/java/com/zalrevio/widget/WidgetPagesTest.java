@@ -243,7 +243,7 @@ public class WidgetPagesTest {
     }
 
     /**
-     * H5, H7: the add guide's bar (back, title, tutorial) sits over its list; in the gallery the
+     * The add guide's bar (back, title, tutorial) sits over its list; in the gallery the
      * group tabs stand side by side, the chosen one over its bar, the saved introduction shows its
      * top image over a strip of screenshots side by side, and a tapped screenshot opens the preview
      * with its close button at the top end and, while the picture loads, the spinner centred on the

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 
 /**
- * N1-N4: splash and interstitial gating on the ad answer the app fetches (slot switches, new-user
+ * Splash and interstitial gating on the ad answer the app fetches (slot switches, new-user
  * day, 2G, daily cap, warm-start stay), the click routing of an ad, and the app config with its A/B
  * groups kept across a restart.
  */

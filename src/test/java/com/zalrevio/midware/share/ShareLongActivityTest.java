@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * N5: the long-image share page, opened as the hiking page opens it, adds the logo strip under the
+ * The long-image share page, opened as the hiking page opens it, adds the logo strip under the
  * picture, saves it and hands it to the chosen platform (QQ installed).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G1: with the user center started, a login asked for from a page runs to its end without a
+ * With the user center started, a login asked for from a page runs to its end without a
  * session (the sign-in service answers "not signed in"): the page hears that the login page
  * closed, and the member and ad checks answer for a user who is no member.
  */

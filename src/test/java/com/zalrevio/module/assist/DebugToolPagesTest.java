@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E6: the WebView test page opens the typed address in the app's browser, and the encrypt page
+ * The WebView test page opens the typed address in the app's browser, and the encrypt page
  * shows the text encrypted as the requests carry it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class DebugToolPagesTest {
     }
 
     /**
-     * E1: the phone info and DNS pages opened from the debug menu show each key beside its value,
+     * The phone info and DNS pages opened from the debug menu show each key beside its value,
      * across the screen.
      */
     @Test
@@ -80,7 +80,7 @@ public class DebugToolPagesTest {
         ip.finish();
     }
 
-    /** E1: the back button of the debug info pages shows on their blue bar (contrast at least 3:1). */
+    /** The back button of the debug info pages shows on their blue bar (contrast at least 3:1). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -94,7 +94,7 @@ public class DebugToolPagesTest {
         ip.finish();
     }
 
-    /** E1: the phone info page's title stands level with its back button under the status bar. */
+    /** The phone info page's title stands level with its back button under the status bar. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void infoPageTitleIsLevelWithItsBack() {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 
 /**
- * E3: the DNS page lists each host once with what the system resolver answered (addresses or the
+ * The DNS page lists each host once with what the system resolver answered (addresses or the
  * error), apart from the HttpDns rows that come only once HttpDns has resolved a host.
  */
 @RunWith(RobolectricTestRunner.class)

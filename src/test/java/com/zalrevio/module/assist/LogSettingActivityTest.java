@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E4: the log page shows the log switches and files as Trace and LogFileHelper have them, and its
+ * The log page shows the log switches and files as Trace and LogFileHelper have them, and its
  * switches turn them on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D7: the float window switch needs the overlay permission first; once granted it turns on and
+ * The float window switch needs the overlay permission first; once granted it turns on and
  * stays on, and the settings hub reads it.
  */
 @RunWith(RobolectricTestRunner.class)

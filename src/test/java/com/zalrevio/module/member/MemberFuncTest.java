@@ -31,8 +31,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G3: a member function stays closed for a user who is no member; the page hears it and the guide
- * goes into the page's container. G4: the member pops are fetched from the server.
+ * A member function stays closed for a user who is no member; the page hears it and the guide
+ * goes into the page's container. The member pops are fetched from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberFuncTest {
@@ -80,7 +80,7 @@ public class MemberFuncTest {
         assertFalse(MemberFuncManager.getInstance().shouldShowHint("weatherCompare"));
     }
 
-    /** G3: the guide's "开通会员" button is drawn in the orange its layout names, under its white word. */
+    /** The guide's "开通会员" button is drawn in the orange its layout names, under its white word. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGuideButtonShowsItsOrange() {

@@ -41,9 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1-C4: the fishing, flu, starry-sky and compare pages, opened with the city their routes carry,
+ * The fishing, flu, starry-sky and compare pages, opened with the city their routes carry,
  * show what the weather server answers for it (compare: the opened city, then the other added
- * ones); the fishing index stays locked for a non-member. D7: the float window prompt shows the
+ * ones); the fishing index stays locked for a non-member. The float window prompt shows the
  * default city's weather and opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class MemberPagesTest {
         assertTrue(AiPlantTestSupport.joined(guide.getWindow().getDecorView()).contains("会员专属功能"));
     }
 
-    /** G3: the member guide sheet the fishing page shows keeps its title, text and button off the screen's edges. */
+    /** The member guide sheet the fishing page shows keeps its title, text and button off the screen's edges. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theFishingMemberGuideInsetsItsContent() {
@@ -121,7 +121,7 @@ public class MemberPagesTest {
         assertTrue(sky, sky.contains("光污染等级") && sky.contains("黑夜时间"));
     }
 
-    /** C2: the week's figures span the card as its header does, the right column ending at its padding. */
+    /** The week's figures span the card as its header does, the right column ending at its padding. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void fluWeekGridSpansTheCard() {
@@ -134,7 +134,7 @@ public class MemberPagesTest {
                 && last.getRight() >= card.getWidth() - 24 * flu.getResources().getDisplayMetrics().density);
     }
 
-    /** C3: the guide tiles are their cards, whose white labels read on the art under them (contrast 4.5 or more). */
+    /** The guide tiles are their cards, whose white labels read on the art under them (contrast 4.5 or more). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void starryGuideLabelsReadOnTheirCards() {
@@ -152,7 +152,7 @@ public class MemberPagesTest {
         }
     }
 
-    /** C3: the two-column guide grid spans the page to its right padding. */
+    /** The two-column guide grid spans the page to its right padding. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void starryGuideGridSpansThePage() {

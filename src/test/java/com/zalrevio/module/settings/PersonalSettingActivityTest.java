@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * D8: the personal settings switch is on until turned off, and the ad SDK's answer follows it
+ * The personal settings switch is on until turned off, and the ad SDK's answer follows it
  * across page openings.
  */
 @RunWith(RobolectricTestRunner.class)

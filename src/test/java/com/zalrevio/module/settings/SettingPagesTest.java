@@ -37,11 +37,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1: the settings page's rows open their pages (D2 account only once signed in, D3 reminders,
+ * The settings page's rows open their pages (account only once signed in, reminders,
  * whose master switch the row then shows,
- * E1 the debug menu for a user who agreed to the policy); D3: a reminder switch is kept, and
- * cannot be turned on while notifications are off; E1: the debug menu's rows open their pages;
- * E5: the map provider override changes the provider the app uses.
+ * the debug menu for a user who agreed to the policy); a reminder switch is kept, and
+ * cannot be turned on while notifications are off; the debug menu's rows open their pages;
+ * the map provider override changes the provider the app uses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
@@ -100,7 +100,7 @@ public class SettingPagesTest {
         assertTrue(abRows, abRows.contains("王牌天气通勤天气AB|未入组（默认：A，可选：A/B）"));
     }
 
-    /** D1 to M5: the about row opens the about page, whose title reads on its bar and whose rows read their words. */
+    /** The about row opens the about page, whose title reads on its bar and whose rows read their words. */
     @Test
     public void aboutPageTitleReadsOnItsBarAndItsRowsReadTheirWords() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

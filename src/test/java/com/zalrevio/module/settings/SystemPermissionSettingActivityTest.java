@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D4: the permissions and privacy page opens the system permission page, and revoking consent
+ * The permissions and privacy page opens the system permission page, and revoking consent
  * asks first, then opens the privacy policy.
  */
 @RunWith(RobolectricTestRunner.class)

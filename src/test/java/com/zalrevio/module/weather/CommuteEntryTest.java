@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B1: the commute entry opens the first setup while the user has no commute, and the detail of
+ * The commute entry opens the first setup while the user has no commute, and the detail of
  * the asked journey once home, work and both trips are saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,9 +58,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * B2, B3: the first setup plans both trips for the chosen mode, saves them and opens the detail,
- * which shows the journey's weather. B5: the settings page saves the commute days picked in its
- * day dialog (a custom choice needs one day at least), the route picked for a trip and, B4, a place
+ * The first setup plans both trips for the chosen mode, saves them and opens the detail,
+ * which shows the journey's weather. The settings page saves the commute days picked in its
+ * day dialog (a custom choice needs one day at least), the route picked for a trip and a place
  * found by the address picker's search (the device geocoder answers it) or, with location allowed,
  * on its map around the fix.
  */
@@ -113,7 +113,7 @@ public class CommuteFlowTest {
     }
 
     /**
-     * B1 → B2: from the entry, each timeline step is a row; its weather lies in its coloured pill and its connector has a height;
+     * From the entry, each timeline step is a row; its weather lies in its coloured pill and its connector has a height;
      * the map's place bubbles are rows too.
      */
     @Test
@@ -210,7 +210,7 @@ public class CommuteFlowTest {
                 .blockingFirst().getHomePosition().getName()));
     }
 
-    /** B4 with location allowed: the picker shows the map centred on the fix; a place near it is picked. */
+    /** With location allowed, the picker shows the map centred on the fix; a place near it is picked. */
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void addressPickerMapSavesAPlaceNearTheFix() {

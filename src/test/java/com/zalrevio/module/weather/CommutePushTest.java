@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B10: once the push register id arrives, the commute push switch is synced to the server with
+ * Once the push register id arrives, the commute push switch is synced to the server with
  * it; turning the local switch off syncs the off switch.
  */
 @RunWith(RobolectricTestRunner.class)

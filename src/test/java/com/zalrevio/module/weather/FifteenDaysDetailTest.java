@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * B6 and B16: a day of the home's 15-day list opens the 15-day page on that day, with the day
+ * A day of the home's 15-day list opens the 15-day page on that day, with the day
  * tabs and the day's hourly trend; an index of the page's life-index card opens that index for
- * the page's day. The zodiac card (B7) is tested on the life tab (WeatherDetailPagesTest).
+ * the page's day. The zodiac card is tested on the life tab (WeatherDetailPagesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -119,7 +119,7 @@ public class FifteenDaysDetailTest {
     }
 
     /**
-     * B6 on a phone's screen: today's modules (weather, hours, rain, ultraviolet, life index, data
+     * On a phone's screen, today's modules (weather, hours, rain, ultraviolet, life index, data
      * source) are cards with their content inside them, off the screen's edge; each hour is a fifth
      * of the screen (less 20dp) with a small icon, its time and icon above the temperature curve.
      */

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * B13: the rules of a route's schedule: a start already past today moves to now, another day
+ * The rules of a route's schedule: a start already past today moves to now, another day
  * keeps the asked time (08:00 when none); each spot is reached after the previous one's duration;
  * the time picker reports a picked return time as its departure, and refuses a departure whose
  * return passes the route's open hours.

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B21: the red leaf list shows every spot; a tap opens its detail, which loads the spot's stage
+ * The red leaf list shows every spot; a tap opens its detail, which loads the spot's stage
  * and best season; a flower detail loads by its map type.
  */
 @RunWith(RobolectricTestRunner.class)

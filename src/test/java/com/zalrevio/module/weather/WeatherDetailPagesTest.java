@@ -72,10 +72,9 @@ import javax.imageio.ImageIO;
 
 /**
  * The weather detail pages opened as their callers open them, each showing the default city's
- * weather from the server: 40-day calendar (B8), rain/snow trend (B9), a life index of a date
- * (B15), live conditions (B19), air quality (B20), a past date (B22), the photo feedback page
- * (B23), the AI flower route handing on to the plant home (B24) and the life-service tab (A22)
- * with its zodiac card (B7).
+ * weather from the server: 40-day calendar, rain/snow trend, a life index of a date, live
+ * conditions, air quality, a past date, the photo feedback page, the AI flower route handing on
+ * to the plant home and the life-service tab with its zodiac card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -298,7 +297,7 @@ public class WeatherDetailPagesTest {
         Activity activity = support.openStarted();
         String screen = screenOnce(activity, "今日穿衣");
         assertTrue(screen, screen.startsWith("杭州市|") && screen.contains("|穿衣|雨伞|防晒|流感|钓鱼|观星|") && screen.contains("本周流感"));
-        // A service of the grid and the flu card open their pages (C3, C2).
+        // A service of the grid and the flu card open their pages.
         View starry = WeatherPageSupport.find(activity.getWindow().getDecorView(), "观星");
         ((View) starry.getParent()).performClick();
         assertEquals(StarryActivity.class.getName(), routedPage(activity));
@@ -308,7 +307,7 @@ public class WeatherDetailPagesTest {
     }
 
     /**
-     * A22 (C1, C2): on the life tab the clothing card shows its title off the edge over its
+     * On the life tab the clothing card shows its title off the edge over its
      * picture, the flu level lies in the white of its card beside its icon, the starry guide's
      * labels read on their tiles, and the tides card shows its title and the ports side by side,
      * the chosen one marked.
@@ -350,7 +349,7 @@ public class WeatherDetailPagesTest {
         assertTrue(ports.getChildAt(0).findViewById(R.id.view_indicator).getHeight() > 0);
     }
 
-    /** A22: the zodiac card's heading 今日运势 reads once, on the white of its card. */
+    /** The zodiac card's heading 今日运势 reads once, on the white of its card. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -364,7 +363,7 @@ public class WeatherDetailPagesTest {
         assertEquals(0xFFFFFFFF, shot.getPixel(heading.left - 2, heading.centerY()));
     }
 
-    /** A22: the calendar card marks the day's good things 宜 and its bad things 忌. */
+    /** The calendar card marks the day's good things 宜 and its bad things 忌. */
     @Test
     public void lifeTabCalendarMarksItsGoodAndBadThings() {
         ViewGroup calendar = lifeCard(lifeTab(), 5);
@@ -374,7 +373,7 @@ public class WeatherDetailPagesTest {
         assertTrue(texts, texts.contains("|宜|" + suit.getText() + "|忌|" + avoid.getText() + "|"));
     }
 
-    /** A22 (C1): the tides card's eight hours a screen stand apart under the curve, the first inside it. */
+    /** On the life tab the tides card's eight hours a screen stand apart under the curve, the first inside it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -410,7 +409,7 @@ public class WeatherDetailPagesTest {
         return (ViewGroup) list.getLayoutManager().findViewByPosition(at[0]);
     }
 
-    /** B7 from the life tab (A22): the zodiac card's picker sets the sign the card shows. */
+    /** From the life tab, the zodiac card's picker sets the sign the card shows. */
     @Test
     public void lifeTabZodiacPickerSetsTheSign() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();

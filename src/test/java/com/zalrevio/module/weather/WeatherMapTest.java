@@ -54,7 +54,7 @@ import weatherserver.ServerRequest;
 import weatherserver.WeatherServer;
 
 /**
- * B17: the weather map opened for a map type shows that type's layer with its time ranges and
+ * The weather map opened for a map type shows that type's layer with its time ranges and
  * time bar from the server's map data; a tapped time range loads its own frames on the time bar;
  * a type picked in the tools loads that type's data. With map version 3 in the server's config a
  * data layer plays the server's red-black frames as a ground overlay over the map.

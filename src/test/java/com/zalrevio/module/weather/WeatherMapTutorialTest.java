@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B18: on a map type the app explains itself (no tutorial page from the server), the tutorial
+ * On a map type the app explains itself (no tutorial page from the server), the tutorial
  * button of the map tools opens the dialog explaining that type.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L3-L6: push starts after the privacy consent (channels first), a pushed message becomes the
+ * Push starts after the privacy consent (channels first), a pushed message becomes the
  * app's notification in its group and channel, its click opens what the message names, and the
  * device's tags follow the added cities.
  */

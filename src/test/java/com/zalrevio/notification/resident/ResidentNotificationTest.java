@@ -62,7 +62,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * L1, L2 and the permission guide of L6: the resident notification shows the default city's
+ * The resident notification shows the default city's
  * weather from the server and its click opens the main page; its settings switch starts and stops
  * the keep-alive service and, without the notification permission, guides to the system settings.
  */
@@ -96,7 +96,7 @@ public class ResidentNotificationTest {
     }
 
     /**
-     * L1 where the notification shows its own views (a Huawei phone): collapsed at 64dp and
+     * Where the notification shows its own views (a Huawei phone): collapsed at 64dp and
      * expanded (at most 256dp), 360dp wide, the city and the whole current temperature show and no
      * view lies over another.
      */
@@ -127,7 +127,7 @@ public class ResidentNotificationTest {
     }
 
     /**
-     * L1 with its own views (a Huawei phone): both the collapsed and the expanded view show the
+     * With its own views (a Huawei phone): both the collapsed and the expanded view show the
      * weather text.
      */
     @Test
@@ -197,7 +197,7 @@ public class ResidentNotificationTest {
     }
 
     /**
-     * L1/L5: on the first day the located city becomes the one default city; deleting it hands the
+     * On the first day the located city becomes the one default city; deleting it hands the
      * default to the first other city, and the notification and the push tags follow.
      */
     @Test
@@ -273,7 +273,7 @@ public class ResidentNotificationTest {
     }
 
     /**
-     * L1's refresh rule: a refresh of the same city within 10 minutes of the last answer is
+     * The refresh rule: a refresh of the same city within 10 minutes of the last answer is
      * skipped, one after them fetches and posts the notification anew. The manager's package reads
      * Robolectric's clock; the request runs at once.
      */

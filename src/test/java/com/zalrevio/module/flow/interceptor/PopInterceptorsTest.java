@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The steps of the main screen's pop-up chain (F1-F5), each run over the main screen of a formal
+ * The steps of the main screen's pop-up chain, each run over the main screen of a formal
  * user with a recording chain.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class PopInterceptorsTest {
     }
 
     /**
-     * F1 and F5: the hot-start interstitial hands on at once (no ad is configured); re-login hands
+     * The hot-start interstitial hands on at once (no ad is configured); re-login hands
      * on unless a login is due, then asks once and goes on when the login ends (the sign-in
      * stand-in ends it at once: not signed in).
      */
@@ -87,7 +87,7 @@ public class PopInterceptorsTest {
     }
 
     /**
-     * F2: the member pops come from the server; a user who is no member gets none, and the chain
+     * The member pops come from the server; a user who is no member gets none, and the chain
      * goes on.
      */
     @Test
@@ -101,7 +101,7 @@ public class PopInterceptorsTest {
     }
 
     /**
-     * F3: the free-VIP pop shows over the main screen and the chain waits until it is closed; a
+     * The free-VIP pop shows over the main screen and the chain waits until it is closed; a
      * type once shown is never shown again.
      */
     @Test
@@ -130,7 +130,7 @@ public class PopInterceptorsTest {
     }
 
     /**
-     * F4: the VIP expiry reminder is for a signed-in member; with nobody signed in it is not shown
+     * The VIP expiry reminder is for a signed-in member; with nobody signed in it is not shown
      * and the chain goes on.
      */
     @Test

@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * D5: the size picked on the font size page is kept when the page closes, survives a reload of
+ * The size picked on the font size page is kept when the page closes, survives a reload of
  * the stored setting, and tells the pages that listen for it.
  */
 @RunWith(RobolectricTestRunner.class)

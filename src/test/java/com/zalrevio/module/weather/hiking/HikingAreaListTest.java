@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 
 /**
- * B11: the hiking area list, as the weather map's hiking layer opens it.
+ * The hiking area list, as the weather map's hiking layer opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HikingAreaListTest {

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * B12-B14: the scenic hiking detail as a row of the area list opens it, and the route and spot
+ * The scenic hiking detail as a row of the area list opens it, and the route and spot
  * details its along-route weather opens.
  * The user's city is saved first: the detail asks the weather of the selected saved city.
  */
@@ -204,7 +204,7 @@ public class HikingDetailTest {
         assertTrue("the title stands over the wheels", box(picker.findViewById(R.id.tv_title)).bottom <= date.top);
     }
 
-    /** B13-B14: the route and spot pages show their back button's picture. */
+    /** The route and spot pages show their back button's picture. */
     @Test
     public void routeAndSpotPagesShowTheirBackButton() {
         assertNotNull(((ImageView) openRoute().findViewById(R.id.back_view)).getDrawable());

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G5: a user-center GET built by the request builder carries the SDK's common parameters and
+ * A user-center GET built by the request builder carries the SDK's common parameters and
  * delivers the server's answer to its callback on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
