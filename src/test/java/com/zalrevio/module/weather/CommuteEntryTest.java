@@ -28,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommuteEntryTest {
 
-    private WeatherTwoTestSupport support;
+    private HostAppTestSupport support;
 
     @Before
     public void setUp() {
-        support = new WeatherTwoTestSupport();
+        support = new HostAppTestSupport();
     }
 
     @After

@@ -67,11 +67,11 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class CommuteFlowTest {
 
-    private WeatherTwoTestSupport support;
+    private HostAppTestSupport support;
 
     @Before
     public void setUp() {
-        support = new WeatherTwoTestSupport();
+        support = new HostAppTestSupport();
         PrivacyStateManager.agree();
     }
 
@@ -98,8 +98,8 @@ public class CommuteFlowTest {
         assertEquals("18:00", saved.getGetOffWork().getTime());
 
         CommuteDetailActivity detail = Robolectric.buildActivity(CommuteDetailActivity.class, detailIntent).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("|步行约"));
-        String screen = WeatherTwoTestSupport.screen(detail);
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(detail).contains("|步行约"));
+        String screen = HostAppTestSupport.screen(detail);
         // The detail shows the coming trip: to work (08:00 from home) or home (18:00 from work).
         assertTrue(screen, (screen.contains("|出发|08:00|家|") || screen.contains("|出发|18:00|公司|")) && screen.contains("|到达|"));
         // The scroll guide is due a second after the result: it scrolls the detail's content rows.
@@ -124,13 +124,13 @@ public class CommuteFlowTest {
         Intent entry = new Intent(support.app, CommuteEntryActivity.class).putExtra("journeyType", 1);
         Robolectric.buildActivity(CommuteEntryActivity.class, entry).setup();
         CommuteDetailActivity detail = Robolectric.buildActivity(CommuteDetailActivity.class, support.nextStarted()).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("|到达|"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(detail).contains("|到达|"));
         View step = ((ViewGroup) detail.findViewById(R.id.timeline)).getChildAt(0);
         ViewGroup pill = step.findViewById(R.id.ll_step_info);
         assertTrue(pill.indexOfChild(step.findViewById(R.id.iv_step_weather)) >= 0 && pill.indexOfChild(step.findViewById(R.id.tv_step_weather)) >= 0);
         assertTrue(step.findViewById(R.id.v_step_line).getHeight() > 0 && apart(step.findViewById(R.id.iv_step_dot), step.findViewById(R.id.tv_step_title)));
         // The map's place bubbles are rows (kind icon, name over time, weather, temperature), not a column.
-        WeatherTwoTestSupport.waitUntil(() -> !mapBubbles(detail).isEmpty());
+        HostAppTestSupport.waitUntil(() -> !mapBubbles(detail).isEmpty());
         for (android.graphics.Bitmap bubble : mapBubbles(detail)) {
             assertTrue(bubble.getWidth() + "x" + bubble.getHeight(), bubble.getWidth() > bubble.getHeight());
         }
@@ -163,7 +163,7 @@ public class CommuteFlowTest {
     private static CommuteManageActivity openManage() {
         saveTransitCommute();
         CommuteManageActivity manage = Robolectric.buildActivity(CommuteManageActivity.class).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(manage).contains("工作日"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(manage).contains("工作日"));
         return manage;
     }
 
@@ -194,19 +194,19 @@ public class CommuteFlowTest {
         manage.findViewById(R.id.home_address_row).performClick();
         ShadowActivity.IntentForResult started = shadowOf(manage).getNextStartedActivityForResult();
         CommuteAddressActivity picker = Robolectric.buildActivity(CommuteAddressActivity.class, started.intent).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> picker.findViewById(R.id.search_input).isShown());
+        HostAppTestSupport.waitUntil(() -> picker.findViewById(R.id.search_input).isShown());
         assertTrue(apart(picker.findViewById(R.id.tv_title), picker.findViewById(R.id.tv_confirm)));
         ((EditText) picker.findViewById(R.id.search_input)).setText("望京");
         RecyclerView results = picker.findViewById(R.id.place_list);
-        WeatherTwoTestSupport.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        HostAppTestSupport.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
         results.measure(0, 0);
         results.layout(0, 0, 1080, 1000);
         results.getChildAt(0).performClick();
-        WeatherTwoTestSupport.waitUntil(() -> picker.findViewById(R.id.tv_confirm).isEnabled());
+        HostAppTestSupport.waitUntil(() -> picker.findViewById(R.id.tv_confirm).isEnabled());
         picker.findViewById(R.id.tv_confirm).performClick();
 
         returnResult(manage, started, picker);
-        WeatherTwoTestSupport.waitUntil(() -> "望京SOHO".equals(RequestApiFactory.getRequestApi().getCommuteConfig()
+        HostAppTestSupport.waitUntil(() -> "望京SOHO".equals(RequestApiFactory.getRequestApi().getCommuteConfig()
                 .blockingFirst().getHomePosition().getName()));
     }
 
@@ -243,20 +243,20 @@ public class CommuteFlowTest {
         ShadowActivity.IntentForResult started = shadowOf(setup).getNextStartedActivityForResult();
         CommuteAddressActivity picker = Robolectric.buildActivity(CommuteAddressActivity.class, started.intent).setup().get();
         RecyclerView places = picker.findViewById(R.id.rv_places);
-        WeatherTwoTestSupport.waitUntil(() -> places.getAdapter().getItemCount() > 1);
+        HostAppTestSupport.waitUntil(() -> places.getAdapter().getItemCount() > 1);
         TextureMapView map = (TextureMapView) ((ViewGroup) picker.findViewById(R.id.fl_map)).getChildAt(0);
         assertEquals(39.98, map.getMap().getCameraPosition().target.getLatitude(), 1e-9);
         assertEquals(116.31, map.getMap().getCameraPosition().target.getLongitude(), 1e-9);
         places.measure(0, 0);
         places.layout(0, 0, 1080, 1000);
         places.getChildAt(1).performClick();
-        WeatherTwoTestSupport.waitUntil(() -> picker.findViewById(R.id.tv_confirm).isEnabled());
+        HostAppTestSupport.waitUntil(() -> picker.findViewById(R.id.tv_confirm).isEnabled());
         picker.findViewById(R.id.tv_confirm).performClick();
 
-        WeatherTwoTestSupport.waitUntil(picker::isFinishing);
+        HostAppTestSupport.waitUntil(picker::isFinishing);
         returnResult(setup, started, picker);
         setup.findViewById(R.id.tv_confirm).performClick();
-        WeatherTwoTestSupport.waitUntil(() -> "中关村广场".equals(RequestApiFactory.getRequestApi().getCommuteConfig()
+        HostAppTestSupport.waitUntil(() -> "中关村广场".equals(RequestApiFactory.getRequestApi().getCommuteConfig()
                 .blockingFirst().getHomePosition().getName()));
     }
 
@@ -267,12 +267,12 @@ public class CommuteFlowTest {
         ShadowActivity.IntentForResult started = shadowOf(manage).getNextStartedActivityForResult();
         CommuteRoutePickActivity pick = Robolectric.buildActivity(CommuteRoutePickActivity.class, started.intent).setup().get();
         // A tab tap is ignored while the first mode's routes are still being planned.
-        WeatherTwoTestSupport.waitUntil(() -> {
+        HostAppTestSupport.waitUntil(() -> {
             pick.findViewById(R.id.walk_tab).performClick();
             return pick.findViewById(R.id.walk_tab).isSelected();
         });
         // Confirm takes a route once the walking routes are planned (or cached).
-        WeatherTwoTestSupport.waitUntil(() -> {
+        HostAppTestSupport.waitUntil(() -> {
             pick.findViewById(R.id.tv_confirm).performClick();
             return pick.isFinishing();
         });
@@ -283,7 +283,7 @@ public class CommuteFlowTest {
         assertTrue(((ViewGroup) pick.findViewById(R.id.ll_schemes)).getChildAt(0).getWidth() > 0);
 
         returnResult(manage, started, pick);
-        WeatherTwoTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()
+        HostAppTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()
                 .getGoToWork().getCommuteType() == TravelMode.WALK.toProtocol());
     }
 
@@ -291,9 +291,9 @@ public class CommuteFlowTest {
     public void manageSavesCustomDays() {
         CommuteManageActivity manage = openManage();
         // Each row names what it holds: the two times and the two modes can be told apart.
-        assertTrue(WeatherTwoTestSupport.screen(manage).contains("|上班出发时间|08:00|上班出行方式|公共交通|"));
+        assertTrue(HostAppTestSupport.screen(manage).contains("|上班出发时间|08:00|上班出行方式|公共交通|"));
         manage.findViewById(R.id.day_option_row).performClick();
-        WeatherTwoTestSupport.waitUntil(() -> manage.getSupportFragmentManager().findFragmentByTag("commute_day_option") != null);
+        HostAppTestSupport.waitUntil(() -> manage.getSupportFragmentManager().findFragmentByTag("commute_day_option") != null);
         View dialog = ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("commute_day_option")).requireView();
         dialog.findViewById(R.id.ll_option_custom).performClick();
         dialog.findViewById(R.id.tv_confirm).performClick();
@@ -305,7 +305,7 @@ public class CommuteFlowTest {
         days.getChildAt(0).performClick();
         dialog.findViewById(R.id.tv_confirm).performClick();
         // The first cell is Sunday: the custom days go out as weeks [7].
-        WeatherTwoTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()
+        HostAppTestSupport.waitUntil(() -> RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst()
                 .getDateInfo().getDateType() == CommuteDayOption.CUSTOM.toProtocol());
         assertEquals(Arrays.asList(7), RequestApiFactory.getRequestApi().getCommuteConfig().blockingFirst().getDateInfo().getWeeks());
     }
@@ -317,11 +317,11 @@ public class CommuteFlowTest {
     public void daySheetShowsItsChoicesAndWeekdaysInRows() {
         CommuteManageActivity manage = openManage();
         manage.findViewById(R.id.day_option_row).performClick();
-        WeatherTwoTestSupport.waitUntil(() -> manage.getSupportFragmentManager().findFragmentByTag("commute_day_option") != null);
+        HostAppTestSupport.waitUntil(() -> manage.getSupportFragmentManager().findFragmentByTag("commute_day_option") != null);
         View dialog = ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag("commute_day_option")).requireView();
         dialog.findViewById(R.id.ll_option_custom).performClick();
         RecyclerView days = dialog.findViewById(R.id.rv_custom_days);
-        WeatherTwoTestSupport.waitUntil(() -> days.getChildCount() == 7 && !days.isLayoutRequested());
+        HostAppTestSupport.waitUntil(() -> days.getChildCount() == 7 && !days.isLayoutRequested());
         assertTrue(apart(dialog.findViewById(R.id.tv_cancel), dialog.findViewById(R.id.tv_title))
                 && apart(dialog.findViewById(R.id.tv_title), dialog.findViewById(R.id.tv_confirm))
                 && dialog.findViewById(R.id.tv_cancel).getTop() == dialog.findViewById(R.id.tv_confirm).getTop());

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommutePushTest {
 
-    private final WeatherTwoTestSupport support = new WeatherTwoTestSupport();
+    private final HostAppTestSupport support = new HostAppTestSupport();
 
     @After
     public void tearDown() {
@@ -41,10 +41,10 @@ public class CommutePushTest {
         CommutePushManager.getInstance().init();
 
         PushRegistrationManager.getInstance().onRegister("rid-commute", PushClientType.JPUSH);
-        WeatherTwoTestSupport.waitUntil(() -> "rid-commute".equals(saved().getRegisterId()));
+        HostAppTestSupport.waitUntil(() -> "rid-commute".equals(saved().getRegisterId()));
         assertEquals(Integer.valueOf(1), saved().getPushSwitch());
 
         CommutePushManager.getInstance().saveLocalSubscription(false);
-        WeatherTwoTestSupport.waitUntil(() -> Integer.valueOf(2).equals(saved().getPushSwitch()));
+        HostAppTestSupport.waitUntil(() -> Integer.valueOf(2).equals(saved().getPushSwitch()));
     }
 }

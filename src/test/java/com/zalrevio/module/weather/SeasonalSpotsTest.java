@@ -30,11 +30,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class SeasonalSpotsTest {
 
-    private WeatherTwoTestSupport support;
+    private HostAppTestSupport support;
 
     @Before
     public void setUp() {
-        support = new WeatherTwoTestSupport();
+        support = new HostAppTestSupport();
     }
 
     @After
@@ -48,8 +48,8 @@ public class SeasonalSpotsTest {
         assertEquals(RedLeafDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 
         RedLeafDetailActivity detail = Robolectric.buildActivity(RedLeafDetailActivity.class, detailIntent).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("最佳观赏期："));
-        assertTrue(WeatherTwoTestSupport.screen(detail).contains(detailIntent.getStringExtra("poiName")));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(detail).contains("最佳观赏期："));
+        assertTrue(HostAppTestSupport.screen(detail).contains(detailIntent.getStringExtra("poiName")));
     }
 
     /**
@@ -61,7 +61,7 @@ public class SeasonalSpotsTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSpotDetailIsATitleBarOverItsPictureAndCard() {
         RedLeafDetailActivity detail = Robolectric.buildActivity(RedLeafDetailActivity.class, openFirstRedLeafSpot()).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("最佳观赏期："));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(detail).contains("最佳观赏期："));
         View back = detail.findViewById(R.id.back_view);
         View title = detail.findViewById(R.id.title_text);
         View image = detail.findViewById(R.id.image_view);
@@ -83,7 +83,7 @@ public class SeasonalSpotsTest {
     public void theSpotListIsATitleBarOverItsCard() {
         RedLeafListActivity list = Robolectric.buildActivity(RedLeafListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.list_view);
-        WeatherTwoTestSupport.waitUntil(() -> rows.getChildCount() > 0);
+        HostAppTestSupport.waitUntil(() -> rows.getChildCount() > 0);
         View back = list.findViewById(R.id.back_view);
         View title = list.findViewById(R.id.title_text);
         assertEquals(96, back.getWidth());
@@ -95,10 +95,10 @@ public class SeasonalSpotsTest {
     private Intent openFirstRedLeafSpot() {
         RedLeafListActivity list = Robolectric.buildActivity(RedLeafListActivity.class).setup().get();
         RecyclerView recycler = list.findViewById(R.id.list_view);
-        WeatherTwoTestSupport.waitUntil(() -> recycler.getAdapter().getItemCount() > 0);
+        HostAppTestSupport.waitUntil(() -> recycler.getAdapter().getItemCount() > 0);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
-        assertTrue(WeatherTwoTestSupport.screen(list), WeatherTwoTestSupport.screen(list).contains("香山"));
+        assertTrue(HostAppTestSupport.screen(list), HostAppTestSupport.screen(list).contains("香山"));
 
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         return support.nextStarted();
@@ -109,12 +109,12 @@ public class SeasonalSpotsTest {
         Intent intent = new Intent(support.app, FlowersDetailActivity.class)
                 .putExtra("id", "200").putExtra("name", "武汉大学").putExtra("type", FlowersDetailActivity.TYPE_SAKURA);
         FlowersDetailActivity detail = Robolectric.buildActivity(FlowersDetailActivity.class, intent).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(detail).contains("地址："));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(detail).contains("地址："));
 
         Intent unknown = new Intent(support.app, FlowersDetailActivity.class)
                 .putExtra("id", "999").putExtra("type", FlowersDetailActivity.TYPE_OILSEED);
         FlowersDetailActivity missing = Robolectric.buildActivity(FlowersDetailActivity.class, unknown).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> !WeatherTwoTestSupport.screen(missing).contains("加载中…"));
-        assertFalse(WeatherTwoTestSupport.screen(missing).contains("地址："));
+        HostAppTestSupport.waitUntil(() -> !HostAppTestSupport.screen(missing).contains("加载中…"));
+        assertFalse(HostAppTestSupport.screen(missing).contains("地址："));
     }
 }

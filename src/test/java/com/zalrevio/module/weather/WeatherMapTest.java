@@ -62,11 +62,11 @@ import weatherserver.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTest {
 
-    private WeatherTwoTestSupport support;
+    private HostAppTestSupport support;
 
     @Before
     public void setUp() {
-        support = new WeatherTwoTestSupport();
+        support = new HostAppTestSupport();
     }
 
     @After
@@ -86,15 +86,15 @@ public class WeatherMapTest {
     public void opensTheTypeWithItsTimeRangesAndTimeBar() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
         View tabs = activity.findViewById(R.id.weather_map_type_tab_layout);
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("未来24小时"));
-        String screen = WeatherTwoTestSupport.screen(activity);
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("未来24小时"));
+        String screen = HostAppTestSupport.screen(activity);
         assertTrue(screen, screen.contains("过去48小时"));
         assertEquals(WeatherMapTypeEnum.Temp, WeatherMapManager.getInstance().getSelectedMapType());
         assertEquals("futureAll", WeatherMapManager.getInstance().getSelectedTimeArea().getCode());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.weather_map_seekbar).getVisibility());
         // The frame's layer picture, a file the page downloaded, is decoded onto the map (in the
         // app's start's graphics, which read the file's descriptor).
-        WeatherTwoTestSupport.waitUntil(() -> {
+        HostAppTestSupport.waitUntil(() -> {
             TextureMapView map = mapIn(activity.getWindow().getDecorView());
             for (Overlay overlay : map == null ? new ArrayList<Overlay>() : map.getMap().getOverlays()) {
                 if (overlay instanceof GroundOverlay && ((GroundOverlay) overlay).getImage() != null) {
@@ -108,7 +108,7 @@ public class WeatherMapTest {
     private static View itemWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            WeatherTwoTestSupport.waitUntil(() -> true);
+            HostAppTestSupport.waitUntil(() -> true);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null && joined(holder.itemView).contains(text)) {
                 return holder.itemView;
@@ -133,11 +133,11 @@ public class WeatherMapTest {
     @Test
     public void aTappedTimeRangeSetsTheTimeBarToItsFrames() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("过去48小时"));
         WeatherMapManager manager = WeatherMapManager.getInstance();
         RecyclerView tabs = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.weather_map_type_tab_layout)).getChildAt(0);
         itemWithText(tabs, "过去48小时").performClick();
-        WeatherTwoTestSupport.waitUntil(() -> "past48h".equals(manager.getSelectedTimeArea().getCode()));
+        HostAppTestSupport.waitUntil(() -> "past48h".equals(manager.getSelectedTimeArea().getCode()));
 
         // 48 hours in hourly steps, one 3-hour frame every third step: step 4 still shows the
         // frame of hour 3, step 6 the frame of hour 6.
@@ -151,48 +151,48 @@ public class WeatherMapTest {
     @Test
     public void aTypePickedInTheToolsLoadsItsData() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("过去48小时"));
         itemWithText(activity.findViewById(R.id.rcv_type_list), "降水").performClick();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("未来2小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("未来2小时"));
         WeatherMapManager manager = WeatherMapManager.getInstance();
         assertEquals(WeatherMapTypeEnum.Rain, manager.getSelectedMapType());
         assertEquals("future120m", manager.getSelectedTimeArea().getCode());
         assertTrue(manager.hasWebTutorial());
-        assertTrue(WeatherTwoTestSupport.screen(activity).contains("过去2小时"));
+        assertTrue(HostAppTestSupport.screen(activity).contains("过去2小时"));
     }
 
     @Test
     public void afterTheTyphoonLayerAnotherLayerCanBePicked() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("过去48小时"));
         RecyclerView types = activity.findViewById(R.id.rcv_type_list);
         itemWithText(types, "台风").performClick();
-        WeatherTwoTestSupport.waitUntil(() -> activity.findViewById(R.id.cv_typhoon_tools).isShown());
+        HostAppTestSupport.waitUntil(() -> activity.findViewById(R.id.cv_typhoon_tools).isShown());
         itemWithText(types, "降水").performClick();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherMapManager.getInstance().getSelectedMapType() == WeatherMapTypeEnum.Rain);
+        HostAppTestSupport.waitUntil(() -> WeatherMapManager.getInstance().getSelectedMapType() == WeatherMapTypeEnum.Rain);
     }
 
     @Test
     public void aCityFoundBySearchIsShownOnTheMap() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("过去48小时"));
         activity.findViewById(R.id.ll_search).performClick();
         SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, support.nextStarted()).setup().get();
         EditText input = picker.findViewById(R.id.et_search);
         assertTrue("the picker opens on its search box", input.isShown());
         input.setText("成都");
         RecyclerView results = picker.findViewById(R.id.recycler_search);
-        WeatherTwoTestSupport.waitUntil(() -> results.isShown() && results.getChildCount() > 0);
+        HostAppTestSupport.waitUntil(() -> results.isShown() && results.getChildCount() > 0);
         results.getChildAt(0).performClick();
         assertTrue(picker.isFinishing());
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("成都"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("成都"));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theEarthquakeListShowsTheQuakes() throws InterruptedException {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("过去48小时"));
         itemWithText(activity.findViewById(R.id.rcv_type_list), "地震").performClick();
         // One task at a time, so that a list that keeps posting ends the test instead of hanging it.
         View list = activity.findViewById(R.id.view_earthquake_list);
@@ -221,10 +221,10 @@ public class WeatherMapTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theToolsLegendAndTimeBarAreLaidOutOverTheMap() throws InterruptedException {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("过去48小时"));
         RecyclerView types = activity.findViewById(R.id.rcv_type_list);
         itemWithText(types, "降水").performClick();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("未来2小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("未来2小时"));
         View type = itemWithText(types, "降水");
         Rect icon = box(type.findViewById(R.id.iv_icon));
         Rect name = box(type.findViewById(R.id.tv_name));
@@ -238,11 +238,11 @@ public class WeatherMapTest {
 
         itemWithText(types, "红叶").performClick();
         View legend = activity.findViewById(R.id.iv_legend);
-        WeatherTwoTestSupport.waitUntil(legend::isShown);
+        HostAppTestSupport.waitUntil(legend::isShown);
         assertTrue("the legend lies on a card", legend.getBackground() != null && legend.getWidth() >= legend.getPaddingLeft() + 48 + 16);
 
         itemWithText(types, "台风").performClick();
-        WeatherTwoTestSupport.waitUntil(() -> activity.findViewById(R.id.cv_typhoon_tools).isShown());
+        HostAppTestSupport.waitUntil(() -> activity.findViewById(R.id.cv_typhoon_tools).isShown());
         assertTilesInAColumn(activity, R.id.toggle_button, R.id.help_button, R.id.detail_button);
         assertTrue("the typhoon tools end under their last tile", activity.findViewById(R.id.cv_typhoon_tools).getHeight() < 400);
 
@@ -259,11 +259,11 @@ public class WeatherMapTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theDateLabelsStayUnderTheTimeBar() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("过去48小时"));
         itemWithText(activity.findViewById(R.id.rcv_type_list), "降水").performClick();
         ViewGroup dates = activity.findViewById(R.id.date_text_container);
         ViewGroup marks = activity.findViewById(R.id.date_indicator_container);
-        WeatherTwoTestSupport.waitUntil(() -> dates.isShown() && dates.getChildCount() > 1 && dates.getChildAt(0).getWidth() > 0);
+        HostAppTestSupport.waitUntil(() -> dates.isShown() && dates.getChildCount() > 1 && dates.getChildAt(0).getWidth() > 0);
         Rect bar = box(activity.findViewById(R.id.seek_bar));
         int left = bar.left;
         for (int i = 0; i < dates.getChildCount(); i++) {
@@ -285,7 +285,7 @@ public class WeatherMapTest {
     public void theTyphoonListAndItsLegendAreLaidOut() throws Exception {
         inTyphoonSeason(() -> {
             WeatherMapActivity activity = open(WeatherMapTypeEnum.Typhoon);
-            WeatherTwoTestSupport.waitUntil(() -> activity.findViewById(R.id.rv_typhoon_list) != null
+            HostAppTestSupport.waitUntil(() -> activity.findViewById(R.id.rv_typhoon_list) != null
                     && ((RecyclerView) activity.findViewById(R.id.rv_typhoon_list)).getChildCount() > 0);
             RecyclerView typhoons = activity.findViewById(R.id.rv_typhoon_list);
             Rect pill = box(typhoons.getChildAt(0).findViewById(R.id.vg_typhoon_item));
@@ -294,7 +294,7 @@ public class WeatherMapTest {
 
             activity.findViewById(R.id.toggle_button).performClick();
             View legend = shadowOf(support.app).getLatestPopupWindow().getContentView();
-            WeatherTwoTestSupport.waitUntil(() -> legend.getWidth() > 0);
+            HostAppTestSupport.waitUntil(() -> legend.getWidth() > 0);
             Rect depression = box(legend.findViewById(R.id.tropical_depression_item));
             Rect ring = box(legend.findViewById(R.id.wind7_ring));
             assertTrue(depression + " " + ring + " in " + legend.getWidth(), depression.width() == 24 && depression.height() == 24
@@ -313,11 +313,11 @@ public class WeatherMapTest {
         inTyphoonSeason(() -> {
             WeatherMapActivity activity = open(WeatherMapTypeEnum.Typhoon);
             RecyclerView content = activity.findViewById(R.id.rv_typhoon_content);
-            WeatherTwoTestSupport.waitUntil(() -> joined(content).contains("中国预测") && content.findViewById(R.id.tv_typhoon_path_time) != null);
+            HostAppTestSupport.waitUntil(() -> joined(content).contains("中国预测") && content.findViewById(R.id.tv_typhoon_path_time) != null);
             Rect tabs = box(activity.findViewById(R.id.rv_typhoon_source));
             assertTrue(tabs.toString(), !Rect.intersects(tabs, box(activity.findViewById(R.id.ssl_back_button))) && tabs.top >= 1280 - 272 && tabs.bottom <= 1280);
             content.scrollBy(0, 400);
-            WeatherTwoTestSupport.waitUntil(() -> true);
+            HostAppTestSupport.waitUntil(() -> true);
             tabs = box(activity.findViewById(R.id.rv_typhoon_source));
             View row = content.findViewById(R.id.tv_typhoon_path_time);
             while (row.getParent() != content) {
@@ -339,7 +339,7 @@ public class WeatherMapTest {
         inTyphoonSeason(() -> {
             WeatherMapActivity activity = open(WeatherMapTypeEnum.Typhoon);
             RecyclerView content = activity.findViewById(R.id.rv_typhoon_content);
-            WeatherTwoTestSupport.waitUntil(() -> {
+            HostAppTestSupport.waitUntil(() -> {
                 TextView wind = content.findViewById(R.id.tv_typhoon_path_wind_level);
                 return wind != null && wind.length() > 0 && !content.isLayoutRequested();
             });
@@ -360,13 +360,13 @@ public class WeatherMapTest {
             RecyclerView content = activity.findViewById(R.id.rv_typhoon_content);
             View guide = activity.findViewById(R.id.weather_map_member);
             assertTrue(!guide.isShown());
-            WeatherTwoTestSupport.waitUntil(() -> content.findViewById(R.id.tv_typhoon_path_time) != null);
+            HostAppTestSupport.waitUntil(() -> content.findViewById(R.id.tv_typhoon_path_time) != null);
             RecyclerView types = activity.findViewById(R.id.rcv_type_list);
             itemWithText(types, "滑雪").performClick();
-            WeatherTwoTestSupport.waitUntil(() -> guide.findViewById(R.id.container).isShown());
+            HostAppTestSupport.waitUntil(() -> guide.findViewById(R.id.container).isShown());
             itemWithText(types, "台风").performClick();
-            WeatherTwoTestSupport.waitUntil(() -> content.isShown() && content.findViewById(R.id.tv_typhoon_path_time) != null);
-            WeatherTwoTestSupport.waitUntil(() -> !guide.isShown());
+            HostAppTestSupport.waitUntil(() -> content.isShown() && content.findViewById(R.id.tv_typhoon_path_time) != null);
+            HostAppTestSupport.waitUntil(() -> !guide.isShown());
         });
     }
 
@@ -378,7 +378,7 @@ public class WeatherMapTest {
         inTyphoonSeason(() -> {
             WeatherMapActivity activity = open(WeatherMapTypeEnum.Rain);
             Bitmap[] bubble = new Bitmap[1];
-            WeatherTwoTestSupport.waitUntil(() -> {
+            HostAppTestSupport.waitUntil(() -> {
                 TextureMapView map = mapIn(activity.getWindow().getDecorView());
                 for (Overlay overlay : map == null ? new ArrayList<Overlay>() : map.getMap().getOverlays()) {
                     if (overlay instanceof Marker && ((Marker) overlay).getObject() instanceof DTOTyphoon) {
@@ -399,7 +399,7 @@ public class WeatherMapTest {
     public void theNearbySpotsAreCards() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.RedLeaf);
         RecyclerView spots = activity.findViewById(R.id.rv_nearby_poi);
-        WeatherTwoTestSupport.waitUntil(() -> spots.isShown() && spots.getChildCount() > 0);
+        HostAppTestSupport.waitUntil(() -> spots.isShown() && spots.getChildCount() > 0);
         assertCardWithItsNameBesideItsPicture(spots.getChildAt(0), R.id.iv_poi, R.id.tv_poi_name);
     }
 
@@ -412,16 +412,16 @@ public class WeatherMapTest {
     public void theMoreItemAndTheNearbyWarningsAreCards() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Skiing);
         RecyclerView strip = activity.findViewById(R.id.rv_nearby_poi);
-        WeatherTwoTestSupport.waitUntil(() -> strip.isShown() && strip.getChildCount() > 1);
+        HostAppTestSupport.waitUntil(() -> strip.isShown() && strip.getChildCount() > 1);
         int last = strip.getAdapter().getItemCount() - 1;
         strip.scrollToPosition(last);
-        WeatherTwoTestSupport.waitUntil(() -> strip.findViewHolderForAdapterPosition(last) != null);
+        HostAppTestSupport.waitUntil(() -> strip.findViewHolderForAdapterPosition(last) != null);
         View more = strip.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.ll_root);
         Rect spot = box(strip.findViewHolderForAdapterPosition(last - 1).itemView.findViewById(R.id.ll_root));
         assertTrue(box(more) + " " + spot, more.getBackground() != null && box(more).height() == spot.height() && joined(more).contains("查看更多"));
 
         itemWithText(activity.findViewById(R.id.rcv_type_list), "预警").performClick();
-        WeatherTwoTestSupport.waitUntil(() -> strip.findViewById(R.id.iv_warning) != null && strip.findViewById(R.id.iv_warning).getWidth() > 0);
+        HostAppTestSupport.waitUntil(() -> strip.findViewById(R.id.iv_warning) != null && strip.findViewById(R.id.iv_warning).getWidth() > 0);
         assertCardWithItsNameBesideItsPicture(strip.findContainingItemView(strip.findViewById(R.id.iv_warning)), R.id.iv_warning, R.id.tv_warning_name);
     }
 
@@ -485,7 +485,7 @@ public class WeatherMapTest {
     @Test
     public void theHeaderButtonsHoldTheirIconsAndWords() {
         WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("过去48小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("过去48小时"));
         int[][] buttons = {{R.id.ll_location, R.id.iv_location, R.id.tv_location}, {R.id.ll_search, R.id.iv_search, R.id.tv_search},
                 {R.id.ll_more, R.id.iv_mode_more, R.id.tv_more}};
         for (int[] button : buttons) {
@@ -515,13 +515,13 @@ public class WeatherMapTest {
     public void versionThreeShowsTheRedBlackFrames() {
         System.setProperty(WeatherServer.MAP_VERSION_PROPERTY, "3");
         try {
-            WeatherTwoTestSupport.waitUntil(() -> {
+            HostAppTestSupport.waitUntil(() -> {
                 AppConfigManager.getInstance().requestAppConfig2("test");
                 return WeatherMapManager.isWeatherMapV3Enabled();
             });
             WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
             GroundOverlay[] shown = new GroundOverlay[1];
-            WeatherTwoTestSupport.waitUntil(() -> {
+            HostAppTestSupport.waitUntil(() -> {
                 // The map comes 600 ms after the start.
                 TextureMapView map = mapIn(activity.getWindow().getDecorView());
                 for (Overlay overlay : map == null ? new ArrayList<Overlay>() : map.getMap().getOverlays()) {
@@ -545,7 +545,7 @@ public class WeatherMapTest {
         } finally {
             // The app keeps the config it got: the server's usual one goes back in.
             System.clearProperty(WeatherServer.MAP_VERSION_PROPERTY);
-            WeatherTwoTestSupport.waitUntil(() -> {
+            HostAppTestSupport.waitUntil(() -> {
                 AppConfigManager.getInstance().requestAppConfig2("test");
                 return !WeatherMapManager.isWeatherMapV3Enabled();
             });

@@ -32,11 +32,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTutorialTest {
 
-    private WeatherTwoTestSupport support;
+    private HostAppTestSupport support;
 
     @Before
     public void setUp() {
-        support = new WeatherTwoTestSupport();
+        support = new HostAppTestSupport();
     }
 
     @After
@@ -49,13 +49,13 @@ public class WeatherMapTutorialTest {
         WeatherMapActivity.startWithArea(area, WeatherMapTypeEnum.Temp.getType());
         Intent intent = support.nextStarted();
         WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> WeatherTwoTestSupport.screen(activity).contains("未来24小时"));
+        HostAppTestSupport.waitUntil(() -> HostAppTestSupport.screen(activity).contains("未来24小时"));
 
         View tutorial = activity.findViewById(R.id.iv_tutorial);
         assertTrue("the tutorial button can be seen and tapped", tutorial.getWidth() > 0 && tutorial.getHeight() > 0);
         tutorial.performClick();
         WeatherMapTutorialDialog[] dialog = new WeatherMapTutorialDialog[1];
-        WeatherTwoTestSupport.waitUntil(() -> {
+        HostAppTestSupport.waitUntil(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof WeatherMapTutorialDialog) {
                     dialog[0] = (WeatherMapTutorialDialog) fragment;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrevio.R;
 import com.zalrevio.data.remote.RequestApiFactory;
-import com.zalrevio.module.weather.WeatherTwoTestSupport;
+import com.zalrevio.module.weather.HostAppTestSupport;
 import com.zalrevio.module.weather.hiking.detail.HikingDetailActivity;
 import com.zalrevio.module.weather.hiking.list.HikingAreaListActivity;
 import com.zalrevio.module.weather.map.WeatherMapManager;
@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HikingAreaListTest {
 
-    private final WeatherTwoTestSupport support = new WeatherTwoTestSupport();
+    private final HostAppTestSupport support = new HostAppTestSupport();
 
     @After
     public void tearDown() {
@@ -51,12 +51,12 @@ public class HikingAreaListTest {
                 Robolectric.buildActivity(HikingAreaListActivity.class, started).setup();
         Activity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.list);
-        WeatherTwoTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        HostAppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("no error block under the results", View.GONE, activity.findViewById(R.id.no_data_layout).getVisibility());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
 
-        String screen = WeatherTwoTestSupport.screen(activity);
+        String screen = HostAppTestSupport.screen(activity);
         assertTrue(screen, screen.contains("|附近300km景区|"));
         // Nearest first: Mount Tai lies a few km away, then the mountains within 300 km.
         assertEquals("泰山", firstRowName(list));
@@ -82,9 +82,9 @@ public class HikingAreaListTest {
 
         Activity activity = Robolectric.buildActivity(HikingAreaListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
-        WeatherTwoTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        HostAppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
 
-        String screen = WeatherTwoTestSupport.screen(activity);
+        String screen = HostAppTestSupport.screen(activity);
         assertTrue(screen, screen.contains("|全国热门景区|"));
     }
 

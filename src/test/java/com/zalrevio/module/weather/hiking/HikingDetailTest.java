@@ -22,7 +22,7 @@ import com.zalrevio.R;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.midware.share.ShareLongActivity;
 import com.zalrevio.module.weather.WeatherPageSupport;
-import com.zalrevio.module.weather.WeatherTwoTestSupport;
+import com.zalrevio.module.weather.HostAppTestSupport;
 import com.zalrevio.module.weather.hiking.detail.HikingDetailActivity;
 import com.zalrevio.module.weather.hiking.detail.HikingRouteDetailActivity;
 import com.zalrevio.module.weather.hiking.detail.HikingSpotDetailActivity;
@@ -52,7 +52,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HikingDetailTest {
 
-    private final WeatherTwoTestSupport support = new WeatherTwoTestSupport();
+    private final HostAppTestSupport support = new HostAppTestSupport();
     private Activity detail;
 
     @Before
@@ -65,7 +65,7 @@ public class HikingDetailTest {
         HikingDetailActivity.start(support.app, "1001", "泰山");
         Intent started = Shadows.shadowOf(support.app).getNextStartedActivity();
         detail = Robolectric.buildActivity(HikingDetailActivity.class, started).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> texts(detail).contains("穿衣建议"));
+        HostAppTestSupport.waitUntil(() -> texts(detail).contains("穿衣建议"));
     }
 
     @After
@@ -96,7 +96,7 @@ public class HikingDetailTest {
     }
 
     private static List<String> texts(Activity activity) {
-        return Arrays.asList(WeatherTwoTestSupport.screen(activity).split("\\|"));
+        return Arrays.asList(HostAppTestSupport.screen(activity).split("\\|"));
     }
 
     @Test
@@ -134,11 +134,11 @@ public class HikingDetailTest {
         assertEquals("景点模式", ((TextView) detail.findViewById(R.id.btn_mode_spot)).getText().toString());
         detail.findViewById(R.id.btn_mode_spot).performClick();
         View panel = detail.findViewById(R.id.spot_weather_panel);
-        WeatherTwoTestSupport.waitUntil(() -> !panel.isLayoutRequested());
+        HostAppTestSupport.waitUntil(() -> !panel.isLayoutRequested());
         assertEquals("the spot weather spans the block", ((View) panel.getParent()).getWidth(), panel.getWidth());
 
         detail.findViewById(R.id.btn_mode_switch).performClick();
-        WeatherTwoTestSupport.waitUntil(() -> texts(detail).contains("温度"));
+        HostAppTestSupport.waitUntil(() -> texts(detail).contains("温度"));
         View trend = detail.findViewById(R.id.fifteen_trend_view);
         View label = WeatherPageSupport.find(trend, "温度");
         assertEquals("a day's temperature sits on the 温度 row", box(label).centerY(), box(trend.findViewById(R.id.tv_temp)).centerY());
@@ -156,7 +156,7 @@ public class HikingDetailTest {
         HikingDetailActivity.start(support.app, "9999", "无名山");
         Activity unknown = Robolectric.buildActivity(HikingDetailActivity.class,
                 Shadows.shadowOf(support.app).getNextStartedActivity()).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> texts(unknown).contains("暂时无法获取该处数据"));
+        HostAppTestSupport.waitUntil(() -> texts(unknown).contains("暂时无法获取该处数据"));
         assertTrue(texts(unknown).toString(), texts(unknown).contains("重试"));
     }
 
@@ -168,7 +168,7 @@ public class HikingDetailTest {
         routes.getChildAt(0).performClick();
         Intent intent = Shadows.shadowOf(support.app).getNextStartedActivity();
         Activity route = Robolectric.buildActivity(HikingRouteDetailActivity.class, intent).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> layoutSpots(route).stream().anyMatch(t -> t.endsWith("泰山半山亭")));
+        HostAppTestSupport.waitUntil(() -> layoutSpots(route).stream().anyMatch(t -> t.endsWith("泰山半山亭")));
         return route;
     }
 
@@ -192,7 +192,7 @@ public class HikingDetailTest {
     public void departurePickerShowsItsWheelsSideBySideOverTheConfirmButton() {
         openRoute().findViewById(R.id.ll_departure).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        WeatherTwoTestSupport.waitUntil(() -> !picker.getWindow().getDecorView().isLayoutRequested());
+        HostAppTestSupport.waitUntil(() -> !picker.getWindow().getDecorView().isLayoutRequested());
         Rect date = box(picker.findViewById(R.id.wheel_date));
         Rect hour = box(picker.findViewById(R.id.wheel_hour));
         Rect minute = box(picker.findViewById(R.id.wheel_minute));
@@ -257,7 +257,7 @@ public class HikingDetailTest {
         detail.findViewById(R.id.btn_expand).performClick();
         Intent intent = Shadows.shadowOf(support.app).getNextStartedActivity();
         Activity spot = Robolectric.buildActivity(HikingSpotDetailActivity.class, intent).setup().get();
-        WeatherTwoTestSupport.waitUntil(() -> texts(spot).contains("湿度"));
+        HostAppTestSupport.waitUntil(() -> texts(spot).contains("湿度"));
         View panel = spot.findViewById(R.id.spot_weather_panel);
         assertEquals("the spot's weather spans the panel", ((View) panel.getParent()).getWidth(), panel.getWidth());
         assertTrue("several hours show side by side", ((RecyclerView) spot.findViewById(R.id.rv_hourly)).getChildCount() > 1);

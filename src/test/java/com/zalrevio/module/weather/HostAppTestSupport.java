@@ -24,11 +24,11 @@ import weatherserver.WeatherServer;
  * started by Robolectric) with its route tables, pointed at the server stand-in; waiting on the
  * main looper, the texts on screen and the activity a page started.
  */
-public final class WeatherTwoTestSupport {
+public final class HostAppTestSupport {
 
     public final Application app = RuntimeEnvironment.getApplication();
 
-    public WeatherTwoTestSupport() {
+    public HostAppTestSupport() {
         System.setProperty(HostConstant.PROP_API_BASE_URL, WeatherServer.start());
         // The route tables go in before the router starts, as in the app's start.
         RouteTableRegistry.register();
