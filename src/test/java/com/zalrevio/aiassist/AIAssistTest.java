@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -86,7 +85,7 @@ public class AIAssistTest {
     public void homeCardOpensTheAssistantWhichAnswersAQuestionCardFromTheCitysWeather() {
         homeWithTwoCities();
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((ViewGroup) new HomeAiAssistEntryView(home)).getChildAt(0).performClick();
+        new HomeAiAssistEntryView(home).getChildAt(0).performClick();
         AIAssistActivity activity = Robolectric.buildActivity(AIAssistActivity.class,
                 shadowOf(support.app).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
