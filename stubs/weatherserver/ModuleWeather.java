@@ -6,7 +6,6 @@
  */
 package weatherserver;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.LinkedHashMap;
@@ -70,8 +69,7 @@ final class ModuleWeather {
         if (days == -1) {
             return "昨天";
         }
-        DayOfWeek dayOfWeek = date.getDayOfWeek();
-        return WEEK[dayOfWeek.getValue() - 1];
+        return WEEK[date.getDayOfWeek().getValue() - 1];
     }
 
     /**

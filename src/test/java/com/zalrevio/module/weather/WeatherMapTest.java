@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -77,8 +76,7 @@ public class WeatherMapTest {
     private WeatherMapActivity open(WeatherMapTypeEnum type) {
         DBMenuArea area = new DBMenuArea(54511, 2, "北京", "北京", null, null, 116.4, 39.9);
         WeatherMapActivity.startWithArea(area, type.getType());
-        Intent intent = support.nextStarted();
-        return Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WeatherMapActivity.class, support.nextStarted()).setup().get();
     }
 
     @Test
