@@ -16,7 +16,7 @@ public class NotificationStatusHelper {
     private static final String KEY_VIEWED_VERSION_CODE = "upgrade_viewed_version_code";
 
     public static boolean isNotificationEnabled() {
-        return NotificationHelper.areNotificationsEnabled2();
+        return NotificationHelper.areNotificationsEnabled();
     }
 
     public static boolean hasNewVersion() {

@@ -90,7 +90,7 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
     }
 
     private void refreshSwitchStates() {
-        boolean isGranted = NotificationHelper.areNotificationsEnabled2();
+        boolean isGranted = NotificationHelper.areNotificationsEnabled();
         // The master switch shows on only when system notifications are allowed and the stored
         // flag, defaulting to true, is set. A permission withdrawn in system settings therefore
         // shows as off without changing the stored flag.
@@ -276,7 +276,7 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
         CommutePushManager manager = CommutePushManager.getInstance();
         // Without permission the switch is pushed back off and the guide is shown, and nothing is
         // saved.
-        if (enabled && !NotificationHelper.areNotificationsEnabled2()) {
+        if (enabled && !NotificationHelper.areNotificationsEnabled()) {
             binding.sbCommutePush.setCheckedNoEvent(false);
             requestNotificationPermission();
             return;
@@ -298,7 +298,7 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
         // Turning a switch on without notification permission reverts it and opens the guide.
         // Returning false tells the caller nothing was stored, so the master branch skips its
         // animation.
-        if (isChecked && !NotificationHelper.areNotificationsEnabled2()) {
+        if (isChecked && !NotificationHelper.areNotificationsEnabled()) {
             buttonView.setChecked(false);
             requestNotificationPermission();
             return false;
@@ -341,7 +341,7 @@ public class RemindSettingActivity extends BaseActivity<ActivityRemindSettingBin
         SwitchButton switchButton = switchForRow(id);
         if (switchButton != null) {
             boolean checked = switchButton.isChecked();
-            if (!checked && !NotificationHelper.areNotificationsEnabled2()) {
+            if (!checked && !NotificationHelper.areNotificationsEnabled()) {
                 requestNotificationPermission();
                 return;
             }

@@ -378,7 +378,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
         } else {
             binding.rlResidentNotification.setVisibility(View.VISIBLE);
             // Shows "on" only when app notifications and the resident setting are both enabled.
-            boolean enable = NotificationHelper.areNotificationsEnabled2() && ResidentNotificationHelper.isResidentEnabled();
+            boolean enable = NotificationHelper.areNotificationsEnabled() && ResidentNotificationHelper.isResidentEnabled();
             binding.tvNotificationStatus.setText(enable ? R.string.switch_on : R.string.switch_off);
         }
     }
@@ -412,7 +412,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
 
     private void updateRemindSwitch() {
         binding.llRemind.setVisibility(View.VISIBLE);
-        boolean isOpen = NotificationHelper.areNotificationsEnabled2()
+        boolean isOpen = NotificationHelper.areNotificationsEnabled()
                         && PrefsHelper.getInstance().getBoolean("notification_master", Boolean.TRUE);
         binding.tvRemindStatus.setText(isOpen ? R.string.switch_on : R.string.switch_off);
     }

@@ -29,7 +29,7 @@ public class NotificationChannelHelper {
             // 8.0以下没有 notificationChannel 概念
             return true;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationHelper.areNotificationsEnabled2()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationHelper.areNotificationsEnabled()) {
             // Android13.0以上未授予通知权限，不创建通道
             return false;
         }
@@ -60,7 +60,7 @@ public class NotificationChannelHelper {
             // 8.0以下没有 notificationChannel 概念
             return true;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationHelper.areNotificationsEnabled2()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationHelper.areNotificationsEnabled()) {
             // Android13.0以上未授予通知权限，不创建分组
             return false;
         }
@@ -88,7 +88,7 @@ public class NotificationChannelHelper {
             // 不支持不做处理
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationHelper.areNotificationsEnabled2()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationHelper.areNotificationsEnabled()) {
             // Android13.0以上未授予通知权限，不删除通道
             return;
         }
@@ -117,7 +117,7 @@ public class NotificationChannelHelper {
             // 不支持不做处理
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationHelper.areNotificationsEnabled2()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationHelper.areNotificationsEnabled()) {
             // Android13.0以上未授予通知权限，不删除分组
             return;
         }

@@ -191,7 +191,7 @@ public class NotificationChannelManager {
         }
 
         // 总开关
-        if (!NotificationHelper.areNotificationsEnabled2()) {
+        if (!NotificationHelper.areNotificationsEnabled()) {
             return;
         }
 

@@ -73,7 +73,7 @@ public class NotificationHelper {
     /**
      * Defaults to true, so a failed check is treated as notifications being enabled.
      */
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         boolean enabled = true;
         try {
             enabled = NotificationManagerCompat.from(AppContextProvider.getContext()).areNotificationsEnabled();

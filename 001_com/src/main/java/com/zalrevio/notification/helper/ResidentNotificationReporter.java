@@ -30,7 +30,7 @@ public class ResidentNotificationReporter {
         Analytics.report(new AnalyticsEvent().setAction("open").setPosition("cztzl"));
         // The SUCCESS events need app-level notifications and the resident channel both enabled.
         // The plain events are always sent.
-        if (NotificationHelper.areNotificationsEnabled2() &&
+        if (NotificationHelper.areNotificationsEnabled() &&
                 NotificationChannelHelper.isChannelEnabled(AppContextProvider.getContext(),
                         CustomNotificationChannel.RESIDENT.getId())) {
             if (isReportAdd) {

@@ -115,7 +115,7 @@ public class NotificationPermissionHelper {
 
         // Skip only when system notifications are on and, in the commute test group, the commute
         // reminder and its channel are both on as well.
-        if (NotificationHelper.areNotificationsEnabled2()
+        if (NotificationHelper.areNotificationsEnabled()
                 && (!showFourNotificationRemind || CommutePushManager.getInstance().isCommuteNotificationEnabled() && CommutePushManager.getInstance().getChannelState().isEnabled())) {
             Trace.i(TAG, "show guide dialog suspend，permission and required subscription are open");
             return false;
@@ -166,7 +166,7 @@ public class NotificationPermissionHelper {
     public static void showGuideDialog(FragmentActivity activity, NotificationPermissionDialog.Listener listener) {
         // Reminder settings are opened only in the commute group and only when system
         // notifications are already allowed.
-        showDialog(activity, listener, true, AbTestManager.isWptqCommuteNotGroupB() && NotificationHelper.areNotificationsEnabled2());
+        showDialog(activity, listener, true, AbTestManager.isWptqCommuteNotGroupB() && NotificationHelper.areNotificationsEnabled());
     }
 
     /**

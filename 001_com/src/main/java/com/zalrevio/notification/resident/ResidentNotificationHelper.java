@@ -100,7 +100,7 @@ public class ResidentNotificationHelper {
             return false;
         }
 
-        if (!NotificationHelper.areNotificationsEnabled2()) {
+        if (!NotificationHelper.areNotificationsEnabled()) {
             return false;
         }
 

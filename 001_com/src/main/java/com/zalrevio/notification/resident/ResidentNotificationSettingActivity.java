@@ -23,7 +23,7 @@ public class ResidentNotificationSettingActivity extends BaseActivity<ActivityRe
 		// The switch shows off while system notifications are disabled, whatever the stored
 		// preference says.
 		boolean notificationSwitch = false;
-		if (NotificationHelper.areNotificationsEnabled2()) {
+		if (NotificationHelper.areNotificationsEnabled()) {
 			notificationSwitch = ResidentNotificationHelper.isResidentEnabled();
 		}
 		// The NoEvent setter avoids calling onSwitchChanged, so syncing never writes preferences.
@@ -43,7 +43,7 @@ public class ResidentNotificationSettingActivity extends BaseActivity<ActivityRe
 			ResidentNotificationHelper.setResidentEnabled(false);
 			ResidentNotificationHelper.refreshAfterDelay();
 			awaitingPermission = false;
-		} else if (NotificationHelper.areNotificationsEnabled2()) {
+		} else if (NotificationHelper.areNotificationsEnabled()) {
 			ResidentNotificationHelper.setResidentEnabled(true);
 			ResidentNotificationHelper.updateNotification(true);
 			awaitingPermission = false;
@@ -75,7 +75,7 @@ public class ResidentNotificationSettingActivity extends BaseActivity<ActivityRe
 	protected void onResume() {
 		super.onResume();
 		// 从权限页返回且已开启通知权限时，打开常驻通知
-		if (awaitingPermission && NotificationHelper.areNotificationsEnabled2()) {
+		if (awaitingPermission && NotificationHelper.areNotificationsEnabled()) {
 			ResidentNotificationHelper.setResidentEnabled(true);
 			ResidentNotificationHelper.refreshNotification();
 			binding.residentSwitch.setCheckedImmediatelyNoEvent(true);

@@ -322,7 +322,7 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
             return;
         }
 
-        boolean systemNotificationEnabled = NotificationHelper.areNotificationsEnabled2();
+        boolean systemNotificationEnabled = NotificationHelper.areNotificationsEnabled();
         // Group B always reports push as off and syncs the off switch.
         if (bWptqGroup) {
             pushStateLiveData.setValue(new PushState(systemNotificationEnabled, false, getChannelState()));
@@ -363,7 +363,7 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
      * 保存本地通勤开关，并尽快把推送开关同步给订阅接口。
      */
     public void saveLocalSubscription(boolean enabled) {
-        boolean systemNotificationEnabled = NotificationHelper.areNotificationsEnabled2();
+        boolean systemNotificationEnabled = NotificationHelper.areNotificationsEnabled();
         PrefsHelper prefs = PrefsHelper.getInstance();
         prefs.saveBoolean("commute_notification", enabled);
         prefs.saveBoolean("commute_last_system_notification_enabled", systemNotificationEnabled);
@@ -418,7 +418,7 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
      * @return {@code true} 表示系统通知和通勤渠道均可用。
      */
     public boolean updateEnabledState() {
-        boolean enabled = NotificationHelper.areNotificationsEnabled2() && getChannelState().isEnabled();
+        boolean enabled = NotificationHelper.areNotificationsEnabled() && getChannelState().isEnabled();
         if (enabled) {
             saveLocalSubscription(true);
         } else {
@@ -603,7 +603,7 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
     }
 
     public boolean isPushEnabled() {
-        return buildPushState(NotificationHelper.areNotificationsEnabled2()).pushEnabled;
+        return buildPushState(NotificationHelper.areNotificationsEnabled()).pushEnabled;
     }
 
     /**

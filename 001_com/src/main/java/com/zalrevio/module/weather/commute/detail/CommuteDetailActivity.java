@@ -365,7 +365,7 @@ public final class CommuteDetailActivity extends BaseActivity<ActivityCommuteDet
 
     private void startPushFlow() {
         Analytics.track(CommuteTracker.buildWeatherTrack("click", "confirmPush"));
-        if (NotificationHelper.areNotificationsEnabled2()) {
+        if (NotificationHelper.areNotificationsEnabled()) {
             checkPushChannel();
         } else {
             NotificationPermissionHelper.startNotificationSettings(this, REQUEST_PUSH_PERMISSION);
@@ -378,7 +378,7 @@ public final class CommuteDetailActivity extends BaseActivity<ActivityCommuteDet
      */
     private void checkPushChannel() {
         awaitingPermissionGrant = false;
-        if (!NotificationHelper.areNotificationsEnabled2()) {
+        if (!NotificationHelper.areNotificationsEnabled()) {
             pushFlowActive = false;
             CommutePushManager.getInstance().refresh();
             return;

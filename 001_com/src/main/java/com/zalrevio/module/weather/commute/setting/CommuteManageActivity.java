@@ -81,7 +81,7 @@ public class CommuteManageActivity extends BaseActivity<ActivityCommuteManageBin
         // returns.
         if (requestCode == REQUEST_NOTIFICATION_PERMISSION) {
             // 从通知权限设置页返回：若已开启，继续打开通勤推送开关。
-            if (viewModel != null && NotificationHelper.areNotificationsEnabled2()) {
+            if (viewModel != null && NotificationHelper.areNotificationsEnabled()) {
                 setSubscriptionEnabled(true);
             } else {
                 // Permission is still off, so the push manager is refreshed instead of turning the
@@ -92,7 +92,7 @@ public class CommuteManageActivity extends BaseActivity<ActivityCommuteManageBin
         }
         if (requestCode == REQUEST_PUSH_PERMISSION) {
             if (viewModel != null
-                    && NotificationHelper.areNotificationsEnabled2()
+                    && NotificationHelper.areNotificationsEnabled()
                     && CommutePushManager.getInstance().getChannelState().isEnabled()) {
                 // System permission and the commute channel are both on here, so the channel step
                 // in setSubscriptionEnabled is skipped.
@@ -365,7 +365,7 @@ public class CommuteManageActivity extends BaseActivity<ActivityCommuteManageBin
         }
         // Without system notification permission, the switch is reset to off and the settings page
         // opens. The result returns as REQUEST_NOTIFICATION_PERMISSION.
-        if (enabled && !NotificationHelper.areNotificationsEnabled2()) {
+        if (enabled && !NotificationHelper.areNotificationsEnabled()) {
             binding.pushSwitch.setCheckedImmediatelyNoEvent(false);
             requestNotificationPermission();
             return;
