@@ -350,7 +350,7 @@ public class HomePageTest {
         // Asked again until taken: the app's own launch request (sent before the test pointed the
         // app at the stand-in) may still be under way.
         HomeTestSupport.waitUntil(() -> {
-            AppConfigManager.getInstance().requestAppConfig2("launch");
+            AppConfigManager.getInstance().requestAppConfig("launch");
             return AppConfigManager.getInstance().getHomeModuleSort().contains("homeAiAssist");
         });
         DBMenuArea beijing = support.addCity("北京");

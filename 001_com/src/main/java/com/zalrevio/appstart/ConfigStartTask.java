@@ -20,6 +20,6 @@ public class ConfigStartTask extends LaunchTask {
     public void run() {
         ConfigSdkManager.init();
         AppStateMonitor.getInstance().addStatusCallback(AppConfigManager.getInstance());
-        AppConfigManager.getInstance().requestAppConfig2("launch");
+        AppConfigManager.getInstance().requestAppConfig("launch");
     }
 }

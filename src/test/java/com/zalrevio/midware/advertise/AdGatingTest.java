@@ -104,7 +104,7 @@ public class AdGatingTest {
     @Test
     public void appConfigAndAbGroupsAreFetchedAndKeptAcrossARestart() throws Exception {
         assertFalse(AppConfigManager.getInstance().getAppConfig().isKeepAliveSwitch());
-        AppConfigManager.getInstance().requestAppConfig2("launch");
+        AppConfigManager.getInstance().requestAppConfig("launch");
         NotifyTestApp.waitUntil(() -> AbTestManager.resolveGroup(AbConfigEntity.QXB_PUSH_AB, true) != null);
         String pushGroup = AbTestManager.resolveGroup(AbConfigEntity.QXB_PUSH_AB, true);
         assertTrue("A".equals(pushGroup) || "B".equals(pushGroup));

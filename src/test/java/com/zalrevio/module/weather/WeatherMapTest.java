@@ -514,7 +514,7 @@ public class WeatherMapTest {
         System.setProperty(WeatherServer.MAP_VERSION_PROPERTY, "3");
         try {
             HostAppTestSupport.waitUntil(() -> {
-                AppConfigManager.getInstance().requestAppConfig2("test");
+                AppConfigManager.getInstance().requestAppConfig("test");
                 return WeatherMapManager.isWeatherMapV3Enabled();
             });
             WeatherMapActivity activity = open(WeatherMapTypeEnum.Temp);
@@ -544,7 +544,7 @@ public class WeatherMapTest {
             // The app keeps the config it got: the server's usual one goes back in.
             System.clearProperty(WeatherServer.MAP_VERSION_PROPERTY);
             HostAppTestSupport.waitUntil(() -> {
-                AppConfigManager.getInstance().requestAppConfig2("test");
+                AppConfigManager.getInstance().requestAppConfig("test");
                 return !WeatherMapManager.isWeatherMapV3Enabled();
             });
         }

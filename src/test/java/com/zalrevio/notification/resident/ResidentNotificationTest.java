@@ -181,7 +181,7 @@ public class ResidentNotificationTest {
      */
     @Test
     public void homePageFetchFillsTheKeepAliveServiceNotification() {
-        AppConfigManager.getInstance().requestAppConfig2("test");
+        AppConfigManager.getInstance().requestAppConfig("test");
         NotifyTestApp.waitUntil(() -> AppConfigManager.getInstance().getAppConfig().isKeepAliveSwitch());
         // the app's start once the first page is up: push (with the channels), the keep-alive service
         PushInitializer.initPush(app);
@@ -203,7 +203,7 @@ public class ResidentNotificationTest {
     @Test
     public void deletingTheLocatedDefaultCityHandsTheNotificationAndTagsToTheNextCity() {
         AppUsageStats.recordOpen();
-        AppConfigManager.getInstance().requestAppConfig2("test");
+        AppConfigManager.getInstance().requestAppConfig("test");
         NotifyTestApp.waitUntil(() -> AppConfigManager.getInstance().getAppConfig().isKeepAliveSwitch());
         PushInitializer.initPush(app);
         KeepAliveService.start(app, true);
@@ -228,7 +228,7 @@ public class ResidentNotificationTest {
 
     @Test
     public void settingSwitchStopsAndStartsTheKeepAliveService() {
-        AppConfigManager.getInstance().requestAppConfig2("test");
+        AppConfigManager.getInstance().requestAppConfig("test");
         NotifyTestApp.waitUntil(() -> AppConfigManager.getInstance().getAppConfig().isKeepAliveSwitch());
         SwitchButton residentSwitch = Robolectric.buildActivity(ResidentNotificationSettingActivity.class).setup().get()
                 .findViewById(R.id.resident_switch);

@@ -65,13 +65,13 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
             @Override
             public void onLoginStateChange(LoginState loginState) {
                 super.onLoginStateChange(loginState);
-                requestAppConfig2("login state change");
+                requestAppConfig("login state change");
             }
 
             @Override
             public void onMemberStateChange(VipState state) {
                 super.onMemberStateChange(state);
-                requestAppConfig2("member state change");
+                requestAppConfig("member state change");
             }
         });
     }
@@ -101,7 +101,7 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
             Trace.d(logTag, "距离上次请求成功时间未超过" + requestIntervalMs + "ms，不再次请求");
             return;
         }
-        requestAppConfig2(scene);
+        requestAppConfig(scene);
     }
 
     public List<String> getHomeModuleSort() {
@@ -383,7 +383,7 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
         }
     }
 
-    public void requestAppConfig2(String scene) {
+    public void requestAppConfig(String scene) {
         // Drops overlapping calls rather than queuing them. The flag is set here before the
         // request is built and cleared only in onFailure or onNext, so a later scene arriving
         // mid-request is not retried.
@@ -407,10 +407,10 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
         }
 
         // OAID 尚未获取到时，标记为获取到后需要重新请求
-        String oaId2 = ClientIdUtils.getRawOaid(AppContextProvider.getContext(), null);
+        String rawOaid = ClientIdUtils.getRawOaid(AppContextProvider.getContext(), null);
         // Checked even when RemoteDataInitializer is not yet initialized, so a request sent
         // without ids still arms the OAID retry.
-        if (TextUtils.isEmpty(oaId2)) {
+        if (TextUtils.isEmpty(rawOaid)) {
             retryWithOaid = true;
         }
 
@@ -471,7 +471,7 @@ public class AppConfigManager extends AppStateMonitor.DefaultStatusCallback {
         // if that request fails or is dropped as in-flight.
         if (retryWithOaid) {
             this.retryWithOaid = false;
-            requestAppConfig2("retry with oaid success");
+            requestAppConfig("retry with oaid success");
         }
     }
 
