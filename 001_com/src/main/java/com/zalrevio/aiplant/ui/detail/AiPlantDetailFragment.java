@@ -45,6 +45,7 @@ import com.zalrevio.aiplant.ui.frag.AiPlantIllegalOverlayFragment;
 import com.zalrevio.aiplant.ui.home.AiPlantHomeActivity;
 import com.zalrevio.aiplant.ui.recognize.AiPlantRecognizingActivity;
 import com.zalrevio.aiplant.ui.setting.AiPlantSettingActivity;
+import com.zalrevio.aiplant.ui.setting.AiPlantSettingViewModel;
 import com.zalrevio.aiplant.ui.view.AiPlantDetailExpiredPanelView;
 import com.zalrevio.aiplant.ui.view.AiPlantDetailFinishedPanelView;
 import com.zalrevio.aiplant.ui.view.AiPlantDetailPanelView;
@@ -936,8 +937,8 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
     // Result action 2 means the plant was deleted in settings
     private void handleSettingResult(@Nullable Intent data) {
         // A missing intent or extra defaults to 1, which reloads instead of leaving.
-        int resultAction = data != null ? data.getIntExtra("extraResultAction", 1) : 1;
-        if (resultAction == 2) {
+        int resultAction = data != null ? data.getIntExtra("extraResultAction", AiPlantSettingViewModel.ACTION_SAVED) : AiPlantSettingViewModel.ACTION_SAVED;
+        if (resultAction == AiPlantSettingViewModel.ACTION_DELETED) {
             finishPage();
             return;
         }

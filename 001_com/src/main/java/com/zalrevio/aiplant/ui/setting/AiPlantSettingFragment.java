@@ -232,7 +232,7 @@ public class AiPlantSettingFragment extends BaseFragment<FragmentAiPlantSettingB
     private void onDiagnosisIdReceived(@Nullable Integer diagnosisId) {
         int safeDiagnosisId = diagnosisId == null ? 0 : diagnosisId;
         if (getActivity() != null) {
-            setResult2(1, safeDiagnosisId);
+            setActivityResult(AiPlantSettingViewModel.ACTION_SAVED, safeDiagnosisId);
         }
     }
 
@@ -240,11 +240,11 @@ public class AiPlantSettingFragment extends BaseFragment<FragmentAiPlantSettingB
         if (resultEvent == null || getActivity() == null) {
             return;
         }
-        setResult2(resultEvent.action, resultEvent.diagnosisId);
+        setActivityResult(resultEvent.action, resultEvent.diagnosisId);
         getActivity().finish();
     }
 
-    private void setResult2(int action, int diagnosisId) {
+    private void setActivityResult(int action, int diagnosisId) {
         if (getActivity() == null) {
             return;
         }
@@ -252,7 +252,7 @@ public class AiPlantSettingFragment extends BaseFragment<FragmentAiPlantSettingB
         intent.putExtra("extraResultAction", action);
         // Only action 1 carries the nickname and diagnosis id; other actions send the action code
         // alone.
-        if (action == 1) {
+        if (action == AiPlantSettingViewModel.ACTION_SAVED) {
             intent.putExtra("extraResultNickname", getTextValue(binding.tvNickname));
             intent.putExtra("extraResultDiagnosisId", diagnosisId);
         }
