@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -52,27 +53,27 @@ public class  PolicyGuideFragment extends BaseDialogFragment<DialogPolicyGuideLa
         try {
             // Only the first occurrence of each title is linked. "《隐私政策》" does not match inside
             // "《隐私政策摘要》", because 摘 follows 策 there instead of 》.
-            int indexOf = content.indexOf("《隐私政策》");
-            int indexOf2 = content.indexOf("《用户协议》");
-            int indexOf3 = content.indexOf("《未成年人信息保护协议》");
-            int indexOf4 = content.indexOf("《隐私政策摘要》");
+            int privacyPolicyIndex = content.indexOf("《隐私政策》");
+            int userAgreementIndex = content.indexOf("《用户协议》");
+            int minorProtectionIndex = content.indexOf("《未成年人信息保护协议》");
+            int privacySummaryIndex = content.indexOf("《隐私政策摘要》");
             spannableStringBuilder.append(content);
-            if (indexOf != -1) {
+            if (privacyPolicyIndex != -1) {
                 // Each span length equals its title's char count: 《隐私政策》 and 《用户协议》 are 6,
                 // 《未成年人信息保护协议》 is 12, 《隐私政策摘要》 is 8. Changing a title means changing its length
-                // here too. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableStringBuilder.setSpan(new PolicyClickableSpan(0, LINK_COLOR, listener), indexOf, indexOf + 6, 33);
+                // here too.
+                spannableStringBuilder.setSpan(new PolicyClickableSpan(0, LINK_COLOR, listener), privacyPolicyIndex, privacyPolicyIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            if (indexOf2 != -1) {
-                spannableStringBuilder.setSpan(new PolicyClickableSpan(1, LINK_COLOR, listener), indexOf2, indexOf2 + 6, 33);
+            if (userAgreementIndex != -1) {
+                spannableStringBuilder.setSpan(new PolicyClickableSpan(1, LINK_COLOR, listener), userAgreementIndex, userAgreementIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
-            if (indexOf3 != -1) {
-                spannableStringBuilder.setSpan(new PolicyClickableSpan(2, LINK_COLOR, listener), indexOf3, indexOf3 + 12, 33);
+            if (minorProtectionIndex != -1) {
+                spannableStringBuilder.setSpan(new PolicyClickableSpan(2, LINK_COLOR, listener), minorProtectionIndex, minorProtectionIndex + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
-            if (indexOf4 != -1) {
-                spannableStringBuilder.setSpan(new PolicyClickableSpan(3, LINK_COLOR, listener), indexOf4, indexOf4 + 8, 33);
+            if (privacySummaryIndex != -1) {
+                spannableStringBuilder.setSpan(new PolicyClickableSpan(3, LINK_COLOR, listener), privacySummaryIndex, privacySummaryIndex + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
         } catch (Exception e) {
@@ -149,9 +150,9 @@ public class  PolicyGuideFragment extends BaseDialogFragment<DialogPolicyGuideLa
         if (style == 0) {
             // The agreement line under the buttons exists only in style 0. INVISIBLE in style 1
             // keeps its space so the layout does not shift.
-            SpannableStringBuilder spannableStringBuilder2 = buildLinkedText("同意《用户协议》和《隐私政策》及《未成年人信息保护协议》");
-            if (spannableStringBuilder2 != null) {
-                mBinding.agreementText.setText(spannableStringBuilder2);
+            SpannableStringBuilder agreementLinkedText = buildLinkedText("同意《用户协议》和《隐私政策》及《未成年人信息保护协议》");
+            if (agreementLinkedText != null) {
+                mBinding.agreementText.setText(agreementLinkedText);
                 mBinding.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
                 mBinding.agreementText.setHighlightColor(Color.TRANSPARENT);
             }
@@ -219,13 +220,13 @@ public class  PolicyGuideFragment extends BaseDialogFragment<DialogPolicyGuideLa
     }
 
     /**
-     * 1 is Window.FEATURE_NO_TITLE; a window feature must be requested before the dialog gets its
+     * A window feature must be requested before the dialog gets its
      * content, which happens before initData.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
