@@ -62,8 +62,7 @@ public class AppUsageStats {
      * 获取当前版本用户首次启动应用的时间
      */
     public static long getCurrentVersionFirstStart() {
-        long currentVersionFirstStart = PrefsHelper.getInstance().getLong("CURRENT_VERSION_APP_FIRST_START");
-        return currentVersionFirstStart;
+        return PrefsHelper.getInstance().getLong("CURRENT_VERSION_APP_FIRST_START");
     }
 
     /**
