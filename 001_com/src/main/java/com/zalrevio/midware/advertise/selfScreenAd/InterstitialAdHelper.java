@@ -101,7 +101,7 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
     public static int getDaysSinceLastShow(int id) {
         // This uses the same per-id key that canShowToday and saveShowRecord use. If nothing has
         // been stored, the default is 0.
-        long lastClickTime = PrefsHelper.getInstance().getLong("last_show_self_screen_ad_dialog_time_" + id, Long.valueOf(0L));
+        long lastClickTime = PrefsHelper.getInstance().getLong("last_show_self_screen_ad_dialog_time_" + id, 0L);
         return DateUtil.getDaysFromNow(new Date(lastClickTime));
     }
 
