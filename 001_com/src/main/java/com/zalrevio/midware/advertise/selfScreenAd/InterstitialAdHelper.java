@@ -391,11 +391,11 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
                 // On failure the wait timer is left running. A waiting show then falls back to a
                 // direct load when the timer fires.
                 preloadStatus = ScreenAdPreloadStatus.FAILED;
-                String aqiUtilsCode = "req_error，isPreRequest：true";
+                String errorInfo = "req_error，isPreRequest：true";
                 if (error != null) {
-                    aqiUtilsCode = AqiDetailData.formatError(aqiUtilsCode, error.getCode(), error.getMessage());
+                    errorInfo = AqiDetailData.formatError(errorInfo, error.getCode(), error.getMessage());
                 }
-                QualityLogger.reportError("ad_interstitial", aqiUtilsCode);
+                QualityLogger.reportError("ad_interstitial", errorInfo);
             }
         });
     }
@@ -559,15 +559,15 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
                 // does not post it.
                 screenAdState = ScreenAd.GONE;
                 EventBus.getInstance().post(new EventHub.ShowHomeGuideDialogEvent());
-                String aqiUtilsCode = "req_error，isPreRequest：" + isPreRequest;
+                String errorInfo = "req_error，isPreRequest：" + isPreRequest;
                 if (error != null) {
-                    aqiUtilsCode = AqiDetailData.formatError(aqiUtilsCode, error.getCode(), error.getMessage());
+                    errorInfo = AqiDetailData.formatError(errorInfo, error.getCode(), error.getMessage());
                 }
-                QualityLogger.reportError("ad_interstitial", aqiUtilsCode);
+                QualityLogger.reportError("ad_interstitial", errorInfo);
             }
 
             @Override
-            public void onLoaded(boolean b) {
+            public void onLoaded(boolean isLoaded) {
                 Trace.info(TAG, prefix + " onLoaded");
                 reportAdEvent("requestSuccess",isPreRequest, isWarm,isRetry);
             }
