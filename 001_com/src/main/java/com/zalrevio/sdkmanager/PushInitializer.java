@@ -85,7 +85,7 @@ public class PushInitializer {
         }
         // On API 33+, with notifications off and no city ever added, push is skipped and the flag
         // stays false.
-        if (Build.VERSION.SDK_INT >= 33 && !NotificationHelper.areNotificationsEnabled() && !PrefsHelper.getInstance().getBoolean("has_inserted_area")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationHelper.areNotificationsEnabled() && !PrefsHelper.getInstance().getBoolean("has_inserted_area")) {
             Trace.d(TAG, ">=Android13&无通知权限&未添加过城市中止初始化");
             return;
         }

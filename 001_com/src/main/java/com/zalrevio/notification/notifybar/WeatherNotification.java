@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -63,10 +64,10 @@ public class WeatherNotification {
         DTONotifyItemInfo alertModule = data.getAlertModule();
         DTONotifyItemInfo dailyTrendModule = data.getDailyTrendModule();
         // The alert module takes precedence over the daily trend module, and at most one of the
-        // two containers is visible. Visibility 0 is View.VISIBLE and 8 is View.GONE.
+        // two containers is visible.
         if (DTOBaseModel.isValidate(alertModule) && DTOBaseModel.isValidate(alertModule.getAlertInfo())) {
-            remoteViews.setViewVisibility(R.id.ll_alert_module_container, 0);
-            remoteViews.setViewVisibility(R.id.ll_trend_module_container, 8);
+            remoteViews.setViewVisibility(R.id.ll_alert_module_container, View.VISIBLE);
+            remoteViews.setViewVisibility(R.id.ll_trend_module_container, View.GONE);
             remoteViews.setTextViewText(R.id.tv_alert_module_label, alertModule.getTitle());
             if (DTOBaseModel.isValidate(alertModule.getBtn())) {
                 remoteViews.setTextViewText(R.id.tv_trend_module_btn, alertModule.getBtn().getText());
@@ -82,8 +83,8 @@ public class WeatherNotification {
             // Show events are reported only for the module that is actually displayed.
             reportDailyShow("weatherWarning");
         } else if (DTOBaseModel.isValidate(dailyTrendModule)) {
-            remoteViews.setViewVisibility(R.id.ll_alert_module_container, 8);
-            remoteViews.setViewVisibility(R.id.ll_trend_module_container, 0);
+            remoteViews.setViewVisibility(R.id.ll_alert_module_container, View.GONE);
+            remoteViews.setViewVisibility(R.id.ll_trend_module_container, View.VISIBLE);
             remoteViews.setTextViewText(R.id.tv_trend_module_label, dailyTrendModule.getTitle());
             if (DTOBaseModel.isValidate(dailyTrendModule.getBtn())) {
                 remoteViews.setTextViewText(R.id.tv_trend_module_btn, dailyTrendModule.getBtn().getText());
@@ -93,8 +94,8 @@ public class WeatherNotification {
             }
             reportDailyShow("15dayWeather");
         } else {
-            remoteViews.setViewVisibility(R.id.ll_alert_module_container, 8);
-            remoteViews.setViewVisibility(R.id.ll_trend_module_container, 8);
+            remoteViews.setViewVisibility(R.id.ll_alert_module_container, View.GONE);
+            remoteViews.setViewVisibility(R.id.ll_trend_module_container, View.GONE);
         }
     }
 
@@ -156,15 +157,15 @@ public class WeatherNotification {
         // A non-positive AQI means there is no reading, so the badge is hidden rather than shown
         // with a zero value.
         if (aqiValue <= 0) {
-            remoteViews.setViewVisibility(R.id.tv_aqi, 8);
+            remoteViews.setViewVisibility(R.id.tv_aqi, View.GONE);
             return;
         }
-        remoteViews.setViewVisibility(R.id.tv_aqi, 0);
+        remoteViews.setViewVisibility(R.id.tv_aqi, View.VISIBLE);
         remoteViews.setInt(R.id.tv_aqi, "setBackgroundResource", AqiHelper.getAqiBackgroundRes(aqiValue));
         remoteViews.setTextViewText(R.id.tv_aqi, aqiText);
         // setViewPadding on RemoteViews needs API 16. The same 3dp horizontal padding is applied
         // on both sides of the badge.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             remoteViews.setViewPadding(R.id.tv_aqi, DensityUtil.dp2px(AppContextHolder.getContext(), 3.0f), 0, DensityUtil.dp2px(AppContextHolder.getContext(), 3.0f), 0);
         }
     }
@@ -176,10 +177,10 @@ public class WeatherNotification {
 
     private void updateGuideModule(RemoteViews remoteViews, DTONotifyItemInfo guideModule) {
         if (!DTOBaseModel.isValidate(guideModule)) {
-            remoteViews.setViewVisibility(R.id.ll_guide_module_container, 8);
+            remoteViews.setViewVisibility(R.id.ll_guide_module_container, View.GONE);
             return;
         }
-        remoteViews.setViewVisibility(R.id.ll_guide_module_container, 0);
+        remoteViews.setViewVisibility(R.id.ll_guide_module_container, View.VISIBLE);
         remoteViews.setTextViewText(R.id.tv_guide_module_label, guideModule.getTitle());
         if (DTOBaseModel.isValidate(guideModule.getBtn())) {
             remoteViews.setTextViewText(R.id.tv_guide_module_btn, guideModule.getBtn().getText());
@@ -195,7 +196,7 @@ public class WeatherNotification {
             remoteViews.setImageViewResource(R.id.iv_weather_icon, weatherIconResId);
         }
         // Screens 480 px wide or narrower get 2dp of horizontal padding around the weather icon.
-        if (ScreenUtil.getScreenWidth(AppContextHolder.getContext()) <= 480 && Build.VERSION.SDK_INT >= 16) {
+        if (ScreenUtil.getScreenWidth(AppContextHolder.getContext()) <= 480 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             remoteViews.setViewPadding(R.id.iv_weather_icon, DensityUtil.dp2px(AppContextHolder.getContext(), 2.0f), 0, DensityUtil.dp2px(AppContextHolder.getContext(), 2.0f), 0);
         }
         // This runs on every build, but reportDailyShow limits the event to one per calendar day.
@@ -204,10 +205,10 @@ public class WeatherNotification {
 
     private void updateRainModule(RemoteViews remoteViews, DTONotifyItemInfo rainModule) {
         if (!DTOBaseModel.isValidate(rainModule)) {
-            remoteViews.setViewVisibility(R.id.ll_rain_module_container, 8);
+            remoteViews.setViewVisibility(R.id.ll_rain_module_container, View.GONE);
             return;
         }
-        remoteViews.setViewVisibility(R.id.ll_rain_module_container, 0);
+        remoteViews.setViewVisibility(R.id.ll_rain_module_container, View.VISIBLE);
         remoteViews.setTextViewText(R.id.tv_rain_module_label, rainModule.getTitle());
         if (DTOBaseModel.isValidate(rainModule.getBtn())) {
             remoteViews.setTextViewText(R.id.tv_rain_module_btn, rainModule.getBtn().getText());
@@ -220,11 +221,11 @@ public class WeatherNotification {
 
     private void updateVoiceButton(RemoteViews remoteViews, DTONotifyBtn btn) {
         if (DTOBaseModel.isValidate(btn)) {
-            remoteViews.setViewVisibility(R.id.tv_play_voice, 0);
+            remoteViews.setViewVisibility(R.id.tv_play_voice, View.VISIBLE);
             remoteViews.setTextViewText(R.id.tv_play_voice, btn.getText());
             bindButtonClick(remoteViews, R.id.tv_play_voice, btn, "voiceBroadcast", null);
         } else {
-            remoteViews.setViewVisibility(R.id.tv_play_voice, 8);
+            remoteViews.setViewVisibility(R.id.tv_play_voice, View.GONE);
         }
         reportDailyShow("voiceBroadcast");
     }
@@ -297,11 +298,10 @@ public class WeatherNotification {
                 Context context = AppContextHolder.getContext();
                 NotificationBuilderCompact notificationBuilderCompact = new NotificationBuilderCompact(context);
                 // The notification stays pinned unless the user setting allows removing it.
-                // Priority 2 is NotificationCompat.PRIORITY_MAX.
                 notificationBuilderCompact.setOngoing(!NotificationHelper.isRemovable());
-                notificationBuilderCompact.setPriority(2);
+                notificationBuilderCompact.setPriority(NotificationCompat.PRIORITY_MAX);
                 // The expanded view is attached only from API 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     notificationBuilderCompact.setCustomBigContentView(expandedViews);
                 }
                 notificationBuilderCompact.setAutoCancel(false);
@@ -510,7 +510,7 @@ public class WeatherNotification {
     private void applyTextColor(RemoteViews remoteViews, int viewId, boolean isTitle) {
         // From API 24 the layout's own text colors are kept. Below that the color comes from the
         // current theme, with separate title and content colors.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return;
         }
         remoteViews.setTextColor(viewId, isTitle ? NotificationTextColors.getTitleColor(ThemeUtil.getTheme()) : NotificationTextColors.getContentColor(ThemeUtil.getTheme()));
@@ -518,10 +518,10 @@ public class WeatherNotification {
 
     protected void updateTemp(RemoteViews remoteViews, String curTemp) {
         if (TextUtils.isEmpty(curTemp)) {
-            remoteViews.setViewVisibility(R.id.tv_temp, 8);
+            remoteViews.setViewVisibility(R.id.tv_temp, View.GONE);
             return;
         }
-        remoteViews.setViewVisibility(R.id.tv_temp, 0);
+        remoteViews.setViewVisibility(R.id.tv_temp, View.VISIBLE);
         // The degree sign is appended here, so curTemp must be a bare number such as "23".
         remoteViews.setTextViewText(R.id.tv_temp, curTemp + "°");
         applyTextColor(remoteViews, R.id.tv_temp, true);
@@ -529,10 +529,10 @@ public class WeatherNotification {
 
     protected void updateWeatherText(RemoteViews remoteViews, String currentWeather) {
         if (TextUtils.isEmpty(currentWeather)) {
-            remoteViews.setViewVisibility(R.id.tv_weather_txt, 8);
+            remoteViews.setViewVisibility(R.id.tv_weather_txt, View.GONE);
             return;
         }
-        remoteViews.setViewVisibility(R.id.tv_weather_txt, 0);
+        remoteViews.setViewVisibility(R.id.tv_weather_txt, View.VISIBLE);
         remoteViews.setTextViewText(R.id.tv_weather_txt, currentWeather);
         applyTextColor(remoteViews, R.id.tv_weather_txt, false);
     }
