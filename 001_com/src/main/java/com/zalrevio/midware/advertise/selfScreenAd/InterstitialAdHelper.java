@@ -101,8 +101,8 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
     public static int getDaysSinceLastShow(int id) {
         // This uses the same per-id key that canShowToday and saveShowRecord use. If nothing has
         // been stored, the default is 0.
-        long lastClickTime = PrefsHelper.getInstance().getLong("last_show_self_screen_ad_dialog_time_" + id, 0L);
-        return DateUtil.getDaysFromNow(new Date(lastClickTime));
+        long lastShowTime = PrefsHelper.getInstance().getLong("last_show_self_screen_ad_dialog_time_" + id, 0L);
+        return DateUtil.getDaysFromNow(new Date(lastShowTime));
     }
 
     /**
@@ -163,13 +163,13 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
      * 检测当前用户在今天能否显示插屏广告
      */
     private static boolean canShowToday(int id, int interval, int canShowCount) {
-        long lastClickTime = PrefsHelper.getInstance().getLong("last_show_self_screen_ad_dialog_time_" + id, 0L);
+        long lastShowTime = PrefsHelper.getInstance().getLong("last_show_self_screen_ad_dialog_time_" + id, 0L);
 
         int showCount = PrefsHelper.getInstance().getInt("today_show_self_screen_ad_dialog_count_" + id, 0);
 
         // If an ad was already shown today, the daily cap applies. With canShowCount 0, any show
         // today blocks the rest of the day.
-        if (DateUtil.isToday(lastClickTime)) {
+        if (DateUtil.isToday(lastShowTime)) {
             //今天已经展示过
             if (showCount >= canShowCount) {
                 return false;
@@ -177,8 +177,8 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
         } else {
             // 说明今天是新一天的第一次
             PrefsHelper.getInstance().saveInt("today_show_self_screen_ad_dialog_count_" + id, 0);
-            int daysSinceLastClick = DateUtil.getDaysFromNow(new Date(lastClickTime));
-            return daysSinceLastClick >= interval;
+            int daysSinceLastShow = DateUtil.getDaysFromNow(new Date(lastShowTime));
+            return daysSinceLastShow >= interval;
         }
         return true;
     }
@@ -337,8 +337,8 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
      */
     public static int getTodayShowCount(int id) {
         int showCount = PrefsHelper.getInstance().getInt("today_show_self_screen_ad_dialog_count_" + id, 0);
-        long lastClickTime = PrefsHelper.getInstance().getLong("last_show_self_screen_ad_dialog_time_" + id, 0L);
-        if (DateUtil.isToday(lastClickTime)) {
+        long lastShowTime = PrefsHelper.getInstance().getLong("last_show_self_screen_ad_dialog_time_" + id, 0L);
+        if (DateUtil.isToday(lastShowTime)) {
             return showCount;
         }
         return 0;
