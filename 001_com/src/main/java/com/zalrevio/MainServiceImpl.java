@@ -341,7 +341,6 @@ public class MainServiceImpl implements IMainService {
         // A new formatter is made per call because SimpleDateFormat instances are not thread-safe.
         // Times are formatted in the device's default time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String finalTitle = title;
         // An empty or null description falls back to the title.
         String finalDescription = StringUtils.isNotEmpty(description) ? description : title;
         String formattedStart = dateFormat.format(new Date(startTime));
@@ -350,7 +349,7 @@ public class MainServiceImpl implements IMainService {
         CalendarManager.getInstance().addEvent(
                 activity,
                 PermissionType.CALENDAR_FOR_AI_PLANT,
-                finalTitle,
+                title,
                 finalDescription,
                 formattedStart,
                 formattedEnd,

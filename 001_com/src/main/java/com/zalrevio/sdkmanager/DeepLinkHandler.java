@@ -180,8 +180,7 @@ public class DeepLinkHandler {
                     }
                 });
             } else if (activity instanceof FragmentActivity) {
-                AIReportStartupPresenter p = new AIReportStartupPresenter((FragmentActivity) activity);
-                p.start(areaModel, null, false);
+                new AIReportStartupPresenter((FragmentActivity) activity).start(areaModel, null, false);
             }
         } else if (deeplink.contains("/ar/special/addWidget")) {
             String widgetType = UrlParamBuilder.getQueryParameter(deeplink, "widgetType");
