@@ -26,10 +26,10 @@ public class HomeItemAdViewConfig extends DefaultAdViewConfig {
             || TQPlatform.isBorderlessPlatform());
 
     /**
-     * Despite the name, this returns pixels from dp2px: 8 dp on the five listed platforms and 10
+     * Pixels from dp2px: 8 dp on the five listed platforms and 10
      * dp otherwise.
      */
-    private int paddingDp() {
+    private int paddingPx() {
         if (TQPlatform.isCompactPlatform() || TQPlatform.isDensePlatform() || TQPlatform.isSlimPlatform()
                 || TQPlatform.isBorderlessPlatform() || TQPlatform.isEdgeToEdgePlatform()) {
             return DensityUtil.dp2px(8);
@@ -37,7 +37,7 @@ public class HomeItemAdViewConfig extends DefaultAdViewConfig {
         return DensityUtil.dp2px(10);
     }
 
-    private int cornerRadiusDp() {
+    private int cornerRadiusPx() {
         // A-group users get 12 dp corners before the compact check. compactLayout is always false
         // for them anyway.
         if (isVipUser || AbTestManager.isAitqGroupA()) {
@@ -61,42 +61,42 @@ public class HomeItemAdViewConfig extends DefaultAdViewConfig {
 
     @Override
     public int getPaddingTop() {
-        return paddingDp();
+        return paddingPx();
     }
 
     @Override
     public int getPaddingLeft() {
-        return paddingDp();
+        return paddingPx();
     }
 
     @Override
     public int getPaddingRight() {
-        return paddingDp();
+        return paddingPx();
     }
 
     @Override
     public int getPaddingBottom() {
-        return paddingDp();
+        return paddingPx();
     }
 
     @Override
     public int getCornerRadiusLeftTop() {
-        return cornerRadiusDp();
+        return cornerRadiusPx();
     }
 
     @Override
     public int getCornerRadiusRightTop() {
-        return cornerRadiusDp();
+        return cornerRadiusPx();
     }
 
     @Override
     public int getCornerRadiusRightBottom() {
-        return cornerRadiusDp();
+        return cornerRadiusPx();
     }
 
     @Override
     public int getCornerRadiusLeftBottom() {
-        return cornerRadiusDp();
+        return cornerRadiusPx();
     }
 
     /**
