@@ -172,127 +172,127 @@ public final class ActivityAssistBinding implements ViewBinding {
             // findViewById searches rootView and all its descendants. If a view with this id
             // exists but has a different type, the cast throws ClassCastException instead of
             // reaching the missing-id message.
-            ImageView idArray = (ImageView) rootView.findViewById(id);
+            ImageView idArray = rootView.findViewById(id);
             if (idArray == null) {
                 break missingId;
             }
 
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) rootView.findViewById(id);
+            ImageView ivClose = rootView.findViewById(id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.ll_area_info;
-            LinearLayout llAreaInfo = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llAreaInfo = rootView.findViewById(id);
             if (llAreaInfo == null) {
                 break missingId;
             }
 
             id = R.id.ll_base_info;
-            LinearLayout llBaseInfo = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llBaseInfo = rootView.findViewById(id);
             if (llBaseInfo == null) {
                 break missingId;
             }
 
             id = R.id.ll_device_info;
-            LinearLayout llDeviceInfo = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llDeviceInfo = rootView.findViewById(id);
             if (llDeviceInfo == null) {
                 break missingId;
             }
 
             id = R.id.ll_identity_info;
-            LinearLayout llIdentityInfo = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llIdentityInfo = rootView.findViewById(id);
             if (llIdentityInfo == null) {
                 break missingId;
             }
 
             id = R.id.ll_ip_info;
-            LinearLayout llIpInfo = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llIpInfo = rootView.findViewById(id);
             if (llIpInfo == null) {
                 break missingId;
             }
 
             id = R.id.ll_member_info;
-            LinearLayout llMemberInfo = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llMemberInfo = rootView.findViewById(id);
             if (llMemberInfo == null) {
                 break missingId;
             }
 
             id = R.id.ll_user_action_info;
-            LinearLayout llUserActionInfo = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llUserActionInfo = rootView.findViewById(id);
             if (llUserActionInfo == null) {
                 break missingId;
             }
 
             id = R.id.rl_ab_config;
-            RelativeLayout rlAbConfig = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlAbConfig = rootView.findViewById(id);
             if (rlAbConfig == null) {
                 break missingId;
             }
 
             id = R.id.rl_ad_info;
-            RelativeLayout rlAdInfo = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlAdInfo = rootView.findViewById(id);
             if (rlAdInfo == null) {
                 break missingId;
             }
 
             id = R.id.rl_encrypt_assist;
-            RelativeLayout rlEncryptAssist = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlEncryptAssist = rootView.findViewById(id);
             if (rlEncryptAssist == null) {
                 break missingId;
             }
 
             id = R.id.rl_log_setting;
-            RelativeLayout rlLogSetting = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlLogSetting = rootView.findViewById(id);
             if (rlLogSetting == null) {
                 break missingId;
             }
 
             id = R.id.rl_map_assist;
-            RelativeLayout rlMapAssist = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlMapAssist = rootView.findViewById(id);
             if (rlMapAssist == null) {
                 break missingId;
             }
 
             id = R.id.rl_network_diagnostic;
-            RelativeLayout rlNetworkDiagnostic = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlNetworkDiagnostic = rootView.findViewById(id);
             if (rlNetworkDiagnostic == null) {
                 break missingId;
             }
 
             id = R.id.rl_news_feed;
-            RelativeLayout rlNewsFeed = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlNewsFeed = rootView.findViewById(id);
             if (rlNewsFeed == null) {
                 break missingId;
             }
 
             id = R.id.rl_push_info;
-            RelativeLayout rlPushInfo = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlPushInfo = rootView.findViewById(id);
             if (rlPushInfo == null) {
                 break missingId;
             }
 
             id = R.id.rl_setting_title;
-            RelativeLayout rlSettingTitle = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlSettingTitle = rootView.findViewById(id);
             if (rlSettingTitle == null) {
                 break missingId;
             }
 
             id = R.id.rl_web_debug;
-            RelativeLayout rlWebDebug = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlWebDebug = rootView.findViewById(id);
             if (rlWebDebug == null) {
                 break missingId;
             }
 
             id = R.id.switch_environment;
-            RelativeLayout switchEnvironment = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout switchEnvironment = rootView.findViewById(id);
             if (switchEnvironment == null) {
                 break missingId;
             }
 
             id = R.id.title_text;
-            TextView titleText = (TextView) rootView.findViewById(id);
+            TextView titleText = rootView.findViewById(id);
             if (titleText == null) {
                 break missingId;
             }

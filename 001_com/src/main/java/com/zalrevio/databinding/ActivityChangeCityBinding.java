@@ -77,37 +77,37 @@ public final class ActivityChangeCityBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) rootView.findViewById(id);
+            ImageView ivBack = rootView.findViewById(id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) rootView.findViewById(id);
+            TextView tvTitle = rootView.findViewById(id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_edit;
-            TextView tvEdit = (TextView) rootView.findViewById(id);
+            TextView tvEdit = rootView.findViewById(id);
             if (tvEdit == null) {
                 break missingId;
             }
 
             id = R.id.tv_add_city;
-            TextView tvAddCity = (TextView) rootView.findViewById(id);
+            TextView tvAddCity = rootView.findViewById(id);
             if (tvAddCity == null) {
                 break missingId;
             }
 
             id = R.id.recycler_cities;
-            RecyclerView recyclerCities = (RecyclerView) rootView.findViewById(id);
+            RecyclerView recyclerCities = rootView.findViewById(id);
             if (recyclerCities == null) {
                 break missingId;
             }
 
             id = R.id.tv_empty;
-            TextView tvEmpty = (TextView) rootView.findViewById(id);
+            TextView tvEmpty = rootView.findViewById(id);
             if (tvEmpty == null) {
                 break missingId;
             }

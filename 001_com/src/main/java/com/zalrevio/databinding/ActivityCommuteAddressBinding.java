@@ -170,79 +170,79 @@ public final class ActivityCommuteAddressBinding implements ViewBinding {
         // missing. Later ids are not checked.
         missingId: {
             id = R.id.et_search;
-            EditText etSearch = (EditText) rootView.findViewById(id);
+            EditText etSearch = rootView.findViewById(id);
             if (etSearch == null) {
                 break missingId;
             }
 
             id = R.id.fl_map;
-            FrameLayout flMap = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flMap = rootView.findViewById(id);
             if (flMap == null) {
                 break missingId;
             }
 
             id = R.id.fl_map_area;
-            FrameLayout flMapArea = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flMapArea = rootView.findViewById(id);
             if (flMapArea == null) {
                 break missingId;
             }
 
             id = R.id.fl_panel_handle;
-            FrameLayout flPanelHandle = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flPanelHandle = rootView.findViewById(id);
             if (flPanelHandle == null) {
                 break missingId;
             }
 
             id = R.id.fl_title;
-            FrameLayout flTitle = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flTitle = rootView.findViewById(id);
             if (flTitle == null) {
                 break missingId;
             }
 
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) rootView.findViewById(id);
+            ImageView ivBack = rootView.findViewById(id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.iv_search_close;
-            ImageView ivSearchClose = (ImageView) rootView.findViewById(id);
+            ImageView ivSearchClose = rootView.findViewById(id);
             if (ivSearchClose == null) {
                 break missingId;
             }
 
             id = R.id.iv_search_icon;
-            ImageView ivSearchIcon = (ImageView) rootView.findViewById(id);
+            ImageView ivSearchIcon = rootView.findViewById(id);
             if (ivSearchIcon == null) {
                 break missingId;
             }
 
             id = R.id.ll_list_status;
-            LinearLayout llListStatus = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llListStatus = rootView.findViewById(id);
             if (llListStatus == null) {
                 break missingId;
             }
 
             id = R.id.ll_panel;
-            LinearLayout llPanel = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llPanel = rootView.findViewById(id);
             if (llPanel == null) {
                 break missingId;
             }
 
             id = R.id.ll_search_placeholder;
-            LinearLayout llSearchPlaceholder = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llSearchPlaceholder = rootView.findViewById(id);
             if (llSearchPlaceholder == null) {
                 break missingId;
             }
 
             id = R.id.pb_list_status;
-            ProgressBar pbListStatus = (ProgressBar) rootView.findViewById(id);
+            ProgressBar pbListStatus = rootView.findViewById(id);
             if (pbListStatus == null) {
                 break missingId;
             }
 
             id = R.id.rv_places;
-            RecyclerView rvPlaces = (RecyclerView) rootView.findViewById(id);
+            RecyclerView rvPlaces = rootView.findViewById(id);
             if (rvPlaces == null) {
                 break missingId;
             }
@@ -259,37 +259,37 @@ public final class ActivityCommuteAddressBinding implements ViewBinding {
             LayoutCommuteAddressSearchBinding binding_searchPage = LayoutCommuteAddressSearchBinding.bind(searchPage);
 
             id = R.id.tv_clear_search;
-            TextView tvClearSearch = (TextView) rootView.findViewById(id);
+            TextView tvClearSearch = rootView.findViewById(id);
             if (tvClearSearch == null) {
                 break missingId;
             }
 
             id = R.id.tv_confirm;
-            TextView tvConfirm = (TextView) rootView.findViewById(id);
+            TextView tvConfirm = rootView.findViewById(id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             id = R.id.tv_list_status;
-            TextView tvListStatus = (TextView) rootView.findViewById(id);
+            TextView tvListStatus = rootView.findViewById(id);
             if (tvListStatus == null) {
                 break missingId;
             }
 
             id = R.id.tv_locate;
-            ImageView tvLocate = (ImageView) rootView.findViewById(id);
+            ImageView tvLocate = rootView.findViewById(id);
             if (tvLocate == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) rootView.findViewById(id);
+            TextView tvTitle = rootView.findViewById(id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.view_pin;
-            ImageView viewPin = (ImageView) rootView.findViewById(id);
+            ImageView viewPin = rootView.findViewById(id);
             if (viewPin == null) {
                 break missingId;
             }

@@ -155,43 +155,43 @@ public final class ActivityNewMainBinding implements ViewBinding {
         // found. Only the first missing view in the order below is reported.
         missingId: {
             id = R.id.cv_splash_bg_video;
-            TextureVideoView cvSplashBgVideo = (TextureVideoView) rootView.findViewById(id);
+            TextureVideoView cvSplashBgVideo = rootView.findViewById(id);
             if (cvSplashBgVideo == null) {
                 break missingId;
             }
 
             id = R.id.fl_inner_tab_container;
-            FrameLayout flInnerTabContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flInnerTabContainer = rootView.findViewById(id);
             if (flInnerTabContainer == null) {
                 break missingId;
             }
 
             id = R.id.fl_locate_guide;
-            FrameLayout flLocateGuide = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flLocateGuide = rootView.findViewById(id);
             if (flLocateGuide == null) {
                 break missingId;
             }
 
             id = R.id.fl_main_content_container;
-            FrameLayout flMainContentContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flMainContentContainer = rootView.findViewById(id);
             if (flMainContentContainer == null) {
                 break missingId;
             }
 
             id = R.id.fl_tab_guide;
-            FrameLayout flTabGuide = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flTabGuide = rootView.findViewById(id);
             if (flTabGuide == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout fragmentContainer = rootView.findViewById(id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.iv_splash_logo;
-            ImageView ivSplashLogo = (ImageView) rootView.findViewById(id);
+            ImageView ivSplashLogo = rootView.findViewById(id);
             if (ivSplashLogo == null) {
                 break missingId;
             }
@@ -207,31 +207,31 @@ public final class ActivityNewMainBinding implements ViewBinding {
             DrawerLayout mDrawerLayout = (DrawerLayout) rootView;
 
             id = R.id.mSlidingContainer;
-            FrameLayout mSlidingContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout mSlidingContainer = rootView.findViewById(id);
             if (mSlidingContainer == null) {
                 break missingId;
             }
 
             id = R.id.rl_main_container;
-            RelativeLayout rlMainContainer = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlMainContainer = rootView.findViewById(id);
             if (rlMainContainer == null) {
                 break missingId;
             }
 
             id = R.id.tv_locate_guide_close;
-            ImageView tvLocateGuideClose = (ImageView) rootView.findViewById(id);
+            ImageView tvLocateGuideClose = rootView.findViewById(id);
             if (tvLocateGuideClose == null) {
                 break missingId;
             }
 
             id = R.id.tv_locate_guide_confirm;
-            TextView tvLocateGuideConfirm = (TextView) rootView.findViewById(id);
+            TextView tvLocateGuideConfirm = rootView.findViewById(id);
             if (tvLocateGuideConfirm == null) {
                 break missingId;
             }
 
             id = R.id.tv_locate_guide_desc;
-            TextView tvLocateGuideDesc = (TextView) rootView.findViewById(id);
+            TextView tvLocateGuideDesc = rootView.findViewById(id);
             if (tvLocateGuideDesc == null) {
                 break missingId;
             }
@@ -243,7 +243,7 @@ public final class ActivityNewMainBinding implements ViewBinding {
             }
 
             id = R.id.v_status_label;
-            StatusLabelView vStatusLabel = (StatusLabelView) rootView.findViewById(id);
+            StatusLabelView vStatusLabel = rootView.findViewById(id);
             if (vStatusLabel == null) {
                 break missingId;
             }

@@ -61,19 +61,19 @@ public final class ActivityResidentNotificationSettingBinding implements ViewBin
         int id;
         missingId: {
             id = R.id.back_button;
-            ImageView backButton = (ImageView) rootView.findViewById(id);
+            ImageView backButton = rootView.findViewById(id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.resident_switch;
-            SwitchButton residentSwitch = (SwitchButton) rootView.findViewById(id);
+            SwitchButton residentSwitch = rootView.findViewById(id);
             if (residentSwitch == null) {
                 break missingId;
             }
 
             id = R.id.title_bar;
-            RelativeLayout titleBar = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;
             }

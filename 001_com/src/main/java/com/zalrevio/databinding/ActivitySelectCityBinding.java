@@ -132,115 +132,115 @@ public final class ActivitySelectCityBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.rl_title_bar;
-            RelativeLayout rlTitleBar = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlTitleBar = rootView.findViewById(id);
             if (rlTitleBar == null) {
                 break missingId;
             }
 
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) rootView.findViewById(id);
+            ImageView ivClose = rootView.findViewById(id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) rootView.findViewById(id);
+            TextView tvTitle = rootView.findViewById(id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_skip;
-            TextView tvSkip = (TextView) rootView.findViewById(id);
+            TextView tvSkip = rootView.findViewById(id);
             if (tvSkip == null) {
                 break missingId;
             }
 
             id = R.id.rl_city;
-            RelativeLayout rlCity = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlCity = rootView.findViewById(id);
             if (rlCity == null) {
                 break missingId;
             }
 
             id = R.id.rl_search_box;
-            RelativeLayout rlSearchBox = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlSearchBox = rootView.findViewById(id);
             if (rlSearchBox == null) {
                 break missingId;
             }
 
             id = R.id.ll_current_city;
-            LinearLayout llCurrentCity = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llCurrentCity = rootView.findViewById(id);
             if (llCurrentCity == null) {
                 break missingId;
             }
 
             id = R.id.tv_current_location;
-            TextView tvCurrentLocation = (TextView) rootView.findViewById(id);
+            TextView tvCurrentLocation = rootView.findViewById(id);
             if (tvCurrentLocation == null) {
                 break missingId;
             }
 
             id = R.id.tv_relocate;
-            TextView tvRelocate = (TextView) rootView.findViewById(id);
+            TextView tvRelocate = rootView.findViewById(id);
             if (tvRelocate == null) {
                 break missingId;
             }
 
             id = R.id.not_open_city_add_location;
-            LinearLayout notOpenCityAddLocation = (LinearLayout) rootView.findViewById(id);
+            LinearLayout notOpenCityAddLocation = rootView.findViewById(id);
             if (notOpenCityAddLocation == null) {
                 break missingId;
             }
 
             id = R.id.tv_locating;
-            TextView tvLocating = (TextView) rootView.findViewById(id);
+            TextView tvLocating = rootView.findViewById(id);
             if (tvLocating == null) {
                 break missingId;
             }
 
             id = R.id.srl_cities;
-            FrameLayout srlCities = (FrameLayout) rootView.findViewById(id);
+            FrameLayout srlCities = rootView.findViewById(id);
             if (srlCities == null) {
                 break missingId;
             }
 
             id = R.id.recycler_cities;
-            RecyclerView recyclerCities = (RecyclerView) rootView.findViewById(id);
+            RecyclerView recyclerCities = rootView.findViewById(id);
             if (recyclerCities == null) {
                 break missingId;
             }
 
             id = R.id.ll_search;
-            LinearLayout llSearch = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llSearch = rootView.findViewById(id);
             if (llSearch == null) {
                 break missingId;
             }
 
             id = R.id.et_search;
-            EditText etSearch = (EditText) rootView.findViewById(id);
+            EditText etSearch = rootView.findViewById(id);
             if (etSearch == null) {
                 break missingId;
             }
 
             id = R.id.img_clear_search;
-            ImageView imgClearSearch = (ImageView) rootView.findViewById(id);
+            ImageView imgClearSearch = rootView.findViewById(id);
             if (imgClearSearch == null) {
                 break missingId;
             }
 
             id = R.id.tv_search_cancel;
-            TextView tvSearchCancel = (TextView) rootView.findViewById(id);
+            TextView tvSearchCancel = rootView.findViewById(id);
             if (tvSearchCancel == null) {
                 break missingId;
             }
 
             id = R.id.recycler_search;
-            RecyclerView recyclerSearch = (RecyclerView) rootView.findViewById(id);
+            RecyclerView recyclerSearch = rootView.findViewById(id);
             if (recyclerSearch == null) {
                 break missingId;
             }
 
             id = R.id.ll_no_result;
-            LinearLayout llNoResult = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llNoResult = rootView.findViewById(id);
             if (llNoResult == null) {
                 break missingId;
             }

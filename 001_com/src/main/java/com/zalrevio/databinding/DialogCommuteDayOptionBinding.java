@@ -102,61 +102,61 @@ public final class DialogCommuteDayOptionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ll_option_custom;
-      LinearLayout llOptionCustom = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llOptionCustom = rootView.findViewById(id);
       if (llOptionCustom == null) {
         break missingId;
       }
 
       id = R.id.ll_option_daily;
-      LinearLayout llOptionDaily = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llOptionDaily = rootView.findViewById(id);
       if (llOptionDaily == null) {
         break missingId;
       }
 
       id = R.id.ll_option_workday;
-      LinearLayout llOptionWorkday = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llOptionWorkday = rootView.findViewById(id);
       if (llOptionWorkday == null) {
         break missingId;
       }
 
       id = R.id.rv_custom_days;
-      RecyclerView rvCustomDays = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvCustomDays = rootView.findViewById(id);
       if (rvCustomDays == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) rootView.findViewById(id);
+      TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = (TextView) rootView.findViewById(id);
+      TextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_custom_title;
-      TextView tvCustomTitle = (TextView) rootView.findViewById(id);
+      TextView tvCustomTitle = rootView.findViewById(id);
       if (tvCustomTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_daily_title;
-      TextView tvDailyTitle = (TextView) rootView.findViewById(id);
+      TextView tvDailyTitle = rootView.findViewById(id);
       if (tvDailyTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_workday_title;
-      TextView tvWorkdayTitle = (TextView) rootView.findViewById(id);
+      TextView tvWorkdayTitle = rootView.findViewById(id);
       if (tvWorkdayTitle == null) {
         break missingId;
       }

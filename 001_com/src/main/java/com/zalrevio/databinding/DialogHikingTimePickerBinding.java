@@ -92,49 +92,49 @@ public final class DialogHikingTimePickerBinding implements ViewBinding {
     // lacking several ids needs repeated runs to reveal them all.
     missingId: {
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) rootView.findViewById(id);
+      TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = (TextView) rootView.findViewById(id);
+      TextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = (TextView) rootView.findViewById(id);
+      TextView tvDuration = rootView.findViewById(id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_tip;
-      TextView tvTip = (TextView) rootView.findViewById(id);
+      TextView tvTip = rootView.findViewById(id);
       if (tvTip == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.wheel_date;
-      ClockTinyNumberPicker wheelDate = (ClockTinyNumberPicker) rootView.findViewById(id);
+      ClockTinyNumberPicker wheelDate = rootView.findViewById(id);
       if (wheelDate == null) {
         break missingId;
       }
 
       id = R.id.wheel_hour;
-      ClockTinyNumberPicker wheelHour = (ClockTinyNumberPicker) rootView.findViewById(id);
+      ClockTinyNumberPicker wheelHour = rootView.findViewById(id);
       if (wheelHour == null) {
         break missingId;
       }
 
       id = R.id.wheel_minute;
-      ClockTinyNumberPicker wheelMinute = (ClockTinyNumberPicker) rootView.findViewById(id);
+      ClockTinyNumberPicker wheelMinute = rootView.findViewById(id);
       if (wheelMinute == null) {
         break missingId;
       }

@@ -63,25 +63,25 @@ public final class DialogLocationHintBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.cancel_button;
-            TextView cancelButton = (TextView) rootView.findViewById(id);
+            TextView cancelButton = rootView.findViewById(id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.description_view;
-            TextView descriptionView = (TextView) rootView.findViewById(id);
+            TextView descriptionView = rootView.findViewById(id);
             if (descriptionView == null) {
                 break missingId;
             }
 
             id = R.id.exact_location_button;
-            TextView exactLocationButton = (TextView) rootView.findViewById(id);
+            TextView exactLocationButton = rootView.findViewById(id);
             if (exactLocationButton == null) {
                 break missingId;
             }
 
             id = R.id.guide_view;
-            TextView guideView = (TextView) rootView.findViewById(id);
+            TextView guideView = rootView.findViewById(id);
             if (guideView == null) {
                 break missingId;
             }

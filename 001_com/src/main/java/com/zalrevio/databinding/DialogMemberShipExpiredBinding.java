@@ -70,31 +70,31 @@ public final class DialogMemberShipExpiredBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.tv_member_expired_close;
-            TextView tvMemberExpiredClose = (TextView) rootView.findViewById(id);
+            TextView tvMemberExpiredClose = rootView.findViewById(id);
             if (tvMemberExpiredClose == null) {
                 break missingId;
             }
 
             id = R.id.tv_member_expired_confirm;
-            TextView tvMemberExpiredConfirm = (TextView) rootView.findViewById(id);
+            TextView tvMemberExpiredConfirm = rootView.findViewById(id);
             if (tvMemberExpiredConfirm == null) {
                 break missingId;
             }
 
             id = R.id.tv_member_expired_content;
-            TextView tvMemberExpiredContent = (TextView) rootView.findViewById(id);
+            TextView tvMemberExpiredContent = rootView.findViewById(id);
             if (tvMemberExpiredContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_member_expired_sub_content;
-            TextView tvMemberExpiredSubContent = (TextView) rootView.findViewById(id);
+            TextView tvMemberExpiredSubContent = rootView.findViewById(id);
             if (tvMemberExpiredSubContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_member_expired_title;
-            TextView tvMemberExpiredTitle = (TextView) rootView.findViewById(id);
+            TextView tvMemberExpiredTitle = rootView.findViewById(id);
             if (tvMemberExpiredTitle == null) {
                 break missingId;
             }

@@ -64,25 +64,25 @@ public final class DialogNotificationPermissionBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btn_close;
-            ImageView btnClose = (ImageView) rootView.findViewById(id);
+            ImageView btnClose = rootView.findViewById(id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.iv_guide_bg;
-            ImageView ivGuideBg = (ImageView) rootView.findViewById(id);
+            ImageView ivGuideBg = rootView.findViewById(id);
             if (ivGuideBg == null) {
                 break missingId;
             }
 
             id = R.id.tv_confirm;
-            TextView tvConfirm = (TextView) rootView.findViewById(id);
+            TextView tvConfirm = rootView.findViewById(id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) rootView.findViewById(id);
+            TextView tvTitle = rootView.findViewById(id);
             if (tvTitle == null) {
                 break missingId;
             }

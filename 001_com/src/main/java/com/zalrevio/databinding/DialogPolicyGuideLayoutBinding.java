@@ -81,13 +81,13 @@ public final class DialogPolicyGuideLayoutBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.agree_button;
-            TextView agreeButton = (TextView) rootView.findViewById(id);
+            TextView agreeButton = rootView.findViewById(id);
             if (agreeButton == null) {
                 break missingId;
             }
 
             id = R.id.agreement_text;
-            TextView agreementText = (TextView) rootView.findViewById(id);
+            TextView agreementText = rootView.findViewById(id);
             if (agreementText == null) {
                 break missingId;
             }
@@ -99,19 +99,19 @@ public final class DialogPolicyGuideLayoutBinding implements ViewBinding {
             }
 
             id = R.id.content_text;
-            TextView contentText = (TextView) rootView.findViewById(id);
+            TextView contentText = rootView.findViewById(id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.disagree_button;
-            TextView disagreeButton = (TextView) rootView.findViewById(id);
+            TextView disagreeButton = rootView.findViewById(id);
             if (disagreeButton == null) {
                 break missingId;
             }
 
             id = R.id.scroll_view;
-            ScrollView scrollView = (ScrollView) rootView.findViewById(id);
+            ScrollView scrollView = rootView.findViewById(id);
             if (scrollView == null) {
                 break missingId;
             }

@@ -68,20 +68,20 @@ public final class FishSeaPortAdapterItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_indicator;
-      ImageView ivIndicator = (ImageView) rootView.findViewById(id);
+      ImageView ivIndicator = rootView.findViewById(id);
       if (ivIndicator == null) {
         break missingId;
       }
 
       id = R.id.tv_port_name;
-      TextView tvPortName = (TextView) rootView.findViewById(id);
+      TextView tvPortName = rootView.findViewById(id);
       if (tvPortName == null) {
         break missingId;
       }
 
       id = R.id.view_indicator;
       // view_indicator must be a SafeShadowLayout here, or the cast throws ClassCastException.
-      SafeShadowLayout viewIndicator = (SafeShadowLayout) rootView.findViewById(id);
+      SafeShadowLayout viewIndicator = rootView.findViewById(id);
       if (viewIndicator == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class FishSeaPortAdapterItemTqybABinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_port_name;
-      TextView tvPortName = (TextView) rootView.findViewById(id);
+      TextView tvPortName = rootView.findViewById(id);
       if (tvPortName == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class FishSeaPortAdapterItemTqybABinding implements ViewBinding {
       id = R.id.view_indicator;
       // view_indicator has a different view class here than in FishSeaPortAdapterItemBinding. Each
       // binding must be used only with its own layout.
-      ColorFilterImageView viewIndicator = (ColorFilterImageView) rootView.findViewById(id);
+      ColorFilterImageView viewIndicator = rootView.findViewById(id);
       if (viewIndicator == null) {
         break missingId;
       }

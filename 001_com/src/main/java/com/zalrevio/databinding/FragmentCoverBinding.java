@@ -101,13 +101,13 @@ public final class FragmentCoverBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.ad_container;
-            FrameLayout adContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout adContainer = rootView.findViewById(id);
             if (adContainer == null) {
                 break missingId;
             }
 
             id = R.id.ad_count_down;
-            TextView adCountDown = (TextView) rootView.findViewById(id);
+            TextView adCountDown = rootView.findViewById(id);
             if (adCountDown == null) {
                 break missingId;
             }
@@ -119,32 +119,32 @@ public final class FragmentCoverBinding implements ViewBinding {
             }
 
             id = R.id.ad_count_down_text;
-            TextView adCountDownText = (TextView) rootView.findViewById(id);
+            TextView adCountDownText = rootView.findViewById(id);
             if (adCountDownText == null) {
                 break missingId;
             }
 
             id = R.id.ad_skip;
-            LinearLayout adSkip = (LinearLayout) rootView.findViewById(id);
+            LinearLayout adSkip = rootView.findViewById(id);
             if (adSkip == null) {
                 break missingId;
             }
 
             id = R.id.ad_skip_container;
-            FrameLayout adSkipContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout adSkipContainer = rootView.findViewById(id);
             if (adSkipContainer == null) {
                 break missingId;
             }
 
             // The id iv_bottome_logo is stored in the field bottomLogo.
             id = R.id.iv_bottome_logo;
-            ImageView ivBottomeLogo = (ImageView) rootView.findViewById(id);
+            ImageView ivBottomeLogo = rootView.findViewById(id);
             if (ivBottomeLogo == null) {
                 break missingId;
             }
 
             id = R.id.ll_skip_bg;
-            LinearLayout llSkipBg = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llSkipBg = rootView.findViewById(id);
             if (llSkipBg == null) {
                 break missingId;
             }

@@ -257,73 +257,73 @@ public final class FragmentSettingBinding implements ViewBinding {
             // findViewById searches rootView itself and all of its descendants, so a required view
             // may sit at any depth. If an id appears more than once, the first match found is the
             // one bound.
-            TextView aboutText = (TextView) rootView.findViewById(id);
+            TextView aboutText = rootView.findViewById(id);
             if (aboutText == null) {
                 break missingId;
             }
 
             id = R.id.id_array_font;
-            ImageView idArrayFont = (ImageView) rootView.findViewById(id);
+            ImageView idArrayFont = rootView.findViewById(id);
             if (idArrayFont == null) {
                 break missingId;
             }
 
             id = R.id.id_array_notification;
-            ImageView idArrayNotification = (ImageView) rootView.findViewById(id);
+            ImageView idArrayNotification = rootView.findViewById(id);
             if (idArrayNotification == null) {
                 break missingId;
             }
 
             id = R.id.iv_about_us_new_version;
-            ImageView ivAboutUsNewVersion = (ImageView) rootView.findViewById(id);
+            ImageView ivAboutUsNewVersion = rootView.findViewById(id);
             if (ivAboutUsNewVersion == null) {
                 break missingId;
             }
 
             id = R.id.iv_array_account_security;
-            ImageView ivArrayAccountSecurity = (ImageView) rootView.findViewById(id);
+            ImageView ivArrayAccountSecurity = rootView.findViewById(id);
             if (ivArrayAccountSecurity == null) {
                 break missingId;
             }
 
             id = R.id.iv_array_notification;
-            ImageView ivArrayNotification = (ImageView) rootView.findViewById(id);
+            ImageView ivArrayNotification = rootView.findViewById(id);
             if (ivArrayNotification == null) {
                 break missingId;
             }
 
             id = R.id.iv_arrow;
-            ImageView ivArrow = (ImageView) rootView.findViewById(id);
+            ImageView ivArrow = rootView.findViewById(id);
             if (ivArrow == null) {
                 break missingId;
             }
 
             id = R.id.iv_setting_back;
-            ImageView ivSettingBack = (ImageView) rootView.findViewById(id);
+            ImageView ivSettingBack = rootView.findViewById(id);
             if (ivSettingBack == null) {
                 break missingId;
             }
 
             id = R.id.ll_account_security;
-            LinearLayout llAccountSecurity = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llAccountSecurity = rootView.findViewById(id);
             if (llAccountSecurity == null) {
                 break missingId;
             }
 
             id = R.id.ll_assist;
-            LinearLayout llAssist = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llAssist = rootView.findViewById(id);
             if (llAssist == null) {
                 break missingId;
             }
 
             id = R.id.ll_remind;
-            LinearLayout llRemind = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llRemind = rootView.findViewById(id);
             if (llRemind == null) {
                 break missingId;
             }
 
             id = R.id.product_callback_layout;
-            RelativeLayout productCallbackLayout = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout productCallbackLayout = rootView.findViewById(id);
             if (productCallbackLayout == null) {
                 break missingId;
             }
@@ -343,145 +343,145 @@ public final class FragmentSettingBinding implements ViewBinding {
             }
 
             id = R.id.resident_notification_weather_desc;
-            TextView residentNotificationWeatherDesc = (TextView) rootView.findViewById(id);
+            TextView residentNotificationWeatherDesc = rootView.findViewById(id);
             if (residentNotificationWeatherDesc == null) {
                 break missingId;
             }
 
             id = R.id.rl_about;
-            RelativeLayout rlAbout = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlAbout = rootView.findViewById(id);
             if (rlAbout == null) {
                 break missingId;
             }
 
             id = R.id.rl_account_security;
-            RelativeLayout rlAccountSecurity = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlAccountSecurity = rootView.findViewById(id);
             if (rlAccountSecurity == null) {
                 break missingId;
             }
 
             id = R.id.rl_app_collect_info;
-            RelativeLayout rlAppCollectInfo = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlAppCollectInfo = rootView.findViewById(id);
             if (rlAppCollectInfo == null) {
                 break missingId;
             }
 
             id = R.id.rl_float_window;
-            RelativeLayout rlFloatWindow = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlFloatWindow = rootView.findViewById(id);
             if (rlFloatWindow == null) {
                 break missingId;
             }
 
             id = R.id.rl_font_size;
-            RelativeLayout rlFontSize = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlFontSize = rootView.findViewById(id);
             if (rlFontSize == null) {
                 break missingId;
             }
 
             id = R.id.rl_permission_setting;
-            RelativeLayout rlPermissionSetting = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlPermissionSetting = rootView.findViewById(id);
             if (rlPermissionSetting == null) {
                 break missingId;
             }
 
             id = R.id.rl_personal_setting;
-            RelativeLayout rlPersonalSetting = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlPersonalSetting = rootView.findViewById(id);
             if (rlPersonalSetting == null) {
                 break missingId;
             }
 
             id = R.id.rl_privacy;
-            RelativeLayout rlPrivacy = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlPrivacy = rootView.findViewById(id);
             if (rlPrivacy == null) {
                 break missingId;
             }
 
             id = R.id.rl_privacy_summary;
-            RelativeLayout rlPrivacySummary = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlPrivacySummary = rootView.findViewById(id);
             if (rlPrivacySummary == null) {
                 break missingId;
             }
 
             id = R.id.rl_program_setting;
-            RelativeLayout rlProgramSetting = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlProgramSetting = rootView.findViewById(id);
             if (rlProgramSetting == null) {
                 break missingId;
             }
 
             id = R.id.rl_remind_setting;
-            RelativeLayout rlRemindSetting = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlRemindSetting = rootView.findViewById(id);
             if (rlRemindSetting == null) {
                 break missingId;
             }
 
             id = R.id.rl_resident_notification;
-            RelativeLayout rlResidentNotification = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlResidentNotification = rootView.findViewById(id);
             if (rlResidentNotification == null) {
                 break missingId;
             }
 
             id = R.id.rl_sdk_collect_info;
-            RelativeLayout rlSdkCollectInfo = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlSdkCollectInfo = rootView.findViewById(id);
             if (rlSdkCollectInfo == null) {
                 break missingId;
             }
 
             id = R.id.rl_setting_title;
-            RelativeLayout rlSettingTitle = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlSettingTitle = rootView.findViewById(id);
             if (rlSettingTitle == null) {
                 break missingId;
             }
 
             id = R.id.rl_widget;
-            RelativeLayout rlWidget = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlWidget = rootView.findViewById(id);
             if (rlWidget == null) {
                 break missingId;
             }
 
             id = R.id.rl_widget_solution;
-            RelativeLayout rlWidgetSolution = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlWidgetSolution = rootView.findViewById(id);
             if (rlWidgetSolution == null) {
                 break missingId;
             }
 
             id = R.id.scroll;
-            ScrollView scroll = (ScrollView) rootView.findViewById(id);
+            ScrollView scroll = rootView.findViewById(id);
             if (scroll == null) {
                 break missingId;
             }
 
             id = R.id.tv_float_window_status;
-            TextView tvFloatWindowStatus = (TextView) rootView.findViewById(id);
+            TextView tvFloatWindowStatus = rootView.findViewById(id);
             if (tvFloatWindowStatus == null) {
                 break missingId;
             }
 
             id = R.id.tv_font_size;
-            TextView tvFontSize = (TextView) rootView.findViewById(id);
+            TextView tvFontSize = rootView.findViewById(id);
             if (tvFontSize == null) {
                 break missingId;
             }
 
             id = R.id.tv_notification_status;
-            TextView tvNotificationStatus = (TextView) rootView.findViewById(id);
+            TextView tvNotificationStatus = rootView.findViewById(id);
             if (tvNotificationStatus == null) {
                 break missingId;
             }
 
             id = R.id.tv_product_info;
-            TextView tvProductInfo = (TextView) rootView.findViewById(id);
+            TextView tvProductInfo = rootView.findViewById(id);
             if (tvProductInfo == null) {
                 break missingId;
             }
 
             id = R.id.tv_remind_status;
-            TextView tvRemindStatus = (TextView) rootView.findViewById(id);
+            TextView tvRemindStatus = rootView.findViewById(id);
             if (tvRemindStatus == null) {
                 break missingId;
             }
 
             id = R.id.tv_setting_title;
-            TextView tvSettingTitle = (TextView) rootView.findViewById(id);
+            TextView tvSettingTitle = rootView.findViewById(id);
             if (tvSettingTitle == null) {
                 break missingId;
             }

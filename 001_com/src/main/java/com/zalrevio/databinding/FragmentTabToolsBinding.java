@@ -211,13 +211,13 @@ public final class FragmentTabToolsBinding implements ViewBinding {
         // with this ID has the declared type. A view with the right ID but a different class
         // throws ClassCastException, not the missing-view exception. The same holds for every
         // typed lookup below.
-        FrameLayout toolsContent = (FrameLayout) rootView.findViewById(id);
+        FrameLayout toolsContent = rootView.findViewById(id);
         if (toolsContent != null) {
             id = R.id.iv_tab_tools_settings;
-            ImageView settingsIcon = (ImageView) rootView.findViewById(id);
+            ImageView settingsIcon = rootView.findViewById(id);
             if (settingsIcon != null) {
                 id = R.id.iv_tab_tools_top_bg;
-                ImageView topBgImage = (ImageView) rootView.findViewById(id);
+                ImageView topBgImage = rootView.findViewById(id);
                 if (topBgImage != null) {
                     // The root view itself is cast to RelativeLayout instead of being looked up by
                     // ID, so this field and the root returned by getRoot() are the same object. A
@@ -225,13 +225,13 @@ public final class FragmentTabToolsBinding implements ViewBinding {
                     // ClassCastException, not with the missing-view message below.
                     RelativeLayout tabToolsLayout = (RelativeLayout) rootView;
                     id = R.id.ll_common_func;
-                    LinearLayout commonFuncLayout = (LinearLayout) rootView.findViewById(id);
+                    LinearLayout commonFuncLayout = rootView.findViewById(id);
                     if (commonFuncLayout != null) {
                         id = R.id.ll_life_service;
-                        LinearLayout lifeServiceLayout = (LinearLayout) rootView.findViewById(id);
+                        LinearLayout lifeServiceLayout = rootView.findViewById(id);
                         if (lifeServiceLayout != null) {
                             id = R.id.ll_setting_container;
-                            LinearLayout settingContainer = (LinearLayout) rootView.findViewById(id);
+                            LinearLayout settingContainer = rootView.findViewById(id);
                             if (settingContainer != null) {
                                 id = R.id.network_error;
                                 View networkErrorView = rootView.findViewById(id);
@@ -242,28 +242,28 @@ public final class FragmentTabToolsBinding implements ViewBinding {
                                     // part of binding this fragment.
                                     LayoutNetworkErrorBinding networkError = LayoutNetworkErrorBinding.bind(networkErrorView);
                                     id = R.id.rl_city;
-                                    RelativeLayout cityLayout = (RelativeLayout) rootView.findViewById(id);
+                                    RelativeLayout cityLayout = rootView.findViewById(id);
                                     if (cityLayout != null) {
                                         id = R.id.rl_feedback;
-                                        RelativeLayout feedbackLayout = (RelativeLayout) rootView.findViewById(id);
+                                        RelativeLayout feedbackLayout = rootView.findViewById(id);
                                         if (feedbackLayout != null) {
                                             id = R.id.rl_setting;
-                                            RelativeLayout settingLayout = (RelativeLayout) rootView.findViewById(id);
+                                            RelativeLayout settingLayout = rootView.findViewById(id);
                                             if (settingLayout != null) {
                                                 id = R.id.rl_tab_tools_action_bar;
-                                                RelativeLayout actionBarLayout = (RelativeLayout) rootView.findViewById(id);
+                                                RelativeLayout actionBarLayout = rootView.findViewById(id);
                                                 if (actionBarLayout != null) {
                                                     id = R.id.rl_widget_lesson;
-                                                    RelativeLayout widgetLessonLayout = (RelativeLayout) rootView.findViewById(id);
+                                                    RelativeLayout widgetLessonLayout = rootView.findViewById(id);
                                                     if (widgetLessonLayout != null) {
                                                         id = R.id.rvp_common_func;
                                                         // The two recycler lookups are cast to
                                                         // RecyclerViewPlus. A plain RecyclerView under these
                                                         // IDs would fail the cast.
-                                                        RecyclerViewPlus commonFuncRecycler = (RecyclerViewPlus) rootView.findViewById(id);
+                                                        RecyclerViewPlus commonFuncRecycler = rootView.findViewById(id);
                                                         if (commonFuncRecycler != null) {
                                                             id = R.id.rvp_life_service;
-                                                            RecyclerViewPlus lifeServiceRecycler = (RecyclerViewPlus) rootView.findViewById(id);
+                                                            RecyclerViewPlus lifeServiceRecycler = rootView.findViewById(id);
                                                             if (lifeServiceRecycler != null) {
                                                                 id = R.id.settings_divider;
                                                                 View settingsDivider = rootView.findViewById(id);
@@ -275,7 +275,7 @@ public final class FragmentTabToolsBinding implements ViewBinding {
                                                                         View actionBarDivider = rootView.findViewById(id);
                                                                         if (actionBarDivider != null) {
                                                                             id = R.id.tab_tools_content;
-                                                                            LinearLayout tabToolsContent = (LinearLayout) rootView.findViewById(id);
+                                                                            LinearLayout tabToolsContent = rootView.findViewById(id);
                                                                             if (tabToolsContent != null) {
                                                                                 id = R.id.tab_tools_loading;
                                                                                 View loadingView = rootView.findViewById(id);
@@ -290,28 +290,28 @@ public final class FragmentTabToolsBinding implements ViewBinding {
                                                                                     // under two distinct IDs. Both must be present for
                                                                                     // binding to succeed, even if only one is shown at a
                                                                                     // time.
-                                                                                    TabToolsMemberView memberView = (TabToolsMemberView) rootView.findViewById(id);
+                                                                                    TabToolsMemberView memberView = rootView.findViewById(id);
                                                                                     if (memberView != null) {
                                                                                         id = R.id.tab_tools_member_view_main;
-                                                                                        TabToolsMemberView mainMemberView = (TabToolsMemberView) rootView.findViewById(id);
+                                                                                        TabToolsMemberView mainMemberView = rootView.findViewById(id);
                                                                                         if (mainMemberView != null) {
                                                                                             id = R.id.tab_tools_scroll_view;
                                                                                             // The scroll container must be a WeatherScrollView.
                                                                                             // Its children are found through the same root
                                                                                             // search as every other view.
-                                                                                            WeatherScrollView scrollView = (WeatherScrollView) rootView.findViewById(id);
+                                                                                            WeatherScrollView scrollView = rootView.findViewById(id);
                                                                                             if (scrollView != null) {
                                                                                                 id = R.id.tv_common_func_title;
-                                                                                                TextView commonFuncTitle = (TextView) rootView.findViewById(id);
+                                                                                                TextView commonFuncTitle = rootView.findViewById(id);
                                                                                                 if (commonFuncTitle != null) {
                                                                                                     id = R.id.tv_life_service_title;
-                                                                                                    TextView lifeServiceTitle = (TextView) rootView.findViewById(id);
+                                                                                                    TextView lifeServiceTitle = rootView.findViewById(id);
                                                                                                     if (lifeServiceTitle != null) {
                                                                                                         id = R.id.tv_tab_tools_settings;
-                                                                                                        TextView settingsText = (TextView) rootView.findViewById(id);
+                                                                                                        TextView settingsText = rootView.findViewById(id);
                                                                                                         if (settingsText != null) {
                                                                                                             id = R.id.tv_tab_tools_title;
-                                                                                                            TextView titleText = (TextView) rootView.findViewById(id);
+                                                                                                            TextView titleText = rootView.findViewById(id);
                                                                                                             if (titleText != null) {
                                                                                                                 id = R.id.v_bottom_divider;
                                                                                                                 View bottomDivider = rootView.findViewById(id);

@@ -243,19 +243,19 @@ public final class FragmentTabToolsMemberBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fl_tools_content;
-      FrameLayout flToolsContent = (FrameLayout) rootView.findViewById(id);
+      FrameLayout flToolsContent = rootView.findViewById(id);
       if (flToolsContent == null) {
         break missingId;
       }
 
       id = R.id.iv_tab_tools_settings;
-      ImageView ivTabToolsSettings = (ImageView) rootView.findViewById(id);
+      ImageView ivTabToolsSettings = rootView.findViewById(id);
       if (ivTabToolsSettings == null) {
         break missingId;
       }
 
       id = R.id.iv_tab_tools_top_bg;
-      ImageView ivTabToolsTopBg = (ImageView) rootView.findViewById(id);
+      ImageView ivTabToolsTopBg = rootView.findViewById(id);
       if (ivTabToolsTopBg == null) {
         break missingId;
       }
@@ -265,19 +265,19 @@ public final class FragmentTabToolsMemberBinding implements ViewBinding {
       RelativeLayout layoutTabTools = (RelativeLayout) rootView;
 
       id = R.id.ll_common_func;
-      LinearLayout llCommonFunc = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llCommonFunc = rootView.findViewById(id);
       if (llCommonFunc == null) {
         break missingId;
       }
 
       id = R.id.ll_life_service;
-      LinearLayout llLifeService = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llLifeService = rootView.findViewById(id);
       if (llLifeService == null) {
         break missingId;
       }
 
       id = R.id.ll_setting_container;
-      LinearLayout llSettingContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llSettingContainer = rootView.findViewById(id);
       if (llSettingContainer == null) {
         break missingId;
       }
@@ -292,37 +292,37 @@ public final class FragmentTabToolsMemberBinding implements ViewBinding {
       LayoutNetworkErrorBinding binding_networkError = LayoutNetworkErrorBinding.bind(networkError);
 
       id = R.id.rl_city;
-      RelativeLayout rlCity = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlCity = rootView.findViewById(id);
       if (rlCity == null) {
         break missingId;
       }
 
       id = R.id.rl_setting;
-      RelativeLayout rlSetting = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlSetting = rootView.findViewById(id);
       if (rlSetting == null) {
         break missingId;
       }
 
       id = R.id.rl_tab_tools_action_bar;
-      RelativeLayout rlTabToolsActionBar = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlTabToolsActionBar = rootView.findViewById(id);
       if (rlTabToolsActionBar == null) {
         break missingId;
       }
 
       id = R.id.rl_widget_lesson;
-      RelativeLayout rlWidgetLesson = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlWidgetLesson = rootView.findViewById(id);
       if (rlWidgetLesson == null) {
         break missingId;
       }
 
       id = R.id.rvp_common_func;
-      RecyclerViewPlus rvpCommonFunc = (RecyclerViewPlus) rootView.findViewById(id);
+      RecyclerViewPlus rvpCommonFunc = rootView.findViewById(id);
       if (rvpCommonFunc == null) {
         break missingId;
       }
 
       id = R.id.rvp_life_service;
-      RecyclerViewPlus rvpLifeService = (RecyclerViewPlus) rootView.findViewById(id);
+      RecyclerViewPlus rvpLifeService = rootView.findViewById(id);
       if (rvpLifeService == null) {
         break missingId;
       }
@@ -346,7 +346,7 @@ public final class FragmentTabToolsMemberBinding implements ViewBinding {
       }
 
       id = R.id.tab_tools_content;
-      LinearLayout tabToolsContent = (LinearLayout) rootView.findViewById(id);
+      LinearLayout tabToolsContent = rootView.findViewById(id);
       if (tabToolsContent == null) {
         break missingId;
       }
@@ -360,43 +360,43 @@ public final class FragmentTabToolsMemberBinding implements ViewBinding {
       LayoutDailyLoadingViewBinding binding_tabToolsLoading = LayoutDailyLoadingViewBinding.bind(tabToolsLoading);
 
       id = R.id.tab_tools_member_view;
-      TabToolsMemberView tabToolsMemberView = (TabToolsMemberView) rootView.findViewById(id);
+      TabToolsMemberView tabToolsMemberView = rootView.findViewById(id);
       if (tabToolsMemberView == null) {
         break missingId;
       }
 
       id = R.id.tab_tools_member_view_main;
-      TabToolsMemberView tabToolsMemberViewMain = (TabToolsMemberView) rootView.findViewById(id);
+      TabToolsMemberView tabToolsMemberViewMain = rootView.findViewById(id);
       if (tabToolsMemberViewMain == null) {
         break missingId;
       }
 
       id = R.id.tab_tools_scroll_view;
-      WeatherScrollView tabToolsScrollView = (WeatherScrollView) rootView.findViewById(id);
+      WeatherScrollView tabToolsScrollView = rootView.findViewById(id);
       if (tabToolsScrollView == null) {
         break missingId;
       }
 
       id = R.id.tv_common_func_title;
-      TextView tvCommonFuncTitle = (TextView) rootView.findViewById(id);
+      TextView tvCommonFuncTitle = rootView.findViewById(id);
       if (tvCommonFuncTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_life_service_title;
-      TextView tvLifeServiceTitle = (TextView) rootView.findViewById(id);
+      TextView tvLifeServiceTitle = rootView.findViewById(id);
       if (tvLifeServiceTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_tab_tools_settings;
-      TextView tvTabToolsSettings = (TextView) rootView.findViewById(id);
+      TextView tvTabToolsSettings = rootView.findViewById(id);
       if (tvTabToolsSettings == null) {
         break missingId;
       }
 
       id = R.id.tv_tab_tools_title;
-      TextView tvTabToolsTitle = (TextView) rootView.findViewById(id);
+      TextView tvTabToolsTitle = rootView.findViewById(id);
       if (tvTabToolsTitle == null) {
         break missingId;
       }

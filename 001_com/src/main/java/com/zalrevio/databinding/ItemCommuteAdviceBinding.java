@@ -63,13 +63,13 @@ public final class ItemCommuteAdviceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_advice_icon;
-      ImageView ivAdviceIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivAdviceIcon = rootView.findViewById(id);
       if (ivAdviceIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_advice_text;
-      TextView tvAdviceText = (TextView) rootView.findViewById(id);
+      TextView tvAdviceText = rootView.findViewById(id);
       if (tvAdviceText == null) {
         break missingId;
       }

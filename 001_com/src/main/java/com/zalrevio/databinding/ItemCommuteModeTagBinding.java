@@ -63,13 +63,13 @@ public final class ItemCommuteModeTagBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_mode_icon;
-      ImageView ivModeIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivModeIcon = rootView.findViewById(id);
       if (ivModeIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_mode_label;
-      TextView tvModeLabel = (TextView) rootView.findViewById(id);
+      TextView tvModeLabel = rootView.findViewById(id);
       if (tvModeLabel == null) {
         break missingId;
       }

@@ -67,20 +67,20 @@ public final class ItemCommutePlaceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_address;
-      TextView tvAddress = (TextView) rootView.findViewById(id);
+      TextView tvAddress = rootView.findViewById(id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = R.id.tv_check;
       // Throws ClassCastException if the view under tv_check is not an ImageView.
-      ImageView tvCheck = (ImageView) rootView.findViewById(id);
+      ImageView tvCheck = rootView.findViewById(id);
       if (tvCheck == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }

@@ -63,13 +63,13 @@ public final class ItemCommuteRoutePickSchemeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_distance;
-      TextView tvDistance = (TextView) rootView.findViewById(id);
+      TextView tvDistance = rootView.findViewById(id);
       if (tvDistance == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = (TextView) rootView.findViewById(id);
+      TextView tvDuration = rootView.findViewById(id);
       if (tvDuration == null) {
         break missingId;
       }

@@ -74,25 +74,25 @@ public final class ItemCommuteRoutePickTransitBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fl_segments;
-      FlexboxLayout flSegments = (FlexboxLayout) rootView.findViewById(id);
+      FlexboxLayout flSegments = rootView.findViewById(id);
       if (flSegments == null) {
         break missingId;
       }
 
       id = R.id.iv_check;
-      ImageView ivCheck = (ImageView) rootView.findViewById(id);
+      ImageView ivCheck = rootView.findViewById(id);
       if (ivCheck == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = (TextView) rootView.findViewById(id);
+      TextView tvDuration = rootView.findViewById(id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_walk;
-      TextView tvWalk = (TextView) rootView.findViewById(id);
+      TextView tvWalk = rootView.findViewById(id);
       if (tvWalk == null) {
         break missingId;
       }

@@ -92,43 +92,43 @@ public final class ItemCommuteTimelineBinding implements ViewBinding {
     // every view that is absent.
     missingId: {
       id = R.id.iv_step_dot;
-      ImageView ivStepDot = (ImageView) rootView.findViewById(id);
+      ImageView ivStepDot = rootView.findViewById(id);
       if (ivStepDot == null) {
         break missingId;
       }
 
       id = R.id.iv_step_weather;
-      ImageView ivStepWeather = (ImageView) rootView.findViewById(id);
+      ImageView ivStepWeather = rootView.findViewById(id);
       if (ivStepWeather == null) {
         break missingId;
       }
 
       id = R.id.ll_step_info;
-      LinearLayout llStepInfo = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llStepInfo = rootView.findViewById(id);
       if (llStepInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_step_detail;
-      TextView tvStepDetail = (TextView) rootView.findViewById(id);
+      TextView tvStepDetail = rootView.findViewById(id);
       if (tvStepDetail == null) {
         break missingId;
       }
 
       id = R.id.tv_step_time;
-      TextView tvStepTime = (TextView) rootView.findViewById(id);
+      TextView tvStepTime = rootView.findViewById(id);
       if (tvStepTime == null) {
         break missingId;
       }
 
       id = R.id.tv_step_title;
-      TextView tvStepTitle = (TextView) rootView.findViewById(id);
+      TextView tvStepTitle = rootView.findViewById(id);
       if (tvStepTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_step_weather;
-      TextView tvStepWeather = (TextView) rootView.findViewById(id);
+      TextView tvStepWeather = rootView.findViewById(id);
       if (tvStepWeather == null) {
         break missingId;
       }
@@ -136,7 +136,7 @@ public final class ItemCommuteTimelineBinding implements ViewBinding {
       id = R.id.v_step_line;
       // findViewById searches the root and its descendants. A view with this id that is not a
       // CommuteTimelineDotsView throws ClassCastException instead of the missing-view error.
-      CommuteTimelineDotsView vStepLine = (CommuteTimelineDotsView) rootView.findViewById(id);
+      CommuteTimelineDotsView vStepLine = rootView.findViewById(id);
       if (vStepLine == null) {
         break missingId;
       }

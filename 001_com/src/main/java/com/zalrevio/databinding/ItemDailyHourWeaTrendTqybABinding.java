@@ -105,25 +105,25 @@ public final class ItemDailyHourWeaTrendTqybABinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fl_daily_hour_wea_container;
-      FrameLayout flDailyHourWeaContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout flDailyHourWeaContainer = rootView.findViewById(id);
       if (flDailyHourWeaContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_daily_hour;
-      ImageView ivDailyHour = (ImageView) rootView.findViewById(id);
+      ImageView ivDailyHour = rootView.findViewById(id);
       if (ivDailyHour == null) {
         break missingId;
       }
 
       id = R.id.iv_daily_hour_arrow;
-      ImageView ivDailyHourArrow = (ImageView) rootView.findViewById(id);
+      ImageView ivDailyHourArrow = rootView.findViewById(id);
       if (ivDailyHourArrow == null) {
         break missingId;
       }
 
       id = R.id.ll_daily_hour_wea_trend_info;
-      ConstraintLayout llDailyHourWeaTrendInfo = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout llDailyHourWeaTrendInfo = rootView.findViewById(id);
       if (llDailyHourWeaTrendInfo == null) {
         break missingId;
       }
@@ -131,31 +131,31 @@ public final class ItemDailyHourWeaTrendTqybABinding implements ViewBinding {
       id = R.id.reach_boundary_scroll_view;
       // A view under this id that is not a ReachBoundaryScrollView fails with ClassCastException,
       // not with the missing-view error.
-      ReachBoundaryScrollView reachBoundaryScrollView = (ReachBoundaryScrollView) rootView.findViewById(id);
+      ReachBoundaryScrollView reachBoundaryScrollView = rootView.findViewById(id);
       if (reachBoundaryScrollView == null) {
         break missingId;
       }
 
       id = R.id.slide_drag_relative_layout;
-      SlideDragRelativeLayout slideDragRelativeLayout = (SlideDragRelativeLayout) rootView.findViewById(id);
+      SlideDragRelativeLayout slideDragRelativeLayout = rootView.findViewById(id);
       if (slideDragRelativeLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_daily_hour_wea_trend_info;
-      FocusedTextView tvDailyHourWeaTrendInfo = (FocusedTextView) rootView.findViewById(id);
+      FocusedTextView tvDailyHourWeaTrendInfo = rootView.findViewById(id);
       if (tvDailyHourWeaTrendInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_slide_drag_hint;
-      TextView tvSlideDragHint = (TextView) rootView.findViewById(id);
+      TextView tvSlideDragHint = rootView.findViewById(id);
       if (tvSlideDragHint == null) {
         break missingId;
       }
 
       id = R.id.wea_trend_view;
-      DailyHourTrendView weaTrendView = (DailyHourTrendView) rootView.findViewById(id);
+      DailyHourTrendView weaTrendView = rootView.findViewById(id);
       if (weaTrendView == null) {
         break missingId;
       }

@@ -75,37 +75,37 @@ public final class ItemHome15daysListBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.bottom_divide_view;
-            View bottomDivideView = (View) rootView.findViewById(id);
+            View bottomDivideView = rootView.findViewById(id);
             if (bottomDivideView == null) {
                 break missingId;
             }
 
             id = R.id.ll_content;
-            LinearLayout llContent = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llContent = rootView.findViewById(id);
             if (llContent == null) {
                 break missingId;
             }
 
             id = R.id.rl_item;
-            RelativeLayout rlItem = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout rlItem = rootView.findViewById(id);
             if (rlItem == null) {
                 break missingId;
             }
 
             id = R.id.w15d_temp1;
-            TextView w15dTemp1 = (TextView) rootView.findViewById(id);
+            TextView w15dTemp1 = rootView.findViewById(id);
             if (w15dTemp1 == null) {
                 break missingId;
             }
 
             id = R.id.w15d_time1;
-            TextView w15dTime1 = (TextView) rootView.findViewById(id);
+            TextView w15dTime1 = rootView.findViewById(id);
             if (w15dTime1 == null) {
                 break missingId;
             }
 
             id = R.id.w15d_weather1;
-            TextView w15dWeather1 = (TextView) rootView.findViewById(id);
+            TextView w15dWeather1 = rootView.findViewById(id);
             if (w15dWeather1 == null) {
                 break missingId;
             }

@@ -86,37 +86,37 @@ public final class LayoutNetworkErrorBinding implements ViewBinding {
             RelativeLayout retryButton = (RelativeLayout) rootView;
 
             id = R.id.error_container;
-            LinearLayout errorContainer = (LinearLayout) rootView.findViewById(id);
+            LinearLayout errorContainer = rootView.findViewById(id);
             if (errorContainer == null) {
                 break missingId;
             }
 
             id = R.id.iv_network_error_icon;
-            ImageView iconView = (ImageView) rootView.findViewById(id);
+            ImageView iconView = rootView.findViewById(id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = R.id.tv_network_error_msg;
-            TextView messageText = (TextView) rootView.findViewById(id);
+            TextView messageText = rootView.findViewById(id);
             if (messageText == null) {
                 break missingId;
             }
 
             id = R.id.tv_network_error_btn;
-            TextView errorRetryButton = (TextView) rootView.findViewById(id);
+            TextView errorRetryButton = rootView.findViewById(id);
             if (errorRetryButton == null) {
                 break missingId;
             }
 
             id = R.id.tv_error_tip;
-            TextView tvErrorTip = (TextView) rootView.findViewById(id);
+            TextView tvErrorTip = rootView.findViewById(id);
             if (tvErrorTip == null) {
                 break missingId;
             }
 
             id = R.id.tv_retry;
-            TextView tvRetry = (TextView) rootView.findViewById(id);
+            TextView tvRetry = rootView.findViewById(id);
             if (tvRetry == null) {
                 break missingId;
             }

@@ -90,19 +90,19 @@ public final class ListItemHikingAreaBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_hiking_level;
-      ImageView ivHikingLevel = (ImageView) rootView.findViewById(id);
+      ImageView ivHikingLevel = rootView.findViewById(id);
       if (ivHikingLevel == null) {
         break missingId;
       }
 
       id = R.id.iv_poi;
-      ImageView ivPoi = (ImageView) rootView.findViewById(id);
+      ImageView ivPoi = rootView.findViewById(id);
       if (ivPoi == null) {
         break missingId;
       }
 
       id = R.id.ll_level;
-      LinearLayout llLevel = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llLevel = rootView.findViewById(id);
       if (llLevel == null) {
         break missingId;
       }
@@ -112,25 +112,25 @@ public final class ListItemHikingAreaBinding implements ViewBinding {
       LinearLayout llRoot = (LinearLayout) rootView;
 
       id = R.id.tv_distance;
-      TextView tvDistance = (TextView) rootView.findViewById(id);
+      TextView tvDistance = rootView.findViewById(id);
       if (tvDistance == null) {
         break missingId;
       }
 
       id = R.id.tv_hiking_level;
-      TextView tvHikingLevel = (TextView) rootView.findViewById(id);
+      TextView tvHikingLevel = rootView.findViewById(id);
       if (tvHikingLevel == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_tags;
-      TextView tvTags = (TextView) rootView.findViewById(id);
+      TextView tvTags = rootView.findViewById(id);
       if (tvTags == null) {
         break missingId;
       }

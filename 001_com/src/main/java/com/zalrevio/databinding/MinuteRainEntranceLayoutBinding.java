@@ -73,31 +73,31 @@ public final class MinuteRainEntranceLayoutBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.minute_rain_container;
-            LinearLayout minuteRainContainer = (LinearLayout) rootView.findViewById(id);
+            LinearLayout minuteRainContainer = rootView.findViewById(id);
             if (minuteRainContainer == null) {
                 break missingId;
             }
 
             id = R.id.ll_title_bar;
-            LinearLayout llTitleBar = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llTitleBar = rootView.findViewById(id);
             if (llTitleBar == null) {
                 break missingId;
             }
 
             id = R.id.iv_minute_rain_icon;
-            ImageView ivMinuteRainIcon = (ImageView) rootView.findViewById(id);
+            ImageView ivMinuteRainIcon = rootView.findViewById(id);
             if (ivMinuteRainIcon == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) rootView.findViewById(id);
+            TextView tvTitle = rootView.findViewById(id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.trend_view;
-            TrendView trendView = (TrendView) rootView.findViewById(id);
+            TrendView trendView = rootView.findViewById(id);
             if (trendView == null) {
                 break missingId;
             }

@@ -77,31 +77,31 @@ public final class ViewCommuteMapPopBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_type;
-      ImageView ivType = (ImageView) rootView.findViewById(id);
+      ImageView ivType = rootView.findViewById(id);
       if (ivType == null) {
         break missingId;
       }
 
       id = R.id.iv_weather;
-      ImageView ivWeather = (ImageView) rootView.findViewById(id);
+      ImageView ivWeather = rootView.findViewById(id);
       if (ivWeather == null) {
         break missingId;
       }
 
       id = R.id.tv_temp;
-      TextView tvTemp = (TextView) rootView.findViewById(id);
+      TextView tvTemp = rootView.findViewById(id);
       if (tvTemp == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) rootView.findViewById(id);
+      TextView tvTime = rootView.findViewById(id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -58,7 +58,7 @@ public final class ViewCommuteMapWeatherPopBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_weather;
-      ImageView ivWeather = (ImageView) rootView.findViewById(id);
+      ImageView ivWeather = rootView.findViewById(id);
       if (ivWeather == null) {
         break missingId;
       }

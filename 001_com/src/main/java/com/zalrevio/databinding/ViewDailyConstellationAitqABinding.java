@@ -113,7 +113,7 @@ public final class ViewDailyConstellationAitqABinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_arrow_black;
-      ImageView ivArrowBlack = (ImageView) rootView.findViewById(id);
+      ImageView ivArrowBlack = rootView.findViewById(id);
       if (ivArrowBlack == null) {
         break missingId;
       }
@@ -121,25 +121,25 @@ public final class ViewDailyConstellationAitqABinding implements ViewBinding {
       id = R.id.iv_constellation_change;
       // The layout must declare ColorFilterImageView or a subclass for this id. A plain ImageView
       // here throws ClassCastException, not the missing-view error.
-      ColorFilterImageView ivConstellationChange = (ColorFilterImageView) rootView.findViewById(id);
+      ColorFilterImageView ivConstellationChange = rootView.findViewById(id);
       if (ivConstellationChange == null) {
         break missingId;
       }
 
       id = R.id.iv_constellation_icon;
-      ImageView ivConstellationIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivConstellationIcon = rootView.findViewById(id);
       if (ivConstellationIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_slash;
-      ImageView ivSlash = (ImageView) rootView.findViewById(id);
+      ImageView ivSlash = rootView.findViewById(id);
       if (ivSlash == null) {
         break missingId;
       }
 
       id = R.id.ll_content;
-      LinearLayout llContent = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llContent = rootView.findViewById(id);
       if (llContent == null) {
         break missingId;
       }
@@ -147,43 +147,43 @@ public final class ViewDailyConstellationAitqABinding implements ViewBinding {
       id = R.id.rcv_fortune;
       // Both fortune lists must be NoTouchRecyclerView in the layout. Another RecyclerView type
       // with this id fails at the cast.
-      NoTouchRecyclerView rcvFortune = (NoTouchRecyclerView) rootView.findViewById(id);
+      NoTouchRecyclerView rcvFortune = rootView.findViewById(id);
       if (rcvFortune == null) {
         break missingId;
       }
 
       id = R.id.rcv_fortune_index;
-      NoTouchRecyclerView rcvFortuneIndex = (NoTouchRecyclerView) rootView.findViewById(id);
+      NoTouchRecyclerView rcvFortuneIndex = rootView.findViewById(id);
       if (rcvFortuneIndex == null) {
         break missingId;
       }
 
       id = R.id.tv_constellation_name;
-      TextView tvConstellationName = (TextView) rootView.findViewById(id);
+      TextView tvConstellationName = rootView.findViewById(id);
       if (tvConstellationName == null) {
         break missingId;
       }
 
       id = R.id.tv_constellation_time;
-      TextView tvConstellationTime = (TextView) rootView.findViewById(id);
+      TextView tvConstellationTime = rootView.findViewById(id);
       if (tvConstellationTime == null) {
         break missingId;
       }
 
       id = R.id.tv_see_more;
-      TextView tvSeeMore = (TextView) rootView.findViewById(id);
+      TextView tvSeeMore = rootView.findViewById(id);
       if (tvSeeMore == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_value;
-      TextView tvValue = (TextView) rootView.findViewById(id);
+      TextView tvValue = rootView.findViewById(id);
       if (tvValue == null) {
         break missingId;
       }

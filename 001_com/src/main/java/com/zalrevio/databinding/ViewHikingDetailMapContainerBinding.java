@@ -120,67 +120,67 @@ public final class ViewHikingDetailMapContainerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btn_expand;
-            SafeShadowLayout btnExpand = (SafeShadowLayout) rootView.findViewById(id);
+            SafeShadowLayout btnExpand = rootView.findViewById(id);
             if (btnExpand == null) {
                 break missingId;
             }
 
             id = R.id.btn_return_scenic;
-            SafeShadowLayout btnReturnScenic = (SafeShadowLayout) rootView.findViewById(id);
+            SafeShadowLayout btnReturnScenic = rootView.findViewById(id);
             if (btnReturnScenic == null) {
                 break missingId;
             }
 
             id = R.id.btn_satellite;
-            SafeShadowLayout btnSatellite = (SafeShadowLayout) rootView.findViewById(id);
+            SafeShadowLayout btnSatellite = rootView.findViewById(id);
             if (btnSatellite == null) {
                 break missingId;
             }
 
             id = R.id.iv_expand;
-            ImageView ivExpand = (ImageView) rootView.findViewById(id);
+            ImageView ivExpand = rootView.findViewById(id);
             if (ivExpand == null) {
                 break missingId;
             }
 
             id = R.id.iv_satellite;
-            ImageView ivSatellite = (ImageView) rootView.findViewById(id);
+            ImageView ivSatellite = rootView.findViewById(id);
             if (ivSatellite == null) {
                 break missingId;
             }
 
             id = R.id.ll_expand;
-            LinearLayout llExpand = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llExpand = rootView.findViewById(id);
             if (llExpand == null) {
                 break missingId;
             }
 
             id = R.id.ll_satellite;
-            LinearLayout llSatellite = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llSatellite = rootView.findViewById(id);
             if (llSatellite == null) {
                 break missingId;
             }
 
             id = R.id.map_holder;
-            FrameLayout mapHolder = (FrameLayout) rootView.findViewById(id);
+            FrameLayout mapHolder = rootView.findViewById(id);
             if (mapHolder == null) {
                 break missingId;
             }
 
             id = R.id.tv_expand;
-            TextView tvExpand = (TextView) rootView.findViewById(id);
+            TextView tvExpand = rootView.findViewById(id);
             if (tvExpand == null) {
                 break missingId;
             }
 
             id = R.id.tv_hour_hint;
-            TextView tvHourHint = (TextView) rootView.findViewById(id);
+            TextView tvHourHint = rootView.findViewById(id);
             if (tvHourHint == null) {
                 break missingId;
             }
 
             id = R.id.tv_satellite;
-            TextView tvSatellite = (TextView) rootView.findViewById(id);
+            TextView tvSatellite = rootView.findViewById(id);
             if (tvSatellite == null) {
                 break missingId;
             }

@@ -74,19 +74,19 @@ public final class ViewHikingDetailTabBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.tv_tab_date;
-            TextView tvTabDate = (TextView) rootView.findViewById(id);
+            TextView tvTabDate = rootView.findViewById(id);
             if (tvTabDate == null) {
                 break missingId;
             }
 
             id = R.id.tv_tab_day;
-            TextView tvTabDay = (TextView) rootView.findViewById(id);
+            TextView tvTabDay = rootView.findViewById(id);
             if (tvTabDay == null) {
                 break missingId;
             }
 
             id = R.id.tv_tab_status;
-            TextView tvTabStatus = (TextView) rootView.findViewById(id);
+            TextView tvTabStatus = rootView.findViewById(id);
             if (tvTabStatus == null) {
                 break missingId;
             }

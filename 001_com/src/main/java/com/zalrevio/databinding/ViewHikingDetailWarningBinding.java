@@ -72,13 +72,13 @@ public final class ViewHikingDetailWarningBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.iv_warning_arrow;
-            ImageView ivWarningArrow = (ImageView) rootView.findViewById(id);
+            ImageView ivWarningArrow = rootView.findViewById(id);
             if (ivWarningArrow == null) {
                 break missingId;
             }
 
             id = R.id.tv_warning;
-            TextView tvWarning = (TextView) rootView.findViewById(id);
+            TextView tvWarning = rootView.findViewById(id);
             if (tvWarning == null) {
                 break missingId;
             }

@@ -67,13 +67,13 @@ public final class ViewHikingRouteDetailPanelBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.fl_sticky_summary;
-            FrameLayout flStickySummary = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flStickySummary = rootView.findViewById(id);
             if (flStickySummary == null) {
                 break missingId;
             }
 
             id = R.id.rv_content;
-            HikingRouteDetailRecyclerView rvContent = (HikingRouteDetailRecyclerView) rootView.findViewById(id);
+            HikingRouteDetailRecyclerView rvContent = rootView.findViewById(id);
             if (rvContent == null) {
                 break missingId;
             }

@@ -68,14 +68,14 @@ public final class ViewHikingRouteListBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.rv_route_list;
-            RecyclerView rvRouteList = (RecyclerView) rootView.findViewById(id);
+            RecyclerView rvRouteList = rootView.findViewById(id);
             if (rvRouteList == null) {
                 break missingId;
             }
 
             // Must match the layout id tv_setTime exactly, including its mixed case.
             id = R.id.tv_setTime;
-            TextView tvSetTime = (TextView) rootView.findViewById(id);
+            TextView tvSetTime = rootView.findViewById(id);
             if (tvSetTime == null) {
                 break missingId;
             }

@@ -83,25 +83,25 @@ public final class ViewHikingRouteListItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.ll_container;
-            LinearLayout llContainer = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llContainer = rootView.findViewById(id);
             if (llContainer == null) {
                 break missingId;
             }
 
             id = R.id.ll_route_tags;
-            LinearLayout llRouteTags = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llRouteTags = rootView.findViewById(id);
             if (llRouteTags == null) {
                 break missingId;
             }
 
             id = R.id.tv_route_desc;
-            TextView tvRouteDesc = (TextView) rootView.findViewById(id);
+            TextView tvRouteDesc = rootView.findViewById(id);
             if (tvRouteDesc == null) {
                 break missingId;
             }
 
             id = R.id.tv_route_name;
-            TextView tvRouteName = (TextView) rootView.findViewById(id);
+            TextView tvRouteName = rootView.findViewById(id);
             if (tvRouteName == null) {
                 break missingId;
             }
@@ -109,7 +109,7 @@ public final class ViewHikingRouteListItemBinding implements ViewBinding {
             // v_space must be an android.widget.Space; any other view type with this id fails the
             // cast with ClassCastException.
             id = R.id.v_space;
-            Space vSpace = (Space) rootView.findViewById(id);
+            Space vSpace = rootView.findViewById(id);
             if (vSpace == null) {
                 break missingId;
             }

@@ -90,19 +90,19 @@ public final class ViewHikingSpotDetailPanelBinding implements ViewBinding {
             }
 
             id = R.id.content_container;
-            LinearLayout contentContainer = (LinearLayout) rootView.findViewById(id);
+            LinearLayout contentContainer = rootView.findViewById(id);
             if (contentContainer == null) {
                 break missingId;
             }
 
             id = R.id.spot_weather_panel;
-            HikingSpotWeatherPanelView spotWeatherPanel = (HikingSpotWeatherPanelView) rootView.findViewById(id);
+            HikingSpotWeatherPanelView spotWeatherPanel = rootView.findViewById(id);
             if (spotWeatherPanel == null) {
                 break missingId;
             }
 
             id = R.id.sv_content;
-            HikingDetailScrollView svContent = (HikingDetailScrollView) rootView.findViewById(id);
+            HikingDetailScrollView svContent = rootView.findViewById(id);
             if (svContent == null) {
                 break missingId;
             }

@@ -124,97 +124,97 @@ public final class ViewHome15daysWeaBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.shadow_layout;
-            SafeShadowLayout shadowLayout = (SafeShadowLayout) rootView.findViewById(id);
+            SafeShadowLayout shadowLayout = rootView.findViewById(id);
             if (shadowLayout == null) {
                 break missingId;
             }
 
             id = R.id.content_layout;
-            LinearLayout contentLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout contentLayout = rootView.findViewById(id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TextView titleView = (TextView) rootView.findViewById(id);
+            TextView titleView = rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = R.id.tv_trend;
-            TextView tvTrend = (TextView) rootView.findViewById(id);
+            TextView tvTrend = rootView.findViewById(id);
             if (tvTrend == null) {
                 break missingId;
             }
 
             id = R.id.tv_list;
-            TextView tvList = (TextView) rootView.findViewById(id);
+            TextView tvList = rootView.findViewById(id);
             if (tvList == null) {
                 break missingId;
             }
 
             id = R.id.trend_layout;
-            RelativeLayout trendLayout = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout trendLayout = rootView.findViewById(id);
             if (trendLayout == null) {
                 break missingId;
             }
 
             id = R.id.scroll_view;
-            ObservableScrollView scrollView = (ObservableScrollView) rootView.findViewById(id);
+            ObservableScrollView scrollView = rootView.findViewById(id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.trend_view;
-            FifteenDaysWeaTrendView trendView = (FifteenDaysWeaTrendView) rootView.findViewById(id);
+            FifteenDaysWeaTrendView trendView = rootView.findViewById(id);
             if (trendView == null) {
                 break missingId;
             }
 
             id = R.id.list_layout;
-            LinearLayout listLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout listLayout = rootView.findViewById(id);
             if (listLayout == null) {
                 break missingId;
             }
 
             id = R.id.day_list_container;
-            LinearLayout dayListContainer = (LinearLayout) rootView.findViewById(id);
+            LinearLayout dayListContainer = rootView.findViewById(id);
             if (dayListContainer == null) {
                 break missingId;
             }
 
             id = R.id.ll_daily;
-            LinearLayout llDaily = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llDaily = rootView.findViewById(id);
             if (llDaily == null) {
                 break missingId;
             }
 
             id = R.id.tv_open_close_list_day_weather;
-            TextView tvOpenCloseListDayWeather = (TextView) rootView.findViewById(id);
+            TextView tvOpenCloseListDayWeather = rootView.findViewById(id);
             if (tvOpenCloseListDayWeather == null) {
                 break missingId;
             }
 
             id = R.id.iv_open_close_list_day_weather;
-            ImageView ivOpenCloseListDayWeather = (ImageView) rootView.findViewById(id);
+            ImageView ivOpenCloseListDayWeather = rootView.findViewById(id);
             if (ivOpenCloseListDayWeather == null) {
                 break missingId;
             }
 
             id = R.id.trend_hint_layout;
-            View trendHintLayout = (View) rootView.findViewById(id);
+            View trendHintLayout = rootView.findViewById(id);
             if (trendHintLayout == null) {
                 break missingId;
             }
 
             id = R.id.trend_hint_text;
-            TextView trendHintText = (TextView) rootView.findViewById(id);
+            TextView trendHintText = rootView.findViewById(id);
             if (trendHintText == null) {
                 break missingId;
             }
 
             id = R.id.ll_forty_days_root;
-            LinearLayout fortyDaysRoot = (LinearLayout) rootView.findViewById(id);
+            LinearLayout fortyDaysRoot = rootView.findViewById(id);
             if (fortyDaysRoot == null) {
                 break missingId;
             }

@@ -91,32 +91,32 @@ public final class ViewHomeAirQualityEntryV7Binding implements ViewBinding {
         missingId: {
             id = R.id.air_quality_dashboard;
             AirQualityDashboardView airQualityDashboard =
-                    (AirQualityDashboardView) rootView.findViewById(id);
+                    rootView.findViewById(id);
             if (airQualityDashboard == null) {
                 break missingId;
             }
 
             id = R.id.iv_air_quality_icon;
-            ImageView ivAirQualityIcon = (ImageView) rootView.findViewById(id);
+            ImageView ivAirQualityIcon = rootView.findViewById(id);
             if (ivAirQualityIcon == null) {
                 break missingId;
             }
 
             id = R.id.rainbow_aqi_quality_view;
             RainbowAirQualityView rainbowAqiQualityView =
-                    (RainbowAirQualityView) rootView.findViewById(id);
+                    rootView.findViewById(id);
             if (rainbowAqiQualityView == null) {
                 break missingId;
             }
 
             id = R.id.tv_air_quality_content;
-            TextView tvAirQualityContent = (TextView) rootView.findViewById(id);
+            TextView tvAirQualityContent = rootView.findViewById(id);
             if (tvAirQualityContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_air_quality_title_desc;
-            TextView tvAirQualityTitleDesc = (TextView) rootView.findViewById(id);
+            TextView tvAirQualityTitleDesc = rootView.findViewById(id);
             if (tvAirQualityTitleDesc == null) {
                 break missingId;
             }

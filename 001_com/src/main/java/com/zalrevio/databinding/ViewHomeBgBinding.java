@@ -72,19 +72,19 @@ public final class ViewHomeBgBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.iv_home_weather_fallback_bg;
-            ImageView ivHomeWeatherFallbackBg = (ImageView) rootView.findViewById(id);
+            ImageView ivHomeWeatherFallbackBg = rootView.findViewById(id);
             if (ivHomeWeatherFallbackBg == null) {
                 break missingId;
             }
 
             id = R.id.ll_bottom_shadow;
-            LinearLayout llBottomShadow = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llBottomShadow = rootView.findViewById(id);
             if (llBottomShadow == null) {
                 break missingId;
             }
 
             id = R.id.rl_bg_container;
-            FrameLayout rlBgContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout rlBgContainer = rootView.findViewById(id);
             if (rlBgContainer == null) {
                 break missingId;
             }

@@ -54,7 +54,7 @@ public final class ViewHomeDisasterRecyclerBannerBinding implements ViewBinding 
         int id;
         missingId: {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }

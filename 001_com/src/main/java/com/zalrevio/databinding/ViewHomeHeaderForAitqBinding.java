@@ -206,32 +206,32 @@ public final class ViewHomeHeaderForAitqBinding implements ViewBinding {
             // their parents.
             id = R.id.common_header_info_container;
             ConstraintLayout commonHeaderInfoContainer =
-                    (ConstraintLayout) rootView.findViewById(id);
+                    rootView.findViewById(id);
             if (commonHeaderInfoContainer == null) {
                 break missingId;
             }
 
             id = R.id.cv_home_self_render_ad;
-            HomeTitleAdView cvHomeSelfRenderAd = (HomeTitleAdView) rootView.findViewById(id);
+            HomeTitleAdView cvHomeSelfRenderAd = rootView.findViewById(id);
             if (cvHomeSelfRenderAd == null) {
                 break missingId;
             }
 
             id = R.id.cv_trumpet_guide;
-            TextureVideoView cvTrumpetGuide = (TextureVideoView) rootView.findViewById(id);
+            TextureVideoView cvTrumpetGuide = rootView.findViewById(id);
             if (cvTrumpetGuide == null) {
                 break missingId;
             }
 
             id = R.id.disaster_recycler_banner_view;
             DisasterRecyclerBannerView disasterRecyclerBannerView =
-                    (DisasterRecyclerBannerView) rootView.findViewById(id);
+                    rootView.findViewById(id);
             if (disasterRecyclerBannerView == null) {
                 break missingId;
             }
 
             id = R.id.fl_minus_symbol;
-            FrameLayout flMinusSymbol = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flMinusSymbol = rootView.findViewById(id);
             if (flMinusSymbol == null) {
                 break missingId;
             }
@@ -240,97 +240,97 @@ public final class ViewHomeHeaderForAitqBinding implements ViewBinding {
             // for rlHeaderViewsContainer below casts to FrameLayout. These casts, not the names,
             // fix what a caller receives.
             id = R.id.fl_trumpet_guide;
-            SafeShadowLayout flTrumpetGuide = (SafeShadowLayout) rootView.findViewById(id);
+            SafeShadowLayout flTrumpetGuide = rootView.findViewById(id);
             if (flTrumpetGuide == null) {
                 break missingId;
             }
 
             id = R.id.ftv_today_weather;
-            FocusedTextView ftvTodayWeather = (FocusedTextView) rootView.findViewById(id);
+            FocusedTextView ftvTodayWeather = rootView.findViewById(id);
             if (ftvTodayWeather == null) {
                 break missingId;
             }
 
             id = R.id.iv_aqi_item_icon;
-            ImageView ivAqiItemIcon = (ImageView) rootView.findViewById(id);
+            ImageView ivAqiItemIcon = rootView.findViewById(id);
             if (ivAqiItemIcon == null) {
                 break missingId;
             }
 
             id = R.id.iv_current_weather_temp_limit;
-            ImageView ivCurrentWeatherTempLimit = (ImageView) rootView.findViewById(id);
+            ImageView ivCurrentWeatherTempLimit = rootView.findViewById(id);
             if (ivCurrentWeatherTempLimit == null) {
                 break missingId;
             }
 
             id = R.id.iv_trumpet;
-            ImageView ivTrumpet = (ImageView) rootView.findViewById(id);
+            ImageView ivTrumpet = rootView.findViewById(id);
             if (ivTrumpet == null) {
                 break missingId;
             }
 
             id = R.id.iv_trumpet_guide;
-            ImageView ivTrumpetGuide = (ImageView) rootView.findViewById(id);
+            ImageView ivTrumpetGuide = rootView.findViewById(id);
             if (ivTrumpetGuide == null) {
                 break missingId;
             }
 
             id = R.id.iv_trumpet_guide_dot;
-            ImageView ivTrumpetGuideDot = (ImageView) rootView.findViewById(id);
+            ImageView ivTrumpetGuideDot = rootView.findViewById(id);
             if (ivTrumpetGuideDot == null) {
                 break missingId;
             }
 
             id = R.id.iv_trumpet_guide_hand;
-            ImageView ivTrumpetGuideHand = (ImageView) rootView.findViewById(id);
+            ImageView ivTrumpetGuideHand = rootView.findViewById(id);
             if (ivTrumpetGuideHand == null) {
                 break missingId;
             }
 
             id = R.id.ll_aqi_item;
-            LinearLayout llAqiItem = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llAqiItem = rootView.findViewById(id);
             if (llAqiItem == null) {
                 break missingId;
             }
 
             id = R.id.ll_right;
-            LinearLayout llRight = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llRight = rootView.findViewById(id);
             if (llRight == null) {
                 break missingId;
             }
 
             id = R.id.ll_weather_feedback;
-            LinearLayout llWeatherFeedback = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llWeatherFeedback = rootView.findViewById(id);
             if (llWeatherFeedback == null) {
                 break missingId;
             }
 
             id = R.id.rl_header_views_container;
-            FrameLayout rlHeaderViewsContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout rlHeaderViewsContainer = rootView.findViewById(id);
             if (rlHeaderViewsContainer == null) {
                 break missingId;
             }
 
             id = R.id.tv_ai_photo_feedback;
-            TextView tvAiPhotoFeedback = (TextView) rootView.findViewById(id);
+            TextView tvAiPhotoFeedback = rootView.findViewById(id);
             if (tvAiPhotoFeedback == null) {
                 break missingId;
             }
 
             id = R.id.tv_aqi_item_level;
-            TextView tvAqiItemLevel = (TextView) rootView.findViewById(id);
+            TextView tvAqiItemLevel = rootView.findViewById(id);
             if (tvAqiItemLevel == null) {
                 break missingId;
             }
 
             id = R.id.tv_aqi_item_value;
-            TextView tvAqiItemValue = (TextView) rootView.findViewById(id);
+            TextView tvAqiItemValue = rootView.findViewById(id);
             if (tvAqiItemValue == null) {
                 break missingId;
             }
 
             id = R.id.tv_current_weather_temp;
-            TextView tvCurrentWeatherTemp = (TextView) rootView.findViewById(id);
+            TextView tvCurrentWeatherTemp = rootView.findViewById(id);
             if (tvCurrentWeatherTemp == null) {
                 break missingId;
             }
@@ -340,25 +340,25 @@ public final class ViewHomeHeaderForAitqBinding implements ViewBinding {
             // subclass at both IDs; a plain TextView there makes the cast throw ClassCastException
             // instead of the missing-view NullPointerException.
             id = R.id.tv_current_weather_text;
-            FocusedTextView tvCurrentWeatherText = (FocusedTextView) rootView.findViewById(id);
+            FocusedTextView tvCurrentWeatherText = rootView.findViewById(id);
             if (tvCurrentWeatherText == null) {
                 break missingId;
             }
 
             id = R.id.tv_minus_symbol;
-            TextView tvMinusSymbol = (TextView) rootView.findViewById(id);
+            TextView tvMinusSymbol = rootView.findViewById(id);
             if (tvMinusSymbol == null) {
                 break missingId;
             }
 
             id = R.id.v_status_label;
-            StatusLabelView vStatusLabel = (StatusLabelView) rootView.findViewById(id);
+            StatusLabelView vStatusLabel = rootView.findViewById(id);
             if (vStatusLabel == null) {
                 break missingId;
             }
 
             id = R.id.warning_info_layout;
-            WarningInfoLayout warningInfoLayout = (WarningInfoLayout) rootView.findViewById(id);
+            WarningInfoLayout warningInfoLayout = rootView.findViewById(id);
             if (warningInfoLayout == null) {
                 break missingId;
             }

@@ -111,67 +111,67 @@ public final class ViewHomeHistoryEntryTop3Binding implements ViewBinding {
       id = R.id.iv_forty_weather_vip_logo;
       // findViewById checks the root and then its descendants and returns the first match. A
       // repeated id elsewhere in the tree can therefore bind a different view than intended.
-      ImageView ivFortyWeatherVipLogo = (ImageView) rootView.findViewById(id);
+      ImageView ivFortyWeatherVipLogo = rootView.findViewById(id);
       if (ivFortyWeatherVipLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivIcon = rootView.findViewById(id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_history_entrance;
-      ConstraintLayout llHistoryEntrance = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout llHistoryEntrance = rootView.findViewById(id);
       if (llHistoryEntrance == null) {
         break missingId;
       }
 
       id = R.id.rl_title;
-      RelativeLayout rlTitle = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlTitle = rootView.findViewById(id);
       if (rlTitle == null) {
         break missingId;
       }
 
       id = R.id.space_left_bottom;
-      Space spaceLeftBottom = (Space) rootView.findViewById(id);
+      Space spaceLeftBottom = rootView.findViewById(id);
       if (spaceLeftBottom == null) {
         break missingId;
       }
 
       id = R.id.space_right_bottom;
-      Space spaceRightBottom = (Space) rootView.findViewById(id);
+      Space spaceRightBottom = rootView.findViewById(id);
       if (spaceRightBottom == null) {
         break missingId;
       }
 
       id = R.id.space_right_top;
-      Space spaceRightTop = (Space) rootView.findViewById(id);
+      Space spaceRightTop = rootView.findViewById(id);
       if (spaceRightTop == null) {
         break missingId;
       }
 
       id = R.id.space_title_bottom;
-      Space spaceTitleBottom = (Space) rootView.findViewById(id);
+      Space spaceTitleBottom = rootView.findViewById(id);
       if (spaceTitleBottom == null) {
         break missingId;
       }
 
       id = R.id.tv_history_content;
-      TextView tvHistoryContent = (TextView) rootView.findViewById(id);
+      TextView tvHistoryContent = rootView.findViewById(id);
       if (tvHistoryContent == null) {
         break missingId;
       }
 
       id = R.id.tv_history_title;
-      TextView tvHistoryTitle = (TextView) rootView.findViewById(id);
+      TextView tvHistoryTitle = rootView.findViewById(id);
       if (tvHistoryTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -90,43 +90,43 @@ public final class ViewHomeHistoryEntryTop4Binding implements ViewBinding {
       // Lookups stop at the first missing id, so their order decides which single name is
       // reported.
       id = R.id.fl_forty_weather_history_content_container;
-      FrameLayout flFortyWeatherHistoryContentContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout flFortyWeatherHistoryContentContainer = rootView.findViewById(id);
       if (flFortyWeatherHistoryContentContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_forty_weather_vip_logo;
-      ImageView ivFortyWeatherVipLogo = (ImageView) rootView.findViewById(id);
+      ImageView ivFortyWeatherVipLogo = rootView.findViewById(id);
       if (ivFortyWeatherVipLogo == null) {
         break missingId;
       }
 
       id = R.id.ll_history_entrance;
-      LinearLayout llHistoryEntrance = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llHistoryEntrance = rootView.findViewById(id);
       if (llHistoryEntrance == null) {
         break missingId;
       }
 
       id = R.id.tv_forty_weather_history_look_more;
-      TextView tvFortyWeatherHistoryLookMore = (TextView) rootView.findViewById(id);
+      TextView tvFortyWeatherHistoryLookMore = rootView.findViewById(id);
       if (tvFortyWeatherHistoryLookMore == null) {
         break missingId;
       }
 
       id = R.id.tv_history_content;
-      TextView tvHistoryContent = (TextView) rootView.findViewById(id);
+      TextView tvHistoryContent = rootView.findViewById(id);
       if (tvHistoryContent == null) {
         break missingId;
       }
 
       id = R.id.tv_history_title;
-      TextView tvHistoryTitle = (TextView) rootView.findViewById(id);
+      TextView tvHistoryTitle = rootView.findViewById(id);
       if (tvHistoryTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -84,13 +84,13 @@ public final class ViewHomeHistoryEntryV2Binding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_forty_weather_vip_logo;
-      ImageView ivFortyWeatherVipLogo = (ImageView) rootView.findViewById(id);
+      ImageView ivFortyWeatherVipLogo = rootView.findViewById(id);
       if (ivFortyWeatherVipLogo == null) {
         break missingId;
       }
 
       id = R.id.ll_history_entrance;
-      LinearLayout llHistoryEntrance = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llHistoryEntrance = rootView.findViewById(id);
       if (llHistoryEntrance == null) {
         break missingId;
       }
@@ -98,25 +98,25 @@ public final class ViewHomeHistoryEntryV2Binding implements ViewBinding {
       // These two ids are spelled spaceLeft and spaceRight in R, unlike the snake_case ids used
       // elsewhere. Renaming them in the layout breaks this lookup.
       id = R.id.spaceLeft;
-      Space spaceLeft = (Space) rootView.findViewById(id);
+      Space spaceLeft = rootView.findViewById(id);
       if (spaceLeft == null) {
         break missingId;
       }
 
       id = R.id.spaceRight;
-      Space spaceRight = (Space) rootView.findViewById(id);
+      Space spaceRight = rootView.findViewById(id);
       if (spaceRight == null) {
         break missingId;
       }
 
       id = R.id.tv_history_content;
-      TextView tvHistoryContent = (TextView) rootView.findViewById(id);
+      TextView tvHistoryContent = rootView.findViewById(id);
       if (tvHistoryContent == null) {
         break missingId;
       }
 
       id = R.id.tv_history_title;
-      TextView tvHistoryTitle = (TextView) rootView.findViewById(id);
+      TextView tvHistoryTitle = rootView.findViewById(id);
       if (tvHistoryTitle == null) {
         break missingId;
       }

@@ -55,13 +55,13 @@ public final class ViewHomeTitleAdBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.fl_ad_container;
-            FrameLayout flAdContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout flAdContainer = rootView.findViewById(id);
             if (flAdContainer == null) {
                 break missingId;
             }
 
             id = R.id.iv_self_ad;
-            ChangeColorImageView ivSelfAd = (ChangeColorImageView) rootView.findViewById(id);
+            ChangeColorImageView ivSelfAd = rootView.findViewById(id);
             if (ivSelfAd == null) {
                 break missingId;
             }

@@ -80,25 +80,25 @@ public final class ViewNewLifeIndexBigItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_life_index_bg_img;
-      ImageView ivLifeIndexBgImg = (ImageView) rootView.findViewById(id);
+      ImageView ivLifeIndexBgImg = rootView.findViewById(id);
       if (ivLifeIndexBgImg == null) {
         break missingId;
       }
 
       id = R.id.iv_life_index_img;
-      ImageView ivLifeIndexImg = (ImageView) rootView.findViewById(id);
+      ImageView ivLifeIndexImg = rootView.findViewById(id);
       if (ivLifeIndexImg == null) {
         break missingId;
       }
 
       id = R.id.ll_container;
-      LinearLayout llContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llContainer = rootView.findViewById(id);
       if (llContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_life_index_content;
-      TextView tvLifeIndexContent = (TextView) rootView.findViewById(id);
+      TextView tvLifeIndexContent = rootView.findViewById(id);
       if (tvLifeIndexContent == null) {
         break missingId;
       }
@@ -106,7 +106,7 @@ public final class ViewNewLifeIndexBigItemBinding implements ViewBinding {
       id = R.id.tv_life_index_title;
       // The view with this id must be declared as a FocusMarqueeTextView in the layout. A plain
       // TextView here throws ClassCastException rather than reporting a missing view.
-      FocusMarqueeTextView tvLifeIndexTitle = (FocusMarqueeTextView) rootView.findViewById(id);
+      FocusMarqueeTextView tvLifeIndexTitle = rootView.findViewById(id);
       if (tvLifeIndexTitle == null) {
         break missingId;
       }

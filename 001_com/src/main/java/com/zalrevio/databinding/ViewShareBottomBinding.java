@@ -64,25 +64,25 @@ public final class ViewShareBottomBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.ll_share_title;
-            LinearLayout llShareTitle = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llShareTitle = rootView.findViewById(id);
             if (llShareTitle == null) {
                 break missingId;
             }
 
             id = R.id.rv_share;
-            RecyclerView rvShare = (RecyclerView) rootView.findViewById(id);
+            RecyclerView rvShare = rootView.findViewById(id);
             if (rvShare == null) {
                 break missingId;
             }
 
             id = R.id.tv_cancel;
-            TextView tvCancel = (TextView) rootView.findViewById(id);
+            TextView tvCancel = rootView.findViewById(id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_des;
-            TextView tvDes = (TextView) rootView.findViewById(id);
+            TextView tvDes = rootView.findViewById(id);
             if (tvDes == null) {
                 break missingId;
             }

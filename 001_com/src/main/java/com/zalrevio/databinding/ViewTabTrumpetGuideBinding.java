@@ -72,31 +72,31 @@ public final class ViewTabTrumpetGuideBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.trumpet_icon;
-            ImageView trumpetIcon = (ImageView) rootView.findViewById(id);
+            ImageView trumpetIcon = rootView.findViewById(id);
             if (trumpetIcon == null) {
                 break missingId;
             }
 
             id = R.id.tip_image;
-            ImageView tipImage = (ImageView) rootView.findViewById(id);
+            ImageView tipImage = rootView.findViewById(id);
             if (tipImage == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            FrameLayout container = (FrameLayout) rootView.findViewById(id);
+            FrameLayout container = rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.video_view;
-            TextureVideoView videoView = (TextureVideoView) rootView.findViewById(id);
+            TextureVideoView videoView = rootView.findViewById(id);
             if (videoView == null) {
                 break missingId;
             }
 
             id = R.id.hint_view;
-            ImageView hintView = (ImageView) rootView.findViewById(id);
+            ImageView hintView = rootView.findViewById(id);
             if (hintView == null) {
                 break missingId;
             }

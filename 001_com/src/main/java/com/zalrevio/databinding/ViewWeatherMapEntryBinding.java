@@ -85,49 +85,49 @@ public final class ViewWeatherMapEntryBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.first_tab;
-            TextView firstTab = (TextView) rootView.findViewById(id);
+            TextView firstTab = rootView.findViewById(id);
             if (firstTab == null) {
                 break missingId;
             }
 
             id = R.id.second_tab;
-            TextView secondTab = (TextView) rootView.findViewById(id);
+            TextView secondTab = rootView.findViewById(id);
             if (secondTab == null) {
                 break missingId;
             }
 
             id = R.id.third_tab;
-            TextView thirdTab = (TextView) rootView.findViewById(id);
+            TextView thirdTab = rootView.findViewById(id);
             if (thirdTab == null) {
                 break missingId;
             }
 
             id = R.id.indicator_view;
-            ImageView indicatorView = (ImageView) rootView.findViewById(id);
+            ImageView indicatorView = rootView.findViewById(id);
             if (indicatorView == null) {
                 break missingId;
             }
 
             id = R.id.tab_recycler_view;
-            RecyclerView tabRecyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView tabRecyclerView = rootView.findViewById(id);
             if (tabRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.weather_image;
-            ImageView weatherImage = (ImageView) rootView.findViewById(id);
+            ImageView weatherImage = rootView.findViewById(id);
             if (weatherImage == null) {
                 break missingId;
             }
 
             id = R.id.tips_view;
-            TextView tipsView = (TextView) rootView.findViewById(id);
+            TextView tipsView = rootView.findViewById(id);
             if (tipsView == null) {
                 break missingId;
             }
 
             id = R.id.jump_view;
-            View jumpView = (View) rootView.findViewById(id);
+            View jumpView = rootView.findViewById(id);
             if (jumpView == null) {
                 break missingId;
             }

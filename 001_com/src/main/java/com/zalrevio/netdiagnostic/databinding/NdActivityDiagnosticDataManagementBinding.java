@@ -83,31 +83,31 @@ public final class NdActivityDiagnosticDataManagementBinding implements ViewBind
         int id;
         missingId: {
             id = R.id.back_button;
-            ImageView backButton = (ImageView) rootView.findViewById(id);
+            ImageView backButton = rootView.findViewById(id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.clear_all_button;
-            TextView clearAllButton = (TextView) rootView.findViewById(id);
+            TextView clearAllButton = rootView.findViewById(id);
             if (clearAllButton == null) {
                 break missingId;
             }
 
             id = R.id.empty_view;
-            TextView emptyView = (TextView) rootView.findViewById(id);
+            TextView emptyView = rootView.findViewById(id);
             if (emptyView == null) {
                 break missingId;
             }
 
             id = R.id.loading_view;
-            ProgressBar loadingView = (ProgressBar) rootView.findViewById(id);
+            ProgressBar loadingView = rootView.findViewById(id);
             if (loadingView == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -119,7 +119,7 @@ public final class NdActivityDiagnosticDataManagementBinding implements ViewBind
             }
 
             id = R.id.upload_button;
-            TextView uploadButton = (TextView) rootView.findViewById(id);
+            TextView uploadButton = rootView.findViewById(id);
             if (uploadButton == null) {
                 break missingId;
             }
