@@ -215,7 +215,7 @@ public class EventHub {
     }
 
     /**
-     * 切换主页Tab，fragType: the tab index; the switch may wait delayTime ms
+     * 切换主页Tab，fragType: the tab type (NewMainActivity.TAB_...); the switch may wait delayTime ms
      */
     public static class ChangeFragEvent {
         private final int fragType;

@@ -66,18 +66,18 @@ public class WeatherRouter {
 
     public static final String defaultAppLabel = "APP";
 
-    private static HashMap<String, Integer> tabIndexByPage = new HashMap<>();
+    private static HashMap<String, Integer> tabTypeByPage = new HashMap<>();
     private static HashMap<String, Class<? extends BaseFragment>> fragmentByPage = new HashMap<>();
     private static HashMap<String, Class<? extends BaseActivity>> activityByPage = new HashMap<>();
     private static Map<String, ActivityLauncher.LaunchExtra> routeExtrasByPage = new HashMap<>();
     private static HashMap<String, String> titleByPage = new HashMap<>();
 
     static {
-        tabIndexByPage.put(mainPage, 0);
-        tabIndexByPage.put(fortyPage, 7);
-        tabIndexByPage.put(toolsPage, 8);
-        tabIndexByPage.put(h5Page, 12);
-        tabIndexByPage.put(aqiPage, 13);
+        tabTypeByPage.put(mainPage, 0);
+        tabTypeByPage.put(fortyPage, 7);
+        tabTypeByPage.put(toolsPage, 8);
+        tabTypeByPage.put(h5Page, 12);
+        tabTypeByPage.put(aqiPage, 13);
         fragmentByPage.put(aqiPage, AqiDetailFragment.class);
         fragmentByPage.put(livePage, LiveWeatherFragment.class);
         fragmentByPage.put(hourPage, TabFifteenDaysFragment.class);
@@ -357,8 +357,8 @@ public class WeatherRouter {
         return label;
     }
 
-    public static Integer getTabIndex(String pageName) {
-        return tabIndexByPage.get(pageName);
+    public static Integer getTabType(String pageName) {
+        return tabTypeByPage.get(pageName);
     }
 
     /**
@@ -437,10 +437,10 @@ public class WeatherRouter {
         }
 
         // Only pages that matched no earlier route reach this lookup, for example "main" becoming
-        // index 0 or "forty" becoming index 7.
-        Integer tabIndex = getTabIndex(page);
-        if (tabIndex != null) {
-            EventBus.getInstance().post(new EventHub.ChangeFragEvent(tabIndex));
+        // tab type 0 or "forty" becoming tab type 7.
+        Integer tabType = getTabType(page);
+        if (tabType != null) {
+            EventBus.getInstance().post(new EventHub.ChangeFragEvent(tabType));
             return true;
         }
         return false;
@@ -473,7 +473,7 @@ public class WeatherRouter {
     }
 
     public static boolean isTabPage(String page) {
-        return StringUtils.isNotEmpty(page) && tabIndexByPage.containsKey(page);
+        return StringUtils.isNotEmpty(page) && tabTypeByPage.containsKey(page);
     }
 
     /**
