@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.core.utils.ToastUtil;
+import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.event.EventHub;
 
 /**
@@ -50,7 +51,7 @@ public class AppSwitchUtils {
      * @param immediately switch now rather than after the page's pending work
      */
     public static void openHomeTab(boolean immediately) {
-        EventHub.ChangeFragEvent event = new EventHub.ChangeFragEvent(0);
+        EventHub.ChangeFragEvent event = new EventHub.ChangeFragEvent(NewMainActivity.TAB_HOME);
         if (!immediately) {
             event.setDelayTime(500L);
         }

@@ -73,9 +73,9 @@ public class WeatherRouter {
     private static HashMap<String, String> titleByPage = new HashMap<>();
 
     static {
-        tabTypeByPage.put(mainPage, 0);
-        tabTypeByPage.put(fortyPage, 7);
-        tabTypeByPage.put(toolsPage, 8);
+        tabTypeByPage.put(mainPage, NewMainActivity.TAB_HOME);
+        tabTypeByPage.put(fortyPage, NewMainActivity.TAB_FORTY_DAYS);
+        tabTypeByPage.put(toolsPage, NewMainActivity.TAB_TOOLS);
         tabTypeByPage.put(h5Page, 12);
         tabTypeByPage.put(aqiPage, 13);
         fragmentByPage.put(aqiPage, AqiDetailFragment.class);
