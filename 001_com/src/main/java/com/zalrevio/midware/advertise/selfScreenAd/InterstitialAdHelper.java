@@ -223,7 +223,7 @@ public class InterstitialAdHelper extends AppStateMonitor.DefaultStatusCallback 
         }
 
         //会员中心tab，不展示插屏广告
-        if ((activity instanceof NewMainActivity) && NewMainActivity.currentTabType == 21) {
+        if ((activity instanceof NewMainActivity) && NewMainActivity.currentTabType == NewMainActivity.TAB_MEMBER) {
             Trace.warn(TAG, "showInterstitialAd suspend，main member tab isn't allow show ad");
             return false;
         }

@@ -129,7 +129,7 @@ public class SplashAdObserver extends AppStateMonitor.DefaultStatusCallback {
         }
         // Tab type 21 never shows the hot splash; the show event is still posted when the SDK is
         // supported.
-        if (isMainActivity && NewMainActivity.currentTabType == 21) {
+        if (isMainActivity && NewMainActivity.currentTabType == NewMainActivity.TAB_MEMBER) {
             Trace.info(TAG, "show hot splash suspend，main member tab isn't allow show splash");
             if (UserManager.getInstance().isSdkSupported()) {
                 EventBus.getInstance().post(new EventHub.SplashAdShowEvent());
