@@ -63,8 +63,8 @@ public class PushTagManager {
         } else {
             int operation = pushEvent.getOperation();
             // 4097：获取标签，4101：设置标签
-            if (operation != 4097) {
-                if (operation == 4101) {
+            if (operation != PushTagSyncer.OPERATION_GET_TAGS) {
+                if (operation == PushTagSyncer.OPERATION_SET_TAGS) {
                     //将标签内容保存在本地
                     saveLocalTags(pushEvent.getTags());
                     if (pushEvent.getTags() != null && !pushEvent.getTags().isEmpty()) {
