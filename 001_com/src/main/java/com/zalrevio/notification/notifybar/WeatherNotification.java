@@ -540,7 +540,7 @@ public class WeatherNotification {
     public Notification getNotification() {
         // This rebuilds from the data last stored by createNotification, which may be null, using
         // a fixed notification id.
-        return buildNotification(this.notifyData, 100000);
+        return buildNotification(this.notifyData, NotificationBarManager.NOTIFICATION_ID);
     }
 
     @SuppressLint({"CheckResult"})

@@ -56,7 +56,7 @@ public class ResidentNotificationHelper {
      */
     public static void refreshAfterDelay() {
         // Only cancels notification id 100000. Nothing is posted again here.
-        NotificationHelper.cancelNotification(100000);
+        NotificationHelper.cancelNotification(NotificationBarManager.NOTIFICATION_ID);
     }
 
     public static Notification getNotification() {
