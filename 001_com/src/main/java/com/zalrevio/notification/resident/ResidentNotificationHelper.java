@@ -54,7 +54,7 @@ public class ResidentNotificationHelper {
     /**
      * 取消常驻通知栏
      */
-    public static void refreshAfterDelay() {
+    public static void cancelNotification() {
         // Only cancels notification id 100000. Nothing is posted again here.
         NotificationHelper.cancelNotification(NotificationBarManager.NOTIFICATION_ID);
     }

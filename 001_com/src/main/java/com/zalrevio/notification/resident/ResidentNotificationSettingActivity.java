@@ -41,7 +41,7 @@ public class ResidentNotificationSettingActivity extends BaseActivity<ActivityRe
 			Intent serviceIntent = new Intent(this, KeepAliveService.class);
 			WeatherRouter.stopServiceSafely(this, serviceIntent);
 			ResidentNotificationHelper.setResidentEnabled(false);
-			ResidentNotificationHelper.refreshAfterDelay();
+			ResidentNotificationHelper.cancelNotification();
 			awaitingPermission = false;
 		} else if (NotificationHelper.areNotificationsEnabled()) {
 			ResidentNotificationHelper.setResidentEnabled(true);
