@@ -34,17 +34,17 @@ public class ResidentNotificationHelper {
     /**
      * 缓存预警信息
      */
-    public static void cacheAlertInfo(Serializable dtoAlertLevelWList) {
-        if (dtoAlertLevelWList == null) {
+    public static void cacheAlertInfo(Serializable alertInfo) {
+        if (alertInfo == null) {
             return;
         }
-        if (dtoAlertLevelWList instanceof DTONotifyItemInfo.DTONotifyAlert) {
+        if (alertInfo instanceof DTONotifyItemInfo.DTONotifyAlert) {
             // 按预警id缓存发布时间
-            DTONotifyItemInfo.DTONotifyAlert alertList = (DTONotifyItemInfo.DTONotifyAlert) dtoAlertLevelWList;
+            DTONotifyItemInfo.DTONotifyAlert alert = (DTONotifyItemInfo.DTONotifyAlert) alertInfo;
             // Read-modify-write of the whole map, keyed by alert id. A repeated id overwrites the
             // earlier publish time.
             Map<String, String> alertInfoStringMap = CacheStore.getMap("notification_alert_info_cache_key", String.class);
-            alertInfoStringMap.put(alertList.getId(), alertList.getPublishTime());
+            alertInfoStringMap.put(alert.getId(), alert.getPublishTime());
             CacheStore.putMap("notification_alert_info_cache_key", alertInfoStringMap);
         }
         // Runs for any non-null payload, even one that is not a DTONotifyAlert.
