@@ -235,14 +235,14 @@ public class AIAssistFragment extends BaseFragment<ViewBinding> {
         chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         chip.setTextColor(0xFF3D7BF7);
         chip.setBackgroundResource(R.drawable.ai_assist_card_bg);
-        int h = DensityUtil.dp2px(12f);
-        int v = DensityUtil.dp2px(8f);
-        chip.setPadding(h, v, h, v);
+        int horizontalPadding = DensityUtil.dp2px(12f);
+        int verticalPadding = DensityUtil.dp2px(8f);
+        chip.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMarginEnd(DensityUtil.dp2px(8f));
         chip.setLayoutParams(params);
-        chip.setOnClickListener(v1 -> ask(card));
+        chip.setOnClickListener(v -> ask(card));
         return chip;
     }
 
