@@ -621,7 +621,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         }
         scrollToTop();
         // 3 when the plant already has detail content, otherwise 1
-        int mode = hasDetailContent(uiState) ? 3 : 1;
+        int mode = hasDetailContent(uiState) ? AiPlantDiagnosingFragment.MODE_UPDATE : AiPlantDiagnosingFragment.MODE_FIRST;
         replaceChildFragment(R.id.fl_diagnosis_overlay,
                 AiPlantDiagnosingFragment.newInstance(mode));
         binding.ivSetting.setVisibility(View.GONE);
@@ -913,7 +913,7 @@ public class AiPlantDetailFragment extends BaseFragment<FragmentAiPlantDetailBin
         int capturedPlantId = data.getIntExtra("extraPlantId", -1);
         // Only results from this flow and for this same plant are accepted; results for other
         // plants are dropped.
-        if (flowAction != 2 || capturedPlantId <= 0 || capturedPlantId != plantId) {
+        if (flowAction != AiPlantCameraActivity.FLOW_UPDATE || capturedPlantId <= 0 || capturedPlantId != plantId) {
             return;
         }
         String imageUrl = data.getStringExtra("extraImageUrl");

@@ -876,7 +876,7 @@ public class AiPlantDetailViewModel extends ViewModel {
         clearOverlayFlags();
         uiState.postValue(state);
 
-        boolean canCreateArchive = matchResult.getStatus() == 5;
+        boolean canCreateArchive = matchResult.getStatus() == DTOAiPlantMatchResult.STATUS_DIFFERENT_PLANT;
         AiPlantDetailUiState latest = currentUiState();
         String originalUrl = latest.getDetail() != null ? latest.getDetail().getImageUrl() : null;
         DTOAiPlantMatchInfo info = matchResult.getMatchInfo();

@@ -308,7 +308,7 @@ public class AiPlantRecognizeViewModel extends ViewModel {
     private void handleConfirmResult(@NonNull DTOAiPlantConfirmResult result) {
         // Only status 1 with recognition info counts as confirmed. Every other outcome shows
         // ILLEGAL attributed to CONFIRM.
-        if (result.getStatus() == 1 && result.getRecogInfo() != null) {
+        if (result.getStatus() == DTOAiPlantConfirmResult.STATUS_SAME_PLANT && result.getRecogInfo() != null) {
             // The recognition info is saved to the draft before the trigger fires, so observers
             // see it.
             PlantCreateFlow.getInstance().saveRecogInfo(result.getRecogInfo());

@@ -116,12 +116,12 @@ public class AiPlantDetailPanelView extends ConstraintLayout {
 
             {
                 // 1: stage, 2: care plan, 3 and 4: impact cards
-                addItemType(1, R.layout.item_ai_plant_diagnosis_stage_info);
-                addItemType(2,
+                addItemType(AiPlantTimelineItem.TYPE_STAGE, R.layout.item_ai_plant_diagnosis_stage_info);
+                addItemType(AiPlantTimelineItem.TYPE_CARE_PLAN,
                         R.layout.item_ai_plant_diagnosis_care_plan);
-                addItemType(3,
+                addItemType(AiPlantTimelineItem.TYPE_POSITIVE_IMPACT,
                         R.layout.item_ai_plant_diagnosis_impact);
-                addItemType(4, R.layout.item_ai_plant_diagnosis_impact);
+                addItemType(AiPlantTimelineItem.TYPE_NEGATIVE_IMPACT, R.layout.item_ai_plant_diagnosis_impact);
             }
 
             @Override
@@ -132,16 +132,16 @@ public class AiPlantDetailPanelView extends ConstraintLayout {
                 }
 
                 switch (helper.getItemViewType()) {
-                    case 1:
+                    case AiPlantTimelineItem.TYPE_STAGE:
                         bindStageItem(helper, item);
                         break;
 
-                    case 2:
+                    case AiPlantTimelineItem.TYPE_CARE_PLAN:
                         bindCarePlanItem(helper, item);
                         break;
 
-                    case 3:
-                    case 4:
+                    case AiPlantTimelineItem.TYPE_POSITIVE_IMPACT:
+                    case AiPlantTimelineItem.TYPE_NEGATIVE_IMPACT:
                         bindImpactItem(helper, item);
                         break;
 
@@ -332,7 +332,7 @@ public class AiPlantDetailPanelView extends ConstraintLayout {
         AiPlantImpactCardView impactCardView = helper.getView(R.id.v_impact_card);
         if (impactCardView != null) {
             impactCardView.bindData(item.getImpact(),
-                    item.getItemType() == 4);
+                    item.getItemType() == AiPlantTimelineItem.TYPE_NEGATIVE_IMPACT);
         }
     }
 
