@@ -192,7 +192,7 @@ public class AdSdkManager {
             int indexOf = ids.indexOf(10016);
             // indexOf boxes 10016 and finds the element, while remove(int) removes by position.
             // Passing the literal to remove would be read as a position.
-            if (indexOf >= 0 && BrandUtil.isSpecialBrand() && Arrays.asList(26, 27, 24, 25).contains(Build.VERSION.SDK_INT)) {
+            if (indexOf >= 0 && BrandUtil.isSpecialBrand() && Arrays.asList(Build.VERSION_CODES.O, Build.VERSION_CODES.O_MR1, Build.VERSION_CODES.N, Build.VERSION_CODES.N_MR1).contains(Build.VERSION.SDK_INT)) {
                 ids.remove(indexOf);
             }
             if (!ids.isEmpty()) {
