@@ -189,11 +189,11 @@ public class AdSdkManager {
         List<Integer> ids = AppConfigManager.getInstance().getAppConfig().getPreInitThirdAdSdkList();
         if (CollectionUtil.isNotEmpty(ids)) {
             // ad network 10016 is left out on this brand for Android 7.0 to 8.1
-            int indexOf = ids.indexOf(10016);
+            int excludedIndex = ids.indexOf(10016);
             // indexOf boxes 10016 and finds the element, while remove(int) removes by position.
             // Passing the literal to remove would be read as a position.
-            if (indexOf >= 0 && BrandUtil.isSpecialBrand() && Arrays.asList(Build.VERSION_CODES.O, Build.VERSION_CODES.O_MR1, Build.VERSION_CODES.N, Build.VERSION_CODES.N_MR1).contains(Build.VERSION.SDK_INT)) {
-                ids.remove(indexOf);
+            if (excludedIndex >= 0 && BrandUtil.isSpecialBrand() && Arrays.asList(Build.VERSION_CODES.O, Build.VERSION_CODES.O_MR1, Build.VERSION_CODES.N, Build.VERSION_CODES.N_MR1).contains(Build.VERSION.SDK_INT)) {
+                ids.remove(excludedIndex);
             }
             if (!ids.isEmpty()) {
                 int[] result = new int[ids.size()];
