@@ -122,23 +122,23 @@ public class ShareLongActivity extends BaseActivity {
      *
      * @param canvas    原始画布
      * @param logo      logo图片源
-     * @param raw_width 原宽度
-     * @param raw_heigh 原高度
-     * @param new_width 等比例缩放的宽度
-     * @param new_heigh 等比例缩放的高度
+     * @param rawWidth 原宽度
+     * @param rawHeight 原高度
+     * @param logoWidth 等比例缩放的宽度
+     * @param logoHeight 等比例缩放的高度
      */
-    private void drawLogoStrip(Canvas canvas, Bitmap logo, int raw_width, int raw_heigh, int new_width, int new_heigh) {
-        if (canvas == null || logo == null || raw_width <= 0 || new_width <= 0 || new_heigh <= 0) {
+    private void drawLogoStrip(Canvas canvas, Bitmap logo, int rawWidth, int rawHeight, int logoWidth, int logoHeight) {
+        if (canvas == null || logo == null || rawWidth <= 0 || logoWidth <= 0 || logoHeight <= 0) {
             return;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paint.setColor(Color.WHITE);
         // The logo covers only part of the width, so the whole strip is painted white first.
-        canvas.drawRect(0, raw_heigh, raw_width, raw_heigh + new_heigh, paint);
+        canvas.drawRect(0, rawHeight, rawWidth, rawHeight + logoHeight, paint);
         // Centers the logo. Example: (1080 - 648) / 2 = 216.
-        int left = (raw_width - new_width) / 2;
+        int left = (rawWidth - logoWidth) / 2;
         Rect source = new Rect(0, 0, logo.getWidth(), logo.getHeight());
-        Rect target = new Rect(left, raw_heigh, left + new_width, raw_heigh + new_heigh);
+        Rect target = new Rect(left, rawHeight, left + logoWidth, rawHeight + logoHeight);
         canvas.drawBitmap(logo, source, target, paint);
     }
 
