@@ -338,7 +338,7 @@ public interface RequestApi {
      * @param geo
      * @param aoiName
      * @param date     定位的日期时间
-     * @param get_all_date
+     * @param getAllDate
      * @Description 15天预报详细-弹窗
      */
     @GET("/tq-go/oldApi/AreaWeather/DailyInfo")
@@ -349,7 +349,7 @@ public interface RequestApi {
             @Query("geo") String geo,
             @Query("aoiName") String aoiName,
             @Query("date") String date,
-            @Query("get_all_date") int get_all_date);
+            @Query("get_all_date") int getAllDate);
 
     /**
      * @param areaId       当前定位城市 id

@@ -118,11 +118,11 @@ public class NotificationPermissionDialog extends BaseDialogFragment<DialogNotif
         }
     }
 
-    private void trackEvent(String e_action, String e_label) {
+    private void trackEvent(String action, String position) {
         AnalyticsEvent event = new AnalyticsEvent();
-        event.setAction(e_action)
+        event.setAction(action)
                 .setType("tzlqxtc")
-                .setPosition(e_label)
+                .setPosition(position)
                 .setExtra("noUse");
         Analytics.onEvent(event);
     }
