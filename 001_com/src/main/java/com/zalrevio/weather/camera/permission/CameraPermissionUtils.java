@@ -56,10 +56,10 @@ public class CameraPermissionUtils {
      *
      * @param fragment          当前fragment
      * @param requestCode       requestCode
-     * @param grantPermissioned 权限申请结果
+     * @param grantResults      权限申请结果
      */
-    public static void onCameraRequestPermissionsResult(Fragment fragment, int requestCode, @NonNull int[] grantPermissioned) {
-        // grantPermissioned is marked @NonNull and is forwarded as-is with requestCode.
-        MainServiceProxy.onCameraRequestPermissionsResult(fragment, requestCode, grantPermissioned);
+    public static void onCameraRequestPermissionsResult(Fragment fragment, int requestCode, @NonNull int[] grantResults) {
+        // grantResults is marked @NonNull and is forwarded as-is with requestCode.
+        MainServiceProxy.onCameraRequestPermissionsResult(fragment, requestCode, grantResults);
     }
 }
