@@ -91,17 +91,17 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
             try {
                 List<InetAddress> list = Dns.SYSTEM.lookup(hostname);
                 if (list != null && list.size() > 0) {
-                    List list2 = new ArrayList();
+                    List<String> ipLines = new ArrayList<>();
                     for (InetAddress address : list) {
                         if (address instanceof Inet4Address) {
-                            list2.add("ipv4：" + address.getHostAddress());
+                            ipLines.add("ipv4：" + address.getHostAddress());
                         } else if (address instanceof Inet6Address) {
-                            list2.add("ipv6：" + address.getHostAddress());
+                            ipLines.add("ipv6：" + address.getHostAddress());
                         } else {
-                            list2.add("unknown:" + address.getHostAddress());
+                            ipLines.add("unknown:" + address.getHostAddress());
                         }
                     }
-                    ipInfo.setIpList(list2);
+                    ipInfo.setIpList(ipLines);
                 }
             } catch (UnknownHostException e) {
                 e.printStackTrace();
@@ -119,17 +119,17 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
                 ipInfo = new IpInfo();
                 ipInfo.setHostName(hostname);
                 ipInfo.setDnsType("阿里HttpDns");
-                List list2 = new ArrayList();
+                List<String> ipLines = new ArrayList<>();
                 for (InetAddress address : list) {
                     if (address instanceof Inet4Address) {
-                        list2.add("ipv4：" + address.getHostAddress());
+                        ipLines.add("ipv4：" + address.getHostAddress());
                     } else if (address instanceof Inet6Address) {
-                        list2.add("ipv6：" + address.getHostAddress());
+                        ipLines.add("ipv6：" + address.getHostAddress());
                     } else {
-                        list2.add("unknown:" + address.getHostAddress());
+                        ipLines.add("unknown:" + address.getHostAddress());
                     }
                 }
-                ipInfo.setIpList(list2);
+                ipInfo.setIpList(ipLines);
             }
         }
         return ipInfo;
