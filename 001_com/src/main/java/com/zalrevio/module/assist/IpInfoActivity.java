@@ -82,9 +82,9 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
      * UnknownHostException becomes a single error line. The HttpDns path returns null when it has
      * no addresses yet, which callers read as "try again later".
      */
-    private IpInfo resolveHost(String hostname, boolean use80Dns) {
+    private IpInfo resolveHost(String hostname, boolean useSystemDns) {
         IpInfo ipInfo = null;
-        if (use80Dns) {
+        if (useSystemDns) {
             ipInfo = new IpInfo();
             ipInfo.setHostName(hostname);
             ipInfo.setDnsType("系统DNS");
@@ -140,14 +140,14 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
      * list in a single update. The rows are collected apart from the adapter's list, which only the
      * main thread changes.
      */
-    private void emitSystemDnsResults(ObservableEmitter ObservableEmitter) throws Exception {
+    private void emitSystemDnsResults(ObservableEmitter emitter) throws Exception {
         List<IpInfo> results = new ArrayList<>();
-        for (String str : hostnames) {
-            IpInfo ipInfo = resolveHost(str, true);
+        for (String hostname : hostnames) {
+            IpInfo ipInfo = resolveHost(hostname, true);
             results.add(ipInfo);
         }
-        ObservableEmitter.onNext(results);
-        ObservableEmitter.onComplete();
+        emitter.onNext(results);
+        emitter.onComplete();
     }
 
     private void addIpInfos(List ipInfoList) throws Exception {
@@ -160,10 +160,10 @@ public class IpInfoActivity extends BaseActivity<ActivityIpInfoBinding> {
      * seconds. The remaining hostnames never get an HttpDns row.
      */
     private void pollHttpDns(Long l) throws Exception {
-        for (String str : pendingHostnames) {
-            IpInfo ipInfo = resolveHost(str, false);
+        for (String hostname : pendingHostnames) {
+            IpInfo ipInfo = resolveHost(hostname, false);
             if (ipInfo != null) {
-                pendingHostnames.remove(str);
+                pendingHostnames.remove(hostname);
                 adapter.addData(ipInfo);
             }
         }
