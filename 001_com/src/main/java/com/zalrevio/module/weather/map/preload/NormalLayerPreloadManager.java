@@ -62,7 +62,7 @@ public class NormalLayerPreloadManager {
     private final Set<String> notifyOnReadyUrls = new HashSet<>();
     private int activeCount;
     /**
-     * Incremented by every clear2(); callbacks from loads started under an older value are
+     * Incremented by every clear(); callbacks from loads started under an older value are
      * ignored, so they never touch the new cache or the active count.
      */
     private int generation;
@@ -81,7 +81,7 @@ public class NormalLayerPreloadManager {
         if (urls.equals(newUrls)) {
             return;
         }
-        clear2();
+        clear();
         urls.addAll(newUrls);
     }
 
@@ -141,7 +141,7 @@ public class NormalLayerPreloadManager {
         loadFile(url, true, Priority.HIGH, null);
     }
 
-    public void clear2() {
+    public void clear() {
         // Bumped first so that completions of cleared or in-flight loads see a mismatch. Because
         // of that, activeCount can be reset to zero instead of waiting for them.
         generation++;

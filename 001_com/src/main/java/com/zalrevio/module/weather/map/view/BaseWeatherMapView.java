@@ -1075,7 +1075,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         pendingPreloadUrls.clear();
         clearPendingFrameUrl();
         if (normalLayerPreloadManager != null) {
-            normalLayerPreloadManager.clear2();
+            normalLayerPreloadManager.clear();
         }
     }
 
