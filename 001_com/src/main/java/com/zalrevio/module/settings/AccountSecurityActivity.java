@@ -35,7 +35,7 @@ public class AccountSecurityActivity extends BaseActivity<ActivityAccountSecurit
         mDialog.setCancelButtonText("取消");
         // Confirming does not close the screen itself. It closes when SIGNOUT reaches
         // accountListener.
-        mDialog.setOnConfirmListener(view1 -> UserManager.getInstance().registerSignOutListener());
+        mDialog.setOnConfirmListener(dialog -> UserManager.getInstance().registerSignOutListener());
         mDialog.show();
     }
 
