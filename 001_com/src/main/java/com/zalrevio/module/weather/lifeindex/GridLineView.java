@@ -142,9 +142,9 @@ public class GridLineView extends LinearLayout {
 
             // init textview
             TextView textView = new TextView(context);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params2.topMargin = dpToPx(isGroupWithLifeIndex2 ? 5 : 4);
-            textView.setLayoutParams(params2);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textParams.topMargin = dpToPx(isGroupWithLifeIndex2 ? 5 : 4);
+            textView.setLayoutParams(textParams);
             textView.setTextColor(ColorHelper.parseColor("#222222"));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, isGroupWithLifeIndex2 ? 15 : 14);
             textView.setGravity(Gravity.CENTER);
