@@ -509,7 +509,7 @@ public class UniversalWidgetImagePreviewView extends FrameLayout {
             // and recycle, so a stale target's callbacks see a mismatch and are ignored.
             final int expectedGeneration = generation;
             final int expectedBindCount = bindCount;
-            ViewGroup parent = (ViewGroup) binding.imageList;
+            ViewGroup parent = binding.imageList;
             int parentHeight = Math.max(1, parent.getHeight());
             int parentWidth = Math.max(1, parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight());
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();

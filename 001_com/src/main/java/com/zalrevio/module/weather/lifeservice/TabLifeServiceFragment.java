@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Space;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -232,7 +231,7 @@ public class TabLifeServiceFragment extends BaseTabNavigationFragment<FragmentTa
         View view = LayoutInflater.from(getContext() == null ? AppContextHolder.getAppContext() : getContext())
                 .inflate(R.layout.layout_network_error, binding.recyclerView, false);
         view.setOnClickListener(this::onErrorViewClicked);
-        ((TextView) view.findViewById(R.id.tv_network_error_btn)).setOnClickListener(this::onErrorRetryClicked);
+        view.findViewById(R.id.tv_network_error_btn).setOnClickListener(this::onErrorRetryClicked);
         return view;
     }
 

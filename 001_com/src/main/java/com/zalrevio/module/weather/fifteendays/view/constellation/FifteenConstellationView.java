@@ -136,16 +136,16 @@ public class FifteenConstellationView extends BaseFrameLayout {
 
     @Override
     protected void onInitializeCompleted(final View root) {
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         seeMoreView = findViewById(R.id.tv_see_more);
         arrowView = findViewById(R.id.iv_arrow_black);
-        valueText = (TextView) findViewById(R.id.tv_value);
-        constellationIcon = (ImageView) findViewById(R.id.iv_constellation_icon);
-        constellationNameText = (TextView) findViewById(R.id.tv_constellation_name);
-        constellationTimeText = (TextView) findViewById(R.id.tv_constellation_time);
-        changeButton = (ImageView) findViewById(R.id.iv_constellation_change);
-        fortuneRecycler = (RecyclerView) findViewById(R.id.rcv_fortune);
-        fortuneIndexRecycler = (RecyclerView) findViewById(R.id.rcv_fortune_index);
+        valueText = findViewById(R.id.tv_value);
+        constellationIcon = findViewById(R.id.iv_constellation_icon);
+        constellationNameText = findViewById(R.id.tv_constellation_name);
+        constellationTimeText = findViewById(R.id.tv_constellation_time);
+        changeButton = findViewById(R.id.iv_constellation_change);
+        fortuneRecycler = findViewById(R.id.rcv_fortune);
+        fortuneIndexRecycler = findViewById(R.id.rcv_fortune_index);
 
         constellationIcon.setOnClickListener(this::onIconClick);
         constellationNameText.setOnClickListener(this::onNameClick);

@@ -62,10 +62,10 @@ public class FifteenTabIndicatorNavigator extends FrameLayout implements IPagerN
     private void initView() {
         this.removeAllViews();
         View root = LayoutInflater.from(this.getContext()).inflate(R.layout.pager_navigator_layout, this);
-        this.mScrollView = (HorizontalScrollView) root.findViewById(R.id.scroll_view);
-        this.mTitleContainer = (LinearLayout) root.findViewById(R.id.title_container);
+        this.mScrollView = root.findViewById(R.id.scroll_view);
+        this.mTitleContainer = root.findViewById(R.id.title_container);
         this.mTitleContainer.setPadding(this.mLeftPadding, 0, this.mRightPadding, 0);
-        this.mIndicatorContainer = (LinearLayout) root.findViewById(R.id.indicator_container);
+        this.mIndicatorContainer = root.findViewById(R.id.indicator_container);
         if (this.mIndicatorOnTop) {
             // Moves the indicator container to the end of its parent so it draws over the titles.
             this.mIndicatorContainer.getParent().bringChildToFront(this.mIndicatorContainer);

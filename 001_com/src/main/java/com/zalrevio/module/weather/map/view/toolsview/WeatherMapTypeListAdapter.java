@@ -24,7 +24,7 @@ public class WeatherMapTypeListAdapter extends BaseQuickAdapter<WeatherMapTypeEn
             super(view);
             // Styling runs once per holder when it is created, not on each bind.
             if (AbTestManager.isAnyAitqGroupA()) {
-                MapModeIcons.MapTextStyles.styleLabel13BoldTop2((TextView) view.findViewById(R.id.tv_name));
+                MapModeIcons.MapTextStyles.styleLabel13BoldTop2(view.findViewById(R.id.tv_name));
             }
         }
     }
