@@ -51,7 +51,7 @@ import com.zalrevio.module.weather.commute.CommuteEntryActivity;
 import com.zalrevio.module.weather.commute.model.DTOCommutePlace;
 import com.zalrevio.module.weather.commute.model.DTOCommuteSettings;
 import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
-import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper;
 import com.zalrevio.module.weather.lifeindex.LifeIndexSlideView;
 import com.zalrevio.module.weather.lifeindex.LifeIndexView;
 import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
@@ -327,8 +327,8 @@ public class HomePageTest {
         HomeTestSupport.waitUntil(() -> shown("设置通勤，出门前提醒天气"));
 
         DTOCommuteSettings known = new DTOCommuteSettings();
-        known.setHomePosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
-        known.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
+        known.setHomePosition(CommuteSettingHelper.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
+        known.setJobPosition(CommuteSettingHelper.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
         ActivityController<CommuteInitialSetupActivity> setup = Robolectric.buildActivity(CommuteInitialSetupActivity.class,
                 CommuteInitialSetupActivity.createIntentFromSettings(support.app, known)).setup();
         setup.get().findViewById(R.id.mode_walk).performClick();

@@ -12,7 +12,7 @@ import com.zalrevio.module.weather.commute.model.DTOCommuteSettings;
 import com.zalrevio.module.weather.commute.model.RouteProvider;
 import com.zalrevio.module.weather.commute.model.TravelMode;
 import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
-import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,10 +51,10 @@ public class CommuteEntryTest {
         assertEquals(CommuteInitialSetupActivity.class.getName(), entryTarget(1));
 
         DTOCommuteSettings settings = new DTOCommuteSettings();
-        settings.setHomePosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
-        settings.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
-        settings.setGoToWork(CommuteSettingHelper2.buildCommute(TravelMode.TRANSIT, 8 * 60, RouteProvider.AMAP, null));
-        settings.setGetOffWork(CommuteSettingHelper2.buildCommute(TravelMode.TRANSIT, 18 * 60, RouteProvider.AMAP, null));
+        settings.setHomePosition(CommuteSettingHelper.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
+        settings.setJobPosition(CommuteSettingHelper.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
+        settings.setGoToWork(CommuteSettingHelper.buildCommute(TravelMode.TRANSIT, 8 * 60, RouteProvider.AMAP, null));
+        settings.setGetOffWork(CommuteSettingHelper.buildCommute(TravelMode.TRANSIT, 18 * 60, RouteProvider.AMAP, null));
         RequestApiFactory.getRequestApi().setCommuteConfig(settings).blockingFirst();
 
         assertEquals(CommuteDetailActivity.class.getName(), entryTarget(2));

@@ -36,7 +36,7 @@ import com.zalrevio.module.weather.commute.model.TravelMode;
 import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
 import com.zalrevio.module.weather.commute.setting.CommuteManageActivity;
 import com.zalrevio.module.weather.commute.setting.CommuteRoutePickActivity;
-import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper;
 import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.junit.After;
@@ -83,8 +83,8 @@ public class CommuteFlowTest {
     @Test
     public void setupSavesTheTripsAndOpensTheDetail() {
         DTOCommuteSettings known = new DTOCommuteSettings();
-        known.setHomePosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
-        known.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
+        known.setHomePosition(CommuteSettingHelper.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
+        known.setJobPosition(CommuteSettingHelper.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
         CommuteInitialSetupActivity setup = Robolectric.buildActivity(CommuteInitialSetupActivity.class,
                 CommuteInitialSetupActivity.createIntentFromSettings(support.app, known)).setup().get();
         assertEquals("确定", ((android.widget.TextView) setup.findViewById(R.id.tv_confirm)).getText().toString());
@@ -151,11 +151,11 @@ public class CommuteFlowTest {
     /** Saved settings: transit both ways on workdays. */
     private static void saveTransitCommute() {
         DTOCommuteSettings settings = new DTOCommuteSettings();
-        settings.setHomePosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
-        settings.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
-        settings.setGoToWork(CommuteSettingHelper2.buildCommute(TravelMode.TRANSIT, 8 * 60, RouteProvider.AMAP, null));
-        settings.setGetOffWork(CommuteSettingHelper2.buildCommute(TravelMode.TRANSIT, 18 * 60, RouteProvider.AMAP, null));
-        settings.setDateInfo(CommuteSettingHelper2.buildDateInfo(CommuteDayOption.WORKDAY, 0));
+        settings.setHomePosition(CommuteSettingHelper.toSpot(new DTOCommutePlace("家", "", 39.99, 116.31, "北京", false)));
+        settings.setJobPosition(CommuteSettingHelper.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
+        settings.setGoToWork(CommuteSettingHelper.buildCommute(TravelMode.TRANSIT, 8 * 60, RouteProvider.AMAP, null));
+        settings.setGetOffWork(CommuteSettingHelper.buildCommute(TravelMode.TRANSIT, 18 * 60, RouteProvider.AMAP, null));
+        settings.setDateInfo(CommuteSettingHelper.buildDateInfo(CommuteDayOption.WORKDAY, 0));
         RequestApiFactory.getRequestApi().setCommuteConfig(settings).blockingFirst();
     }
 
@@ -236,7 +236,7 @@ public class CommuteFlowTest {
 
         // The first setup, with only the workplace known yet, asks for the home.
         DTOCommuteSettings known = new DTOCommuteSettings();
-        known.setJobPosition(CommuteSettingHelper2.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
+        known.setJobPosition(CommuteSettingHelper.toSpot(new DTOCommutePlace("公司", "", 39.91, 116.40, "北京", false)));
         CommuteInitialSetupActivity setup = Robolectric.buildActivity(CommuteInitialSetupActivity.class,
                 CommuteInitialSetupActivity.createIntentFromSettings(support.app, known)).setup().get();
         setup.findViewById(R.id.tv_home).performClick();

@@ -35,7 +35,7 @@ import com.zalrevio.event.EventHub;
 import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.module.weather.commute.dialog.XiaomiServiceUpdateDialog;
 import com.zalrevio.module.weather.commute.model.DTOCommuteSettings;
-import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper;
 import com.zalrevio.notification.helper.NotificationHelper;
 import com.zalrevio.notification.permission.NotificationPermissionHelper;
 import com.zalrevio.privacy.PrivacyStateManager;
@@ -673,8 +673,8 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
 
     private DTOCommuteSettings buildSettings(boolean pushEnabled) {
         DTOCommuteSettings settings = new DTOCommuteSettings();
-        settings.setPushSwitch(CommuteSettingHelper2.boolToFlag(pushEnabled));
-        CommuteSettingHelper2.attachRegisterId(AppContextProvider.getContext(), settings);
+        settings.setPushSwitch(CommuteSettingHelper.boolToFlag(pushEnabled));
+        CommuteSettingHelper.attachRegisterId(AppContextProvider.getContext(), settings);
         return settings;
     }
 

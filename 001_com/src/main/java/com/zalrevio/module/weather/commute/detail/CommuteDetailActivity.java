@@ -28,7 +28,7 @@ import com.zalrevio.module.weather.commute.model.DTOCommute;
 import com.zalrevio.module.weather.commute.model.DTOCommuteDetailResult;
 import com.zalrevio.module.weather.commute.model.DTOCommuteSpot;
 import com.zalrevio.module.weather.commute.model.TravelMode;
-import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper;
 import com.zalrevio.module.weather.commute.setting.CommuteInitialSetupActivity;
 import com.zalrevio.module.weather.commute.setting.CommuteManageActivity;
 import com.zalrevio.module.weather.commute.viewmodel.CommuteDetailViewModel;
@@ -455,7 +455,7 @@ public final class CommuteDetailActivity extends BaseActivity<ActivityCommuteDet
                 break;
             }
         }
-        CommuteSetupDraft draft = CommuteSettingHelper2.draftFromCommute(
+        CommuteSetupDraft draft = CommuteSettingHelper.draftFromCommute(
                 result.getCommute(), selectedJourneyType, peerCommute);
         dismissPreloadGuide();
         startActivityForResult(CommuteInitialSetupActivity.createReturnIntent(this, draft), REQUEST_INITIAL_SETUP);

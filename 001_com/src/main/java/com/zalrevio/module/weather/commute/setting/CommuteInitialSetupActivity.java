@@ -49,7 +49,7 @@ public class CommuteInitialSetupActivity extends BaseActivity<ActivityCommuteSet
 
     public static Intent createIntentFromSettings(Context context, DTOCommuteSettings settings) {
         Intent intent = new Intent(context, CommuteInitialSetupActivity.class);
-        intent.putExtra(KEY_INITIAL_DRAFT, CommuteSettingHelper2.draftFromSettings(settings));
+        intent.putExtra(KEY_INITIAL_DRAFT, CommuteSettingHelper.draftFromSettings(settings));
         return intent;
     }
 
@@ -291,8 +291,8 @@ public class CommuteInitialSetupActivity extends BaseActivity<ActivityCommuteSet
         }
         bindPlace(binding.homeText, binding.clearHomeImage, true);
         bindPlace(binding.workText, binding.clearWorkImage, false);
-        binding.departureTimeText.setText(CommuteSettingHelper2.formatMinutes(draft.getTimeMinutes(false)));
-        binding.returnTimeText.setText(CommuteSettingHelper2.formatMinutes(draft.getTimeMinutes(true)));
+        binding.departureTimeText.setText(CommuteSettingHelper.formatMinutes(draft.getTimeMinutes(false)));
+        binding.returnTimeText.setText(CommuteSettingHelper.formatMinutes(draft.getTimeMinutes(true)));
         binding.homeText.setEnabled(!loading);
         binding.workText.setEnabled(!loading);
         binding.clearHomeImage.setEnabled(!loading);

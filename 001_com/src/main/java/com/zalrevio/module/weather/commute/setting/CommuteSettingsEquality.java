@@ -39,7 +39,7 @@ public final class CommuteSettingsEquality {
         // Date types must be equal. Weeks are compared, through weeksToMask, only when the type is
         // custom.
         return CommuteDayOption.fromProtocol(sent.getDateType()) != CommuteDayOption.CUSTOM
-                || CommuteSettingHelper2.weeksToMask(sent.getWeeks()) == CommuteSettingHelper2.weeksToMask(actual.getWeeks());
+                || CommuteSettingHelper.weeksToMask(sent.getWeeks()) == CommuteSettingHelper.weeksToMask(actual.getWeeks());
     }
 
     public static boolean isSameSettings(DTOCommuteSettings sent, DTOCommuteSettings actual) {

@@ -28,7 +28,7 @@ import com.zalrevio.module.weather.commute.model.DTOCommuteSettings;
 import com.zalrevio.module.weather.commute.model.RouteProvider;
 import com.zalrevio.module.weather.commute.model.TravelMode;
 import com.zalrevio.module.weather.commute.route.CommuteRoutePlanner;
-import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -195,7 +195,7 @@ public final class CommuteManageViewModel extends ViewModel {
     public void setDays(int timeSlot, int durationMask) {
         // buildDateInfo returning null marks an invalid slot and mask pair. Such a pair is ignored
         // instead of queued.
-        if (editState == null || CommuteSettingHelper2.buildDateInfo(
+        if (editState == null || CommuteSettingHelper.buildDateInfo(
                 CommuteDayOption.fromIndex(timeSlot),
                 durationMask) == null) {
             return;
@@ -483,7 +483,7 @@ public final class CommuteManageViewModel extends ViewModel {
             onSaveFinished("路线数据不完整，请重试");
             return;
         }
-        CommuteSettingHelper2.attachRegisterId(appContext, settings);
+        CommuteSettingHelper.attachRegisterId(appContext, settings);
         saveObserver = new ResponseObserver<DTOCommuteSettings>() {
             @Override
             protected void onFailure(long code, String message) {
@@ -588,13 +588,13 @@ public final class CommuteManageViewModel extends ViewModel {
         CommuteRouteDraft state = new CommuteRouteDraft();
         state.origin = manager.toPlace(settings.getHomePosition());
         state.destination = manager.toPlace(settings.getJobPosition());
-        state.enabled = CommuteSettingHelper2.flagToBool(settings.getIndexSwitch());
+        state.enabled = CommuteSettingHelper.flagToBool(settings.getIndexSwitch());
         DTOCommuteSettings.DateInfo dateInfo = settings.getDateInfo();
         // When there is no date info, the draft keeps its default day values.
         if (dateInfo != null) {
             state.returnTimeSlot = CommuteDayOption.toIndex(
                     CommuteDayOption.fromProtocol(dateInfo.getDateType()));
-            state.returnDuration2 = CommuteSettingHelper2.weeksToMask(dateInfo.getWeeks());
+            state.returnDuration2 = CommuteSettingHelper.weeksToMask(dateInfo.getWeeks());
         }
         if (isStateComplete(state)) {
             manager.bindPlaces(state.origin, state.destination, manager.getProvider());
@@ -647,7 +647,7 @@ public final class CommuteManageViewModel extends ViewModel {
                 fingerprint = selected;
             }
         }
-        state.update(returning, mode, CommuteSettingHelper2.parseMinutes(commute.getTime()), fingerprint);
+        state.update(returning, mode, CommuteSettingHelper.parseMinutes(commute.getTime()), fingerprint);
     }
 
     private void saveRouteOptions(@Nullable CommuteRouteDraft state,
@@ -686,8 +686,8 @@ public final class CommuteManageViewModel extends ViewModel {
                 if (goToWork == null || getOffWork == null) {
                     return null;
                 }
-                settings.setHomePosition(CommuteSettingHelper2.toSpot(state.origin));
-                settings.setJobPosition(CommuteSettingHelper2.toSpot(state.destination));
+                settings.setHomePosition(CommuteSettingHelper.toSpot(state.origin));
+                settings.setJobPosition(CommuteSettingHelper.toSpot(state.destination));
                 settings.setGoToWork(goToWork);
                 settings.setGetOffWork(getOffWork);
                 break;
@@ -707,13 +707,13 @@ public final class CommuteManageViewModel extends ViewModel {
                 break;
             }
             case DAYS: {
-                settings.setDateInfo(CommuteSettingHelper2.buildDateInfo(
+                settings.setDateInfo(CommuteSettingHelper.buildDateInfo(
                         CommuteDayOption.fromIndex(state.returnTimeSlot),
                         state.returnDuration2));
                 break;
             }
             case BAR_REMIND:
-                settings.setIndexSwitch(CommuteSettingHelper2.boolToFlag(state.enabled));
+                settings.setIndexSwitch(CommuteSettingHelper.boolToFlag(state.enabled));
                 break;
             // An unknown part yields null, which processSaveQueue reports as incomplete data.
             default:
@@ -725,7 +725,7 @@ public final class CommuteManageViewModel extends ViewModel {
     private static DTOCommute buildCommute(boolean returning, CommuteRouteDraft state) {
         DTOCommuteRouteOption route = CommuteRouteManager.getInstance()
                 .findRouteByFingerprint(state.getFingerprint(returning));
-        return CommuteSettingHelper2.buildCommute(
+        return CommuteSettingHelper.buildCommute(
                 state.getMode(returning),
                 state.getDuration(returning),
                 CommuteRouteManager.getInstance().getProvider(),

@@ -24,7 +24,7 @@ import com.zalrevio.module.weather.commute.model.DTOCommuteSettings;
 import com.zalrevio.module.weather.commute.model.RouteProvider;
 import com.zalrevio.module.weather.commute.route.CommuteRoutePlanner;
 import com.zalrevio.module.weather.commute.setting.CommuteSettingsEquality;
-import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper2;
+import com.zalrevio.module.weather.commute.setting.CommuteSettingHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -106,9 +106,9 @@ public final class CommuteSetupViewModel extends ViewModel {
             return;
         }
         try {
-            DTOCommute outboundRoute = CommuteSettingHelper2.buildCommute(draftSetup.getMode(),
+            DTOCommute outboundRoute = CommuteSettingHelper.buildCommute(draftSetup.getMode(),
                     draftSetup.getTimeMinutes(false), routeProvider, result.outboundRoutes.get(0));
-            DTOCommute returnRoute = CommuteSettingHelper2.buildCommute(draftSetup.getMode(),
+            DTOCommute returnRoute = CommuteSettingHelper.buildCommute(draftSetup.getMode(),
                     draftSetup.getTimeMinutes(true), routeProvider, result.returnRoutes.get(0));
             if (outboundRoute == null || returnRoute == null || !outboundRoute.isSetPayloadAvailable()
                     || !returnRoute.isSetPayloadAvailable()) {
@@ -117,16 +117,16 @@ public final class CommuteSetupViewModel extends ViewModel {
             }
 
             DTOCommuteSettings submittedSetting = new DTOCommuteSettings();
-            submittedSetting.setHomePosition(CommuteSettingHelper2.toSpot(draftSetup.getPlace(true)));
-            submittedSetting.setJobPosition(CommuteSettingHelper2.toSpot(draftSetup.getPlace(false)));
+            submittedSetting.setHomePosition(CommuteSettingHelper.toSpot(draftSetup.getPlace(true)));
+            submittedSetting.setJobPosition(CommuteSettingHelper.toSpot(draftSetup.getPlace(false)));
             // New setups default to workdays. The index switch is always on, and the push switch
             // follows the current push setting.
-            submittedSetting.setDateInfo(CommuteSettingHelper2.buildDateInfo(CommuteDayOption.WORKDAY, 0));
-            submittedSetting.setIndexSwitch(CommuteSettingHelper2.boolToFlag(true));
-            submittedSetting.setPushSwitch(CommuteSettingHelper2.boolToFlag(CommutePushManager.getInstance().isPushEnabled()));
+            submittedSetting.setDateInfo(CommuteSettingHelper.buildDateInfo(CommuteDayOption.WORKDAY, 0));
+            submittedSetting.setIndexSwitch(CommuteSettingHelper.boolToFlag(true));
+            submittedSetting.setPushSwitch(CommuteSettingHelper.boolToFlag(CommutePushManager.getInstance().isPushEnabled()));
             submittedSetting.setGoToWork(outboundRoute);
             submittedSetting.setGetOffWork(returnRoute);
-            CommuteSettingHelper2.attachRegisterId(appContext, submittedSetting);
+            CommuteSettingHelper.attachRegisterId(appContext, submittedSetting);
             submitSettings(submittedSetting, draftSetup, routeProvider, result);
         } catch (RuntimeException e) {
             onSetupFailed("路线规划失败，请重试");
