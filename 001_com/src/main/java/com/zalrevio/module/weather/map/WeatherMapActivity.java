@@ -334,7 +334,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
 
     private void moveToSelectedTyphoon() {
         if (WeatherMapManager.getInstance().isTyphoonType()) {
-            moveToTyphoonPoint(WeatherMapManager.getInstance().getCurrentPathPoint2());
+            moveToTyphoonPoint(WeatherMapManager.getInstance().getCurrentPathPoint());
         }
     }
 
@@ -451,7 +451,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().applyMapResponse(response, redBlackPicChannel);
             timeAreaLayout.setOnTimeAreaSelectListener(null);
             bubbleView.setVisibility(View.GONE);
-            WeatherMapManager.getInstance().fetchBubbleInfo2(this, false);
+            WeatherMapManager.getInstance().fetchBubbleInfo(this, false);
         }
     }
 
@@ -1175,7 +1175,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 }
                 binding.viewTyphoonOperation.refresh();
                 updateBottomMargin();
-                moveToTyphoonPoint(WeatherMapManager.getInstance().getCurrentPathPoint2());
+                moveToTyphoonPoint(WeatherMapManager.getInstance().getCurrentPathPoint());
             }
 
             @Override
@@ -1195,7 +1195,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     mapView.clearSelectedTyphoon();
                     mapView.onMapZoomChanged();
                 }
-                WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this, true);
+                WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this, true);
             }
 
             @Override
@@ -1206,7 +1206,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                             dbMenuArea.getRealNetAreaId(), dbMenuArea.getRealNetAreaType(),
                             dbMenuArea.getDisplayedName(), 9f, false, dbMenuArea);
                     WeatherMapManager.getInstance().setCurrentLocation(locationInfo);
-                    WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this, true);
+                    WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this, true);
                 }
             }
 
@@ -1228,7 +1228,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 }
                 if (dtoLocationInfo != null) {
                     WeatherMapManager.getInstance().setCurrentLocation(dtoLocationInfo);
-                    WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this, true);
+                    WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this, true);
                     if (WeatherMapManager.getInstance().getSelectedMapType() != null) {
                         trackEvent("click", "clickDetailGuide", WeatherMapManager.getInstance().getSelectedMapType().getName());
                     }
@@ -1612,7 +1612,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
 
         }
         // Bubble info is requested with true unless the map is in red-black-picture mode.
-        WeatherMapManager.getInstance().fetchBubbleInfo2(this, !WeatherMapManager.getInstance().isRedBlackPicMode());
+        WeatherMapManager.getInstance().fetchBubbleInfo(this, !WeatherMapManager.getInstance().isRedBlackPicMode());
 
     }
 
@@ -1929,7 +1929,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 updateTyphoonBubble(locationInfo);
             } else {
                 mapView.onMapUpdate();
-                mapView.updateRBLocationMarker2();
+                mapView.updateRBLocationMarker();
             }
         }
 
@@ -1977,7 +1977,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             mapView.storeBubbleInfo(dtoBubbleInfo);
             mapView.clearSelection();
             mapView.setBubbleInfo(dtoBubbleInfo);
-            mapView.updateRBLocationMarker2();
+            mapView.updateRBLocationMarker();
             // An auto-play bubble restarts the frames after 500 ms. The delay is only scheduled
             // when mapView exists.
             if (dtoBubbleInfo != null && dtoBubbleInfo.isAutoPlay()) {
@@ -2087,7 +2087,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (mapView != null) {
             mapView.resumePlayback();
             mapView.clearSelection();
-            mapView.updateRBLocationMarker2();
+            mapView.updateRBLocationMarker();
         }
     }
 
@@ -2148,7 +2148,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     DTOBaseModel.isValidate(timeArea) ? new WeatherMapTimeAreaTabBean(timeArea.getName(), timeArea.getCode(), timeArea.isSelected()) : null);
 
         } else {
-            WeatherMapManager.getInstance().fetchBubbleInfo2(this, !WeatherMapManager.getInstance().isRedBlackPicMode());
+            WeatherMapManager.getInstance().fetchBubbleInfo(this, !WeatherMapManager.getInstance().isRedBlackPicMode());
         }
     }
 

@@ -522,7 +522,7 @@ public class WeatherMapManager {
     /**
      * 刷新对应的气泡信息
      */
-    public void fetchBubbleInfo2(Activity activity, boolean canAnim) {
+    public void fetchBubbleInfo(Activity activity, boolean canAnim) {
 
         if (null == activity) {
             return;
@@ -847,7 +847,7 @@ public class WeatherMapManager {
         return typhoonList.get(0);
     }
 
-    public DTOTyphoonPathPoint getCurrentPathPoint2() {
+    public DTOTyphoonPathPoint getCurrentPathPoint() {
         return getTyphoonPathPoint(getSelectedTyphoon(), sourceCode);
     }
 

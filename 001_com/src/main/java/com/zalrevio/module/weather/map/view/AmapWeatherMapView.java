@@ -217,8 +217,8 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                     // frame, but only while something is selected or the earthquake layer is
                     // shown.
                     if (selectMarker != null || WeatherMapManager.getInstance().isEarthquakeType()) {
-                        updateInfoBubblePosition2(false);
-                        updateRBLocationMarker2();
+                        updateInfoBubblePosition(false);
+                        updateRBLocationMarker();
                     }
                 }
             }
@@ -669,7 +669,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     @Override
     public void setTyphoonTrackVisible(boolean force) {
         //显示台风
-        showTyphoonsLayer2(force);
+        showTyphoonsLayer(force);
     }
 
     //region --------- 台 风 地 图 ---------
@@ -1453,7 +1453,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     private void requestLocationInfo() {
-        WeatherMapManager.getInstance().fetchBubbleInfo2((Activity) getContext(), true);
+        WeatherMapManager.getInstance().fetchBubbleInfo((Activity) getContext(), true);
     }
 
     private void moveToInitialLocation() {

@@ -245,12 +245,12 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     //==============================================================
     public BaseWeatherMapView(Context context) {
         super(context);
-        // Preload results come back through onNormalFileReady2, which decides whether they are
+        // Preload results come back through onNormalFileReady, which decides whether they are
         // cached only or also drawn.
         normalLayerPreloadManager = new NormalLayerPreloadManager(context, new NormalLayerPreloadManager.Callback() {
             @Override
             public void onFileReady(String url, File file, boolean forCurrentFrame) {
-                onNormalFileReady2(url, file, forCurrentFrame);
+                onNormalFileReady(url, file, forCurrentFrame);
             }
         });
         setupWindParticleView();
@@ -661,7 +661,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      *
      * @param forceRefresh 是否强制刷新
      */
-    protected void showTyphoonsLayer2(boolean forceRefresh) {
+    protected void showTyphoonsLayer(boolean forceRefresh) {
         if (!isTyphoonLayerActive()) {
             return;
         }
@@ -924,7 +924,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * when markers are off, when there is no point, or when there are no layout params.
      * rbLocationMarker must already exist.
      */
-    public void updateRBLocationMarker2() {
+    public void updateRBLocationMarker() {
         if (!weatherMapManager.shouldShowRBMarker()) {
             rbLocationMarker.setVisibility(INVISIBLE);
             return;
@@ -975,7 +975,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         selectedMarkerData = markerData;
         infoBubbleView.setTyphoonBubbleInfo(markerData);
         refreshSelectedTyphoon();
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     protected abstract void refreshSelectedTyphoon();
@@ -1090,7 +1090,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * matches both selectedFrameUrl and the frame at currentFrameIndex. Late results from a frame
      * the user already left are cached but never drawn.
      */
-    private void onNormalFileReady2(String url, File file, boolean addAsOverlay) {
+    private void onNormalFileReady(String url, File file, boolean addAsOverlay) {
         Trace.d(TAG, "onNormalFileReady() ... , forCurrentFrame = " + addAsOverlay + ", frameUrl is :  " + url);
         if (!cacheFrameFile(url, file)) {
             return;
@@ -1120,7 +1120,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             return;
         }
 
-        // Set before drawing so that a following addOverlayToMap2 for the same URL returns early
+        // Set before drawing so that a following addOverlayToMap for the same URL returns early
         // instead of redrawing.
         currentOverlayUrl = url;
         showLayerImage(file, mapImage);
@@ -1142,7 +1142,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     public void setBubbleInfo(DTOBubbleInfo bubbleInfo) {
         infoBubbleView.showBubbleInfo(bubbleInfo, bubbleWidth);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setTyphoonBubbleInfo(DTOTyphoonMarkerData markerData) {
@@ -1151,43 +1151,43 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     public void setHikingBubbleInfo(DTOHikingGeoAreas dtoDTOHikingGeoAreas) {
         infoBubbleView.setHikingBubbleInfo(dtoDTOHikingGeoAreas);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setSkiingBubbleInfo(DTOSkiingNearbyPois dtoSkiingNearbyPois) {
         infoBubbleView.setSkiingBubbleInfo(dtoSkiingNearbyPois);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setRedLeafBubbleInfo(DTORedLeafNearbyPois dtoRedLeafNearbyPois) {
         infoBubbleView.setRedLeafBubbleInfo(dtoRedLeafNearbyPois);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setWarningBubbleInfo(DTONearByWarningModel nearByWarningModel) {
         infoBubbleView.setWarningBubbleInfo(nearByWarningModel);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setEarthquakeBubbleInfo(DTOEarthquakeModel.DTOEarthquake dtoEarthquake) {
         infoBubbleView.setEarthquakeBubbleInfo(dtoEarthquake);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setOilseedFlowerBubbleInfo(DTOOilseedFlowerNearbyPois dtoOilseedFlowerNearbyPois) {
         infoBubbleView.setOilseedFlowerBubbleInfo(dtoOilseedFlowerNearbyPois);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
 
     public void setSakuraBubbleInfo(DTOSakuraNearbyPois dtoSakuraNearbyPois) {
         infoBubbleView.setSakuraBubbleInfo(dtoSakuraNearbyPois);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void refreshBubbleInfo() {
         infoBubbleView.refreshCurrentBubble();
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     protected void handleStartPointClick(DTOTyphoon dtoTyphoon) {
@@ -1274,7 +1274,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * 刷新气泡位置
      */
     public void updateBubblePosition() {
-        updateInfoBubblePosition2(false);
+        updateInfoBubblePosition(false);
     }
 
     /**
@@ -1282,7 +1282,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      *
      * @param forceShowBubble
      */
-    protected void updateInfoBubblePosition2(boolean forceShowBubble) {
+    protected void updateInfoBubblePosition(boolean forceShowBubble) {
         // Horizontal centering uses bubbleWidth. The top margin is computed in a post because it
         // reads infoBubbleView.getHeight(), which may not reflect new content until after layout.
         // Once a typhoon bubble is dismissed on the Typhoon map it is not moved again.
@@ -1342,7 +1342,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         // The range starts at currentFrameIndex and holds maxProgress + 1 - currentFrameIndex
         // items, so the last index played is maxProgress. With maxProgress 9 and frame 3 it plays
         // indices 3 to 9 (7 frames): the first with no delay, the rest getPlaybackDelay() apart.
-        // currentType is captured here so that addOverlayToMap2 drops frames once the map type has
+        // currentType is captured here so that addOverlayToMap drops frames once the map type has
         // changed.
         overlayDisposable = Observable.intervalRange(
                 currentFrameIndex,
@@ -1367,7 +1367,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             weatherMapListener.onStop(frameIndex, false);
         }
         preloadFrame(frameIndex);
-        addOverlayToMap2(weatherMapType, frameIndex, false, true);
+        addOverlayToMap(weatherMapType, frameIndex, false, true);
     }
 
     /**
@@ -1376,7 +1376,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * frames share currentOverlayUrl. Red-black keys are "rb:" plus the timestamp, so a layer URL
      * never matches a red-black key.
      */
-    protected void addOverlayToMap2(WeatherMapTypeEnum mapTyp, int frameIndex,
+    protected void addOverlayToMap(WeatherMapTypeEnum mapTyp, int frameIndex,
             boolean needCheckOverlayDisposable,
             boolean reloadFrame) {
         if (mapTyp != weatherMapType) {
@@ -1422,15 +1422,15 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                 if (redBlackPicFrameDisplay != null && mapTyp == weatherMapType) {
                     redBlackPicFrameDisplay.displayFrame(rbPic, reloadFrame);
                     redBlackPicFrameDisplay.refreshFrame();  // 触发图层刷新
-                    updateBubbleContent2(frameIndex);         // 更新气泡
+                    updateBubbleContent(frameIndex);         // 更新气泡
                 } else {
                     Trace.w(TAG, "addOverlayToMap() ... , DTOMapImageRBPic but RedBlackPicFrameDisplay not set.");
-                    updateBubbleContent2(frameIndex);         // 更新气泡
+                    updateBubbleContent(frameIndex);         // 更新气泡
                 }
             }
         } else {
             // The bubble text follows frameIndex even for frame types that are not drawn below.
-            updateBubbleContent2(frameIndex);
+            updateBubbleContent(frameIndex);
             if (!(frame instanceof DTOMapLayerImage)) {
                 Trace.d(TAG, "addOverlayToMap() ... , unsupported frame type: "
                         + frame.getClass().getSimpleName());
@@ -1444,7 +1444,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                 return;
             }
             currentFrameIndex = frameIndex;
-            // Set before any async request so that onNormalFileReady2 can tell whether a late file
+            // Set before any async request so that onNormalFileReady can tell whether a late file
             // still belongs to the selected frame.
             selectedFrameUrl = frameUrl;
 
@@ -1459,9 +1459,9 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
             Trace.d(TAG, "addOverlayToMap() ... , frameUrl is :  " + frameUrl);
             File cached = getCachedFrameFile(frameUrl);
-            // On a cache miss the request is sent and drawing waits for onNormalFileReady2.
+            // On a cache miss the request is sent and drawing waits for onNormalFileReady.
             if (cached == null) {
-                requestNormalLayer2(frameUrl);
+                requestNormalLayer(frameUrl);
                 return;
             }
 
@@ -1508,7 +1508,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * request is already in flight and only skips the log line, so de-duplication is left to the
      * manager.
      */
-    private void requestNormalLayer2(String frameUrl) {
+    private void requestNormalLayer(String frameUrl) {
         if (!AppContextProvider.isNetworkAvailable(getContext())) {
             return;
         }
@@ -1521,7 +1521,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         normalLayerPreloadManager.preload(frameUrl);
     }
 
-    private void updateBubbleContent2(int frameIndex) {
+    private void updateBubbleContent(int frameIndex) {
 
         Trace.d(TAG, "updateBubbleContent() ... , frameIndex = " + frameIndex);
         if (infoBubbleView == null) {
@@ -1541,7 +1541,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         if (weatherMapListener != null) {
             weatherMapListener.onPlay(frameIndex);
         }
-        addOverlayToMap2(mapTyp, frameIndex, true, false);
+        addOverlayToMap(mapTyp, frameIndex, true, false);
     }
 
     /**
@@ -1562,7 +1562,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             weatherMapListener.onStop(playIndex, true);
             weatherMapListener.onPlayCompleted();
         }
-        addOverlayToMap2(mapTyp, playIndex, false, true);
+        addOverlayToMap(mapTyp, playIndex, false, true);
     }
 
     // 台风气泡操作

@@ -538,7 +538,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         return createMarkerOptions(drawable, null);
     }
 
-    private Animation createRotateAnimation2(@NonNull Marker marker) {
+    private Animation createRotateAnimation(@NonNull Marker marker) {
         if (tencentMap == null) {
             return null;
         }
@@ -555,7 +555,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     private void showMapPanel() {
-        WeatherMapManager.getInstance().fetchBubbleInfo2((Activity) getContext(), true);
+        WeatherMapManager.getInstance().fetchBubbleInfo((Activity) getContext(), true);
     }
 
     private void selectLocation(LatLng latLng, String addr, String id, int icon, Object data) {
@@ -899,7 +899,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             marker.setTag(tag);
         }
 
-        Animation markerAnimation = createRotateAnimation2(marker);
+        Animation markerAnimation = createRotateAnimation(marker);
         if (markerAnimation != null) {
             // Each start posts a restart one animation length later, giving an endless 1000 ms
             // spin. The loop stops once the marker leaves the markers list or is removed.
@@ -1544,7 +1544,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
 
     @Override
     public void setTyphoonTrackVisible(boolean resetData) {
-        showTyphoonsLayer2(resetData);
+        showTyphoonsLayer(resetData);
     }
 
     @Override
@@ -1815,8 +1815,8 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                     return;
                 }
                 // 地图移动过程要跟随坐标点动
-                updateInfoBubblePosition2(false);
-                updateRBLocationMarker2();
+                updateInfoBubblePosition(false);
+                updateRBLocationMarker();
 
                 // cameraMoving is set only for gesture-driven moves and is cleared when a gesture
                 // move finishes. Programmatic moves are tracked by moveCameraTo.

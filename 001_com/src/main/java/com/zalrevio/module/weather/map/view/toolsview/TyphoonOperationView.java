@@ -754,7 +754,7 @@ public class TyphoonOperationView extends BaseFrameLayout<ViewWeatherMapTyphoonO
         refreshData(true);
         if (operateListener != null) {
             operateListener.onForecastSourceChanged(
-                    weatherMapManager.getCurrentPathPoint2());
+                    weatherMapManager.getCurrentPathPoint());
         }
     }
 
