@@ -121,15 +121,15 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
         // Must match the TextView's size in addDateLabel, or the measured label width differs from
         // the drawn one.
         this.datePaint.setTextSize(DensityUtil.dp2px(this.dateTextSize));
-        ArrayList arrayList = new ArrayList(dateMap.keySet());
+        ArrayList<Integer> frameIndexes = new ArrayList<>(dateMap.keySet());
         // Keys are sorted ascending so labels are added from left to right.
-        Collections.sort(arrayList);
-        final int size = arrayList.size();
+        Collections.sort(frameIndexes);
+        final int size = frameIndexes.size();
         for (int i = 0; i < size; i++) {
-            int intValue = (int) arrayList.get(i);
-            Long timeStamp = dateMap.get(intValue);
+            int frameIndex = frameIndexes.get(i);
+            Long timeStamp = dateMap.get(frameIndex);
             if (timeStamp != null) {
-                addDateLabel(width, start, intValue, timeStamp);
+                addDateLabel(width, start, frameIndex, timeStamp);
             }
         }
     }
