@@ -538,7 +538,7 @@ public final class CommuteDetailFragment extends BaseFragment<FragmentCommuteDet
         if (mapView == null) {
             return;
         }
-        List segments = BaseCommuteDetailMapView.parseSegments(commute);
+        List<BaseCommuteDetailMapView.RouteSegment> segments = BaseCommuteDetailMapView.parseSegments(commute);
         List<BaseCommuteDetailMapView.GeoPoint> points = new ArrayList<>(BaseCommuteDetailMapView.flattenSegmentPoints(segments));
         points.addAll(BaseCommuteDetailMapView.buildPopPoints(pops, segments));
         mapView.setRouteSegments(segments);
