@@ -599,11 +599,11 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
         monthPickerDialog.setCurrentValue(String.valueOf(currentCalendar.get(Calendar.YEAR)),String.valueOf(currentCalendar.get(Calendar.MONTH) + 1));
         monthPickerDialog.show(getContext(), new CalendarMonthPickerDialog.CallBack() {
             @Override
-            public void onConfirm(String s1, String s2) {
+            public void onConfirm(String year, String month) {
                 // The picker returns strings, which are parsed into the year and the 1-based
                 // month.
-                int selectYear = TemperatureParser.parseValue(s1);
-                int selectMonth = TemperatureParser.parseValue(s2);
+                int selectYear = TemperatureParser.parseValue(year);
+                int selectMonth = TemperatureParser.parseValue(month);
                 Trace.info(TAG,"selectYear:"+selectYear+",selectMonth:"+selectMonth);
                 Calendar calendar = Calendar.getInstance();
                 // 先置为1号，避免月末切换到天数较少的月份时溢出到下个月
