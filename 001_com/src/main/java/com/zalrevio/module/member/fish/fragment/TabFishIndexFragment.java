@@ -401,20 +401,20 @@ public class TabFishIndexFragment extends BaseTabNavigationFragment<ActivityFish
     private void addPageListener() {
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 PageStatusHelper.onPageChanged();
                 // Keeps selectedDate in step with swipes, so a later scrollToSelectedDate stays on
                 // the current page.
-                selectedDate = TabKeyResolver.getKeyByIndex(dateIndexMap, i);
-                selectedIndex = i;
+                selectedDate = TabKeyResolver.getKeyByIndex(dateIndexMap, position);
+                selectedIndex = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
