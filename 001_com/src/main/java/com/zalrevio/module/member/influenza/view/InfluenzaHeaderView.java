@@ -44,9 +44,9 @@ public class InfluenzaHeaderView extends BaseFrameLayout {
      */
     @Override
     protected void onInitializeCompleted(View inflatedView) {
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        descView = (TextView) findViewById(R.id.tv_desc);
+        iconView = findViewById(R.id.iv_icon);
+        titleView = findViewById(R.id.tv_title);
+        descView = findViewById(R.id.tv_desc);
     }
 
     public void setData(DTOInfluenza dtoInfluenza) {
