@@ -83,7 +83,7 @@ public class FortyTrendCurveView extends View {
     private Path gridPath = new Path();
     private Paint gridPaint;
     // temp_labels
-    private String[] tempLabels2 = new String[4];
+    private String[] tempLabels = new String[4];
     // temp_label
     private float labelX;
     // chart top / bottom
@@ -584,7 +584,7 @@ public class FortyTrendCurveView extends View {
         dayCount = internationalMode ? INTERNATIONAL_DAYS : MAX_DAYS;
         columnSpacing = (chartWidth - horizontalPadding * 4) / (dayCount - 1);
         Calendar todayCal = Calendar.getInstance();
-        Calendar todayCal2 = Calendar.getInstance();
+        Calendar dayCal = Calendar.getInstance();
 
         // Every day in range restarts as an invalid placeholder dated today plus i. Days without
         // data therefore still show a date and the '暂无数据' cursor text.
@@ -594,7 +594,7 @@ public class FortyTrendCurveView extends View {
             dayPoints[i].valid = false;
 
             dayPoints[i].day = Calendar.getInstance();
-            dayPoints[i].day.setTimeInMillis(todayCal2.getTimeInMillis());
+            dayPoints[i].day.setTimeInMillis(dayCal.getTimeInMillis());
             CursorInfo cursorInfo = new CursorInfo();
             cursorInfo.date = formatDate(dayPoints[i].day, cnDateFormat);
             cursorInfo.titleRight = "";
@@ -602,7 +602,7 @@ public class FortyTrendCurveView extends View {
             cursorInfo.contentRight = "";
             dayPoints[i].cursorInfo = cursorInfo;
 
-            todayCal2.add(Calendar.DAY_OF_YEAR, 1);
+            dayCal.add(Calendar.DAY_OF_YEAR, 1);
         }
         int maxVal = Integer.MIN_VALUE;
         int minVal = Integer.MAX_VALUE;
@@ -666,36 +666,36 @@ public class FortyTrendCurveView extends View {
         // labels are 13, 8 and 4.
         int dValue = maxVal - minVal;
         if (maxVal == Integer.MIN_VALUE && minVal == Integer.MAX_VALUE) {
-            tempLabels2[0] = "20°";
-            tempLabels2[1] = "10°";
-            tempLabels2[2] = "0°";
+            tempLabels[0] = "20°";
+            tempLabels[1] = "10°";
+            tempLabels[2] = "0°";
         } else if (dValue <= 0) {
-            tempLabels2[0] = "";
-            tempLabels2[1] = String.format(Locale.getDefault(), "%d°", (minVal + maxVal) / 2);
-            tempLabels2[2] = "";
+            tempLabels[0] = "";
+            tempLabels[1] = String.format(Locale.getDefault(), "%d°", (minVal + maxVal) / 2);
+            tempLabels[2] = "";
 
         } else if (dValue == 1) {
-            tempLabels2[0] = String.format(Locale.getDefault(), "%d°", maxVal);
-            tempLabels2[1] = "";
-            tempLabels2[2] = String.format(Locale.getDefault(), "%d°", minVal);
+            tempLabels[0] = String.format(Locale.getDefault(), "%d°", maxVal);
+            tempLabels[1] = "";
+            tempLabels[2] = String.format(Locale.getDefault(), "%d°", minVal);
         } else {
-            tempLabels2[0] = String.format(Locale.getDefault(), "%d°", maxVal);
-            tempLabels2[1] = String.format(Locale.getDefault(), "%d°", (maxVal + minVal) / 2);
-            tempLabels2[2] = String.format(Locale.getDefault(), "%d°", minVal);
+            tempLabels[0] = String.format(Locale.getDefault(), "%d°", maxVal);
+            tempLabels[1] = String.format(Locale.getDefault(), "%d°", (maxVal + minVal) / 2);
+            tempLabels[2] = String.format(Locale.getDefault(), "%d°", minVal);
         }
 
         // Slot 3 labels the icon row. It falls back to rain when neither rain nor snow occurs and
         // stays empty when the row is hidden.
         if (showRainWeather) {
             if (hasSnow && hasRain) {
-                tempLabels2[3] = "雨雪";
+                tempLabels[3] = "雨雪";
             } else if (hasSnow) {
-                tempLabels2[3] = "雪";
+                tempLabels[3] = "雪";
             } else {
-                tempLabels2[3] = "雨";
+                tempLabels[3] = "雨";
             }
         } else {
-            tempLabels2[3] = "";
+            tempLabels[3] = "";
         }
 
 
@@ -806,8 +806,8 @@ public class FortyTrendCurveView extends View {
         if (today == null) {
             today = Calendar.getInstance();
         }
-        Calendar todayCal2 = Calendar.getInstance();
-        todayCal2.setTimeInMillis(today.getTimeInMillis());
+        Calendar dayCal = Calendar.getInstance();
+        dayCal.setTimeInMillis(today.getTimeInMillis());
 
         for (int i = 0; i < dayPoints.length && i < dayCount; i++) {
 
@@ -815,10 +815,10 @@ public class FortyTrendCurveView extends View {
             dayPoints[i].valid = false;
 
             dayPoints[i].day = Calendar.getInstance();
-            dayPoints[i].day.setTimeInMillis(todayCal2.getTimeInMillis());
+            dayPoints[i].day.setTimeInMillis(dayCal.getTimeInMillis());
             dayPoints[i].text = formatDate(dayPoints[i].day, cnDateFormat) + " - 暂无";
 
-            todayCal2.add(Calendar.DAY_OF_YEAR, 1);
+            dayCal.add(Calendar.DAY_OF_YEAR, 1);
         }
         int maxVal = Integer.MIN_VALUE;
         int minVal = Integer.MAX_VALUE;
@@ -871,34 +871,34 @@ public class FortyTrendCurveView extends View {
         // flat, no middle for a range of 1.
         int dValue = maxVal - minVal;
         if (maxVal == Integer.MIN_VALUE && minVal == Integer.MAX_VALUE) {
-            tempLabels2[0] = "20°";
-            tempLabels2[1] = "10°";
-            tempLabels2[2] = "0°";
+            tempLabels[0] = "20°";
+            tempLabels[1] = "10°";
+            tempLabels[2] = "0°";
         } else if (dValue <= 0) {
-            tempLabels2[0] = "";
-            tempLabels2[1] = String.format(Locale.getDefault(), "%d°", (minVal + maxVal) / 2);
-            tempLabels2[2] = "";
+            tempLabels[0] = "";
+            tempLabels[1] = String.format(Locale.getDefault(), "%d°", (minVal + maxVal) / 2);
+            tempLabels[2] = "";
 
         } else if (dValue == 1) {
-            tempLabels2[0] = String.format(Locale.getDefault(), "%d°", maxVal);
-            tempLabels2[1] = "";
-            tempLabels2[2] = String.format(Locale.getDefault(), "%d°", minVal);
+            tempLabels[0] = String.format(Locale.getDefault(), "%d°", maxVal);
+            tempLabels[1] = "";
+            tempLabels[2] = String.format(Locale.getDefault(), "%d°", minVal);
         } else {
-            tempLabels2[0] = String.format(Locale.getDefault(), "%d°", maxVal);
-            tempLabels2[1] = String.format(Locale.getDefault(), "%d°", (maxVal + minVal) / 2);
-            tempLabels2[2] = String.format(Locale.getDefault(), "%d°", minVal);
+            tempLabels[0] = String.format(Locale.getDefault(), "%d°", maxVal);
+            tempLabels[1] = String.format(Locale.getDefault(), "%d°", (maxVal + minVal) / 2);
+            tempLabels[2] = String.format(Locale.getDefault(), "%d°", minVal);
         }
 
         if (showRain) {
             if (hasSnow && hasRain) {
-                tempLabels2[3] = "雨雪";
+                tempLabels[3] = "雨雪";
             } else if (hasSnow) {
-                tempLabels2[3] = "雪";
+                tempLabels[3] = "雪";
             } else {
-                tempLabels2[3] = "雨";
+                tempLabels[3] = "雨";
             }
         } else {
-            tempLabels2[3] = "";
+            tempLabels[3] = "";
         }
 
 
@@ -978,10 +978,10 @@ public class FortyTrendCurveView extends View {
         // 绘制Y轴标注
         float y = tempBaselineY;
         float x = labelX;
-        if (tempLabels2 != null) {
-            for (int i = 0; i < tempLabels2.length; i++) {
-                if (!TextUtils.isEmpty(tempLabels2[i])) {
-                    canvas.drawText(tempLabels2[i], x, y, tempPaint);
+        if (tempLabels != null) {
+            for (int i = 0; i < tempLabels.length; i++) {
+                if (!TextUtils.isEmpty(tempLabels[i])) {
+                    canvas.drawText(tempLabels[i], x, y, tempPaint);
                 }
                 y += i == 2 ? chartTop : gridSpacing;
             }
