@@ -317,10 +317,10 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (!DTOBaseModel.isValidate(hikingAllAreas)) {
             return;
         }
-        List<MultiPointItem> greenItems = new ArrayList<>();
+        List<MultiPointItem> lessSuitableItems = new ArrayList<>();
         List<MultiPointItem> orangeItems = new ArrayList<>();
         List<MultiPointItem> yellowItems = new ArrayList<>();
-        List<MultiPointItem> greenItems2 = new ArrayList<>();
+        List<MultiPointItem> suitableItems = new ArrayList<>();
         for (DTOHikingArea dtoHikingArea : hikingAllAreas.getScenicList()) {
             if (dtoHikingArea.getMapShowLevel() > currentLayerScale) {
                 continue;
@@ -332,13 +332,13 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             // The checks run in order, so the first matching level wins. Anything that is not
             // suitable, not-suitable or normal goes to hikingLessSuitableOverlay.
             if (dtoHikingArea.isSuitableLevel()) {
-                greenItems2.add(multiPointItem);
+                suitableItems.add(multiPointItem);
             } else if (dtoHikingArea.isNotSuitableLevel()) {
                 yellowItems.add(multiPointItem);
             } else if (dtoHikingArea.isNormalLevel()) {
                 orangeItems.add(multiPointItem);
             } else {
-                greenItems.add(multiPointItem);
+                lessSuitableItems.add(multiPointItem);
             }
         }
         // An overlay is enabled only when its bucket has items. An empty bucket leaves that
@@ -347,17 +347,17 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             hikingNotSuitableOverlay.setEnable(true);
             hikingNotSuitableOverlay.setItems(yellowItems);
         }
-        if (!greenItems2.isEmpty()) {
+        if (!suitableItems.isEmpty()) {
             hikingSuitableOverlay.setEnable(true);
-            hikingSuitableOverlay.setItems(greenItems2);
+            hikingSuitableOverlay.setItems(suitableItems);
         }
         if (!orangeItems.isEmpty()) {
             hikingNormalOverlay.setEnable(true);
             hikingNormalOverlay.setItems(orangeItems);
         }
-        if (!greenItems.isEmpty()) {
+        if (!lessSuitableItems.isEmpty()) {
             hikingLessSuitableOverlay.setEnable(true);
-            hikingLessSuitableOverlay.setItems(greenItems);
+            hikingLessSuitableOverlay.setItems(lessSuitableItems);
         }
     }
 
@@ -421,11 +421,11 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (!DTOBaseModel.isValidate(redLeafPois)) {
             return;
         }
-        List<MultiPointItem> greenItems = new ArrayList<>();
-        List<MultiPointItem> greenItems2 = new ArrayList<>();
-        List<MultiPointItem> greenItems3 = new ArrayList<>();
-        List<MultiPointItem> multiPointItems = new ArrayList<>();
-        List<MultiPointItem> greenItems4 = new ArrayList<>();
+        List<MultiPointItem> greenLeafItems = new ArrayList<>();
+        List<MultiPointItem> bestLeafItems = new ArrayList<>();
+        List<MultiPointItem> leafFallItems = new ArrayList<>();
+        List<MultiPointItem> colorLeafItems = new ArrayList<>();
+        List<MultiPointItem> endLeafItems = new ArrayList<>();
         for (DTOCommonAllPois.DTOPoiInfo poiInfo : redLeafPois.getList()) {
             if (poiInfo.getMapShowLevel() > currentLayerScale) {
                 continue;
@@ -438,36 +438,36 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             // endLeafOverlay in that order. Any other state goes to colorLeafOverlay.
             int state = poiInfo.getState();
             if (state == 1) {
-                greenItems.add(multiPointItem);
+                greenLeafItems.add(multiPointItem);
             } else if (state == 2) {
-                greenItems2.add(multiPointItem);
+                bestLeafItems.add(multiPointItem);
             } else if (state == 3) {
-                greenItems3.add(multiPointItem);
+                leafFallItems.add(multiPointItem);
             } else if (state == 4) {
-                greenItems4.add(multiPointItem);
+                endLeafItems.add(multiPointItem);
             } else {
-                multiPointItems.add(multiPointItem);
+                colorLeafItems.add(multiPointItem);
             }
         }
-        if (!multiPointItems.isEmpty()) {
+        if (!colorLeafItems.isEmpty()) {
             colorLeafOverlay.setEnable(true);
-            colorLeafOverlay.setItems(multiPointItems);
+            colorLeafOverlay.setItems(colorLeafItems);
         }
-        if (!greenItems.isEmpty()) {
+        if (!greenLeafItems.isEmpty()) {
             greenLeafOverlay.setEnable(true);
-            greenLeafOverlay.setItems(greenItems);
+            greenLeafOverlay.setItems(greenLeafItems);
         }
-        if (!greenItems2.isEmpty()) {
+        if (!bestLeafItems.isEmpty()) {
             bestLeafOverlay.setEnable(true);
-            bestLeafOverlay.setItems(greenItems2);
+            bestLeafOverlay.setItems(bestLeafItems);
         }
-        if (!greenItems3.isEmpty()) {
+        if (!leafFallItems.isEmpty()) {
             leafFallOverlay.setEnable(true);
-            leafFallOverlay.setItems(greenItems3);
+            leafFallOverlay.setItems(leafFallItems);
         }
-        if (!greenItems4.isEmpty()) {
+        if (!endLeafItems.isEmpty()) {
             endLeafOverlay.setEnable(true);
-            endLeafOverlay.setItems(greenItems4);
+            endLeafOverlay.setItems(endLeafItems);
         }
     }
 
@@ -557,11 +557,11 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (!DTOBaseModel.isValidate(skiingPois)) {
             return;
         }
-        List<MultiPointItem> greenItems = new ArrayList<>();
-        List<MultiPointItem> greenItems2 = new ArrayList<>();
-        List<MultiPointItem> greenItems3 = new ArrayList<>();
-        List<MultiPointItem> greenItems4 = new ArrayList<>();
-        List<MultiPointItem> multiPointItems = new ArrayList<>();
+        List<MultiPointItem> notSuitableItems = new ArrayList<>();
+        List<MultiPointItem> lessSuitableItems = new ArrayList<>();
+        List<MultiPointItem> suitableItems = new ArrayList<>();
+        List<MultiPointItem> verySuitableItems = new ArrayList<>();
+        List<MultiPointItem> endNotOpenItems = new ArrayList<>();
         for (DTOSkiingAllPois.DTOSkiingAllPoi skiingPoi : skiingPois.getList()) {
             if (skiingPoi.getMapShowLevel() > currentLayerScale) {
                 continue;
@@ -574,36 +574,36 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             // overlays. Any other level goes to skiingEndNotOpenOverlay.
             int skiLevel = skiingPoi.getSkiLevel();
             if (skiLevel == 1) {
-                greenItems.add(multiPointItem);
+                notSuitableItems.add(multiPointItem);
             } else if (skiLevel == 2) {
-                greenItems2.add(multiPointItem);
+                lessSuitableItems.add(multiPointItem);
             } else if (skiLevel == 3) {
-                greenItems3.add(multiPointItem);
+                suitableItems.add(multiPointItem);
             } else if (skiLevel == 4) {
-                greenItems4.add(multiPointItem);
+                verySuitableItems.add(multiPointItem);
             } else {
-                multiPointItems.add(multiPointItem);
+                endNotOpenItems.add(multiPointItem);
             }
         }
-        if (!greenItems.isEmpty()) {
+        if (!notSuitableItems.isEmpty()) {
             skiingNotSuitableOverlay.setEnable(true);
-            skiingNotSuitableOverlay.setItems(greenItems);
+            skiingNotSuitableOverlay.setItems(notSuitableItems);
         }
-        if (!greenItems2.isEmpty()) {
+        if (!lessSuitableItems.isEmpty()) {
             skiingLessSuitableOverlay.setEnable(true);
-            skiingLessSuitableOverlay.setItems(greenItems2);
+            skiingLessSuitableOverlay.setItems(lessSuitableItems);
         }
-        if (!greenItems3.isEmpty()) {
+        if (!suitableItems.isEmpty()) {
             skiingSuitableOverlay.setEnable(true);
-            skiingSuitableOverlay.setItems(greenItems3);
+            skiingSuitableOverlay.setItems(suitableItems);
         }
-        if (!greenItems4.isEmpty()) {
+        if (!verySuitableItems.isEmpty()) {
             skiingVerySuitableOverlay.setEnable(true);
-            skiingVerySuitableOverlay.setItems(greenItems4);
+            skiingVerySuitableOverlay.setItems(verySuitableItems);
         }
-        if (!multiPointItems.isEmpty()) {
+        if (!endNotOpenItems.isEmpty()) {
             skiingEndNotOpenOverlay.setEnable(true);
-            skiingEndNotOpenOverlay.setItems(multiPointItems);
+            skiingEndNotOpenOverlay.setItems(endNotOpenItems);
         }
     }
 
