@@ -317,9 +317,9 @@ public class CommuteManageActivity extends BaseActivity<ActivityCommuteManageBin
     }
 
     private void showTimePicker(boolean isReturnJourney) {
-        // Time rows stay inert while outboundEmpty is set, matching the disabled rows in
+        // Time rows stay inert while addressSavePending is set, matching the disabled rows in
         // renderState.
-        if (settingsState == null || settingsState.outboundEmpty) {
+        if (settingsState == null || settingsState.addressSavePending) {
             return;
         }
         // showNow fails after the state has been saved. Only one picker may be open at a time.
@@ -343,9 +343,8 @@ public class CommuteManageActivity extends BaseActivity<ActivityCommuteManageBin
             return;
         }
         Analytics.track(CommuteSettingHelper.buildEvent("click", "commuteDate"));
-        // returnTimeSlot carries the day option index and returnDuration2 the custom weekday mask,
-        // the same fields describeDays reads.
-        CommuteDayOptionDialog.newInstance(settingsState.returnTimeSlot, settingsState.returnDuration2)
+        // The dialog opens on the same day option and weekday mask that describeDays reads.
+        CommuteDayOptionDialog.newInstance(settingsState.dayOptionIndex, settingsState.customDaysMask)
                 .showNow(getSupportFragmentManager(), "commute_day_option");
     }
 
@@ -411,13 +410,13 @@ public class CommuteManageActivity extends BaseActivity<ActivityCommuteManageBin
         binding.returnTimeText.setText(formatTime(state.returnDuration));
         binding.returnModeText.setText(travelModeLabel(state.returnMode));
         binding.outboundModeText.setText(travelModeLabel(state.outboundMode));
-        binding.outboundRouteText.setText(describeRouteSelection(state.outboundFingerprint, state.returnLabel));
-        binding.returnRouteText.setText(describeRouteSelection(state.returnFingerprint, state.outboundLabel));
+        binding.outboundRouteText.setText(describeRouteSelection(state.outboundFingerprint, state.outboundSummary));
+        binding.returnRouteText.setText(describeRouteSelection(state.returnFingerprint, state.returnSummary));
         binding.dayOptionText.setText(describeDays(state));
         binding.reminderSwitch.setCheckedImmediatelyNoEvent(state.enabled);
-        // Time rows depend only on outboundEmpty; mode and route rows depend on isEnabled for each
-        // journey.
-        boolean ready = !state.outboundEmpty;
+        // Time rows depend only on addressSavePending; mode and route rows depend on isEnabled for
+        // each journey.
+        boolean ready = !state.addressSavePending;
         binding.goToWorkTimeRow.setEnabled(ready);
         binding.getOffWorkTimeRow.setEnabled(ready);
         binding.goToWorkModeRow.setEnabled(state.isEnabled(false));
@@ -437,10 +436,10 @@ public class CommuteManageActivity extends BaseActivity<ActivityCommuteManageBin
 
     private static String describeDays(CommuteRouteDraft state) {
         // 选项 1 为自定义：按星期掩码拼接
-        if (state.returnTimeSlot == 1) {
+        if (state.dayOptionIndex == 1) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < WEEKDAY_LABELS.length; i++) {
-                if ((state.returnDuration2 & (1 << i)) != 0) {
+                if ((state.customDaysMask & (1 << i)) != 0) {
                     if (builder.length() > 0) {
                         builder.append('、');
                     }
@@ -450,7 +449,7 @@ public class CommuteManageActivity extends BaseActivity<ActivityCommuteManageBin
             // A custom option with no day bits set shows the "自定义" label itself.
             return builder.length() == 0 ? DAY_OPTION_LABELS[1] : builder.toString();
         }
-        int value = state.returnTimeSlot;
+        int value = state.dayOptionIndex;
         // Indexes outside 0 to 2, including negatives, show "请选择".
         return value >= 0 && value < DAY_OPTION_LABELS.length ? DAY_OPTION_LABELS[value] : "请选择";
     }

@@ -192,21 +192,21 @@ public final class CommuteManageViewModel extends ViewModel {
         refreshState();
     }
 
-    public void setDays(int timeSlot, int durationMask) {
+    public void setDays(int dayOptionIndex, int customDaysMask) {
         // buildDateInfo returning null marks an invalid slot and mask pair. Such a pair is ignored
         // instead of queued.
         if (editState == null || CommuteSettingHelper.buildDateInfo(
-                CommuteDayOption.fromIndex(timeSlot),
-                durationMask) == null) {
+                CommuteDayOption.fromIndex(dayOptionIndex),
+                customDaysMask) == null) {
             return;
         }
         // An unchanged value queues no save.
-        if (editState.returnTimeSlot == timeSlot
-                && editState.returnDuration2 == durationMask) {
+        if (editState.dayOptionIndex == dayOptionIndex
+                && editState.customDaysMask == customDaysMask) {
             return;
         }
-        editState.returnTimeSlot = timeSlot;
-        editState.returnDuration2 = durationMask;
+        editState.dayOptionIndex = dayOptionIndex;
+        editState.customDaysMask = customDaysMask;
         enqueueSave(CommuteSettingsSaveQueue.Part.DAYS);
     }
 
@@ -592,9 +592,9 @@ public final class CommuteManageViewModel extends ViewModel {
         DTOCommuteSettings.DateInfo dateInfo = settings.getDateInfo();
         // When there is no date info, the draft keeps its default day values.
         if (dateInfo != null) {
-            state.returnTimeSlot = CommuteDayOption.toIndex(
+            state.dayOptionIndex = CommuteDayOption.toIndex(
                     CommuteDayOption.fromProtocol(dateInfo.getDateType()));
-            state.returnDuration2 = CommuteSettingHelper.weeksToMask(dateInfo.getWeeks());
+            state.customDaysMask = CommuteSettingHelper.weeksToMask(dateInfo.getWeeks());
         }
         if (isStateComplete(state)) {
             manager.bindPlaces(state.origin, state.destination, manager.getProvider());
@@ -708,8 +708,8 @@ public final class CommuteManageViewModel extends ViewModel {
             }
             case DAYS: {
                 settings.setDateInfo(CommuteSettingHelper.buildDateInfo(
-                        CommuteDayOption.fromIndex(state.returnTimeSlot),
-                        state.returnDuration2));
+                        CommuteDayOption.fromIndex(state.dayOptionIndex),
+                        state.customDaysMask));
                 break;
             }
             case BAR_REMIND:
@@ -771,12 +771,12 @@ public final class CommuteManageViewModel extends ViewModel {
         if (editState == null) {
             return;
         }
-        editState.returnLabel = resolveSummary(false, editState.outboundFingerprint, editState.outboundMode);
-        editState.outboundLabel = resolveSummary(true, editState.returnFingerprint, editState.returnMode);
-        editState.outboundEmpty = hasPendingAddressSave();
-        editState.returnEmpty = outboundDisposable != null
+        editState.outboundSummary = resolveSummary(false, editState.outboundFingerprint, editState.outboundMode);
+        editState.returnSummary = resolveSummary(true, editState.returnFingerprint, editState.returnMode);
+        editState.addressSavePending = hasPendingAddressSave();
+        editState.outboundSaving = outboundDisposable != null
                 || saveQueue.isPending(CommuteSettingsSaveQueue.Part.OUTBOUND);
-        editState.outboundEmpty2 = returnDisposable != null
+        editState.returnSaving = returnDisposable != null
                 || saveQueue.isPending(CommuteSettingsSaveQueue.Part.RETURN);
         stateLiveData.setValue(editState);
     }

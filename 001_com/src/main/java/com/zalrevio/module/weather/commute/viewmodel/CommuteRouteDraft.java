@@ -6,30 +6,31 @@ import com.zalrevio.module.weather.commute.model.TravelMode;
 public final class CommuteRouteDraft {
     public DTOCommutePlace origin;
     public DTOCommutePlace destination;
-    public boolean outboundEmpty;
-    public boolean outboundEmpty2;
-    public boolean returnEmpty;
+    public boolean addressSavePending;
+    public boolean returnSaving;
+    public boolean outboundSaving;
     public TravelMode returnMode;
     public TravelMode outboundMode;
-    public int returnDuration2;
+    public int customDaysMask;
     /**
-     * -1 marks a duration or time slot that has not been set yet.
+     * -1 marks a duration or day option that has not been set yet.
      */
     public int outboundDuration = -1;
     public int returnDuration = -1;
-    public int returnTimeSlot = -1;
+    public int dayOptionIndex = -1;
     public String outboundFingerprint = "";
     public String returnFingerprint = "";
-    public String returnLabel = "";
-    public String outboundLabel = "";
+    public String outboundSummary = "";
+    public String returnSummary = "";
     public boolean enabled = true;
 
     /**
-     * outboundEmpty (an address save in flight) overrides both per-direction flags (returnEmpty for
-     * the way to work, outboundEmpty2 for the way home). The enabled field is not consulted here.
+     * addressSavePending (an address save in flight) overrides both per-direction flags
+     * (outboundSaving for the way to work, returnSaving for the way home). The enabled field is not
+     * consulted here.
      */
     public boolean isEnabled(boolean isReturn) {
-        return !outboundEmpty && (isReturn ? !outboundEmpty2 : !returnEmpty);
+        return !addressSavePending && (isReturn ? !returnSaving : !outboundSaving);
     }
 
     public String getFingerprint(boolean isReturn) {
@@ -45,8 +46,8 @@ public final class CommuteRouteDraft {
     }
 
     /**
-     * Sets the mode, duration and fingerprint of one direction together. The labels and the time
-     * slot are left unchanged.
+     * Sets the mode, duration and fingerprint of one direction together. The summaries and the day
+     * option are left unchanged.
      */
     public void update(boolean isReturn, TravelMode mode, int durationMin, String fingerprint) {
         if (isReturn) {
