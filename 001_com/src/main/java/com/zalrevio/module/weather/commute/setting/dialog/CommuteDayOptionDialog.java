@@ -157,7 +157,7 @@ public class CommuteDayOptionDialog extends BaseDialogFragment<DialogCommuteDayO
         recyclerView.addItemDecoration(new SpacingDecoration(DensityUtil.dpToPx(ITEM_SIZE_DP)));
         // The decoration gaps depend on the width, so offsets are recomputed only when the width
         // actually changes.
-        recyclerView.addOnLayoutChangeListener((recyclerView2, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        recyclerView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if (right - left != oldRight - oldLeft) {
                 recyclerView.invalidateItemDecorations();
             }
