@@ -326,7 +326,7 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
         // Group B always reports push as off and syncs the off switch.
         if (bWptqGroup) {
             pushStateLiveData.setValue(new PushState(systemNotificationEnabled, false, getChannelState()));
-            pushSubscribed286(false);
+            syncPushSubscription(false);
             return;
         }
 
@@ -341,7 +341,7 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
         prefs.saveBoolean("commute_last_system_notification_enabled", systemNotificationEnabled);
         PushState pushState = buildPushState(systemNotificationEnabled);
         pushStateLiveData.setValue(pushState);
-        pushSubscribed286(pushState.pushEnabled);
+        syncPushSubscription(pushState.pushEnabled);
     }
 
     /**
@@ -609,7 +609,7 @@ public final class CommutePushManager extends AppStateMonitor.DefaultStatusCallb
     /**
      * 每次状态变化都替换最新待提交请求；响应只有在仍是最新待提交请求时才允许清空它。
      */
-    private void pushSubscribed286(boolean pushEnabled) {
+    private void syncPushSubscription(boolean pushEnabled) {
         DTOCommuteSettings settings = buildSettings(pushEnabled);
         String key = settingsKey(settings);
         // With no switch value or no register id there is nothing to sync, so the result is
