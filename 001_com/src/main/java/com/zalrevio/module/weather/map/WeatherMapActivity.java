@@ -1821,7 +1821,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setHikingAreas(data);
             bubbleView.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setOverlayEnabled(true);
+                mapView.setHikingLayerVisible(true);
             }
             trackMapShow();
         } else {
@@ -1944,7 +1944,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setRedLeafPois(pois);
             bubbleView.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setWindLayerVisible(true);
+                mapView.setRedLeafLayerVisible(true);
             }
             trackMapShow();
         } else {

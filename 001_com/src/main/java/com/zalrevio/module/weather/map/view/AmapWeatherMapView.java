@@ -248,11 +248,11 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 // type. Each called method also checks the type itself and passes force as false,
                 // so it redraws only when the layer scale changed.
                 if (WeatherMapManager.getInstance().isRedLeafType()) {
-                    setWindLayerVisible(false);
+                    setRedLeafLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isSkiingType()) {
                     setSkiingLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isHikingType()) {
-                    setOverlayEnabled(false);
+                    setHikingLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isSakuraType()) {
                     setSakuraLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isOilseedRapeType()) {
@@ -299,7 +299,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     //徒步
     @Override
-    public void setOverlayEnabled(boolean force) {
+    public void setHikingLayerVisible(boolean force) {
         if (!WeatherMapManager.getInstance().isHikingType()) {
             return;
         }
@@ -405,7 +405,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     //红叶
     @Override
-    public void setWindLayerVisible(boolean force) {
+    public void setRedLeafLayerVisible(boolean force) {
         if (!WeatherMapManager.getInstance().isRedLeafType()) {
             return;
         }

@@ -855,21 +855,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     public abstract void setEarthquakeLayerVisible(boolean visible);
 
-    /**
-     * The hiking areas are drawn by the map's overlay switch.
-     */
-    public void setHikingLayerVisible(boolean visible) {
-        setOverlayEnabled(visible);
-    }
-
     public abstract void setOilseedFlowerLayerVisible(boolean visible);
-
-    /**
-     * The red leaf spots are drawn by the wind-layer switch of the map views.
-     */
-    public void setRedLeafLayerVisible(boolean visible) {
-        setWindLayerVisible(visible);
-    }
 
     public abstract void setSakuraLayerVisible(boolean visible);
 
@@ -877,7 +863,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     public abstract void setWarningLayerVisible(boolean visible);
 
-    public abstract void setWindLayerVisible(boolean visible);
+    public abstract void setRedLeafLayerVisible(boolean visible);
 
     public abstract void setTyphoonTrackVisible(boolean force);
 
@@ -1744,23 +1730,23 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         lastWindFrameKey = timestamp;
     }
 
-    public abstract void setOverlayEnabled(boolean enabled);
+    public abstract void setHikingLayerVisible(boolean visible);
 
-    private void enableOverlay() {
-        setOverlayEnabled(true);
+    private void showHikingLayer() {
+        setHikingLayerVisible(true);
     }
 
     /**
-     * Zoom levels within 1.0 of 5.2 (CAMERA_DEF_ZOOM_LEVEL) leave the overlay alone. For example
-     * 4.5 is skipped, while 7.0 turns the overlay off and back on 350 ms later, the same as
+     * Zoom levels within 1.0 of 5.2 (CAMERA_DEF_ZOOM_LEVEL) leave the hiking layer alone. For
+     * example 4.5 is skipped, while 7.0 turns it off and back on 350 ms later, the same as
      * CAMERA_ANIMATE_DURATION.
      */
     public void onMapZoomChanged() {
         if (Math.abs(getCurrentZoom() - 5.2f) < 1.0f) {
             return;
         }
-        setOverlayEnabled(false);
-        postDelayed(() -> enableOverlay(), 350L);
+        setHikingLayerVisible(false);
+        postDelayed(() -> showHikingLayer(), 350L);
     }
 
     /**

@@ -1343,7 +1343,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
 
     // 红叶
     @Override
-    public void setWindLayerVisible(boolean resetData) {
+    public void setRedLeafLayerVisible(boolean resetData) {
         if (!WeatherMapManager.getInstance().isRedLeafType()) {
             return;
         }
@@ -1651,7 +1651,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setOverlayEnabled(boolean resetData) {
+    public void setHikingLayerVisible(boolean resetData) {
         if (!WeatherMapManager.getInstance().isHikingType()) {
             return;
         }
@@ -1844,11 +1844,11 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 // Exactly one layer refresher runs, chosen by the active map type. Each passes
                 // false, so it redraws only on a layer scale change.
                 if (WeatherMapManager.getInstance().isRedLeafType()) {
-                    setWindLayerVisible(false);
+                    setRedLeafLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isSkiingType()) {
                     setSkiingLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isHikingType()) {
-                    setOverlayEnabled(false);
+                    setHikingLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isSakuraType()) {
                     setSakuraLayerVisible(false);
                 } else if (WeatherMapManager.getInstance().isOilseedRapeType()) {
