@@ -1446,7 +1446,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
         moveToLocation(model.getLatLng(), model.getZoomLevel(), markIconRes, true);
 
-        postDelayed(this::requestLocationInfo, 350L);
+        postDelayed(this::requestLocationInfo, MapConfig.CAMERA_ANIMATE_DURATION);
 
         // Selecting a new location restarts frame playback at index 0.
         seekToFrame(0);
@@ -1670,7 +1670,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 uiSettings.setLogoLeftMargin(fixedLogoLeftMargin);
             }
         }
-        aMap.setMaxZoomLevel(16.0F);
+        aMap.setMaxZoomLevel(MapConfig.MAX_ZOOM_LEVEL);
     }
 
     @Override
@@ -1695,7 +1695,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         boolean globalMapEnabled = WeatherMapManager.isGlobalMapEnabled();
         boolean limitZoom;
         if (globalMapEnabled && Boolean.TRUE.equals(isCenterInChina)) {
-            aMap.setMaxZoomLevel(16.0F);
+            aMap.setMaxZoomLevel(MapConfig.MAX_ZOOM_LEVEL);
             limitZoom = false;
         } else {
             limitZoom = globalMapEnabled;
@@ -1704,7 +1704,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (!Objects.equals(visibleBounds, visibleBounds)) {
             visibleBounds = visibleBounds;
             if (limitZoom && visibleBounds != null) {
-                aMap.setMaxZoomLevel(!MapBoundsUtils.isInChina(visibleBounds, isCenterInChina, 2) ? 5.0F : 16.0F);
+                aMap.setMaxZoomLevel(!MapBoundsUtils.isInChina(visibleBounds, isCenterInChina, 2) ? MapConfig.GD_ABOARD_SATELLITE_MAX_ZOOM_LEVEL : MapConfig.MAX_ZOOM_LEVEL);
             }
             if (windParticleView != null) {
                 if (globalMapEnabled) {
@@ -1790,7 +1790,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         // for as long as the marker exists.
         Animation animation = new RotateAnimation(marker.getRotateAngle(), marker.getRotateAngle() + 360.0F, 0.0F, 0.0F,
                 0.0F);
-        animation.setDuration(1000L);
+        animation.setDuration(MapConfig.TYPHOON_ICON_ROTATE_DUR);
         animation.setRepeatMode(-1);
         animation.setRepeatCount(Integer.MAX_VALUE);
         animation.setInterpolator(new LinearInterpolator());
@@ -1885,7 +1885,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
         if (animated) {
             // 350 ms matches the delay before requestLocationInfo in selectLocationWithData.
-            aMap.animateCamera(update, 350, null);
+            aMap.animateCamera(update, MapConfig.CAMERA_ANIMATE_DURATION, null);
         } else {
             aMap.moveCamera(update);
         }

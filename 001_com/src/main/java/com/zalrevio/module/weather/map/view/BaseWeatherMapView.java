@@ -1742,11 +1742,11 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * CAMERA_ANIMATE_DURATION.
      */
     public void onMapZoomChanged() {
-        if (Math.abs(getCurrentZoom() - 5.2f) < 1.0f) {
+        if (Math.abs(getCurrentZoom() - MapConfig.CAMERA_DEF_ZOOM_LEVEL) < MapConfig.CAMERA_ZOOM_OFFSET) {
             return;
         }
         setHikingLayerVisible(false);
-        postDelayed(() -> showHikingLayer(), 350L);
+        postDelayed(() -> showHikingLayer(), MapConfig.CAMERA_ANIMATE_DURATION);
     }
 
     /**

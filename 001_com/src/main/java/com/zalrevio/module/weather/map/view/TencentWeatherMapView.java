@@ -300,8 +300,8 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 .color(color);
         if (dashed) {
             List<Integer> pattern = new ArrayList<>();
-            pattern.add(10);
-            pattern.add(8);
+            pattern.add(MapConfig.TENCENT_TYPHOON_DASH_LENGTH);
+            pattern.add(MapConfig.TENCENT_TYPHOON_DASH_GAP);
             options.pattern(pattern);
         }
         Polyline polyline = tencentMap.addPolyline(options);
@@ -544,7 +544,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         }
         // One full turn from 0 to -360 degrees, at constant speed over 1000 ms.
         Animation animation = tencentMap.getMapContext().createRotateAnimation(0.0F, -360.0F, 0.0F, 0.0F, 0.0F);
-        animation.setDuration(1000);
+        animation.setDuration(MapConfig.TYPHOON_ICON_ROTATE_DUR);
         animation.setInterpolator(new LinearInterpolator());
 
         return animation;
@@ -584,7 +584,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         WeatherMapManager.getInstance().setCurrentLocation(locationInfo);
         moveAndSelect(new LatLng(locationInfo.getLat(), locationInfo.getLon()), locationInfo.getZoomLevel(), icon, true);
         // The 350 ms delay matches the animated camera move in moveCameraTo.
-        postDelayed(this::showMapPanel, 350);// 等相机动画结束后再展示气泡
+        postDelayed(this::showMapPanel, MapConfig.CAMERA_ANIMATE_DURATION);// 等相机动画结束后再展示气泡
         // A new selection always restarts playback at the first frame.
         seekToFrame(0);
     }
@@ -729,8 +729,8 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             // cameraMoving is cleared after the same 350 ms as the animation, so clearMapOverlays
             // stays a no-op while the animated move runs.
             cameraMoving = true;
-            tencentMap.animateCamera(cameraUpdate, 350, null);
-            mainHandler.postDelayed(this::resetCameraMoving, 350);
+            tencentMap.animateCamera(cameraUpdate, MapConfig.CAMERA_ANIMATE_DURATION, null);
+            mainHandler.postDelayed(this::resetCameraMoving, MapConfig.CAMERA_ANIMATE_DURATION);
         } else {
             tencentMap.moveCamera(cameraUpdate);
         }
@@ -816,7 +816,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             uiSettings.setLogoPosition(2,
                     new int[]{DensityUtil.dp2px(35.0F), DensityUtil.dp2px(15.0F)});
         }
-        tencentMap.setMaxZoomLevel(16);
+        tencentMap.setMaxZoomLevel(MapConfig.MAX_ZOOM_LEVEL);
     }
 
     private void updateVisibleBounds(@NonNull String scene) {
@@ -906,7 +906,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             markerAnimation.setAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationStart() {
-                    mainHandler.postDelayed(() -> startMarkerAnimation(), 1000);
+                    mainHandler.postDelayed(() -> startMarkerAnimation(), MapConfig.TYPHOON_ICON_ROTATE_DUR);
                 }
 
                 @Override
