@@ -94,7 +94,7 @@ import java.util.Set;
  */
 public class AmapWeatherMapView extends BaseWeatherMapView {
 
-    public static final String TAG2 = AmapWeatherMapView.class.getSimpleName();
+    public static final String LOG_TAG = AmapWeatherMapView.class.getSimpleName();
 
     private TextureMapView mapView;
     private GroundOverlay groundOverlay;
@@ -229,7 +229,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                     return;
                 }
 
-                Trace.d(TAG2, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
+                Trace.d(LOG_TAG, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
                 // Per the javadoc of setMapLocked, this turns the map text back on after every
                 // camera move.
                 setMapLocked(true);
@@ -304,7 +304,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int currentLayerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showHikingLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
+        Trace.d(LOG_TAG, "showHikingLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
         // layerScale is stored before the data check below. If the data is missing, a later call
         // at the same scale returns here unless force is set.
         if (currentLayerScale == layerScale && !force) {
@@ -368,7 +368,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int currentLayerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showEarthquake() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
+        Trace.d(LOG_TAG, "showEarthquake() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
         if (currentLayerScale == layerScale && !force) {
             return;
         }
@@ -410,7 +410,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int currentLayerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showRedLeafLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
+        Trace.d(LOG_TAG, "showRedLeafLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
         if (currentLayerScale == layerScale && !force) {
             return;
         }
@@ -478,7 +478,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int currentLayerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showOilseedFlowerLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
+        Trace.d(LOG_TAG, "showOilseedFlowerLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
         if (currentLayerScale == layerScale && !force) {
             return;
         }
@@ -513,7 +513,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int currentLayerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showSakuraLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
+        Trace.d(LOG_TAG, "showSakuraLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
         if (currentLayerScale == layerScale && !force) {
             return;
         }
@@ -546,7 +546,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int currentLayerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showSkiingLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
+        Trace.d(LOG_TAG, "showSkiingLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
         if (currentLayerScale == layerScale && !force) {
             return;
         }
@@ -614,7 +614,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int currentLayerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showWarningLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
+        Trace.d(LOG_TAG, "showWarningLayer() ... layerScale : " + currentLayerScale + " ,currentLayerScale : " + layerScale);
         if (currentLayerScale == layerScale && !force) {
             return;
         }
@@ -1081,7 +1081,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     @Override
     public void setTyphoonLayerVisible(boolean force) {
-        Trace.d(TAG2, "hideTyphoonsLayer，force:" + force);
+        Trace.d(LOG_TAG, "hideTyphoonsLayer，force:" + force);
 
         // Despite its name, this method removes every typhoon drawing, including the warning lines
         // and their labels, which are also kept in markers.
@@ -1217,14 +1217,14 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     public void drawRedBlackPic(Bitmap frameBitmap, DTOWeatherMapRBPic.DTOMapRBPicConfig config, boolean immediately) {
         // config is used in the log below, so it must not be null when a valid bitmap is passed.
         if (weatherRenderer == null) {
-            Trace.w(TAG2, "[WeatherLayer] updateWeatherFrame: weatherRenderer为空，无法更新帧数据");
+            Trace.w(LOG_TAG, "[WeatherLayer] updateWeatherFrame: weatherRenderer为空，无法更新帧数据");
             return;
         }
         if (frameBitmap == null || frameBitmap.isRecycled()) {
-            Trace.w(TAG2, "[WeatherLayer] updateWeatherFrame: bitmap无效");
+            Trace.w(LOG_TAG, "[WeatherLayer] updateWeatherFrame: bitmap无效");
             return;
         }
-        Trace.d(TAG2, "[WeatherLayer] updateWeatherFrame: 更新帧数据, bitmap尺寸="
+        Trace.d(LOG_TAG, "[WeatherLayer] updateWeatherFrame: 更新帧数据, bitmap尺寸="
                 + frameBitmap.getWidth() + "x" + frameBitmap.getHeight() +
                 ", config范围: lat[" + config.getLatMin() + "," + config.getLatMax() + "]" +
                 ", lon[" + config.getLonMin() + "," + config.getLonMax() + "]");
@@ -1308,7 +1308,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
      * returns without drawing.
      */
     private void handleMapLoaded() {
-        Trace.d(TAG2, "onMapLoaded() ... ");
+        Trace.d(LOG_TAG, "onMapLoaded() ... ");
 
         moveToInitialLocation();
 
@@ -1330,7 +1330,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (latLng == null) {
             return;
         }
-        Trace.d(TAG2, "onMapClick " + latLng.latitude + ",   " + latLng.longitude + " ");
+        Trace.d(LOG_TAG, "onMapClick " + latLng.latitude + ",   " + latLng.longitude + " ");
         selectLocation(latLng, "", "", defaultSelectIconRes);
         if (weatherMapListener != null) {
             weatherMapListener.onMapClick();
@@ -1345,7 +1345,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (poi == null || poi.getCoordinate() == null) {
             return;
         }
-        Trace.d(TAG2, "onPOIClick " + poi.getCoordinate().latitude + ",   " + poi.getCoordinate().longitude + " ");
+        Trace.d(LOG_TAG, "onPOIClick " + poi.getCoordinate().latitude + ",   " + poi.getCoordinate().longitude + " ");
         selectLocation(poi.getCoordinate(), poi.getName(), "", defaultSelectIconRes);
         if (weatherMapListener != null) {
             weatherMapListener.onPoiClick();
@@ -1361,7 +1361,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return false;
         }
         Object object = marker.getObject();
-        Trace.d(TAG2, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle() + ", " + object);
+        Trace.d(LOG_TAG, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle() + ", " + object);
         if (object instanceof DTOTyphoon) {
             handleStartPointClick((DTOTyphoon) object);
             return true;
@@ -1624,7 +1624,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (weatherRenderer != null) {
             weatherRenderer.release();
             weatherRenderer = null;
-            Trace.d(TAG2, "[WeatherLayer] onDestroy: weatherRenderer已释放");
+            Trace.d(LOG_TAG, "[WeatherLayer] onDestroy: weatherRenderer已释放");
         }
         if (groundOverlay != null) {
             groundOverlay.destroy();
@@ -1942,7 +1942,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     private void attachWeatherRenderer() {
         if (aMap == null) {
-            Trace.w(TAG2, "[WeatherLayer] attachWeatherRenderer: mAMap为空，无法挂载渲染器");
+            Trace.w(LOG_TAG, "[WeatherLayer] attachWeatherRenderer: mAMap为空，无法挂载渲染器");
             return;
         }
         //初始化高德地图遮罩（红黑图）
@@ -1950,7 +1950,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         weatherRenderer.setHighQuality(highQualityRender);
         aMap.setCustomRenderer(weatherRenderer);
 
-        Trace.d(TAG2, "[WeatherLayer] attachWeatherRenderer: 渲染器挂载成功");
+        Trace.d(LOG_TAG, "[WeatherLayer] attachWeatherRenderer: 渲染器挂载成功");
     }
 
     @Override
