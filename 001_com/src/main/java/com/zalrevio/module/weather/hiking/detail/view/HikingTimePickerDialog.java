@@ -122,8 +122,7 @@ public class HikingTimePickerDialog {
             List<Long> dayList = buildDayList(rangeMin, rangeMax);
             List<String> dateLabels = new ArrayList<>();
             for(Long millis : dayList) {
-                String str = HikingScheduleUtil.formatDayLabel(millis);
-                dateLabels.add(str);
+                dateLabels.add(HikingScheduleUtil.formatDayLabel(millis));
             }
 
             final TimePickerState holder = new TimePickerState();
