@@ -678,23 +678,23 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             // Only tags with at least four "_"-separated fields are handled. The selected marker's
             // "locate" tag has no "_" and falls through to return false.
             if (StringUtils.isNotEmpty(tagStr) && tagStr.contains("_")) {
-                String[] stringArray = tagStr.split("_");
-                if (stringArray.length > 3) {
-                    String name = stringArray[0];
-                    String id = stringArray[1];
-                    String latStr = stringArray[2];
-                    String lonStr = stringArray[3];
+                String[] fields = tagStr.split("_");
+                if (fields.length > 3) {
+                    String name = fields[0];
+                    String id = fields[1];
+                    String latStr = fields[2];
+                    String lonStr = fields[3];
                     // An empty latitude or longitude field becomes 0.
                     double lat = StringUtils.isNotEmpty(latStr) ? TemperatureParser.parseDouble(latStr) : 0;
                     double lon = StringUtils.isNotEmpty(lonStr) ? TemperatureParser.parseDouble(lonStr) : 0;
                     int markIconRes = defaultMarkerIcon;
 
-                    if (WeatherMapManager.getInstance().isSkiingType() && stringArray.length > 4) {
-                        String skiiLevelStr = stringArray[4];
+                    if (WeatherMapManager.getInstance().isSkiingType() && fields.length > 4) {
+                        String skiiLevelStr = fields[4];
                         int skiiLevel = TemperatureParser.parseInt(skiiLevelStr);
                         markIconRes = SkiingIconHelper.getIcon(skiiLevel);
-                    } else if (WeatherMapManager.getInstance().isHikingType() && stringArray.length > 4) {
-                        String iconResStr = stringArray[4];
+                    } else if (WeatherMapManager.getInstance().isHikingType() && fields.length > 4) {
+                        String iconResStr = fields[4];
                         int hikingIconRes = TemperatureParser.parseInt(iconResStr);
                         markIconRes = hikingIconRes;
                     }
