@@ -1199,8 +1199,8 @@ public class WeatherMapManager {
         }
     }
 
-    public void setEarthquakeModel(DTOEarthquakeModel DTOEarthquakeModel) {
-        this.earthquakeModel = DTOEarthquakeModel;
+    public void setEarthquakeModel(DTOEarthquakeModel earthquakeModel) {
+        this.earthquakeModel = earthquakeModel;
     }
 
     public void setSkiingPois(DTOSkiingAllPois data) {
