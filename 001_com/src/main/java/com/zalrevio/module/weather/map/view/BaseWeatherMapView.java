@@ -1358,14 +1358,14 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     /**
      * Central overlay update used by playback, seeking and completion. Frames are dropped when
-     * mapTyp no longer equals weatherMapType or the type is special. Red-black frames and layer
+     * mapType no longer equals weatherMapType or the type is special. Red-black frames and layer
      * frames share currentOverlayUrl. Red-black keys are "rb:" plus the timestamp, so a layer URL
      * never matches a red-black key.
      */
-    protected void addOverlayToMap(WeatherMapTypeEnum mapTyp, int frameIndex,
+    protected void addOverlayToMap(WeatherMapTypeEnum mapType, int frameIndex,
             boolean needCheckOverlayDisposable,
             boolean reloadFrame) {
-        if (mapTyp != weatherMapType) {
+        if (mapType != weatherMapType) {
             Trace.d(TAG, "addOverlayToMap() ... , block add overlay on PRE-CHECK : type != weatherMapType.");
             return;
         }
@@ -1397,7 +1397,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             currentFrameIndex = frameIndex;
             if (TextUtils.equals(currentOverlayUrl, rbUrl)) {
                 Trace.d(TAG, "addOverlayToMap() ... , red-black frame NOT changed.");
-                if (redBlackPicFrameDisplay != null && mapTyp == weatherMapType) {
+                if (redBlackPicFrameDisplay != null && mapType == weatherMapType) {
                     redBlackPicFrameDisplay.refreshFrame();
                 } else {
                     Trace.w(TAG, "addOverlayToMap() ... , DTOMapImageRBPic but RedBlackPicFrameDisplay not set.");
@@ -1405,7 +1405,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
             } else {
                 currentOverlayUrl = rbUrl;
                 Trace.d(TAG, "addOverlayToMap() ... , red-black frame changed DONE.");
-                if (redBlackPicFrameDisplay != null && mapTyp == weatherMapType) {
+                if (redBlackPicFrameDisplay != null && mapType == weatherMapType) {
                     redBlackPicFrameDisplay.displayFrame(rbPic, reloadFrame);
                     redBlackPicFrameDisplay.refreshFrame();  // 触发图层刷新
                     updateBubbleContent(frameIndex);         // 更新气泡
@@ -1451,7 +1451,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                 return;
             }
 
-            if (mapTyp != weatherMapType) {
+            if (mapType != weatherMapType) {
                 Trace.d(TAG, "addOverlayToMap() ... , block cached overlay: stale request.");
                 return;
             }
@@ -1521,20 +1521,20 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * Per-frame step. It passes needCheckOverlayDisposable true so that a cached frame is not
      * drawn after cancelAutoPlay has disposed the run.
      */
-    private void onPlayFrame(WeatherMapTypeEnum mapTyp, Integer frameIndex) throws Exception {
+    private void onPlayFrame(WeatherMapTypeEnum mapType, Integer frameIndex) throws Exception {
         Trace.d(TAG, "doOnNext() ... , index = " + frameIndex);
 
         if (weatherMapListener != null) {
             weatherMapListener.onPlay(frameIndex);
         }
-        addOverlayToMap(mapTyp, frameIndex, true, false);
+        addOverlayToMap(mapType, frameIndex, true, false);
     }
 
     /**
      * Waits 300 ms after the last frame before returning to playIndex.
      */
-    private void scheduleOnComplete(WeatherMapTypeEnum mapTyp) throws Exception {
-        postDelayed(() -> onPlayComplete(mapTyp), 300L);
+    private void scheduleOnComplete(WeatherMapTypeEnum mapType) throws Exception {
+        postDelayed(() -> onPlayComplete(mapType), 300L);
     }
 
     /**
@@ -1542,13 +1542,13 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
      * then redraws playIndex (the frame last given to setFrameIndex) with reloadFrame true, so the
      * overlay goes back to where playback started instead of staying on the final frame.
      */
-    private void onPlayComplete(WeatherMapTypeEnum mapTyp) {
+    private void onPlayComplete(WeatherMapTypeEnum mapType) {
         Trace.d(TAG, "doOnComplete() ... ");
         if (weatherMapListener != null) {
             weatherMapListener.onStop(playIndex, true);
             weatherMapListener.onPlayCompleted();
         }
-        addOverlayToMap(mapTyp, playIndex, false, true);
+        addOverlayToMap(mapType, playIndex, false, true);
     }
 
     // 台风气泡操作
