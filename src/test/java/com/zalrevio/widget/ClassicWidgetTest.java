@@ -31,7 +31,7 @@ import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.widget.base.BaseAppWidgetProvider;
 import com.zalrevio.widget.helper.WidgetAreaManager;
-import com.zalrevio.widget.helper.WidgetHelper2;
+import com.zalrevio.widget.helper.WidgetHelper;
 import com.zalrevio.widget.presenter.WidgetManager;
 import com.zalrevio.widget.provider.Widget4x1Provider;
 import com.zalrevio.widget.provider.Widget4x2AdviceProvider;
@@ -283,7 +283,7 @@ public class ClassicWidgetTest {
         support.widgets().setRequestPinAppWidgetSupported(true);
         assertTrue(DeepLinkHandler.dispatchDeepLink(
                 "app://" + support.app.getPackageName() + "/ar/special/addWidget?widgetType=Widget4x3"));
-        assertTrue(WidgetHelper2.isWidgetAdded("Widget4x3"));
+        assertTrue(WidgetHelper.isWidgetAdded("Widget4x3"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(WidgetAddManager.isOneKeyAddPending());
         int id = AppWidgetManager.getInstance(support.app).getAppWidgetIds(

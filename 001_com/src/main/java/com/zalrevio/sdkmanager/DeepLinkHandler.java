@@ -25,7 +25,7 @@ import com.zalrevio.module.account.UserManager;
 import com.zalrevio.util.BatteryOptimizationsUtil;
 import com.zalrevio.utils.WeatherRouter;
 import com.zalrevio.utils.overlays.OverlaysUtils;
-import com.zalrevio.widget.helper.WidgetHelper2;
+import com.zalrevio.widget.helper.WidgetHelper;
 import com.zalrevio.widget.remote.WidgetAddManager;
 
 /**
@@ -184,7 +184,7 @@ public class DeepLinkHandler {
             }
         } else if (deeplink.contains("/ar/special/addWidget")) {
             String widgetType = UrlParamBuilder.getQueryParameter(deeplink, "widgetType");
-            if (WidgetHelper2.isSupportedType(widgetType)) {
+            if (WidgetHelper.isSupportedType(widgetType)) {
                 String pageName = UrlParamBuilder.getQueryParameter(deeplink, "pageName");
                 // Defaults the source page name when the link gives none.
                 if (TextUtils.isEmpty(pageName)) {

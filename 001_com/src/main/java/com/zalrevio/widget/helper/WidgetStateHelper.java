@@ -26,10 +26,10 @@ public final class WidgetStateHelper {
      * 非特殊品牌时，一键添加依赖系统桌面是否支持固定小组件。
      */
     public static boolean isDefaultBrandSupported() {
-        return WidgetHelper2.isPinWidgetSupported();
+        return WidgetHelper.isPinWidgetSupported();
     }
 
     public static boolean isWidgetAdded(String widgetType) {
-        return WidgetHelper2.isWidgetAdded(widgetType);
+        return WidgetHelper.isWidgetAdded(widgetType);
     }
 }

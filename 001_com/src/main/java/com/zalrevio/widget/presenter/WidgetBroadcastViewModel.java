@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.core.utils.Trace;
-import com.zalrevio.widget.helper.WidgetHelper2;
+import com.zalrevio.widget.helper.WidgetHelper;
 import com.zalrevio.widget.helper.WidgetStateHelper;
 import com.zalrevio.widget.receiver.WidgetProcessReceiver;
 
@@ -201,7 +201,7 @@ public class WidgetBroadcastViewModel extends ViewModel {
                     refreshWidgets();
 
                     // 存在4x2时钟插件时通知其更新状态
-                    if (WidgetStateHelper.isEnabled() && WidgetHelper2.isWidgetAdded("Widget4x2Clock")) {
+                    if (WidgetStateHelper.isEnabled() && WidgetHelper.isWidgetAdded("Widget4x2Clock")) {
                         // The intent names WidgetProcessReceiver explicitly, so only that receiver
                         // gets this broadcast.
                         Intent refreshIntent = new Intent(context, WidgetProcessReceiver.class);
@@ -247,7 +247,7 @@ public class WidgetBroadcastViewModel extends ViewModel {
      * 需要时立即刷新时钟小部件
      */
     public void refreshWidgets() {
-        if (WidgetHelper2.isAreasOrToolsWidgetActive()) {
+        if (WidgetHelper.isAreasOrToolsWidgetActive()) {
             WidgetManager.getInstance(WidgetStateHelper.isEnabled())
                     .sendLocalDateTextRefresh();
         }
@@ -301,7 +301,7 @@ public class WidgetBroadcastViewModel extends ViewModel {
     private boolean canShowClockWidget() {
         if (isScreenOn()) {
             // True only when the screen is on and a widget needs per-minute ticks.
-            return WidgetHelper2.isAreasOrToolsWidgetActive();
+            return WidgetHelper.isAreasOrToolsWidgetActive();
         }
         return false;
     }

@@ -15,7 +15,6 @@ import com.zalrevio.widget.bean.DTOWidgetWeatherEntity;
 import com.zalrevio.widget.bean.DTOWidgetWeatherModel;
 import com.zalrevio.widget.helper.WidgetAreaManager;
 import com.zalrevio.widget.helper.WidgetHelper;
-import com.zalrevio.widget.helper.WidgetHelper2;
 import com.zalrevio.widget.request.WidgetRequestApi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -129,7 +128,7 @@ public class WidgetDataViewModel extends ViewModel {
     private List<DBMenuArea> collectAreas() {
         List<DBMenuArea> areas = new ArrayList<>();
         for (String style : WidgetHelper.getListedWidgetStyles()) {
-            if (!WidgetHelper2.isWidgetAdded(style)) {
+            if (!WidgetHelper.isWidgetAdded(style)) {
                 continue;
             }
             List<DBMenuArea> styleAreas = "Widget4x2Areas".equals(style)

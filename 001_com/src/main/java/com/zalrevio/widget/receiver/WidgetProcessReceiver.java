@@ -9,7 +9,6 @@ import com.melvinex.core.utils.Trace;
 import com.melvinex.core.utils.StringUtils;
 import com.zalrevio.widget.helper.WidgetHelper;
 import com.zalrevio.widget.helper.WidgetStatHelper;
-import com.zalrevio.widget.helper.WidgetHelper2;
 import com.zalrevio.widget.presenter.WidgetEventReporter;
 import com.zalrevio.widget.presenter.WidgetDataViewModel;
 import com.zalrevio.widget.presenter.WidgetManager;
@@ -139,21 +138,21 @@ public class WidgetProcessReceiver extends BroadcastReceiver {
 			break;
 		case "com.zalrevio.widget.managerAlphaStatus":
 			style = intent.getStringExtra("WIDGET_STYLE");
-			WidgetHelper2.updateAllWidgets();
+			WidgetHelper.updateAllWidgets();
 			WidgetDataViewModel widgetDataViewModel = WidgetDataViewModel.getInstance(isWidgetEnabled());
 			// The posted value is null when the style extra is absent.
 			widgetDataViewModel.getWidgetStyleLiveData().postValue(style);
 			break;
 		case "com.zalrevio.widget.managerAnnounceStatus":
 			boolean status = intent.getBooleanExtra("announceStatus", false);
-			WidgetHelper2.updateAllWidgets();
+			WidgetHelper.updateAllWidgets();
 			WidgetDataViewModel.getInstance(isWidgetEnabled()).getAnnounceStatusLiveData().postValue(status);
 			break;
 		case "com.zalrevio.widget.managerLocalDateText":
-			WidgetHelper2.refreshExtendedWidgets();
+			WidgetHelper.refreshExtendedWidgets();
 			break;
 		case "com.zalrevio.widget.refresh":
-			WidgetHelper2.refreshExtendedWidgets();
+			WidgetHelper.refreshExtendedWidgets();
 			style = getWidgetStyleFromIntent(intent);
 			// refreshExtendedWidgets has already run even when no style resolves.
 			if (!StringUtils.isNotEmpty(style)) {

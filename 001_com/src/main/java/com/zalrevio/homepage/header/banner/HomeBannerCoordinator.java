@@ -33,7 +33,7 @@ import com.zalrevio.module.browser.WebViewActivity;
 import com.zalrevio.module.weather.commute.model.DTOCommuteBannerResult;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.privacy.TouristsGuideActivity;
-import com.zalrevio.widget.helper.WidgetHelper2;
+import com.zalrevio.widget.helper.WidgetHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -602,7 +602,7 @@ public final class HomeBannerCoordinator implements DisasterRecyclerBannerView.O
         if (pageIndex == 0) {
             // The widget lookup is skipped when there are no operation banners.
             boolean widgetAdded = !operationBanners.isEmpty()
-                    && WidgetHelper2.isWidgetAdded("Widget4x2Clock");
+                    && WidgetHelper.isWidgetAdded("Widget4x2Clock");
             for (int i = 0; i < operationBanners.size(); i++) {
                 DTODisasterBanner item = operationBanners.get(i);
                 if (!DTOBaseModel.isValidate(item)) {
