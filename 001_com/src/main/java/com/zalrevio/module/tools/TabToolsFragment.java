@@ -458,7 +458,7 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
             // the click is logged.
             EventBus.getInstance().post(new EventHub.SwitchTabEvent(true));
             ((NewMainActivity) getActivity()).handlerPostDelayed(() -> EventBus.getInstance()
-                    .post(new EventHub.ChangeFragEvent(0)), 500);
+                    .post(new EventHub.ChangeFragEvent(NewMainActivity.TAB_HOME)), 500);
         }
     }
 
