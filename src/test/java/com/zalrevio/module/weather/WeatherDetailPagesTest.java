@@ -104,7 +104,12 @@ public class WeatherDetailPagesTest {
         return WeatherPageSupport.screen(activity);
     }
 
+    /**
+     * On a phone-size screen: on the class's tall one the next month can show whole below today's
+     * week, and whether the title then follows it depends on the order of the scroll events.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void fortyDayCalendarShowsTodayAndItsWeather() {
         WeatherRouter.openFortyDays();
         Activity activity = support.openStarted();
