@@ -90,18 +90,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
-        // The app's saved server settings, in its data directory before the Application is made.
-        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.caldenix-dataDir").resolve("shared_prefs");
-        savePreference(prefs, "env_switcher", "ConfigureSDK", CONFIG_SERVER.url());
-        savePreference(prefs, "shared_preferences_feedback", "feedback_server_url", FEEDBACK_SERVER.url());
-        savePreference(prefs, "upgrade_sp", "upgrade_server_url", UPGRADE_SERVER.url());
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),
-                    provider.authority);
-        }
-        Activity activity = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity activity = openLauncher();
         // Follows the pages the app opens itself; a page opens the next one once it is answered.
         for (int hop = 0; hop < 5; hop++) {
             print(activity);
@@ -116,7 +105,36 @@ public class AppRun {
             }
             activity = open(next);
         }
-        // The first city page shows the weather server's weather (a temperature).
+        waitForWeather(activity);
+        print(activity);
+        System.out.println("Config center requests answered: " + CONFIG_SERVER.receivedData.size());
+        save(topWindow(activity), new File("target/screens/app.png"));
+    }
+
+    /**
+     * Leaves the stand-in servers' addresses in the app's saved server settings, creates the
+     * Application, installs the manifest's content providers and opens the launcher activity.
+     */
+    static Activity openLauncher() throws Exception {
+        // The app's saved server settings, in its data directory before the Application is made.
+        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.caldenix-dataDir").resolve("shared_prefs");
+        savePreference(prefs, "env_switcher", "ConfigureSDK", CONFIG_SERVER.url());
+        savePreference(prefs, "shared_preferences_feedback", "feedback_server_url", FEEDBACK_SERVER.url());
+        savePreference(prefs, "upgrade_sp", "upgrade_server_url", UPGRADE_SERVER.url());
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),
+                    provider.authority);
+        }
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Waits until the first city page shows the weather server's weather (a temperature) and
+     * the page's weather background, which is fetched after the weather.
+     */
+    static void waitForWeather(Activity activity) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 200 && texts.stream().noneMatch(t -> t.endsWith("°")); i++) {
             Thread.sleep(100);
@@ -134,9 +152,6 @@ public class AppRun {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        print(activity);
-        System.out.println("Config center requests answered: " + CONFIG_SERVER.receivedData.size());
-        save(topWindow(activity), new File("target/screens/app.png"));
     }
 
     private static void savePreference(Path dir, String file, String key, String value) throws Exception {
@@ -160,7 +175,7 @@ public class AppRun {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         // The page's own short delays (a posted check, a deferred step) pass as they would.
@@ -228,7 +243,7 @@ public class AppRun {
         return activity.getWindow().getDecorView();
     }
 
-    private static View findByText(View view, String text) {
+    static View findByText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -265,7 +280,7 @@ public class AppRun {
         }
     }
 
-    private static void save(View view, File file) throws Exception {
+    static void save(View view, File file) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
