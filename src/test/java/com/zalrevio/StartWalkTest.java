@@ -202,9 +202,7 @@ public class StartWalkTest {
             }
         }
         if (view instanceof ViewGroup) {
-            boolean inner = scrolls || view.canScrollVertically(1) || view.canScrollVertically(-1)
-                    || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1)
-                    || view instanceof AbsListView || view instanceof RecyclerView;
+            boolean inner = scrolls || scrolls(view);
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 check(root, ((ViewGroup) view).getChildAt(i), screen, indent + "  ", inner, controls, out);
             }
@@ -259,12 +257,19 @@ public class StartWalkTest {
         return "";
     }
 
+    /**
+     * A list, or a view that scrolls now: what lies in it may be brought in by a swipe.
+     */
+    private static boolean scrolls(View view) {
+        return view.canScrollVertically(1) || view.canScrollVertically(-1) || view.canScrollHorizontally(1)
+                || view.canScrollHorizontally(-1) || view instanceof AbsListView || view instanceof RecyclerView;
+    }
+
     private static View scroller(View view) {
         View parent = view;
         while (parent.getParent() instanceof View) {
             parent = (View) parent.getParent();
-            if (parent.canScrollVertically(1) || parent.canScrollVertically(-1) || parent.canScrollHorizontally(1)
-                    || parent.canScrollHorizontally(-1) || parent instanceof AbsListView || parent instanceof RecyclerView) {
+            if (scrolls(parent)) {
                 return parent;
             }
         }
