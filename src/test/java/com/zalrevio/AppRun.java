@@ -203,13 +203,7 @@ public class AppRun {
      * the click).
      */
     private static void clickText(View root, String text) throws InterruptedException {
-        // The page may still be loading what it lists.
-        View view = findByText(root, text);
-        for (int i = 0; i < 50 && view == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            view = findByText(root, text);
-        }
+        View view = waitForText(root, text);
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -217,6 +211,20 @@ public class AppRun {
             view.performClick();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /**
+     * The first visible text that reads so, once the page shows it (it may still be loading what
+     * it lists); null if it does not within 5 s.
+     */
+    static View waitForText(View root, String text) throws InterruptedException {
+        View view = findByText(root, text);
+        for (int i = 0; i < 50 && view == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            view = findByText(root, text);
+        }
+        return view;
     }
 
     private static DialogFragment findDialog(Activity activity) {

@@ -68,11 +68,7 @@ public class StartWalkTest {
         check(consent, "consent");
         touch(AppRun.findByText(consent, "同意"));
         Activity cities = AppRun.open(next(launcher));
-        View city = AppRun.findByText(cities.getWindow().getDecorView(), "北京");
-        for (int i = 0; i < 50 && city == null; i++) {
-            idle(100);
-            city = AppRun.findByText(cities.getWindow().getDecorView(), "北京");
-        }
+        View city = AppRun.waitForText(cities.getWindow().getDecorView(), "北京");
         check(cities.getWindow().getDecorView(), "cities");
         touch(city);
         Activity main = AppRun.open(next(cities));
