@@ -4,4 +4,6 @@
 package com.tencent.tencentmap.mapsdk.maps;
 
 public interface CustomRender {
+
+    void onDrawFrame();
 }

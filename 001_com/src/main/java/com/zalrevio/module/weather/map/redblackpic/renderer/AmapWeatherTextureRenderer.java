@@ -14,6 +14,9 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.zalrevio.module.weather.map.bean.DTOWeatherMapRBPic;
 
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * The red-black frames on an AMap map.
  */
@@ -65,5 +68,22 @@ public class AmapWeatherTextureRenderer extends BaseWeatherTextureRenderer<Groun
     @Override
     protected void removeOverlay(GroundOverlay overlay) {
         overlay.remove();
+    }
+
+    // The frames are ground overlays that the map draws itself: the renderer's callbacks draw nothing.
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig eglConfig) {
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+    }
+
+    @Override
+    public void OnMapReferencechanged() {
     }
 }

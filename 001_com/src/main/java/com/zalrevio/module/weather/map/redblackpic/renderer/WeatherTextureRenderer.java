@@ -71,4 +71,9 @@ public class WeatherTextureRenderer extends BaseWeatherTextureRenderer<GroundOve
     protected void removeOverlay(GroundOverlay overlay) {
         overlay.remove();
     }
+
+    // The frames are ground overlays that the map draws itself: the renderer's callback draws nothing.
+    @Override
+    public void onDrawFrame() {
+    }
 }
