@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,6 +44,7 @@ import com.zalrevio.homepage.bean.DTOLiveWeatherIndex;
 import com.zalrevio.homepage.bganim.home.HomeBgLayout;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.AreaWeatherRepository;
+import com.zalrevio.homepage.data.weather.WeatherRequestHelper;
 import com.zalrevio.homepage.header.AbstractHeaderView;
 import com.zalrevio.homepage.header.YbwHeaderView;
 import com.zalrevio.midware.config.AppConfigManager;
@@ -66,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -293,6 +296,22 @@ public class HomePageTest {
         // The title's city entry opens city management.
         tap("城市");
         assertTrue(nextStarted().endsWith("ChangeCityActivity"));
+    }
+
+    /** A page whose view is rebuilt from the view it kept still hears of its city's fetches. */
+    @Test
+    public void rebuiltPageStillHearsItsCitysFetch() {
+        DBMenuArea beijing = support.addCity("北京");
+        MainFrag home = openHome();
+        waitForPage(beijing);
+        Fragment page = home.getChildFragmentManager().getFragments().stream()
+                .filter(OneDayWeatherFrag.class::isInstance).findFirst().get();
+        home.getChildFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getChildFragmentManager().beginTransaction().attach(page).commitNow();
+
+        WeatherServer.stop();
+        WeatherRequestHelper.requestWeather(beijing);
+        HomeTestSupport.waitUntil(() -> "网络不稳定，请重新下拉刷新天气".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -97,8 +97,8 @@ public class WidgetPagesTest {
     }
 
     /**
-     * Opens the skin gallery as the route /ar/activity/universalWidgetStyle starts it and taps the
-     * action of the skin.
+     * Opens the skin gallery as the route /ar/activity/universalWidgetStyle starts it, finds the skin
+     * by the title in its name and taps its action.
      */
     private UniversalWidgetStyleActivity useInGallery(WidgetTestSupport support, int styleId) {
         UniversalWidgetStyleActivity activity = Robolectric.buildActivity(UniversalWidgetStyleActivity.class,
@@ -106,6 +106,8 @@ public class WidgetPagesTest {
         String title = UniversalWidgetConfigService.getTitle(activity, styleId);
         WidgetTestSupport.waitUntil(() -> shownText(activity.getWindow().getDecorView(), title) != null);
         View item = shownText(activity.getWindow().getDecorView(), title);
+        // The skin's title stands in the item's name, its description under it.
+        assertEquals(R.id.tv_style_name, item.getId());
         while (item.findViewById(R.id.tv_style_action) == null) {
             item = (View) item.getParent();
         }

@@ -426,6 +426,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             weatherAdapter.unregisterStatistics();
         }
         releaseAdapter();
+        EventBus.unsubscribe(this);
+        UserManager.getInstance().removeUserStateListener(userStateListener);
     }
 
     @Override
@@ -441,8 +443,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
         guideCardHost.release();
         super.onDestroyView();
-        EventBus.unsubscribe(this);
-        UserManager.getInstance().removeUserStateListener(userStateListener);
+        EventBus.unsubscribe(getViewLifecycleOwner());
 
         if (aiReportPresenter != null) {
             aiReportPresenter.release();
@@ -455,7 +456,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         super.onViewCreated(view, savedInstanceState);
         if (area != null) {
             if (area.isLocation()) {
-                EventBus.getInstance().subscribe(this, EventHub.RewardEvent.class, this::onRewardEvent);
+                EventBus.getInstance().subscribe(getViewLifecycleOwner(), EventHub.RewardEvent.class, this::onRewardEvent);
             }
         }
     }

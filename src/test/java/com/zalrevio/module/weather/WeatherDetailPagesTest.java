@@ -392,6 +392,15 @@ public class WeatherDetailPagesTest {
                 && TidalTrendCurveView.leftBlank >= width / 2);
     }
 
+    /** Tides that come back empty take the drawn curve off the card at once. */
+    @Test
+    public void lifeTabTideCurveRedrawsForEmptyTides() {
+        TidalTrendCurveView curve = FifteenDaysDetailTest.find(lifeCard(lifeTab(), 4), TidalTrendCurveView.class);
+        shadowOf(curve).clearWasInvalidated();
+        curve.setData(new ArrayList<>());
+        assertTrue(shadowOf(curve).wasInvalidated());
+    }
+
     /** The main page's life tab opened by its tab, and its list of cards. */
     private static RecyclerView lifeTab() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();

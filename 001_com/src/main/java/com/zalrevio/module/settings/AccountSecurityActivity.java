@@ -64,8 +64,8 @@ public class AccountSecurityActivity extends BaseActivity<ActivityAccountSecurit
     }
 
     private void refreshUserName() {
-        if (StringUtils.isNotEmpty(UserManager.getInstance().getAvatar())) {
-            binding.userNameText.setText(UserManager.getInstance().getAvatar());
+        if (StringUtils.isNotEmpty(UserManager.getInstance().getNickname())) {
+            binding.userNameText.setText(UserManager.getInstance().getNickname());
         } else {
             binding.userNameText.setText("");
         }

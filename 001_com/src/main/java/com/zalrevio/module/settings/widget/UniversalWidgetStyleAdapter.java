@@ -208,8 +208,8 @@ public class UniversalWidgetStyleAdapter extends BaseQuickAdapter<Universal4x2Wi
             return;
         }
         Context context = holder.itemView.getContext();
-        holder.binding.name.setText(UniversalWidgetConfigService.getSubTitle(context, holder.skin.getStyleId()));
-        holder.binding.subTitle.setText(UniversalWidgetConfigService.getTitle(context, holder.skin.getStyleId()));
+        holder.binding.name.setText(UniversalWidgetConfigService.getTitle(context, holder.skin.getStyleId()));
+        holder.binding.subTitle.setText(UniversalWidgetConfigService.getSubTitle(context, holder.skin.getStyleId()));
     }
 
     private void onSettingsClick(StyleViewHolder holder, View view) {

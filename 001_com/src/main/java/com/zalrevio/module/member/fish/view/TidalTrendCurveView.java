@@ -413,8 +413,9 @@ public class TidalTrendCurveView extends View {
 
     public void setData(List<DTOTidalEvent> tidalEventList) {
         // An empty list clears events but keeps the previous points and size; onDraw then returns
-        // early.
+        // early. Either way the view is drawn again, since the size may not change.
         events.clear();
+        invalidate();
         if (!CollectionUtil.isNotEmpty(tidalEventList)) {
             return;
         }
