@@ -12,6 +12,7 @@ import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.repository.api.user.UserAreaDatabase;
+import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.aiplant.api.model.DTOAiPlantCreateArchiveRequest;
 import com.zalrevio.aiplant.api.model.DTOAiPlantCreateArchiveResult;
 import com.zalrevio.aiplant.source.remote.AiPlantRepository;
@@ -52,6 +53,7 @@ public final class AiPlantTestSupport {
      * Leaves no app of this test in the process-wide holders, so later test classes start fresh.
      */
     public void close() {
+        WeatherPageSupport.awaitWorkers();
         System.clearProperty(HostConstant.PROP_API_BASE_URL);
         setStatic(AppContextProvider.class, "sApplication");
         setStatic(PrefsHelper.class, "instance");

@@ -18,6 +18,7 @@ import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.api.user.UserAreaDatabase;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
+import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.WeatherDataManager;
 import com.zalrevio.privacy.PrivacyStateManager;
@@ -126,6 +127,7 @@ final class HomeTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        WeatherPageSupport.awaitWorkers();
         setStatic(AppContextHolder.class, "sInstance", null);
         setStatic(AppContextHolder.class, "sApplication", null);
         setStatic(AppContextProvider.class, "sApplication", null);

@@ -21,6 +21,7 @@ import com.melvinex.repository.api.user.UserAreaDatabase;
 import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
+import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.widget.presenter.WidgetBroadcastViewModel;
 import com.zalrevio.widget.universalconfig.UniversalWidgetConfigService;
 
@@ -137,6 +138,7 @@ final class WidgetTestSupport {
      * config held in memory) so later test classes start from a fresh app.
      */
     static void reset() {
+        WeatherPageSupport.awaitWorkers();
         ObjectCache.remove("universal_widget_display_config_v1");
         setStatic(UniversalWidgetConfigService.class, "instance", null);
         System.clearProperty(HostConstant.PROP_API_BASE_URL);

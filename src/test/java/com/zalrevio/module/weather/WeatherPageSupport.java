@@ -98,6 +98,7 @@ public final class WeatherPageSupport {
      * Undoes the process-wide state (API address, app holders, preferences, city database).
      */
     public void close() {
+        awaitWorkers();
         System.clearProperty(HostConstant.PROP_API_BASE_URL);
         setStatic(AppContextHolder.class, "sInstance");
         setStatic(AppContextHolder.class, "sApplication");
@@ -110,6 +111,23 @@ public final class WeatherPageSupport {
             close.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits (5 s at most) until no RxJava worker runs or waits for a lock, so no request of this
+     * test makes the app's preferences again, on this test's app, after they are dropped.
+     */
+    public static void awaitWorkers() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("Rx") && (thread.getState() == Thread.State.RUNNABLE
+                        || thread.getState() == Thread.State.BLOCKED))) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
