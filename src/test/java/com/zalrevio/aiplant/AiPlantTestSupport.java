@@ -12,12 +12,12 @@ import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.repository.prefs.PrefsHelper;
 import com.melvinex.core.utils.AppContextProvider;
 import com.melvinex.repository.api.user.UserAreaDatabase;
-import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.aiplant.api.model.DTOAiPlantCreateArchiveRequest;
 import com.zalrevio.aiplant.api.model.DTOAiPlantCreateArchiveResult;
 import com.zalrevio.aiplant.source.remote.AiPlantRepository;
 import com.zalrevio.aiplant.utils.ImageUploader;
 import com.zalrevio.callbacks.DataCallback;
+import com.zalrevio.module.weather.WeatherPageSupport;
 
 import org.robolectric.RuntimeEnvironment;
 

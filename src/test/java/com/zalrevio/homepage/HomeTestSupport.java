@@ -18,9 +18,9 @@ import com.melvinex.repository.api.area.AreaRepository;
 import com.melvinex.repository.api.user.UserAreaDatabase;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.DBSearchModel;
-import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.WeatherDataManager;
+import com.zalrevio.module.weather.WeatherPageSupport;
 import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.robolectric.RuntimeEnvironment;
